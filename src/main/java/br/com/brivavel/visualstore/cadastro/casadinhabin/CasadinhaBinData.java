@@ -1,0 +1,44 @@
+package br.com.brivavel.visualstore.cadastro.casadinhabin;
+
+import br.com.maxicode.core.BaseData;
+import br.com.brivavel.generico.validator.field;
+
+public class CasadinhaBinData extends BaseData {
+    
+    @field(name = "CODIGOCASADINHA")
+    private long codigocasadinha;
+    
+    @field(name = "BIN")
+    private String bin;
+    
+    /**
+     * The column name is "Cartao", the same spelling getListBinsByCodCasadinha reads.
+     */
+    @field(name = "Cartao")
+    String cartao;
+    
+    public long getCodigocasadinha() {
+        return codigocasadinha;
+    }
+
+    public void setCodigocasadinha(long codigocasadinha) {
+        this.codigocasadinha = codigocasadinha;
+    }
+
+    public String getBin() {
+        return bin;
+    }
+
+    public void setBin(String bin) {
+        this.bin = bin;
+    }
+
+    public String getCartao() {
+        return cartao;
+    }
+
+    public void setCartao(String cartao) {
+        this.cartao = cartao;
+    }
+
+}

@@ -1,0 +1,59 @@
+package br.com.brivavel.visualstore.cadastro.producao.produtoslocais;
+
+import br.com.maxicode.core.Conexao;
+import br.com.brivavel.generico.validator.ValidatorCRUD;
+
+/**
+ * CRUD for LOCAISPRODUCAO_PRODUTO, whose rows are keyed by store and product.
+ */
+public class ProdutosLocais extends ValidatorCRUD{
+    
+    public ProdutosLocaisData data = new ProdutosLocaisData();
+    
+    public ProdutosLocais(Conexao con) {
+        setConexao(con);
+        tabela = "LOCAISPRODUCAO_PRODUTO";
+        objeto = "Produto local";
+        values = data;
+        
+        PtoSenha_Excluir = 21624;
+        PtoSenha_Incluir = 21622;
+        PtoSenha_Alterar = 21623;
+    }
+    
+    public void initValues() {
+        data = new ProdutosLocaisData();
+        values = data;
+    }
+    
+    @Override
+    public int salvar(){
+        return super.salvar();
+    }
+
+    /**
+     * The key fields loja and produto are set on the shared data object before the base operation
+     * runs, and they remain set afterwards.
+     */
+    public void excluir(int loja, float produto){
+        data.setLoja(loja);
+        data.setProduto(produto);
+        super.excluir();
+    }
+    
+    public void editar(int loja, float produto){
+        data.setLoja(loja);
+        data.setProduto(produto);
+        super.editar();
+    }
+    
+    public boolean existe(int loja, float produto){
+        data.setLoja(loja);
+        data.setProduto(produto);
+        return super.existe();
+    }
+
+    public void incluir (){
+        super.incluir();
+    }
+}

@@ -1,0 +1,48 @@
+package br.com.brivavel.visualstore.log.cadastro.fechamentoX.line;
+
+/**
+ * Keys for the field positions of MFDX lines; each line type maps only the keys it reads.
+ */
+public enum MFDXAtributtes {
+	
+	POS,
+	AC1704,
+	CNPJ,
+	NUM_CUPOM,
+	NUMERO_FABRICACAO,
+	M_FADICIONAL,
+	N_ROOR_USUARIO,
+	NUM_REDUCAO,
+	CRO,
+	DATA_EMISSAO,
+	VENDA_BRUTA,
+	GT_INICIAL,
+	GT_FINAL,
+	
+	DATA,
+	HORA,
+	
+	
+	TIPO_ALIQUOTA,
+	PERCENT,
+	TRIBUTACAO,
+	BASECALCULO,
+	RECEBIMENTOS,
+	TIPO_ALIQUOTA53,
+	TIPO_ALIQUOTA59,
+	ACRESCIMO,
+	DESCONTOS,
+	CANCELADO,
+	FATURAMENTO,
+	DATA_ABERTURA,
+	CPF_CNPJ_CLIENTE,
+	NRO_CCF,
+	
+	SEQUENCIAL,
+	CODIGO_AUTOMACAO,
+	PRODUTO,
+	DIG_AUTOMACAO,
+	P_TOT;
+	
+	
+}

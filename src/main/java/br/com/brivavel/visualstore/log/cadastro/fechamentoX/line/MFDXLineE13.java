@@ -1,0 +1,26 @@
+package br.com.brivavel.visualstore.log.cadastro.fechamentoX.line;
+
+import br.com.maxicode.core.Conexao;
+import br.com.brivavel.visualstore.log.enums.TABLE_LOG;
+
+/**
+ * Also stored in TOTAL_DIA; reads no field positions.
+ */
+public class MFDXLineE13 extends MFDXLine {
+	
+	public MFDXLineE13(Conexao conLog, int posCouponIni, int posCouponEnd) {
+		super(conLog, posCouponIni, posCouponEnd);
+	}
+
+	@Override
+	public void initPositions() {
+		
+	}
+
+	@Override
+	public TABLE_LOG getEnum() {
+		return TABLE_LOG.TOTAL_DIA;
+	}
+	
+
+}

@@ -1,0 +1,146 @@
+package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.cadastrocoletaalternada;
+
+import br.com.maxicode.core.Conexao;
+import br.com.maxicode.core.SQLCreator;
+import br.com.maxicode.db.IRecordSet;
+import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Sistema;
+import br.com.brivavel.visualstore.repository.NivelData;
+import br.com.brivavel.visualstore.repository.RepositoryCRUD;
+import br.com.brivavel.visualstore.repository.RepositoryCon;
+import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
+
+/**
+ * Keeps the CADASTRO_COLETA_ALTERNADA row keyed by LOJA and TIPO.
+ */
+public class CadastroColetaAlternada extends RepositoryCRUD {
+	private Conexao conMdb;
+	public CadastroColetaAlternadaData data;
+
+	public CadastroColetaAlternada(Conexao con) {
+		setConexao(con);
+		tabela = "VM_TESOURARIA..CADASTRO_COLETA_ALTERNADA";
+		objeto = "Cadastro_Coleta_Alternada";
+		// data is still null at this point; initValues below assigns the real instance to values.
+		values = data;
+		conMdb = Application.getInstance().getNovaConexaoMdb();
+		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
+		initValues();
+	}
+
+	public void initValues() {
+		data = new CadastroColetaAlternadaData();
+		values = data;
+	}
+
+	// Permite verificar a existência da linha de acordo com a chave
+	public boolean existe(int loja, int tipo) {
+		// Loads the key into data because the inherited existe checks the key held there.
+		data.setLoja(loja);
+		data.setTipo(tipo);
+		return super.existe();
+	}
+
+	public void editar(int loja, int tipo) {
+		IRecordSet rst = null;
+		SQLCreator objSqlCreator = null;
+
+		try {
+			data.erros.inicializar();
+			objSqlCreator = new SQLCreator(tabela);
+			objSqlCreator.addCampo("*");
+			objSqlCreator.addCampo("LOJA", toString(loja), true);
+			objSqlCreator.addCampo("TIPO", toString(tipo), true);
+
+			rst = getRecordSet(objSqlCreator.getSelect());
+			if (!rst.next()) {
+				data.erros.gerarErro("CADASTRO_COLETA_ALTERNADA inexistente");
+				rst.close();
+				rst = null;
+				objSqlCreator = null;
+				return;
+			}
+			data.setLoja(rst.getInt("LOJA"));
+			data.setTipo(rst.getInt("TIPO"));
+			data.setDescricao(rst.getString("DESCRICAO"));
+			data.setDiaIni(rst.getInt("DIA_INICIO"));
+			data.setDiaFim(rst.getInt("DIA_FIM"));
+			rst.close();
+			rst = null;
+			objSqlCreator = null;
+		} catch (Exception e) {
+			Sistema.log.write("Exceção ao carregar registros da tabela CADASTRO_COLETA_ALTERNADA");
+		} finally {
+			rst = null;
+			objSqlCreator = null;
+		}
+		// Runs even when the row was missing or reading failed, so a later salvar issues an update
+		// that may hit no row.
+		data.setEdicao();
+	}
+
+	public void salvar() throws Exception {
+		new AutomacaoAuxiliar(getConexao());
+		SQLCreator objSqlCreator = null;
+		try {
+			int retorno;
+			data.erros.inicializar();
+			// Errors were just cleared, so this check never returns; salvar performs no validation
+			// before writing.
+			if (data.erros.getErro())
+				return;
+			objSqlCreator = new SQLCreator(tabela);
+			// LOJA and TIPO are keys, so in edition they select the row and cannot themselves be
+			// changed.
+			objSqlCreator.addCampo("LOJA", toString(data.getLoja()), true);
+			objSqlCreator.addCampo("TIPO", toString(data.getTipo()), true);
+			objSqlCreator.addCampo("DESCRICAO", toString(data.getDescricao()));
+			objSqlCreator.addCampo("DIA_INICIO", toString(data.getDiaIni()));
+			objSqlCreator.addCampo("DIA_FIM", toString(data.getDiaFim()));
+			if (data.isEdicao()) {
+				retorno = executeSQL(objSqlCreator.getUpdate());
+			} else {
+				retorno = executeSQL(objSqlCreator.getInsert());
+			}
+			if (retorno <= 0) {
+				data.erros.gerarErro("Erro de atualização");
+			} else {
+				data.setEdicao();
+			}
+		} catch (Exception e) {
+			data.erros.gerarErro("Exceção ao salvar Cadastro Coleta Alternada");
+			// The error is recorded in data and also rethrown, so callers see both.
+			throw e;
+		}
+
+		finally {
+			objSqlCreator = null;
+		}
+		return;
+	}
+
+	public void excluir(int loja, int tipo) {
+		new AutomacaoAuxiliar(this.getConexao());
+		try {
+			data.setLoja(loja);
+			data.setTipo(tipo);
+			data.erros.inicializar();
+
+			SQLCreator objSqlCreator = new SQLCreator(tabela);
+			objSqlCreator.addCampo("LOJA", toString(loja), true);
+			objSqlCreator.addCampo("TIPO", toString(tipo), true);
+
+			// Runs the delete through the record-set call, so the affected row count is never
+			// checked and a missing row goes unnoticed.
+			getRecordSet(objSqlCreator.getDelete());
+
+		} catch (Exception e) {
+			Sistema.log.write("Exceção ao apagar registros da tabela CADASTRO_COLETA_ALTERNADA");
+		}
+	}
+
+	public void incluir() {
+		super.enableInsertMode();
+	}
+
+}

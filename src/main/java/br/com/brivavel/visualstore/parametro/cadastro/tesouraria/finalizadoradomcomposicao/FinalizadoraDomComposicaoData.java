@@ -1,0 +1,64 @@
+package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.finalizadoradomcomposicao;
+
+import br.com.maxicode.core.BaseData;
+
+/**
+ * Row of FINALIZADORASCOMPOSICAO; finalizadora, dominio (column CODIGO) and sequencia form the
+ * key.
+ */
+public class FinalizadoraDomComposicaoData extends BaseData {
+	/**
+	 * All fields default to 0, so a fresh object saves zeros for anything not set.
+	 */
+	private int finalizadora = 0;
+	private int dominio = 0;
+	private int sequencia = 0;
+	private int tamanho = 0;
+	private int campo = 0;
+
+	// --------------------------------------------------------------------------------
+	public int getFinalizadora() {
+		return finalizadora;
+	}
+
+	public void setFinalizadora(int finalizadora) {
+		this.finalizadora = finalizadora;
+	}
+
+	// --------------------------------------------------------------------------------
+	public int getDominio() {
+		return dominio;
+	}
+
+	public void setDominio(int dominio) {
+		this.dominio = dominio;
+	}
+
+	// --------------------------------------------------------------------------------
+	public int getSequencia() {
+		return sequencia;
+	}
+
+	public void setSequencia(int sequencia) {
+		this.sequencia = sequencia;
+	}
+
+	// --------------------------------------------------------------------------------
+	public int getTamanho() {
+		return tamanho;
+	}
+
+	public void setTamanho(int tamanho) {
+		this.tamanho = tamanho;
+	}
+
+	// --------------------------------------------------------------------------------
+	public int getCampo() {
+		return campo;
+	}
+
+	public void setCampo(int campo) {
+		this.campo = campo;
+	}
+
+}

@@ -1,0 +1,7 @@
+package br.com.brivavel.visualstore.pdv;
+
+public interface SequencialCupomDevolucao {
+	
+	public String getSequencial(int sequencialMirror);
+
+}
