@@ -4,7 +4,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.html.ComboBox;
 import br.com.maxicode.html.Folder;
-import br.com.maxicode.log.GravaLogExecucao;
+import br.com.brivavel.visualstore.utils.GravaLogExecucao;
 import br.com.maxicode.log.LogExecucaoSistema;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;

@@ -6,7 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
-import br.com.brivavel.sped.Sistema;
+import br.com.brivavel.visualstore.Sistema;
 
 /**
  * Club price list: reads active headers of tipo 2 and writes PRECO_CLUBE and its validity dates.

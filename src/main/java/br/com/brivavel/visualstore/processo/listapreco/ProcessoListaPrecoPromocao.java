@@ -6,7 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
-import br.com.brivavel.sped.Sistema;
+import br.com.brivavel.visualstore.Sistema;
 
 /**
  * Promotion price list: reads active headers of tipo 1 and writes PRECO_PROMOCAO and its validity

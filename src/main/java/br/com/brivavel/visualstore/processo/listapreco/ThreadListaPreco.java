@@ -3,7 +3,7 @@ package br.com.brivavel.visualstore.processo.listapreco;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
-import br.com.brivavel.sped.Sistema;
+import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.utils.IProcesso;
 import br.com.brivavel.visualstore.utils.Tarefa;
 

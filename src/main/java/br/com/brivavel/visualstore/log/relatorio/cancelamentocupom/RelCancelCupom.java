@@ -6,7 +6,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.relatorios.PdfTable;
-import br.com.brivavel.generico.relatorios.RelatorioModeloGenerico;
+import br.com.brivavel.visualstore.log.relatorio.modelo.RelatorioModeloGenerico;
 import br.com.brivavel.visualstore.log.relatorio.vasilhamemovimento.RelVasilhameMovimentoData;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 

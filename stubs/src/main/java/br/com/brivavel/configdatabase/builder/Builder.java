@@ -1,0 +1,5 @@
+// Replacement for the missing library br.com.brivavel.configdatabase.builder.
+package br.com.brivavel.configdatabase.builder;
+
+public class Builder {
+}

@@ -1,0 +1,5 @@
+// Replacement for the missing library br.com.brivavel.generico.conexao.
+package br.com.brivavel.generico.conexao;
+
+public class Application {
+}

@@ -1,0 +1,5 @@
+// Replacement for the missing library br.com.brivavel.generico.relatorios.
+package br.com.brivavel.generico.relatorios;
+
+public class PdfTable {
+}

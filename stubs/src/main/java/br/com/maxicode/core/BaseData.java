@@ -1,0 +1,5 @@
+// Replacement for the missing library br.com.maxicode.core.
+package br.com.maxicode.core;
+
+public class BaseData {
+}

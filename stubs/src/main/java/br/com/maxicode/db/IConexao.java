@@ -1,0 +1,5 @@
+// Replacement for the missing library br.com.maxicode.db.
+package br.com.maxicode.db;
+
+public interface IConexao {
+}

@@ -1,0 +1,5 @@
+// Replacement for the missing library br.com.maxicode.jna.utils.
+package br.com.maxicode.jna.utils;
+
+public class JNAFuncoes {
+}
