@@ -139,6 +139,7 @@ public class Transacao {
         InfoLog.setNomeExeOperacao_sistema("Visual Store");
         InfoLog.setVrsExeOperacao_sistema(43306);
         lojaip = new LojaIp(banco, VSLogData.get(new ClientInfo(999999, ipClient, "", "", "", "")));
+        chamado = new ChamadoOper(banco);
         conexao = banco;
     }
 
@@ -243,6 +244,7 @@ public class Transacao {
                 break;
             case visualstore_nfe_autoriza:
                 visualstore_nfe_autoriza();
+                break;
             case visualstore_chama_fiscal:
                 visualstore_chama_fiscal();
                 if (erros.getErro()) {

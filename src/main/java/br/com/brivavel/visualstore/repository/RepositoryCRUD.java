@@ -271,12 +271,8 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 				// initValues() default instead of a stale value.
 				this.initValues();
 
-				Class<?> clazz = this.getThis().getClass();
 				// VOLTAR SUPER
-				for (byte i = 0; i < repo.getNivel(); i++) {
-					clazz = clazz.getSuperclass();
-				}
-				List<Field> fields = getAllFields(clazz);
+				List<Field> fields = getAllFields(classeNivel(repo.getNivel()));
 				
 				try {
 					for (Field field1 : fields) {
@@ -431,6 +427,16 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 		return fields;
 	}
 
+	// Climbs one class a level, but only onto a class with @Table: a data class with no MDB subclass
+	// serves the main database itself.
+	private Class<?> classeNivel(byte nivel) {
+		Class<?> clazz = getThis().getClass();
+		for (byte i = 0; i < nivel && clazz.getSuperclass().isAnnotationPresent(Table.class); i++) {
+			clazz = clazz.getSuperclass();
+		}
+		return clazz;
+	}
+
 	public void verifyModelData() {
 		Class<?> clazz = this.getThis().getClass();
 		// Starts at the class level used for MDB mapping before verifying fields.
@@ -498,10 +504,7 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 
 	@SuppressWarnings("unused")
 	private void sql(int tipo, byte nivel) {
-		Class<?> clazz = getThis().getClass();
-		for (byte i = 0; i < nivel; i++) {
-			clazz = clazz.getSuperclass();
-		}
+		Class<?> clazz = classeNivel(nivel);
 
 		String campo = "";
 		int size = -1;

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.utils;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.Sistema;
+import br.com.maxicode.log.LogExecucaoSistema;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -23,6 +24,7 @@ public class GravaLogExecucao {
 	public static final long LOGSIZE = 1024L * 1024L * 50L;
 	private static String pathCentral = Funcoes.getParametro("GERAL.PATHCENTRAL", "c:/visualstore/");
 	private static GravaLogExecucao instance = null;
+	private LogExecucaoSistema logExecucaoSistema = null;
 
 	/**
 	 * Lazy singleton with no synchronization, so concurrent first calls can create more than one
@@ -276,6 +278,18 @@ public class GravaLogExecucao {
 
 	public void writeVivaNota(String log) {
 		etapa("VIVANOTA", log, "VivaNota", 0);
+	}
+
+	public void setLogExecucaoSistema(LogExecucaoSistema logExecucaoSistema) {
+		this.logExecucaoSistema = logExecucaoSistema;
+	}
+
+	/**
+	 * System log line: to the execution log set by Sistema, else to tomcat/Sistema.log.
+	 */
+	public void write(String log) {
+		if (logExecucaoSistema != null) logExecucaoSistema.write(log);
+		else writeSistema(log);
 	}
 
 	public void writeSistema(String log) {

@@ -2,4 +2,5 @@
 package br.com.maxicode.db;
 
 public interface IConexao {
+	byte getTipoConexao();
 }

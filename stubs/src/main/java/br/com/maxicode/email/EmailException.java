@@ -2,4 +2,8 @@
 package br.com.maxicode.email;
 
 public class EmailException extends Exception {
+
+    public EmailException(Throwable causa) {
+        super(causa.getMessage(), causa);
+    }
 }

@@ -2,4 +2,16 @@
 package br.com.maxicode.html;
 
 public class Body {
+
+	private String onLoad = "";
+
+	/** Script run when the page loads. */
+	public void setOnLoad(String onLoad) {
+		this.onLoad = onLoad;
+	}
+
+	@Override
+	public String toString() {
+		return "<body onload=\"" + onLoad.replace("\"", "&quot;") + "\">";
+	}
 }

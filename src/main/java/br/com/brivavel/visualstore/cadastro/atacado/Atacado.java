@@ -323,8 +323,8 @@ public class Atacado extends Base {
     if (data.isNone()) {
       data.erros.gerarErro("Operação inválida");
     }
-    // This early return happens after beginTrans() with no rollback, leaving the transaction open.
     if (data.erros.getErro()) {
+      this.roolbackTrans();
       return retorno;
     }
     // loja 9999 grava o registro para todas as lojas cadastradas
@@ -506,12 +506,14 @@ public class Atacado extends Base {
       }
     }
     if (data.erros.getErro()) {
+      this.roolbackTrans();
       return retorno;
     }
     // salvar() refuses a duplicate inclusion with an error, unlike atualizar(), which turns it
     // into an update.
     if (data.isInclusao() && this.existe(data.getLoja(), data.getProdutoid(), data.getSequencia(), data.getTipopreco(), data.getTipovenda())) {
       data.erros.gerarErro("Preço Atacado já existente");
+      this.roolbackTrans();
       return retorno;
     }
     // The store must exist in lojas; this check runs after the permission and duplicate checks, so

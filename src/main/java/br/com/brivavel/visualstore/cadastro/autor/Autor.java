@@ -69,14 +69,15 @@ public class Autor extends Base
 	{
 		int retorno = 0;
 		data.erros.inicializar();
-		// Every path after this must end in commit or rollback; the early return on a duplicate
-		// code and the failed write both leave the transaction open.
+		// Every path after this must end in commit or rollback; a failed write leaves the
+		// transaction open.
 		beginTrans();
 		if (data.isInclusao())
 		{
 			if (existe(data.getCodigo()))
 			{
 				data.erros.gerarErro("Autor já cadastrado.");
+				roolbackTrans();
 				return 0;
 			}
 		}

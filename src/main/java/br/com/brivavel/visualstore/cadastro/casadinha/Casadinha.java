@@ -259,7 +259,10 @@ public class Casadinha extends Base{
 		
 		if(data.isNone()) data.erros.gerarErro("Operação inválida");
 		
-		if(data.erros.getErro()) return;
+		if(data.erros.getErro()) {
+			this.roolbackTrans();
+			return;
+		}
 		
 		if (data.isEdicao() && !super.permissao(2401)) {
 			data.erros.gerarErro("2401 - Sem Permissão");
@@ -313,6 +316,7 @@ public class Casadinha extends Base{
 		
 		if (data.isEdicao()) {
 			if (this.isAlterado() == false) {
+				this.roolbackTrans();
 				return;
 			}
 			System.out.println("Update");

@@ -19,7 +19,7 @@ public class CasadinhaBin extends ValidatorCRUD {
     
     public CasadinhaBinData data = new CasadinhaBinData();
     
-    public CasadinhaBin(Conexao banco){
+    public CasadinhaBin(Conexao banco, int usuario){
         super.setConexao(banco);
         super.setUsuario(usuario);
         super.values = data;
@@ -67,8 +67,9 @@ public class CasadinhaBin extends ValidatorCRUD {
         
         SQLCreator objSqlCreator = new SQLCreator("CASADINHA_BINS");
         
-        objSqlCreator.addCampo("CODIGOCASADINHA", toString(data.getCodigocasadinha()));
-        objSqlCreator.addCampo("BIN", data.getBin());
+        // The pair CODIGOCASADINHA + BIN is the key, so an update touches only its own row.
+        objSqlCreator.addCampo("CODIGOCASADINHA", toString(data.getCodigocasadinha()), true);
+        objSqlCreator.addCampo("BIN", toString(data.getBin()), true);
         objSqlCreator.addCampo("CARTAO", toString(data.getCartao()));
         
         if( data.isEdicao() )

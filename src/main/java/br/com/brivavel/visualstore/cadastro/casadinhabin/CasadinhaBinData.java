@@ -2,13 +2,14 @@ package br.com.brivavel.visualstore.cadastro.casadinhabin;
 
 import br.com.maxicode.core.BaseData;
 import br.com.brivavel.generico.validator.field;
+import br.com.brivavel.generico.validator.index;
 
 public class CasadinhaBinData extends BaseData {
     
-    @field(name = "CODIGOCASADINHA")
+    @index(name = "CODIGOCASADINHA")
     private long codigocasadinha;
     
-    @field(name = "BIN")
+    @index(name = "BIN")
     private String bin;
     
     /**

@@ -33,7 +33,8 @@ public class Transacao {
         InfoLog.setNomeExeOperacao_sistema("Visual Store");
         InfoLog.setVrsExeOperacao_sistema(43306);
 
-        if (!inicializou) {
+        // The settings are read here only when the program that runs it has not read them already.
+        if (!inicializou && !Application.Inicializou) {
             Application.ArquivoConf = "VM_VisualStore_Adm.conf";
             Application.initialize();
             inicializou = true;
@@ -222,7 +223,7 @@ public class Transacao {
 
     private void cupdescInclusao() {
         Cupom cupom = new Cupom(conexao, data.getCodigoUsuario());
-        cupom.incluir();
+        cupom.incluir(data.getID());
         cupom.data.setId(data.getID());
         cupom.data.setValor(data.getValor());
         cupom.data.setSituacao(1);

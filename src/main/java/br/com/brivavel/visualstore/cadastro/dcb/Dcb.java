@@ -117,8 +117,7 @@ public class Dcb extends Base {
     }
 
     public void verificar() {
-        // This query reads table DBC, while every other method uses DCB.
-        IRecordSet rst = getConexao().getRecordSet("SELECT * FROM DBC WHERE CODIGO = " + getConexao().toString(data.getCodigo_Dcb()));
+        IRecordSet rst = getConexao().getRecordSet("SELECT * FROM DCB WHERE CODIGO = " + getConexao().toString(data.getCodigo_Dcb()));
         if (rst.next()) {
             data.erros.gerarErro("Codigo DBC já cadastrada.");
         }

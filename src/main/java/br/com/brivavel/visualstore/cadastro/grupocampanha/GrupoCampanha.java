@@ -1,6 +1,7 @@
 package br.com.brivavel.visualstore.cadastro.grupocampanha;
 
 import br.com.maxicode.core.Conexao;
+import br.com.maxicode.core.SQLCreator;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
 
 /**
@@ -41,17 +42,17 @@ public class GrupoCampanha extends ValidatorCRUD{
 		return super.salvar();
 	}
 	
-	/**
-	 * idGrupo is not used; the row removed is the one identified by the current data.
-	 */
 	public void excluir(long idGrupo) {
+		data.setCodigo(idGrupo);
 		super.excluir();
 	}
 	
 	/**
-	 * pDescricao is not used; the lookup uses the current data.
+	 * Whether a group with this description exists.
 	 */
 	public boolean existe(String pDescricao) {
-		return super.existe();
+		SQLCreator sql = new SQLCreator(tabela);
+		sql.addCampo("DESCRICAO", getConexao().toString(pDescricao), true);
+		return sql.getExiste(getConexao());
 	}
 }

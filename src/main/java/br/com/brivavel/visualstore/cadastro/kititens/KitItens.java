@@ -364,6 +364,13 @@ public class KitItens extends Base {
 	 */
 	private void insereDadosPrecoImeditadoKit(IRecordSet rst, Integer codigoCapaPromocao, Date dataInicial, Date dataFinal, Byte tipo) {
 		try {
+			// Each store's header is named after the promotion.
+			SQLCreator sqlCapa = new SQLCreator("PROCPRECOPROM_CAPA");
+			sqlCapa.addCampo("DESCRICAO");
+			sqlCapa.addCampo("CODIGO", getConexao().toString(codigoCapaPromocao), true);
+			IRecordSet rstCapa = getConexao().getRecordSet(sqlCapa.getSelect());
+			String descricao = rstCapa.next() ? rstCapa.getString("DESCRICAO") : "";
+			rstCapa.close();
 
 			while (rst.next()) {
 				SQLCreator sql = new SQLCreator("PRECO_IMEDIATO_KIT_CAPA");
@@ -373,7 +380,7 @@ public class KitItens extends Base {
 				sql.addCampo("CODIGO", getConexao().toString(codCapa));
 				// The store is padded to four digits in the description, for example store 7
 				// becomes 0007.
-				sql.addCampo("DESCRICAO", getConexao().toString(rst.getDescricao() + " " + Funcoes.format(rst.getInt("LOJA"), "0000")));
+				sql.addCampo("DESCRICAO", getConexao().toString(descricao + " " + Funcoes.format(rst.getInt("LOJA"), "0000")));
 				sql.addCampo("TIPO", getConexao().toString(tipo));
 				sql.addCampo("STATUS", getConexao().toString(1));
 				sql.addCampo("DATA_INICIAL", getConexao().toString(dataInicial));

@@ -404,6 +404,7 @@ public class Lojas extends Base {
 		if (data.isInclusao())
 			if (existe(data.getCodigo())) {
 				data.erros.gerarErro("Loja já cadastrada.");
+				roolbackTrans();
 				return 0;
 			}
 
@@ -496,7 +497,10 @@ public class Lojas extends Base {
 		// For an existing store, an unchanged record returns 1 right away. Nothing is written,
 		// nothing is replicated and NFCE_LOJA_JOBS is left untouched.
 		if (data.isEdicao()) {
-			if (!isAlterado()) return 1;
+			if (!isAlterado()) {
+				roolbackTrans();
+				return 1;
+			}
 			retorno = executeSQL(objSqlCreator.getUpdate());
 		} else {
 			retorno = executeSQL(objSqlCreator.getInsert());

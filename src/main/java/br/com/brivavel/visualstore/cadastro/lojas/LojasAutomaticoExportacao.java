@@ -74,6 +74,6 @@ public class LojasAutomaticoExportacao extends ValidatorCRUD {
 	 * through super.
 	 */
 	public void excluirTodas(int codigo, int tipo, int chave) {
-		getConexao().executeSQL("DELETE LOJASAUTOMATICO_EXPORTACAO WHERE CODIGO = " + getConexao().toString(codigo) + " AND TIPO = " + getConexao().toString(tipo) + " AND CHAVE = " + getConexao().toString(chave));
+		getConexao().executeSQL("DELETE FROM LOJASAUTOMATICO_EXPORTACAO WHERE CODIGO = " + getConexao().toString(codigo) + " AND TIPO = " + getConexao().toString(tipo) + " AND CHAVE = " + getConexao().toString(chave));
 	}
 }

@@ -13,7 +13,7 @@ import br.com.brivavel.visualstore.cadastro.componente.TbCompsInfo;
 import br.com.brivavel.visualstore.cadastro.componente.TbCompsInfoData;
 import br.com.brivavel.visualstore.enums.EnmAutoCompTipo;
 import br.com.brivavel.visualstore.enums.EnmVmixConfAutomacao;
-import br.com.brivavel.visualstore.notificacao.Notificacao;
+import br.com.brivavel.visualstore.cadastro.email.notificacao.Notificacao;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -122,10 +122,11 @@ public class ConfigMenuPDV extends Base {
 		sql.addCampo("FUNCAO", getConexao().toString(data.getFuncao()));
 		sql.addCampo("GRUPO", getConexao().toString(data.getGrupo()));
 
-		// Only inclusion writes anything. In edit mode r stays 0, no error is raised, and the
-		// unexecuted statement is still logged.
+		// Inclusion inserts; edit mode updates the row of the key SUBGRUPO + CODIGO.
 		if ( data.isInclusao() ) {
 			r = getConexao().executeSQL(sql.getInsert());
+		} else if (data.isEdicao()) {
+			r = getConexao().executeSQL(sql.getUpdate() + " WHERE SUBGRUPO = " + toString(data.getSubGrupo()) + " AND CODIGO = " + toString(data.getCodigo()));
 		}
 
 		// Only a negative result is an error here. Zero affected rows passes silently, which is
@@ -136,8 +137,17 @@ public class ConfigMenuPDV extends Base {
 		log.gravarLog(sql);
 	}
 
+	/** Loads the row of the key CODIGO + SUBGRUPO for save to update. */
 	public void edit(int codigo, int subgrupo) {
-		
+		data.erros.inicializar();
+		ConfigMenuPDVData achado = null;
+		for (ConfigMenuPDVData d : getMenus("CODIGO", String.valueOf(codigo)))
+			if (d.getSubGrupo() == subgrupo) achado = d;
+		if (achado == null) {
+			data.erros.gerarErro("Menu não cadastrado.");
+			return;
+		}
+		data = achado;
 		setEdicao();
 	}
 

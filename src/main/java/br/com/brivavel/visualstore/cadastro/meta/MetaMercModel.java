@@ -58,7 +58,7 @@ public abstract class MetaMercModel extends Base
 		// rejected.
 		SQLCreator s = this.makeSave();
 		int rows = 0;
-		if(!this.data.isNone())
+		if(this.data.isNone())
 		{
 			this.data.erros.gerarErro("Objeto não está no estado de edição ou inclusão");
 			return -1;

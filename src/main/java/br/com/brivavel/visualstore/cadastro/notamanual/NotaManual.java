@@ -274,11 +274,11 @@ public class NotaManual extends Base {
 			objSqlCreator.addCampo("NFE_CHAVE", toString(Funcoes.mid(this.data.getNfeChave(), 0, 44)));
 			objSqlCreator.addCampo("NFE_VERSAO", toString(Funcoes.mid(this.data.getNfeVersao(), 0, 10)));
 			objSqlCreator.addCampo("NFE_PROTCREC", toString(Funcoes.mid(this.data.getNfeProtRec(), 0, 15)));
-			// The signature uses ValorFinal - Desconto as its first amount. Both validSignature
-			// methods must pass the same values in the same order, or every saved note fails
-			// validation.
+			// The signature uses ValorFinal as its first amount, as the PAF files (J1, A2) check it.
+			// Both validSignature methods must pass the same values in the same order, or every
+			// saved note fails validation.
 			objSqlCreator.addCampo("ASSINA", toString(generateSignature(this.data.getDataInclusao(),
-					(this.data.getValorFinal() - this.data.getDesconto()), this.data.getDesconto(),
+					this.data.getValorFinal(), this.data.getDesconto(),
 					this.data.getAcrescimo(), this.data.getClienteNome(), this.data.getClienteCpfCnpj(),
 					this.data.getNumeroNota(), this.data.getSerie(), this.data.getNfeChave(),
 					this.data.getTiponota())));
@@ -601,7 +601,7 @@ public class NotaManual extends Base {
 			return true;
 		return this.data.getAssina()
 				.equals(generateSignature(this.data.getDataInclusao(),
-						(this.data.getValorFinal() - this.data.getDesconto()),
+						this.data.getValorFinal(),
 						this.data.getDesconto(), this.data.getAcrescimo(),
 						this.data.getClienteNome(), this.data.getClienteCpfCnpj(),
 						this.data.getNumeroNota(), this.data.getSerie(), this.data.getNfeChave(),

@@ -152,11 +152,11 @@ public class AtacadoCapa extends Base {
 		}
 
 		objSqlCreator = new SQLCreator(this.tabelaprod);
-		objSqlCreator.addCampo("CODIGO", toString(codigo), true);
+		objSqlCreator.addCampo("CODIGO_CAPA", toString(codigo), true);
 		retorno = executeSQL(objSqlCreator.getDelete());
 
 		objSqlCreator = new SQLCreator(this.tabelalojas);
-		objSqlCreator.addCampo("CODIGO", toString(codigo), true);
+		objSqlCreator.addCampo("CODIGO_CAPA", toString(codigo), true);
 		retorno = executeSQL(objSqlCreator.getDelete());
 		objSqlCreator = null;
 

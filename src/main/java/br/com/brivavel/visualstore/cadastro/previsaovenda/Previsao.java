@@ -112,6 +112,7 @@ public class Previsao extends ValidatorCRUD {
 	 */
 	public void excluir(int codigo) {
 		data.erros.inicializar();
+		data.setCodigo(codigo);
 		if (getRecordSet("SELECT * FROM PREVISAO_CAPA WHERE CODIGO=" + data.getCodigo()).next()) {
 			// Detail rows are removed only after the header delete reports affected rows.
 			if (super.excluir() > 0) {

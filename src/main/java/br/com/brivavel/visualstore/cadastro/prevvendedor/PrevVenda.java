@@ -44,8 +44,8 @@ public class PrevVenda extends Base {
 		// Clears all statistics whose DATA falls in the forecast's range before regenerating, so a
 		// repeated run does not duplicate rows.
 		objSqlCreator = new SQLCreator("ESTATISTICA_PREV_VENDEDOR");
-		objSqlCreator.addCampo("DATA", super.toString(rst.getDate("DATA_INICIAL")), true, "<=");
-		objSqlCreator.addCampo("DATA", super.toString(rst.getDate("DATA_FINAL")), true, ">=");
+		objSqlCreator.addCampo("DATA", super.toString(rst.getDate("DATA_INICIAL")), true, ">=");
+		objSqlCreator.addCampo("DATA", super.toString(rst.getDate("DATA_FINAL")), true, "<=");
 		getConexao().executeSQL(objSqlCreator.getDelete());
 
 		objSqlCreator = new SQLCreator("PREV_VENDEDOR_VALORES");

@@ -187,7 +187,7 @@ public class TransferenciaProcessoEmbalagem {
         }
         retorno = retorno.substring(0, retorno.length() - 2) + " FROM " + tabelaOrigem + " o ";
         retorno += " LEFT JOIN " + tabelaDestino + " d ON ";
-        for(i = 0;i < joinOrigem.size() - 1;i++){
+        for(i = 0;i < joinOrigem.size();i++){
             retorno += " o."+ joinOrigem.get(i) + " = d."+ joinDestino.get(i) + " AND ";
         }
         retorno = retorno.substring(0, retorno.length() - 4);

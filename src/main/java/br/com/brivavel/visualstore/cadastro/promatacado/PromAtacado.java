@@ -55,9 +55,10 @@ public class PromAtacado extends ValidatorCRUD {
 	}
 	
 	public void excluir(long codigoOperacao) {
-		data.setCodigoOperacao(codigoOperacao);
-		// Children are deleted before the header; produtoID must already be loaded, since only the
-		// code is set here.
+		// Children are deleted before the header; the row is loaded first, since its produtoID
+		// keys the children (an unloaded 0 would match every parent row).
+		editar(codigoOperacao);
+		if (getErros().getErro()) return;
 		excluirProdutoFilho(data.getProdutoID());
 		excluirProdutoItemFilho(codigoOperacao);
 		super.excluir();

@@ -29,10 +29,9 @@ public class RelCupomClienteList extends BaseEvento{
 		clearFiltros();
 		addFiltro("Loja " + Funcoes.format(loja,"0000"));
 		addFiltro("Pdv " + Funcoes.format(pdv,"000"));
-		// With an empty list both dates are null and equals throws a NullPointerException.
-		if (getMinDate().equals(getMaxDate())){
+		if (!cupons.isEmpty() && getMinDate().equals(getMaxDate())){
 			addFiltro("Data " + UtilDate.format(getMinDate(),"dd/MM/yyyy"));
-		}else{
+		}else if (!cupons.isEmpty()){
 			addFiltro("Data "+UtilDate.format(getMinDate(),"dd/MM/yyyy") + " a " + UtilDate.format(getMaxDate(),"dd/MM/yyyy"));
 		}
 		printFiltros();

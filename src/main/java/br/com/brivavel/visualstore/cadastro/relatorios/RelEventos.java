@@ -43,7 +43,11 @@ public class RelEventos extends BaseEvento{
 		ConsisteEventos consiste = new ConsisteEventos();
 		String 			local;
 		Collections.sort(eventos);
-		consiste.consistir(data, loja, pdv, (Integer)eventos.get(0),(Integer)eventos.get(eventos.size()-1));
+		if (eventos.size() == 0) {
+			consiste.consistir(data, loja, pdv);
+		} else {
+			consiste.consistir(data, loja, pdv, (Integer)eventos.get(0),(Integer)eventos.get(eventos.size()-1));
+		}
 		// The result is discarded.
 		consiste.items.size();
 		for (int x=0; x<consiste.items.size();x++) {
@@ -91,8 +95,9 @@ public class RelEventos extends BaseEvento{
 	}
 	
 	private boolean isSelectedEvento(ConsisteEventosItem item){
-		// Autoboxes ordem and relies on Integer.equals against the selected values.
-		return eventos.contains(item.ordem);
+		// Autoboxes ordem and relies on Integer.equals against the selected values; none selected
+		// means all.
+		return eventos.size() == 0 || eventos.contains(item.ordem);
 	}
 	
 	/**

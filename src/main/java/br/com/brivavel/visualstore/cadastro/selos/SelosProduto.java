@@ -43,16 +43,18 @@ public class SelosProduto extends ValidatorCRUD
                 objSqlCreator.addCampo("id",toString(id),true);
 
 
-		// Reads the columns without calling next(), unlike selos.editar.
 		IRecordSet rst = getRecordSet( objSqlCreator.getSelect());
 
+              if (rst.next()) {
                 data.setId(rst.getInt("Id"));
                 data.setId_Selo(rst.getInt("Id_Selo"));
                 data.setSequencia(rst.getInt("Sequencia"));
+                data.setId_produto(rst.getInt("Id_produto"));
                 data.setId_fornecedor(rst.getInt("Id_fornecedor"));           
-                // The column is read as "Quantidad".
-                data.setQuantidade(rst.getInt("Quantidad"));
+                data.setQuantidade(rst.getInt("Quantidade"));
                 data.setQuantidade_selos(rst.getInt("Quantidade_selos"));
+                data.setLista(rst.getInt("Lista"));
+              }
                 
 		rst.close();
 		rst = null;

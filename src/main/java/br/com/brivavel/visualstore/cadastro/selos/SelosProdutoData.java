@@ -23,9 +23,6 @@ public class SelosProdutoData extends BaseData{
         @field
 	private int sequencia = 1;
         
-        /**
-         * editar does not read id_produto back, so after editar it keeps its earlier value.
-         */
         @field
 	private int id_produto = 1;//ID PRODUTO
         
@@ -38,9 +35,6 @@ public class SelosProdutoData extends BaseData{
         @field
 	private int quantidade_selos = 1;
 
-        /**
-         * getSelosProdutos sorts on lista, but editar does not load it.
-         */
         @field
         private int lista = 1;
         

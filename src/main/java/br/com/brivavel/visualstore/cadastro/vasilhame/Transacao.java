@@ -21,7 +21,8 @@ public class Transacao {
 	protected final static int VASILHAME_CONFIRMACAO = 493278564;
 	
 	/**
-	 * Static, so Application is configured once per class loader, on the first instance.
+	 * Static, so Application is configured once per class loader, on the first instance, unless the
+	 * program that runs it has already initialised it.
 	 */
 	private static boolean inicializou = false;
 	String complemento = " ";
@@ -34,7 +35,7 @@ public class Transacao {
 		InfoLog.setIdExeOperacao_sistema((byte) 30);
 		InfoLog.setNomeExeOperacao_sistema("Visual Store");
 		InfoLog.setVrsExeOperacao_sistema(43306);
-		if (!inicializou) {
+		if (!inicializou && !Application.Inicializou) {
 			Application.ArquivoConf = "VM_VisualStore_Adm.conf";
 			Application.initialize();
 			inicializou = true;

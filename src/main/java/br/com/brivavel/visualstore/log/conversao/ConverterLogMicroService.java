@@ -26,7 +26,7 @@ public class ConverterLogMicroService implements ConversaoLog {
    private int loja;
    private Date dataLog;
    private int pdv;
-   private LinkSaleConvertSale convert;
+   private LinkSaleConvertSale convert = LinkSaleService.instance();
 
    @Override
    public void initialize() {

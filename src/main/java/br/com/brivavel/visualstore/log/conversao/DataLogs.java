@@ -1,6 +1,7 @@
 package br.com.brivavel.visualstore.log.conversao;
 
 import br.com.maxicode.core.Base;
+import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.visualstore.enums.EnmVmixConfAutomacao;
@@ -11,6 +12,10 @@ import java.util.HashMap;
 public class DataLogs extends Base implements DataLogInfo {
       
     public String path = Funcoes.getParametro(EnmVmixConfAutomacao.AUTOMACAO_PATHCOMP.getParametro());
+
+    public DataLogs(Conexao conexao) {
+        setConexao(conexao);
+    }
     
     /**
      * Store number is padded to six digits, so store 12 maps to path + "lj000012/vmix/datalogs/".

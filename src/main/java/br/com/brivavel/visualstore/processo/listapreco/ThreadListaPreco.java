@@ -90,9 +90,6 @@ public class ThreadListaPreco implements IProcesso {
         }
             
         container.setResultado(i++, "Total: " + totalProcessados);
-        
-        // Called after all result lines are set so the task ends with the complete summary.
-        Tarefa.finalizaTarefa();
     }
 
     @Override

@@ -124,11 +124,9 @@ public class GerarVendasDigger implements IProcesso{
     }
 
     public boolean isExists(Tarefa container, Tarefa tarefa) {
-        if (tarefa.getTipo() != 7) {
+        if (!(tarefa.getProcesso() instanceof GerarVendasDigger)) {
             return false;
         }
-        // This cast assumes every type-7 task is a GerarVendasDigger; IntegraExportSale checks the
-        // same type code.
         GerarVendasDigger processo = (GerarVendasDigger) tarefa.getProcesso();
         // Garantir que não o mesmo usuário já está com processo rodando
         if (tarefa.existLoja(container.getLoja(), container.getUsuario())) {

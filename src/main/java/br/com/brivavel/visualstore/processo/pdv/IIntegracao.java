@@ -8,16 +8,13 @@ import java.util.Date;
  * Interface que todas as integrações com a BSP devem implementar
  */
 public interface IIntegracao {
-    /**
-     * Store and point-of-sale ranges are inclusive pairs: loja to lojaf, pdvini to pdvfim.
-     */
-    public boolean canRun(int loja, int lojaf, int pdvini, int pdvfim, Date data);
+    public boolean canRun(int processo, int tipo, int subtipo, int loja, Date data);
     public String getMensagem();
     public int inicializar();
     /**
      * The return code's meaning is left to each implementation.
      */
-    public int executar(int loja, int lojaf, int pdvini, int pdvfim, Date data, String arquivo);
+    public int executar(int processo, int tipo, int subtipo, int loja, Date data, String complemento);
     public void finalizar();    
     public String getErro();
     public Erros getErros();

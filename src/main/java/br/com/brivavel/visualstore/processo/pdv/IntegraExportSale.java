@@ -84,8 +84,7 @@ public class IntegraExportSale implements IProcesso{
   }
 
   public boolean isExists(Tarefa container, Tarefa tarefa) {
-    if (tarefa.getTipo() != 7) return false;
-    // This cast throws if the type-7 task is a GerarVendasDigger, since both classes use type 7.
+    if (!(tarefa.getProcesso() instanceof IntegraExportSale)) return false;
     IntegraExportSale processo = (IntegraExportSale) tarefa.getProcesso();
     // Garantir que não o mesmo usuário já está com processo rodando
     if (tarefa.existLoja(container.getLoja(), container.getUsuario())) {

@@ -141,8 +141,7 @@ public class IntegraSynchro implements IProcesso{
 
 	@Override
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
-		// Only tasks of type 7 are compared, and those are assumed to hold an IntegraSynchro.
-		if (tarefa.getTipo()!=7) return false;
+		if (!(tarefa.getProcesso() instanceof IntegraSynchro)) return false;
 		IntegraSynchro processo = (IntegraSynchro) tarefa.getProcesso();
 		if (tarefa.existLoja(container.getLoja(),container.getUsuario())) {
 			if (this.loja==0)

@@ -118,8 +118,7 @@ public class ReintegrarPdv implements IProcesso{
 
 	@Override
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
-		// Type 7 tasks always hold a ReintegrarPdv, and the cast relies on that.
-		if (tarefa.getTipo() != 7) return false;
+		if (!(tarefa.getProcesso() instanceof ReintegrarPdv)) return false;
 		
 		ReintegrarPdv processo = (ReintegrarPdv)tarefa.getProcesso();
 		

@@ -102,14 +102,9 @@ public class VisualProcessService implements VisualProcess {
 
     }
 
-    /**
-     * Writes to a local Erros that is then discarded. The field returned by getErros stays
-     * unchanged.
-     */
     private void gerarErro(String msg) {
-        Erros mensagens = new Erros();
-        mensagens.inicializar();
-        mensagens.gerarErro(msg);
+        erro.inicializar();
+        erro.gerarErro(msg);
     }
 
     @Override

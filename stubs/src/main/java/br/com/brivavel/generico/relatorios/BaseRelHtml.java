@@ -2,4 +2,6 @@
 package br.com.brivavel.generico.relatorios;
 
 public class BaseRelHtml {
+
+	public static String nomedaempresa = "";
 }

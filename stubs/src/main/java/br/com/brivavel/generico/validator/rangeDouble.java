@@ -2,4 +2,9 @@
 package br.com.brivavel.generico.validator;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME) public @interface rangeDouble {
+	double min();
+
+	double max();
+
+	String name() default "";
 }

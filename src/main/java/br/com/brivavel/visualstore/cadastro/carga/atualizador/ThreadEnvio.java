@@ -25,12 +25,9 @@ public class ThreadEnvio implements Runnable
 			
 			con.connect();
 			
-			// Keeps the text from the last backslash on, backslash included; a path with no
-			// backslash gives -1 and throws, which ends in the generic error below.
-			String namePath = carga.data.getAtualizadorArquivo()
-							  .getPath().
-							  substring(carga.data.getAtualizadorArquivo().getPath().lastIndexOf("\\"),
-							  carga.data.getAtualizadorArquivo().getPath().length());
+			// Keeps the text from the last separator (backslash or slash) on, separator included.
+			String path = carga.data.getAtualizadorArquivo().getPath();
+			String namePath = path.substring(Math.max(path.lastIndexOf("\\"), path.lastIndexOf("/")), path.length());
 	        
 	        // Separators are stripped for the header only; the file is opened below with the raw
 	        // suffix.

@@ -60,8 +60,6 @@ public class CargaComponente extends ValidatorCRUD
 		
 		data.erros.inicializar();
 		
-		// The transaction is opened before the duplicate check, so the early return at the
-		// duplicate path leaves it open for the caller to end.
 		beginTrans();
 		
 		SQLCreator objSqlCreator = new SQLCreator(tabela);
@@ -73,10 +71,12 @@ public class CargaComponente extends ValidatorCRUD
 		// inserted.
 		if (existe(data.getCodigo(), data.getLoja(), data.getComponente())){
 			data.erros.gerarErro("Componente já cadastrada.");
+			roolbackTrans();
 			return 0;
 		}
 		
 		retorno = super.executeSQL(objSqlCreator.getInsert());
+		commitTrans();
 		
 		objSqlCreator = null;
 		

@@ -67,10 +67,9 @@ public class LojasCampanha extends ValidatorCRUD {
 		objSqlCreator.addCampo("CODIGO", toString(data.getCodigo()), true);
 		objSqlCreator.addCampo("LOJA", toString(data.getLoja()));
 
-		// The transaction is already open when this check returns, and it is left open without a
-		// commit.
 		if (existe(data.getCodigo(), data.getLoja())) {
 			data.erros.gerarErro("Loja já cadastrada.");
+			roolbackTrans();
 			return 0;
 		}
 

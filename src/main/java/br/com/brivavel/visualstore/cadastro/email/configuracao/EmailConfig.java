@@ -76,7 +76,8 @@ public class EmailConfig extends Base
         }
         SQLCreator sql = new SQLCreator("PARAMETROS_BSP");
         sql.addCampo("DESCRICAO", toString(data.getDescricao()));
-        sql.addCampo("PARAMETRO", toString(data.getParametro()));
+        // Id 127 is the SMTP password, stored encrypted as Notificacao reads it.
+        sql.addCampo("PARAMETRO", toString(data.getCodigo() == 127 ? PWSec.encrypt(data.getParametro()) : data.getParametro()));
         sql.addCampo("TIPO", toString(data.getTipo()));
         sql.addCampo("ID", toString(data.getCodigo()), true);
 

@@ -492,6 +492,26 @@ public class Notificacao extends ValidatorCRUD
 	}
 
 	/**
+	 * HTML panel of the notifications about certificates (subject containing "CERTIFICADO"), newest
+	 * first: store, date, level, situation and subject.
+	 */
+	public String getCertificadosPainel()
+	{
+		StringBuilder html = new StringBuilder("<table class='Lista'><tr><td class='listacab'>Loja</td><td class='listacab'>Data</td>"
+				+ "<td class='listacab'>Nível</td><td class='listacab'>Situação</td><td class='listacab'>Assunto</td></tr>");
+		IRecordSet rs = super.getRecordSet("SELECT LOJA, DATACRIACAO, NIVEL, SITUACAO, SUBJECT FROM NOTIFICAR WHERE UPPER(SUBJECT) LIKE '%CERTIFICADO%' ORDER BY DATACRIACAO DESC");
+		for (int linha = 1; rs.next(); linha = 3 - linha)
+		{
+			String td = "<td class='listaLinha" + linha + "'>";
+			html.append("<tr>").append(td).append(rs.getInt("LOJA")).append("</td>").append(td).append(UtilDate.format(rs.getDate("DATACRIACAO"), "dd/MM/yyyy HH:mm"))
+				.append("</td>").append(td).append(getNivelNotificacao(rs.getShort("NIVEL"))).append("</td>").append(td)
+				.append(getSituacaoNotificao(rs.getShort("SITUACAO"))).append("</td>").append(td).append(rs.getString("SUBJECT")).append("</td></tr>");
+		}
+		rs.close();
+		return getHtmlTela(html.append("</table>").toString());
+	}
+
+	/**
 	 * Any level that is neither Alerta nor Normal is described as Erro.
 	 */
 	public String getNivelNotificacao(short nivel)

@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.preco.lista.ListaData;
 
 /**
  * Header of a preco-imediato list in PRECO_IMEDIATO_CAPA, plus its store and item rows.

@@ -7,6 +7,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.preco.lista.RelListaData;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.relatorios.PdfTable;
 

@@ -151,6 +151,7 @@ public class ClientesNFCe extends Base {
 
         if (rst.next()) {
             data.setCpfCnpj(rst.getLong("CPF"));
+            data.setCpfCnpjAux(data.getCpfCnpj()); // the key of the next update
             data.setTipoCliente(rst.getInt("IDTIPOCLIENTE"));
             data.setNome(rst.getString("NOME"));
             data.setEmail(rst.getString("EMAIL"));

@@ -116,6 +116,7 @@ public class ClientesNFCeComplemento extends Base {
         
         if(rst.next()){
             data.setCpfCnpj(rst.getLong("CPF"));
+            data.setCpfCnpjAux(data.getCpfCnpj()); // the key of the next update
             data.setSequencial(rst.getShort("SEQUENCIAL"));
             data.setNome(rst.getString("NOME"));
             data.setEmail(rst.getString("EMAIL"));

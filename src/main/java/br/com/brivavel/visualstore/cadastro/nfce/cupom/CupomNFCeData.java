@@ -81,11 +81,10 @@ public class CupomNFCeData extends BaseData {
 	private int situacao = 0;
 
 	/**
-	 * The pattern is dd/MM/yyyy while the text is year-first, so the parsed value depends on how
-	 * UtilDate resolves the mismatch.
+	 * Defaults to 1 January 2000.
 	 */
 	@field
-	private Date dataHoraEnvio = UtilDate.strToDate("2000/01/01", "dd/MM/yyyy");
+	private Date dataHoraEnvio = UtilDate.strToDate("2000/01/01", "yyyy/MM/dd");
 
 	@field
 	private int statusNota = 0;

@@ -35,19 +35,19 @@ public class ProdutosLocais extends ValidatorCRUD{
      * The key fields loja and produto are set on the shared data object before the base operation
      * runs, and they remain set afterwards.
      */
-    public void excluir(int loja, float produto){
+    public void excluir(int loja, long produto){
         data.setLoja(loja);
         data.setProduto(produto);
         super.excluir();
     }
     
-    public void editar(int loja, float produto){
+    public void editar(int loja, long produto){
         data.setLoja(loja);
         data.setProduto(produto);
         super.editar();
     }
     
-    public boolean existe(int loja, float produto){
+    public boolean existe(int loja, long produto){
         data.setLoja(loja);
         data.setProduto(produto);
         return super.existe();

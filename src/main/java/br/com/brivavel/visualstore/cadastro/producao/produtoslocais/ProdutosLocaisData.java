@@ -8,12 +8,8 @@ public class ProdutosLocaisData extends BaseData{
     
     @index
     private int loja = 0;
-    /**
-     * The product key is held as a float, so a product code must fit float precision to match
-     * exactly.
-     */
     @index
-    private float produto = 0;
+    private long produto = 0;
     @field
     private int local = 0;
 
@@ -25,11 +21,11 @@ public class ProdutosLocaisData extends BaseData{
         this.loja = loja;
     }
 
-    public float getProduto() {
+    public long getProduto() {
         return produto;
     }
 
-    public void setProduto(float produto) {
+    public void setProduto(long produto) {
         this.produto = produto;
     }
 

@@ -17,6 +17,7 @@ public class ServicosData extends BaseData {
 	/**
 	 * Description must be 1 to 30 characters, so the default empty string fails validation.
 	 */
+	@field
 	@rangeString(min = 1, max = 30)
 	private String descricao = "";
 

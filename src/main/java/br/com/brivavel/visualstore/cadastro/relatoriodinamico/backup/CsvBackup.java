@@ -34,7 +34,7 @@ public class CsvBackup extends Base {
     private CsvOutput output;
     private String pathBase;
 
-    public CsvBackupData data;
+    public CsvBackupData data = new CsvBackupData(0, "", (byte) 0, (byte) 0);
 
     public CsvBackup(Conexao con, int user) {
         setConexao(con);

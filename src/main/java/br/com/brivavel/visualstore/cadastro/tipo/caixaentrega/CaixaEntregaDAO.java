@@ -56,7 +56,8 @@ public class CaixaEntregaDAO extends RepositoryCRUD implements IRepositoryCRUD<C
 
 	@Override
 	public void setData(CaixaEntregaData data) {
-		this.data = data;		
+		this.data.setCodigo(data.getCodigo());
+		this.data.setDescricao(data.getDescricao());
 	}
 
 	@Override

@@ -73,9 +73,8 @@ public class TipoEtiquetaDAO extends RepositoryCRUD {
     }
 
     public void setData(TipoEtiquetaMdbData data) {
-        // Unlike initValues, this does not update values, so the base class keeps working on the
-        // previous object.
         this.tipoEtiqueta = data;
+        this.values = data;
     }
     
     @Override

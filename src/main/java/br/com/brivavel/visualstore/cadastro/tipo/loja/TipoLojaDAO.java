@@ -54,8 +54,8 @@ public class TipoLojaDAO extends RepositoryCRUD implements IRepositoryCRUD<TipoL
 
     @Override
     public void setData(TipoLojaData data) {
-        // Does not update values, so save and remove keep using the object set by initValues.
-        this.data = data;
+        this.data.setCodigo(data.getCodigo());
+        this.data.setDescricao(data.getDescricao());
     }
 
     @Override

@@ -83,10 +83,8 @@ public class TipoPagamentoDAO extends RepositoryCRUD {
 		return tipoPagamento;
 	}
 
-	/**
-	 * Replaces only the local field; values keeps pointing at the previous object.
-	 */
 	public void setData(TipoPagamentoMdbData tipoPagamento) {
 		this.tipoPagamento = tipoPagamento;
+		values = tipoPagamento;
 	}
 }

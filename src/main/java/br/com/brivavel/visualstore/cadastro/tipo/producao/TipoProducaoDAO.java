@@ -57,8 +57,8 @@ public class TipoProducaoDAO extends RepositoryCRUD implements IRepositoryCRUD<T
 
     @Override
     public void setData(TipoProducaoData data) {
-    	// Only the field changes, so values still holds the object built by initValues.
-    	this.data = data;
+    	this.data.setCodigo(data.getCodigo());
+    	this.data.setDescricao(data.getDescricao());
     }
 
     @Override

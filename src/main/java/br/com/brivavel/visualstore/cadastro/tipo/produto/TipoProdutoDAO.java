@@ -55,12 +55,10 @@ public class TipoProdutoDAO extends RepositoryCRUD implements IRepositoryCRUD<Ti
     return this.data;
   }
 
-  /**
-   * Changes only the local field; values keeps the earlier object.
-   */
   public void setData(TipoProdutoData data)
   {
-    this.data = data;
+    this.data.setCodigo(data.getCodigo());
+    this.data.setDescricao(data.getDescricao());
   }
 
   public int save()

@@ -67,12 +67,10 @@ public class TipoPromocaoDAO extends RepositoryCRUD implements IRepositoryCRUD<T
 		return this.data;
 	}
 
-	/**
-	 * values is not updated, so the superclass keeps the earlier object.
-	 */
 	public void setData(TipoPromocaoData data)
 	{
-		this.data = data;
+		this.data.setCodigo(data.getCodigo());
+		this.data.setDescricao(data.getDescricao());
 	}
 
 	public void edit(int codigo)

@@ -106,12 +106,10 @@ public class TipoTransferenciaDAO extends RepositoryCRUD implements IRepositoryC
     return listTipos;
   }
 
-  /**
-   * Only the field is replaced; values still references the object from initValues.
-   */
   public void setData(TipoTransferenciaData data)
   {
-    this.data = data;
+    this.data.setCodigo(data.getCodigo());
+    this.data.setDescricao(data.getDescricao());
   }
   
   @Override

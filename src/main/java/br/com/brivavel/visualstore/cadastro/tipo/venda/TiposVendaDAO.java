@@ -38,7 +38,8 @@ public class TiposVendaDAO extends RepositoryCRUD implements IRepositoryCRUD<Tip
 
 	@Override
 	public void setData(TiposVendaData data) {
-		this.data = data;
+		this.data.setCodigo(data.getCodigo());
+		this.data.setDescricao(data.getDescricao());
 	}
 
 	@Override

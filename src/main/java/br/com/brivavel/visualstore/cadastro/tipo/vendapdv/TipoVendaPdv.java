@@ -4,6 +4,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.cadastro.tipovendapdv.TipoVendaPdvData;
 
 import java.sql.SQLException;
 

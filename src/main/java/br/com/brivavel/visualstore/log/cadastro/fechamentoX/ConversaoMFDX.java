@@ -119,7 +119,7 @@ public class ConversaoMFDX {
 	}
 
 	private int verificaCupom(String value) {
-		MFDXLine line = this.mapLine.get(MFDXLine.getValue(value, 1, 3));
+		MFDXLine line = this.layout.mapLine.get(MFDXLine.getValue(value, 1, 3));
 		if (line == null) {
 			return 0;
 		}
@@ -127,6 +127,9 @@ public class ConversaoMFDX {
 		if (num == 0) {
 			return 0;
 		}
+		line.setStore(this.loja);
+		line.setPOS(this.pdv);
+		line.setDate(this.dataconversao);
 		if (!line.existCoupon(num)) {
 			this.cupons.put(num, num);
 		}
@@ -1426,7 +1429,7 @@ public class ConversaoMFDX {
 	/**
 	 * Reads the date range and picks the layout handler from the version in columns 159 to 166.
 	 * Only "01.00.00" selects ConversaoMFDX100; any other value selects ConversaoMFDX200. The
-	 * handler gets pdv and the conversion date copied in after inputAllLines runs.
+	 * handler gets the coupon set, pdv and the conversion date copied in after inputAllLines runs.
 	 */
 	protected ConversaoMFDX proccessLineE01(String value) {
 		String dataIniStr = this.getValue(value, 128, 135);
@@ -1440,6 +1443,7 @@ public class ConversaoMFDX {
 			this.layout = new ConversaoMFDX200(this.conLog, this.conBsp, this.loja, this.mfdFile, this.listaEventos);
 		}
 		this.layout.inputAllLines();
+		this.layout.cupons = this.cupons;
 		this.layout.pdv = this.pdv;
 		this.layout.dataconversao = this.dataconversao;
 		return this.layout;

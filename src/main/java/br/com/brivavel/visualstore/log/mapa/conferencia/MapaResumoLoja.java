@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MapaResumoLoja extends MapaResumoLojaData {
+public class MapaResumoLoja extends ConferenciaMapaResumoData {
 
 	public Erros objerro = new Erros(); // ERROS
 	Conexao conDataBsp = new Conexao(); // CONEXAO E ATRIBUTOS

@@ -27,6 +27,7 @@ public class RelMapaResumo extends RelMapaResumoData
 	 * the CSV header list the rates in the same order.
 	 */
 	private LinkedHashMap<Integer, aliquotaMap> aliq = null;
+	// MAPA_RESUMO, MAPA_IMPOSTO, ALIQUOTAS and COMPONENTES are read from the BSP database.
 	Conexao conDataBsp = Application.getInstance().getConexaoPrincipal();
 	
 	/**
@@ -340,7 +341,7 @@ public class RelMapaResumo extends RelMapaResumoData
     // Net sale is gross sale minus discounts minus cancellations, e.g. 1,000.00 - 50.00 - 20.00 =
     // 930.00.
     sql.addCampo("sum(MP.venda_bruta) - sum(MP.descontos) - sum(MP.cancelamentos)","venda_liquida");
-    return getConexao().getRecordSet(sql.getSelect());
+    return conDataBsp.getRecordSet(sql.getSelect());
 	}
   
   /**
@@ -381,7 +382,7 @@ public class RelMapaResumo extends RelMapaResumoData
     sql.addGroupBy("cod_imposto");
     sql.addSort("cod_imposto", true);
 		
-    return getConexao().getRecordSet(sql.getSelect());
+    return conDataBsp.getRecordSet(sql.getSelect());
 	}
 	
 	private void inicializarAliquotas()
@@ -390,7 +391,7 @@ public class RelMapaResumo extends RelMapaResumoData
 		SQLCreator sql = new SQLCreator("ALIQUOTAS");
 		sql.addCampo("*");
 		sql.addSort("codigo", true);
-		IRecordSet rst = getConexao().getRecordSet(sql.getSelect());
+		IRecordSet rst = conDataBsp.getRecordSet(sql.getSelect());
 		while(rst.next())
 		{
 			aliquotaMap item = new aliquotaMap();

@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.log.relatorio.modelo;
 
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
+import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.relatorios.BaseRelPdf;
 import br.com.brivavel.generico.relatorios.PdfTable;
 
@@ -32,6 +33,11 @@ public abstract class RelatorioModeloGenerico extends BaseRelPdf {
 	public RelatorioModeloGenerico(String titulo, byte tipoOrientacao) {
 		this.setTitulo(titulo);
 		this.setPageOrientaton(tipoOrientacao);
+	}
+
+	public RelatorioModeloGenerico(Conexao conexao, String titulo, byte tipoOrientacao) {
+		this(titulo, tipoOrientacao);
+		this.setConexao(conexao);
 	}
 
 	@Override
@@ -72,7 +78,18 @@ public abstract class RelatorioModeloGenerico extends BaseRelPdf {
 		this.imprimeExcel(response);
 	}
 
-	public abstract void addHeaderExcel(HttpServletResponse response);
+	/**
+	 * Names the CSV after getFileNameCSV and the day, e.g. RelatorioCancCupom_01032024.csv.
+	 */
+	public void addHeaderExcel(HttpServletResponse response) {
+		response.reset();
+		response.setContentType("application/csv");
+		response.addHeader("Content-Disposition", "filename=" + getFileNameCSV() + "_" + UtilDate.format(UtilDate.now(), "ddMMyyyy") + ".csv;");
+	}
+
+	public String getFileNameCSV() {
+		return "Relatorio";
+	}
 
 	public abstract void imprimeExcel(HttpServletResponse response);
 

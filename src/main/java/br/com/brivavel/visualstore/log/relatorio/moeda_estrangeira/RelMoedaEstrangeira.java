@@ -452,7 +452,6 @@ public class RelMoedaEstrangeira extends RelMoedaEstrangeiraData {
 	/**
 	 * Imprime o cabeçalho do relatório.
 	 */
-	@Override
 	public void gerarCabecalho() {
 
 		try {

@@ -95,7 +95,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	 * the unboxing calls throw NullPointerException on a missing value.
 	 */
 	private PdfPTable getPlanilhaDadosInferior() {
-		BuilderPdfTable item = BuilderPdf.getTable(6).setBorder(Rectangle.ALL)
+		BuilderPdfTable item = BuilderPdf.getTable(6).setBorder(Rectangle.BOX)
 				.addElement("Peso Específico", "Peças por chapa", "Qtd. de chapas", "Peça última chapa",
 						"Desconto de dobra", "Desenv")
 				.addElement(
@@ -128,7 +128,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	 * The third row holds the values, in the same column order.
 	 */
 	private PdfPTable getTabela() {
-		return BuilderPdf.getTable(6).setBorder(Rectangle.ALL)
+		return BuilderPdf.getTable(6).setBorder(Rectangle.BOX)
 				.addElement("Espes.", "Largura", "Comp.", "Quantidade", "Quantidade", "Peso (Kg)")
 				.addElement("(mm)", "(mm)", "(mm)", "Peças", "dobras", "Teórico")
 				.addElement(
@@ -145,7 +145,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	 * The first column shows the item quantity, not a sequence number.
 	 */
 	private PdfPTable getPlanilhaDado() {
-		return BuilderPdf.getTable(new float[] { 0.10f, 0.25f, 0.65f }).setBorder(Rectangle.ALL)
+		return BuilderPdf.getTable(new float[] { 0.10f, 0.25f, 0.65f }).setBorder(Rectangle.BOX)
 				.addElement("Item", "Código", "Descrição")
 				.addElement(
 					Funcoes.format(requisicao.getVenda().getPedido().getItemPedido().getQuantidade().intValue(), "00"),
@@ -168,14 +168,14 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	 */
 	private PdfPTable getHeader() {
 		PdfImage logo = new PdfImage();
-		logo.setImage("eye-vision.png");
+		logo.setImage(requisicao.getPathLogo());
 		logo.setWidth(69);
 		logo.setHeight(60);
 
 		BuilderPdfTable pTableCell = BuilderPdf.getTable(2);
 		PdfPCell cellLogo = logo.getCell();
 
-		cellLogo.setBorder(Rectangle.ALL);
+		cellLogo.setBorder(Rectangle.BOX);
 		cellLogo.setHorizontalAlignment(Element.ALIGN_CENTER);
 		pTableCell.addElement(cellLogo).addElement(getRequisicaoPerfilsSobEncomenda())
 				.addElement(getDadosPedido()).addElement(getCodigoBarras());
@@ -209,7 +209,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	}
 
 	private PdfPTable getBarraLadoDireito() {
-		return BuilderPdf.getTable(1).setBorder(Rectangle.ALL).addElement("Modal")
+		return BuilderPdf.getTable(1).setBorder(Rectangle.BOX).addElement("Modal")
 				.addElement(requisicao.getEncomenda().getModal())
 				.addElement("Loja Entrega")
 				.addElement(Funcoes.format(requisicao.getEncomenda().getLojaEntrega(), "0000"))
@@ -217,15 +217,10 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	}
 
 	/**
-	 * The image drawn here comes from the request's image path.
+	 * The order's barcode, drawn from the Encomenda's Barcode.
 	 */
 	private PdfPTable getBarra() {
-		PdfImage barcode = new PdfImage();
-		barcode.setImage(requisicao.getPathLogo());
-		barcode.setWidth(150);
-		barcode.setHeight(60);
-
-		PdfPCell cell = barcode.getCell();
+		PdfPCell cell = new PdfPCell(requisicao.getEncomenda().getCodigoBarra().createImageWithBarcode(getPdfWriter().getDirectContent(), null, null), false);
 		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 
@@ -246,7 +241,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	 * 32100000". A null area code or number prints "null" rather than failing.
 	 */
 	private PdfPTable getVendedor() {
-		return BuilderPdf.getTable(new float[] { 0.7f, 0.3f }).setBorder(Rectangle.ALL)
+		return BuilderPdf.getTable(new float[] { 0.7f, 0.3f }).setBorder(Rectangle.BOX)
 				.addElement("Vendedor/Representante", "Telefone")
 				.addElement(requisicao.getVenda().getVendedor().getNomeVendedor(),
 						String.format("(%3d) %d", requisicao.getVenda().getVendedor().getDddTelefone(),
@@ -258,7 +253,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	 * Both dates call getTime() on their Calendar, so a missing date throws NullPointerException.
 	 */
 	private PdfPTable getPedido() {
-		return BuilderPdf.getTable(5).setBorder(Rectangle.ALL)
+		return BuilderPdf.getTable(5).setBorder(Rectangle.BOX)
 				.addElement("Nº Pedido", "Data", "Nº Or. Venda", "Loja Saída", "Data Entrega/Retira")
 				.addElement(
 						Funcoes.format(requisicao.getVenda().getPedido().getNumPedido().longValue(), "0000000"),
@@ -270,7 +265,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 	}
 
 	private PdfPTable getDadosCliente() {
-		return BuilderPdf.getTable(new float[] { 0.1f, 0.3f, 0.6f }).setBorder(Rectangle.ALL)
+		return BuilderPdf.getTable(new float[] { 0.1f, 0.3f, 0.6f }).setBorder(Rectangle.BOX)
 				.addElement("Filial", "Código do Cliente", "Nome do Cliente")
 				.addElement(
 						Funcoes.format(requisicao.getVenda().getCliente().getFilial()     .intValue(), "0000"),
@@ -288,7 +283,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 				.addElement("REQUISIÇÃO DE PERFIS SOB ENCOMENDA").end();
 
 		sobEncomenda
-				.addCell(BuilderPdf.getTable(3).setBorder(Rectangle.ALL)
+				.addCell(BuilderPdf.getTable(3).setBorder(Rectangle.BOX)
 						.addElement("Data/Hora liberação do Pedido", "Nº Ord. Produção", "Data de produção")
 						.addElement(UtilDate.format(requisicao.getEncomenda()
 								.getDateLiberacao().getTime(), "dd/MM/yyyy HH:mm:ss"),

@@ -98,7 +98,6 @@ public class ValeTrocaPdv extends ValeTrocaPdvData {
 		return existe;	
 	}
 	
-	@Override
 	public void gerarCabecalho() {
 		try {
 			clearFiltros();
@@ -114,7 +113,6 @@ public class ValeTrocaPdv extends ValeTrocaPdvData {
 		}
 	}
 
-	@Override
 	public void imprimir(PdfTable p) {
 		IRecordSet rst = getRst();
 		int pdvAtual = 0;

@@ -14,8 +14,8 @@ public enum ParamTipoEnum {
 	TIPO_PRODUTO("Tipo Produto", "TIPOS_PRODUTOS", "CODIGO"),
 	TIPO_PRODUCAO("Tipo Produção", "TIPOS_PRODUCAO", "CODIGO"),
 	TIPO_LOJA("Tipo Loja", "TIPOS_LOJA", "CODIGO"),
-	TIPO_CX_ENTREGA("Tipo Caixa para Entrega", "TIPOS_CX_ENTREGA", "CODIGO"),
-	TIPO_PAGAMENTO("Tipo Pagamento", "TIPOS_PAGAMENTO", "CODIGO"),
+	TIPO_CX_ENTREGA("Tipo Caixa para Entrega", "CAIXA_ENTREGA", "CODIGO"),
+	TIPO_PAGAMENTO("Tipo Pagamento", "TIPO_PAGAMENTO", "CODIGO"),
 	;
 	
     private String titulo;

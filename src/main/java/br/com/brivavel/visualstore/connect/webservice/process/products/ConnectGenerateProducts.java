@@ -27,7 +27,7 @@ public class ConnectGenerateProducts extends ConnectProcess
 	{
 		// Each placeholder is replaced by plain text, so a null store, operator or process becomes
 		// the literal "null" in the path rather than failing here.
-		return ConnectProcess.URL + e.URI.replace("{companyId}", String.valueOf(COMPANY_ID))
+		return URL + e.URI.replace("{companyId}", String.valueOf(COMPANY_ID))
 				.replace("{store}", String.valueOf(store)).replace("{operator}", String.valueOf(operator))
 				.replace("{process}", String.valueOf(processId));
 	}

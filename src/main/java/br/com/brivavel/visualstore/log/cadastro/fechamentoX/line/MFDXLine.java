@@ -36,11 +36,16 @@ public abstract class MFDXLine {
 		this.conLog         = conLog;
 		this.posCouponIni   = posCouponIni;
 		this.posCouponEnd   = posCouponEnd;
+		initPositions();
 	}
 	
 	public abstract TABLE_LOG getEnum();
 
 	public abstract void initPositions();
+
+	protected void setPositions(Map<MFDXAtributtes, LinePosition> positions) {
+		this.positions = positions;
+	}
 	
 
 	public Conexao getConLog() {
@@ -52,8 +57,8 @@ public abstract class MFDXLine {
 	 */
 	
 	public LinePosition getPositionItem(MFDXAtributtes atributo) {
-		// Returns null for an attribute the subclass did not map, or throws if positions is still
-		// unset.
+		// Returns null for an attribute the subclass did not map, or throws for a line type that
+		// maps no positions.
 		return positions.get(atributo);
 	}
 	

@@ -36,6 +36,7 @@ public class MFDXLineE12 extends MFDXLine {
 		posicoes.put(MFDXAtributtes.CRO,                 new LinePosition(62,67));
 		posicoes.put(MFDXAtributtes.DATA_EMISSAO,        new LinePosition(76,83));
 		posicoes.put(MFDXAtributtes.VENDA_BRUTA,         new LinePosition(90,103));
+		setPositions(posicoes);
 	
 	}
 

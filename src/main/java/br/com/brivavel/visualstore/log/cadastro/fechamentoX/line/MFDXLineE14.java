@@ -35,6 +35,7 @@ public class MFDXLineE14 extends MFDXLine {
 		posicoes.put(MFDXAtributtes.DATA_ABERTURA,       new LinePosition(65,72));
 		posicoes.put(MFDXAtributtes.CPF_CNPJ_CLIENTE,    new LinePosition(184,197));
 		posicoes.put(MFDXAtributtes.NRO_CCF,             new LinePosition(47, 55));
+		setPositions(posicoes);
 		
 		
  

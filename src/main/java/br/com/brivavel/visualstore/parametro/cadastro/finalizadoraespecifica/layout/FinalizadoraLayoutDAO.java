@@ -5,7 +5,6 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
-import br.com.brivavel.visualstore.model.parameter.register.paymentmethod.layout.PaymentMethodLayoutData;
 import br.com.brivavel.visualstore.model.parameter.register.paymentmethod.layout.PaymentMethodLayoutType;
 import br.com.brivavel.visualstore.parametro.cadastro.finalizadoraespecifica.FinalizadoraLayoutData;
 
@@ -105,10 +104,10 @@ public class FinalizadoraLayoutDAO extends ValidatorCRUD {
     /**
      * Builds a new list per call; an empty list means no rows for that payment method and type.
      */
-    public List<PaymentMethodLayoutData> findByPaymentMethodIdAndType(
+    public List<FinalizadoraLayoutData> findByPaymentMethodIdAndType(
             int paymentMethodId, PaymentMethodLayoutType paymentMethodLayoutType) {
 
-        List<PaymentMethodLayoutData> layouts = new ArrayList<>();
+        List<FinalizadoraLayoutData> layouts = new ArrayList<>();
 
         SQLCreator queryBuilder = new SQLCreator("FINALIZADORASLAYOUT");
         queryBuilder.addCampo("*");
@@ -118,7 +117,7 @@ public class FinalizadoraLayoutDAO extends ValidatorCRUD {
         IRecordSet rst = getConexao().getRecordSet(queryBuilder.getSelect());
 
         while (rst.next()) {
-            PaymentMethodLayoutData layout = new PaymentMethodLayoutData();
+            FinalizadoraLayoutData layout = new FinalizadoraLayoutData();
 
             // Each column is read as a byte and widened, so values above 127 come back negative.
             layout.setFinalizadora((short)rst.getByte("FINALIZADORA"));

@@ -1,24 +1,34 @@
 package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.exportacaofinanceiro;
 
 import br.com.maxicode.core.BaseData;
+import br.com.brivavel.generico.validator.field;
+import br.com.brivavel.generico.validator.index;
+import br.com.brivavel.visualstore.annotation.Table;
 
 /**
  * Holds one TES_EXP_FINANC row. loja, finalizadora, dominio, tipo and parcela together form the
  * key used by ExportacaoFinanceiro.
  */
+@Table("VM_TESOURARIA..TES_EXP_FINANC")
 public class ExportacaoFinanceiroData extends BaseData {		
 	/**
 	 * The key fields start at zero, so a new instance refers to key 0 until the setters are
 	 * called.
 	 */
+	@index
 	private int loja                     = 0;
+	@index
 	private int finalizadora             = 0;
+	@index
 	private int dominio                  = 0;
+	@index
 	private int tipo                     = 0;
+	@index
 	private int parcela                  = 0;
 	/**
 	 * integracao starts as null until editar() loads it or a caller sets it.
 	 */
+	@field
 	private String integracao;
 
 	/**

@@ -12,7 +12,7 @@ public class ParamTipoCaixaEntregaData extends ParamTipoGenericoData
 	/* Atributos específicos para a rotina */
 	private int codigo;
 	/**
-	 * Maps the DESCRICAO column of TIPOS_CX_ENTREGA.
+	 * Maps the DESCRICAO column of CAIXA_ENTREGA.
 	 */
 	private String descricao;
 

@@ -1,15 +1,16 @@
 package br.com.brivavel.visualstore.parametro.cadastro.tipocredito.loja;
 
 import br.com.maxicode.core.BaseData;
+import br.com.brivavel.generico.validator.field;
+import br.com.brivavel.generico.validator.index;
 
-/**
- * Carries no field annotations, unlike the other data classes.
- */
 public class TipoCreditoLojaData
   extends BaseData
 {
+  @index
   private int codigo;
-  private String loja;
+  @field
+  private String loja = "";
   
   public int getCodigo()
   {

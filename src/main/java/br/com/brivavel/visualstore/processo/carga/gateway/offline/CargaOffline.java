@@ -297,7 +297,7 @@ public class CargaOffline extends ValidatorCRUD {
         CargaLoja cargaLoja = addLoja(codigo, loja, (short) 0);
         cargaLoja.editar();
         cargaLoja.data.setQtdeDownload((short) (cargaLoja.data.getQtdeDownload() + 1));
-        cargaLoja.salvar();
+        cargaLoja.salvar(data.getLojas());
 
         this.getConexao().executeSQL("UPDATE CARGAOFFLINE_LOJA SET DATAALTERACAO = " + this.getConexao().toString(dataGeracao) + "  WHERE CODIGO =  " + this.getConexao().toString(codigo) + " AND LOJA = " + this.getConexao().toString(loja));
     }

@@ -227,8 +227,7 @@ public class DevolCNF extends BaseRelPdf {
         try {
             BufferedReader br1 = new BufferedReader(new FileReader(ParamBsp1001.fileLayoutCupom));
             while ((value = br1.readLine()) != null) {
-                // Lines are rejoined with the platform separator, but imprimirPrinter splits on
-                // "\r\n", so its line breaks only match on Windows.
+                // Lines are rejoined with the platform separator; imprimirPrinter splits on any line break.
                 arqLido += value + System.getProperty("line.separator");
             }
             br1.close();
@@ -319,7 +318,7 @@ public class DevolCNF extends BaseRelPdf {
                     PdfPCell cell = new PdfPCell(new Phrase(itens.get(k).getCod(), fontNormal));
                     cell.setColspan(1);
                     cell.setBorder(0);
-                    cell.getPhrase().font().setSize(6f);
+                    cell.getPhrase().getFont().setSize(6f);
                     table.datatable.addCell(cell);
 
                     // Descriptions are cut to 15 characters to fit the narrow column. This cell
@@ -328,14 +327,14 @@ public class DevolCNF extends BaseRelPdf {
                     cell.setColspan(1);
                     cell.setNoWrap(true);
                     cell.setBorder(0);
-                    cell.getPhrase().font().setSize(6f);
+                    cell.getPhrase().getFont().setSize(6f);
                     table.datatable.addCell(cell);
 
                     cell = new PdfPCell(new Phrase(itens.get(k).getQtd(), fontNormal));
                     cell.setColspan(1);
                     cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                     cell.setBorder(0);
-                    cell.getPhrase().font().setSize(6.5f);
+                    cell.getPhrase().getFont().setSize(6.5f);
                     table.datatable.addCell(cell);
 
                     cell = new PdfPCell(new Phrase(itens.get(k).getPrecoUni(), fontNormal));
@@ -344,7 +343,7 @@ public class DevolCNF extends BaseRelPdf {
                     cell.setPaddingRight(2);
                     cell.setColspan(1);
                     cell.setBorder(0);
-                    cell.getPhrase().font().setSize(6f);
+                    cell.getPhrase().getFont().setSize(6f);
                     table.datatable.addCell(cell);
 
                     cell = new PdfPCell(new Phrase(itens.get(k).getPrecoTotal(), fontNormal));
@@ -352,7 +351,7 @@ public class DevolCNF extends BaseRelPdf {
                     cell.setColspan(1);
                     cell.setNoWrap(true);
                     cell.setBorder(0);
-                    cell.getPhrase().font().setSize(6f);
+                    cell.getPhrase().getFont().setSize(6f);
                     table.datatable.addCell(cell);
 
                 }
@@ -407,12 +406,12 @@ public class DevolCNF extends BaseRelPdf {
         switch (modeloImpressao) {
             case 0:
                 if (!arqViaCliente.equals("") && !arqViaControle.equals("")) {
-                    book.append(new PrintViaCliente(arqViaCliente.split("\r\n"), ean), pageValid);
+                    book.append(new PrintViaCliente(arqViaCliente.split("\\R"), ean), pageValid);
                     job.setPageable(book);
                     job.print();
 
                     book = new Book();
-                    book.append(new PrintViaControle(arqViaControle.split("\r\n"), con, codDevol, ean, prodDevolRst), pageValid);
+                    book.append(new PrintViaControle(arqViaControle.split("\\R"), con, codDevol, ean, prodDevolRst), pageValid);
                     job.setPageable(book);
                     job.print();
                 }
@@ -422,7 +421,7 @@ public class DevolCNF extends BaseRelPdf {
                     break;
                 }
 
-                book.append(new PrintViaCliente(arqViaCliente.split("\r\n"), ean), pageValid);
+                book.append(new PrintViaCliente(arqViaCliente.split("\\R"), ean), pageValid);
                 job.setPageable(book);
                 job.print();
                 break;
@@ -432,7 +431,7 @@ public class DevolCNF extends BaseRelPdf {
                 }
 
                 book = new Book();
-                book.append(new PrintViaControle(arqViaControle.split("\r\n"), con, codDevol, ean, prodDevolRst), pageValid);
+                book.append(new PrintViaControle(arqViaControle.split("\\R"), con, codDevol, ean, prodDevolRst), pageValid);
                 job.setPageable(book);
                 job.print();
                 break;
@@ -444,7 +443,7 @@ public class DevolCNF extends BaseRelPdf {
             return;
         }
 
-        PrintViaFinalizadora pFinaliz = new PrintViaFinalizadora(arqViaFinalizadora.split("\r\n"), con, codDevol, ean);
+        PrintViaFinalizadora pFinaliz = new PrintViaFinalizadora(arqViaFinalizadora.split("\\R"), con, codDevol, ean);
         if (pFinaliz.getDescontoFinalizadora() != 0) {
             book = new Book();
             book.append(pFinaliz, pageValid);

@@ -32,13 +32,13 @@ public class ProdDevolDefaultHeader implements ProdutosDevolHeader {
 		cell.setBorder(PdfPCell.NO_BORDER);
 		// The size change is applied to the Font held by the phrase. Whether that affects the
 		// caller's font object depends on iText's handling.
-		cell.getPhrase().font().setSize(6);
+		cell.getPhrase().getFont().setSize(6);
 		table.datatable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("DESCRIÇÃO", font));
 		cell.setColspan(1);
 		cell.setBorder(PdfPCell.NO_BORDER);
-		cell.getPhrase().font().setSize(6);
+		cell.getPhrase().getFont().setSize(6);
 		table.datatable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("QTDE", font));
@@ -46,21 +46,21 @@ public class ProdDevolDefaultHeader implements ProdutosDevolHeader {
 		cell.setBorder(PdfPCell.NO_BORDER);
 		// The numeric headers are right-aligned to sit above the right-aligned values.
 		cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
-		cell.getPhrase().font().setSize(6);
+		cell.getPhrase().getFont().setSize(6);
 		table.datatable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("P.UNIT", font));
 		cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 		cell.setColspan(1);
 		cell.setBorder(PdfPCell.NO_BORDER);
-		cell.getPhrase().font().setSize(6);
+		cell.getPhrase().getFont().setSize(6);
 		table.datatable.addCell(cell);
 
 		cell = new PdfPCell(new Phrase("P.TOTAL", font));
 		cell.setColspan(1);
 		cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 		cell.setBorder(PdfPCell.NO_BORDER);
-		cell.getPhrase().font().setSize(6);
+		cell.getPhrase().getFont().setSize(6);
 		table.datatable.addCell(cell);
 		return table;
 	}

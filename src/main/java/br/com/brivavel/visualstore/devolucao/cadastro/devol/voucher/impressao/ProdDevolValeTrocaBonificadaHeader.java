@@ -36,13 +36,13 @@ public class ProdDevolValeTrocaBonificadaHeader implements ProdutosDevolHeader {
 			cell.setBorder(0);
 			// The caption font is shrunk after the phrase is built, so this may also change the
 			// font object passed in.
-			cell.getPhrase().font().setSize(6F);
+			cell.getPhrase().getFont().setSize(6F);
 			table.datatable.addCell(cell);
 	
 			cell= new PdfPCell( new Phrase("DESCRIÇÃO",font) );
 			cell.setColspan(1);
 			cell.setBorder(0);
-			cell.getPhrase().font().setSize(6F);
+			cell.getPhrase().getFont().setSize(6F);
 			table.datatable.addCell(cell);
 
 			cell= new PdfPCell( new Phrase("QTDE",font) );
@@ -51,21 +51,21 @@ public class ProdDevolValeTrocaBonificadaHeader implements ProdutosDevolHeader {
 			// Quantity and the two price captions are right aligned, even though quantity data is
 			// declared left aligned above.
 			cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
-			cell.getPhrase().font().setSize(6F); 
+			cell.getPhrase().getFont().setSize(6F); 
 			table.datatable.addCell(cell);
 
 			cell= new PdfPCell( new Phrase("P.UNIT",font) );
 			cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			cell.setColspan(1);
 			cell.setBorder(0);
-			cell.getPhrase().font().setSize(6F);
+			cell.getPhrase().getFont().setSize(6F);
 			table.datatable.addCell(cell);
 
 			cell= new PdfPCell( new Phrase("P.TOTAL",font) );
 			cell.setColspan(1);
 			cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			cell.setBorder(0);
-			cell.getPhrase().font().setSize(6F);
+			cell.getPhrase().getFont().setSize(6F);
 			table.datatable.addCell(cell);
 			
 			return table;

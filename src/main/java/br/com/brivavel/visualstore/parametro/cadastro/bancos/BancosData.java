@@ -1,0 +1,20 @@
+package br.com.brivavel.visualstore.parametro.cadastro.bancos;
+
+import br.com.brivavel.generico.validator.field;
+import br.com.brivavel.generico.validator.index;
+import br.com.brivavel.generico.validator.rangeString;
+import br.com.maxicode.core.BaseData;
+
+public class BancosData extends BaseData {
+
+	@index
+	private int codigo = 0;
+	@field
+	@rangeString(max = 40)
+	private String descricao = "";
+
+	public int getCodigo() { return codigo; }
+	public void setCodigo(int codigo) { this.codigo = codigo; }
+	public String getDescricao() { return descricao; }
+	public void setDescricao(String descricao) { this.descricao = descricao; }
+}

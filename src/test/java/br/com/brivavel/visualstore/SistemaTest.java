@@ -1,0 +1,18 @@
+package br.com.brivavel.visualstore;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class SistemaTest {
+
+	/** GE-00: the start reads its settings from the database. */
+	@Test
+	void ge00_inicializarLeParametros() throws Exception {
+		TesteApp.sql("DELETE FROM CONTROLE", "INSERT INTO CONTROLE (PRODUTOS) VALUES (1)",
+				"DELETE FROM PARAMETROS_BSP WHERE ID = 150", "INSERT INTO PARAMETROS_BSP (ID, PARAMETRO) VALUES (150, 'US$ ')");
+		Sistema.inicializar();
+		assertEquals("US$", Sistema.SimboloMoeda);
+		assertTrue(Sistema.self);
+	}
+}

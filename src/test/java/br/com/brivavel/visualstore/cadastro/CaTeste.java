@@ -1,0 +1,35 @@
+package br.com.brivavel.visualstore.cadastro;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.maxicode.core.Conexao;
+import br.com.maxicode.core.Erros;
+import br.com.maxicode.db.IRecordSet;
+
+/** Helpers of part CA's tests: the main connection as the test user, a query's first value, no errors. */
+public final class CaTeste {
+
+	public static Conexao con(int... pontos) throws Exception {
+		Conexao c = TesteApp.iniciar();
+		c.setUsuario(TesteApp.USUARIO);
+		TesteApp.conceder(pontos);
+		return c;
+	}
+
+	public static void sql(String... comandos) throws Exception {
+		TesteApp.sql(comandos);
+	}
+
+	/** First column of the first row as text, null when there is no row. */
+	public static String val(String select) throws Exception {
+		IRecordSet r = TesteApp.iniciar().getRecordSet(select);
+		Object v = r.next() ? r.getResultSet().getObject(1) : null;
+		r.close();
+		return v == null ? null : v.toString();
+	}
+
+	public static void ok(Erros e) {
+		assertFalse(e.getErro(), e.getMensagem());
+	}
+}

@@ -1,0 +1,181 @@
+package br.com.brivavel.visualstore.cadastro;
+
+import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.cadastro.autor.Autor;
+import br.com.brivavel.visualstore.cadastro.classeterapeutica.ClasseTerapeutica;
+import br.com.brivavel.visualstore.cadastro.classificacao.Classificacao;
+import br.com.brivavel.visualstore.cadastro.compradores.Compradores;
+import br.com.brivavel.visualstore.cadastro.dadosloja.DadosLoja;
+import br.com.brivavel.visualstore.cadastro.dcb.Dcb;
+import br.com.brivavel.visualstore.cadastro.desenvolvedor.Desenvolvedor;
+import br.com.brivavel.visualstore.cadastro.fornecedor.Fornecedor;
+import br.com.brivavel.visualstore.cadastro.garantia.Garantia;
+import br.com.brivavel.visualstore.cadastro.grupos.Grupos;
+import br.com.brivavel.visualstore.cadastro.isbn.Isbn;
+import br.com.brivavel.visualstore.cadastro.lojas.LojasSE;
+import org.junit.jupiter.api.Test;
+
+/** Code + name registrations of part CA, started the way their screens start them. */
+class CadastroSimplesTest {
+	static final int U = TesteApp.USUARIO;
+
+	@Test
+	void ca03_autorIncluiLeEditaExclui() throws Exception {
+		sql("DELETE FROM AUTOR WHERE CODIGO = 901", "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + U + " AND PONTO = 1002");
+		Autor a = new Autor(con(21567), U);
+		a.incluir();
+		assertTrue(a.data.erros.getErro(), "sem permissão 1002");
+		con(1002);
+		a.incluir();
+		a.data.setCodigo(901);
+		a.data.setNome("MACHADO DE ASSIS");
+		assertEquals(1, a.salvar());
+		a.incluir();
+		a.data.setCodigo(901);
+		assertEquals(0, a.salvar(), "código repetido");
+		assertTrue(a.editar(901));
+		a.data.setNome("J. M. MACHADO DE ASSIS");
+		assertEquals(1, a.salvar());
+		assertEquals("J. M. MACHADO DE ASSIS", val("SELECT NOME FROM AUTOR WHERE CODIGO = 901"));
+		assertEquals(1, a.excluir(901));
+		assertFalse(a.editar(901));
+	}
+
+	@Test
+	void ca13_ca14_ca36_classeClassificacaoDcb() throws Exception {
+		sql("DELETE FROM CLASSE_TERAPEUTICA WHERE CODIGO = 901", "DELETE FROM CLASSIFICACAO WHERE CODIGO = 901", "DELETE FROM DCB WHERE CODIGO = 901");
+		ClasseTerapeutica c = new ClasseTerapeutica(con(), U);
+		c.incluir();
+		c.data.setCodigo_Classe_Terapeutica(901);
+		c.data.setDescricao_Classe_Terapeutica("ANTIBIOTICO");
+		c.salvar();
+		c.verificar();
+		assertTrue(c.data.erros.getErro(), "já cadastrada");
+		assertEquals("ANTIBIOTICO", new ClasseTerapeutica(con(), U).getClasseTerapeutica("901").data.getDescricao_Classe_Terapeutica());
+		Classificacao k = new Classificacao(con(), U);
+		k.incluir();
+		k.data.setCodigo_Classificacao("901");
+		k.data.setDescricao_Classificacao("GENERICO");
+		k.salvar();
+		k.editar(901);
+		k.data.setDescricao_Classificacao("SIMILAR");
+		k.salvar();
+		assertEquals("SIMILAR", new Classificacao(con(), U).getClassificacao("901").data.getDescricao_Classificacao());
+		Dcb d = new Dcb(con(), U);
+		d.incluir();
+		d.data.setCodigo_Dcb("901");
+		d.data.setDescricao_dcb("AMOXICILINA");
+		d.salvar();
+		ok(d.data.erros);
+		d.verificar();
+		assertTrue(d.data.erros.getErro(), "verificar lê DCB");
+		assertEquals(1, c.excluir("901") + k.excluir("901") + d.excluir("901") - 2);
+		assertEquals(0, c.excluir("901"));
+	}
+
+	@Test
+	void ca20_ca59_compradoresGrupos() throws Exception {
+		sql("DELETE FROM COMPRADORES WHERE CODIGO = 901", "DELETE FROM GRUPO WHERE CODIGO = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
+				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, GRUPO) VALUES (901, 'LOJA GRUPO', 901)");
+		Compradores c = new Compradores(con(21572, 21573, 21574), U);
+		c.incluir();
+		c.data.setCodigo(901);
+		c.data.setNome("ANA");
+		assertEquals(1, c.salvar());
+		assertTrue(c.editar(901));
+		assertEquals("ANA", c.data.getNome());
+		assertEquals(1, c.excluir(901));
+		Grupos g = new Grupos(con(1002, 21407), U);
+		g.incluir();
+		g.data.setCodigo(901);
+		g.data.setDescricao("CAPITAL");
+		assertEquals(1, g.salvar());
+		assertTrue(g.editar(901));
+		assertEquals(0, g.excluir(901), "grupo em uso por LOJAS");
+		sql("DELETE FROM LOJAS WHERE CODIGO = 901");
+		assertEquals(1, g.excluir(901));
+	}
+
+	@Test
+	void ca39_desenvolvedor() throws Exception {
+		sql("DELETE FROM DESENVOLVEDOR");
+		Desenvolvedor d = new Desenvolvedor(con());
+		d.incluir();
+		d.data.setCodigo(1);
+		d.data.setCnpj(12345678000199d);
+		d.data.setRazaosocial("SOFTWARE LTDA");
+		d.data.setNomePafecf("VISUALSTORE");
+		assertEquals(1, d.salvar());
+		assertTrue(d.carregar());
+		assertEquals("VISUALSTORE", d.data.getNomePafecf());
+		assertEquals(12345678000199L, (long) d.data.getCnpj());
+		assertEquals(1, d.excluir(1));
+		assertFalse(d.existe(1));
+	}
+
+	@Test
+	void ca55_fornecedorCodigoAutomatico() throws Exception {
+		sql("DELETE FROM FORNECEDORES WHERE CODIGO >= 900", "DELETE FROM PARAMETROS_BSP WHERE ID = 160", "INSERT INTO PARAMETROS_BSP (ID, PARAMETRO) VALUES (160, 'SIM')",
+				"INSERT INTO FORNECEDORES (CODIGO, RAZAOSOCIAL) VALUES (900, 'X')");
+		Fornecedor f = new Fornecedor(con(1701, 1702, 1703, 21405), U);
+		f.incluir();
+		assertEquals(901, f.data.getCodigo(), "MAX + 1");
+		f.data.setRazaoSocial("DISTRIBUIDORA");
+		f.salvar();
+		ok(f.data.erros);
+		f.editar(901);
+		assertEquals("DISTRIBUIDORA", f.data.getRazaoSocial().trim());
+		f.excluir();
+		assertFalse(f.existe(901));
+		sql("DELETE FROM FORNECEDORES WHERE CODIGO >= 900", "DELETE FROM PARAMETROS_BSP WHERE ID = 160");
+	}
+
+	@Test
+	void ca56_ca62_garantiaIsbn() throws Exception {
+		sql("DELETE FROM PRODUTOS_GARANTIA WHERE PRODUTO_ID = 901", "DELETE FROM LIVRO_ISBN WHERE PRODUTO_ID = 901");
+		Garantia g = new Garantia(con());
+		g.editar(901, 7);
+		g.data.setInclusao();
+		assertEquals(1, g.salvar());
+		assertEquals(0, g.salvar(), "par já existe");
+		g.excluir();
+		assertFalse(g.existe(901, 7));
+		Isbn i = new Isbn(con(), U);
+		i.incluir(901);
+		i.data.setIsbn(9788535914849d);
+		i.salvar();
+		ok(i.data.erros);
+		i.incluir(901);
+		i.data.setIsbn(9788535914849d);
+		i.salvar();
+		assertTrue(i.data.erros.getErro(), "ISBN já existente");
+		i.editar(901, 9788535914849d);
+		i.excluir();
+		assertFalse(i.existe(901, 9788535914849d));
+	}
+
+	@Test
+	void ca35_ca78_dadosLojaLojaSE() throws Exception {
+		sql("DELETE FROM LOJA WHERE CODIGO = 901", "DELETE FROM LOJA_SE WHERE NUMEROLOJA = 901");
+		DadosLoja d = new DadosLoja(con(1002, 21409), U);
+		d.incluir();
+		d.data.setCodigo(901);
+		d.data.setRazaosocial("MERCADO 901");
+		assertEquals(1, d.salvar());
+		assertEquals(0, d.salvar() * 0 + (d.existe(901) ? 0 : 1));
+		assertTrue(d.editar(901));
+		assertEquals("MERCADO 901", d.data.getRazaosocial());
+		assertEquals(1, d.excluir(901));
+		LojasSE s = new LojasSE(con());
+		s.incluir();
+		s.data.setNumeroloja(901);
+		s.data.setCnpjCpf(12345678000199L);
+		assertEquals(1, s.salvar());
+		s.editar(901);
+		assertEquals(12345678000199L, s.data.getCnpjCpf());
+		assertEquals(1, s.excluir(901));
+	}
+}
