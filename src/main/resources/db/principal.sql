@@ -1,5 +1,5 @@
--- Main database (BSP, schema vm_databsp): registrations, parameters, users, tasks.
-SET search_path TO vm_databsp;
+-- Main database (BSP): registrations, parameters, users, tasks, schema vm_databsp.
+SET search_path TO vm_databsp, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning;
 
 -- SQL Server's ROUND(float, n): given SQL rounds double precision money columns (round(x,4)).
@@ -114,7 +114,8 @@ CREATE TABLE IF NOT EXISTS DEVOLUCAO (CODIGO integer PRIMARY KEY, VALORPRODUTOS 
   SITUACAO smallint DEFAULT 0, SITUACAO_DATA timestamp, SITUACAO_LOJA smallint, SITUACAO_PDV smallint, SITUACAO_COO integer,
   CLIENTE_CODIGO integer, CLIENTE_CPF_CNPJ varchar(20), CLIENTE_NOME varchar(50), CLIENTE_ENDERECO varchar(60), CLIENTE_BAIRRO varchar(60),
   CLIENTE_CIDADE varchar(30), CLIENTE_UF varchar(2), DATAREFERENCIA timestamp, LOJA integer,
-  DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+  DATAINCLUSAO timestamp DEFAULT CURRENT_TIMESTAMP, USUARIOINCLUSAO integer, LOJAINCLUSAO integer DEFAULT 0,
+  DATAALTERACAO timestamp DEFAULT CURRENT_TIMESTAMP, USUARIOALTERACAO integer, LOJAALTERACAO integer DEFAULT 0);
 
 CREATE TABLE IF NOT EXISTS DEVOLUCAO_PRODUTOS (CODIGO integer, SEQUENCIAL smallint, DIGITO_ID smallint DEFAULT 0, CODIGOPRODUTO bigint,
   EMBALAGEM smallint, DESCPRODUTO varchar(50), CODIGO_ALIQUOTA smallint, TIPO_ALIQUOTA varchar(1), PERC_ALIQUOTA real, QUANTIDADE smallint,
@@ -129,6 +130,488 @@ CREATE TABLE IF NOT EXISTS NFCE_CLIENTES (CPF bigint PRIMARY KEY, IDTIPOCLIENTE 
   NUMERO integer, COMPLEMENTO varchar(60), BAIRRO varchar(60), CODIGOIBGE double precision, CIDADE varchar(60), ESTADO varchar(2),
   CEP varchar(10), CODPAIS integer, PAIS varchar(60), DDDTELEFONE varchar(5), TELEFONE varchar(20), EMAIL varchar(100),
   INSCESTADUAL varchar(20), INSCMUNICIPAL varchar(20), INSCSUFRAMA varchar(20), SEQUENCIAL smallint);
+
+-- GE: empty-bottle return slips (devolucao/vasilhame; also cadastro/vasilhame/impressao)
+CREATE TABLE IF NOT EXISTS VASILHAME_CAPA (CODIGO integer PRIMARY KEY, CODIGO_BARRA varchar(20), DATA_CRIACAO timestamp, USUARIO integer,
+  SITUACAO integer DEFAULT 0, TIPO_MOVIMENTACAO integer, MOTIVO integer, LOJA integer,
+  DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+
+CREATE TABLE IF NOT EXISTS VASILHAME_ITENS (CODIGO_CAPA integer, CODIGO_PRODUTO bigint, QUANTIDADE integer, PRIMARY KEY (CODIGO_CAPA, CODIGO_PRODUTO));
+
+-- GE: price snapshots of the PDVs (relatorio/produtosalterados/RelProdutosAlteradosPdv)
+CREATE TABLE IF NOT EXISTS PRODUTOS_PDV (LOJA integer, DATA timestamp, TIPO integer, PRODUTO_ID bigint, SEQUENCIA smallint,
+  DESCRICAO_COMPLETA varchar(60), PRECO_VENDA double precision, PRECO_PROMOCAO double precision, DATA_INICIO_PROM timestamp,
+  DATA_FIM_PROM timestamp, PRECO_CLUBE double precision, DATA_FIM_CLUBE timestamp);
+
+CREATE TABLE IF NOT EXISTS PRODUTOS_PDV_ATAC (LOJA integer, DATA timestamp, TIPO integer, PRODUTO_ID bigint, SEQUENCIA smallint,
+  TIPOPRECO smallint, TIPOVENDA smallint, QTDE01 double precision, TIPO01 smallint, VALOR01 double precision, SEQ01 smallint, QTDE02 double precision, TIPO02 smallint, VALOR02 double precision, SEQ02 smallint, QTDE03 double precision, TIPO03 smallint, VALOR03 double precision, SEQ03 smallint, QTDE04 double precision, TIPO04 smallint, VALOR04 double precision, SEQ04 smallint, QTDE05 double precision, TIPO05 smallint, VALOR05 double precision, SEQ05 smallint,
+  PAIPRODUTO_ID bigint, PAISEQUENCIA smallint, MULTIPLO smallint, TIPOREF smallint, VALORREF double precision);
+
+-- GE: sales orders (DAV) read by the goal statistics (estatistica/meta: ManagerEstatisticaMerc, EstatisticaServico)
+CREATE TABLE IF NOT EXISTS AV_PEDIDO (ID_PEDIDO bigint PRIMARY KEY, ID_LOJA integer, ID_VENDEDOR integer, DATAEMISSAO timestamp,
+  STATUS smallint, FINALIDADE_PEDIDO smallint DEFAULT 0, VLRTOTAL double precision DEFAULT 0, VLRACRESCIMO double precision DEFAULT 0);
+
+CREATE TABLE IF NOT EXISTS AV_PEDIDOITENS (ID_PEDIDO bigint, ID_SEQUENCIA integer, PRODUTO_ID bigint, QTDE double precision,
+  PRECOTOTAL double precision, TIPOSERVICO smallint DEFAULT 0, OPORTUNIDADE smallint DEFAULT 0, ITENSOPORTUNIDADE integer DEFAULT 0,
+  ID_PEDIDOPAI bigint, ID_SEQUENCIAPAI integer, ID_SEQUENCIAPAGTOPAI integer);
+
+CREATE TABLE IF NOT EXISTS AV_PEDIDOITENSOPORTUNIDADE (ID_PEDIDO bigint, TIPOSERVICO smallint, QTDOPORTUNIDADE integer, CONVERTIDOS integer);
+
+CREATE TABLE IF NOT EXISTS AV_PEDIDOPLANOS (ID_PEDIDO bigint, ID_SEQUENCIA integer, ID_FORMAPAGTO integer, ID_FINANCEIRA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS A (STC_RANGE_MAX integer, STC_RANGE_MIN integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS AN (CODIGO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS ATUALIZADORCAPA (CODATUALIZACAO integer, CODIGO integer, CODOPERADOR integer, DATAAPLICACAO timestamp, DATACOMPILACAO timestamp, DATAVERSAO timestamp, NOME varchar(250), PATH varchar(250), PATHAPLICACAO varchar(250), PROCESSOSERVICO varchar(250), SITUACAO smallint, TIPOARQUIVO varchar(250), VERSAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS ATUALIZADORCOMPONENTE (CODIGO integer, CODIGOCAPA integer, CODIGOCOMPONENTE integer, CODIGOLOJA integer, IP varchar(250), NUMERO integer, PORTA integer, SITUACAO smallint, STATUS integer, TIPO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS ATUALIZADORLOG (CODIGO integer, CODIGOATUALIZACAO integer, CODIGOCAPA integer, DATACONSULTA timestamp, DATAULTIMACONEXAO timestamp, STATUSATUALIZACAO integer, STATUSCONEXAO integer, STATUSUPLOAD integer, TERMINAIS integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS AUTOMACAO (ALTERADO smallint, ASSINA varchar(250), CODIGO_AUTOMACAO bigint, DATAALTERACAO timestamp, DIGITO_AUTOMACAO smallint, EMITEETIQUETA smallint, PICTURE_HASH varchar(250), PICTURE_ID bigint, PRODUTO_ID bigint, SEQ_EMBALAGEM smallint, TIPO_CODIGO smallint, TRANSFERE smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS AUTOR (CODIGO integer, NOME varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS AUTORIZACAO_CREDITO (AUTORIZACAO varchar(250), CODIGO double precision, CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DATA_VALIDADE timestamp, DESCRICAO01 varchar(250), DESCRICAO02 varchar(250), DESCRICAO03 varchar(250), DESCRICAO04 varchar(250), DESCRICAO05 varchar(250), LOJA integer, SITUACAO smallint, TIPO_CREDITO integer, ULTIMO integer, USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_PDV integer, VALOR double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS BONIFICACAO (CODIGO integer, DATAFIM timestamp, DATAINI timestamp, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS BONIFICACAO_PRODUTO (CODIGO integer, LOJA integer, PRECO double precision, PRODUTO_ID integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CARGA_PROCESSO (CANCEL_DATA timestamp, CANCEL_USUARIO integer, CODIGO integer, LIBERACAO_DATA timestamp, LIBERACAO_USUARIO integer, SITUACAO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CARGA_PROCESSO_COMP (CODIGO integer, COMPONENTE integer, LOJA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CASADINHA (CODIGO integer, CODIGOINTEGRACAO varchar(250), CODIGOINTEGRACAOAUX varchar(250), CUPONAGEM varchar(250), DATAFINAL timestamp, DATAINICIAL timestamp, DESCRICAO varchar(250), FIDELIDADE smallint, FINALIZADORA smallint, IMAGEM varchar(250), MENSAGEM varchar(250), PRIORIDADE integer, PRODUTOORIGEM smallint, QUANTIDADE double precision, QUANTIDADEMAXIMA integer, QUANTIDADEPROMOVIDA double precision, SITUACAO smallint, TIPO smallint, TIPODESCONTO smallint, TIPOPRECO smallint, TIPOPROMOVIDO smallint, TIPO_ACUMULADO_ORIGEM smallint, TIPO_CAMPANHA smallint, UNIDADEMEDIDA smallint, VALORMINIMO double precision, VALOR_RATEAR_ITENS double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CASADINHA_BINS (BIN varchar(250), CARTAO varchar(250), CODIGOCASADINHA bigint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CASADINHA_LOJA (CODIGO integer, CODIGOCASADINHA integer, TIPO smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CASADINHA_MERC (CODIGOCASADINHA integer, MERCADOLOGICO1 integer, MERCADOLOGICO2 integer, MERCADOLOGICO3 integer, MERCADOLOGICO4 integer, MERCADOLOGICO5 integer, QUANTIDADE double precision, TIPO smallint, VALOR double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CASADINHA_PRODUTOS (CHAVE integer, CODIGO bigint, CODIGOCASADINHA integer, CODIGOPRODUTO bigint, DESCRICAO varchar(250), FATOR real, PERCENTUAL double precision, PRODUTOPAI bigint, QUANTIDADE double precision, SEQUENCIA smallint, SEQUENCIAPAI smallint, TIPO smallint, TIPOCHAVE integer, TIPODESCONTO smallint, VALOR double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CHAMADO_PDV (CODIGO bigint, DATA_BAIXA timestamp, DATA_INCLUSAO timestamp, DATA_MOVIMENTACAO timestamp, LOJA integer, MENSAGEM varchar(250), MOTIVO integer, NIVEL smallint, NUM_PDV integer, OBSERVACAO varchar(250), OPERADOR integer, SITUACAO smallint, USUARIO_BAIXA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CLASSE_TERAPEUTICA (CODIGO integer, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS CLASSIFICACAO (CODIGO integer, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS COMPONENTES (CODIGO integer, CODINTEGRACAO varchar(250), DATADESATIVACAO timestamp, DATAINCLUSAO timestamp, DESCRICAO varchar(250), FUNCAO integer, INTERVENCAO smallint, IP varchar(250), LOCALIZACAO varchar(250), LOJA integer, MODELOCUPOM varchar(250), MODELOECF varchar(250), NFCE smallint, SERIE varchar(250), TIPO varchar(250), TIPOARREDMAPA smallint, VASILHAME smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS COMPONENTES_DIA (COMPONENTE integer, DATAFIM timestamp, DATAINCLUSAO timestamp, DATAINICIO timestamp, LOJA integer, NSU bigint, OPERADOR integer, SITUACAO smallint, TIPO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS COMPONENTES_GERARINTER (CODIGO integer, DATAFIM timestamp, DATAINICIO timestamp, LOJA integer, MOTIVO integer, OBSERVACAO varchar(250), PDV integer, USUARIO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS COMPONENT_POS (ID integer, SERIAL_TICKET integer, SERIAL_TICKET_CONTINGENCY integer, STORE_ID integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS COMPRADORES (CODIGO integer, DATAALTERACAO timestamp, NOME varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS COMPS_INFO (LOJA integer, SEQUENCIAL integer, TIPO integer, VALOR varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS CONFIG_DESCONTO (AUTORIZADESCITEM double precision, AUTORIZADESCNEGOCIACAO double precision, AUTORIZADESCPEDIDO double precision, ID_DESCONTO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CSC (CODIGO bigint, ID_TOKEN bigint, RADICAL_CNPJ varchar(250), TOKEN varchar(250), UF varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPDESC_CAMPANHA (BAIXA_CUPOM integer, CANCEL_DATA timestamp, CANCEL_USUARIO integer, CODIGO integer, CPNG_DESCONTO varchar(250), CPNG_GERACAO varchar(250), CPNG_USO varchar(250), CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DATA_FIM timestamp, DATA_INICIO timestamp, DATA_INICIOUSO varchar(250), DATA_VENCTO varchar(250), DESCRICAO varchar(250), NRO_ULTI_CUPOM integer, PROFISSAO integer, QTDEMAXCUPONS integer, SITUACAO integer, TIPO integer, TIPO_DESCONTO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPDESC_CUPOM (ASSINA varchar(250), CAMPANHA integer, CANCEL_DATA timestamp, CANCEL_USUARIO integer, CODIGO integer, CPF varchar(250), CRIACAO_CUPOM integer, CRIACAO_DATA timestamp, CRIACAO_LOJA integer, CRIACAO_ORIGEM integer, CRIACAO_PDV integer, CRIACAO_USUARIO integer, DATAINICIOUSO timestamp, DATAVALIDADE timestamp, DIGITO_CAMPANHA integer, ID varchar(30), ORIGEM_USO smallint, PROCESSO integer, QTD_ID integer, SITUACAO integer, USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_ORIGEM integer, USO_PDV integer, USO_USUARIO integer, VALOR double precision, VALORGERADO double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPDESC_CUPOM_CONTROLE (ID_CUPOM varchar(250), SITUACAO integer, USO_CPF varchar(14), USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_NFCE_SAT bigint, USO_PDV integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPDESC_LINHA (CODIGO integer, SEQUENCIA integer, TEXTO varchar(250), TIPO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPDESC_LOJA (CODIGO integer, LOJA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPDESC_PROCESSO (CAMPANHA integer, CODIGO integer, DATA timestamp, DATAFINAL timestamp, DATAINICIAL timestamp, HORA varchar(8), QTDECUPONS integer, SITUACAO smallint, USUARIO integer, VALOR double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPOM (CODIGO integer, CODIGOINTEGRACAO varchar(250), CUPOM smallint, DATAINICIAL timestamp, DESCONTO double precision, DESCRICAO varchar(250), DIASMES varchar(250), DIASSEMANA varchar(250), DIGITO smallint, HORAS varchar(250), PDV varchar(250), PDVS varchar(250), QTDEMAXIMA integer, SOCIO smallint, TIPO smallint, TIPOACUMULADO smallint, TIPOBRINDE integer, TIPODEVENDA varchar(250), TIPOPRODUTO smallint, TIPOUSO smallint, VALIDADE timestamp, VALOR double precision, VALORMAXIMO double precision, VALORMINIMO double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPOM_BRINDES (CHAVE varchar(250), CODIGO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPOM_ITENS (CHAVE varchar(250), CODIGO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPOM_LOJA (CODIGO integer, LOJA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPPROM_CUPOM (CODIGO bigint, CUPOM varchar(250), SITUACAO smallint, USO_CUPOM integer, USO_DATA timestamp, USO_HORA timestamp, USO_LOJA bigint, USO_OPERADOR integer, USO_PDV integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS CUPPROM_TIPO (CODIGO integer, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS DCB (CODIGO integer, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS DESCONTO_ESPECIAL (AUTORIZACAO varchar(250), CODIGO integer, CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DATA_VALIDADE timestamp, DESCRICAO01 varchar(250), DESCRICAO02 varchar(250), DESCRICAO03 varchar(250), DESCRICAO04 varchar(250), DESCRICAO05 varchar(250), LOJA integer, PRODUTO_ID bigint, SEQUENCIAL smallint, SITUACAO smallint, TIPO smallint, ULTIMO integer, USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_PDV integer, VALOR double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS DESENVOLVEDOR (ASSINA varchar(250), BAIRRO varchar(250), CEP varchar(250), CIDADE varchar(250), CNPJ double precision, CODIGO integer, DDD varchar(250), DESCRICAO varchar(250), ENDERECO varchar(250), FAX varchar(250), INSCESTADUAL varchar(250), INSCMUNICIPAL varchar(250), NOME_PAFECF varchar(250), RAZAOSOCIAL varchar(250), TELEFONE varchar(250), UF varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMBALAGEM (ALTERADO smallint, CESTABASICA smallint, DATAALTERACAO timestamp, DESCRICAO varchar(250), DESCRICAO_COMPLETA varchar(250), DIGITA_PRECO smallint, EMITEETIQUETA smallint, EMITEVALE integer, FAIXA_CLUBE_ID integer, FAIXA_PRECO_ID integer, FATOR_SUGESTAO_PRECO real, IMAGEM varchar(250), INGREDIENTES integer, MAXSEQUENCIA smallint, NUTRICIONAL bigint, PER_DESCONTO_SMART smallint, PESO_EMBALAGEM real, PESO_MAXIMO real, PESO_MINIMO real, PRAZO_VALIDADE integer, PRODUTO_ID bigint, QTD_MULTIPLO real, QTD_PRODUTO real, RECEITA smallint, RELACIONA_FATOR smallint, SEQUENCIA smallint, TARA real, TARA_MAXIMO real, TARA_MINIMO real, TIPO_ETIQUETA_GONDOLA smallint, TIPO_ETIQUETA_PRODUTO smallint, TIPO_PRAZO_VALIDADE smallint, TRANSFERE smallint, VAL_DESCONTO_SMART double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMBALAGEM_ATACADO (ALTERADO integer, DATAALTERACAO timestamp, DTFIM timestamp, DTINICIO timestamp, LOJA integer, MULTIPLO smallint, PAIPRODUTO_ID double precision, PAISEQUENCIA smallint, PRODUTO_ID bigint, QTDE01 double precision, QTDE02 double precision, QTDE03 double precision, QTDE04 double precision, QTDE05 double precision, QTDEMAXIMA double precision, SEQ01 smallint, SEQ02 smallint, SEQ03 smallint, SEQ04 smallint, SEQ05 smallint, SEQUENCIA smallint, TIPO01 smallint, TIPO02 smallint, TIPO03 smallint, TIPO04 smallint, TIPO05 smallint, TIPOPRECO smallint, TIPOREF smallint, TIPOVENDA smallint, VALOR01 double precision, VALOR02 double precision, VALOR03 double precision, VALOR04 double precision, VALOR05 double precision, VALORREF double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMBALAGEM_INDUS (AGREGAR_ESTOQUE smallint, CONVERTER_UNIDADE_ESTOQUE smallint, CONV_ORD_ENCO smallint, LOJA integer, PRODUTO_ID bigint, PRODUTO_ID_ENCO bigint, PRODUTO_ID_PRIMA bigint, SEQUENCIA smallint, SUJEITO_INDUS smallint, TIPO_PRODUTO varchar(250), USA_DET_ITEM_PED smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMBALAGEM_LOJA (ALTERADO smallint, ASSINA varchar(250), CUSTO_MEDIO_COM_ICMS double precision, CUSTO_MEDIO_SEM_ICMS double precision, CUSTO_ULTIMA_ENTRADA_COM_ICMS double precision, CUSTO_ULTIMA_ENTRADA_SEM_ICMS double precision, DATAALTERACAO timestamp, DATA_FIM_CLUBE timestamp, DATA_FIM_PONTOS timestamp, DATA_FIM_PROM timestamp, DATA_INICIO_CLUBE timestamp, DATA_INICIO_PONTOS timestamp, DATA_INICIO_PROM timestamp, DESCRICAO_AUX varchar(250), EMPILHAMENTO integer, ENTREGA integer, FRENTE integer, IDENTIFICAVENDEDOR smallint, LOJA integer, PERC_MAX_DESCONTO real, PONTOS double precision, PRECO double precision, PRECO_ANTECIPADO double precision, PRECO_CLUBE real, PRECO_PRAZO double precision, PRECO_PROMOCAO real, PRECO_VENDA double precision, PRODUTO_ID bigint, PROFUNDIDADE integer, QTDE_MAXDIGITACAO smallint, QTD_ETIQUETA_GONDOLA integer, QTD_MAX_PROMOCAO double precision, SEQUENCIA smallint, SEQ_ALT_PROD integer, SITUACAO smallint, TIPO_CALCULO varchar(250), TIPO_ETIQUETA_GONDOLA smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMBALAGEM_LOJA_UF (FATOR double precision, ID_LOJA bigint, ID_PRODUTO bigint, UF_DESTINO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMBALAGEM_PRECO (ALTERADO smallint, DATA_FINAL timestamp, DATA_INICIAL timestamp, LOJA integer, PRECO_VENDA double precision, PRODUTO_ID bigint, SEQUENCIA smallint, TABELA integer, TIPO_PRECO smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS EMB_LOJA_CARTAZ (IDENTIFICADOR varchar(60), LOJA integer, ORDEM integer, PRODUTO integer, SEQUENCIA integer, TIPO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS ESTOQUE (ASSINA varchar(250), DATA timestamp, ESTOQUE real, LOJA integer, PRODUTO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS FORNECEDORES (ADICIONALFINANCEIRO double precision, BAIRRO varchar(250), CEP varchar(250), CGC double precision, CIDADE varchar(250), CODIGO integer, CODIGOINTEGRACAO varchar(250), CONTATO varchar(250), CXPOSTAL varchar(250), DATAALTERACAO timestamp, DATAATUALIZACAO timestamp, DATACADASTRO timestamp, DESCONTOFINANCEIRO double precision, DIAS1 integer, DIAS2 integer, DIAS3 integer, DIAS4 integer, ENDERECO varchar(250), ESTADO varchar(250), FAX varchar(250), FRETE varchar(250), INSCRICAOESTADUAL varchar(250), NOMEFANTASIA varchar(250), OBSERVACAO varchar(250), PRAZOENTREGA smallint, RAZAOSOCIAL varchar(250), TELECONTATO varchar(250), TELEFONE varchar(250), TELEX varchar(250), TIPOPRAZO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS GRUPO (CODIGO integer, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS GRUPO_CAMPANHA (CODIGO bigint, DESCRICAO varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS GRUPO_CAMPANHA_LISTA (CODIGO bigint, CODIGO_CAMPANHA integer, PRIORIDADE integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS IMPOSTO_LOJA (ADREMICMSRET double precision, ALIQUOTA real, ALIQUOTA_REDUCAO double precision, ALTERADO integer, ASSINA varchar(250), CFOPCFE integer, COD_BEN_FIS varchar(250), COD_INTEGRACAO varchar(250), CONDICAO integer, CONDICAO_ORIGEM integer, CONDTABELA integer, CUSTO_MEDIO_COM_ICMS double precision, CUSTO_MEDIO_SEM_ICMS double precision, CUSTO_ULTIMA_ENTRADA_COM_ICMS double precision, CUSTO_ULTIMA_ENTRADA_SEM_ICMS double precision, DATA_FIM_CLUBE timestamp, DATA_FIM_PONTOS timestamp, DATA_FIM_PROM timestamp, DATA_INICIO_CLUBE timestamp, DATA_INICIO_PONTOS timestamp, DATA_INICIO_PROM timestamp, DESCRICAO_AUX varchar(250), EMPILHAMENTO integer, ENTREGA integer, FRENTE integer, IDENTIFICAVENDEDOR smallint, IMPOSTOTOTAL double precision, IMP_ESTADUAL double precision, IMP_FEDERAL double precision, IMP_MUNICIPAL double precision, IPI double precision, LOJA integer, MOTDESICMS smallint, NROPARCELAS integer, PERC_ARREC double precision, PERC_DESPESAS double precision, PERC_MAX_DESCONTO real, PERC_REDUCAO_BASE double precision, PICMSEFET double precision, PONTOS double precision, PRECO_ANTECIPADO double precision, PRECO_CLUBE double precision, PRECO_PRAZO double precision, PRECO_PROMOCAO double precision, PRECO_VENDA double precision, PRODUTO_ID bigint, PROFUNDIDADE integer, PROM_CONDICAO integer, PROM_CONDICAO_ORIGEM integer, PROM_CONDTABELA integer, PROM_COND_DATA_FIM timestamp, PROM_COND_DATA_INICIO timestamp, PROM_MAX_DESCONTO integer, PROM_NROPARCELAS integer, QTDE_MAXDIGITACAO smallint, QTD_ETIQUETA_GONDOLA integer, QTD_MAX_PROMOCAO double precision, SEQUENCIA smallint, SITUACAO smallint, SITUACAOTRIBUTARIA varchar(250), TIPO_ALIQUOTA varchar(250), TIPO_CALCULO varchar(250), TIPO_ETIQUETA_GONDOLA smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS KITCAPA (CODIGO bigint, DATAALTERACAO timestamp, DESCRICAO varchar(250), LOJA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS KITITENS (CODIGO bigint, CODIGO_KIT integer, DATAALTERACAO timestamp, DATAFINAL timestamp, DATAINICIAL timestamp, DATA_FIM_CLUBE timestamp, DATA_INICIO_CLUBE timestamp, FATORPRECOCUSTO double precision, FATORPRECOVENDA double precision, LOJA integer, PRECO double precision, PRECOCUSTO double precision, PRECOVENDA double precision, PRECO_CLUBE double precision, PRECO_FINAL double precision, PRODUTO_ID integer, QUANTIDADE double precision, SEQUENCIA integer, TIPOPRECO smallint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS KITLOJAS (CODIGO integer, LOJA integer, LOJA_CAPA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS LIVRO_ISBN (ISBN double precision, PRODUTO_ID double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS LOCAL_VENDA (DESCRICAO varchar(250), ID integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS LOJASAUTOMATICO (CHAVE integer, CODIGO integer, HORAABERTURA varchar(250), HORACONSISTENCIA varchar(250), HORAINTEGRACAO varchar(250), HORAINTEGRACAOA varchar(250), HORAINTEGRACAOB varchar(250), HORAPRODUTOS varchar(250), TIPO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS LOJASAUTOMATICO_EXPORTACAO (CHAVE integer, CODIGO integer, HORA varchar(250), TIPO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS LOJA_IP (IP_FINAL varchar(250), IP_INICIAL varchar(250), LOJA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS LOJA_SE (CEP bigint, CIDADE varchar(250), CNPJ_CPF bigint, EMAIL varchar(250), ENDERECO varchar(250), MCC integer, NOME_FANTASIA varchar(250), NUMEROLOJA bigint, PAIS varchar(250), SOFT_DESCRIP varchar(250), TELEFONE bigint, UF varchar(250));
+
+-- CA
+CREATE TABLE IF NOT EXISTS MERCADOLOGICOS (DESCRICAO varchar(250), MERCADOLOGICO1 integer, MERCADOLOGICO2 integer, MERCADOLOGICO3 integer, MERCADOLOGICO4 integer, MERCADOLOGICO5 integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS NFCE_LOJA_JOBS (ID_JOB integer, ID_LOJA integer, ID_OPERACAO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS NOTIFICAR (DATACRIACAO timestamp, DATAENVIO timestamp, ID integer, LOJA integer, MENSAGEM_ACOMPANHAMENTO varchar(250), NIVEL smallint, SITUACAO smallint, SUBJECT varchar(250), TIPO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS NOTIFICAR_CORPO (DESCRICAO varchar(250), ID integer, SEQUENCIAL integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS NOTIFICAR_TIPOS_USERS (TIPO integer, USUARIO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS NOTIFICAR_USUARIOS (EMAIL varchar(250), ID integer, SEQUENCIAL integer, USUARIO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS PARAMETROS_EMAIL (CODIGO integer, PARAMETRO varchar(250), TIPO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_KIT_CAPA (CODIGO bigint, DATA_FINAL timestamp, DATA_INCLUSAO timestamp, DATA_INICIAL timestamp, DESCRICAO varchar(250), LOJA integer, STATUS integer, TIPO integer, USUARIO_INCLUSAO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_KIT_ITENS (CODIGOKIT integer, CODIGO_CAPA integer, DATA_ATUALIZACAO timestamp, PRECO_VENDA double precision, PRECO_VENDA_ANTERIOR double precision, PRODUTO_ID integer, SEQUENCIA integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_KIT_LOJAS (CODIGO_CAPA integer, CODIGO_LOJA integer, DATA_ATUALIZACAO timestamp);
+
+-- CA
+CREATE TABLE IF NOT EXISTS PRODUTOS_GARANTIA (GARANTIA_ID bigint, PRODUTO_ID bigint);
+
+-- CA
+CREATE TABLE IF NOT EXISTS TABELA_ALTERADA (ASSINA varchar(250), CODIGO integer, DATA timestamp, LOJA integer, PDV integer, VALOR double precision);
+
+-- CA
+CREATE TABLE IF NOT EXISTS THE (SEQUENCIA integer, SITUACAO integer);
+
+-- CA
+CREATE TABLE IF NOT EXISTS VAL_COMP_SANGRIA (LOJA integer, VALOR double precision);
+
+-- CM: registers
+CREATE TABLE IF NOT EXISTS MARCA (CODIGO bigint PRIMARY KEY, DESCRICAO varchar(50));
+
+CREATE TABLE IF NOT EXISTS FAMILIA (CODIGO varchar(20) PRIMARY KEY, DESCRICAO varchar(60), DATAINCLUSAO timestamp, USUARIOINCLUSAO integer,
+  LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+
+CREATE TABLE IF NOT EXISTS PRODUTO_REFERENCIA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60));
+
+CREATE TABLE IF NOT EXISTS PRODUTOS_COMBUSTIVEL (PRODUTO_ID bigint PRIMARY KEY, CODIGOANP integer, DATAINCLUSAO timestamp, USUARIOINCLUSAO integer,
+  LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+
+CREATE TABLE IF NOT EXISTS PRODUTOS_NUTRICIONAL (PRODUTO_ID bigint PRIMARY KEY, LAYOUT varchar(60), LINHA01 varchar(60), LINHA02 varchar(60), LINHA03
+  varchar(60), LINHA04 varchar(60), LINHA05 varchar(60), LINHA06 varchar(60), LINHA07 varchar(60), LINHA08 varchar(60), LINHA09 varchar(60), LINHA10
+  varchar(60), LINHA11 varchar(60), LINHA12 varchar(60), LINHA13 varchar(60), LINHA14 varchar(60), LINHA15 varchar(60), LINHA16 varchar(60), LINHA17
+  varchar(60), LINHA18 varchar(60), LINHA19 varchar(60), LINHA20 varchar(60), TIPOINFNUTRICIONAL smallint, PORCAO double precision, TIPOPORCAO
+  smallint, DESCPORCAO varchar(60), TIPO01 smallint, QTDE01 double precision, TIPOQTDE01 smallint, VD01 double precision, TIPO02 smallint, QTDE02
+  double precision, TIPOQTDE02 smallint, VD02 double precision, TIPO03 smallint, QTDE03 double precision, TIPOQTDE03 smallint, VD03 double precision,
+  TIPO04 smallint, QTDE04 double precision, TIPOQTDE04 smallint, VD04 double precision, TIPO05 smallint, QTDE05 double precision, TIPOQTDE05
+  smallint, VD05 double precision, TIPO06 smallint, QTDE06 double precision, TIPOQTDE06 smallint, VD06 double precision, TIPO07 smallint, QTDE07
+  double precision, TIPOQTDE07 smallint, VD07 double precision, TIPO08 smallint, QTDE08 double precision, TIPOQTDE08 smallint, VD08 double precision,
+  TIPO09 smallint, QTDE09 double precision, TIPOQTDE09 smallint, VD09 double precision, TIPO10 smallint, QTDE10 double precision, TIPOQTDE10
+  smallint, VD10 double precision, TIPO11 smallint, QTDE11 double precision, TIPOQTDE11 smallint, VD11 double precision, TIPO12 smallint, QTDE12
+  double precision, TIPOQTDE12 smallint, VD12 double precision, MEDIDACASEIRA integer, DECIMALMEDIDACASEIRA smallint, TIPOMEDIDACASEIRA smallint,
+  DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+
+CREATE TABLE IF NOT EXISTS PRODUTOS_INDICETECNICO (PRODUTO_ID bigint, COMPOSICAO bigint, FATOR double precision, PRIMARY KEY (PRODUTO_ID, COMPOSICAO));
+
+CREATE TABLE IF NOT EXISTS TIPOS_SERVICOS (CODIGO integer PRIMARY KEY, DESCRICAO varchar(30), DESCRICAORELACIONAL varchar(30), VISIVEL smallint, PERC_IOF double precision);
+
+CREATE TABLE IF NOT EXISTS CONFIG_MENU_FUNC_PDV (GRUPO integer, SUBGRUPO integer, CODIGO integer, FUNCAO integer, DESCRICAO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOCAISPRODUCAO (LOJA integer, LOCAL integer, PRIMARY KEY (LOJA, LOCAL));
+
+CREATE TABLE IF NOT EXISTS LOCAISPRODUCAO_PRODUTO (LOJA integer, PRODUTO bigint, LOCAL integer, PRIMARY KEY (LOJA, PRODUTO));
+
+-- CM: log of the weighing batches (PESAGEM, PESAGEM_PRODUTO are in part PC's file); POS weight readings (log database)
+CREATE TABLE IF NOT EXISTS ITEM_VENDA_COMP ();
+
+CREATE TABLE IF NOT EXISTS PESAGEM_LOG (ID_PROCESSO integer, CODIGO_CAPA integer, DATA timestamp, USUARIO integer, SITUACAO smallint);
+
+-- CM: goals (meta)
+CREATE TABLE IF NOT EXISTS META (CODIGO integer PRIMARY KEY, DATA timestamp, TIPO_META smallint DEFAULT 0);
+
+CREATE TABLE IF NOT EXISTS META_MERCGERAL (CODIGOMETA integer, LOJA integer, MERC1 integer, MERC2 integer, MERC3 integer, MERC4 integer, MERC5 integer,
+  VALOR double precision, QUANTIDADE double precision);
+
+CREATE TABLE IF NOT EXISTS META_OPERSERV (CODIGOMETA integer, OPERADOR integer, LOJA integer, TIPO_SERVICO smallint, VALOR double precision);
+
+CREATE TABLE IF NOT EXISTS META_PERCVENDADIA (DATA timestamp PRIMARY KEY, PERCENTUAL double precision);
+
+-- CM: NFC-e (jobs, SEFAZ URLs, customers, starting numbers; NFCE is read and edited on the log connection)
+CREATE TABLE IF NOT EXISTS NFCE_JOB (ID_JOB bigint PRIMARY KEY, DESCRICAO varchar(60), STATUS smallint, PORTA integer, MODELO integer, UF varchar(2), TIPO_AMBIENTE smallint);
+
+CREATE TABLE IF NOT EXISTS NFCE_JOB_PARAMETRO (ID_JOB bigint, ID_PARAMETRO integer, PARAMETRO varchar(250), PRIMARY KEY (ID_JOB, ID_PARAMETRO));
+
+CREATE TABLE IF NOT EXISTS NFCE_JOB_OPERACAO (ID_JOB bigint, ID_OPERACAO integer, PRIMARY KEY (ID_JOB, ID_OPERACAO));
+
+CREATE TABLE IF NOT EXISTS NFCE_OPERACAO (ID_OPERACAO integer PRIMARY KEY, DESCRICAO varchar(60));
+
+CREATE TABLE IF NOT EXISTS NFCE_PARAMETRO (ID_PARAMETRO integer PRIMARY KEY, DESCRICAO varchar(60), USA_JOB smallint);
+
+CREATE TABLE IF NOT EXISTS NFCE_MODELO_AUTORIZADOR (ID_MODELO integer PRIMARY KEY, DESCRICAO varchar(60));
+
+CREATE TABLE IF NOT EXISTS NFCE_SEFAZ_URL (UF varchar(2), NFCE_TIPOAMBIENTE smallint, NFCE_URL_CONSULTA_CHAVE varchar(250), NFCE_URL_CONSULTA_QRCODE varchar(250),
+  NFCE_URL_AUTORIZACAO varchar(250), NFCE_URL_CONSULTA_NOTA varchar(250), NFCE_URL_INUTILIZACAO varchar(250), NFCE_URL_EVENTOS varchar(250),
+  NFCE_URL_STATUS_SERVICO varchar(250), PRIMARY KEY (UF, NFCE_TIPOAMBIENTE));
+
+CREATE TABLE IF NOT EXISTS NFCE_CLIENTESCOMP (CPF bigint, SEQUENCIAL smallint, NOME varchar(60), ENDERECO varchar(60), NUMERO integer, COMPLEMENTO varchar(60),
+  BAIRRO varchar(60), CODIGOIBGE double precision, CIDADE varchar(60), ESTADO varchar(2), CEP varchar(10), PAIS varchar(60), DDDTELEFONE varchar(5),
+  TELEFONE varchar(20), EMAIL varchar(100), PRIMARY KEY (CPF, SEQUENCIAL));
+
+CREATE TABLE IF NOT EXISTS NOTIFICAR_TIPOS (TIPO smallint PRIMARY KEY, DESCRICAO varchar(60));
+
+CREATE TABLE IF NOT EXISTS NFCE_NUM_INIC (CODIGO integer PRIMARY KEY, DATA timestamp, LOJA integer, ID_USUARIO integer, PDV smallint, SERIENOTA smallint,
+  NUMERONOTA bigint, SERIECONTINGENCIA smallint, NOTACONTINGENCIA bigint, TIPO smallint, STATUS smallint, MOTIVO varchar(250), DATAALTERACAO timestamp,
+  CODREG varchar(60), ASSINATURA varchar(250));
+
+CREATE TABLE IF NOT EXISTS CONTROLECOOINIC (CODIGO integer PRIMARY KEY, DATA timestamp, LOJA integer, ID_USUARIO integer, PDV smallint, NUMEROCUPOM bigint,
+  TIPO smallint, STATUS smallint, MOTIVO varchar(250), DATAALTERACAO timestamp, CODREG varchar(60), ASSINATURA varchar(250));
+
+CREATE TABLE IF NOT EXISTS STATE_RULES (ID_IBGE integer PRIMARY KEY, SERIAL_TICKET_CONTINGENCY smallint);
+
+CREATE TABLE IF NOT EXISTS NFCE ();
+
+-- CM: manual invoices
+CREATE TABLE IF NOT EXISTS NOTA_MANUAL (CODIGO bigint PRIMARY KEY, NOTA integer, SERIE varchar(3), LOJA integer, DATA timestamp,
+  VALORPRODUTOS double precision, VALORFINAL double precision, DESCONTO double precision, ACRESCIMO double precision, OBSERVACAO varchar(250),
+  SITUACAO smallint, CLIENTE_CODIGO integer, CLIENTE_CPF_CNPJ varchar(20), CLIENTE_NOME varchar(100), CLIENTE_ENDERECO varchar(60),
+  CLIENTE_BAIRRO varchar(60), CLIENTE_CIDADE varchar(30), CLIENTE_UF varchar(2), TIPONOTA smallint, CLIENTE_EMAIL varchar(250),
+  CLIENTE_INSCEST varchar(14), CLIENTE_END_NUM varchar(10), CLIENTE_CODMUNIC integer, CLIENTE_CEP varchar(9), CLIENTE_FONE varchar(11),
+  VALORICMS double precision, NFE_CHAVE varchar(44), NFE_VERSAO varchar(10), NFE_PROTCREC varchar(15), ASSINA varchar(250));
+
+CREATE TABLE IF NOT EXISTS NOTA_MANUAL_PROD (CODIGO bigint, SEQUENCIAL smallint, CODIGOPRODUTO bigint, EMBALAGEM smallint, DESCPRODUTO varchar(80),
+  CODIGO_ALIQUOTA smallint, TIPO_ALIQUOTA varchar(2), PERC_ALIQUOTA double precision, QUANTIDADE double precision, QTDECAIXA double precision,
+  DESCCAIXA varchar(20), PRECO_UNITARIO double precision, PRECO_TOTAL double precision, DESCONTO double precision, ACRESCIMO double precision,
+  PRECOLIQUIDO double precision, COD_AUTOMACAO bigint, DIG_AUTOMACAO smallint, CODNCM double precision, SITUACAOTRIBUTARIA varchar(3),
+  ASSINA varchar(250), PRIMARY KEY (CODIGO, SEQUENCIAL));
+
+-- CM: DAV tables re-signed by produto/assinatura/GerarAssinaDav
+CREATE TABLE IF NOT EXISTS DAV_EMITIDO (CODIGO bigint PRIMARY KEY, DATA timestamp, VALOR double precision, COO_VENDA integer, ASSINA varchar(250));
+
+CREATE TABLE IF NOT EXISTS DAV_EMITIDOPROD (CODIGO bigint, LOJA bigint, SEQUENCIAL integer, DATA_INCLUSAO timestamp, COD_AUTOMACAO bigint,
+  DIGITO_AUTOMACAO smallint, DESCRICAO varchar(80), QUANTIDADE double precision, DESC_EMBALAGEM varchar(20), VALOR_UNITARIO double precision,
+  DESCONTO double precision, ACRESCIMO double precision, VALOR_LIQUIDO double precision, TRIBUTACAO varchar(10), PERC_IMPOSTO double precision,
+  CANCELADO smallint, ASSINA varchar(250), PRIMARY KEY (CODIGO, LOJA, SEQUENCIAL));
+
+-- CM: Dotz loyalty points
+CREATE TABLE IF NOT EXISTS DOTZ_CONDICAO (CODIGO integer PRIMARY KEY, PRIORIDADE smallint, DESCRICAO varchar(50), DATA_INICIO timestamp, DATA_FIM timestamp,
+  DIASSEMANA varchar(7), CODIGOPROMOCAO integer);
+
+CREATE TABLE IF NOT EXISTS DOTZ_CONDICAO_PRODUTOS (CODIGO integer, SEQUENCIAL integer, TIPOORIGEM smallint, TIPO smallint, ORDEM integer, FABRICANTE integer,
+  MERC1 integer, MERC2 integer, MERC3 integer, MERC4 integer, MERC5 integer, PRODUTO_ID bigint, EMBALAGEM smallint, QUANTIDADE double precision,
+  TIPOPONTOS smallint, PONTOS double precision, PRIMARY KEY (CODIGO, SEQUENCIAL));
+
+CREATE TABLE IF NOT EXISTS DOTZ_CONDICAO_LOJAS (CODIGO integer, LOJA integer, PRIMARY KEY (CODIGO, LOJA));
+
+CREATE TABLE IF NOT EXISTS DOTZ_CONDICAO_CLIENTES (CODIGO integer, CLIENTE_TIPO integer, STATUS_COMPRA integer, STATUS_PAGTO integer, TIPOPONTOS smallint,
+  PONTOS integer, PRIMARY KEY (CODIGO, CLIENTE_TIPO, STATUS_COMPRA, STATUS_PAGTO));
+
+CREATE TABLE IF NOT EXISTS CLIENTES_TIPO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60));
+
+-- CM: customers of the Digger database (getNovaConexao("DIGGER"), read by PrecoDiferenciado)
+CREATE TABLE IF NOT EXISTS CSTAV_CLIENTES (CODIGO bigint PRIMARY KEY, NOME varchar(60));
+
+-- CM: pooling groups
+CREATE TABLE IF NOT EXISTS POOL_ESTAT (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), SITUACAO integer);
+
+CREATE TABLE IF NOT EXISTS POOL_ESTAT_LOJAS (POOLING integer, LOJA integer PRIMARY KEY);
+
+CREATE TABLE IF NOT EXISTS POOL_VENDA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), SITUACAO integer);
+
+CREATE TABLE IF NOT EXISTS POOL_VENDA_LOJAS (POOLING integer, LOJA integer PRIMARY KEY);
+
+-- CM: prices and promotions
+CREATE TABLE IF NOT EXISTS PRECO_PROMCLI_CAPA (ID_PROMOCAO integer PRIMARY KEY, DESCRICAO varchar(60), ID_CLIENTE bigint, DATA_INICIO timestamp,
+  DATA_FIM timestamp, SITUACAO integer);
+
+CREATE TABLE IF NOT EXISTS PRECO_PROMCLI_ITEM (ID_PROMOCAO integer, PRODUTO_ID integer, SEQUENCIALITEM integer, QUANTIDADE integer, PRECO double precision,
+  PRIMARY KEY (ID_PROMOCAO, PRODUTO_ID, SEQUENCIALITEM));
+
+CREATE TABLE IF NOT EXISTS PRECO_ATACADO_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), DATA_INICIAL timestamp, DATA_FINAL timestamp,
+  MULTIPLO smallint, TIPO_VENDA smallint, TIPO_PRECO smallint, STATUS smallint);
+
+CREATE TABLE IF NOT EXISTS PRECO_ATACADO_ITENS (CODIGO_CAPA integer, SEQUENCIAL integer, PRODUTO_ID bigint, SEQUENCIA smallint,
+  QTDE01 double precision, TIPO01 smallint, VALOR01 double precision, QTDE02 double precision, TIPO02 smallint, VALOR02 double precision,
+  QTDE03 double precision, TIPO03 smallint, VALOR03 double precision, QTDE04 double precision, TIPO04 smallint, VALOR04 double precision,
+  QTDE05 double precision, TIPO05 smallint, VALOR05 double precision, PAIPRODUTO_ID bigint, PAISEQUENCIA smallint, TIPOREF smallint,
+  VALORREF double precision, PRIMARY KEY (CODIGO_CAPA, SEQUENCIAL));
+
+CREATE TABLE IF NOT EXISTS PRECO_ATACADO_LOJA (CODIGO_CAPA integer, CODIGO_LOJA integer, PRIMARY KEY (CODIGO_CAPA, CODIGO_LOJA));
+
+CREATE TABLE IF NOT EXISTS PRECO_ATACINT_CAPA (CODIGO_OPERACAO bigint PRIMARY KEY, PRODUTO_ID bigint, SEQUENCIA smallint, TIPOVENDA smallint, TIPOPRECO smallint,
+  QTDE01 double precision, TIPO01 smallint, VALOR01 double precision, QTDE02 double precision, TIPO02 smallint, VALOR02 double precision,
+  QTDE03 double precision, TIPO03 smallint, VALOR03 double precision, QTDE04 double precision, TIPO04 smallint, VALOR04 double precision,
+  QTDE05 double precision, TIPO05 smallint, VALOR05 double precision, DTINICIO timestamp, DTFIM timestamp, MULTIPLO smallint, QTDEMAXIMA double precision);
+
+CREATE TABLE IF NOT EXISTS PRECO_ATACINT_ITENS (CODIGO_OPERACAO integer, PRODUTO_ID bigint, SEQUENCIA smallint);
+
+CREATE TABLE IF NOT EXISTS PRECO_ATACINT_LOJAS (CODIGO_OPERACAO integer, LOJA integer);
+
+CREATE TABLE IF NOT EXISTS PRECO_ATAC_MER_CAPA (CODIGO_OPERACAO bigint PRIMARY KEY, MERCADOLOGICO1 integer, MERCADOLOGICO2 integer, MERCADOLOGICO3 integer,
+  MERCADOLOGICO4 integer, MERCADOLOGICO5 integer, TIPOVENDA smallint, TIPOPRECO smallint,
+  QTDE01 double precision, TIPO01 smallint, VALOR01 double precision, QTDE02 double precision, TIPO02 smallint, VALOR02 double precision,
+  QTDE03 double precision, TIPO03 smallint, VALOR03 double precision, QTDE04 double precision, TIPO04 smallint, VALOR04 double precision,
+  QTDE05 double precision, TIPO05 smallint, VALOR05 double precision, DTINICIO timestamp, DTFIM timestamp, MULTIPLO smallint, QTDEMAXIMA double precision,
+  DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+
+CREATE TABLE IF NOT EXISTS PRECO_ATAC_MER_ITENS (CODIGO_OPERACAO integer, PRODUTO_ID bigint);
+
+CREATE TABLE IF NOT EXISTS PRECO_ATAC_MER_LOJAS (CODIGO_OPERACAO integer, LOJA integer);
+
+CREATE TABLE IF NOT EXISTS PROMOCOES_RELAMPAGO (LOJA integer, CODIGO_AUTOMACAO bigint, DIGITO_AUTOMACAO smallint, PRODUTO_ID bigint, SEQUENCIA smallint,
+  DATA_INICIO timestamp, DATA_FIM timestamp, PRECO double precision, QUANTIDADEMAXIMA integer, TIPOETIQUETAGONDOLA smallint, TIPOETIQUETAPRODUTO smallint,
+  ATIVA smallint, DATAALTERACAO timestamp, ALTERADO smallint, PRIMARY KEY (LOJA, CODIGO_AUTOMACAO));
+
+CREATE TABLE IF NOT EXISTS PROMVASILHAME_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60), DATA_INICIAL timestamp, DATA_FINAL timestamp,
+  DATA_INCLUSAO timestamp, STATUS integer);
+
+CREATE TABLE IF NOT EXISTS PROMVASILHAME_ITENS (CODIGO_CAPA integer, PRODUTOID bigint, SEQUENCIA integer, DATA_ATUALIZACAO timestamp,
+  PRIMARY KEY (CODIGO_CAPA, PRODUTOID, SEQUENCIA));
+
+CREATE TABLE IF NOT EXISTS PROMVASILHAME_LOJA (CODIGO_CAPA integer, LOJA integer, DATA_ATUALIZACAO timestamp, PRIMARY KEY (CODIGO_CAPA, LOJA));
+
+-- CM: sales forecasts
+CREATE TABLE IF NOT EXISTS PREVISAO_CAPA (CODIGO integer PRIMARY KEY, LOJA integer, MES smallint, ANO integer, NIVEL smallint, VALOR double precision,
+  LUCRO double precision, CRIACAO_USUARIO integer, CRIACAO_DATA timestamp, PROCESSO integer, ATUALIZADO smallint);
+
+CREATE TABLE IF NOT EXISTS PREVISAO_MERC (CODIGO integer, MERC1 integer, MERC2 integer, MERC3 integer, MERC4 integer, MERC5 integer, VALOR double precision,
+  LUCRO double precision, USUARIO integer, DATA timestamp);
+
+CREATE TABLE IF NOT EXISTS PREVISAO_DIA (CODIGO integer, DIA integer, VALOR double precision, USUARIO integer, DATA timestamp);
+
+CREATE TABLE IF NOT EXISTS PREVISAO_LOJA_CAPA (CODIGO integer PRIMARY KEY, MES smallint, ANO integer, CRIACAO_USUARIO integer, CRIACAO_DATA timestamp);
+
+CREATE TABLE IF NOT EXISTS PREVISAO_LOJA_LOJAS (CODIGO integer, LOJA integer, VALOR double precision, PRIMARY KEY (CODIGO, LOJA));
+
+CREATE TABLE IF NOT EXISTS PREVISAO_LOJA_LOG (DATA timestamp, CODIGO integer, USUARIO integer, LOJA integer, VALOR double precision);
+
+CREATE TABLE IF NOT EXISTS PREV_VENDEDOR (CODIGO_PREVISAO integer PRIMARY KEY, DESCRICAO varchar(50), DATA_INICIAL timestamp, DATA_FINAL timestamp);
+
+CREATE TABLE IF NOT EXISTS PREV_VENDEDOR_VALORES (CODIGO_PREVISAO integer, CODIGO_VENDEDOR integer, VALOR_META double precision,
+  PRIMARY KEY (CODIGO_PREVISAO, CODIGO_VENDEDOR));
+
+CREATE TABLE IF NOT EXISTS ESTATISTICA_PREV_VENDEDOR (DATA timestamp, LOJA integer, VENDEDOR integer, VALOR double precision);
+
+CREATE TABLE IF NOT EXISTS ESTATISTICAS_MERCAD (DATA timestamp, LOJA integer, MERCADOLOGICO1 integer, MERCADOLOGICO2 integer, MERCADOLOGICO3 integer,
+  MERCADOLOGICO4 integer, MERCADOLOGICO5 integer, TIPO smallint, QUANT_VENDA double precision, QUANT_EMBALAGEM double precision, VALOR_VENDA double precision,
+  VALOR_CUSTO double precision, RENTAB_VENDA double precision, QUANT_PROM double precision, VALOR_PROM double precision, RENTAB_PROM double precision,
+  QUANT_CLUBE double precision, VALOR_CLUBE double precision, RENTAB_CLUBE double precision, PREVISAO double precision, VALOR_ICMS double precision,
+  ATUALIZADO smallint);
+
+-- CM: UF tax factors (column order of PROCESSO_FATOR_UF_PRODUTO is the one PlanilhaFatoresUF inserts without a column list)
+CREATE TABLE IF NOT EXISTS PROCESSO_FATOR_UF (ID_PROCESSO bigint PRIMARY KEY, STATUS integer);
+
+CREATE TABLE IF NOT EXISTS PROCESSO_FATOR_UF_PRODUTO (ID_PROCESSO bigint, ID_PRODUTO bigint, ID_LOJA bigint, UF_DESTINO varchar(2), FATOR double precision,
+  PRIMARY KEY (ID_PROCESSO, ID_PRODUTO, ID_LOJA, UF_DESTINO));
 
 -- CR: SAT redirection rules (redirecionamentosat/RedirSat)
 CREATE TABLE IF NOT EXISTS REDIR_IPSAT (IP_ORIGEM varchar(15), PORTA_ORIGEM integer, TIMEOUT_ORIGEM integer,
@@ -213,6 +696,22 @@ CREATE TABLE IF NOT EXISTS TOUCH_PARAM (CODIGO integer PRIMARY KEY, DESCRICAO va
 -- CR: deposit tickets (vasilhame/Vasilhame, vasilhame/Transacao)
 CREATE TABLE IF NOT EXISTS CONTROLE_VASILHAME (CODIGO varchar(20) PRIMARY KEY, LOJA integer, NUM_PDV integer,
   DATA timestamp, CUPOM varchar(20), SITUACAO smallint DEFAULT 0);
+
+-- CR: columns this part reads from other parts' tables: each is created with its key if absent and
+-- grown with ADD COLUMN IF NOT EXISTS, so this file merges with theirs in any order.
+CREATE TABLE IF NOT EXISTS PRODUTOS (PRODUTO_ID bigint);
+
+CREATE TABLE IF NOT EXISTS ESTATISTICAS_PRODUTO_LOJA (DATA timestamp, LOJA integer);
+
+-- CR: menu entries and permission points of the dynamic reports (relatoriodinamico/RelCapa.gerarMenu)
+CREATE TABLE IF NOT EXISTS CONFIG_MENU (NOME varchar(50), SEQUENCIAL integer, TIPOCHAMADA integer, PARAMETRO varchar(50),
+  TEXTO varchar(60));
+
+CREATE TABLE IF NOT EXISTS CONFIG_MENU_ITENS (NOME varchar(50), CHAMADA varchar(250), PERMISSOES integer, TEXTO varchar(60));
+
+CREATE TABLE IF NOT EXISTS ACESSO_PONTOSSENHA (CODIGO integer PRIMARY KEY, MODULO varchar(60), DESCRICAO varchar(100),
+  TIPOSENHA integer DEFAULT 0, PARAMETROS varchar(60), ATIVO integer DEFAULT 0, TIPO integer DEFAULT 0,
+  MOTIVO integer DEFAULT 0, BLOQUEADO integer DEFAULT 0);
 
 -- PR: tax rates, banks, banknotes (parametro/cadastro)
 CREATE TABLE IF NOT EXISTS ALIQUOTAS_NF (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), PERCENTUAL real, REDUCAO real,
@@ -413,6 +912,28 @@ CREATE TABLE IF NOT EXISTS TIPOS_ETIQUETAS (TIPO smallint, CODIGO smallint, DESC
   ZPLPROMOCAO varchar(8), ZPLCLUBE varchar(8), ZPLPROMOCAOCLUBE varchar(8), ZPLATACADO varchar(8), ZPLMULTIPLO varchar(8),
   PRIMARY KEY (TIPO, CODIGO));
 
+-- PR: audit copies that generico/parametro/tipo/ParamTipoGenerico writes through framework log.Log (LOG_<table>)
+CREATE TABLE IF NOT EXISTS LOG_TIPOS_TRANSFERENCIA (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
+  LOG_NOMEUSUARIO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOG_TIPOS_PROMOCAO (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
+  LOG_NOMEUSUARIO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOG_TIPOS_PRODUTOS (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
+  LOG_NOMEUSUARIO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOG_TIPOS_PRODUCAO (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
+  LOG_NOMEUSUARIO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOG_TIPOS_LOJA (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
+  LOG_NOMEUSUARIO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOG_CAIXA_ENTREGA (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
+  LOG_NOMEUSUARIO varchar(60));
+
+CREATE TABLE IF NOT EXISTS LOG_TIPO_PAGAMENTO (CODIGO integer, DESCRICAO varchar(50), TIPO smallint, AUTORIZACAO smallint,
+  CODIGOBARRAS smallint, LOG_DATA timestamp, LOG_CODUSUARIO integer, LOG_NOMEUSUARIO varchar(60));
+
 -- PR: instalment plans, conditions and tables (parcelamento)
 CREATE TABLE IF NOT EXISTS PARC_PLANO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), TAXA double precision, NROPARCELAS integer,
   PRIORIDADEENTRADA integer, PRIORIDADEPLANO integer, TIPOJUROS integer DEFAULT 0);
@@ -441,7 +962,7 @@ CREATE TABLE IF NOT EXISTS PARC_TABELA_COND (CODIGO integer, SEQUENCIAL integer,
 CREATE TABLE IF NOT EXISTS PARC_TABELA_LOJAS (CODIGO integer, LOJA integer, PRIMARY KEY (CODIGO, LOJA));
 
 -- PR: immediate price lists and store promotion lists (preco)
-CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60), TIPO integer, STATUS integer,
+CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60), TIPO integer, STATUS integer DEFAULT 0,
   DATA_INICIAL timestamp, DATA_FINAL timestamp, DATA_INCLUSAO timestamp, USUARIO_INCLUSAO integer, DATA_ATUALIZACAO timestamp,
   USUARIO_ATUALIZACAO integer);
 
@@ -472,6 +993,79 @@ CREATE TABLE IF NOT EXISTS PROCPRECOPROM_GERADOS (CAPA_PROMOCAO integer, CAPA_IM
 CREATE TABLE IF NOT EXISTS PROCPRECOPROM_CATEG (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp,
   USUARIOALTERACAO integer, LOJAALTERACAO integer);
 
+CREATE TABLE IF NOT EXISTS CARGA_PROCESSO_CARGA (CODIGO integer, LOJA integer, COMPONENTE integer, SITUACAO smallint, DATA_COPIA timestamp, DATA_CARGA timestamp);
+
+CREATE TABLE IF NOT EXISTS PESAGEM ();
+
+CREATE TABLE IF NOT EXISTS PESAGEM_PRODUTO ();
+
+-- PC: per-store status of the automatic processes (ResumoGerenciador, ControladorMapaResumo)
+CREATE TABLE IF NOT EXISTS RESUMO_PROCESSOAUTOMATICO ();
+
+-- PC: service outages and the scheduled processes they hit (RelLogIndisponibilidade)
+CREATE TABLE IF NOT EXISTS SERV_DISP (CODIGO integer, TIPO_SERVICO varchar(60), DATA_ULTIMO_TESTE timestamp, DATA_REINICIO timestamp);
+
+CREATE TABLE IF NOT EXISTS SERV_DISP_PROCESSO (CODIGO_SERVICO integer, LOJA integer, NOME varchar(60), DATA_AGENDAMENTO timestamp);
+
+-- PC: offline POS loads and their stores (CargaOffline, CargaLoja)
+CREATE TABLE IF NOT EXISTS CARGAOFFLINE (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60), PRODUTOS smallint, CLIENTES smallint, PARAMETROS smallint,
+  IMAGENS smallint, DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
+
+CREATE TABLE IF NOT EXISTS CARGAOFFLINE_LOJA (CODIGO bigint, LOJA integer, QTDE_DOWNLOAD smallint, DATAINCLUSAO timestamp, USUARIOINCLUSAO integer,
+  LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer, PRIMARY KEY (CODIGO, LOJA));
+
+-- PC: control rows of the pooling copies kept running by GerenciadorPooling
+CREATE TABLE IF NOT EXISTS INFO_POOLING (TIPO smallint, LOJAINICIAL integer, LOJAFINAL integer, ARQUIVOATUAL varchar(250), ULTIMA_ACAO timestamp);
+
+-- PC: components kept in the database when GERAL.USA_VS_SERVICO=S (VisualStoreAsNewService)
+CREATE TABLE IF NOT EXISTS INFCX (LOJA integer, CODIGO_COMPONENTE integer, CHAVE varchar(60), VALOR varchar(250));
+
+CREATE TABLE IF NOT EXISTS COMP (LOJA integer, CODIGO_COMPONENTE integer, SEQUENCIA integer, VALOR varchar(255));
+
+CREATE TABLE IF NOT EXISTS COMP_UPT (LOJA integer, CODIGO_COMPONENTE integer, VALOR varchar(20));
+
+CREATE TABLE IF NOT EXISTS COMP_UPL (LOJA integer, CODIGO_COMPONENTE integer, VALOR varchar(20));
+
+-- CA: change logs written by br.com.maxicode.log.Log (LOG_ + table: its columns, LOG_ID and who/when).
+CREATE TABLE IF NOT EXISTS LOG_EMBALAGEM_ATACADO AS SELECT * FROM EMBALAGEM_ATACADO WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_AUTOMACAO AS SELECT * FROM AUTOMACAO WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_CASADINHA AS SELECT * FROM CASADINHA WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_CASADINHA_LOJA AS SELECT * FROM CASADINHA_LOJA WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_CASADINHA_PRODUTOS AS SELECT * FROM CASADINHA_PRODUTOS WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_CASADINHA_MERC AS SELECT * FROM CASADINHA_MERC WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_EMBALAGEM AS SELECT * FROM EMBALAGEM WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_EMBALAGEM_LOJA AS SELECT * FROM EMBALAGEM_LOJA WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_IMPOSTO_LOJA AS SELECT * FROM IMPOSTO_LOJA WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_COMPONENTES_INTERVENCAO AS SELECT * FROM COMPONENTES_INTERVENCAO WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_COMPONENTES_GERARINTER AS SELECT * FROM COMPONENTES_GERARINTER WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_LOJA_IP AS SELECT * FROM LOJA_IP WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_LOJAS AS SELECT * FROM LOJAS WITH NO DATA;
+
+-- CM: audit copies that br.com.maxicode.log.Log writes (LOG_ + table: its columns plus who and when)
+CREATE TABLE IF NOT EXISTS LOG_CONFIG_MENU_FUNC_PDV AS SELECT * FROM CONFIG_MENU_FUNC_PDV WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_NOTA_MANUAL AS SELECT * FROM NOTA_MANUAL WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_NOTA_MANUAL_PROD AS SELECT * FROM NOTA_MANUAL_PROD WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_PROMOCOES_RELAMPAGO AS SELECT * FROM PROMOCOES_RELAMPAGO WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_PRODUTOS AS SELECT * FROM PRODUTOS WITH NO DATA;
+
+CREATE TABLE IF NOT EXISTS LOG_EMBALAGEM_LOJA AS SELECT * FROM EMBALAGEM_LOJA WITH NO DATA;
+
 ALTER TABLE ACESSO_OPERADORES ADD COLUMN IF NOT EXISTS CODIGO integer;
 
 ALTER TABLE ACESSO_OPERADORES ADD COLUMN IF NOT EXISTS NOME varchar(60);
@@ -490,11 +1084,131 @@ ALTER TABLE CONTROLE ADD COLUMN IF NOT EXISTS VERSAODOBANCO integer;
 -- GE: stores a user may access (TIPO 1 = store)
 ALTER TABLE ACESSO_OPERADORES_LOJAS ADD COLUMN IF NOT EXISTS TIPO smallint DEFAULT 1;
 
--- CA
-ALTER TABLE COMPONENTES_INTERVENCAO ADD COLUMN IF NOT EXISTS OBSERVACAO varchar(250), ADD COLUMN IF NOT EXISTS PROCESSO integer, ADD COLUMN IF NOT EXISTS USUARIO integer;
+-- GE: level of the structure node a store hangs from (estrutura/empresarial/Estrutura.carregarLojas)
+ALTER TABLE LOJAS ADD COLUMN IF NOT EXISTS NIVEL smallint DEFAULT 0;
+
+-- GE: product columns the returns, vasilhame and reports read (table in part CA)
+ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS DESCRICAO_REDUZIDA varchar(40), ADD COLUMN IF NOT EXISTS DESCRICAO_COMPLETA varchar(60),
+  ADD COLUMN IF NOT EXISTS PRE_PESADO smallint DEFAULT 0, ADD COLUMN IF NOT EXISTS PESO_VARIAVEL smallint DEFAULT 0,
+  ADD COLUMN IF NOT EXISTS FABRICACAO_PROPRIA smallint DEFAULT 0, ADD COLUMN IF NOT EXISTS TIPOVASILHAME smallint DEFAULT 0,
+  ADD COLUMN IF NOT EXISTS MERCADOLOGICO1 integer DEFAULT 0, ADD COLUMN IF NOT EXISTS MERCADOLOGICO2 integer DEFAULT 0,
+  ADD COLUMN IF NOT EXISTS MERCADOLOGICO3 integer DEFAULT 0, ADD COLUMN IF NOT EXISTS MERCADOLOGICO4 integer DEFAULT 0,
+  ADD COLUMN IF NOT EXISTS MERCADOLOGICO5 integer DEFAULT 0, ADD COLUMN IF NOT EXISTS DIGITO_ID smallint DEFAULT 0,
+  ADD COLUMN IF NOT EXISTS ALIQUOTA smallint DEFAULT 0, ADD COLUMN IF NOT EXISTS CODIGONCM bigint DEFAULT 0, ADD COLUMN IF NOT EXISTS CEST bigint DEFAULT 0;
+
+-- GE: operator columns the vouchers print (DevolCNF) and the salesperson check reads (DevolProdutos)
+ALTER TABLE ACESSO_OPERADORES ADD COLUMN IF NOT EXISTS IDENTIFICACAO bigint DEFAULT 0, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(20),
+  ADD COLUMN IF NOT EXISTS VENDEDOR smallint DEFAULT 0;
+
+ALTER TABLE MERCADOLOGICOS ADD COLUMN IF NOT EXISTS NIVEL smallint;
 
 -- CA
-ALTER TABLE LOJA ADD COLUMN IF NOT EXISTS BAIRRO varchar(250), ADD COLUMN IF NOT EXISTS CAE varchar(250), ADD COLUMN IF NOT EXISTS CEP varchar(250), ADD COLUMN IF NOT EXISTS CGC bigint, ADD COLUMN IF NOT EXISTS CIDADE varchar(250), ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(250), ADD COLUMN IF NOT EXISTS CONFINS real, ADD COLUMN IF NOT EXISTS DATAABERTURA timestamp, ADD COLUMN IF NOT EXISTS DATA_ALT_PIS timestamp, ADD COLUMN IF NOT EXISTS ENDERECO varchar(250), ADD COLUMN IF NOT EXISTS ESTADO varchar(250), ADD COLUMN IF NOT EXISTS FUNCIONARIOS integer, ADD COLUMN IF NOT EXISTS INSCESTADUAL varchar(250), ADD COLUMN IF NOT EXISTS IPCENTRAL varchar(250), ADD COLUMN IF NOT EXISTS IPLOJA varchar(250), ADD COLUMN IF NOT EXISTS M2 real, ADD COLUMN IF NOT EXISTS NUMEROLOJA integer, ADD COLUMN IF NOT EXISTS PIS real, ADD COLUMN IF NOT EXISTS TELEFONE varchar(250), ADD COLUMN IF NOT EXISTS TIPOBALANCA smallint, ADD COLUMN IF NOT EXISTS ULTIMOSEQUENCIAL integer;
+ALTER TABLE ACESSO_OPERADORES_LOJAS ADD COLUMN IF NOT EXISTS EMAIL1 varchar(250), ADD COLUMN IF NOT EXISTS EMAIL2 varchar(250), ADD COLUMN IF NOT EXISTS EMAIL3 varchar(250), ADD COLUMN IF NOT EXISTS NOME varchar(250), ADD COLUMN IF NOT EXISTS USUARIO integer;
+
+-- CA
+ALTER TABLE COMPONENTES_INTERVENCAO ADD COLUMN IF NOT EXISTS MOTIVO integer, ADD COLUMN IF NOT EXISTS OBSERVACAO varchar(250), ADD COLUMN IF NOT EXISTS PROCESSO integer, ADD COLUMN IF NOT EXISTS USUARIO integer;
+
+-- CA
+ALTER TABLE LOJA ADD COLUMN IF NOT EXISTS ALIQICMSECAO smallint, ADD COLUMN IF NOT EXISTS BAIRRO varchar(250), ADD COLUMN IF NOT EXISTS CAE varchar(250), ADD COLUMN IF NOT EXISTS CEP varchar(250), ADD COLUMN IF NOT EXISTS CGC bigint, ADD COLUMN IF NOT EXISTS CIDADE varchar(250), ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(250), ADD COLUMN IF NOT EXISTS CONFINS real, ADD COLUMN IF NOT EXISTS DATAABERTURA timestamp, ADD COLUMN IF NOT EXISTS DATA_ALT_PIS timestamp, ADD COLUMN IF NOT EXISTS ENDERECO varchar(250), ADD COLUMN IF NOT EXISTS ESTADO varchar(250), ADD COLUMN IF NOT EXISTS FUNCIONARIOS integer, ADD COLUMN IF NOT EXISTS INSCESTADUAL varchar(250), ADD COLUMN IF NOT EXISTS IPCENTRAL varchar(250), ADD COLUMN IF NOT EXISTS IPLOJA varchar(250), ADD COLUMN IF NOT EXISTS M2 real, ADD COLUMN IF NOT EXISTS NUMEROLOJA integer, ADD COLUMN IF NOT EXISTS PIS real, ADD COLUMN IF NOT EXISTS TELEFONE varchar(250), ADD COLUMN IF NOT EXISTS TIPOBALANCA smallint, ADD COLUMN IF NOT EXISTS ULTIMOSEQUENCIAL integer;
+
+-- CA
+ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS ALTERADO integer, ADD COLUMN IF NOT EXISTS DATAALTERACAO timestamp, ADD COLUMN IF NOT EXISTS KIT smallint, ADD COLUMN IF NOT EXISTS TIPOBAIXA smallint, ADD COLUMN IF NOT EXISTS TIPOKIT smallint;
+
+ALTER TABLE LOG_EMBALAGEM_ATACADO ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_AUTOMACAO ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_CASADINHA ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_CASADINHA_LOJA ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_CASADINHA_PRODUTOS ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_CASADINHA_MERC ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_EMBALAGEM ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_IMPOSTO_LOJA ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_COMPONENTES_INTERVENCAO ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_COMPONENTES_GERARINTER ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_LOJA_IP ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_LOJAS ADD COLUMN IF NOT EXISTS LOG_ID serial, ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS LOG_PRECO_ANTERIOR real, ADD COLUMN IF NOT EXISTS LOG_PRECO_PROMO_ANT real, ADD COLUMN IF NOT EXISTS LOG_DATA_PROMO_INICIO_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_DATA_PROMO_FINAL_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_PRECO_CLUBE_ANT real, ADD COLUMN IF NOT EXISTS LOG_DATA_CLUBE_INICIO_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_DATA_CLUBE_FINAL_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_NUMERO_CHAMADO integer;
+
+ALTER TABLE LOG_IMPOSTO_LOJA ADD COLUMN IF NOT EXISTS LOG_NUMERO_CHAMADO integer;
+
+-- CM: columns of shared tables that this part reads or writes
+ALTER TABLE ACESSO_OPERADORES_LOJAS ADD COLUMN IF NOT EXISTS TIPO smallint DEFAULT 1;
+
+ALTER TABLE ESTADOS ADD COLUMN IF NOT EXISTS CODIGO_IBGE integer;
+
+ALTER TABLE EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS SEQ_ALT_PROD integer;
+
+ALTER TABLE MERCADOLOGICOS ADD COLUMN IF NOT EXISTS NIVEL smallint, ADD COLUMN IF NOT EXISTS DATAALTERACAO timestamp,
+  ADD COLUMN IF NOT EXISTS FATORPREVISAO smallint, ADD COLUMN IF NOT EXISTS PICTURE_ID bigint, ADD COLUMN IF NOT EXISTS PICTURE_HASH varchar(100);
+
+ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS DESCRICAO_REDUZIDA varchar(40), ADD COLUMN IF NOT EXISTS DESCRICAO_COMPLETA varchar(80),
+  ADD COLUMN IF NOT EXISTS DESCRICAO_GONDOLA varchar(80), ADD COLUMN IF NOT EXISTS MARGEM_TEORICA double precision,
+  ADD COLUMN IF NOT EXISTS PESO_VARIAVEL smallint, ADD COLUMN IF NOT EXISTS PRE_PESADO smallint, ADD COLUMN IF NOT EXISTS QTD_DECIMAL smallint,
+  ADD COLUMN IF NOT EXISTS MERCADOLOGICO1 integer, ADD COLUMN IF NOT EXISTS MERCADOLOGICO2 integer, ADD COLUMN IF NOT EXISTS MERCADOLOGICO3 integer,
+  ADD COLUMN IF NOT EXISTS MERCADOLOGICO4 integer, ADD COLUMN IF NOT EXISTS MERCADOLOGICO5 integer, ADD COLUMN IF NOT EXISTS VAS_PRODUTO_ID bigint,
+  ADD COLUMN IF NOT EXISTS VAS_SEQUENCIA smallint, ADD COLUMN IF NOT EXISTS SITUACAO varchar(1), ADD COLUMN IF NOT EXISTS FORNECEDOR bigint,
+  ADD COLUMN IF NOT EXISTS FATOR double precision, ADD COLUMN IF NOT EXISTS EMITEETIQUETA smallint, ADD COLUMN IF NOT EXISTS TRANSFERE smallint,
+  ADD COLUMN IF NOT EXISTS OBS varchar(250), ADD COLUMN IF NOT EXISTS TIPOPRODUTO smallint, ADD COLUMN IF NOT EXISTS CONVENIOREFEICAO smallint,
+  ADD COLUMN IF NOT EXISTS DESCRICAO_BALANCA varchar(60), ADD COLUMN IF NOT EXISTS ENTREGA smallint, ADD COLUMN IF NOT EXISTS DESCRESPUNIT varchar(20),
+  ADD COLUMN IF NOT EXISTS FATORESPUNIT double precision, ADD COLUMN IF NOT EXISTS FABRICACAO_PROPRIA smallint, ADD COLUMN IF NOT EXISTS VENDAKIT smallint,
+  ADD COLUMN IF NOT EXISTS CODIGONCM double precision, ADD COLUMN IF NOT EXISTS CODCOMPRADOR double precision, ADD COLUMN IF NOT EXISTS DIGITO_ID smallint,
+  ADD COLUMN IF NOT EXISTS ASSINA varchar(250), ADD COLUMN IF NOT EXISTS AUTOR_ID integer, ADD COLUMN IF NOT EXISTS TIPOVENDA smallint,
+  ADD COLUMN IF NOT EXISTS TIPONROSERIE smallint, ADD COLUMN IF NOT EXISTS ST_PIS smallint, ADD COLUMN IF NOT EXISTS ST_COFINS smallint,
+  ADD COLUMN IF NOT EXISTS PERC_PIS double precision, ADD COLUMN IF NOT EXISTS PERC_COFINS double precision, ADD COLUMN IF NOT EXISTS CODIGOMARCA bigint,
+  ADD COLUMN IF NOT EXISTS PRAZOVALIDADE integer, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(30), ADD COLUMN IF NOT EXISTS REFERENCIA varchar(30),
+  ADD COLUMN IF NOT EXISTS TIPOPRODUCAO integer, ADD COLUMN IF NOT EXISTS ESPESSURA double precision, ADD COLUMN IF NOT EXISTS COMPRIMENTO bigint,
+  ADD COLUMN IF NOT EXISTS LARGURA bigint, ADD COLUMN IF NOT EXISTS PESOESPECIFICO double precision, ADD COLUMN IF NOT EXISTS PERCRETALHOMIN double precision,
+  ADD COLUMN IF NOT EXISTS PERCRETALHOMAX double precision, ADD COLUMN IF NOT EXISTS COMP_PRODUTO_ID bigint, ADD COLUMN IF NOT EXISTS COMP_SEQUENCIA smallint,
+  ADD COLUMN IF NOT EXISTS BEBIDAALCOOLICA smallint, ADD COLUMN IF NOT EXISTS EXTIPI smallint, ADD COLUMN IF NOT EXISTS ORIGEM smallint,
+  ADD COLUMN IF NOT EXISTS TIPOVASILHAME smallint, ADD COLUMN IF NOT EXISTS TIPOSERVICO smallint, ADD COLUMN IF NOT EXISTS PESO_MINIMO double precision,
+  ADD COLUMN IF NOT EXISTS PESO_MAXIMO double precision, ADD COLUMN IF NOT EXISTS LOTE smallint, ADD COLUMN IF NOT EXISTS RETIRATAG smallint,
+  ADD COLUMN IF NOT EXISTS LOCALPRODUCAO smallint, ADD COLUMN IF NOT EXISTS CEST integer, ADD COLUMN IF NOT EXISTS FAMILIA varchar(20),
+  ADD COLUMN IF NOT EXISTS COMBUSTIVEL smallint, ADD COLUMN IF NOT EXISTS GTIN_PRINCIPAL bigint, ADD COLUMN IF NOT EXISTS CONSIGNADO smallint;
+
+ALTER TABLE ITEM_VENDA_COMP ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS HORA timestamp,
+  ADD COLUMN IF NOT EXISTS OPERADOR integer, ADD COLUMN IF NOT EXISTS COD_AUTOMACAO bigint, ADD COLUMN IF NOT EXISTS SEQUENCIA integer,
+  ADD COLUMN IF NOT EXISTS COD_INTERNO bigint, ADD COLUMN IF NOT EXISTS PESO_MINIMO double precision, ADD COLUMN IF NOT EXISTS PESO_LIDO double precision;
+
+ALTER TABLE NFCE ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS HORA timestamp,
+  ADD COLUMN IF NOT EXISTS NUM_PDV integer, ADD COLUMN IF NOT EXISTS TRANSACAO integer, ADD COLUMN IF NOT EXISTS NSU smallint,
+  ADD COLUMN IF NOT EXISTS NUM_CUPOM integer, ADD COLUMN IF NOT EXISTS OPERADOR varchar(20), ADD COLUMN IF NOT EXISTS NUMERONOTA bigint,
+  ADD COLUMN IF NOT EXISTS SERIENOTA integer, ADD COLUMN IF NOT EXISTS DATAHORAEMISSAO timestamp, ADD COLUMN IF NOT EXISTS CHAVE varchar(44),
+  ADD COLUMN IF NOT EXISTS PROTOCOLAUTORIZ bigint, ADD COLUMN IF NOT EXISTS TIPOEMISSAO smallint, ADD COLUMN IF NOT EXISTS CODIGOUF smallint,
+  ADD COLUMN IF NOT EXISTS DIGVALUE varchar(60), ADD COLUMN IF NOT EXISTS EVENTO_NSU integer, ADD COLUMN IF NOT EXISTS EVENTO_CUPOM integer,
+  ADD COLUMN IF NOT EXISTS VERSAO integer, ADD COLUMN IF NOT EXISTS SITUACAO integer, ADD COLUMN IF NOT EXISTS DATAHORAENVIO timestamp,
+  ADD COLUMN IF NOT EXISTS STATUSNOTA integer, ADD COLUMN IF NOT EXISTS CODSTATRETNFE integer, ADD COLUMN IF NOT EXISTS DESCSTATRETNFE varchar(250),
+  ADD COLUMN IF NOT EXISTS VALORNOTA double precision, ADD COLUMN IF NOT EXISTS VALORICMS double precision,
+  ADD COLUMN IF NOT EXISTS NOMEXML varchar(100), ADD COLUMN IF NOT EXISTS CNF bigint, ADD COLUMN IF NOT EXISTS CANCELADO integer,
+  ADD COLUMN IF NOT EXISTS MODALIDADE smallint, ADD COLUMN IF NOT EXISTS TIPOAMBIENTE smallint, ADD COLUMN IF NOT EXISTS NROSERIESAT bigint;
+
+ALTER TABLE LOG_CONFIG_MENU_FUNC_PDV ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_NOTA_MANUAL ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_NOTA_MANUAL_PROD ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_PROMOCOES_RELAMPAGO ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_PRODUTOS ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE LOG_EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
+
+ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS DESCRICAO_COMPLETA varchar(60), ADD COLUMN IF NOT EXISTS FORNECEDOR integer;
+
+ALTER TABLE ESTATISTICAS_PRODUTO_LOJA ADD COLUMN IF NOT EXISTS PRODUTO_ID bigint;
 
 -- PR: generic BSP/PDV parameter editors (parametros/, parametros/old)
 ALTER TABLE PARAMETROS_BSP DROP CONSTRAINT IF EXISTS parametros_bsp_pkey;
@@ -505,13 +1219,69 @@ ALTER TABLE PARAMETROS_BSP ADD COLUMN IF NOT EXISTS DESCRICAO varchar(250);
 
 ALTER TABLE PARAMETROS_BSP ADD COLUMN IF NOT EXISTS TIPO integer DEFAULT 0;
 
+-- PC
+ALTER TABLE COMPONENTES ADD COLUMN IF NOT EXISTS PORTA integer;
+
+ALTER TABLE COMPONENTES ADD COLUMN IF NOT EXISTS MACADDRESS varchar(20) DEFAULT '';
+
+ALTER TABLE CARGA_PROCESSO ADD COLUMN IF NOT EXISTS ARQWINDOWS varchar(250);
+
+ALTER TABLE CARGA_PROCESSO ADD COLUMN IF NOT EXISTS ARQLINUX varchar(250);
+
+ALTER TABLE CARGA_PROCESSO ADD COLUMN IF NOT EXISTS SIZEWINDOWS integer;
+
+ALTER TABLE CARGA_PROCESSO ADD COLUMN IF NOT EXISTS SIZELINUX integer;
+
+ALTER TABLE PESAGEM ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS LOJA integer,
+  ADD COLUMN IF NOT EXISTS USUARIO integer, ADD COLUMN IF NOT EXISTS SITUACAO smallint, ADD COLUMN IF NOT EXISTS ARQUIVO varchar(250);
+
+ALTER TABLE PESAGEM_PRODUTO ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS SEQUENCIA integer,
+  ADD COLUMN IF NOT EXISTS CODIGO_AUTOMACAO bigint, ADD COLUMN IF NOT EXISTS PESO double precision, ADD COLUMN IF NOT EXISTS DATA_HORA_PESO_REAL timestamp;
+
+ALTER TABLE DEVOL ADD COLUMN IF NOT EXISTS CODUSUINCLUSAO integer, ADD COLUMN IF NOT EXISTS NOMEUSUINCLUSAO varchar(60),
+  ADD COLUMN IF NOT EXISTS CODUSUALTERACAO integer, ADD COLUMN IF NOT EXISTS NOMEUSUALTERACAO varchar(60), ADD COLUMN IF NOT EXISTS NOMEEXEOPERACAO varchar(60);
+
+ALTER TABLE EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS TIPO_PROMOCAO_ID integer;
+
+ALTER TABLE RESUMO_PROCESSOAUTOMATICO ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATAEXECUCAO timestamp, ADD COLUMN IF NOT EXISTS TIPO smallint,
+  ADD COLUMN IF NOT EXISTS DATA_INIPROC timestamp, ADD COLUMN IF NOT EXISTS DATA_FIMPROC timestamp, ADD COLUMN IF NOT EXISTS SITUACAO smallint,
+  ADD COLUMN IF NOT EXISTS DESCRICAO varchar(4000);
+
+-- PC: columns copied between stores by ExportacaoProduto
+ALTER TABLE EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS EMITEETIQUETA smallint, ADD COLUMN IF NOT EXISTS PRECO_PROM_TABELA double precision,
+  ADD COLUMN IF NOT EXISTS CONDICAO integer, ADD COLUMN IF NOT EXISTS NROPARCELAS integer, ADD COLUMN IF NOT EXISTS CONDTABELA integer,
+  ADD COLUMN IF NOT EXISTS PROM_CONDICAO integer, ADD COLUMN IF NOT EXISTS PROM_NROPARCELAS integer, ADD COLUMN IF NOT EXISTS PROM_COND_DATA_INICIO timestamp,
+  ADD COLUMN IF NOT EXISTS PROM_COND_DATA_FIM timestamp, ADD COLUMN IF NOT EXISTS PROM_CONDTABELA integer, ADD COLUMN IF NOT EXISTS PROM_MAX_DESCONTO double precision,
+  ADD COLUMN IF NOT EXISTS CONDICAO_ORIGEM integer, ADD COLUMN IF NOT EXISTS PROM_CONDICAO_ORIGEM integer;
+
+ALTER TABLE IMPOSTO_LOJA ADD COLUMN IF NOT EXISTS DATAALTERACAO timestamp, ADD COLUMN IF NOT EXISTS EMITEETIQUETA smallint;
+
+-- GE: stores as the treasury lookups read them (utils/FuncoesFX.getLojas)
+CREATE OR REPLACE VIEW CST_LOJAS AS SELECT * FROM LOJAS;
+
 -- GE: returns report (devolucao/relatorio/RelDevolucaoSac)
 CREATE OR REPLACE VIEW CST_DEVOLUCAO AS SELECT * FROM DEVOLUCAO;
 
+-- CA: items of a kit with their package description (cadastro/kititens/RelKitItens)
+CREATE OR REPLACE VIEW CSTKITITENS AS SELECT K.*, E.DESCRICAO_COMPLETA FROM KITITENS K LEFT JOIN EMBALAGEM E ON E.PRODUTO_ID = K.PRODUTO_ID AND E.SEQUENCIA = K.SEQUENCIA;
+
+-- The view that reads PRODUTOS is made again, so that it has the columns above.
+CREATE OR REPLACE VIEW CSTPRODUTOS AS SELECT * FROM PRODUTOS;
+
+CREATE OR REPLACE VIEW CSTCLIENTES_TIPO AS SELECT * FROM CLIENTES_TIPO;
+
 CREATE OR REPLACE VIEW CSTLOJAS AS SELECT * FROM LOJAS;
+
+CREATE OR REPLACE VIEW CSTPRODUTOS AS SELECT * FROM PRODUTOS;
 
 CREATE OR REPLACE VIEW CST_PRECO_IMEDIATO_LOJA AS
   SELECT P.CODIGO_CAPA, P.CODIGO_LOJA, L.RAZAOSOCIAL FROM PRECO_IMEDIATO_LOJA P LEFT JOIN LOJAS L ON L.CODIGO = P.CODIGO_LOJA;
+
+CREATE OR REPLACE VIEW CST_PRECO_IMEDIATO_ITENS AS
+  SELECT I.CODIGO_CAPA, I.PRODUTO_ID, I.SEQUENCIA, P.DESCRICAO_REDUZIDA, I.PRECO_VENDA, I.PRECO_VENDA_ANTERIOR
+  FROM PRECO_IMEDIATO_ITENS I LEFT JOIN PRODUTOS P ON P.PRODUTO_ID = I.PRODUTO_ID;
+
+CREATE OR REPLACE VIEW CSTFORNECEDORES AS SELECT CODIGO, RAZAOSOCIAL FROM FORNECEDORES;
 
 -- Audit columns (generico.log.InfoLog) of the tables saved with setTipoLog(2) or read/written
 -- through InfoLog.loadData/loadSQLCreator*; load this file after the tables are created.
@@ -526,3 +1296,8 @@ DO $$ DECLARE t text; BEGIN
       'ADD COLUMN IF NOT EXISTS LOJAALTERACAO integer', t);
   END LOOP;
 END $$;
+
+-- CM: registrations M-P (cadastro/marca ... cadastro/promvasilhame). Main database (vm_databsp).
+
+-- CM: CONTROLE is the one-row table that given SQL selects constants from (Previsao.insertMercad, PlanilhaFatoresUF)
+INSERT INTO CONTROLE (PRODUTOS) SELECT 0 WHERE NOT EXISTS (SELECT 1 FROM CONTROLE);

@@ -1,5 +1,5 @@
--- Treasury database (VM_TESOURARIA, schema vm_tesouraria).
-SET search_path TO vm_tesouraria;
+-- Treasury database (VM_TESOURARIA), schema vm_tesouraria.
+SET search_path TO vm_tesouraria, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning;
 
 CREATE TABLE IF NOT EXISTS CADASTRO_COLETA_ALTERNADA (LOJA integer, TIPO integer, DESCRICAO varchar(50), DIA_INICIO integer,

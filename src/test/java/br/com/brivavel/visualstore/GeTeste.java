@@ -1,5 +1,8 @@
 package br.com.brivavel.visualstore;
 
+import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.pdv.Responde;
+import br.com.brivavel.visualstore.processo.pdv.caller.ChamarRemoto;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import java.io.ByteArrayInputStream;
@@ -21,14 +24,35 @@ public final class GeTeste {
 	public static Conexao con(int... pontos) throws Exception {
 		Conexao c = TesteApp.iniciar();
 		TesteApp.conceder(pontos);
-		TesteApp.sql("INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, DESCRICAO, CIDADE, UF, CGC, ATIVO) VALUES (" + LOJA
-				+ ", 'LOJA TESTE LTDA', 'LOJA TESTE', 'CAMPINAS', 'SP', 11222333000181, 1) ON CONFLICT DO NOTHING",
-				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + TesteApp.USUARIO + ", " + LOJA + ") ON CONFLICT DO NOTHING",
-				"INSERT INTO NFCE_CLIENTES (CPF, NOME, CIDADE, ESTADO) VALUES (" + CPF + ", 'CLIENTE TESTE', 'CAMPINAS', 'SP') ON CONFLICT DO NOTHING",
-				"INSERT INTO PARAMETROS_BSP (ID, LOJA, PARAMETRO) SELECT 1001, 0, 'A4;SIM;0;60;60;NAO;NAO;P;0;0;NAO;' "
-						+ "WHERE NOT EXISTS (SELECT 1 FROM PARAMETROS_BSP WHERE ID = 1001 AND LOJA = 0)");
+		TesteApp.sql(novo("LOJAS (CODIGO, RAZAOSOCIAL, DESCRICAO, CIDADE, UF, CGC, ATIVO)", LOJA + ", 'LOJA TESTE LTDA', 'LOJA TESTE', "
+				+ "'CAMPINAS', 'SP', 11222333000181, 1", "CODIGO = " + LOJA), novo("ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO)",
+				TesteApp.USUARIO + ", " + LOJA, "CODIGOOPERADOR = " + TesteApp.USUARIO + " AND CODIGO = " + LOJA),
+				novo("NFCE_CLIENTES (CPF, NOME, CIDADE, ESTADO)", CPF + ", 'CLIENTE TESTE', 'CAMPINAS', 'SP'", "CPF = " + CPF),
+				novo("PARAMETROS_BSP (ID, LOJA, PARAMETRO)", "1001, 0, 'A4;SIM;0;60;60;NAO;NAO;P;0;0;NAO;'", "ID = 1001 AND LOJA = 0"));
 		c.setUsuario(TesteApp.USUARIO);
 		return c;
+	}
+
+	/** An INSERT of one row unless the table already has a row matching onde. */
+	public static String novo(String tabelaColunas, String valores, String onde) {
+		return "INSERT INTO " + tabelaColunas + " SELECT " + valores + " WHERE NOT EXISTS (SELECT 1 FROM " + tabelaColunas.split(" ")[0]
+				+ " WHERE " + onde + ")";
+	}
+
+	/** Reads the test settings again, after a class of the program pointed Application at its own file. */
+	public static void conf() {
+		Application.ArquivoConf = "src/test/resources/VM_VisualStore_Adm_test.conf";
+		Application.initialize();
+	}
+
+	/** POSTs acao and mensagem to the responde.jsp page of a package, as the stores' machines do. */
+	public static String post(String pacote, String acao, String mensagem) throws Exception {
+		if (System.getProperty("pc.servidor") == null) {
+			Responde.iniciar();
+			System.setProperty("pc.servidor", "1");
+		}
+		return new ChamarRemoto().sendPost("http://127.0.0.1:" + new ChamarRemoto().getPort() + "/vm_visualstore_adm/br/com/brivavel/visualstore/"
+				+ pacote + "/responde.jsp", acao, mensagem, "");
 	}
 
 	/** First column of the first row as text, null when there is no row. */

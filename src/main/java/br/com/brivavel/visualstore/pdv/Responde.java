@@ -1,8 +1,11 @@
 package br.com.brivavel.visualstore.pdv;
 
+import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
+import br.com.brivavel.visualstore.parametros.old.ParamBsp1000;
+import br.com.brivavel.visualstore.parametros.old.ParamBsp1003;
 import br.com.brivavel.visualstore.processo.monitoramento.logs.LogMonitora;
 import br.com.brivavel.visualstore.processo.pdv.gerenciadorPooling.GerenciadorPooling;
 import br.com.brivavel.visualstore.threadmonitor.ThreadEnum;
@@ -46,7 +49,7 @@ public class Responde extends HttpServlet {
 		resp.getWriter().write(resposta);
 	}
 
-	/** Serve /vm_visualstore_adm na porta SERVIDOR.PORTA e inicia as threads de fundo configuradas. */
+	/** Serve /vm_visualstore_adm na porta SERVIDOR.PORTA e inicia as threads de fundo que os parâmetros 1000 e 1003 ligam. */
 	public static Server iniciar() throws Exception {
 		Server server = new Server(Integer.parseInt(Funcoes.getParametro("SERVIDOR.PORTA", "8091")));
 		ServletContextHandler contexto = new ServletContextHandler();
@@ -54,13 +57,19 @@ public class Responde extends HttpServlet {
 		for (String p : PACOTES) contexto.addServlet(new ServletHolder(new Responde(p)), "/br/com/brivavel/visualstore/" + p + "/responde.jsp");
 		server.setHandler(contexto);
 		server.start();
-		String horas = Funcoes.getParametro("THREAD." + ThreadEnum.LOGMONITORACAO.name(), "");
-		if (!horas.isEmpty()) {
-			new LogMonitora(horas.split(";")).start();
+		Conexao con = Application.getInstance().getConexaoPrincipal();
+		ParamBsp1000 log = new ParamBsp1000(con);
+		log.find();
+		if (log.getNotificarLog()) {
+			String[] horas = log.getHoraAtivar();
+			for (int i = 0; i < horas.length; i++) horas[i] = (horas[i].trim() + ":00").substring(0, 8);
+			new LogMonitora(horas).start();
 			Sistema.log.write("Thread iniciada: " + ThreadEnum.LOGMONITORACAO.getSituacao());
 		}
-		if (Funcoes.getParametro("THREAD." + ThreadEnum.GERENCIADORPOOLING.name(), "NAO").toUpperCase().startsWith("S")) {
-			new GerenciadorPooling(Application.getInstance().getNovaConexao()).start();
+		ParamBsp1003 pooling = new ParamBsp1003(con);
+		pooling.find();
+		if (pooling.isUsaGerenciadorPooling()) {
+			new GerenciadorPooling(Application.getInstance().getNovaConexao(), pooling).start();
 			Sistema.log.write("Thread iniciada: " + ThreadEnum.GERENCIADORPOOLING.getSituacao());
 		}
 		return server;

@@ -9,10 +9,12 @@ import br.com.brivavel.visualstore.devolucao.cadastro.devol.DevolBonificado;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.lista.bonificado.DevolBonificadoProduto;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.log.DevolLog;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.voucher.DevolValeTroca;
+import br.com.brivavel.visualstore.devolucao.cadastro.devol.voucher.impressao.DevolCNF;
 import java.io.ByteArrayOutputStream;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.cupom.DevolCupom;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.cupom.DevolCupomItem;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.produtos.DevolProdutos;
+import br.com.brivavel.visualstore.parametros.old.ParamBsp1001;
 import br.com.maxicode.util.UtilDate;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
@@ -102,8 +104,8 @@ class DevolTest {
 	@Test
 	void ge04_produtosDaListaBonificada() throws Exception {
 		Devol d = novaDevol();
-		TesteApp.sql("INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_REDUZIDA) VALUES (501, 'AGUA 500ML'), (502, 'SUCO') ON CONFLICT DO NOTHING",
-				"INSERT INTO BONIFICACAO (CODIGO, DESCRICAO) VALUES (9001, 'LISTA TESTE') ON CONFLICT DO NOTHING",
+		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID IN (501, 502)", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_REDUZIDA) VALUES (501, 'AGUA 500ML'), (502, 'SUCO')",
+				GeTeste.novo("BONIFICACAO (CODIGO, DESCRICAO)", "9001, 'LISTA TESTE'", "CODIGO = 9001"),
 				"DELETE FROM BONIFICACAO_PRODUTO WHERE CODIGO = 9001",
 				"INSERT INTO BONIFICACAO_PRODUTO (CODIGO, PRODUTO_ID, LOJA, PRECO) VALUES (9001, 501, " + GeTeste.LOJA + ", 2.5)");
 		DevolBonificadoProduto b = new DevolBonificadoProduto(d.getConexao());
@@ -138,7 +140,7 @@ class DevolTest {
 		assertTrue(pdv.getErros().getMensagem().contains("Fora do prazo"), pdv.getErros().getMensagem());
 	}
 
-	/** GE-06: the voucher of a return is a PDF with the store, the customer and the products. */
+	/** GE-06: the voucher of a return is a PDF with the store, its value and the products. */
 	@Test
 	void ge06_valeTrocaPdf() throws Exception {
 		Devol d = novaDevol();
@@ -147,6 +149,22 @@ class DevolTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new DevolValeTroca(d.getConexao(), d.data, d.paramDevol).imprimir(GeTeste.resposta(out));
 		String texto = GeTeste.textoPdf(out.toByteArray());
-		assertTrue(texto.contains("CLIENTE TESTE") || texto.contains("12,00"), texto);
+		assertTrue(texto.contains("VALE-TROCA") && texto.contains("R$ 12,00") && texto.contains("9001 - LOJA TESTE"), texto);
+	}
+
+	/** GE-07: the receipt-printer voucher is filled from the layout file and written as a PDF. */
+	@Test
+	void ge07_cupomNaoFiscalDoLayout() throws Exception {
+		Devol d = novaDevol();
+		new Devol(d.getConexao());
+		assertTrue(ParamBsp1001.fileLayoutCupom.exists());
+		item(d.data.getCodigo(), 7, 2);
+		d.atualizaValorDevolucao();
+		DevolCNF cnf = new DevolCNF(d.getConexao(), (byte) 0, d.data.getCodigo(), (byte) 0);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		GeTeste.conf();
+		cnf.imprimir(GeTeste.resposta(out));
+		String texto = GeTeste.textoPdf(out.toByteArray());
+		assertTrue(texto.contains("VALE-TROCA") && texto.contains("14,00"), texto);
 	}
 }

@@ -397,7 +397,7 @@ public class Conexao implements IConexao {
 
 		public String getString(String campo, boolean trim) {
 			String s = x(() -> rs.getString(col(campo)));
-			return s == null ? "" : trim ? s.trim() : s;
+			return s == null ? "" : trim ? s.stripTrailing() : s;
 		}
 
 		public int getInt(String campo) {

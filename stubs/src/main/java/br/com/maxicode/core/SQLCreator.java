@@ -78,17 +78,22 @@ public class SQLCreator {
 	}
 
 	public String getSelect() {
+		return select(false);
+	}
+
+	/** The select whose column list also holds the key fields (its caller reads them back). */
+	public String getSelect(int tipo) {
+		return select(true);
+	}
+
+	private String select(boolean chaves) {
 		List<String> lista = new ArrayList<>();
 		for (String[] f : campos)
 			if (f[2] == null) lista.add(f[1] == null || f[1].isEmpty() ? f[0] : f[0] + " AS " + f[1]);
+			else if (chaves) lista.add(f[0]);
 		return "SELECT " + (lista.isEmpty() ? "*" : String.join(", ", lista)) + " FROM " + tabela + where()
 				+ (grupos.isEmpty() ? "" : " GROUP BY " + String.join(", ", grupos))
 				+ (ordem.isEmpty() ? "" : " ORDER BY " + String.join(", ", ordem));
-	}
-
-	/** The select limited to its first linhas rows. */
-	public String getSelect(int linhas) {
-		return getSelect() + " LIMIT " + linhas;
 	}
 
 	/** Inserts the non-key fields and the key fields compared with "=". */

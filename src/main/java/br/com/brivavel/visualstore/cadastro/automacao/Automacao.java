@@ -109,6 +109,7 @@ public class Automacao extends Base {
 					data.setDigitoAutomacao(rst.getByte("DIGITO_AUTOMACAO"));
 					data.setPictureHash(rst.getString("PICTURE_HASH"));
 					data.setPictureId(rst.getLong("PICTURE_ID"));
+					data.setAssinatura(rst.getString("ASSINA"));
 					rst.close();
 					// Edit mode and datax are set only when the row exists.
 					data.setEdicao();

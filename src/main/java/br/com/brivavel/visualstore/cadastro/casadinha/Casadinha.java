@@ -25,6 +25,7 @@ public class Casadinha extends Base{
 	public Casadinha(Conexao banco, LogData logData) {
 		super();
 		this.setConexao(banco);
+		setUsuario(logData.getUsuario());
 		log = new Log(this.getConexao(), logData);
 	}
 	

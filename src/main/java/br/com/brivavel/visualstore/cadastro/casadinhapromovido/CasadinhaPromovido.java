@@ -121,8 +121,9 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 	@Override
 	public void salvar(){
 		int retorno = 0;
-		data.erros = criticar(data, data.getCodigocasadinha(), data.getCodigoproduto(), data.getSequencia(), data.getTipo(), data.getTIPOCHAVE());
+		// criticar() clears the errors, so it runs first and the shared checks only when it passes.
 		criticar();
+		if (!data.erros.getErro()) data.erros = criticar(data, data.getCodigocasadinha(), data.getCodigoproduto(), data.getSequencia(), data.getTipo(), data.getTIPOCHAVE());
 		
 		if(data.erros.getErro()) return;
 		

@@ -1,6 +1,7 @@
 package br.com.brivavel.visualstore.cadastro.csc;
 
 import br.com.maxicode.core.Conexao;
+import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
@@ -34,8 +35,11 @@ public class CSC extends ValidatorCRUD{
 							   + " AND UF = " + this.getConexao().toString(data.getUf())
 							   + " AND RADICAL_CNPJ = " + this.getConexao().toString(data.getRadicalCNPJ());
 			
-			// Counts as duplicate when the select reports more than zero rows.
-			if (this.getConexao().executeSQL(sql) >0){
+			// Counts as duplicate when the select finds a row.
+			IRecordSet rst = this.getConexao().getRecordSet(sql);
+			boolean duplicado = rst.next();
+			rst.close();
+			if (duplicado){
 				data.erros.gerarErro("Já existe um Token para o CNPJ e UF cadastrados.");
 				return 0;
 			}

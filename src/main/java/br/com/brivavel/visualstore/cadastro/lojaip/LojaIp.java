@@ -26,6 +26,7 @@ public class LojaIp extends Base {
 	public LojaIp(Conexao pconexao, LogData plog) {
 		super();
 		this.setConexao(pconexao);
+		setUsuario(plog.getUsuario());
 		objLog = new Log(pconexao, plog);
 	}
 

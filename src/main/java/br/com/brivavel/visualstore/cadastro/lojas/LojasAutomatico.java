@@ -52,6 +52,9 @@ public class LojasAutomatico extends ValidatorCRUD {
 			super.editar();
 		} else {
 			super.incluir();
+			data.setCodigo(codigo);
+			data.setTipo(tipo);
+			data.setChave(chave);
 		}
 	}
 

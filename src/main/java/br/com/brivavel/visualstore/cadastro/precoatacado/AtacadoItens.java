@@ -214,13 +214,13 @@ public class AtacadoItens extends Base {
     }
 
     /**
-     * Proposes the next list code as the maximum CODIGO_CAPA in PRECO_ATACADO_CAPA plus one, e.g.
+     * Proposes the next list code as the maximum CODIGO in PRECO_ATACADO_CAPA plus one, e.g.
      * 41 gives 42. An empty table reads the null max as 0, giving 1.
      */
     public int retornaCodigo() {
         int retorno = 1;
         String sql = "";
-        sql = "SELECT MAX(CODIGO_CAPA) AS CODIGO FROM PRECO_ATACADO_CAPA";
+        sql = "SELECT MAX(CODIGO) AS CODIGO FROM PRECO_ATACADO_CAPA";
         IRecordSet rst = getConexao().getRecordSet(sql);
         if (rst.next()) {
             retorno = rst.getInt("CODIGO") + 1;

@@ -125,7 +125,7 @@ public class PrecoImediato extends Base {
 			}
 
 			// Commit only happens when the update touched a row; otherwise an error is raised and
-			// the transaction is left open.
+			// the transaction is undone.
 			if (retornoEmbal > 0) {
 				data.setEdicao();
 				log.gravarLog(objSqlEmbal);
@@ -133,6 +133,7 @@ public class PrecoImediato extends Base {
 			}
 			else {
 				data.erros.gerarErro("Erro de atualização");
+				roolbackTrans();
 			}
 			objAux = null;
 		}

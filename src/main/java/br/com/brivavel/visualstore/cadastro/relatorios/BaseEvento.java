@@ -1055,6 +1055,7 @@ public class BaseEvento extends BaseRelPdf {
 	    sql.addCampo( "SEQUENCIAL" ); 
 	    
 	    sql.addCampo( "NOME" );
+	    sql.addCampo( "CANCELADO" );
 	    
 	    sql.addCampo("PAGAMENTOS.LOJA", conexaoLog.toString(loja), true, "=");
 	    sql.addCampo("PAGAMENTOS.data", conexaoLog.toString(data), true, "=");

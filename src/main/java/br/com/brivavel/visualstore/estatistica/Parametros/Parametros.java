@@ -90,7 +90,7 @@ public class Parametros extends Base {
                 return;
             }
         }else{
-            sql.addCampo("CODIGO",toString(data.getCodigo()));
+            sql.addCampo("CODIGO",toString(data.getCodigo()),true);
             if (executeSQL(sql.getUpdate()) <= 0) {
                 data.erros.gerarErro(EnmMsgSys.ERROSALVAR.getNome());
                 return;

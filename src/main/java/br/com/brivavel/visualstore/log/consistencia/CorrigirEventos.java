@@ -204,14 +204,14 @@ public class CorrigirEventos extends Conexao {
 	}
 
 	/**
-	 * Repeats corrigirEventos for every component of type "p" in the store, taking its CODIGO as
+	 * Repeats corrigirEventos for every component of type "P" in the store, taking its CODIGO as
 	 * the PDV number.
 	 */
 	private void calcularTodos(int loja, Date data){
 		SQLCreator sql = new SQLCreator("COMPONENTES");
 		sql.addCampo("*");
 		sql.addCampo("LOJA", toString(loja), true);
-		sql.addCampo("TIPO", toString("p"), true);
+		sql.addCampo("TIPO", toString("P"), true);
 		
 		IRecordSet rst = getRecordSet(sql.getSelect());
 		while(rst.next()){

@@ -28,15 +28,12 @@ public class ParametroEmail extends Base {
         data = new ParametroEmailData();
     }
 
-    /**
-     * Only records errors on data and keeps going; an existing parameter still gets the write
-     * attempted.
-     */
     public void salvar() {
 
         int retorno = 0;
         if (this.existe()) {
             data.erros.gerarErro("Parâmetro já existe");
+            return;
         }
 
         SQLCreator objSqlCreator = new SQLCreator(TABELA);

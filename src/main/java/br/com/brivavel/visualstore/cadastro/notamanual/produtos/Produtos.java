@@ -63,7 +63,7 @@ public class Produtos extends Base {
 		data.setInclusao();
 	}
 
-	public boolean editar(int pCodigo, short pSequencial) {
+	public boolean editar(long pCodigo, short pSequencial) {
 		data.erros.inicializar();
 		if (!super.permissao(21114)) {
 			data.erros.gerarErro("21114 - Sem Permissão");
@@ -81,7 +81,7 @@ public class Produtos extends Base {
 			data.erros.gerarErro("Produto não cadastrado.");
 			return false;
 		} else {
-			data.setCodigo(rst.getInt("Codigo"));
+			data.setCodigo(rst.getLong("Codigo"));
 			data.setSequencial(rst.getShort("Sequencial"));
 			data.setCodigoProduto(rst.getInt("CodigoProduto"));
 			data.setDescProduto(rst.getString("DescProduto"));
@@ -362,7 +362,7 @@ public class Produtos extends Base {
 		int i = 0;
 		while (rst.next()) {
 			Produtos item = new Produtos(conexao, VSLogData.getEmpty());
-			item.editar(rst.getInt("CODIGO"), rst.getShort("SEQUENCIAL"));
+			item.editar(rst.getLong("CODIGO"), rst.getShort("SEQUENCIAL"));
 			if (item.data.erros.getErro()) {
 				rst.close();
 				return null;

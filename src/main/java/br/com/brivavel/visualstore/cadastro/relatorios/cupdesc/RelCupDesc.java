@@ -238,7 +238,6 @@ public class RelCupDesc extends RelCupDescData
 		return existe;
 	}
 
-	@Override
 	public void gerarCabecalho() 
 	{
 		

@@ -170,7 +170,6 @@ public class RelImpostos extends RelImpostosData {
 		return true;
 	} 
 	
-	@Override
 	public void gerarCabecalho() {
 		String loja = "";
 		try {

@@ -191,9 +191,9 @@ public class AtualizaPrecoMain {
 		try {
 			if (valor.trim().equals(""))
 				   valor = "0";		
-			// Parsed through float and truncated to 2 decimals; a blank cell counts as 0 and any
-			// parse failure gives -1, so a real price of -1 would be read as an error.
-			return Funcoes.doubleTruncation(Float.valueOf(valor), 2);			
+			// Truncated to 2 decimals; a blank cell counts as 0 and any parse failure gives -1, so a
+			// real price of -1 would be read as an error.
+			return Funcoes.doubleTruncation(Double.valueOf(valor), 2);			
 		} catch (Exception e) {
 			return -1;
 		}					

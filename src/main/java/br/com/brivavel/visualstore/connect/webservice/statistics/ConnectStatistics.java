@@ -84,7 +84,7 @@ public class ConnectStatistics implements ConnectLog{
 			con.getResponseCode();
 			// The polling LogProcess gets a new ConnectStatistics for the same data, not this
 			// instance; isComplete on this object reflects that thread.
-			processConsult = new LogProcess(new ConnectStatistics(p), p.getId());
+			processConsult = new LogProcess(new ConnectStatistics(p), Long.parseLong(p.getProcessNumber()));
 			Thread thread = new Thread(processConsult);
 			thread.start();
 			return true;

@@ -367,9 +367,8 @@ public class DevolucaoMotivos extends Base
   {
     boolean retorno = false;
 
-    SQLCreator objSqlCreator = new SQLCreator("DEVOL_MOTIVO");
-    // This searches DEVOL_MOTIVO by a Motivo column, not by Codigo, to find a return linked to the
-    // reason.
+    // A return (DEVOLUCAO) linked to the reason by its Motivo column.
+    SQLCreator objSqlCreator = new SQLCreator("DEVOLUCAO");
     objSqlCreator.addCampo("Motivo", this.toString(pCodigo), true);
 
     retorno = objSqlCreator.getExiste(this.getConexao());

@@ -166,12 +166,9 @@ public class TefOpcoesCampos extends ValidatorCRUD {
 		super.incluir();
 	} // end metodo
 
-	/**
-	 * Filters on CODIGOTEF, not on CODIGO as the other statements in this class do.
-	 */
 	public void excluirTodos(long codigoTef) {
 		data.erros.inicializar();
-		executeSQL("delete from TEFOPCOES_CAMPOS where CODIGOTEF =" + getConexao().toString(codigoTef));
+		executeSQL("delete from TEFOPCOES_CAMPOS where CODIGO =" + getConexao().toString(codigoTef));
 	} // end metodo
 
 	@Override

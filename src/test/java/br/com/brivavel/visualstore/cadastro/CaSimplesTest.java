@@ -19,7 +19,7 @@ import br.com.brivavel.visualstore.cadastro.lojas.LojasSE;
 import org.junit.jupiter.api.Test;
 
 /** Code + name registrations of part CA, started the way their screens start them. */
-class CadastroSimplesTest {
+class CaSimplesTest {
 	static final int U = TesteApp.USUARIO;
 
 	@Test
@@ -165,7 +165,7 @@ class CadastroSimplesTest {
 		d.data.setCodigo(901);
 		d.data.setRazaosocial("MERCADO 901");
 		assertEquals(1, d.salvar());
-		assertEquals(0, d.salvar() * 0 + (d.existe(901) ? 0 : 1));
+		assertTrue(d.existe(901));
 		assertTrue(d.editar(901));
 		assertEquals("MERCADO 901", d.data.getRazaosocial());
 		assertEquals(1, d.excluir(901));
@@ -173,7 +173,16 @@ class CadastroSimplesTest {
 		s.incluir();
 		s.data.setNumeroloja(901);
 		s.data.setCnpjCpf(12345678000199L);
-		assertEquals(1, s.salvar());
+		s.data.setNomeFantasia("MERCADO");
+		s.data.setEndereco("RUA A");
+		s.data.setCidade("SAO PAULO");
+		s.data.setUf("SP");
+		s.data.setPais("BRA");
+		s.data.setCep(1001000);
+		s.data.setMcc(5411);
+		s.data.setSoftDescrip("MERCADO");
+		s.data.setEmail("a@b.c");
+		assertEquals(1, s.salvar(), s.getErros().getMensagem());
 		s.editar(901);
 		assertEquals(12345678000199L, s.data.getCnpjCpf());
 		assertEquals(1, s.excluir(901));

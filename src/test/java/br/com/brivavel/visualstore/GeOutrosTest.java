@@ -1,0 +1,70 @@
+package br.com.brivavel.visualstore;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.visualstore.draggable.DraggableJS;
+import br.com.brivavel.visualstore.email.generico.transacao.Transacao;
+import br.com.brivavel.visualstore.estoque.EstoqueAtualizacao;
+import br.com.brivavel.visualstore.estrutura.empresarial.Estrutura;
+import br.com.maxicode.core.Conexao;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+
+class GeOutrosTest {
+
+	/** GE-28: the e-mail page (POST) fills the layout NNNNN with the request's values and queues a NOTIFICAR row. */
+	@Test
+	void ge28_emailGenericoPeloEndpoint() throws Exception {
+		GeTeste.con();
+		File layout = new File("target/pathcentral/vmix/layout/email/00042");
+		layout.getParentFile().mkdirs();
+		Files.write(layout.toPath(), ("@@INIEMAIL@@@@INIASSUNTO@@Pedido @@PEDIDO@@@@FIMASSUNTO@@@@INILOJA@@9001@@FIMLOJA@@"
+				+ "@@INICORPO@@Pedido @@PEDIDO@@ liberado@@FIMCORPO@@@@FIMEMAIL@@").getBytes());
+		Transacao t = new Transacao();
+		GeTeste.conf();
+		assertTrue(GeTeste.post("email/generico/transacao", "gera_email_generico", "42|PEDIDO=77|X").startsWith("R|00|OK|"));
+		assertEquals("9001", GeTeste.valor("SELECT LOJA FROM NOTIFICAR WHERE SUBJECT = 'Pedido 77'"));
+		assertTrue(t.executar("gera_email_generico", "43|PEDIDO=1").startsWith("R|01|ERRO AO PROCURAR"));
+	}
+
+	/** GE-39: a store's stock is recalculated from its latest stock row up to today. */
+	@Test
+	void ge39_estoqueRecalculado() throws Exception {
+		Conexao c = GeTeste.con();
+		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901", "INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901)", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901",
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901, 1, 9001)", "DELETE FROM ESTOQUE WHERE PRODUTO = 901",
+				"INSERT INTO ESTOQUE (LOJA, PRODUTO, DATA, ESTOQUE) VALUES (9001, 901, CURRENT_DATE - 1, 7)");
+		EstoqueAtualizacao e = new EstoqueAtualizacao(c, c);
+		e.addLoja(GeTeste.LOJA);
+		e.run();
+		assertEquals("Estoque calculado com sucesso.", EstoqueAtualizacao.getMensagem());
+		assertEquals("7", GeTeste.valor("SELECT ESTOQUE FROM ESTOQUE WHERE PRODUTO = 901 AND DATA = CURRENT_DATE"));
+	}
+
+	/** GE-40: the company tree gives a node's description, its children and its stores. */
+	@Test
+	void ge40_estruturaEmpresarial() throws Exception {
+		Conexao c = GeTeste.con();
+		TesteApp.sql("DELETE FROM ESTRUTURA_EMPRESARIAL WHERE EMPRESA01 = 91", "INSERT INTO ESTRUTURA_EMPRESARIAL (EMPRESA01, EMPRESA02, NIVEL, DESCRICAO) "
+				+ "VALUES (91, 0, 1, 'REGIAO SUL'), (91, 5, 2, 'CAMPINAS')", "UPDATE LOJAS SET EMPRESA01 = 91, EMPRESA02 = 5, NIVEL = 2 WHERE CODIGO = 9001");
+		Estrutura e = new Estrutura(c, TesteApp.USUARIO, 91, 0, 0, 0, 0, 1);
+		assertEquals("REGIAO SUL", e.getDescricao());
+		e.carregarFilhos();
+		Estrutura filho = e.getFilhos().get(5);
+		filho.carregarLojas();
+		assertEquals("CAMPINAS", filho.getDescricao());
+		assertEquals(GeTeste.LOJA, (int) filho.getLojas().get(0));
+	}
+
+	/** GE-45: the drag-and-drop screen reads and writes a PDV parameter. */
+	@Test
+	void ge45_parametroPdvDraggable() throws Exception {
+		TesteApp.sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9045", "INSERT INTO PARAMETROS_PDV (LOJA, COMPONENTE, ID, PARAMETRO) VALUES (0, 0, 9045, 'A')");
+		DraggableJS d = new DraggableJS();
+		d.setConexao(GeTeste.con());
+		d.atualizaParametro(9045, "B;C");
+		assertEquals("B;C", d.retornaParametro(9045));
+		assertEquals("", d.retornaParametro(9046));
+	}
+}

@@ -1,0 +1,213 @@
+package br.com.brivavel.visualstore.cadastro;
+
+import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.visualstore.VSLogData;
+import br.com.brivavel.visualstore.cadastro.preco.promocaocliente.PrecoDiferenciado;
+import br.com.brivavel.visualstore.cadastro.precoatacado.*;
+import br.com.brivavel.visualstore.cadastro.precoimediato.PrecoImediato;
+import br.com.brivavel.visualstore.cadastro.promatacado.PromAtacado;
+import br.com.brivavel.visualstore.cadastro.promatacado.lojas.PromAtacadoLoja;
+import br.com.brivavel.visualstore.cadastro.promatacado.produtos.PromAtacadoProduto;
+import br.com.brivavel.visualstore.cadastro.promatacadomerc.*;
+import br.com.brivavel.visualstore.cadastro.promrelampago.*;
+import br.com.brivavel.visualstore.cadastro.promvasilhame.*;
+import br.com.brivavel.visualstore.log.relatorio.RlTeste;
+import br.com.maxicode.util.UtilDate;
+import java.util.Set;
+import org.junit.jupiter.api.Test;
+
+/** Prices and promotions of part CM, started the way their screens start them. */
+class CmPrecoTest {
+	static final String ACESSO = "INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO, TIPO) VALUES (" + U + ", 901, 1) ON CONFLICT DO NOTHING";
+
+	@Test
+	void cm25_precoDiferenciadoDeClienteDoDigger() throws Exception {
+		sql("INSERT INTO CSTAV_CLIENTES VALUES (901, 'CLIENTE') ON CONFLICT DO NOTHING");
+		PrecoDiferenciado p = new PrecoDiferenciado(con());
+		p.incluir();
+		p.data.setIdCliente(901);
+		p.data.setIdProduto(7);
+		p.data.setPreco(9.9);
+		p.salvar();
+		ok(p.data.erros);
+		int id = p.data.getIdPromocao();
+		p.editar(id);
+		assertEquals(9.9, p.data.getPreco());
+		p.excluir();
+		p.editar(id);
+		assertTrue(p.data.erros.getErro(), "excluído");
+	}
+
+	@Test
+	void cm26_cm27_cm28_listaDeAtacado() throws Exception {
+		sql(LOJA);
+		AtacadoCapa c = new AtacadoCapa(con());
+		c.incluir();
+		c.data.setDescricao("LISTA");
+		c.salvar();
+		int cod = c.data.getCodigoCapa();
+		AtacadoItens i = new AtacadoItens(con());
+		assertEquals(cod + 1, i.retornaCodigo());
+		for (int q : new int[] { 10, 12 }) {
+			i.incluir();
+			i.data.setCodigoCapa(cod);
+			i.data.setProdutoId(7);
+			i.data.setQtde01(q);
+			i.salvar();
+		}
+		assertEquals("1", val("SELECT COUNT(*) FROM PRECO_ATACADO_ITENS WHERE CODIGO_CAPA = " + cod), "mesmo produto altera a linha");
+		i.verificarPAIFILHO(true);
+		assertTrue(i.data.erros.getErro(), "já é item pai");
+		AtacadoLoja l = new AtacadoLoja(con());
+		for (int lj : new int[] { 9999, 901 }) {
+			l.incluir();
+			l.data.setCodigo(cod);
+			l.data.setLoja(lj);
+			assertEquals(1, l.salvar());
+		}
+		assertFalse(l.existe(cod, 9999), "loja específica remove 9999");
+		c.atualizar(cod, LOG);
+		assertEquals(1, c.data.getStatus());
+		c.excluir(cod);
+		assertNull(val("SELECT 1 FROM PRECO_ATACADO_ITENS WHERE CODIGO_CAPA = " + cod + " UNION SELECT 1 FROM PRECO_ATACADO_LOJA WHERE CODIGO_CAPA = " + cod));
+	}
+
+	@Test
+	void cm29_precoImediatoDaEmbalagemNaLoja() throws Exception {
+		sql(LOJA, "DELETE FROM EMBALAGEM_LOJA WHERE LOJA = 901", "UPDATE LOJAS SET SEQ_ALT_PROD = 4 WHERE CODIGO = 901",
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA, ALTERADO) VALUES (7, 1, 901, 5.0, 0)",
+				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U + " AND CODIGO = 901");
+		PrecoImediato p = new PrecoImediato(con(), LOG);
+		p.editar(7, (byte) 1, 901);
+		p.data.setPrecoVenda(6.5);
+		p.salvar();
+		assertTrue(p.data.erros.getErro(), "usuário sem a loja");
+		sql(ACESSO);
+		p.salvar();
+		ok(p.data.erros);
+		assertEquals("6.5 1 5", val("SELECT PRECO_VENDA || ' ' || ALTERADO || ' ' || SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE LOJA = 901"));
+		assertNotNull(val("SELECT 1 FROM LOG_EMBALAGEM_LOJA WHERE LOJA = 901 AND PRECO_VENDA = 6.5"));
+		assertFalse(p.isAlterado());
+	}
+
+	@Test
+	void cm50_cm51_cm52_promocaoDeAtacadoComLojasEAssociados() throws Exception {
+		sql(LOJA, ACESSO, "DELETE FROM EMBALAGEM_ATACADO WHERE PAIPRODUTO_ID IN (0, 7)",
+				"INSERT INTO EMBALAGEM_ATACADO (LOJA, PRODUTO_ID, PAIPRODUTO_ID) VALUES (901, 8, 7), (901, 9, 0)",
+				sem(21637));
+		PromAtacado p = new PromAtacado(con(21636, 21638, 21639));
+		p.incluir();
+		assertTrue(p.getErros().getErro(), "sem permissão 21637");
+		con(21637);
+		p.incluir();
+		p.data.setProdutoID(7);
+		p.data.setQtde01(6);
+		assertEquals(1, p.salvar());
+		long cod = p.data.getCodigoOperacao();
+		PromAtacadoProduto i = new PromAtacadoProduto(con());
+		i.data.setCodigoOperacao((int) cod);
+		i.data.setCodigoProduto(8);
+		assertEquals(1, i.salvar());
+		assertTrue(p.existeProdutoItem(cod, 8));
+		PromAtacadoLoja l = new PromAtacadoLoja(con());
+		l.setUsuario(U);
+		assertEquals(1, l.salvar((int) cod, 901));
+		assertEquals(1, l.getListaLojasPromAtacado((int) cod).get(901).getLojaInclusa());
+		p.initValues();
+		p.excluir(cod);
+		assertEquals("9", val("SELECT STRING_AGG(PRODUTO_ID::text, ',') FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PAIPRODUTO_ID IN (0, 7)"), "só os filhos do produto 7");
+		assertFalse(i.existe(cod, 8));
+		assertEquals(1, l.excluir(cod));
+	}
+
+	@Test
+	void cm53_cm54_promocaoDeAtacadoPorMercadologico() throws Exception {
+		sql(LOJA, ACESSO);
+		PromAtacadoMerc p = new PromAtacadoMerc(con(21817, 21637, 21638, 21639), new VSLogData(U, 901, "127.0.0.1"));
+		p.incluir();
+		p.data.setMercadologico1(5);
+		assertEquals(1, p.salvar());
+		long cod = p.data.getCodigoOperacao();
+		p.editar(cod);
+		assertEquals(5, p.data.getMercadologico1());
+		p.data.setMercadologico2(3);
+		assertEquals(1, p.salvar());
+		assertNotNull(val("SELECT DATAALTERACAO FROM PRECO_ATAC_MER_CAPA WHERE CODIGO_OPERACAO = " + cod));
+		PromAtacadoLojaMerc l = new PromAtacadoLojaMerc(con());
+		l.setUsuario(U);
+		assertEquals(1, l.salvar((int) cod, 901));
+		assertEquals(1, l.getListaLojasPromAtacado((int) cod).get(901).getLojaInclusa());
+		l.limparBanco((int) cod);
+		p.excluir(cod);
+		p.editar(cod);
+		assertTrue(p.data.isInclusao(), "inexistente abre inclusão");
+	}
+
+	@Test
+	void cm55_promocaoRelampagoNasLojasMarcadas() throws Exception {
+		sql(LOJA, ACESSO, "DELETE FROM PROMOCOES_RELAMPAGO WHERE CODIGO_AUTOMACAO = 7890901", "DELETE FROM AUTOMACAO WHERE CODIGO_AUTOMACAO = 7890902",
+				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, PRODUTO_ID) VALUES (7890902, 7)", "DELETE FROM LOG_PROMOCOES_RELAMPAGO WHERE CODIGO_AUTOMACAO = 7890901");
+		PromRelampago p = new PromRelampago(con(514, 21101), LOG);
+		p.incluir(7);
+		p.data.setCodigoAutomacao(7890902);
+		Set<PromRelampagoLoja> lojas = p.getLojas();
+		p.salvar(lojas);
+		assertTrue(p.data.erros.getErro(), "código já é de automação");
+		p.incluir(7);
+		p.data.setCodigoAutomacao(7890901);
+		p.data.setPreco(2.99);
+		p.salvar(p.getLojas());
+		assertTrue(p.data.erros.getErro(), "nenhuma loja marcada");
+		lojas.clear();
+		lojas.add(new PromRelampagoLoja(901, "LOJA 901", true));
+		p.salvar(lojas);
+		ok(p.data.erros);
+		assertTrue(p.getLojas().stream().anyMatch(l -> l.getLoja() == 901 && l.isChecked()));
+		p.editar(901, 7890901);
+		assertEquals(2.99, p.data.getPreco());
+		assertEquals("1", val("SELECT COUNT(*) FROM LOG_PROMOCOES_RELAMPAGO WHERE CODIGO_AUTOMACAO = 7890901"));
+		p.excluir();
+		assertFalse(p.existe(901, 7890901));
+	}
+
+	@Test
+	void cm56_cm57_cm58_cm59_promocaoDeVasilhameERelatorio() throws Exception {
+		sql(LOJA, ACESSO, "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) SELECT 7, 'CERVEJA LATA' WHERE NOT EXISTS (SELECT 1 FROM PRODUTOS WHERE PRODUTO_ID = 7)");
+		PromVasilhameCapa c = new PromVasilhameCapa(con(), U);
+		c.incluir();
+		c.data.setDescricao("TROCA DE CASCO");
+		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), -2));
+		assertEquals(0, c.salvar(), "data inicial maior que a final");
+		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), 30));
+		assertEquals(1, c.salvar());
+		int cod = c.data.getCodigo();
+		PromVasilhameItens i = new PromVasilhameItens(con(), U);
+		i.incluir();
+		i.data.setCodigoCapa(cod);
+		i.data.setProdutoID(7);
+		i.data.setSequencia(1);
+		assertEquals(1, i.salvar());
+		i.incluir();
+		i.data.setCodigoCapa(cod);
+		i.data.setProdutoID(7);
+		i.data.setSequencia(1);
+		assertEquals(0, i.salvar(), "produto repetido");
+		PromVasilhameLoja l = new PromVasilhameLoja(con(), U);
+		l.data.setCodigoCapa(cod);
+		l.salvarTodas();
+		assertEquals("901", val("SELECT STRING_AGG(LOJA::text, ',') FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod), "só a loja do usuário");
+		RelPromVasilhameCapa r = new RelPromVasilhameCapa(con());
+		r.setCodigo(cod);
+		r.setDescricao(c.data.getDescricao());
+		r.setStatus(1);
+		r.setDataInicial(c.data.getDataInicial());
+		r.setDataFinal(c.data.getDataFinal());
+		String t = RlTeste.pdf(r);
+		assertTrue(t.contains("TROCA DE CASCO") && t.contains("LOJA TESTE LTDA") && t.contains("CERVEJA LATA") && t.contains("Ativa"), t);
+		c.excluir();
+		assertNull(val("SELECT 1 FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod + " UNION SELECT 1 FROM PROMVASILHAME_ITENS WHERE CODIGO_CAPA = " + cod));
+	}
+}

@@ -1,0 +1,36 @@
+package br.com.brivavel.visualstore.cadastro;
+
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.maxicode.log.LogData;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+/** Shared set-up of part CM's tests: store 901 (UF SP), products, files, the rights of the system user 999999 and who changes the rows. */
+final class CmTeste {
+	static final int U = TesteApp.USUARIO;
+	static final String LOJA = "INSERT INTO LOJAS (CODIGO, DESCRICAO, RAZAOSOCIAL, UF) VALUES (901, 'LOJA 901', 'LOJA TESTE LTDA', 'SP') ON CONFLICT (CODIGO) DO UPDATE SET UF = 'SP', RAZAOSOCIAL = 'LOJA TESTE LTDA', ATIVO = 1";
+	static final String SISTEMA = "INSERT INTO ACESSO_PERMISSOES SELECT 999999, P FROM UNNEST(ARRAY[21101, 552, 21114, 21116]) P ON CONFLICT DO NOTHING";
+	static final LogData LOG = new LogData() {
+		public int getUsuario() { return U; }
+		public String getNomeUsuario() { return "TESTE"; }
+		public Date getData() { return new Date(); }
+	};
+
+	/** Takes right ponto away from the test user. */
+	static String sem(int ponto) {
+		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + U + " AND PONTO = " + ponto;
+	}
+
+	static String produto(long id, String desc) {
+		return "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA, DESCRICAO_REDUZIDA, FABRICACAO_PROPRIA) SELECT " + id + ", '" + desc + "', 'R', 0 WHERE NOT EXISTS (SELECT 1 FROM PRODUTOS WHERE PRODUTO_ID = " + id + ")";
+	}
+
+	/** Writes a file under target/cm/. */
+	static File arquivo(String nome, String texto) throws Exception {
+		File f = new File("target/cm/" + nome);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), texto.getBytes("UTF-8"));
+		return f;
+	}
+}

@@ -1,0 +1,131 @@
+package br.com.brivavel.visualstore.estatistica;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.Sistema;
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.estatistica.estatisticavendedor.EstatisticaVendedorDav;
+import br.com.brivavel.visualstore.estatistica.geravmest.GeraVMEST;
+import br.com.brivavel.visualstore.estatistica.meta.mercadologico.ManagerEstatisticaMerc;
+import br.com.brivavel.visualstore.estatistica.meta.servico.EstatisticaServico;
+import br.com.maxicode.db.IRecordSet;
+import br.com.maxicode.util.UtilDate;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Date;
+import br.com.brivavel.visualstore.estatistica.Parametros.Parametros;
+import br.com.brivavel.visualstore.estatistica.estatisticaconsulta.EstatisticaConsulta;
+import br.com.brivavel.visualstore.estatistica.menuitens.MenuItens;
+import org.junit.jupiter.api.Test;
+
+class EstatisticaTest {
+
+	/** GE-14, GE-15: a saved query keeps its items and settings; the menu lists the user's queries. */
+	@Test
+	void ge14_ge15_consultaSalvaEMenu() throws Exception {
+		TesteApp.sql("DELETE FROM ESTATISTICAS_CONSULTAS WHERE USUARIO = 9014");
+		EstatisticaConsulta c = new EstatisticaConsulta(GeTeste.con());
+		c.incluir();
+		c.data.setUsuario(9014);
+		c.data.setDescricao("VENDAS POR LOJA");
+		c.data.setTipo(2);
+		c.data.setMenu(1);
+		c.addItem(3, "9001");
+		c.salvar();
+		assertFalse(c.data.erros.getErro(), c.data.erros.getMensagem());
+		int codigo = c.data.getCodigo();
+		c = new EstatisticaConsulta(GeTeste.con());
+		c.editar(codigo);
+		assertEquals("9001", c.getItemConteudo(0));
+		assertEquals("01,02,04,11,", c.data.getCampos());
+		MenuItens m = new MenuItens();
+		m.setUsuario(9014);
+		m.inicializar();
+		assertEquals("VENDAS POR LOJA", m.getDescricao(0));
+		assertTrue(m.getChamada(0).endsWith("estatistica.pdv.jsptela.Tela&evento=editar::" + String.format("%08d", codigo)));
+		c.excluir(codigo);
+		c.data.setDescricao("");
+		c.salvar();
+		assertTrue(c.data.erros.getErro());
+	}
+
+	/** GE-26: a general parameter is included with a new code, read back, edited and deleted. */
+	@Test
+	void ge26_parametrosGerais() throws Exception {
+		Parametros p = new Parametros(GeTeste.con());
+		p.incluir();
+		p.data.setGrupo("GE26");
+		p.data.setParametro("LIMITE");
+		p.data.setConteudo("10");
+		p.salvar();
+		long codigo = p.data.getCodigo();
+		p.incluir();
+		p.data.setGrupo("GE26");
+		p.salvar();
+		p.editar(codigo);
+		p.data.setConteudo("20");
+		p.salvar();
+		assertFalse(p.data.erros.getErro(), p.data.erros.getMensagem());
+		assertEquals("20", GeTeste.valor("SELECT CONTEUDO FROM PARAMETROS WHERE CODIGO = " + codigo));
+		p.excluir(codigo);
+		p.editar(codigo);
+		assertTrue(p.data.erros.getErro());
+	}
+
+	/** GE-27: the VMEST file is asked of the store program (stand-in of stubs/processos) with the user's right 21108. */
+	@Test
+	void ge27_geraVmestPeloExecutavel() throws Exception {
+		Path exe = Paths.get("target/pathcentral/" + Sistema.getVisualStoreExe()), ret = Paths.get("target/pathcentral/vmix/temp/visualstore_0000000000");
+		Files.createDirectories(exe.getParent());
+		Files.copy(Paths.get("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
+		Files.deleteIfExists(ret);
+		assertFalse(new GeraVMEST(GeTeste.con(), 901).gerarArquivo(GeTeste.LOJA, new Date(), 0));
+		assertTrue(new GeraVMEST(GeTeste.con(21108), TesteApp.USUARIO).gerarArquivo(GeTeste.LOJA, new Date(), 0));
+		assertTrue(Files.exists(ret));
+	}
+
+	/** GE-23: salesperson statistics grouped by seller, with the seller's name and the sales total. */
+	@Test
+	void ge23_estatisticaVendedor() throws Exception {
+		TesteApp.sql("DELETE FROM ESTATISTICAS_VENDEDOR WHERE VENDEDOR = 9023", "INSERT INTO ACESSO_OPERADORES (CODIGO, NOME) VALUES (9023, 'VENDEDOR GE') "
+				+ "ON CONFLICT DO NOTHING", "INSERT INTO ESTATISTICAS_VENDEDOR (DATA, VENDEDOR, VENDA_BRUTA) VALUES ('2024-05-02', 9023, 100), ('2024-05-03', 9023, 50.5)");
+		EstatisticaVendedorDav e = new EstatisticaVendedorDav(GeTeste.con(), TesteApp.USUARIO);
+		e.addGrupo(5);
+		e.addCampo(0);
+		e.addFiltro(1, 9023L, 9023L);
+		e.pesquisar(false);
+		assertTrue(e.rst.next());
+		assertEquals("VENDEDOR GE", e.getValue(1).trim());
+		assertEquals("150,50", e.getValue(2));
+		assertEquals("150,50", e.getValueTotal(2));
+	}
+
+	/** GE-24, GE-25: order sales by merchandise group and by service, against the goals of the period. */
+	@Test
+	void ge24_ge25_metasMercadologicoEServico() throws Exception {
+		TesteApp.sql("DELETE FROM AV_PEDIDOITENS WHERE ID_PEDIDO = 925", "DELETE FROM AV_PEDIDO WHERE ID_PEDIDO = 925",
+				"INSERT INTO AV_PEDIDO (ID_PEDIDO, ID_LOJA, DATAEMISSAO, STATUS, VLRTOTAL) VALUES (925, 9001, '2024-05-10 10:00', 3, 230)",
+				"INSERT INTO AV_PEDIDOITENS (ID_PEDIDO, PRODUTO_ID, QTDE, PRECOTOTAL, TIPOSERVICO) VALUES (925, 925, 1, 200, 0), (925, 925, 1, 30, 925)",
+				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 925", "INSERT INTO PRODUTOS (PRODUTO_ID, MERCADOLOGICO1) VALUES (925, 925)",
+				"INSERT INTO MERCADOLOGICOS (MERCADOLOGICO1, NIVEL, DESCRICAO) SELECT 925, 1, 'ELETRO' WHERE NOT EXISTS (SELECT 1 FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 925)",
+				"INSERT INTO TIPOS_SERVICOS (CODIGO, DESCRICAORELACIONAL, VISIVEL) VALUES (925, 'GARANTIA GE', 1) ON CONFLICT DO NOTHING");
+		Date ini = UtilDate.strToDate("01/05/2024", "dd/MM/yyyy"), fim = UtilDate.strToDate("31/05/2024", "dd/MM/yyyy");
+		ManagerEstatisticaMerc m = new ManagerEstatisticaMerc(GeTeste.con(), ini, fim, fim);
+		m.setLojas("9001");
+		m.pesquisarPeriodo();
+		assertEquals("ELETRO", m.getListPeriodo().get(1).getDescricao());
+		assertEquals(200, m.getListPeriodo().get(1).getValorAtualDia(), 0.001);
+		EstatisticaServico s = new EstatisticaServico(GeTeste.con());
+		s.data.setDataIni(ini);
+		s.data.setDataFim(fim);
+		s.data.setLojas("9001");
+		assertEquals(230, s.getVendaTotal(), 0.001);
+		IRecordSet r = s.getRecordSetCapa();
+		assertTrue(r.next());
+		assertEquals("GARANTIA GE", r.getString("DESCSERVICO").trim());
+		assertEquals(30, r.getDouble("VALOR"), 0.001);
+	}
+}

@@ -1,0 +1,138 @@
+package br.com.brivavel.visualstore.log;
+
+import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
+import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.log.cadastro.fechamento.RecuperarTotalDia;
+import br.com.brivavel.visualstore.log.consistencia.ConsisteEventos;
+import br.com.brivavel.visualstore.log.consistencia.ConsisteLog2;
+import br.com.brivavel.visualstore.log.consistencia.ConsisteLogNFCe;
+import br.com.brivavel.visualstore.log.consistencia.ConsisteLogNaoFiscal;
+import br.com.brivavel.visualstore.log.consistencia.CorrigirEventos;
+import br.com.maxicode.core.Conexao;
+
+import org.junit.jupiter.api.Test;
+
+/** Consistency of a store's sales log: the whole day, its events, and the event actions. */
+class ConsistenciaTest {
+
+	/** A day of PDV 5 whose items, coupons, tenders, operator and Z totals agree (575.36 net). */
+	static Conexao dia(int loja) throws Exception {
+		Conexao log = FechamentoTest.vendas(loja);
+		String tc = "INSERT INTO TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, EVENTO_CUPOM, EVENTO_NSU, NSU_INICIAL, NSU, VENDA_BRUTA, DESCONTOS, CANCELAMENTOS,"
+				+ " DESCONTOITEM, TROCO, CANCELADO, TRANSACAO, OPERADOR) VALUES (" + loja + ", '2031-01-10', 5, ";
+		TesteApp.sql(tc + "10, 10, 110, 100, 109, 575.36, 0, 0, 0, 0, 0, 1, '000007')", tc + "11, 11, 111, 110, 119, 100, 0, 100, 0, 0, 0, 1, '000007')",
+				"INSERT INTO FINALIZADORA_DET (LOJA, DATA, NUM_PDV, NUM_CUPOM, EVENTO_CUPOM, EVENTO_NSU, NSU_INICIAL, VALOR, TIPOUSO, CANCELADO) VALUES ("
+						+ loja + ", '2031-01-10', 5, 10, 10, 110, 100, 575.36, 0, 0)",
+				"INSERT INTO TOTAL_OPER (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, NSU, EVENTO_CUPOM, EVENTO_NSU, NSUINICIAL, NSUFINAL, VENDA_BRUTA, DESCONTOS,"
+						+ " CANCELAMENTOS, RECEBIMENTOS, PAGAMENTOS, VENDA_NOTA) VALUES (" + loja + ", '2031-01-10', 5, 12, 4, 120, 0, 0, 100, 119, 675.36, 0, 100, 0, 0, 0)");
+		RecuperarTotalDia z = new RecuperarTotalDia(log);
+		z.carregar(loja, (short) 5, DIA);
+		z.salvar();
+		return log;
+	}
+
+	static ConsisteLog2 consiste(Conexao log, int loja) throws Exception {
+		Conexao bsp = TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = " + loja, "DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = " + loja);
+		bsp.setUsuario(TesteApp.USUARIO);
+		ConsisteLog2 c = new ConsisteLog2(log, bsp, null);
+		c.setDt(DIA);
+		c.setNl(loja);
+		return c;
+	}
+
+	@Test
+	void lg09_consistenciaDoDiaMarcaDiasLog() throws Exception {
+		ConsisteLog2 c = consiste(dia(9321), 9321);
+		c.ConsistirLog();
+		assertEquals("Consistido", c.valores.get(0).estado);
+		assertEquals(575.36, c.valores.get(0).vendaDia);
+		assertEquals("1 1 575.36", valor("SELECT CONSISTIDO || ' ' || ESTATISTICA || ' ' || MOTIVO AS V FROM DIAS_LOG WHERE LOJA = 9321"));
+		c.ConsistirLog();
+		assertEquals("Log de Vendas já está Consistente. Não altera a situação do Log.", c.erro.getMensagem());
+		TesteApp.sql("UPDATE DIAS_LOG SET CONSISTIDO = 0 WHERE LOJA = 9321", "UPDATE TOTAL_OPER SET CANCELAMENTOS = 0 WHERE LOJA = 9321",
+				"INSERT INTO COMPONENTES_INTERVENCAO (LOJA, PDV, DATA, MOTIVO, USUARIO) VALUES (9321, 5, '2031-01-10', 1, 900)");
+		c.ConsistirLog();
+		assertEquals("Com Erro e Sob Intervenção 675.36", c.valores.get(0).estado + " " + c.valores.get(0).vendaOperador);
+		assertEquals(0, c.getQtdePdvErro());
+	}
+
+	@Test
+	void lg10_cancelaAtivaEExcluiEventoDeVenda() throws Exception {
+		Conexao log = dia(9322);
+		ConsisteLog2 c = consiste(log, 9322);
+		TesteApp.sql("DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = 900 AND PONTO IN (21461, 21462)");
+		assertEquals(-1, c.cancelaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
+		assertEquals("Sem permissão - 21462", c.erro.getMensagem());
+		TesteApp.conceder(21461, 21462);
+		assertEquals(4, c.cancelaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
+		TesteApp.sql("DELETE FROM FINALIZADORA_DET WHERE LOJA = 9322");
+		assertEquals(1, c.cancelaevento(DIA, 9322, 5, 999, 10, TesteApp.USUARIO));
+		assertEquals(0, c.cancelaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
+		assertEquals("-1 2 2 900", valor("SELECT T.CANCELADO || ' ' || MIN(I.CANCELADO) || ' ' || MAX(I.CANCELADO) || ' ' || MAX(I.RESPONSAVEL) AS V FROM TOTAL_CUPOM T"
+				+ " JOIN ITEM_VENDA I ON I.LOJA = T.LOJA AND I.NUM_CUPOM = T.NUM_CUPOM WHERE T.LOJA = 9322 AND T.NUM_CUPOM = 10 GROUP BY T.CANCELADO"));
+		assertEquals("1", valor("SELECT COUNT(*) AS V FROM CUPOM_CANCELADO WHERE LOJA = 9322"));
+		assertEquals(0, c.ativaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
+		assertEquals("0 0", valor("SELECT T.CANCELADO || ' ' || MAX(I.CANCELADO) AS V FROM TOTAL_CUPOM T JOIN ITEM_VENDA I ON I.LOJA = T.LOJA"
+				+ " AND I.NUM_CUPOM = T.NUM_CUPOM WHERE T.LOJA = 9322 AND T.NUM_CUPOM = 10 GROUP BY T.CANCELADO"));
+		assertEquals(0, c.deletaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
+		assertEquals("0 1", valor("SELECT (SELECT COUNT(*) FROM ITEM_VENDA WHERE LOJA = 9322 AND EVENTO_CUPOM = 10) || ' ' || COUNT(*) AS V FROM ITEM_VENDA WHERE LOJA = 9322"));
+		assertEquals("Pdv já está consistido para esta data e loja.", c.descCancAtivEvento(4));
+	}
+
+	@Test
+	void lg11_criaSaidaDeOperadorQueFaltaEAjustaTotal() throws Exception {
+		Conexao log = dia(9323);
+		ConsisteLog2 c = consiste(log, 9323);
+		assertEquals("2 - Não existe valor a ser corrigido.", c.msgVerificarTotOper(c.verificarTotOper(DIA, 9323, 5)));
+		TesteApp.sql("UPDATE TOTAL_OPER SET NSUFINAL = 50, VENDA_BRUTA = 500 WHERE LOJA = 9323",
+				"INSERT INTO EVENTO (LOJA, DATA, PDV, CUPOM, EVENTO_CUPOM, EVENTO_NSU, NSU, TIPOEVENTO) VALUES (9323, '2031-01-10', 5, 12, 0, 0, 120, 4)");
+		assertEquals(6, c.ajustaTotalOper(DIA, 9323, 5, 0, 0, TesteApp.USUARIO));
+		TesteApp.sql("UPDATE TOTAL_OPER SET NSUINICIAL = 100, NSUFINAL = 119 WHERE LOJA = 9323");
+		assertEquals(0, c.ajustaTotalOper(DIA, 9323, 5, 0, 0, TesteApp.USUARIO));
+		assertEquals("675.36 100", valor("SELECT VENDA_BRUTA || ' ' || CANCELAMENTOS AS V FROM TOTAL_OPER WHERE LOJA = 9323"));
+		TesteApp.sql("UPDATE TOTAL_OPER SET NSUFINAL = 100, VENDA_BRUTA = 500 WHERE LOJA = 9323");
+		assertEquals(0, c.verificarTotOper(DIA, 9323, 5));
+		assertEquals("675.36", valor("SELECT SUM(VENDA_BRUTA) AS V FROM TOTAL_OPER WHERE LOJA = 9323"));
+	}
+
+	@Test
+	void lg12_lg15_eventosDoDiaEChavesDeEventoReligadas() throws Exception {
+		Conexao log = dia(9324);
+		TesteApp.sql("UPDATE ITEM_VENDA SET EVENTO_CUPOM = 0, EVENTO_NSU = 0 WHERE LOJA = 9324 AND NUM_CUPOM = 10",
+				"INSERT INTO EVENTO (LOJA, DATA, PDV, CUPOM, EVENTO_CUPOM, EVENTO_NSU, NSU, TIPOEVENTO) VALUES (9324, '2031-01-10', 5, 12, 12, 112, 120, 4)",
+				"UPDATE TOTAL_OPER SET EVENTO_CUPOM = 0, EVENTO_NSU = 0 WHERE LOJA = 9324");
+		ConsisteEventos e = new ConsisteEventos(log);
+		e.consistir(DIA, 9324, 5, 110, 111);
+		assertEquals("1 0", e.items.get(0).situacao + " " + e.items.get(1).situacao);
+		new CorrigirEventos(log).corrigirEventos(9324, (short) 5, DIA);
+		assertEquals("112", valor("SELECT EVENTO_NSU AS V FROM TOTAL_OPER WHERE LOJA = 9324"));
+		e.consistir(DIA, 9324, 5);
+		assertEquals("Faltando 109 Eventos", e.items.get(0).observacao);
+		assertEquals("110:0 111:0 112:0", e.items.get(1).ordem + ":" + e.items.get(1).situacao + " " + e.items.get(2).ordem + ":" + e.items.get(2).situacao
+				+ " " + e.items.get(3).ordem + ":" + e.items.get(3).situacao);
+		assertEquals(575.36, e.entrada, 0.001);
+	}
+
+	@Test
+	void lg13_cupomEItensSemNFCeEIcmsDivergente() throws Exception {
+		Conexao log = dia(9325);
+		TesteApp.sql("UPDATE COMPONENTES SET NFCE = 1 WHERE LOJA = 9325");
+		ConsisteLogNFCe n = new ConsisteLogNFCe(log);
+		n.consistir(9325, DIA, 5, 10);
+		assertEquals("Cupom sem NFCe\nItem sem NFCe identificando loja\nItem sem NFCe", n.getObjErros().getMensagem());
+		String ivn = "INSERT INTO ITEM_VENDA_NFCE (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, EVENTO_NSU, SEQUENCIALITEM, ICMS_CST, CFOP, ICMS_BASECALCULO, ICMS_VALOR)"
+				+ " VALUES (9325, '2031-01-10', 5, 10, 110, ";
+		TesteApp.sql("DELETE FROM NFCE WHERE LOJA = 9325", "DELETE FROM ITEM_VENDA_NFCE WHERE LOJA = 9325", ivn + "1, '00', 5102, 500, 60)",
+				ivn + "2, '00', 5405, 75.36, 9.04)", "INSERT INTO NFCE (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, EVENTO_NSU, TRANSACAO, CANCELADO, VALORNOTA)"
+						+ " VALUES (9325, '2031-01-10', 5, 10, 110, 144, 0, 575.36)");
+		n.consistir(9325, DIA, 5, 10);
+		assertEquals("Campo CFOP5102 vazio\nItem com problemas de ICMS e CFOP ", n.getObjErros().getMensagem());
+		ConsisteLogNaoFiscal f = new ConsisteLogNaoFiscal(log);
+		f.consistir(9325, DIA, 5, 0);
+		assertFalse(f.getObjErros().getErro(), f.getObjErros().getMensagem());
+	}
+}

@@ -1,0 +1,109 @@
+package br.com.brivavel.visualstore.log.relatorio;
+
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+
+import br.com.brivavel.visualstore.log.relatorio.casadinha.RelCasadinha;
+import br.com.brivavel.visualstore.log.relatorio.intervencao.RelIntervencao;
+import br.com.brivavel.visualstore.log.relatorio.log.RelLogs;
+import br.com.brivavel.visualstore.log.relatorio.log.embalagemloja.RelLogEmabalagemLoja;
+import br.com.brivavel.visualstore.log.relatorio.ocorrenciaimportacao.RelImportacao;
+import br.com.brivavel.visualstore.log.relatorio.pergunta.relanalitico.RelController.RelAnalitico;
+import br.com.brivavel.visualstore.log.relatorio.pergunta.reldetalhado.RelController.RelDetalhado;
+import br.com.brivavel.visualstore.log.relatorio.pergunta.relsintetico.RelSintetico;
+import br.com.brivavel.visualstore.log.relatorio.processo.logoper.RelLogOper;
+import br.com.brivavel.visualstore.log.relatorio.self.divergenciapeso.RelDivergenciaPeso;
+import br.com.brivavel.visualstore.log.relatorio.vasilhame.RelVasilhame;
+import br.com.brivavel.visualstore.log.relatorio.vasilhamemovimento.RelVasilhameMovimento;
+
+import org.junit.jupiter.api.Test;
+
+class DiversosRelTest {
+
+	@Test
+	void rl09_casadinha() throws Exception {
+		RelCasadinha r = new RelCasadinha(bsp(), log());
+		filtros(r.getData());
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl45_intervencao() throws Exception {
+		RelIntervencao r = filtros(new RelIntervencao(log(), bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl51_logs() throws Exception {
+		RelLogs r = new RelLogs(bsp());
+		r.getTabelasLog();
+	}
+
+	@Test
+	void rl52_logEmbalagemLoja() throws Exception {
+		RelLogEmabalagemLoja r = filtros(new RelLogEmabalagemLoja(bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl54_ocorrenciaImportacao() throws Exception {
+		RelImportacao r = set(new RelImportacao(bsp(), bsp()), "Loja", 77, "Data", DIA, "Processo", 7);
+		tem(pdf(r));
+	}
+
+	@Test
+	void rl55_perguntasAnalitico() throws Exception {
+		RelAnalitico r = set(new RelAnalitico(log(), "400"), "Pergunta", 400, "DataIni", INI, "DataFim", FIM, "LojaInicial", 77, "LojaFinal", 77, "User", 900);
+		r.setrArgs();
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl56_perguntasDetalhado() throws Exception {
+		RelDetalhado r = set(new RelDetalhado(log(), "401"), "Pergunta", 401, "DataIni", INI, "DataFim", FIM, "Loja", 77, "User", 900);
+		r.setrArgs();
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl57_perguntasSintetico() throws Exception {
+		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 5, "User", 900);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl59_logOperador() throws Exception {
+		RelLogOper r = filtros(new RelLogOper(bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl64_divergenciaPeso() throws Exception {
+		RelDivergenciaPeso r = filtros(new RelDivergenciaPeso(log(), bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl71_vasilhame() throws Exception {
+		RelVasilhame r = filtros(new RelVasilhame(log()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl72_vasilhameMovimento() throws Exception {
+		RelVasilhameMovimento r = new RelVasilhameMovimento();
+		r.setConexao(bsp());
+		r.serConexaoBSP(bsp());
+		filtros(r.data);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+}

@@ -1,0 +1,134 @@
+package br.com.brivavel.visualstore.log.relatorio;
+
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+
+import br.com.brivavel.visualstore.log.relatorio.campanha.RelCampanha;
+import br.com.brivavel.visualstore.log.relatorio.cuponagem.RelCuponagem;
+import br.com.brivavel.visualstore.log.relatorio.dotz.RelatorioDotz;
+import br.com.brivavel.visualstore.log.relatorio.estacionamento.RelEstacionamento;
+import br.com.brivavel.visualstore.log.relatorio.internos.pdvloja.RelPDVLoja;
+import br.com.brivavel.visualstore.log.relatorio.itensvendidos.RelItensVendidos;
+import br.com.brivavel.visualstore.log.relatorio.itensvendidos.vendascusto.RelVendasCusto;
+import br.com.brivavel.visualstore.log.relatorio.itensvendidoshora.RelItensVendidosHora;
+import br.com.brivavel.visualstore.log.relatorio.itensvendidosvendedor.RelVendasVendedor;
+import br.com.brivavel.visualstore.log.relatorio.promocaorelampago.PromocaoRelampago;
+import br.com.brivavel.visualstore.log.relatorio.tiposvendaspdv.RelTiposVendasPdv;
+import br.com.brivavel.visualstore.log.relatorio.tipovenda.RelTipoVenda;
+import br.com.brivavel.visualstore.log.relatorio.transacoescomparaveis.RelTransacoesComparaveis;
+import br.com.brivavel.visualstore.log.relatorio.vendaskit.VendasKit;
+import br.com.brivavel.visualstore.log.relatorio.vendasoper.RelVendasOper;
+import br.com.brivavel.visualstore.log.relatorio.vendastef.VendasTef;
+
+import org.junit.jupiter.api.Test;
+
+class VendasRelTest {
+
+	@Test
+	void rl01_campanha() throws Exception {
+		RelCampanha r = filtros(new RelCampanha(log()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl13_cuponagem() throws Exception {
+		RelCuponagem r = set(filtros(new RelCuponagem(log(), bsp())), "LojasPermitida", "77", "Usuario", 900);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl30_pontosDotz() throws Exception {
+		RelatorioDotz r = filtros(new RelatorioDotz(bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl31_estacionamento() throws Exception {
+		RelEstacionamento r = filtros(new RelEstacionamento(log(), bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl44_pdvLoja() throws Exception {
+		RelPDVLoja r = set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", DIA);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl46_itensVendidos() throws Exception {
+		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl47_vendasCusto() throws Exception {
+		RelVendasCusto r = set(filtros(new RelVendasCusto(log())), "Loja", "77");
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl49_itensVendidosHora() throws Exception {
+		tem(pdf(set(filtros(new RelItensVendidosHora(log(), bsp())), "HoraIni", "00:00", "HoraFim", "23:59")));
+	}
+
+	@Test
+	void rl50_vendasVendedor() throws Exception {
+		RelVendasVendedor r = filtros(new RelVendasVendedor(log(), bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl60_promocaoRelampago() throws Exception {
+		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl65_tiposVendasPdv() throws Exception {
+		RelTiposVendasPdv r = set(filtros(new RelTiposVendasPdv(log())), "TipoVenda", 1);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl66_tipoVenda() throws Exception {
+		RelTipoVenda r = set(filtros(new RelTipoVenda(log(), bsp(), (byte) 0)), "Loja", "77");
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl68_transacoesComparaveis() throws Exception {
+		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
+				"DataIni2", INI, "DataFim2", FIM);
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl74_vendasKit() throws Exception {
+		VendasKit r = set(filtros(new VendasKit(log())), "HoraIni", d("1970-01-01"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:59:59"));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+
+	@Test
+	void rl75_vendasOperadorDescontinuado() throws Exception {
+		tem(pdf(filtros(new RelVendasOper(log(), bsp()))), "Descontinuado");
+	}
+
+	@Test
+	void rl76_vendasTef() throws Exception {
+		VendasTef r = filtros(new VendasTef(log()));
+		tem(pdf(r));
+		tem(csv(r));
+	}
+}
