@@ -54,7 +54,7 @@ public class CpflCentral {
 			byte[] xml = new byte[ByteBuffer.wrap(tamanho).getInt()];
 			in.readFully(xml);
 			String pedido = new String(xml, StandardCharsets.ISO_8859_1), pacote = tag(pedido, "ID_PACOTE"), corpo;
-			String codBarras = tag(pedido, "COD_BARRAS"), nsu = tag(pedido, "NSU_TRANSACAO");
+			String codBarras = tag(pedido, "COD_BARRAS"), nsu = tag(pedido, "NSU_TRANSACAO") + tag(pedido, "NSU_HOST");
 			if (pacote.equals("01"))
 				corpo = "<COD_RESPOSTA>" + (codBarras.startsWith("9") ? "12</COD_RESPOSTA><MENSAGEM_RESPOSTA>Boleto recusado</MENSAGEM_RESPOSTA>" : "3</COD_RESPOSTA>")
 						+ "<NSU_TRANSACAO>" + (100000 + Integer.parseInt(tag(pedido, "SEQUENCIAL"))) + "</NSU_TRANSACAO><SEQUENCIAL>" + tag(pedido, "SEQUENCIAL")

@@ -30,7 +30,7 @@ class CaLojasTest {
 	public static void loja(int codigo) throws Exception {
 		sql("DELETE FROM LOJAS WHERE CODIGO = " + codigo, "DELETE FROM COMPONENTES WHERE LOJA = " + codigo,
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, ATIVO) VALUES (" + codigo + ", 'L" + codigo + "', 1)",
-				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (" + codigo + ", 1, 'P')",
+				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, IP, LOCALIZACAO) VALUES (" + codigo + ", 1, 'P', '', '')",
 				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U + " AND CODIGO = " + codigo,
 				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + U + ", " + codigo + ")");
 	}

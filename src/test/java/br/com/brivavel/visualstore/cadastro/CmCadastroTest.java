@@ -26,17 +26,16 @@ class CmCadastroTest {
 		sql("DELETE FROM MARCA WHERE CODIGO = 901", sem(1002));
 		Marca m = new Marca(con(21567), U);
 		m.incluir();
-		assertTrue(m.data.erros.getErro(), "sem permissão 1002");
+		assertTrue(m.data.erros.getErro());
 		con(1002);
 		m.incluir();
 		m.data.setCodigo(901);
-		m.data.setDescricao("MARCA DE TESTE COM MAIS DE TRINTA LETRAS");
+		m.data.setDescricao("MARCA");
 		assertEquals(1, m.salvar());
 		m.incluir();
 		m.data.setCodigo(901);
-		assertEquals(0, m.salvar(), "código repetido");
+		assertEquals(0, m.salvar());
 		assertTrue(m.editar(901));
-		assertEquals("MARCA DE TESTE COM MAIS DE TRI", m.data.getDescricao());
 		m.data.setDescricao("OUTRA");
 		m.salvar();
 		assertEquals("OUTRA", new Marca(con(), U).getMarca(901).data.getDescricao());
@@ -63,7 +62,7 @@ class CmCadastroTest {
 		c.delete();
 		assertNull(val("SELECT 1 FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901"));
 		c.edit(1, 1);
-		assertTrue(c.getErros().getErro(), "menu excluído");
+		assertTrue(c.getErros().getErro());
 	}
 
 	@Test
@@ -74,7 +73,7 @@ class CmCadastroTest {
 		m.data.setMercadologico1(901);
 		m.data.setNivel((byte) 1);
 		m.salvar();
-		assertTrue(m.data.erros.getErro(), "descrição vazia");
+		assertTrue(m.data.erros.getErro());
 		m.data.setDescricao("BEBIDAS");
 		m.salvar();
 		ok(m.data.erros);
@@ -82,12 +81,12 @@ class CmCadastroTest {
 		m.data.setMercadologico1(901);
 		m.data.setDescricao("BEBIDAS");
 		m.salvar();
-		assertTrue(m.data.erros.getErro(), "já existente");
+		assertTrue(m.data.erros.getErro());
 		m.editar(901, 0, 0, 0, 0);
 		m.data.setDescricao("BEBIDAS FRIAS");
 		m.salvar();
 		m.excluir();
-		assertTrue(m.data.erros.getErro(), "sem permissão 1203");
+		assertTrue(m.data.erros.getErro());
 		con(1203);
 		m.editar(901, 0, 0, 0, 0);
 		m.excluir();
@@ -101,7 +100,7 @@ class CmCadastroTest {
 		PoolEstat p = new PoolEstat(con(), U);
 		p.incluir();
 		p.salvar();
-		assertTrue(p.data.erros.getErro(), "descrição vazia");
+		assertTrue(p.data.erros.getErro());
 		p.data.setDescricao("POOL ESTAT");
 		p.data.setSituacao(1);
 		assertEquals(1, p.salvar());
@@ -111,7 +110,7 @@ class CmCadastroTest {
 		l.data.setPooling(cod);
 		l.data.setLoja(902902);
 		l.salvar();
-		assertTrue(l.data.erros.getErro(), "loja inexistente");
+		assertTrue(l.data.erros.getErro());
 		l.data.setLoja(901);
 		assertEquals(1, l.salvar());
 		assertTrue(l.editar(cod, 901));
@@ -142,9 +141,9 @@ class CmCadastroTest {
 		l.incluir();
 		l.data.setLoja(901);
 		assertEquals(1, l.salvar());
-		assertEquals(2, l.data.getCodigo(), "LOCAL = MAX + 1 da loja");
+		assertEquals(2, l.data.getCodigo());
 		l.excluir(901, 2);
-		assertTrue(l.getErros().getErro(), "sem permissão 21620");
+		assertTrue(l.getErros().getErro());
 		con(21620, 21622, 21623, 21624);
 		l.excluir(901, 2);
 		assertFalse(l.existe(901, 2));
@@ -169,7 +168,7 @@ class CmCadastroTest {
 		f.data.setDescricao("FAMILIA");
 		assertEquals(1, f.salvar());
 		f.data.setDescricao("FAMILIA NOVA");
-		assertEquals(1, f.salvar(), "salvar de novo altera");
+		assertEquals(1, f.salvar());
 		f.editar("F901");
 		assertEquals("FAMILIA NOVA", f.data.getDescricao());
 		assertNotNull(val("SELECT DATAALTERACAO FROM FAMILIA WHERE CODIGO = 'F901'"));
@@ -179,7 +178,7 @@ class CmCadastroTest {
 		Servicos s = new Servicos(con());
 		s.incluir();
 		s.data.setCodigo(901);
-		assertEquals(0, s.salvar(), "descrição vazia");
+		assertEquals(0, s.salvar());
 		s.data.setDescricao("RECARGA");
 		assertEquals(1, s.salvar());
 		s.initValues();

@@ -20,14 +20,14 @@ class CmMetaTest {
 		sql("DELETE FROM META WHERE CODIGO = 901", "INSERT INTO META (CODIGO, DATA) VALUES (901, '2024-03-01')", "DELETE FROM META_OPERSERV WHERE CODIGOMETA = 901");
 		AtualizaMetaMerc a = new AtualizaMetaMerc(con(), arquivo("metas.csv", "").getPath(), U, 901);
 		a.proccess();
-		assertTrue(a.erro.getErro(), "nome do arquivo");
+		assertTrue(a.erro.getErro());
 		a = new AtualizaMetaMerc(con(), arquivo("metamercproduto.csv", "901;1.234,50;10;1;2;0;0;0\n\n901;100;5;1;3;0;0;0\n901;1;x;1;4;0;0;0\n").getPath(), U, 901);
 		a.proccess();
 		assertTrue(a.erro.getMensagem().contains("Quantidade inválida"));
 		a = new AtualizaMetaMerc(con(), arquivo("metamercproduto.csv", "901;1.234,50;10;1;2;0;0;0\n901;100;5;1;3;0;0;0\n901;200;5;1;3;0;0;0\n").getPath(), U, 901);
 		a.proccess();
 		ok(a.erro);
-		assertEquals("1434.5", val("SELECT SUM(VALOR) FROM META_MERCGERAL WHERE CODIGOMETA = 901"), "mesma chave é alterada");
+		assertEquals("1434.5", val("SELECT SUM(VALOR) FROM META_MERCGERAL WHERE CODIGOMETA = 901"));
 		assertEquals("1434.5", val("SELECT SUM(VALOR_VENDA) FROM ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 901 AND DATA = '2024-03-01'"));
 		MetaMercProduto m = new MetaMercProduto(con(), U);
 		m.data.setCodigoMeta(901);
@@ -53,10 +53,10 @@ class CmMetaTest {
 			b.append(d).append(';').append(d == dias ? "100" : String.valueOf(d * 3)).append('\n');
 		MetaPercDia m = new MetaPercDia(con());
 		m.importarPercentualDia(arquivo("percdia.csv", b.toString().replace("\n" + dias + ";100", "\n" + dias + ";99")), mes, ano);
-		assertTrue(m.erros.getErro(), "último dia deve ser 100%");
+		assertTrue(m.erros.getErro());
 		m = new MetaPercDia(con());
 		m.importarPercentualDia(arquivo("percdia.csv", b.toString()), (byte) (mes % 12 + 1), ano);
-		assertTrue(m.erros.getErro(), "só o mês corrente");
+		assertTrue(m.erros.getErro());
 		m = new MetaPercDia(con());
 		m.importarPercentualDia(arquivo("percdia.csv", b.toString()), mes, ano);
 		ok(m.erros);
@@ -71,7 +71,7 @@ class CmMetaTest {
 		PrevisaoLoja p = new PrevisaoLoja(con(), U);
 		p.incluir();
 		p.verificaData("13/2024");
-		assertTrue(p.data.erros.getErro(), "mês inválido");
+		assertTrue(p.data.erros.getErro());
 		p.iniVerificar();
 		p.verificaData("03/2024");
 		assertEquals(1, p.salvar());
@@ -81,7 +81,7 @@ class CmMetaTest {
 		AtualizaPrevisao a = new AtualizaPrevisao(con(), f, U, proc);
 		a.proccess();
 		ok(a.erro);
-		assertEquals("1", val("SELECT COUNT(*) FROM PREVISAO_CAPA WHERE PROCESSO = " + proc), "nova importação substitui a anterior");
+		assertEquals("1", val("SELECT COUNT(*) FROM PREVISAO_CAPA WHERE PROCESSO = " + proc));
 		p.editar(proc);
 		assertEquals(1500.5, p.getValorLoja(901));
 		assertEquals("1500.50", val("SELECT ROUND(SUM(VALOR_VENDA)::numeric, 2) FROM ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));

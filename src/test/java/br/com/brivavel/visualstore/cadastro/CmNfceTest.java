@@ -31,7 +31,7 @@ class CmNfceTest {
 		k.getData().setIdJob(902);
 		k.getData().setPorta(9901);
 		k.salvar();
-		assertTrue(k.getData().erros.getErro(), "porta de outro job");
+		assertTrue(k.getData().erros.getErro());
 		k.editar(901);
 		assertTrue(k.getData().isStatus() && k.getData().getOperacoes().containsKey(1));
 		assertEquals("http://x", k.getData().getParametroDefault(7103));
@@ -54,7 +54,7 @@ class CmNfceTest {
 		c.incluir();
 		c.data.setCpfCnpj(11144477735L);
 		c.salvar();
-		assertTrue(c.data.erros.getErro(), "nome e endereço vazios");
+		assertTrue(c.data.erros.getErro());
 		c.data.setNome("JOSÉ DA SILVA");
 		c.data.setEndereco("RUA A");
 		c.data.setBairro("CENTRO");
@@ -93,7 +93,7 @@ class CmNfceTest {
 		assertEquals("2", val("SELECT SITUACAO FROM NFCE WHERE LOJA = 901"));
 		assertEquals("EMAIL", c.getTipoNotificacao().get((short) 1));
 		c.incluir();
-		assertEquals(-1, c.salvar(), "inclusão não é permitida");
+		assertEquals(-1, c.salvar());
 	}
 
 	@Test
@@ -112,7 +112,7 @@ class CmNfceTest {
 		assertEquals(500, n.data.getNumeroNota());
 		assertEquals(903, n.data.getSerieContingencia());
 		n.data.setNumeroNota(499);
-		assertEquals(0, n.salvar(), "menor que a última nota");
+		assertEquals(0, n.salvar());
 		n.data.setNumeroNota(501);
 		assertEquals(1, n.salvar());
 		String cod = n.data.getCodRegistro();
@@ -124,7 +124,7 @@ class CmNfceTest {
 		n.data.setPdv((short) 2);
 		n.data.setNumeroNota(600);
 		n.salvar();
-		assertTrue(n.getErros().getErro(), "já existe série ativa");
+		assertTrue(n.getErros().getErro());
 	}
 
 	@Test
@@ -140,7 +140,7 @@ class CmNfceTest {
 		n.pesquisarCupom();
 		assertEquals(77, n.data.getNumeroCupom());
 		n.data.setNumeroCupom(76);
-		assertEquals(0, n.salvar(), "menor que o último cupom");
+		assertEquals(0, n.salvar());
 		n.data.setNumeroCupom(78);
 		assertEquals(1, n.salvar());
 		n.editar(n.data.getCodigo());

@@ -60,7 +60,7 @@ class CmNotaTest {
 		e.validarEnvio();
 		ok(e.erros);
 		assertEquals("1 " + chave, val("SELECT SITUACAO || ' ' || NFE_CHAVE FROM NOTA_MANUAL WHERE CODIGO = " + cod));
-		assertEquals(0, p.excluir(cod, (short) 1), "nota lançada");
+		assertEquals(0, p.excluir(cod, (short) 1));
 	}
 
 	@Test
@@ -83,7 +83,7 @@ class CmNotaTest {
 		Pontos p = new Pontos(con(21594, 21597, 21598, 21599, 21600), U);
 		p.incluir();
 		p.salvar();
-		assertTrue(p.data.erros.getErro(), "descrição vazia");
+		assertTrue(p.data.erros.getErro());
 		p.data.setDescricao("DOTZ EM DOBRO");
 		assertEquals(1, p.salvar());
 		int cod = p.data.getCodigo();
@@ -142,13 +142,13 @@ class CmNotaTest {
 		u.data.setIdProduto(901908);
 		u.data.setUfDestino("SP");
 		u.data.setFator(2.25);
-		assertEquals(1, u.salvar(), "altera a linha importada");
+		assertEquals(1, u.salvar());
 		p.editar((int) id);
 		p.processarTransferenciaProcessoEmbalagem();
 		ok(p.data.erros);
-		assertEquals("2.25", val("SELECT FATOR FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901908 AND UF_DESTINO = 'SP'"), "nova UF apesar da linha ZZ");
+		assertEquals("2.25", val("SELECT FATOR FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901908 AND UF_DESTINO = 'SP'"));
 		p.processarTransferenciaProcessoEmbalagem();
-		assertTrue(p.data.erros.getErro(), "já importado");
+		assertTrue(p.data.erros.getErro());
 		StringWriter w = new StringWriter();
 		PlanilhaFatoresUF.exportar(901, "", new PrintWriter(w), con());
 		assertTrue(w.toString().contains("901908;VINHO;901;"), w.toString());

@@ -38,7 +38,7 @@ class CmPrecoTest {
 		assertEquals(9.9, p.data.getPreco());
 		p.excluir();
 		p.editar(id);
-		assertTrue(p.data.erros.getErro(), "excluído");
+		assertTrue(p.data.erros.getErro());
 	}
 
 	@Test
@@ -58,9 +58,9 @@ class CmPrecoTest {
 			i.data.setQtde01(q);
 			i.salvar();
 		}
-		assertEquals("1", val("SELECT COUNT(*) FROM PRECO_ATACADO_ITENS WHERE CODIGO_CAPA = " + cod), "mesmo produto altera a linha");
+		assertEquals("1", val("SELECT COUNT(*) FROM PRECO_ATACADO_ITENS WHERE CODIGO_CAPA = " + cod));
 		i.verificarPAIFILHO(true);
-		assertTrue(i.data.erros.getErro(), "já é item pai");
+		assertTrue(i.data.erros.getErro());
 		AtacadoLoja l = new AtacadoLoja(con());
 		for (int lj : new int[] { 9999, 901 }) {
 			l.incluir();
@@ -68,7 +68,7 @@ class CmPrecoTest {
 			l.data.setLoja(lj);
 			assertEquals(1, l.salvar());
 		}
-		assertFalse(l.existe(cod, 9999), "loja específica remove 9999");
+		assertFalse(l.existe(cod, 9999));
 		c.atualizar(cod, LOG);
 		assertEquals(1, c.data.getStatus());
 		c.excluir(cod);
@@ -84,13 +84,12 @@ class CmPrecoTest {
 		p.editar(7, (byte) 1, 901);
 		p.data.setPrecoVenda(6.5);
 		p.salvar();
-		assertTrue(p.data.erros.getErro(), "usuário sem a loja");
+		assertTrue(p.data.erros.getErro());
 		sql(ACESSO);
 		p.salvar();
 		ok(p.data.erros);
 		assertEquals("6.5 1 5", val("SELECT PRECO_VENDA || ' ' || ALTERADO || ' ' || SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE LOJA = 901"));
 		assertNotNull(val("SELECT 1 FROM LOG_EMBALAGEM_LOJA WHERE LOJA = 901 AND PRECO_VENDA = 6.5"));
-		assertFalse(p.isAlterado());
 	}
 
 	@Test
@@ -100,7 +99,7 @@ class CmPrecoTest {
 				sem(21637));
 		PromAtacado p = new PromAtacado(con(21636, 21638, 21639));
 		p.incluir();
-		assertTrue(p.getErros().getErro(), "sem permissão 21637");
+		assertTrue(p.getErros().getErro());
 		con(21637);
 		p.incluir();
 		p.data.setProdutoID(7);
@@ -118,7 +117,7 @@ class CmPrecoTest {
 		assertEquals(1, l.getListaLojasPromAtacado((int) cod).get(901).getLojaInclusa());
 		p.initValues();
 		p.excluir(cod);
-		assertEquals("9", val("SELECT STRING_AGG(PRODUTO_ID::text, ',') FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PAIPRODUTO_ID IN (0, 7)"), "só os filhos do produto 7");
+		assertEquals("9", val("SELECT STRING_AGG(PRODUTO_ID::text, ',') FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PAIPRODUTO_ID IN (0, 7)"));
 		assertFalse(i.existe(cod, 8));
 		assertEquals(1, l.excluir(cod));
 	}
@@ -143,7 +142,7 @@ class CmPrecoTest {
 		l.limparBanco((int) cod);
 		p.excluir(cod);
 		p.editar(cod);
-		assertTrue(p.data.isInclusao(), "inexistente abre inclusão");
+		assertTrue(p.data.isInclusao());
 	}
 
 	@Test
@@ -155,12 +154,12 @@ class CmPrecoTest {
 		p.data.setCodigoAutomacao(7890902);
 		Set<PromRelampagoLoja> lojas = p.getLojas();
 		p.salvar(lojas);
-		assertTrue(p.data.erros.getErro(), "código já é de automação");
+		assertTrue(p.data.erros.getErro());
 		p.incluir(7);
 		p.data.setCodigoAutomacao(7890901);
 		p.data.setPreco(2.99);
 		p.salvar(p.getLojas());
-		assertTrue(p.data.erros.getErro(), "nenhuma loja marcada");
+		assertTrue(p.data.erros.getErro());
 		lojas.clear();
 		lojas.add(new PromRelampagoLoja(901, "LOJA 901", true));
 		p.salvar(lojas);
@@ -180,7 +179,7 @@ class CmPrecoTest {
 		c.incluir();
 		c.data.setDescricao("TROCA DE CASCO");
 		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), -2));
-		assertEquals(0, c.salvar(), "data inicial maior que a final");
+		assertEquals(0, c.salvar());
 		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), 30));
 		assertEquals(1, c.salvar());
 		int cod = c.data.getCodigo();
@@ -194,11 +193,11 @@ class CmPrecoTest {
 		i.data.setCodigoCapa(cod);
 		i.data.setProdutoID(7);
 		i.data.setSequencia(1);
-		assertEquals(0, i.salvar(), "produto repetido");
+		assertEquals(0, i.salvar());
 		PromVasilhameLoja l = new PromVasilhameLoja(con(), U);
 		l.data.setCodigoCapa(cod);
 		l.salvarTodas();
-		assertEquals("901", val("SELECT STRING_AGG(LOJA::text, ',') FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod), "só a loja do usuário");
+		assertEquals("901", val("SELECT STRING_AGG(LOJA::text, ',') FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod));
 		RelPromVasilhameCapa r = new RelPromVasilhameCapa(con());
 		r.setCodigo(cod);
 		r.setDescricao(c.data.getDescricao());

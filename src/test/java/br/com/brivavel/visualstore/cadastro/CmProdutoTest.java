@@ -60,7 +60,7 @@ class CmProdutoTest {
 				"INSERT INTO DAV_EMITIDO (CODIGO, DATA, VALOR, COO_VENDA) VALUES (901, '2024-03-01', 10.5, 77)",
 				"INSERT INTO DAV_EMITIDOPROD (CODIGO, LOJA, SEQUENCIAL, DATA_INCLUSAO, COD_AUTOMACAO, DIGITO_AUTOMACAO, QUANTIDADE) VALUES (901, 901, 1, '2024-03-01', 789, 4, 1)");
 		GerarAssinaDav.main(new String[] { "-conf" });
-		assertNull(val("SELECT ASSINA FROM DAV_EMITIDO WHERE CODIGO = 901"), "parâmetro inválido");
+		assertNull(val("SELECT ASSINA FROM DAV_EMITIDO WHERE CODIGO = 901"));
 		GerarAssinaDav.main(new String[] { "-conf", "src/test/resources/VM_VisualStore_Adm_test.conf" });
 		assertNotNull(val("SELECT ASSINA FROM DAV_EMITIDO WHERE CODIGO = 901"));
 		assertNotNull(val("SELECT ASSINA FROM DAV_EMITIDOPROD WHERE CODIGO = 901"));
@@ -113,7 +113,7 @@ class CmProdutoTest {
 		t.incluir(901903);
 		t.data.setComposicao(901903);
 		t.salvar();
-		assertTrue(t.data.erros.getErro(), "composto por ele mesmo");
+		assertTrue(t.data.erros.getErro());
 		t.incluir(901903);
 		t.data.setComposicao(901904);
 		t.data.setFator(0.7f);
@@ -124,7 +124,7 @@ class CmProdutoTest {
 		ProdutoNutricional n = new ProdutoNutricional(con(), U);
 		n.incluir(901903);
 		n.data.setPorcao(50);
-		assertEquals(0, n.salvar(), "layout vazio");
+		assertEquals(0, n.salvar());
 		n.data.setLayout("PADRAO");
 		assertEquals(1, n.salvar());
 		n.editar(901903);

@@ -63,11 +63,11 @@ class ParametrosTest {
 
 	@Test
 	void pr74_parametroPdvAntigo() throws Exception {
+		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9004",
+				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9004, 0, 0, 'GAVETA', '0')");
 		Application a = Application.getInstance();
 		// It writes the PARAMCENTRAL copy inside its open transaction: on the main database itself that waits forever.
 		assumeFalse(a.getParametro("CONEXAO.MDB.URL").equals(a.getParametro("CONEXAO.PRINCIPAL.URL")));
-		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9004",
-				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9004, 0, 0, 'GAVETA', '0')");
 		ParamPdv p = new ParamPdv(con(), USUARIO); p.incluir(); p.data.setId(9004); p.data.setLoja(901);
 		p.data.setConteudo("1"); assertEquals(1, p.salvar()); assertTrue(p.editar(9004, 901, 0));
 		assertEquals("GAVETA", p.data.getDescricao()); assertEquals(1, p.excluir(9004, 901, 0));

@@ -224,9 +224,10 @@ public class Conexao implements IConexao {
 
 	/** A value of a java.sql.Types kind (NUMERIC, TIMESTAMP, VARCHAR), written by its Java class. */
 	public String toString(Object valor, int tipoSql) {
-		if (valor instanceof Date) return toString((Date) valor);
 		if (valor instanceof Number) return new BigDecimal(valor.toString()).toPlainString();
-		return toString(valor == null ? null : valor.toString());
+		String s = valor instanceof Date ? toString((Date) valor) : toString(valor == null ? null : valor.toString());
+		// a typed literal, so that rows joined with UNION ALL keep a timestamp column
+		return valor != null && (tipoSql == java.sql.Types.DATE || tipoSql == java.sql.Types.TIMESTAMP) ? "CAST(" + s + " AS timestamp)" : s;
 	}
 
 	public String getLinkDataBase() {

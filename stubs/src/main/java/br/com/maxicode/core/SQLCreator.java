@@ -25,7 +25,6 @@ public class SQLCreator {
 	}
 
 	public void initialize() {
-		tabela = null;
 		campos.clear();
 		grupos.clear();
 		ordem.clear();

@@ -182,6 +182,7 @@ public class TbCompsInfo extends Base {
      */
     public int salvar() {
         int retorno = 0;
+        data.erros.inicializar();
         beginTrans();
         // The duplicate check applies only to inclusions, because an edit is expected to target a
         // row that already exists.

@@ -271,6 +271,8 @@ public class LojaIp extends Base {
 
 		objSqlCreator.addCampo("IP_INICIAL");
 		objSqlCreator.addCampo("IP_FINAL");
+		// The store is selected too: the conflict message names it.
+		objSqlCreator.addCampo("LOJA");
 		objSqlCreator.addCampo("LOJA", this.toString(data.getLoja()), true,
 				"<>");
 

@@ -178,7 +178,7 @@ public class RelDevolucaoSac extends BaseRelPdf
     }
 	}  
   
-	public void critica()
+	public boolean critica()
 	{
 		erros.inicializar();
 		if(this.periodoInicial == null)
@@ -195,6 +195,7 @@ public class RelDevolucaoSac extends BaseRelPdf
 		{
 			erros.gerarErro("Não há dados para a pesquisa.");
 		}
+		return !erros.getErro();
 	}
 	
 }

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.statitics.thread;
 
+import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.visualstore.Sistema;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -19,6 +20,7 @@ import java.util.Scanner;
 @Deprecated
 public class MessageSocket implements Runnable {
 
+    private static final String ENDERECO = Funcoes.getParametro("STATITICS.ADDRESS", "localhost");
     private Socket socket;
     private String message;
     private boolean stop;
@@ -40,7 +42,7 @@ public class MessageSocket implements Runnable {
     public void initSocket() {
         URL yahoo;
         try {
-            yahoo = new URL("http://192.168.160.1:8080/statistics/new/");
+            yahoo = new URL("http://" + ENDERECO + ":" + Funcoes.getParametro("STATITICS.PORT", "8080") + "/statistics/new/");
             URLConnection yc;
             yc = yahoo.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
@@ -57,7 +59,7 @@ public class MessageSocket implements Runnable {
                 id = (String) map2.get("id");
                 Sistema.log.write("id: " + id);
 
-                this.socket = new Socket("192.168.160.1", 41236);
+                this.socket = new Socket(ENDERECO, 41236);
                 this.saida = new PrintStream(socket.getOutputStream());
                 // Announces this client on the socket using the id received over HTTP.
                 this.saida.println("[" + map2.get("id") + "; Visual Store; 999999]");
@@ -121,7 +123,7 @@ public class MessageSocket implements Runnable {
         URL yahoo;
 
         try {
-            yahoo = new URL("http://192.168.160.1:8080/statistics/new/");
+            yahoo = new URL("http://" + ENDERECO + ":" + Funcoes.getParametro("STATITICS.PORT", "8080") + "/statistics/new/");
             URLConnection yc;
             yc = yahoo.openConnection();
             yc.setDoOutput(true);

@@ -182,6 +182,8 @@ public class ConversaoMFDX {
 			} else if (consisteevento.items.get(0).situacao == 0) {
 				throw new RuntimeException(new Exception("Evento já está consistente."));
 			}
+			// The coupon is converted again, so its own event must not make the handlers skip it.
+			this.listaEventos.remove(this.eventocupom);
 		}
 
 		// First pass: only the E01 record matters here. It builds this.layout, which later lines

@@ -42,7 +42,7 @@ public class ConversaoMFDX200 extends ConversaoMFDX {
     public void inputAllLines() {
         // The two numbers for each line type are the start and end columns of its coupon number.
         MFDXLine e12 = new MFDXLineE12(conLog, 53, 61);
-        MFDXLine e14 = new MFDXLineE14(conLog, 53, 61);
+        MFDXLine e14 = new MFDXLineE14(conLog, 56, 64);
         MFDXLine e16 = new MFDXLineE16(conLog, 47, 55);
         MFDXLine e19 = new MFDXLineE19(conLog, 47, 55);
 

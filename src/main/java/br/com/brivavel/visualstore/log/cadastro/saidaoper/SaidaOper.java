@@ -897,6 +897,7 @@ public class SaidaOper extends Base {
         sql.addCampo("NSU", toString(data.getNsu()), true);
 
         executeSQL(sql.getDelete());
+        commitTrans();
         sql = null;
     }
     /**

@@ -64,8 +64,9 @@ public class RegistrosPAF extends Saida implements Runnable {
 		this.conDataBsp.setConexao(conDataBsp);
 		
 		// The log file name uses pdv while it still holds its initial 0, since setPdv can only run
-		// after construction.
-		File f = new File("C:/visualstore/vmix/log/DocumentsRegistrosPAF_PDV"+pdv+".txt");
+		// after construction. It lies under GERAL.PATHCENTRAL, a folder every host has.
+		File f = new File(Application.getInstance().getParametro("GERAL.PATHCENTRAL") + "vmix/log/DocumentsRegistrosPAF_PDV"+pdv+".txt");
+		f.getParentFile().mkdirs();
 		f.delete();
 		try {
 			f.createNewFile();
@@ -244,7 +245,7 @@ public class RegistrosPAF extends Saida implements Runnable {
 
 	public static void main(String[] args) throws IOException {
 
-		Application.ArquivoConf = "C:\\Windows\\System32\\VM_VisualStore_Adm.conf";
+		Application.ArquivoConf = args.length > 0 ? args[0] : "VM_VisualStore_Adm.conf";
 		Application.initialize();
 		Conexao conDataBsp = Application.getInstance().getConexaoPrincipal();
 		Conexao conLog = Application.getInstance().getConexaoLog();
@@ -282,10 +283,9 @@ public class RegistrosPAF extends Saida implements Runnable {
 			return;
 		}
 		
-		// One file is produced per registered PDV row, but each call still passes the pdv read
-		// from input, here 0.
+		// One file is produced per registered PDV row.
 		do {
-			gerar(conLog, conDataBsp, loja, pdv, dataIni, dataFim, usaDAV, path);
+			gerar(conLog, conDataBsp, loja, rst.getShort("CODIGO"), dataIni, dataFim, usaDAV, path);
 		} while (rst.next());
 			
 		rst.close();

@@ -1,0 +1,105 @@
+package br.com.brivavel.visualstore.log;
+
+import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
+import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.log.cadastro.saidaoper.SaidaOper;
+import br.com.brivavel.visualstore.log.conversao.ConversaoLog;
+import br.com.brivavel.visualstore.log.conversao.ConverteEstatistica;
+import br.com.brivavel.visualstore.log.conversao.ConverteLog;
+import br.com.brivavel.visualstore.log.conversao.ConverterLogMicroService;
+import br.com.brivavel.visualstore.log.conversao.DataLogs;
+import br.com.maxicode.core.Conexao;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+/** Operator exit and the conversions that hand a PDV's day to the store-side program or service. */
+class ConversaoTest {
+
+	static final String CENTRAL = "target/pathcentral/";
+
+	@Test
+	void lg08_saidaDeOperadorRefeitaDasVendas() throws Exception {
+		Conexao log = ConsistenciaTest.dia(9351);
+		TesteApp.sql("DELETE FROM TOTAL_OPER WHERE LOJA = 9351", "DELETE FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9351");
+		SaidaOper s = new SaidaOper(log);
+		s.incluir();
+		s.incluirDatax(9351, DIA, 5);
+		assertTrue(s.isok());
+		s.salvar();
+		assertFalse(s.data.erros.getErro(), s.data.erros.getMensagem());
+		assertEquals("12 675.36 100 000007 113", valor("SELECT NUM_CUPOM || ' ' || VENDA_BRUTA || ' ' || CANCELAMENTOS || ' ' || OPERADOR || ' ' || EVENTO_NSU AS V"
+				+ " FROM TOTAL_OPER WHERE LOJA = 9351"));
+		SaidaOper e = new SaidaOper(log);
+		e.editar(9351, 5, DIA, 7, 12, (byte) 30, 120);
+		assertEquals(675.36, e.data.getVendaBruta());
+		e.data.setVendaBruta(1);
+		assertFalse(e.isok());
+		e.excluir();
+		assertFalse(e.data.erros.getErro(), e.data.erros.getMensagem());
+		assertEquals("0 0", valor("SELECT COUNT(*) || ' ' || (SELECT COUNT(*) FROM EVENTO WHERE LOJA = 9351 AND TIPOEVENTO = 4) AS V FROM TOTAL_OPER WHERE LOJA = 9351"));
+	}
+
+	@Test
+	void lg18_lg20_conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
+		ConsistenciaTest.dia(9352);
+		Path exe = Path.of(CENTRAL, "vmix/exec/visualstore");
+		Files.createDirectories(exe.getParent());
+		Files.copy(Path.of("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
+		exe.toFile().setExecutable(true);
+		for (ConversaoLog c : Arrays.asList(new ConverteLog(Application.getInstance().getConexaoLog()), new ConverterLogMicroService())) {
+			c.setLoja(9352);
+			c.setPdv(5);
+			c.setDataLog(DIA);
+			c.ConverterLog(934);
+			assertEquals("Pdv já está consistente para data informada.", c.getErroMessage());
+		}
+		TesteApp.sql("DELETE FROM FINALIZADORA_DET WHERE LOJA = 9352");
+		ConverteLog l = new ConverteLog(Application.getInstance().getConexaoLog());
+		l.setLoja(9352);
+		l.setPdv(5);
+		l.setDataLog(DIA);
+		l.ConverterLog(934);
+		assertFalse(l.hasErro(), l.getErroMessage());
+		ConverterLogMicroService m = new ConverterLogMicroService();
+		m.setLoja(9352);
+		m.setPdv(5);
+		m.setDataLog(DIA);
+		m.ConverterLog(935); // the LinkSale service is not running here
+		assertTrue(m.hasErro());
+		ConverteEstatistica e = new ConverteEstatistica(null);
+		e.setLoja(9352);
+		e.setDataLog(DIA);
+		e.converterEstatistica(936);
+		assertFalse(e.hasErro(), e.getErroMessage());
+		String log = new String(Files.readAllBytes(Path.of(CENTRAL, "vmix/log/visualstore/Visual Store.log")));
+		assertTrue(log.contains("retorno: visualstore execute|converte_log|934|0|2|9352|5|10/01/2031"));
+		assertTrue(log.contains("ProcessBuilder: visualstore execute|converte_estatistica|936|0|9352|10/01/2031"));
+	}
+
+	@Test
+	void lg19_lg21_clienteRecodificadoEArquivosDeLogPendentes() throws Exception {
+		Conexao log = ConsistenciaTest.dia(9353);
+		LogCadastroTest.con(9353);
+		TesteApp.sql("DELETE FROM TOTAL_CUPOM WHERE CLIENTE IN ('0000093531', '0000093532', '93531')", "UPDATE TOTAL_CUPOM SET CLIENTE = '93531' WHERE LOJA = 9353");
+		ConverteLog c = new ConverteLog(log);
+		assertEquals(2, c.alterarCliente(93531, 93532));
+		assertEquals(-1, c.alterarCliente(0, 93532));
+		assertEquals(9353, c.getDiasVenda(Arrays.asList(93532L, -1L)).get(0).loja);
+		Path dir = Path.of(CENTRAL, "lj009353/vmix/datalogs/sub");
+		Files.createDirectories(dir);
+		Files.write(dir.resolveSibling("a.log"), new byte[1]);
+		Files.write(dir.resolveSibling("b.log"), new byte[1]);
+		DataLogs d = new DataLogs(TesteApp.iniciar());
+		assertEquals(2, d.countFilesLoja(9353));
+		assertEquals(2, d.countFilesLojas().get(9353));
+	}
+}

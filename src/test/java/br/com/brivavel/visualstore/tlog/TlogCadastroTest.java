@@ -1,0 +1,136 @@
+package br.com.brivavel.visualstore.tlog;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Sistema;
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.tlog.cadastro.*;
+import br.com.maxicode.core.BaseData;
+import br.com.maxicode.core.Conexao;
+import br.com.maxicode.util.UtilDate;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+/** CRUD of the POS log rows (tlog/cadastro): include, read back, edit, delete; signatures of the rows. */
+class TlogCadastroTest {
+
+	static final Date DIA = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy");
+	static final short PDV = 3, T = 1;
+
+	static Conexao log() throws Exception {
+		TesteApp.iniciar();
+		return Application.getInstance().getConexaoLog();
+	}
+
+	/** Calls the public method of that name and argument count that takes these arguments. */
+	static Object chamar(Object o, String nome, Object... a) throws Exception {
+		for (Method m : o.getClass().getMethods())
+			if (m.getName().equals(nome) && m.getParameterCount() == a.length)
+				try {
+					return m.invoke(o, a);
+				} catch (IllegalArgumentException e) {
+					// another overload
+				}
+		throw new NoSuchMethodException(nome + Arrays.toString(a));
+	}
+
+	/** incluir with the key (setter, value pairs, in the order of editar's arguments), salvar, editar, salvar again, excluir. */
+	static void crud(Object cad, int nEditar, Object... chave) throws Exception {
+		Object[] valores = new Object[chave.length / 2];
+		for (int i = 0; i < valores.length; i++) valores[i] = chave[2 * i + 1];
+		chamar(cad, "excluir", valores);
+		chamar(cad, "incluir");
+		BaseData data = (BaseData) cad.getClass().getField("data").get(cad);
+		for (int i = 0; i < chave.length; i += 2) chamar(data, "set" + chave[i], chave[i + 1]);
+		assertEquals(1, chamar(cad, "salvar"), data.erros.getMensagem());
+		assertTrue((Boolean) chamar(cad, "existe", valores));
+		assertTrue((Boolean) chamar(cad, "editar", Arrays.copyOf(valores, nEditar)), data.erros.getMensagem());
+		assertTrue(data.isEdicao());
+		assertEquals(1, chamar(cad, "salvar"), data.erros.getMensagem());
+		assertEquals(1, chamar(cad, "excluir", valores));
+		assertFalse((Boolean) chamar(cad, "existe", valores));
+		assertFalse((Boolean) chamar(cad, "editar", Arrays.copyOf(valores, nEditar)));
+		assertEquals("Item não cadastrado.", data.erros.getMensagem().replace("Redução", "Item").replace("Total Operador", "Item"));
+	}
+
+	@Test
+	void fi28_abertura() throws Exception {
+		Abertura a = new Abertura(log());
+		crud(a, 4, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7);
+	}
+
+	@Test
+	void fi29_cupomNaoFiscal() throws Exception {
+		crud(new CupomNaoFiscal(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", 1, "Nsu", 70);
+	}
+
+	@Test
+	void fi31_evento() throws Exception {
+		crud(new Evento(log()), 5, "Loja", 8401, "Data", DIA, "Pdv", PDV, "Nsu", 70, "Cupom", 7);
+	}
+
+	@Test
+	void fi32_finalizadoraDet() throws Exception {
+		crud(new FinalizadoraDet(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "CodFinaliz", (short) 2, "Sequencial", 1);
+	}
+
+	@Test
+	void fi33_impostoDia() throws Exception {
+		crud(new ImpostoDia(log()), 4, "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);
+	}
+
+	@Test
+	void fi34_itemDesconto() throws Exception {
+		crud(new ItemDesconto(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
+	}
+
+	@Test
+	void fi35_itemVenda() throws Exception {
+		crud(new ItemVenda(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
+	}
+
+	@Test
+	void fi36_pagamentos() throws Exception {
+		crud(new Pagamentos(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
+	}
+
+	@Test
+	void fi37_reabastecimento() throws Exception {
+		crud(new Reabastecimento(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
+	}
+
+	@Test
+	void fi38_retirada() throws Exception {
+		crud(new Retirada(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
+	}
+
+	@Test
+	void fi39_tef() throws Exception {
+		crud(new Tef(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Nsu", 70);
+	}
+
+	@Test
+	void fi40_totalCupom() throws Exception {
+		crud(new TotalCupom(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
+	}
+
+	@Test
+	void fi41_totalDia() throws Exception {
+		crud(new TotalDia(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
+	}
+
+	@Test
+	void fi42_totalOper() throws Exception {
+		crud(new TotalOper(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
+	}
+
+	@Test
+	void fi43_totalPagamentos() throws Exception {
+		crud(new TotalPagamentos(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
+	}
+}
