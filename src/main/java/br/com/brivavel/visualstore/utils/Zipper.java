@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 public class Zipper {
 
 	public void criarZip(File zip, File diretorio) throws IOException {
-		criarZip(zip, diretorio.listFiles());
+		criarZip(zip, diretorio.isDirectory() ? diretorio.listFiles() : new File[] { diretorio });
 	}
 
 	public void criarZip(File zip, File[] arquivos) throws IOException {

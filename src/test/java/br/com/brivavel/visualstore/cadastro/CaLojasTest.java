@@ -7,6 +7,7 @@ import br.com.brivavel.visualstore.GeTeste;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.cadastro.chamadopdv.ChamadoOper;
+import br.com.brivavel.visualstore.cadastro.componente.Componente;
 import br.com.brivavel.visualstore.cadastro.componente.CompsDia;
 import br.com.brivavel.visualstore.cadastro.componente.RelComponente;
 import br.com.brivavel.visualstore.cadastro.componente.TbCompsInfo;
@@ -94,7 +95,7 @@ class CaLojasTest {
 		assertEquals(0, t.salvar(), "valor vazio");
 		t.data.setValor("90");
 		assertEquals(1, t.salvar());
-		LojasInfo i = new LojasInfo(con(), U);
+		LojasInfo i = new LojasInfo(con(21102), U);
 		i.carregar(906);
 		assertEquals(1, i.data.qtdePdvs);
 		assertEquals(1, i.data.qtdeCompDesat_Produtos, "data de produtos do PDV difere da loja");
@@ -117,8 +118,33 @@ class CaLojasTest {
 		d.incluir();
 		d.data.setLoja(906);
 		d.data.setComponente(1);
+		d.data.setDtFim(UtilDate.addDiasData(UtilDate.now(), 2));
 		d.salvar();
 		assertTrue(d.data.erros.getErro(), "período sobrepõe outro");
+	}
+
+	@Test
+	void ca16_componenteEArquivosComp() throws Exception {
+		loja(908);
+		sql("DELETE FROM COMPONENTES WHERE LOJA = 908", "DELETE FROM COMPONENT_POS WHERE STORE_ID = 908");
+		Files.createDirectories(Paths.get("target/pathcentral/lj000908/vmix/dataisp"));
+		Componente c = new Componente(con(1501, 1502, 1503, 21102), U);
+		c.incluir();
+		c.data.setLoja(908);
+		c.data.setCodigo(3);
+		c.data.setTipo("P");
+		c.data.setLocalizacao("CAIXA 3");
+		c.getDataPOS().setSerialTicket(3);
+		c.salvar();
+		ok(c.data.erros);
+		assertTrue(Files.size(Paths.get("target/pathcentral/lj000908/vmix/dataisp/comp003")) > 0);
+		assertEquals(1, Componente.getComponentes(con(), 908).size());
+		Componente e = new Componente(con(), U);
+		e.editar(908, 3);
+		assertEquals("CAIXA 3", e.data.getLocalizacao());
+		assertEquals(3, e.getDataPOS().getSerialTicket());
+		e.excluir();
+		assertFalse(e.existe(908, 3));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ class CmMetaTest {
 		a.proccess();
 		ok(a.erro);
 		assertEquals("1434.5", val("SELECT SUM(VALOR) FROM META_MERCGERAL WHERE CODIGOMETA = 901"));
-		assertEquals("1434.5", val("SELECT SUM(VALOR_VENDA) FROM ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 901 AND DATA = '2024-03-01'"));
+		assertEquals("1434.5", val("SELECT SUM(VALOR_VENDA) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 901 AND DATA = '2024-03-01'"));
 		MetaMercProduto m = new MetaMercProduto(con(), U);
 		m.data.setCodigoMeta(901);
 		assertEquals(2, m.excluir());
@@ -66,7 +66,7 @@ class CmMetaTest {
 
 	@Test
 	void cm30_cm31_cm32_previsaoDeVendasPorLojaImportadaERecalculada() throws Exception {
-		sql(LOJA, "DELETE FROM ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150", "DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 902",
+		sql(LOJA, "DELETE FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150", "DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 902",
 				"INSERT INTO MERCADOLOGICOS (MERCADOLOGICO1, MERCADOLOGICO2, MERCADOLOGICO3, MERCADOLOGICO4, MERCADOLOGICO5, NIVEL, DESCRICAO) VALUES (902, 0, 0, 0, 0, 1, 'M')");
 		PrevisaoLoja p = new PrevisaoLoja(con(), U);
 		p.incluir();
@@ -84,8 +84,8 @@ class CmMetaTest {
 		assertEquals("1", val("SELECT COUNT(*) FROM PREVISAO_CAPA WHERE PROCESSO = " + proc));
 		p.editar(proc);
 		assertEquals(1500.5, p.getValorLoja(901));
-		assertEquals("1500.50", val("SELECT ROUND(SUM(VALOR_VENDA)::numeric, 2) FROM ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
-		assertEquals("2", val("SELECT COUNT(DISTINCT DATA) FROM ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
+		assertEquals("1500.50", val("SELECT ROUND(SUM(VALOR_VENDA)::numeric, 2) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
+		assertEquals("2", val("SELECT COUNT(DISTINCT DATA) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
 		p.excluir(proc);
 		assertFalse(p.existe(proc));
 	}

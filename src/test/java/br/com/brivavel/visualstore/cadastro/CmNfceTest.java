@@ -80,8 +80,8 @@ class CmNfceTest {
 	@Test
 	void cm10_cupomNfceLidoEEditadoNaBaseDeLog() throws Exception {
 		Date d = UtilDate.strToDate("02/01/2020", "dd/MM/yyyy");
-		sql("DELETE FROM NFCE WHERE LOJA = 901", LOJA,
-				"INSERT INTO NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, OPERADOR, NUMERONOTA) VALUES (901, '2020-01-02', 1, 1, 1, 1, '" + U + "', 150)",
+		sql("DELETE FROM VM_LOG.NFCE WHERE LOJA = 901", LOJA,
+				"INSERT INTO VM_LOG.NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, OPERADOR, NUMERONOTA) VALUES (901, '2020-01-02', 1, 1, 1, 1, '" + U + "', 150)",
 				"INSERT INTO NOTIFICAR_TIPOS VALUES (1, 'EMAIL') ON CONFLICT DO NOTHING");
 		con();
 		CupomNFCe c = new CupomNFCe(Application.getInstance().getConexaoLog(), U);
@@ -90,7 +90,7 @@ class CmNfceTest {
 		assertEquals("TESTE", c.data.getNomeOperador());
 		c.data.setSituacao(2);
 		assertEquals(1, c.salvar());
-		assertEquals("2", val("SELECT SITUACAO FROM NFCE WHERE LOJA = 901"));
+		assertEquals("2", val("SELECT SITUACAO FROM VM_LOG.NFCE WHERE LOJA = 901"));
 		assertEquals("EMAIL", c.getTipoNotificacao().get((short) 1));
 		c.incluir();
 		assertEquals(-1, c.salvar());
@@ -98,8 +98,8 @@ class CmNfceTest {
 
 	@Test
 	void cm11_numeroInicialNfceAssinadoComCodigoDeRegistro() throws Exception {
-		sql("DELETE FROM NFCE_NUM_INIC WHERE LOJA = 901", "DELETE FROM NFCE WHERE LOJA = 901 AND NUM_PDV = 2",
-				"INSERT INTO NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, NUMERONOTA, SERIENOTA) VALUES (901, '2020-01-02', 2, 1, 1, 1, 500, 3)",
+		sql("DELETE FROM NFCE_NUM_INIC WHERE LOJA = 901", "DELETE FROM VM_LOG.NFCE WHERE LOJA = 901 AND NUM_PDV = 2",
+				"INSERT INTO VM_LOG.NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, NUMERONOTA, SERIENOTA) VALUES (901, '2020-01-02', 2, 1, 1, 1, 500, 3)",
 				LOJA, "DELETE FROM COMPONENT_POS WHERE STORE_ID = 901",
 				"INSERT INTO COMPONENT_POS (ID, STORE_ID, SERIAL_TICKET, SERIAL_TICKET_CONTINGENCY) VALUES (2, 901, 3, 903)",
 				"UPDATE ESTADOS SET CODIGO_IBGE = 35 WHERE SIGLA = 'SP'", "INSERT INTO ESTADOS (SIGLA, CODIGO_IBGE) VALUES ('SP', 35) ON CONFLICT DO NOTHING",
@@ -129,9 +129,9 @@ class CmNfceTest {
 
 	@Test
 	void cm15_numeroInicialDeCupom() throws Exception {
-		sql("DELETE FROM CONTROLECOOINIC WHERE LOJA = 901", "DELETE FROM EVENTO WHERE LOJA = 901",
+		sql("DELETE FROM CONTROLECOOINIC WHERE LOJA = 901", "DELETE FROM VM_LOG.EVENTO WHERE LOJA = 901",
 				LOJA,
-				"INSERT INTO EVENTO (LOJA, PDV, DATA, CUPOM) VALUES (901, 3, '2015-05-05', 77)");
+				"INSERT INTO VM_LOG.EVENTO (LOJA, PDV, DATA, CUPOM) VALUES (901, 3, '2015-05-05', 77)");
 		br.com.brivavel.visualstore.cadastro.numeroinicial.cupom.NumeroInicial n = new br.com.brivavel.visualstore.cadastro.numeroinicial.cupom.NumeroInicial(con(),
 				Application.getInstance().getConexaoLog());
 		n.incluir();

@@ -77,24 +77,24 @@ class CmPrecoTest {
 
 	@Test
 	void cm29_precoImediatoDaEmbalagemNaLoja() throws Exception {
-		sql(LOJA, "DELETE FROM EMBALAGEM_LOJA WHERE LOJA = 901", "UPDATE LOJAS SET SEQ_ALT_PROD = 4 WHERE CODIGO = 901",
-				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA, ALTERADO) VALUES (7, 1, 901, 5.0, 0)",
+		sql(LOJA, "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901909", "UPDATE LOJAS SET SEQ_ALT_PROD = 4 WHERE CODIGO = 901",
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA, ALTERADO) VALUES (901909, 1, 901, 5.0, 0)",
 				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U + " AND CODIGO = 901");
 		PrecoImediato p = new PrecoImediato(con(), LOG);
-		p.editar(7, (byte) 1, 901);
+		p.editar(901909, (byte) 1, 901);
 		p.data.setPrecoVenda(6.5);
 		p.salvar();
 		assertTrue(p.data.erros.getErro());
 		sql(ACESSO);
 		p.salvar();
 		ok(p.data.erros);
-		assertEquals("6.5 1 5", val("SELECT PRECO_VENDA || ' ' || ALTERADO || ' ' || SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE LOJA = 901"));
-		assertNotNull(val("SELECT 1 FROM LOG_EMBALAGEM_LOJA WHERE LOJA = 901 AND PRECO_VENDA = 6.5"));
+		assertEquals("6.5 1 5", val("SELECT PRECO_VENDA || ' ' || ALTERADO || ' ' || SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901909"));
+		assertNotNull(val("SELECT 1 FROM LOG_EMBALAGEM_LOJA WHERE PRODUTO_ID = 901909 AND PRECO_VENDA = 6.5"));
 	}
 
 	@Test
 	void cm50_cm51_cm52_promocaoDeAtacadoComLojasEAssociados() throws Exception {
-		sql(LOJA, ACESSO, "DELETE FROM EMBALAGEM_ATACADO WHERE PAIPRODUTO_ID IN (0, 7)",
+		sql(LOJA, ACESSO, "DELETE FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PRODUTO_ID IN (8, 9)",
 				"INSERT INTO EMBALAGEM_ATACADO (LOJA, PRODUTO_ID, PAIPRODUTO_ID) VALUES (901, 8, 7), (901, 9, 0)",
 				sem(21637));
 		PromAtacado p = new PromAtacado(con(21636, 21638, 21639));
@@ -117,7 +117,7 @@ class CmPrecoTest {
 		assertEquals(1, l.getListaLojasPromAtacado((int) cod).get(901).getLojaInclusa());
 		p.initValues();
 		p.excluir(cod);
-		assertEquals("9", val("SELECT STRING_AGG(PRODUTO_ID::text, ',') FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PAIPRODUTO_ID IN (0, 7)"));
+		assertEquals("9", val("SELECT STRING_AGG(PRODUTO_ID::text, ',') FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PRODUTO_ID IN (8, 9)"));
 		assertFalse(i.existe(cod, 8));
 		assertEquals(1, l.excluir(cod));
 	}
@@ -174,7 +174,7 @@ class CmPrecoTest {
 
 	@Test
 	void cm56_cm57_cm58_cm59_promocaoDeVasilhameERelatorio() throws Exception {
-		sql(LOJA, ACESSO, "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) SELECT 7, 'CERVEJA LATA' WHERE NOT EXISTS (SELECT 1 FROM PRODUTOS WHERE PRODUTO_ID = 7)");
+		sql(LOJA, ACESSO, produto(901909, "CERVEJA LATA"));
 		PromVasilhameCapa c = new PromVasilhameCapa(con(), U);
 		c.incluir();
 		c.data.setDescricao("TROCA DE CASCO");
@@ -186,12 +186,12 @@ class CmPrecoTest {
 		PromVasilhameItens i = new PromVasilhameItens(con(), U);
 		i.incluir();
 		i.data.setCodigoCapa(cod);
-		i.data.setProdutoID(7);
+		i.data.setProdutoID(901909);
 		i.data.setSequencia(1);
 		assertEquals(1, i.salvar());
 		i.incluir();
 		i.data.setCodigoCapa(cod);
-		i.data.setProdutoID(7);
+		i.data.setProdutoID(901909);
 		i.data.setSequencia(1);
 		assertEquals(0, i.salvar());
 		PromVasilhameLoja l = new PromVasilhameLoja(con(), U);

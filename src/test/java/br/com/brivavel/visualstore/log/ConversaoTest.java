@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.log;
 
 import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
 import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.tem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
@@ -55,34 +56,24 @@ class ConversaoTest {
 		Files.createDirectories(exe.getParent());
 		Files.copy(Path.of("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
 		exe.toFile().setExecutable(true);
-		for (ConversaoLog c : Arrays.asList(new ConverteLog(Application.getInstance().getConexaoLog()), new ConverterLogMicroService())) {
-			c.setLoja(9352);
-			c.setPdv(5);
-			c.setDataLog(DIA);
-			c.ConverterLog(934);
-			assertEquals("Pdv já está consistente para data informada.", c.getErroMessage());
+		ConversaoLog[] c = { new ConverteLog(Application.getInstance().getConexaoLog()), new ConverterLogMicroService() };
+		for (int i = 0; i < 4; i++) {
+			if (i == 2) TesteApp.sql("DELETE FROM FINALIZADORA_DET WHERE LOJA = 9352");
+			c[i % 2].setLoja(9352);
+			c[i % 2].setPdv(5);
+			c[i % 2].setDataLog(DIA);
+			c[i % 2].ConverterLog(934);
+			if (i < 2) assertEquals("Pdv já está consistente para data informada.", c[i].getErroMessage());
 		}
-		TesteApp.sql("DELETE FROM FINALIZADORA_DET WHERE LOJA = 9352");
-		ConverteLog l = new ConverteLog(Application.getInstance().getConexaoLog());
-		l.setLoja(9352);
-		l.setPdv(5);
-		l.setDataLog(DIA);
-		l.ConverterLog(934);
-		assertFalse(l.hasErro(), l.getErroMessage());
-		ConverterLogMicroService m = new ConverterLogMicroService();
-		m.setLoja(9352);
-		m.setPdv(5);
-		m.setDataLog(DIA);
-		m.ConverterLog(935); // the LinkSale service is not running here
-		assertTrue(m.hasErro());
+		assertFalse(c[0].hasErro(), c[0].getErroMessage());
+		assertTrue(c[1].hasErro()); // the LinkSale service is not running here
 		ConverteEstatistica e = new ConverteEstatistica(null);
 		e.setLoja(9352);
 		e.setDataLog(DIA);
 		e.converterEstatistica(936);
 		assertFalse(e.hasErro(), e.getErroMessage());
-		String log = new String(Files.readAllBytes(Path.of(CENTRAL, "vmix/log/visualstore/Visual Store.log")));
-		assertTrue(log.contains("retorno: visualstore execute|converte_log|934|0|2|9352|5|10/01/2031"));
-		assertTrue(log.contains("ProcessBuilder: visualstore execute|converte_estatistica|936|0|9352|10/01/2031"));
+		tem(LogCadastroTest.logExec(), "retorno: visualstore execute|converte_log|934|0|2|9352|5|10/01/2031",
+				"ProcessBuilder: visualstore execute|converte_estatistica|936|0|9352|10/01/2031");
 	}
 
 	@Test

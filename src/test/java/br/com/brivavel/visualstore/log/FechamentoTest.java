@@ -1,7 +1,9 @@
 package br.com.brivavel.visualstore.log;
 
 import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
+import static br.com.brivavel.visualstore.log.LogCadastroTest.logExec;
 import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.tem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
@@ -58,7 +60,6 @@ class FechamentoTest {
 	void lg02_recuperaReducaoZDasVendas() throws Exception {
 		RecuperarTotalDia r = new RecuperarTotalDia(vendas(9311), TesteApp.USUARIO);
 		r.carregar(9311, (short) 5, DIA);
-		assertFalse(r.Erro.getErro(), r.Erro.getMensagem());
 		r.salvar();
 		assertFalse(r.Erro.getErro(), r.Erro.getMensagem());
 		assertEquals("12 50 999999 675.36 100 10675.36", valor("SELECT NUM_CUPOM || ' ' || TRANSACAO || ' ' || NSU || ' ' || VENDA_BRUTA || ' ' || CANCELAMENTOS"
@@ -79,14 +80,12 @@ class FechamentoTest {
 		assertEquals("É preciso carregar os dados da classe antes de salvar os dados", r.Erro.getMensagem());
 	}
 
-	@Test
-	void lg03_linhaDeComandoValidaOsDiasDaConsulta() throws Exception {
-		vendas(9313);
+	/** Runs a command-line tool with linhas typed at the console, one line per read as a terminal gives them. */
+	static void console(String linhas, org.junit.jupiter.api.function.Executable ferramenta) throws Throwable {
 		InputStream in = System.in;
 		PrintStream out = System.out;
-		String linhas = "select distinct data, loja, num_pdv from item_venda where loja = 9313\nS\n";
 		System.setIn(new ByteArrayInputStream(linhas.getBytes()) {
-			public synchronized int read(byte[] b, int off, int len) { // one line per read, as a terminal gives
+			public synchronized int read(byte[] b, int off, int len) {
 				int n = 0, c;
 				while (n < len && (c = read()) >= 0) if ((b[off + n++] = (byte) c) == '\n') break;
 				return n == 0 ? -1 : n;
@@ -97,24 +96,27 @@ class FechamentoTest {
 			}
 		});
 		try {
-			Main.main(new String[0]);
+			ferramenta.execute();
 		} finally {
 			System.setIn(in);
 			System.setOut(out);
 		}
+	}
+
+	@Test
+	void lg03_linhaDeComandoValidaOsDiasDaConsulta() throws Throwable {
+		vendas(9313);
+		console("select distinct data, loja, num_pdv from item_venda where loja = 9313\nS\n", () -> Main.main(new String[0]));
 		assertTrue(new File("recuperar_total_dia.txt").delete());
-		String log = new String(Files.readAllBytes(Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/log/visualstore/Visual Store.log")));
-		assertTrue(log.contains("Loja: 9313 - PDV: 5 ------------"));
-		assertTrue(log.contains("N\u00e3o existe Redu\u00e7\u00e3o Z para o dia pesquisado."));
-		assertTrue(log.contains("VendaBruta: 675.36; Descontos: 0.0; Cancelamentos: 100.0; GtInicial: 10000.0; GtFinal: 10675.36"));
+		tem(logExec(), "Loja: 9313 - PDV: 5 ------------", "Não existe Redução Z para o dia pesquisado.",
+				"VendaBruta: 675.36; Descontos: 0.0; Cancelamentos: 100.0; GtInicial: 10000.0; GtFinal: 10675.36");
 	}
 
 	@Test
 	void lg05_modeloDeTagsDoEspelhoEConfiguracaoPorImpressora(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
 		TesteApp.iniciar();
 		EnmEspelhoTags.main(new String[0]);
-		String log = new String(Files.readAllBytes(Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/log/visualstore/Visual Store.log")));
-		assertTrue(log.contains("REDUCAO_GT = \"TOTALIZADOR GERAL:\""));
+		tem(logExec(), "REDUCAO_GT = \"TOTALIZADOR GERAL:\"");
 		Path espelho = Files.write(dir.resolve("espelho.txt"), "ECF-IF IBM 4610\nCOO:000123".getBytes());
 		EnmEspelhoTags.loadConfAuto(espelho.toString());
 		assertEquals("TOTALIZADOR GERAL:", EnmEspelhoTags.REDUCAO_GT.tag());

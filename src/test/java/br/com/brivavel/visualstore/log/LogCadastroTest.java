@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.log;
 
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.set;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 class LogCadastroTest {
 
 	static final Date DIA = UtilDate.strToDate("10/01/2031", "dd/MM/yyyy");
+	static final String ALIQ = "INSERT INTO ALIQUOTAS (CODIGO, IDENTIFICADOR, DESCRICAO, PERCENTUAL, TIPO) VALUES (2, 'T12', 'ICMS 12%', 12, 'T') ON CONFLICT DO NOTHING";
 
 	static Conexao con(int loja, String... sql) throws Exception {
 		TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = " + loja, "DELETE FROM LOJAS WHERE CODIGO = " + loja,
@@ -35,6 +37,12 @@ class LogCadastroTest {
 
 	static void diasLog(int loja, int consistido) throws Exception {
 		TesteApp.sql("INSERT INTO DIAS_LOG (LOJA, DATA, CONSISTIDO, ESTATISTICA) VALUES (" + loja + ", '2031-01-10', " + consistido + ", 0)");
+	}
+
+	/** The program's execution log (Sistema.log). */
+	static String logExec() throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"),
+				"vmix/log/visualstore/Visual Store.log")));
 	}
 
 	static String valor(String sql) throws Exception {
@@ -57,15 +65,11 @@ class LogCadastroTest {
 		d.incluir();
 		assertEquals("21110 - Sem Permissão", d.data.erros.getMensagem());
 		TesteApp.conceder(21109, 21110, 21111);
-		d.incluir();
-		d.data.setLoja(9301);
-		d.data.setData(DIA);
-		d.data.setMotivo("aberto");
-		assertEquals(1, d.salvar());
-		d.incluir();
-		d.data.setLoja(9301);
-		d.data.setData(DIA);
-		d.salvar();
+		for (int i = 0; i < 2; i++) {
+			d.incluir();
+			set(d.data, "Loja", 9301, "Data", DIA, "Motivo", "aberto");
+			assertEquals(1 - i, d.salvar());
+		}
 		assertEquals("Item já cadastrado.", d.data.erros.getMensagem());
 		assertTrue(d.editar(9301, DIA));
 		d.data.setConsistido((short) 1);
@@ -83,10 +87,7 @@ class LogCadastroTest {
 		assertTrue(v.VerificarLog(DIA, DIA, 9302, 9302));
 		DesconsistirLog d = new DesconsistirLog(c, TesteApp.USUARIO);
 		d.incluir();
-		d.data.setLoja(9302);
-		d.data.setDatalog(DIA);
-		d.data.setMatricula("12345678901234");
-		d.data.setDescricao("reprocessar");
+		set(d.data, "Loja", 9302, "Datalog", DIA, "Matricula", "12345678901234", "Descricao", "reprocessar");
 		TesteApp.sql("DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + TesteApp.USUARIO + " AND PONTO = 1420");
 		d.salvar();
 		assertEquals("1420 - Sem Permissão", d.data.erros.getMensagem());
@@ -108,22 +109,11 @@ class LogCadastroTest {
 		Conexao log = Application.getInstance().getConexaoLog();
 		log.executeSQL("DELETE FROM EVENTO WHERE LOJA = 9303");
 		Evento e = new Evento(log);
-		e.incluir();
-		e.data.setLoja(9303);
-		e.data.setData(DIA);
-		e.data.setPdv(2);
-		e.data.setEventoCupom(77);
-		e.data.setTipoEvento(4);
-		e.data.setOperador("000012");
-		e.salvar();
-		e.incluir();
-		e.data.setLoja(9303);
-		e.data.setData(DIA);
-		e.data.setPdv(2);
-		e.data.setEventoCupom(77);
-		e.data.setTipoEvento(4);
-		e.data.setNsu(15);
-		e.salvar();
+		for (int nsu = 0; nsu < 20; nsu += 15) { // the second one finds the first and updates it
+			e.incluir();
+			set(e.data, "Loja", 9303, "Data", DIA, "Pdv", 2, "EventoCupom", 77, "TipoEvento", 4, "Nsu", nsu);
+			e.salvar();
+		}
 		assertEquals("1", valor("SELECT COUNT(*) AS V FROM EVENTO WHERE LOJA = 9303 AND NSU = 15 AND CUPOM = 77"));
 		Evento l = new Evento(log);
 		l.editar(9303, DIA, 2, 77);

@@ -4,6 +4,7 @@ import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
 import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.csv;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.pdf;
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.set;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.tem;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -30,7 +31,7 @@ class MapaTest {
 		ConsistenciaTest.dia(loja);
 		LogCadastroTest.con(loja, "DELETE FROM MAPA_RESUMO WHERE LOJA = " + loja, "DELETE FROM MAPA_IMPOSTO WHERE LOJA = " + loja,
 				"DELETE FROM MAPA_SEQUENCIAL WHERE LOJA = " + loja, "UPDATE LOJAS SET DATAABERTURA = '2031-01-10', DESCRICAO = 'LOJA TESTE' WHERE CODIGO = " + loja,
-				"INSERT INTO ALIQUOTAS (CODIGO, IDENTIFICADOR, DESCRICAO, PERCENTUAL, TIPO) VALUES (2, 'T12', 'ICMS 12%', 12, 'T') ON CONFLICT DO NOTHING");
+				LogCadastroTest.ALIQ);
 		MapaResumo m = new MapaResumo(br.com.brivavel.generico.conexao.Application.getInstance().getConexaoLog(), TesteApp.iniciar(), TesteApp.USUARIO);
 		m.setLoja(loja);
 		m.setData(DIA);
@@ -79,18 +80,10 @@ class MapaTest {
 		mapa(9333);
 		ConferenciaMapaResumo c = new ConferenciaMapaResumo(TesteApp.iniciar());
 		RelMapaResumo r = new RelMapaResumo(br.com.brivavel.generico.conexao.Application.getInstance().getConexaoLog());
-		c.setLojaIni(9333);
-		c.setLojaFim(9333);
-		c.setDataIni(DIA);
-		c.setDataFim(DIA);
+		set(c, "LojaIni", 9333, "LojaFim", 9333, "DataIni", DIA, "DataFim", DIA);
+		set(r, "LojaIni", 9333, "LojaFim", 9333, "DataIni", DIA, "DataFim", DIA, "PdvIni", 1, "PdvFim", 99);
 		tem(pdf(c), "Loja: 9333 a 9333", "9333 10/01/31 675,36 100,00 0,00 575,36 575,36 575,36 Sim", "Imposto: 69,04");
 		tem(csv(c), "009331;10/01/2031;675,36;100,00;0,00;575,36;575,36;575,36;575,36;Consistido".replace("9331", "9333"));
-		r.setLojaIni(9333);
-		r.setLojaFim(9333);
-		r.setPdvIni(1);
-		r.setPdvFim(99);
-		r.setDataIni(DIA);
-		r.setDataFim(DIA);
 		tem(pdf(r), "9333 005 10.000,00 10.675,36 675,36 100,00 0,00 575,36 T12 : ICMS 12% 575,36 69,04");
 		tem(csv(r), "9333;005;10.000,00;10.675,36;675,36;100,00;0,00;575,36;575,36;69,04;");
 	}

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.log;
 import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.csv;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.pdf;
+import static br.com.brivavel.visualstore.log.relatorio.RlTeste.set;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.tem;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,13 +33,8 @@ class RelatorioLogTest {
 						+ " VALUES (9341, 934101, 1, 0, 25.9, 22.5, 18)",
 				"INSERT INTO IMPOSTO_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, ALIQUOTA, TIPO_ALIQUOTA) VALUES (9341, 934101, 1, 18, 'T')");
 		ListagemPreco l = new ListagemPreco(c);
-		l.setLojaIni(9341);
-		l.setLojaFim(9341);
-		l.setFiltroFornecedor(true);
-		l.setFornecedor(9341);
-		for (int i = 1; i <= 5; i++) ListagemPreco.class.getMethod("setMercadologico" + i, int.class).invoke(l, -1);
-		l.setSituacao((byte) -1);
-		l.setUf("TODOS");
+		set(l, "LojaIni", 9341, "LojaFim", 9341, "FiltroFornecedor", true, "Fornecedor", 9341, "Mercadologico1", -1, "Mercadologico2", -1, "Mercadologico3",
+				-1, "Mercadologico4", -1, "Mercadologico5", -1, "Situacao", -1, "Uf", "TODOS");
 		tem(pdf(l), "Fornecedor: 9341 - CEREAIS SA", "9341 934101 ARROZ 5KG 18,00 25,90 22,50 18,00 1,65 7,60");
 		tem(csv(l), "009341;934101;ARROZ 5KG;18,00;25,90;22,50;18,00;1,65;7,60;");
 		l.setUf("RJ");
@@ -69,10 +65,7 @@ class RelatorioLogTest {
 		LogCadastroTest.con(9343, "UPDATE LOJAS SET CGC = 12345678000199, UF = 'SP', INSCESTADUAL = '111.222.333' WHERE CODIGO = 9343",
 				"INSERT INTO DESENVOLVEDOR (CODIGO, RAZAOSOCIAL, INSCESTADUAL, INSCMUNICIPAL) SELECT 1, 'DESENV', '0', '0' WHERE NOT EXISTS (SELECT 1 FROM DESENVOLVEDOR)");
 		Movimentacao m = new Movimentacao(br.com.brivavel.generico.conexao.Application.getInstance().getConexaoLog(), TesteApp.iniciar());
-		m.data.setLoja(9343);
-		m.data.setDataIni(DIA);
-		m.data.setDataFim(DIA);
-		m.data.setImprimeItem(true);
+		set(m.data, "Loja", 9343, "DataIni", DIA, "DataFim", DIA, "ImprimeItem", true);
 		m.execute();
 		assertFalse(m.erro.getErro(), m.erro.getMensagem());
 		assertTrue(m.data.getPath().endsWith("lj009343/vmix/paf/MOVECF_9343_005_10012031_10012031.txt"), m.data.getPath());

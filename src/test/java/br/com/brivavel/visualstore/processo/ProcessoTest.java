@@ -56,7 +56,7 @@ public class ProcessoTest {
 		con = TesteApp.iniciar();
 		if (System.getProperty("pc.simulados") != null) return;
 		Path exec = Files.createDirectories(Paths.get(Funcoes.getParametro("GERAL.PATHCENTRAL") + "vmix/exec"));
-		for (String n : new String[] { "visualstore", "VisualStoreKill", "INTERFACE", "vm_synchroexp", "PoolingVendasCentral.exe" }) {
+		for (String n : new String[] { "visualstore", "VisualStoreKill", "INTERFACE", "INTERFACE.exe", "vm_synchroexp", "PoolingVendasCentral.exe" }) {
 			Files.copy(Paths.get("stubs/processos/visualstore"), exec.resolve(n), StandardCopyOption.REPLACE_EXISTING);
 			exec.resolve(n).toFile().setExecutable(true);
 		}
@@ -124,7 +124,12 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc09_pc11_pc14_pc15_tarefasDoProgramaDaLoja() throws Exception {
+	void pc08_pc09_pc11_pc14_pc15_tarefasDoProgramaDaLoja() throws Exception {
+		ConverterPdv c = new ConverterPdv();
+		c.loja = 81;
+		c.data = DIA;
+		assertEquals("Não existe pdv cadastrado para conversão.", tarefa(c, 2, c.getDescricao(), 81));
+		assertEquals("4", valor("SELECT MAX(ID_OPERACAO) FROM PROCESSO_LOG_OPER WHERE LOJA = 81"));
 		ConverterEstatistica e = new ConverterEstatistica();
 		e.loja = 91;
 		e.data = DIA;

@@ -133,4 +133,39 @@ class TlogCadastroTest {
 	void fi43_totalPagamentos() throws Exception {
 		crud(new TotalPagamentos(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
 	}
+
+	@Test
+	void fi30_entOperTrocoSoConfereAssinaturaComValidacaoLigada() throws Exception {
+		Boolean antes = Sistema.VALIDA_ASSINATURA_PAF;
+		try {
+			Sistema.VALIDA_ASSINATURA_PAF = false;
+			assertTrue(EntOperTroco.validSignature("x", 1, 2, "BE0001"));
+			Sistema.VALIDA_ASSINATURA_PAF = true;
+			assertFalse(EntOperTroco.validSignature("x", 1, 2, "BE0001"));
+		} finally {
+			Sistema.VALIDA_ASSINATURA_PAF = antes;
+		}
+	}
+
+	@Test
+	void fi41_fi33_fi42_reducaoDoDiaPorCrzEDataEImpostosDaReducao() throws Exception {
+		Conexao log = log();
+		for (String t : new String[] { "TOTAL_DIA", "IMPOSTO_DIA", "TOTAL_OPER" }) log.executeSQL("DELETE FROM " + t + " WHERE LOJA = 8403");
+		String v = "(8403, '2031-03-15', 3, 50, ";
+		log.executeSQL("INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, NSU, NUM_REDUCAO) VALUES " + v + "1, 9, 12)");
+		log.executeSQL("INSERT INTO IMPOSTO_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_IMPOSTO, BASE_CALCULO) VALUES " + v + "2, 10), " + v + "3, 20)");
+		log.executeSQL("INSERT INTO TOTAL_OPER (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, NSU) VALUES " + v + "1, 0), " + v + "2, 0)");
+		TotalDia td = new TotalDia(log);
+		assertTrue(td.editarCrz(8403, 12, 3));
+		assertEquals(50, td.data.getNumCupom());
+		assertTrue(td.editar(8403, DIA, 3));
+		assertFalse(td.data.erros.getErro());
+		assertFalse(td.editarCrz(8403, 13, 3));
+		ImpostoDia imp = new ImpostoDia(log);
+		assertEquals(12, imp.getReducao(8403, DIA));
+		assertEquals(2, imp.getImpostos(8403, DIA, PDV).size());
+		TotalOper op = new TotalOper(log);
+		assertTrue(op.editarOper(8403, DIA, 3));
+		assertEquals("Existe mais de uma Redução Z para este dia.", op.data.erros.getMensagem());
+	}
 }

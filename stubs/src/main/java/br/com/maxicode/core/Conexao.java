@@ -75,6 +75,7 @@ public class Conexao implements IConexao {
 			{ "(?i)cast\\s*\\(\\s*cast\\s*\\(\\s*([\\w.]+)\\s+as\\s+int\\s*\\)\\s+as\\s+datetime\\s*\\)", "CAST($1 AS date)" },
 			{ "(?i)\\bas\\s+datetime\\b", "AS timestamp" }, { "(?i)^(\\s*DELETE)\\s+(?!FROM\\b)", "$1 FROM " } };
 
+	private static final Pattern UPDATE_FROM = Pattern.compile("(?is)^\\s*UPDATE\\s+(\\w+)\\s+SET\\s+(.*?)\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s+(?:LEFT\\s+|INNER\\s+)?JOIN\\s+(\\w+)\\s+\\1\\s+ON\\s*\\((.*?)\\)\\s*WHERE\\s+(.*)$");
 	private static final Pattern SUBSELECT = Pattern.compile("(?i)\\bFROM\\s*(\\()\\s*SELECT\\b");
 	private static final Pattern SEM_APELIDO = Pattern.compile("(?is)\\s*($|[),;]|(GROUP|ORDER|WHERE|UNION|HAVING|LIMIT|INNER|LEFT|RIGHT|JOIN|CROSS)\\b).*");
 
@@ -98,6 +99,9 @@ public class Conexao implements IConexao {
 			}
 			if (i < sb.length() && SEM_APELIDO.matcher(sb.substring(i + 1)).matches()) sb.insert(i + 1, " t" + k);
 		}
+		Matcher u = UPDATE_FROM.matcher(sb);
+		if (u.matches())
+			return "UPDATE " + u.group(5) + " " + u.group(1) + " SET " + u.group(2).replaceAll("(?i)(^|,)\\s*" + u.group(1) + "\\.", "$1 ") + " FROM " + u.group(3) + " " + u.group(4) + " WHERE (" + u.group(6) + ") AND " + u.group(7);
 		Matcher m = TOP.matcher(sb);
 		return m.matches() ? m.group(1) + m.group(3) + " LIMIT " + m.group(2) : sb.toString();
 	}

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * SHA-256 signature (64 hex digits) of a list of values. Each value enters with its Java type and
+ * MD5 signature (32 hex digits, within the 34 characters its callers store) of a list of values. Each value enters with its Java type and
  * its exact text (a float widened to double hashes differently; any Date as a timestamp), in list
  * order, after the version.
  */
@@ -21,7 +21,7 @@ public class SignatureHash {
                     : v.getClass().getSimpleName() + ":" + v);
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(sb.toString().getBytes("UTF-8"))) hex.append(String.format("%02X", b));
+            for (byte b : MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"))) hex.append(String.format("%02X", b));
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
 import br.com.brivavel.visualstore.log.relatorio.cancelamento.RelCancelamento;
+import br.com.brivavel.visualstore.log.relatorio.cancelamento.RelCancelamentoData.ItemStatus;
 import br.com.brivavel.visualstore.log.relatorio.cancelamentocupom.RelCancelCupom;
 import br.com.brivavel.visualstore.log.relatorio.cancelamentocupom.RelDescCupom;
 import br.com.brivavel.visualstore.log.relatorio.cancelamentotef.CancelamentoTef;
@@ -17,7 +18,7 @@ class CancelamentoRelTest {
 
 	@Test
 	void rl02_cancelamento() throws Exception {
-		RelCancelamento r = filtros(new RelCancelamento(log(), bsp()));
+		RelCancelamento r = set(filtros(new RelCancelamento(log(), bsp())), "ItemStatus", ItemStatus.TODOS);
 		tem(pdf(r));
 		tem(csv(r));
 	}

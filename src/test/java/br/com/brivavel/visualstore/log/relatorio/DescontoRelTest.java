@@ -52,7 +52,7 @@ class DescontoRelTest {
 
 	@Test
 	void rl20_descontoFinalizadora() throws Exception {
-		tem(pdf(filtros(new RelDescontoFinalizadora(log(), bsp()))));
+		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 999999)));
 	}
 
 	@Test

@@ -78,14 +78,14 @@ class DiversosRelTest {
 
 	@Test
 	void rl59_logOperador() throws Exception {
-		RelLogOper r = filtros(new RelLogOper(bsp()));
+		RelLogOper r = set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data");
 		tem(pdf(r));
 		tem(csv(r));
 	}
 
 	@Test
 	void rl64_divergenciaPeso() throws Exception {
-		RelDivergenciaPeso r = filtros(new RelDivergenciaPeso(log(), bsp()));
+		RelDivergenciaPeso r = set(filtros(new RelDivergenciaPeso(log(), bsp())), "OrdenarByCampo", "COD_INTERNO");
 		tem(pdf(r));
 		tem(csv(r));
 	}

@@ -17,7 +17,7 @@ class EstatisticaRelTest {
 
 	@Test
 	void rl32_comparativoVendas() throws Exception {
-		RelComparativoVendas r = new RelComparativoVendas(bsp(), Application.getInstance().getConexaoEstatistica());
+		RelComparativoVendas r = new RelComparativoVendas(bsp(), est());
 		set(r.getData(), "Data1", DIA, "Data2", d("2024-02-06"), "LojaIni", 77, "LojaFim", 77);
 		r.criticar();
 		tem(pdf(r));
@@ -26,15 +26,14 @@ class EstatisticaRelTest {
 
 	@Test
 	void rl33_vendasProdutosConsolidado() throws Exception {
-		RelVendasProdCons r = filtros(new RelVendasProdCons(Application.getInstance().getConexaoEstatistica(), 900));
+		RelVendasProdCons r = set(filtros(new RelVendasProdCons(est(), 900)), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "PRODUCT");
 		tem(pdf(r));
 		tem(csv(r));
 	}
 
 	@Test
 	void rl34_vendasProdutos() throws Exception {
-		bsp();
-		RelVendasProdutos r = filtros(new RelVendasProdutos(Application.getInstance().getConexaoEstatistica()));
+		RelVendasProdutos r = set(filtros(new RelVendasProdutos(est())), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "Produto");
 		tem(pdf(r));
 		tem(csv(r));
 	}
@@ -46,7 +45,7 @@ class EstatisticaRelTest {
 
 	@Test
 	void rl36_estatisticaFlashComp() throws Exception {
-		EstatisticaFlash f = new EstatisticaFlash(bsp(), Application.getInstance().getConexaoEstatistica(), 900);
+		EstatisticaFlash f = new EstatisticaFlash(bsp(), est(), 900);
 		f.pesquisar(DIA, 77, 77);
 		br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash r = filtros(
 				new br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash(bsp(), 900));

@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
+import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.log.relatorio.confcheque.ReConfCheque;
 import br.com.brivavel.visualstore.log.relatorio.crm.RelCrm;
 import br.com.brivavel.visualstore.log.relatorio.finalizadoracupom.RelFinalizadoraCupom;
@@ -32,7 +33,7 @@ class FinalizadoraRelTest {
 
 	@Test
 	void rl38_finalizadoraCupom() throws Exception {
-		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), bsp())), "Detalhado", true);
+		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true);
 		tem(pdf(r));
 		tem(csv(r));
 	}

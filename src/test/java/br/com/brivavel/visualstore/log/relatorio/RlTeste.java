@@ -43,7 +43,14 @@ public final class RlTeste {
 
 	public static Conexao log() throws Exception {
 		bsp();
-		return Application.getInstance().getConexaoLog();
+		Conexao c = Application.getInstance().getConexaoLog();
+		c.setUsuario(TesteApp.USUARIO);
+		return c;
+	}
+
+	public static Conexao est() throws Exception {
+		bsp();
+		return Application.getInstance().getConexaoEstatistica();
 	}
 
 	/** Calls each setter named (pairs name, value) that r has, converting numbers to its type. */
@@ -64,11 +71,11 @@ public final class RlTeste {
 		return r;
 	}
 
-	/** The usual filters: March 2024, store 77, POS 1 to 99, every operator. */
+	/** The usual filters: March 2024, store 77, POS 1 to 99, every operator, the test user. */
 	public static <T> T filtros(T r) throws Exception {
 		return set(r, "PeriodoIni", INI, "PeriodoFim", FIM, "DataIni", INI, "DataFim", FIM, "DataInicial", INI, "DataFinal", FIM, "Data", DIA, "LojaIni", 77,
 				"LojaFim", 77, "LojaInicio", 77, "LojaFinal", 77, "Loja", 77, "PdvIni", 1, "PdvFim", 99, "PdvInicio", 1, "OperadorIni", 0, "OperadorFim", 999999,
-				"UsuarioIni", 0, "UsuarioFim", 999999);
+				"UsuarioIni", 0, "UsuarioFim", 999999, "Usuario", TesteApp.USUARIO, "Asc", true);
 	}
 
 	/** Prints the report to target/rl/ and returns the text of its pages. */

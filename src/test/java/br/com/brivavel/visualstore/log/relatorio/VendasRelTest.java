@@ -39,7 +39,7 @@ class VendasRelTest {
 
 	@Test
 	void rl30_pontosDotz() throws Exception {
-		RelatorioDotz r = filtros(new RelatorioDotz(bsp()));
+		RelatorioDotz r = set(filtros(new RelatorioDotz(bsp())), "OrdenarBySQLCampo", "l.CODIGO", "OrdenarByCampo", "Loja");
 		tem(pdf(r));
 		tem(csv(r));
 	}
@@ -100,7 +100,7 @@ class VendasRelTest {
 
 	@Test
 	void rl66_tipoVenda() throws Exception {
-		RelTipoVenda r = set(filtros(new RelTipoVenda(log(), bsp(), (byte) 0)), "Loja", "77");
+		RelTipoVenda r = set(filtros(new RelTipoVenda(log(), bsp(), (byte) 0)), "Loja", "77", "OrdenarBySQL", "b.NUM_CUPOM", "OrdenarBy", "Cupom");
 		tem(pdf(r));
 		tem(csv(r));
 	}

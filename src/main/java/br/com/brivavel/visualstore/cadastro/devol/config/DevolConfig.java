@@ -126,7 +126,8 @@ public class DevolConfig extends ValidatorCRUD {
 	@Override
 	public void editar() {
 		super.editar();
-		data.carregarParametro();
+		// A configuration not yet saved has no parameter text to split.
+		if (data.isEdicao()) data.carregarParametro();
 	}
 	
 	// Layout do parametro: tipoDocumento;diasValidadeCupom;diasValidadeVoucher;abrePopVoucher;modelo

@@ -153,7 +153,7 @@ public class RelDescontoMix extends RelDescontoMixData {
 			+ ",d.NOME "
 			+ ",A.COD_PRODUTO "
 			+ ",'000000-Desconto no Total' as DESCRICAO_COMPLETA "
-			+ "FROM VM_Log"+link+".CSTREL_DESCONTOS A, VM_DataBSP"+link+".LOJAS C, VM_DataBSP"+link+".OPERADORES D, VM_Log"+link+".TOTAL_CUPOM	E "
+			+ "FROM VM_Log"+link+".CSTREL_DESCONTOS A, VM_DataBSP"+link+".LOJAS C, VM_DataBSP"+link+".ACESSO_OPERADORES D, VM_Log"+link+".TOTAL_CUPOM	E "
 			+ "WHERE A.DATA >= " + getConexao().toString(getDataIni()) + "  "
 			+ "AND A.DATA <= " + getConexao().toString(getDataFim()) + " and "
 			+ operador
@@ -182,7 +182,7 @@ public class RelDescontoMix extends RelDescontoMixData {
 			+ ",d.NOME "
 			+ ",A.COD_INTERNO "
 			+ ",b.DESCRICAO_COMPLETA "
-			+ "FROM VM_Log"+link+".ITEM_DESCONTO A, VM_DataBSP"+link+".PRODUTOS B, VM_DataBSP"+link+".LOJAS C, VM_DataBSP"+link+".OPERADORES D, VM_Log"+link+".TOTAL_CUPOM	E "
+			+ "FROM VM_Log"+link+".ITEM_DESCONTO A, VM_DataBSP"+link+".PRODUTOS B, VM_DataBSP"+link+".LOJAS C, VM_DataBSP"+link+".ACESSO_OPERADORES D, VM_Log"+link+".TOTAL_CUPOM	E "
 			+ "WHERE A.DATA >= " + getConexao().toString(getDataIni()) + "  "
 			+ "AND A.DATA <= " + getConexao().toString(getDataFim()) + " and "
 			+ "a.LOJA in ( "

@@ -5,6 +5,7 @@ import br.com.maxicode.util.Funcoes;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes text to an output stream, System.out by default, and tracks whether any non-empty text
@@ -31,9 +32,9 @@ public class Saida {
 		// A null is written as the literal text "NULL" and counts as output.
 		if(text == null) text = "NULL";
 		
-		// Uses the platform default charset and Windows line endings; an empty string still writes
-		// "\r\n" but leaves the output marked empty.
-		out.write((text+"\r\n").getBytes());
+		// ISO-8859-1 (one byte a character, as the fixed-width fields need) and Windows line endings;
+		// an empty string still writes "\r\n" but leaves the output marked empty.
+		out.write((text+"\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		if(!text.equals(""))
 			empty = false;
 		if(autoFlush) out.flush();
@@ -41,7 +42,7 @@ public class Saida {
 	
 	public void print(String text) throws IOException {		
 		if(text == null) text = "NULL";		
-		out.write(text.getBytes());
+		out.write(text.getBytes(StandardCharsets.ISO_8859_1));
 		if(!text.equals(""))
 			empty = false;
 		if(autoFlush) out.flush();

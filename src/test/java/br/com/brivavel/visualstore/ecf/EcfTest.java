@@ -1,0 +1,84 @@
+package br.com.brivavel.visualstore.ecf;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.ecf.componente.ECFComponente;
+import br.com.brivavel.visualstore.ecf.modelo.ECFModelo;
+import br.com.brivavel.visualstore.ecf.modelo.ECFModeloData;
+import br.com.maxicode.core.Conexao;
+import br.com.maxicode.util.UtilDate;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+/** The ECF fiscal printers of the stores and their models. */
+class EcfTest {
+
+	static final Date DIA = UtilDate.strToDate("02/01/2031", "dd/MM/yyyy");
+
+	static ECFComponente ecf(int usuario) throws Exception {
+		ECFComponente e = new ECFComponente(TesteApp.iniciar());
+		e.setUsuario(usuario);
+		return e;
+	}
+
+	@Test
+	void fi03_cadastroDeImpressoraFiscal() throws Exception {
+		TesteApp.conceder(1501, 1502, 1503, 21102);
+		TesteApp.sql("DELETE FROM ECF_COMPONENTE WHERE LOJA = 8402");
+		ECFComponente e = ecf(TesteApp.USUARIO);
+		e.incluir();
+		e.data.setLoja(8402);
+		e.data.setCodigo(1);
+		e.data.setData(DIA);
+		e.data.setNumerofabricacao("BE84020001");
+		e.data.setNroordemusuario(1);
+		assertEquals(1, e.salvar(), e.data.erros.getMensagem());
+		e = ecf(TesteApp.USUARIO);
+		assertTrue(e.editarCorrespondente(8402, 1));
+		assertEquals("BE84020001", e.data.getNumerofabricacao());
+		e.data.setGt(1234.5f);
+		assertEquals(1, e.salvar());
+		assertTrue(e.editar(8402, 1, DIA));
+		assertEquals(1234.5f, e.data.getGt());
+		assertEquals(1, e.excluir());
+		assertFalse(e.existe(8402, 1, DIA));
+	}
+
+	@Test
+	void fi03_recusaSemPermissaoSerieCurtaEDataAnterior() throws Exception {
+		ECFComponente e = ecf(8499);
+		e.incluir();
+		assertEquals("1501 - Sem Permissão", e.data.erros.getMensagem());
+		assertFalse(e.editar(8402, 1, DIA));
+		TesteApp.conceder(1501);
+		TesteApp.sql("DELETE FROM ECF_COMPONENTE WHERE LOJA = 8403", "INSERT INTO ECF_COMPONENTE (LOJA, CODIGO, DATA) VALUES (8403, 1, '2031-06-01')");
+		e = ecf(TesteApp.USUARIO);
+		e.incluir();
+		e.data.setLoja(8403);
+		e.data.setCodigo(1);
+		e.data.setData(DIA);
+		e.data.setNumerofabricacao("BE1");
+		assertEquals(0, e.salvar());
+		assertTrue(e.data.erros.getMensagem().contains("Já existe cadastro com Data maior que a informada."));
+		assertTrue(e.data.erros.getMensagem().contains("Número de Fabricação deve possuir no minimo 5 letras ou digitos."));
+	}
+
+	@Test
+	void fi04_modeloDeEcfLigaUsaModelo() throws Exception {
+		Conexao con = TesteApp.sql("DELETE FROM ECF_MODELO WHERE ID = 8401", "INSERT INTO ECF_MODELO (ID, MARCA, MODELO, USAMODELO) VALUES (8401, 'BEMATECH', 'MP4000', 0)");
+		ECFModelo m = new ECFModelo(con);
+		m.setUsuario(8499);
+		assertTrue(m.getModelos().isEmpty());
+		assertEquals("21104 - Sem Permissão", m.data.erros.getMensagem());
+		TesteApp.conceder(21104);
+		m.setUsuario(TesteApp.USUARIO);
+		assertTrue(m.editar(8401));
+		m.data.setUsamodelo(true);
+		assertEquals(1, m.salvar());
+		assertTrue(ECFModelo.getAllModelos(con).stream().anyMatch(d -> d.getId() == 8401 && d.getUsamodelo() && d.getMarca().equals("BEMATECH")));
+		assertTrue(m.existe(8401));
+	}
+}
