@@ -2,6 +2,14 @@
 SET search_path TO vm_mdb, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning;
 
+-- CA: store copy kept by cadastro/lojas/Lojas (exportarLojaMdb, deletarLojaMdb)
+CREATE TABLE IF NOT EXISTS vm_mdb.LOJAS (NUMEROLOJA integer PRIMARY KEY, RAZAOSOCIAL varchar(60), ENDERECO varchar(60), BAIRRO varchar(60),
+  CIDADE varchar(60), ESTADO varchar(2), CEP varchar(10), CGC bigint, INSCESTADUAL varchar(20), TELEFONE varchar(20), PIS double precision,
+  CONFINS double precision, ALIQICMSECAO smallint, CAE varchar(20), DATAABERTURA timestamp, TIPOBALANCA smallint, ULTIMOSEQUENCIAL integer,
+  M2 real, FUNCIONARIOS integer, DATA_ALT_PIS timestamp, IPLOJA varchar(60), IPCENTRAL varchar(60), GRUPO integer, ATIVO smallint,
+  CODMUNIC integer, NUM_ENDERECO varchar(10), COMPLEMENTO varchar(60), CNAE varchar(20), CRT smallint, TIMEZONE varchar(40), DDD varchar(4),
+  INSCMUNICIPAL varchar(20), DESCRICAO varchar(60), GERENTE varchar(60));
+
 CREATE TABLE IF NOT EXISTS vm_mdb.TIPOS_TRANSFERENCIA (LIKE vm_databsp.TIPOS_TRANSFERENCIA INCLUDING ALL);
 
 CREATE TABLE IF NOT EXISTS vm_mdb.TIPOS_PROMOCAO (LIKE vm_databsp.TIPOS_PROMOCAO INCLUDING ALL);
@@ -55,3 +63,14 @@ CREATE TABLE IF NOT EXISTS vm_mdb.PARC_PLANO (LIKE vm_databsp.PARC_PLANO INCLUDI
 CREATE TABLE IF NOT EXISTS vm_mdb.PARC_PLANO_PARCELA (LIKE vm_databsp.PARC_PLANO_PARCELA INCLUDING ALL);
 
 CREATE TABLE IF NOT EXISTS vm_mdb.PARC_PLANO_REDETEF (LIKE vm_databsp.PARC_PLANO_REDETEF INCLUDING ALL);
+
+-- CA: coupon promotions copied by cadastro/cuponagem/* and parameter 212 by cadastro/lojas/LojasConfigurar
+CREATE TABLE IF NOT EXISTS vm_mdb.CUPOM (LIKE vm_databsp.CUPOM INCLUDING ALL);
+
+CREATE TABLE IF NOT EXISTS vm_mdb.CUPOM_ITENS (LIKE vm_databsp.CUPOM_ITENS INCLUDING ALL);
+
+CREATE TABLE IF NOT EXISTS vm_mdb.CUPOM_BRINDES (LIKE vm_databsp.CUPOM_BRINDES INCLUDING ALL);
+
+CREATE TABLE IF NOT EXISTS vm_mdb.CUPOM_LOJA (LIKE vm_databsp.CUPOM_LOJA INCLUDING ALL);
+
+CREATE TABLE IF NOT EXISTS vm_mdb.PARAMETROS_BSP (LIKE vm_databsp.PARAMETROS_BSP INCLUDING ALL);

@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.cadastro.casadinhabin.CasadinhaBin;
 import br.com.brivavel.visualstore.cadastro.clisitef.Clisitef;
 import br.com.brivavel.visualstore.cadastro.configuracao.sangria.ConfSangria;
@@ -15,17 +14,13 @@ import br.com.brivavel.visualstore.cadastro.email.parametro.ParametroEmail;
 import br.com.brivavel.visualstore.cadastro.embalagemloja.EmbalagemLojaUF;
 import br.com.brivavel.visualstore.cadastro.embalagempreco.EmbalagemPreco;
 import br.com.brivavel.visualstore.cadastro.estruturaempresarial.EstruturaEmpresarial;
-import br.com.brivavel.visualstore.cadastro.grupocampanha.GrupoCampanha;
-import br.com.brivavel.visualstore.cadastro.grupocampanha.GrupoLista;
 import br.com.brivavel.visualstore.cadastro.locality.LocalVendaDAO;
-import br.com.brivavel.visualstore.cadastro.lojas.LojasAutomatico;
-import br.com.brivavel.visualstore.cadastro.lojas.LojasAutomaticoExportacao;
-import br.com.brivavel.visualstore.cadastro.lojas.LojasConfigurar;
+import br.com.brivavel.visualstore.cadastro.grupocampanha.*;
+import br.com.brivavel.visualstore.cadastro.lojas.*;
 import org.junit.jupiter.api.Test;
 
 /** Annotated registrations (ValidatorCRUD) of part CA: include, read back, edit, delete, own checks. */
 class CaCrudTest {
-	static final int U = TesteApp.USUARIO;
 
 	@Test
 	void ca15_clisitefLoja0ExcluiTodos() throws Exception {
@@ -68,7 +63,7 @@ class CaCrudTest {
 		e.incluir();
 		e.data.setEmpresa01(901);
 		e.salvar();
-		assertTrue(e.data.erros.getErro(), "estrutura já existente");
+		assertTrue(e.data.erros.getErro());
 		assertTrue(e.existe(901, 0, 0, 0, 0));
 	}
 
@@ -105,7 +100,7 @@ class CaCrudTest {
 		c.editar(cod, "T901");
 		assertEquals(2, c.data.getSituacao());
 		t.editar(cod);
-		assertEquals(-1, t.excluir(), "tipo com cupons");
+		assertEquals(-1, t.excluir());
 		assertEquals(1, c.excluir());
 		assertEquals(1, t.excluir());
 	}
@@ -144,7 +139,7 @@ class CaCrudTest {
 		p.data.setTipo(901);
 		p.data.setParametro("LOJA901");
 		p.salvar();
-		assertTrue(p.data.erros.getErro(), "parâmetro já existe");
+		assertTrue(p.data.erros.getErro());
 		assertEquals("LOJA901", p.getListParametrosEmail(901).get(0).getParametro());
 		assertEquals(2, p.getListParametrosEmailPorIntervaloTipos(901, 902).size());
 		p.excluir();
@@ -172,7 +167,7 @@ class CaCrudTest {
 		l.prioridadeUp();
 		assertEquals("2", val("SELECT CODIGO_CAMPANHA FROM GRUPO_CAMPANHA_LISTA WHERE CODIGO = 901 AND PRIORIDADE = 1"));
 		l.prioridadeUp();
-		assertTrue(l.data.erros.getErro(), "prioridade máxima");
+		assertTrue(l.data.erros.getErro());
 		l.excluirTudo();
 		g.excluir(901);
 		assertFalse(g.existe("NATAL"));
@@ -188,7 +183,7 @@ class CaCrudTest {
 		assertEquals(1, l.save());
 		l.incluir();
 		l.getData().setId(901);
-		assertEquals(-1, l.save(), "código não disponível");
+		assertEquals(-1, l.save());
 		l.edit(901);
 		assertEquals("BALCAO", l.getData().getDescricao());
 	}
@@ -197,7 +192,8 @@ class CaCrudTest {
 	void ca75_ca76_ca77_agendaLoja() throws Exception {
 		sql("DELETE FROM LOJASAUTOMATICO WHERE CODIGO = 901", "DELETE FROM LOJASAUTOMATICO_EXPORTACAO WHERE CODIGO = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'L901')", "DELETE FROM PARAMETROS_BSP WHERE ID = 212",
-				"INSERT INTO PARAMETROS_BSP (ID, PARAMETRO, LOJA) VALUES (212, '1|S|S;1|S|S', 0)");
+				"INSERT INTO PARAMETROS_BSP (ID, PARAMETRO, LOJA) VALUES (212, '1|S|S;1|S|S', 0)", "DELETE FROM vm_mdb.PARAMETROS_BSP WHERE ID = 212",
+				"INSERT INTO vm_mdb.PARAMETROS_BSP (ID, PARAMETRO, LOJA) VALUES (212, '1|S|S;1|S|S', 0)");
 		LojasAutomatico a = new LojasAutomatico(con(), U);
 		a.atualizar(901, 1, 1);
 		a.data.setHoraintegracao("06:00");
@@ -206,7 +202,7 @@ class CaCrudTest {
 		a.data.setHoraprodutos("06:30");
 		a.data.setHoraabertura("08:00");
 		a.data.setHoraConsistencia("--:--");
-		assertEquals(0, a.salvar(), "integração e produtos a menos de 60 minutos");
+		assertEquals(0, a.salvar());
 		a.data.setHoraprodutos("07:00");
 		assertEquals(1, a.salvar(), a.getErros().getMensagem());
 		LojasAutomaticoExportacao e = new LojasAutomaticoExportacao(con(), U);
@@ -235,7 +231,7 @@ class CaCrudTest {
 		b.data.setCartao("VISA");
 		assertEquals(1, b.salvar());
 		b.incluir(901, "012345");
-		assertEquals(0, b.salvar(), "bin já existe");
+		assertEquals(0, b.salvar());
 		b.importarBin(901, 902);
 		assertEquals("012345", b.getListBinsByCodCasadinha(902).get(0).getBin());
 		b.excluir(901, "012345");

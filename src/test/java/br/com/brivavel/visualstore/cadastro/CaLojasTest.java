@@ -3,38 +3,31 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import br.com.brivavel.standin.cadastroa.AtualizadorCentralLocal;
 import br.com.brivavel.visualstore.GeTeste;
-import br.com.brivavel.visualstore.TesteApp;
-import br.com.brivavel.visualstore.VSLogData;
+import br.com.brivavel.visualstore.cadastro.carga.Carga;
+import br.com.brivavel.visualstore.cadastro.carga.atualizador.CargaData;
+import br.com.brivavel.visualstore.cadastro.carga.componente.CargaComponente;
 import br.com.brivavel.visualstore.cadastro.chamadopdv.ChamadoOper;
-import br.com.brivavel.visualstore.cadastro.componente.Componente;
-import br.com.brivavel.visualstore.cadastro.componente.CompsDia;
-import br.com.brivavel.visualstore.cadastro.componente.RelComponente;
-import br.com.brivavel.visualstore.cadastro.componente.TbCompsInfo;
+import br.com.brivavel.visualstore.cadastro.intervencao.Intervencao;
+import br.com.brivavel.visualstore.cadastro.intervencaoperiodo.PeriodoIntervencaoPdv;
 import br.com.brivavel.visualstore.cadastro.lojaip.LojaIp;
-import br.com.brivavel.visualstore.cadastro.lojas.Lojas;
-import br.com.brivavel.visualstore.cadastro.lojas.LojasInfo;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 import br.com.maxicode.util.UtilDate;
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.servlet.http.HttpServletResponse;
+import br.com.brivavel.visualstore.cadastro.componente.*;
+import br.com.brivavel.visualstore.cadastro.lojas.*;
 import org.junit.jupiter.api.Test;
 
-/** Stores, their IP ranges, terminals' status and interventions of part CA. */
+/** Stores, terminals, interventions and version loads of part CA. */
 class CaLojasTest {
-	static final int U = TesteApp.USUARIO;
-	static final VSLogData LOG = new VSLogData(U, 0, "127.0.0.1");
-
-	public static void loja(int codigo) throws Exception {
-		sql("DELETE FROM LOJAS WHERE CODIGO = " + codigo, "DELETE FROM COMPONENTES WHERE LOJA = " + codigo,
-				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, ATIVO) VALUES (" + codigo + ", 'L" + codigo + "', 1)",
-				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, IP, LOCALIZACAO) VALUES (" + codigo + ", 1, 'P', '', '')",
-				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U + " AND CODIGO = " + codigo,
-				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + U + ", " + codigo + ")");
-	}
 
 	@Test
 	void ca73_lojaAssinadaCriticaExclusao() throws Exception {
@@ -44,7 +37,7 @@ class CaLojasTest {
 		l.data.setCodigo(903);
 		l.data.setRazaosocial("MERCADO 903");
 		l.salvar();
-		assertTrue(l.data.erros.getErro(), "campos obrigatórios");
+		assertTrue(l.data.erros.getErro());
 		for (String s : new String[] { "Descricao", "Endereco", "Bairro", "Cidade", "Inscestadual", "Inscmunicipal", "Telefone", "Cae", "Gerente" })
 			l.data.getClass().getMethod("set" + s, String.class).invoke(l.data, "X");
 		l.data.setCep("01310-100");
@@ -58,7 +51,7 @@ class CaLojasTest {
 		assertTrue(m.validSignature());
 		assertEquals("SP", m.data.getTypeUf().name());
 		sql("INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (903, 1, 'P')");
-		assertEquals(0, m.excluir(903), "loja com componentes");
+		assertEquals(0, m.excluir(903));
 		sql("DELETE FROM COMPONENTES WHERE LOJA = 903");
 		assertEquals(1, m.excluir(903));
 	}
@@ -74,7 +67,7 @@ class CaLojasTest {
 		ip.incluir(905);
 		ip.data.setIpinicial("10.0.4.50");
 		ip.data.setIpfinal("10.0.5.1");
-		assertEquals(0, ip.salvar(), "faixa em conflito com a loja 904");
+		assertEquals(0, ip.salvar());
 		assertTrue(ip.isIpLoja(904, "10.0.4.20"));
 		assertFalse(LojaIp.isIpLoja(ip.data.erros, con(), 904, "10.0.5.20"));
 		assertEquals(1, ip.excluir(904, "10.0.4.1"));
@@ -92,14 +85,14 @@ class CaLojasTest {
 		t.incluir();
 		t.data.setLoja(906);
 		t.data.setTipo(TbCompsInfo.PERC_HD);
-		assertEquals(0, t.salvar(), "valor vazio");
+		assertEquals(0, t.salvar());
 		t.data.setValor("90");
 		assertEquals(1, t.salvar());
 		LojasInfo i = new LojasInfo(con(21102), U);
 		i.carregar(906);
 		assertEquals(1, i.data.qtdePdvs);
-		assertEquals(1, i.data.qtdeCompDesat_Produtos, "data de produtos do PDV difere da loja");
-		assertEquals(1, i.data.qtdePercDiscoCpuUsado, "95% acima do limite de 90%");
+		assertEquals(1, i.data.qtdeCompDesat_Produtos);
+		assertEquals(1, i.data.qtdePercDiscoCpuUsado);
 		assertEquals(0, i.data.qtdePdvsOff);
 		assertEquals("90 %", i.getConfiguracao(TbCompsInfo.PERC_HD));
 		ByteArrayOutputStream csv = new ByteArrayOutputStream();
@@ -120,7 +113,7 @@ class CaLojasTest {
 		d.data.setComponente(1);
 		d.data.setDtFim(UtilDate.addDiasData(UtilDate.now(), 2));
 		d.salvar();
-		assertTrue(d.data.erros.getErro(), "período sobrepõe outro");
+		assertTrue(d.data.erros.getErro());
 	}
 
 	@Test
@@ -160,5 +153,99 @@ class CaLojasTest {
 		assertEquals(ChamadoOper.SITUACAO_CHAMADO_CANCELADO, c.data.getSituacao());
 		c.excluir(id);
 		assertFalse(c.existe(id));
+	}
+
+	@Test
+	void ca60_ca61_intervencoes() throws Exception {
+		loja(907);
+		sql("DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907", "DELETE FROM COMPONENTES_GERARINTER WHERE LOJA = 907");
+		Intervencao i = new Intervencao(con(1508, 21406, 21102), U, LOG);
+		i.incluir();
+		i.data.setLoja(907);
+		i.data.setPdv(2);
+		i.salvar();
+		assertTrue(i.data.erros.getErro());
+		i.data.setPdv(1);
+		i.data.setData(UtilDate.getDateZeroHMSM(UtilDate.now()));
+		i.salvar();
+		ok(i.data.erros);
+		assertTrue(i.existe(907, UtilDate.getDateZeroHMSM(UtilDate.now()), 1));
+		PeriodoIntervencaoPdv p = new PeriodoIntervencaoPdv(con(), U, LOG);
+		p.incluir();
+		p.data.setLoja(907);
+		p.data.setPdv(1);
+		p.data.setDataInicio(UtilDate.getDateZeroHMSM(UtilDate.now()));
+		p.data.setDataFim(UtilDate.addDiasData(p.data.getDataInicio(), 2));
+		p.salvar();
+		ok(p.data.erros);
+		assertEquals("3", val("SELECT COUNT(*) FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907"));
+		p.data.setDataFim(UtilDate.addDiasData(p.data.getDataInicio(), 9));
+		p.salvar();
+		assertTrue(p.data.erros.getErro());
+	}
+
+	@Test
+	void ca05_ca06_cargaComZipValidado() throws Exception {
+		sql("DELETE FROM CARGA_PROCESSO WHERE CODIGO = 901", "DELETE FROM CARGA_PROCESSO_COMP WHERE CODIGO = 901");
+		Files.createDirectories(Paths.get("target/pathcentral/vmix/versao"));
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream("target/pathcentral/vmix/versao/v1.win"))) {
+			z.putNextEntry(new ZipEntry("downzip.vmx"));
+			z.write("[ARQUIVOS]\nARQUIVO=vs.exe,1,3\n".getBytes());
+			z.putNextEntry(new ZipEntry("vs.exe"));
+			z.write("abc".getBytes());
+		}
+		Carga c = new Carga(con(), U);
+		c.incluir();
+		c.data.setCodigo(901);
+		c.data.setArqwindows("v1.win");
+		assertTrue(c.validarExtensaoArq("v1.win", (byte) 0) && c.existeArquivo("v1.win", (byte) 0));
+		assertTrue(c.validaArquivo("v1.win", "target/tmpcarga"));
+		assertFalse(Files.exists(Paths.get("target/tmpcarga")));
+		assertEquals(1, c.salvar(), c.getErros().getMensagem());
+		c.alteraSituacao(901, Carga.LIBERADO);
+		c.atualiza_log(901, Carga.LIBERADO);
+		c.editar(901);
+		assertEquals(Carga.LIBERADO, c.data.getSituacao());
+		assertEquals(U, c.data.getLiberacao_usuario());
+		CargaComponente k = new CargaComponente(con(), U);
+		k.incluir();
+		k.data.setCodigo(901);
+		k.data.setLoja(7);
+		k.data.setComponente(2);
+		assertEquals(1, k.salvar());
+		assertEquals(0, k.salvar());
+		k.deletarTodosComponentes(901);
+		assertFalse(k.existe(901, 7, 2));
+	}
+
+	@Test
+	void ca07_pacoteEnviadoAoServidorDeAtualizacao() throws Exception {
+		AtualizadorCentralLocal servidor = new AtualizadorCentralLocal(Paths.get("target/atualizador"), 8095, 8096);
+		br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga c = new br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga(con(), U);
+		c.incluir();
+		c.data.getAtualizadorArquivo().setNome("VS PDV");
+		c.data.getAtualizadorArquivo().setVersao("5.1");
+		c.data.getAtualizadorArquivo().setDataCompilacao(UtilDate.now());
+		c.data.getAtualizadorArquivo().setProcessoServico("vspdv");
+		c.data.getAtualizadorArquivo().setPath("vs.zip");
+		c.data.getAtualizadorArquivo().setTipoArquivo("EXE");
+		c.data.setDataAplicacao(UtilDate.addDiasData(UtilDate.now(), 1));
+		c.data.setPathAplicacao("/opt/vs");
+		assertEquals(1, c.salvar(), c.data.getErros().getMensagem());
+		c.data.setComponente(3, "P", "127.0.0.1", 9000);
+		c.data.getLoja().setCodigo(7);
+		assertEquals(1, c.salvarComponente());
+		assertEquals(0, c.gerarXml(), c.data.getErros().getMensagem());
+		Files.createDirectories(Paths.get(CargaData.pathCarga));
+		Files.write(Paths.get(CargaData.pathCarga, "vs.zip"), "PK-zip".getBytes());
+		c.uploadViaSocket();
+		for (int i = 0; i < 50 && c.data.getCapa().getSituacao() != 5; i++) Thread.sleep(100);
+		assertEquals("PK-zip", new String(Files.readAllBytes(Paths.get("target/atualizador/vs.zip"))));
+		assertEquals(0, c.requisitarConsulta());
+		c.lerXmlStatus();
+		assertEquals(1, c.salvarLog());
+		assertEquals("1", val("SELECT STATUS FROM ATUALIZADORCOMPONENTE WHERE CODIGOCAPA = " + c.data.getCodigo() + " AND CODIGOCOMPONENTE = 3"));
+		assertEquals("1", val("SELECT STATUSUPLOAD FROM ATUALIZADORLOG WHERE CODIGOCAPA = " + c.data.getCodigo()));
+		servidor.parar();
 	}
 }

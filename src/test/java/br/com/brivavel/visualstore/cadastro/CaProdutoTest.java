@@ -3,26 +3,30 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.TesteApp;
-import br.com.brivavel.visualstore.VSLogData;
+import br.com.brivavel.visualstore.GeTeste;
 import br.com.brivavel.visualstore.cadastro.atacado.Atacado;
 import br.com.brivavel.visualstore.cadastro.automacao.Automacao;
+import br.com.brivavel.visualstore.cadastro.casadinha.Casadinha;
+import br.com.brivavel.visualstore.cadastro.casadinhaorigem.CasadinhaOrigem;
+import br.com.brivavel.visualstore.cadastro.casadinhapromovido.CasadinhaPromovido;
 import br.com.brivavel.visualstore.cadastro.embalagem.Embalagem;
-import br.com.brivavel.visualstore.cadastro.embalagemloja.EmbalagemIndust;
-import br.com.brivavel.visualstore.cadastro.embalagemloja.EmbalagemLoja;
 import br.com.brivavel.visualstore.cadastro.embalagemloja.cartaz.Cartaz;
 import br.com.brivavel.visualstore.cadastro.estoque.Estoque;
+import br.com.brivavel.visualstore.cadastro.kitcapa.KitCapa;
+import br.com.brivavel.visualstore.cadastro.kitlojas.KitLojas;
 import br.com.maxicode.util.UtilDate;
+import java.io.ByteArrayOutputStream;
+import javax.servlet.http.HttpServletResponse;
+import br.com.brivavel.visualstore.cadastro.embalagemloja.*;
+import br.com.brivavel.visualstore.cadastro.kititens.*;
 import org.junit.jupiter.api.Test;
 
-/** Product packages, barcodes, per-store prices, wholesale tiers and stock of part CA. */
+/** Products of part CA: packages, prices, barcodes, stock, kits and combo promotions. */
 class CaProdutoTest {
-	static final int U = TesteApp.USUARIO;
-	static final VSLogData LOG = new VSLogData(U, 0, "127.0.0.1");
 
 	static void produto() throws Exception {
 		sql("DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901", "DELETE FROM IMPOSTO_LOJA WHERE PRODUTO_ID = 901",
-				"DELETE FROM EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901", "DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
+				"DELETE FROM EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901", "DELETE FROM LOG_EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901", "DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, SEQ_ALT_PROD) VALUES (901, 'L901', 4)");
 	}
 
@@ -34,7 +38,7 @@ class CaProdutoTest {
 		e.data.setDescricao("CAIXA 12");
 		e.salvar();
 		ok(e.data.erros);
-		assertEquals(1, e.data.getSequencia(), "MAX + 1");
+		assertEquals(1, e.data.getSequencia());
 		assertTrue(e.existe(901, (byte) 1));
 		EmbalagemLoja l = new EmbalagemLoja(con(21553, 21554, 21555, 556), LOG);
 		l.incluir(901);
@@ -43,13 +47,13 @@ class CaProdutoTest {
 		l.data.setPrecoVenda(9.9);
 		l.data.setTipoAliquota("T");
 		l.salvar();
-		assertTrue(l.data.erros.getErro(), "alíquota zero");
+		assertTrue(l.data.erros.getErro());
 		l.data.setAliquota(18);
 		l.salvar();
 		ok(l.data.erros);
 		l.editar(901, (byte) 1, 901);
 		assertTrue(l.validSignatureEmbalagem() && l.validSignatureImposto());
-		assertEquals("5", val("SELECT SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901"), "geraLote");
+		assertEquals("5", val("SELECT SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901"));
 		l.excluir();
 		ok(l.data.erros);
 		e.editar(901, (byte) 1);
@@ -74,7 +78,7 @@ class CaProdutoTest {
 		a.data.setLoja(901);
 		a.data.setSequencia((byte) 1);
 		a.data.setTipopreco((byte) 0);
-		assertEquals(0, a.salvar(), "preço atacado já existente");
+		assertEquals(0, a.salvar());
 		assertEquals(1, a.getListaAtacadoPorProduto(901).size());
 		a.editar(901, 901, (byte) 1, (byte) 0, (byte) 0);
 		assertEquals(8.5, a.data.getValor01());
@@ -96,7 +100,7 @@ class CaProdutoTest {
 		a.incluir(901);
 		a.data.setCodigoAutomacao(7891234567895L);
 		a.salvar();
-		assertTrue(a.data.erros.getErro(), "automação já existente");
+		assertTrue(a.data.erros.getErro());
 		a.editar(7891234567895L);
 		assertTrue(a.validSignature());
 		assertTrue(Automacao.validSignature(a.data.getAssinatura(), (byte) 5, 7891234567895L));
@@ -111,7 +115,7 @@ class CaProdutoTest {
 		EmbalagemIndust i = new EmbalagemIndust(con(), U);
 		i.editar(901, (byte) 1, 1);
 		i.getData().setProdutoIdEnco(99999901);
-		assertEquals(0, i.salvar(), "produto de conversão inexistente");
+		assertEquals(0, i.salvar());
 		i.getData().setProdutoIdEnco(0);
 		i.getData().setTipoProduto("A");
 		assertEquals(1, i.salvar(), i.getErros().getMensagem());
@@ -137,12 +141,129 @@ class CaProdutoTest {
 		e.incluir();
 		e.data.setProduto(901);
 		e.data.setLoja(1);
-		assertEquals(0, e.salvar(), "item já cadastrado");
+		assertEquals(0, e.salvar());
 		assertTrue(e.editar(901, 1));
 		assertTrue(e.validSignature());
 		e.data.setEstoque(39);
-		assertFalse(e.validSignature(), "estoque mudou sem salvar");
+		assertFalse(e.validSignature());
 		assertEquals(1, e.excluir(901, 1));
 		assertEquals(0, e.excluir(901, 1));
+	}
+
+	@Test
+	void ca63_ca64_ca65_kitItensRelatorio() throws Exception {
+		sql("DELETE FROM KITCAPA WHERE CODIGO = 901", "DELETE FROM KITITENS WHERE CODIGO = 901", "DELETE FROM PRODUTOS WHERE PRODUTO_ID IN (901, 902)",
+				"INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901), (902)", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 902",
+				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA) VALUES (902, 1, 'CERVEJA LATA')",
+				"DELETE FROM PRECO_IMEDIATO_KIT_CAPA WHERE DESCRICAO LIKE 'PROMO KIT%'", "DELETE FROM PROCPRECOPROM_ITEM WHERE CODIGO_CAPA = 901",
+				"DELETE FROM PROCPRECOPROM_CAPA WHERE CODIGO = 901", "INSERT INTO PROCPRECOPROM_CAPA (CODIGO, DESCRICAO) VALUES (901, 'PROMO KIT')",
+				"INSERT INTO PROCPRECOPROM_ITEM (CODIGO_CAPA, PRODUTO_ID, SEQUENCIA, SEQ_EMBALAGEM, LOJA, PRECO, CODIGO_KIT) VALUES (901, 902, 1, 1, 7, 3.5, 901)");
+		KitCapa k = new KitCapa(con(2210, 2211, 2212), U);
+		k.incluir();
+		k.data.setCodigo(901);
+		k.data.setLoja(9999);
+		k.data.setDescricao("FARDO 6 LATAS");
+		KitItens i = k.data.getItemRef();
+		i.data.setCodigo(901);
+		i.data.setProdutoid(902);
+		i.data.setSequencia(1);
+		i.data.setQuantidade(6);
+		i.data.setPrecovenda(4);
+		k.salvar();
+		ok(k.data.erros);
+		ok(i.data.erros);
+		assertEquals("1", val("SELECT KIT FROM PRODUTOS WHERE PRODUTO_ID = 901"));
+		i.atualizarPreco(901L, 999999, 902L, 3.9);
+		i.editar(901, 999999, 902, 1);
+		assertEquals(3.9, i.data.getPrecovenda());
+		i.salvarPrecoPromocaoLista(901, UtilDate.now(), UtilDate.now(), (byte) 1);
+		assertEquals("PROMO KIT 0007", val("SELECT DESCRICAO FROM PRECO_IMEDIATO_KIT_CAPA WHERE DESCRICAO LIKE 'PROMO KIT%'"));
+		RelKitItens r = new RelKitItens(con(), con());
+		r.setCodKit(901);
+		r.setLoja(999999);
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		r.Imprimir(pdf);
+		assertTrue(GeTeste.textoPdf(pdf.toByteArray()).contains("CERVEJA LATA"));
+		ByteArrayOutputStream csv = new ByteArrayOutputStream();
+		HttpServletResponse resp = GeTeste.resposta(csv);
+		r.gerarExcel(resp);
+		resp.getWriter().flush();
+		assertTrue(csv.toString().contains("0000902;001;CERVEJA LATA;6,00;3,90"), csv.toString());
+		k.editar(901, 999999);
+		k.excluir();
+		ok(k.data.erros);
+		assertEquals("0", val("SELECT KIT FROM PRODUTOS WHERE PRODUTO_ID = 901"));
+	}
+
+	@Test
+	void ca66_kitLojasPorLojaCapa() throws Exception {
+		sql("DELETE FROM KITLOJAS WHERE CODIGO = 902", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U);
+		KitLojas l = new KitLojas(con(), U);
+		l.incluir();
+		l.data.setCodigo(902);
+		l.data.setLojaCapa(999999);
+		l.data.setLoja(7);
+		assertFalse(l.permissaoLoja());
+		sql("INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + U + ", 7)");
+		l.incluir();
+		assertTrue(l.permissaoLoja());
+		l.salvar();
+		ok(l.data.erros);
+		l.data.setLoja(999999);
+		l.salvar();
+		assertTrue(l.existeTodasLojas());
+		assertFalse(l.existe(7, 999999, 902));
+		l.excluirTodasLojas();
+		assertFalse(l.existeTodasLojas());
+	}
+
+	@Test
+	void ca08_ca09_ca10_casadinhaLojasOrigemPromovido() throws Exception {
+		sql("DELETE FROM CASADINHA_PRODUTOS WHERE CODIGOPRODUTO IN (901, 902)", "DELETE FROM CASADINHA WHERE DESCRICAO = 'LEVE 2'",
+				"DELETE FROM LOJAS WHERE CODIGO IN (901, 902)", "INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, GRUPO) VALUES (901, 'L901', 9), (902, 'L902', 9)",
+				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 902", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) VALUES (902, 'QUEIJO')",
+				"DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 902", "INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA) VALUES (902, 1, 901, 20)");
+		Casadinha c = new Casadinha(con(2401, 2402, 2403), LOG);
+		c.incluir();
+		c.data.setDescricao("LEVE 2");
+		c.data.setDataIni(UtilDate.addDiasData(UtilDate.now(), -1));
+		c.data.setDataFim(UtilDate.addDiasData(UtilDate.now(), 5));
+		c.addLojaLiberacao((byte) 2, 9);
+		c.salvar();
+		ok(c.data.erros);
+		int cod = c.data.getCodigo();
+		assertTrue(c.isLojaLiberado(902));
+		CasadinhaOrigem o = new CasadinhaOrigem(con(), LOG);
+		o.incluir(cod);
+		o.data.setCodigoproduto(901);
+		o.data.setSequencia((byte) 1);
+		o.data.setQuantidade(2);
+		o.salvar();
+		ok(o.data.erros);
+		o.incluir(cod);
+		o.data.setCodigoproduto(901);
+		o.data.setSequencia((byte) 1);
+		o.salvar();
+		assertTrue(o.data.erros.getErro());
+		CasadinhaPromovido p = new CasadinhaPromovido(con(), LOG);
+		p.incluir(cod);
+		p.data.setCodigoproduto(902);
+		p.data.setSequencia((byte) 1);
+		p.data.setTipodesconto((byte) 1);
+		p.data.setValor(25);
+		p.salvar();
+		assertTrue(p.data.erros.getErro());
+		p.data.setValor(5);
+		p.salvar();
+		ok(p.data.erros);
+		assertEquals(9, c.getListLojasAtivasPorProduto(902).get(0).getCodigo());
+		Casadinha d = new Casadinha(con(), LOG);
+		d.PreencherObjeto(cod);
+		assertEquals("LEVE 2", d.data.getDescricao());
+		assertEquals("[901, 902]", d.getLojasLiberado().toString());
+		d.excluir();
+		ok(d.data.erros);
+		assertEquals("0", val("SELECT COUNT(*) FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod));
+		assertNotEquals("0", val("SELECT COUNT(*) FROM LOG_CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod));
 	}
 }

@@ -25,8 +25,6 @@ import org.junit.jupiter.api.Test;
 /** Operator exit and the conversions that hand a PDV's day to the store-side program or service. */
 class ConversaoTest {
 
-	static final String CENTRAL = "target/pathcentral/";
-
 	@Test
 	void lg08_saidaDeOperadorRefeitaDasVendas() throws Exception {
 		Conexao log = ConsistenciaTest.dia(9351);
@@ -52,7 +50,7 @@ class ConversaoTest {
 	@Test
 	void lg18_lg20_conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
 		ConsistenciaTest.dia(9352);
-		Path exe = Path.of(CENTRAL, "vmix/exec/visualstore");
+		Path exe = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/exec/visualstore");
 		Files.createDirectories(exe.getParent());
 		Files.copy(Path.of("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
 		exe.toFile().setExecutable(true);
@@ -85,7 +83,7 @@ class ConversaoTest {
 		assertEquals(2, c.alterarCliente(93531, 93532));
 		assertEquals(-1, c.alterarCliente(0, 93532));
 		assertEquals(9353, c.getDiasVenda(Arrays.asList(93532L, -1L)).get(0).loja);
-		Path dir = Path.of(CENTRAL, "lj009353/vmix/datalogs/sub");
+		Path dir = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "lj009353/vmix/datalogs/sub");
 		Files.createDirectories(dir);
 		Files.write(dir.resolveSibling("a.log"), new byte[1]);
 		Files.write(dir.resolveSibling("b.log"), new byte[1]);

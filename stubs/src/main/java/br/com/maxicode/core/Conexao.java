@@ -202,7 +202,7 @@ public class Conexao implements IConexao {
 	}
 
 	public String toString(Date valor) {
-		return valor == null ? "NULL" : "'" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(valor) + "'";
+		return valor == null ? "NULL" : "TIMESTAMP '" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(valor) + "'";
 	}
 
 	public String toString(boolean valor) {

@@ -215,8 +215,7 @@ public class ValeTrocaPdv extends ValeTrocaPdvData {
 		double valor_total = 0;
 		IRecordSet rst = getRst();
 		int totalVales = 0;
-		// This value is read before the first next() positions the cursor.
-		int pdvAtual = rst.getInt("SITUACAO_PDV");
+		int pdvAtual = 0;
 		double totalGeralPdv = 0;
 		double totalVlrTotalPdv = 0;
 

@@ -5,29 +5,34 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.cadastro.autor.Autor;
+import br.com.brivavel.visualstore.cadastro.autorizcredito.AutorizCredito;
 import br.com.brivavel.visualstore.cadastro.classeterapeutica.ClasseTerapeutica;
 import br.com.brivavel.visualstore.cadastro.classificacao.Classificacao;
 import br.com.brivavel.visualstore.cadastro.compradores.Compradores;
 import br.com.brivavel.visualstore.cadastro.dadosloja.DadosLoja;
 import br.com.brivavel.visualstore.cadastro.dcb.Dcb;
+import br.com.brivavel.visualstore.cadastro.desconto.Desconto;
+import br.com.brivavel.visualstore.cadastro.descontoespecial.DescontoEspecial;
 import br.com.brivavel.visualstore.cadastro.desenvolvedor.Desenvolvedor;
+import br.com.brivavel.visualstore.cadastro.devol.config.DevolConfig;
 import br.com.brivavel.visualstore.cadastro.fornecedor.Fornecedor;
 import br.com.brivavel.visualstore.cadastro.garantia.Garantia;
 import br.com.brivavel.visualstore.cadastro.grupos.Grupos;
 import br.com.brivavel.visualstore.cadastro.isbn.Isbn;
 import br.com.brivavel.visualstore.cadastro.lojas.LojasSE;
+import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.cadastro.devol.lista.bonificado.*;
 import org.junit.jupiter.api.Test;
 
-/** Code + name registrations of part CA, started the way their screens start them. */
-class CaSimplesTest {
-	static final int U = TesteApp.USUARIO;
+/** Registrations of part CA (code + name, credit, discounts, returns), run the way their screens run them. */
+class CaCadastroTest {
 
 	@Test
 	void ca03_autorIncluiLeEditaExclui() throws Exception {
 		sql("DELETE FROM AUTOR WHERE CODIGO = 901", "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + U + " AND PONTO = 1002");
 		Autor a = new Autor(con(21567), U);
 		a.incluir();
-		assertTrue(a.data.erros.getErro(), "sem permissão 1002");
+		assertTrue(a.data.erros.getErro());
 		con(1002);
 		a.incluir();
 		a.data.setCodigo(901);
@@ -35,7 +40,7 @@ class CaSimplesTest {
 		assertEquals(1, a.salvar());
 		a.incluir();
 		a.data.setCodigo(901);
-		assertEquals(0, a.salvar(), "código repetido");
+		assertEquals(0, a.salvar());
 		assertTrue(a.editar(901));
 		a.data.setNome("J. M. MACHADO DE ASSIS");
 		assertEquals(1, a.salvar());
@@ -53,7 +58,7 @@ class CaSimplesTest {
 		c.data.setDescricao_Classe_Terapeutica("ANTIBIOTICO");
 		c.salvar();
 		c.verificar();
-		assertTrue(c.data.erros.getErro(), "já cadastrada");
+		assertTrue(c.data.erros.getErro());
 		assertEquals("ANTIBIOTICO", new ClasseTerapeutica(con(), U).getClasseTerapeutica("901").data.getDescricao_Classe_Terapeutica());
 		Classificacao k = new Classificacao(con(), U);
 		k.incluir();
@@ -71,7 +76,7 @@ class CaSimplesTest {
 		d.salvar();
 		ok(d.data.erros);
 		d.verificar();
-		assertTrue(d.data.erros.getErro(), "verificar lê DCB");
+		assertTrue(d.data.erros.getErro());
 		assertEquals(1, c.excluir("901") + k.excluir("901") + d.excluir("901") - 2);
 		assertEquals(0, c.excluir("901"));
 	}
@@ -94,7 +99,7 @@ class CaSimplesTest {
 		g.data.setDescricao("CAPITAL");
 		assertEquals(1, g.salvar());
 		assertTrue(g.editar(901));
-		assertEquals(0, g.excluir(901), "grupo em uso por LOJAS");
+		assertEquals(0, g.excluir(901));
 		sql("DELETE FROM LOJAS WHERE CODIGO = 901");
 		assertEquals(1, g.excluir(901));
 	}
@@ -122,7 +127,7 @@ class CaSimplesTest {
 				"INSERT INTO FORNECEDORES (CODIGO, RAZAOSOCIAL) VALUES (900, 'X')");
 		Fornecedor f = new Fornecedor(con(1701, 1702, 1703, 21405), U);
 		f.incluir();
-		assertEquals(901, f.data.getCodigo(), "MAX + 1");
+		assertEquals(901, f.data.getCodigo());
 		f.data.setRazaoSocial("DISTRIBUIDORA");
 		f.salvar();
 		ok(f.data.erros);
@@ -140,7 +145,7 @@ class CaSimplesTest {
 		g.editar(901, 7);
 		g.data.setInclusao();
 		assertEquals(1, g.salvar());
-		assertEquals(0, g.salvar(), "par já existe");
+		assertEquals(0, g.salvar());
 		g.excluir();
 		assertFalse(g.existe(901, 7));
 		Isbn i = new Isbn(con(), U);
@@ -151,7 +156,7 @@ class CaSimplesTest {
 		i.incluir(901);
 		i.data.setIsbn(9788535914849d);
 		i.salvar();
-		assertTrue(i.data.erros.getErro(), "ISBN já existente");
+		assertTrue(i.data.erros.getErro());
 		i.editar(901, 9788535914849d);
 		i.excluir();
 		assertFalse(i.existe(901, 9788535914849d));
@@ -186,5 +191,104 @@ class CaSimplesTest {
 		s.editar(901);
 		assertEquals(12345678000199L, s.data.getCnpjCpf());
 		assertEquals(1, s.excluir(901));
+	}
+
+	@Test
+	void ca04_ca38_autorizacoesComEstados() throws Exception {
+		sql("DELETE FROM AUTORIZACAO_CREDITO", "DELETE FROM DESCONTO_ESPECIAL", "DELETE FROM TIPO_CREDITO WHERE CODIGO = 901",
+				"INSERT INTO TIPO_CREDITO (CODIGO, DESCRICAO) VALUES (901, 'VALE')", "DELETE FROM LOJAS WHERE CODIGO = 901",
+				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'L901')", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901",
+				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA) VALUES (901, 1)");
+		AutorizCredito a = new AutorizCredito(con(21585, 21586, 21587, 21588), U);
+		a.incluir();
+		a.data.setAutorizacao("AUT1");
+		a.data.setTipo_Credito(901);
+		a.data.setLoja(901);
+		a.data.setValor(50);
+		assertEquals(1, a.salvar(), a.data.erros.getMensagem());
+		assertEquals(1, a.locar(1, 901, 2, 3));
+		assertEquals(1, a.confirmar(1));
+		a.editar(1);
+		a.salvar();
+		assertTrue(a.data.erros.getErro());
+		assertEquals("2-Confirmada", AutorizCredito.getDescSituacao((byte) 2));
+		DescontoEspecial d = new DescontoEspecial(con(21581, 21582, 21583, 21584), U);
+		d.incluir();
+		d.data.setLoja(901);
+		d.data.setProduto_id(901);
+		d.data.setSequencial((byte) 1);
+		d.data.setTipo((byte) 2);
+		d.data.setValor(150);
+		d.salvar();
+		assertTrue(d.data.erros.getErro());
+		d.data.setValor(15);
+		assertEquals(1, d.salvar());
+		assertTrue(d.editar("00000000000001"));
+		assertEquals(1, d.locar(1, 901, 2, 3));
+		assertEquals(1, d.desfazer(1));
+		assertEquals(1, d.excluir(1));
+		assertFalse(DescontoEspecial.existe(con(), 1));
+	}
+
+	@Test
+	void ca37_niveisDeDescontoCrescentes() throws Exception {
+		sql("DELETE FROM CONFIG_DESCONTO", "INSERT INTO CONFIG_DESCONTO (ID_DESCONTO, AUTORIZADESCPEDIDO, AUTORIZADESCITEM, AUTORIZADESCNEGOCIACAO) VALUES (1, 5, 5, 5), (2, 0, 0, 0)");
+		Desconto d = new Desconto(con(21580));
+		d.setUsuario(U);
+		d.iniciar();
+		d.data.setNivelDesconto(2);
+		d.data.setAutorizaDescPedido(4);
+		d.data.setAutorizaDescItem(10);
+		d.data.setAutorizaDescNegociacao(10);
+		assertFalse(d.permiteSalvar());
+		d.data.setAutorizaDescPedido(10);
+		d.salvar();
+		ok(d.data.erros);
+		assertEquals("10.0", val("SELECT AUTORIZADESCPEDIDO FROM CONFIG_DESCONTO WHERE ID_DESCONTO = 2"));
+	}
+
+	@Test
+	void ca40_configuracaoDoVoucherEImpressoraPorLoja() throws Exception {
+		sql("DELETE FROM PARAMETROS_BSP WHERE ID = 5000", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + TesteApp.USUARIO,
+				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + TesteApp.USUARIO + ", 7)");
+		DevolConfig c = new DevolConfig(con());
+		c.setUsuario(TesteApp.USUARIO);
+		c.editar(5000);
+		c.data.setDiasValidadeVoucher(30);
+		c.data.setTipoDocumento('I');
+		assertEquals(1, c.salvar(), c.getErros().getMensagem());
+		c.salvarLoja(8, "IMP8");
+		assertTrue(c.data.erros.getErro());
+		c.salvarLoja(7, "IMP7");
+		DevolConfig d = new DevolConfig(con());
+		d.editar(5000);
+		assertEquals(30, d.data.getDiasValidadeVoucher());
+		assertEquals('I', d.data.getTipoDocumento());
+		assertEquals("IMP7", d.getImpressora(7));
+		d.excluirLoja(7);
+		assertEquals("0", val("SELECT COUNT(*) FROM PARAMETROS_BSP WHERE ID = 5000 AND LOJA = 7"));
+	}
+
+	@Test
+	void ca42_listaBonificadaComPrecoPorLoja() throws Exception {
+		sql("DELETE FROM BONIFICACAO", "DELETE FROM BONIFICACAO_PRODUTO", "DELETE FROM LOJAS WHERE CODIGO = 7", "INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (7, 'L7')",
+				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901", "INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901)", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901",
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA) VALUES (901, 1, 7, 4.5)");
+		ListaBonificada l = new ListaBonificada(con());
+		l.incluir();
+		l.data.setDescricao("BRINDES");
+		l.data.setDataFim(UtilDate.addDiasData(UtilDate.now(), -3));
+		assertEquals(0, l.salvar());
+		l.data.setDataFim(UtilDate.addDiasData(UtilDate.now(), 3));
+		assertEquals(1, l.salvar(), l.getErros().getMensagem());
+		ProdutoBonificado p = l.gerarBonificado(901, 7);
+		p.data.setPreco(l.getPrecoEmbalagem(901, 7));
+		assertEquals(1, l.salvarBonificado(p));
+		ListaBonificada m = new ListaBonificada(con());
+		m.editar(l.data.getCodigo());
+		assertEquals(4.5, m.getBonificado(901, 7).data.getPreco());
+		m.removerBonificado(901, 7);
+		assertNull(m.getBonificado(901, 7));
+		assertEquals(1, m.excluir());
 	}
 }

@@ -1,0 +1,232 @@
+package br.com.brivavel.visualstore.paf;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.paf.fiscal.GeracaoMovimentacaoMain;
+import br.com.brivavel.visualstore.paf.fiscal.arquivos.*;
+import br.com.brivavel.visualstore.paf.fiscal.utils.PafGenerico;
+import br.com.brivavel.visualstore.paf.fiscal.utils.Saida;
+import br.com.maxicode.core.Conexao;
+import br.com.maxicode.util.UtilDate;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** PAF-ECF fiscal files of store 8420, PDV 3, 15/03/2031 (one sale, one cash refill, the Z reduction), written from rows made here. */
+class PafTest {
+
+	static final int L = 8420;
+	static final short P = 3;
+	static final Date D = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy"), F = UtilDate.strToDate("16/03/2031", "dd/MM/yyyy");
+	static final String V = " VALUES (8420, '2031-03-15', 3, ", FAB = "'BE0123456789'";
+	static Conexao log, bsp;
+
+	@BeforeAll
+	static void dados() throws Exception {
+		bsp = TesteApp.sql("INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) VALUES (999999, 21101) ON CONFLICT DO NOTHING");
+		log = Application.getInstance().getConexaoLog();
+		for (String t : new String[] { "TOTAL_DIA", "IMPOSTO_DIA", "TOTAL_CUPOM", "ITEM_VENDA", "FINALIZADORA_DET", "CUPOM_NAOFISCAL", "ABERTURA",
+				"TOTAL_PAGAMENTOS", "REABASTECIMENTO", "EVENTO", "LOJAS", "COMPONENTES", "EMBALAGEM_LOJA", "ESTOQUE", "DAV_EMITIDO", "DAV_EMITIDOPROD" })
+			log.executeSQL("DELETE FROM " + t + " WHERE " + (t.equals("LOJAS") ? "CODIGO" : "LOJA") + " = 8420");
+		for (String t : new String[] { "PRODUTOS", "EMBALAGEM", "AUTOMACAO", "PRODUTOS_INDICETECNICO" }) log.executeSQL("DELETE FROM " + t + " WHERE PRODUTO_ID IN (84200001, 84200002)");
+		String[] sql = { "INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, CGC, INSCESTADUAL, INSCMUNICIPAL, UF, CEP, ENDERECO) VALUES (8420, 'MERCADO FISCAL LTDA', 12345678000195, '123.456.789', '98765', 'SP', '01000000', 'RUA A')",
+				"INSERT INTO DESENVOLVEDOR (CODIGO, RAZAOSOCIAL, CNPJ, INSCESTADUAL, INSCMUNICIPAL, NOME_PAFECF) SELECT 1, 'DESENV', 11222333000181, '0', '0', 'VISUALSTORE' WHERE NOT EXISTS (SELECT 1 FROM DESENVOLVEDOR)",
+				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, NFCE, VASILHAME, TIPOARREDMAPA, DATAINCLUSAO) VALUES (8420, 3, 'P', 0, 0, 0, '2030-01-01')",
+				"INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, NSU, NUM_REDUCAO, HORA, VENDA_BRUTA, DESCONTOS, CANCELAMENTOS, GT_INICIAL, GT_FINAL, CRO, "
+						+ "NUMERODEFABRICACAO, MFADICIONAL, NROORDEMUSUARIO, MODELOECFLIDO, MARCAECFLIDO, TIPOECFLIDO, VERSAOSB, DATAHORAGRAVSB, CNPJDESENVOLVEDOR, NOMEPAF, VERSAOPDV, "
+						+ "MD5EXEC, DATAEMISSAO)" + V + "130, 9, 900, 12, '1970-01-01 22:00', 25, 1, 0, 1000, 1025, 3, " + FAB + ", ' ', 1, 'MP4000', 'BEMATECH', 'ECF-IF', "
+						+ "'01.00.00', '2031-01-01 12:00', 11222333000181, 'VISUALSTORE', '1.0', 'abcdef', '2031-03-15 22:00')",
+				"INSERT INTO IMPOSTO_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_IMPOSTO, BASE_CALCULO, ALIQUOTA, TRIBUTACAO)" + V + "130, 1, 24, 18, '01T')",
+				"INSERT INTO ABERTURA (LOJA, DATA, NUM_PDV, NUM_CUPOM, HORA, NUMERODEFABRICACAO, NROORDEMUSUARIO, CRO, GT_INICIAL)" + V + "120, '1970-01-01 08:00', " + FAB + ", 1, 3, 1000)",
+				"INSERT INTO TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, HORA, VENDA_BRUTA, DESCONTOS, DESCONTOITEM, CANCELAMENTOS, ACRESCIMO, DATAABERTURA, "
+						+ "CPFCNPJCLIENTE, CANCELADO, NROCCF, TIPOACRESCIMO, NUMERODEFABRICACAO, TROCO)" + V + "121, 1, '1970-01-01 10:30', 25, 1, 0, 0, 0, '2031-03-15 10:30', 12345678909, 0, 1, 2, " + FAB + ", 0)",
+				"INSERT INTO ITEM_VENDA (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, SEQUENCIAL, COD_AUTOMACAO, DIG_AUTOMACAO, COD_INTERNO, SEQUENCIA, QUANTIDADE, QTD_EMBALAGEM, "
+						+ "PRECO_VENDA, PRECO_TOTAL, DESCONTO, ALIQUOTA, PERC_IMPOSTO, CANCELADO, NROCCF, TRIBUTACAO, REGRACALCULO, NUMERODEFABRICACAO, NSUINICIAL)" + V
+						+ "121, 1, 1, 789100842001, 5, 84200001, 1, 2, 1, 12.5, 25, 0, 1, 18, 0, 1, '01T', 'A', " + FAB + ", 1)",
+				"INSERT INTO FINALIZADORA_DET (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, COD_FINALIZ, SEQUENCIAL, VALOR, CANCELADO, CCF, NUMERODEFABRICACAO, EVENTO_CUPOM, NSU_INICIAL)"
+						+ V + "121, 1, 1, 1, 24, 0, 1, " + FAB + ", 121, 1)",
+				"INSERT INTO CUPOM_NAOFISCAL (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, SEQUENCIAL, NSU, GNF, COO, TIPO, DATAFECHAMENTO, NUMERODEFABRICACAO)" + V + "122, 2, 0, 0, 1, 122, 7, '2031-03-15 11:01', " + FAB + ")",
+				"INSERT INTO REABASTECIMENTO (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_FINALIZADORA, TRANSACAO, NSU, VALOR, GNF, NUMERODEFABRICACAO)" + V + "122, 1, 2, 0, 50, 1, " + FAB + ")",
+				"INSERT INTO TOTAL_PAGAMENTOS (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, VENDA_BRUTA, TROCO)" + V + "123, 3, 10, 0)",
+				"INSERT INTO EVENTO (LOJA, DATA, PDV, NSU, CUPOM, TIPOEVENTO)" + V + "900, 130, 2)",
+				"INSERT INTO PRODUTOS (PRODUTO_ID, DIGITO_ID, DESCRICAO_COMPLETA, FABRICACAO_PROPRIA) VALUES (84200001, 7, 'ARROZ FISCAL 5KG', 0), (84200002, 4, 'CASCA', 0)",
+				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, DESCRICAO, QTD_PRODUTO) VALUES (84200001, 1, 'UN', 1)",
+				"INSERT INTO AUTOMACAO (PRODUTO_ID, SEQ_EMBALAGEM, CODIGO_AUTOMACAO, DIGITO_AUTOMACAO) VALUES (84200001, 1, 789100842001, 5)",
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA) VALUES (84200001, 1, 8420, 12.5)",
+				"INSERT INTO ESTOQUE (PRODUTO, LOJA, DATA, ESTOQUE) VALUES (84200001, 8420, '2031-03-15', 100)",
+				"INSERT INTO PRODUTOS_INDICETECNICO (PRODUTO_ID, COMPOSICAO, FATOR) VALUES (84200001, 84200002, 0.25)",
+				"INSERT INTO DAV_EMITIDO (LOJA, CODIGO, DATA, TITULO, VALOR, COO_VENDA, PDV_VENDA, ECF_NUMFAB, ECF_MODELO, ASSINA) VALUES (8420, 77, '2031-03-15', 'ORCAMENTO', 25, 121, 3, " + FAB + ", 'MP4000', 'x')",
+				"INSERT INTO DAV_EMITIDOPROD (LOJA, CODIGO, SEQUENCIAL, DATA_INCLUSAO, COD_AUTOMACAO, DIGITO_AUTOMACAO, DESCRICAO, QUANTIDADE, VALOR_UNITARIO, VALOR_LIQUIDO, TRIBUTACAO, CANCELADO, ASSINA)"
+						+ " VALUES (8420, 77, 1, '2031-03-15', 789100842001, 5, 'ARROZ FISCAL 5KG', 2, 12.5, 25, 'T', 0, 'x')" };
+		for (String s : sql) assertTrue(log.executeSQL(s) >= 0, s);
+	}
+
+	/** The file a generator writes, as the program's threads run it. */
+	static <T extends Saida & Runnable> String gerar(T s) {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		s.setOut(o);
+		s.run();
+		return o.toString(StandardCharsets.ISO_8859_1);
+	}
+
+	static void tem(String texto, String... trechos) {
+		for (String t : trechos) assertTrue(texto.contains(t), t + " em:\n" + texto);
+	}
+
+	static String arquivoMovecf() throws Exception {
+		File f = new File(Application.getInstance().getParametro("GERAL.PATHCENTRAL") + "lj008420/vmix/paf/MOVECF_8420_003_15032031_16032031.txt");
+		String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(f.delete());
+		return s;
+	}
+
+	@Test
+	void fi07_registrosPafPorPdvDaLojaPeloMenuDeLinhaDeComando() throws Exception {
+		new File(Application.getInstance().getParametro("GERAL.PATHCENTRAL") + "lj008420/vmix/paf").mkdirs();
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("8420 0 15/03/2031 16/03/2031 0".getBytes()));
+		try {
+			RegistrosPAF.main(new String[] { Application.ArquivoConf });
+		} finally {
+			System.setIn(in);
+		}
+		String s = arquivoMovecf();
+		assertTrue(s.startsWith("U112345678000195123456789     98765         MERCADO FISCAL LTDA"), s);
+		tem(s, "\r\nE2123456780001957891008420015 ", "\r\nE3BE0123456789 ", "\r\nR01BE0123456789 ", "\r\nR04", "\r\nR05", "\r\nR06", "\r\nR07");
+	}
+
+	@Test
+	void fi08_movimentosDasLojasDoPeriodo() throws Exception {
+		GeracaoMovimentacaoMain.main(new String[] { "x" });
+		GeracaoMovimentacaoMain.main(new String[] { Application.ArquivoConf, "8420", "8420", "15/03/2031", "16/03/2031" });
+		String s = arquivoMovecf();
+		assertTrue(s.startsWith("R01BE0123456789         ECF-IF BEMATECH            MP4000"), s);
+		tem(s, "MP4000              01000012000000130000003203103152031031522", "0100001201T18000000000002400");
+	}
+
+	@Test
+	void fi09_movecfR01aR05() {
+		MovimentacoesR1R4 m = new MovimentacoesR1R4(log, bsp);
+		m.setLoja(L);
+		m.setPdv(P);
+		m.setData(D);
+		m.setDatafim(F);
+		m.setImprimeItem(true);
+		assertTrue(m.checkMovtoZDia());
+		tem(gerar(m), "R04BE0123456789 ", "0017891008420015 ARROZ FISCAL 5KG");
+	}
+
+	@Test
+	void fi10_movimentacoesR01aR07() {
+		Movimentacoes m = new Movimentacoes(log, bsp);
+		m.setLoja(L);
+		m.setPdv(P);
+		m.setData(D);
+		m.setDatafim(F);
+		m.setLaudo("0203");
+		tem(gerar(m), "R01BE0123456789", "R06BE0123456789", "R07BE0123456789");
+	}
+
+	@Test
+	void fi11_meiosDePagamento() {
+		Pagamentos p = new Pagamentos(log, bsp);
+		p.setLoja(L);
+		p.setPdv(P);
+		p.setDataini(D);
+		p.setDatafim(F);
+		tem(gerar(p), "Movimento do dia 15/03/2031", "Total fiscal geral....:          24,00", "Total nao-fiscal geral:          50,00");
+	}
+
+	@Test
+	void fi12_tabelaDeProdutos() {
+		Produtos p = new Produtos(bsp);
+		p.setLoja(L);
+		p.setTipoCalc("A");
+		tem(gerar(p), "P112345678000195123456789     98765         MERCADO FISCAL LTDA", "P912345678000195");
+	}
+
+	@Test
+	void fi13_ultimaReducaoZ() {
+		for (Date d : new Date[] { F, D }) {
+			ReducaoZ z = new ReducaoZ(log);
+			z.setLoja(L);
+			z.setNumPdv(P);
+			z.setData(d);
+			if (d == F) assertEquals("15/03/2031|0000000102500|0012|0003|0000000002500|", gerar(z));
+			else assertEquals("Sem movimentação", assertThrows(RuntimeException.class, () -> gerar(z)).getMessage());
+		}
+	}
+
+	@Test
+	void fi16_vendasIdentificadas() {
+		VendasIdentificadas v = new VendasIdentificadas(bsp, log);
+		v.setLoja(L);
+		v.setPdv(P);
+		v.setData(D);
+		v.setDataFim(F);
+		v.setLaudo("0203");
+		tem(gerar(v), "Z1123456780001", "Z40001234567890900000000002400", "Z9");
+	}
+
+	@Test
+	void fi17_fi18_davsEmitidos() {
+		DavEmitidos d = new DavEmitidos(bsp);
+		d.setLoja(L);
+		d.setData(D);
+		d.setDataFim(F);
+		tem(gerar(d), "8420000000077 15/03/31 ORCAMEN     25,00 000121");
+		DavPaf p = new DavPaf(bsp, log);
+		p.setLoja(L);
+		p.setData(D);
+		p.setDataFim(F);
+		tem(gerar(p), "D2123456780001", "D3", "ARROZ FISCAL 5KG", "D9");
+	}
+
+	@Test
+	void fi19_fi22_estoqueDaLoja() {
+		EstoqueCalculo c = new EstoqueCalculo(log, bsp);
+		assertEquals(100.0, c.getProdutos(L, F).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
+		EstoquePaf e = new EstoquePaf(log, bsp);
+		e.setLoja(L);
+		e.setPdv(P);
+		tem(gerar(e), "E1123456780001", "E2123456780001957891008420015 ARROZ FISCAL 5KG", "UN    +000100000", "E9");
+	}
+
+	@Test
+	void fi20_indiceTecnico() {
+		IndiceTecnico i = new IndiceTecnico(bsp);
+		i.setLoja(L);
+		i.setData(D);
+		i.setDataFim(F);
+		tem(gerar(i), "84200001 84200002 CASCA                     0000025");
+	}
+
+	@Test
+	void fi21_atoCotepe3505() {
+		AtoCotepe3505 a = new AtoCotepe3505(log, bsp);
+		a.setLoja(L);
+		a.setData(D);
+		a.setDataFim(F);
+		tem(gerar(a), "|0000|LFPD|", "|12345678000195|", "|C600|", "|9999|");
+	}
+
+	@Test
+	void fi23_assinaturaDasTabelasDoLog() throws Exception {
+		PafGenerico.assinaLog();
+		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
+		log.executeSQL("INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV) VALUES (8421, '2031-03-15', 1)");
+		assertFalse(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
+		log.executeSQL("DELETE FROM TOTAL_DIA WHERE LOJA = 8421");
+		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
+	}
+}
