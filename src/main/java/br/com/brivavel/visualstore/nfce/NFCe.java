@@ -69,11 +69,9 @@ public class NFCe extends Thread {
         NFCeFilesManager.setIsJOB(true);
         NFCeFilesManager.setDirArqJob(Application.getInstance().getParametro("GERAL.PATH_NFCE_XML"));
 
-        // getChave reads listaLojas, and only the cancel paths call it. listaLojas is static and
-        // loaded once for the whole process, so it is loaded here only for transaction 145. A
-        // 146-only job depends on another instance having loaded it; otherwise getChave falls back
-        // to "-100".
-        if (transacao == TRANSACAO_CANCINU && listaLojas == null) {
+        // getChave reads listaLojas, and only the cancel paths (145 and 146) call it. listaLojas
+        // is static and loaded once for the whole process.
+        if ((transacao == TRANSACAO_CANCINU || transacao == TRANSACAO_CANCINU146) && listaLojas == null) {
             carregarLista();
         }
     }

@@ -2,13 +2,20 @@ package br.com.brivavel.visualstore.ecf;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.ecf.cat52.ConverterCat52;
+import br.com.brivavel.visualstore.utils.Tarefa;
+import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.visualstore.ecf.componente.ECFComponente;
 import br.com.brivavel.visualstore.ecf.modelo.ECFModelo;
 import br.com.brivavel.visualstore.ecf.modelo.ECFModeloData;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -80,5 +87,28 @@ class EcfTest {
 		assertEquals(1, m.salvar());
 		assertTrue(ECFModelo.getAllModelos(con).stream().anyMatch(d -> d.getId() == 8401 && d.getUsamodelo() && d.getMarca().equals("BEMATECH")));
 		assertTrue(m.existe(8401));
+	}
+
+	@Test
+	void fi01_cat52DoDiaPeloProgramaDaLoja() throws Exception {
+		Path exe = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/exec/visualstore");
+		Files.createDirectories(exe.getParent());
+		Files.copy(Path.of("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
+		exe.toFile().setExecutable(true);
+		Conexao con = TesteApp.sql("DELETE FROM PROCESSOS_RESULTADO WHERE NUMERO = 840201");
+		ConverterCat52 c = new ConverterCat52();
+		c.loja = 8402;
+		c.data = DIA;
+		c.pdv = 1;
+		c.usuario = TesteApp.USUARIO;
+		c.run(new Tarefa(c, 6, TesteApp.USUARIO, c.getDescricao(), 8402, 840201));
+		IRecordSet r = con.getRecordSet("SELECT DESCRICAO FROM PROCESSOS_RESULTADO WHERE NUMERO = 840201");
+		assertTrue(r.next());
+		assertEquals("Conversão realizada com sucesso", r.getString("DESCRICAO"));
+		r.close();
+		ConverterCat52 todas = new ConverterCat52();
+		todas.data = DIA;
+		assertTrue(todas.isExists(null, new Tarefa(c, 6, TesteApp.USUARIO, "", 8402)));
+		assertEquals("Já existe processo de geração em andamento para este dia,loja e pdv.", todas.mensagemretorno);
 	}
 }

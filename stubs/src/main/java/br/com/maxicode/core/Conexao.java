@@ -41,9 +41,11 @@ public class Conexao implements IConexao {
 		return this;
 	}
 
+	/** Shares the other's connection; a user set on it is carried too. */
 	public void setConexao(Conexao conexao) {
 		link = conexao.link;
 		tipoConexao = conexao.tipoConexao;
+		if (conexao.usuario != 0) usuario = conexao.usuario;
 	}
 
 	public void openConexao() throws SQLException {

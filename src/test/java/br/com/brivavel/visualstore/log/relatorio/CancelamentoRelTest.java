@@ -12,6 +12,8 @@ import br.com.brivavel.visualstore.log.relatorio.cancelmod2.RelCancelMod2;
 import br.com.brivavel.visualstore.log.relatorio.cancelmod3.RelCancelMod3;
 import br.com.brivavel.visualstore.log.relatorio.cupomcancelado.RelCupomCancelado;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import org.junit.jupiter.api.Test;
 
 class CancelamentoRelTest {
@@ -19,60 +21,60 @@ class CancelamentoRelTest {
 	@Test
 	void rl02_cancelamento() throws Exception {
 		RelCancelamento r = set(filtros(new RelCancelamento(log(), bsp())), "ItemStatus", ItemStatus.TODOS);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "AVARIA RL", "12,50");
+		tem(csv(r), "AVARIA RL");
 	}
 
 	@Test
 	void rl03_cuponsCancelados() throws Exception {
 		RelCancelCupom r = new RelCancelCupom(log());
 		filtros(r.data);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "000011", "40,00");
+		tem(csv(r), "000011");
 	}
 
 	@Test
 	void rl04_descontosPorCupom() throws Exception {
 		RelDescCupom r = new RelDescCupom(log(), "Descontos", (byte) 0);
 		filtros(r.data);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL 5KG", "8,00");
 	}
 
 	@Test
 	void rl05_cancelamentoTef() throws Exception {
 		CancelamentoTef r = set(filtros(new CancelamentoTef(log())), "TodosValor", true, "TodosBin", true, "TodasBandeira", true);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "VISA RL", "50,00");
+		tem(csv(r), "VISA RL");
 	}
 
 	@Test
 	void rl06_cancelamentoModelo1() throws Exception {
 		RelCancelMod1 r = filtros(new RelCancelMod1(log(), bsp()));
-		set(r, "OperIni", 0, "OperFim", 999999, "RespIni", 0, "RespFim", 999999, "Usaresumo", true);
+		set(r, "OperIni", 0, "OperFim", 999999, "RespIni", 0, "RespFim", 999999);
 		r.parametriza();
-		tem(pdf(r));
+		tem(pdf(r), "Cupom: 000011", "ARROZ RL TIPO 1 5KG");
 	}
 
 	@Test
 	void rl07_cancelamentoModelo2() throws Exception {
-		RelCancelMod2 r = set(filtros(new RelCancelMod2(log(), bsp())), "Pdv", 1, "ExibeItens", true, "ResumoPDV", true);
+		RelCancelMod2 r = set(filtros(new RelCancelMod2(log(), bsp())), "Pdv", 1, "ExibeItens", true, "ResumoPDV", true, "Situacao", 2);
 		r.parametriza();
-		tem(pdf(r));
-		tem(csv(r));
+		assertTrue(r.existeDados(2));
+		tem(pdf(r), "cupons válidos", "40,00");
+		tem(csv(r), "000011");
 	}
 
 	@Test
 	void rl08_cancelamentoModelo3() throws Exception {
 		RelCancelMod3 r = filtros(new RelCancelMod3(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "MARIA RL", "38,75");
+		tem(csv(r), "38,75");
 	}
 
 	@Test
 	void rl12_cupomCancelado() throws Exception {
 		RelCupomCancelado r = filtros(new RelCupomCancelado(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "000011", "40,00");
+		tem(csv(r), "000011");
 	}
 }

@@ -32,7 +32,7 @@ class DescontoRelTest {
 	@Test
 	void rl17_descontoCasadinha() throws Exception {
 		br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto r = new br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto(log(), bsp());
-		filtros(r.getData());
+		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701));
 		tem(pdf(r));
 		tem(csv(r));
 	}

@@ -22,7 +22,7 @@ class DiversosRelTest {
 	@Test
 	void rl09_casadinha() throws Exception {
 		RelCasadinha r = new RelCasadinha(bsp(), log());
-		filtros(r.getData());
+		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701));
 		tem(pdf(r));
 		tem(csv(r));
 	}

@@ -95,8 +95,7 @@ public class RelDescontoCupom extends RelDescontoCupomData {
     public void gerarCabecalho() {
         try {
             clearFiltros();
-            // 999999 and 9999 both mean all stores in the header, but getRst only skips the store
-            // filter for 999999, so 9999 filters on store 9999 while the header says all stores.
+            // 999999 and 9999 both mean all stores.
             addFiltro(getTranslated(EKeyLanguage.STORE.getKey()) + ": " + ((getLoja() != 999999 && getLoja() != 9999)
                     ? Funcoes.format(getLoja(), "000000")
                     : getTranslated(EKeyLanguage.ALL_STORES.getKey())));
@@ -120,7 +119,7 @@ public class RelDescontoCupom extends RelDescontoCupomData {
                 + " USO_DATA >= " + getConexao().toString(getDataInicial())
                 + " AND USO_DATA <= " + getConexao().toString(UtilDate.addDiasData(getDataFinal(), 1));
 
-        if (getLoja() != 999999) {
+        if (getLoja() != 999999 && getLoja() != 9999) {
             sql += " AND USO_LOJA = " + getConexao().toString(getLoja());
         }
 
@@ -179,12 +178,10 @@ public class RelDescontoCupom extends RelDescontoCupomData {
             linha += Funcoes.format(rst.getLong("USO_LOJA"), "0000") + ";";
             linha += Funcoes.format(rst.getLong("USO_PDV"), "000") + ";";
             linha += rst.getString("ID_CUPOM").trim() + ";";
-            // Data rows have one more field (COD_INTERNO) than the header and no status column, so
-            // CSV columns after the coupon shift by one compared with the headings.
-            linha += Funcoes.format(rst.getInt("COD_INTERNO"), "0000") + ";";
             linha += rst.getString("USO_CPF").trim() + ";";
             linha += rst.getString("USO_CUPOM").trim() + ";";
             linha += rst.getString("USO_NFCE_SAT") + ";";
+            linha += rst.getInt("SITUACAO") + ";";
             saida.print(linha + "\r\n");
         } while (rst.next());
         rst.close();
