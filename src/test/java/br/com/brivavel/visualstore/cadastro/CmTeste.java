@@ -1,25 +1,17 @@
 package br.com.brivavel.visualstore.cadastro;
 
 import br.com.brivavel.visualstore.TesteApp;
-import br.com.maxicode.log.LogData;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Date;
 
 /** Shared set-up of part CM's tests: store 901 (UF SP), products, files, the rights of the system user 999999 and who changes the rows. */
 final class CmTeste {
-	static final int U = TesteApp.USUARIO;
 	static final String LOJA = "INSERT INTO LOJAS (CODIGO, DESCRICAO, RAZAOSOCIAL, UF) VALUES (901, 'LOJA 901', 'LOJA TESTE LTDA', 'SP') ON CONFLICT (CODIGO) DO UPDATE SET UF = 'SP', RAZAOSOCIAL = 'LOJA TESTE LTDA', ATIVO = 1";
 	static final String SISTEMA = "INSERT INTO ACESSO_PERMISSOES SELECT 999999, P FROM UNNEST(ARRAY[21101, 552, 21114, 21116]) P ON CONFLICT DO NOTHING";
-	static final LogData LOG = new LogData() {
-		public int getUsuario() { return U; }
-		public String getNomeUsuario() { return "TESTE"; }
-		public Date getData() { return new Date(); }
-	};
 
 	/** Takes right ponto away from the test user. */
 	static String sem(int ponto) {
-		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + U + " AND PONTO = " + ponto;
+		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + CaTeste.U + " AND PONTO = " + ponto;
 	}
 
 	static String produto(long id, String desc) {
