@@ -122,6 +122,7 @@ class CaCrudTest {
 		m.excluir((short) 1);
 		assertEquals("", m.buscaDescricao((short) 1));
 		assertEquals("DEFEITO", m.buscaDescricao((short) 2));
+		sql("DELETE FROM DEVOL_MOTIVO"); // its codes would collide with those devolucao/DevolucaoMotivos draws from its counter
 	}
 
 	@Test

@@ -67,6 +67,7 @@ class CmNotaTest {
 	void cm16_pesoMedioDaBalancaAlargaAFaixaDePeso() throws Exception {
 		sql(produto(901907, "MELAO"), "UPDATE PRODUTOS SET PESO_MINIMO = 0.8, PESO_MAXIMO = 1.2 WHERE PRODUTO_ID = 901907");
 		File f = new File("target/cm/balanca.db");
+		f.getParentFile().mkdirs();
 		f.delete();
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f.getPath()); Statement s = c.createStatement()) {
 			s.execute("CREATE TABLE pesagem (codigointerno INTEGER, pesomedio REAL)");
@@ -114,6 +115,7 @@ class CmNotaTest {
 		assertEquals(1, c.salvar());
 		assertEquals("VAREJO", c.pesquisa().values().iterator().next().getDescricaoClienteTipo());
 		File f = new File("target/cm/dotz.txt");
+		f.getParentFile().mkdirs();
 		assertTrue(p.exportar(f.getPath()));
 		String t = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		assertTrue(t.startsWith("H|") && t.contains("\nC|" + String.format("%010d", cod)) && t.contains("\nL|") && t.contains("\nT|"), t);
@@ -126,7 +128,7 @@ class CmNotaTest {
 	@Test
 	void cm34_cm35_cm36_fatoresPorUfImportadosETransferidos() throws Exception {
 		sql(LOJA, produto(901908, "VINHO"), "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901908", "DELETE FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901908",
-				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901908, 1, 901)", "INSERT INTO EMBALAGEM_LOJA_UF VALUES (9, 901, 901908, 'ZZ')");
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901908, 1, 901)", "INSERT INTO EMBALAGEM_LOJA_UF VALUES (9, 901, 901908, 'ZZ')", "INSERT INTO ESTADOS (SIGLA) VALUES ('SP') ON CONFLICT DO NOTHING");
 		ProcessoFatorUF p = new ProcessoFatorUF(con(), U);
 		p.incluir();
 		assertEquals(1, p.salvar());

@@ -127,6 +127,17 @@ public class Conexao implements IConexao {
 		}
 	}
 
+	/** As getRecordSet(sql), with the values of its ? marks (two int values pick the form above: pass an Object[]). */
+	public IRecordSet getRecordSet(String sql, Object... parametros) {
+		try {
+			PreparedStatement ps = preparar(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, parametros);
+			return new RecordSet(ps.execute() ? ps.getResultSet() : null, ps, sql);
+		} catch (SQLException e) {
+			mostrar(e, sql);
+			return null;
+		}
+	}
+
 	public IRecordSet getRecordSetTop(String sql, int linhas) {
 		return getRecordSet("SELECT * FROM (" + sql + ") T LIMIT " + linhas);
 	}
@@ -145,6 +156,30 @@ public class Conexao implements IConexao {
 			if (erros != null) erros.gerarErro(e.getMessage());
 			return -1;
 		}
+	}
+
+	/** As executeSQL(sql), with the values of its ? marks. */
+	public int executeSQL(String sql, Object... parametros) {
+		return executeSQL(sql, (Erros) null, parametros);
+	}
+
+	/** As executeSQL(sql, erros, true), with the values of its ? marks (a single boolean value picks that form). */
+	public int executeSQL(String sql, Erros erros, Object... parametros) {
+		try (PreparedStatement ps = preparar(sql, ResultSet.TYPE_FORWARD_ONLY, parametros)) {
+			return ps.execute() ? 0 : Math.max(ps.getUpdateCount(), 0);
+		} catch (SQLException e) {
+			mostrar(e, sql);
+			if (erros != null) erros.gerarErro(e.getMessage());
+			return -1;
+		}
+	}
+
+	/** The adapted SQL prepared with its values; a Date goes as a timestamp. */
+	private PreparedStatement preparar(String sql, int tipo, Object... parametros) throws SQLException {
+		PreparedStatement ps = link.con.prepareStatement(adaptar(sql), tipo, ResultSet.CONCUR_READ_ONLY);
+		for (int i = 0; i < parametros.length; i++)
+			ps.setObject(i + 1, parametros[i] instanceof Date ? new java.sql.Timestamp(((Date) parametros[i]).getTime()) : parametros[i]);
+		return ps;
 	}
 
 	public void setControlarTrans(boolean controlar) {
@@ -186,12 +221,8 @@ public class Conexao implements IConexao {
 
 	/** First column of the first row of a query with JDBC parameters, null when there is no row. */
 	Object valor(String sql, Object... parametros) {
-		try (PreparedStatement ps = link.con.prepareStatement(sql)) {
-			for (int i = 0; i < parametros.length; i++)
-				ps.setObject(i + 1, parametros[i]);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getObject(1) : null;
-			}
+		try (PreparedStatement ps = preparar(sql, ResultSet.TYPE_FORWARD_ONLY, parametros); ResultSet rs = ps.executeQuery()) {
+			return rs.next() ? rs.getObject(1) : null;
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}

@@ -13,9 +13,7 @@ public class Usuario extends Base {
 	/** Loads the operator; false (with an error in Erro) when the code is not registered. */
 	public boolean editar(long codigo) {
 		Erro.inicializar();
-		SQLCreator sql = new SQLCreator("ACESSO_OPERADORES");
-		sql.addCampo("CODIGO", toString(codigo), true);
-		IRecordSet rst = getRecordSet(sql.getSelect());
+		IRecordSet rst = getRecordSet("SELECT 1 FROM ACESSO_OPERADORES WHERE CODIGO = ?", codigo);
 		boolean achou = rst.next();
 		rst.close();
 		if (!achou) Erro.gerarErro("Operador " + codigo + " nao cadastrado");

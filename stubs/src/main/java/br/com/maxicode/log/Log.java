@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -39,15 +40,16 @@ public class Log {
 		int meio = insert.indexOf(") VALUES (");
 		StringBuilder nomes = new StringBuilder(insert.substring(insert.indexOf(" (") + 2, meio));
 		StringBuilder valores = new StringBuilder(insert.substring(meio + 10, insert.length() - 1));
-		Map<String, String> extras = new HashMap<>();
+		Map<String, String> extras = new LinkedHashMap<>();
 		if (logPersonalizado) extras.putAll(mapCampos);
-		extras.put("LOG_DATA", conexao.toString(logData.getData()));
-		extras.put("LOG_CODUSUARIO", conexao.toString(logData.getUsuario()));
-		extras.put("LOG_NOMEUSUARIO", conexao.toString(logData.getNomeUsuario()));
+		extras.put("LOG_DATA", "?");
+		extras.put("LOG_CODUSUARIO", "?");
+		extras.put("LOG_NOMEUSUARIO", "?");
 		for (Map.Entry<String, String> e : extras.entrySet()) {
 			nomes.append(nomes.length() == 0 ? "" : ", ").append(e.getKey());
 			valores.append(valores.length() == 0 ? "" : ", ").append(e.getValue());
 		}
-		conexao.executeSQL("INSERT INTO LOG_" + sql.getTabela() + " (" + nomes + ") VALUES (" + valores + ")");
+		conexao.executeSQL("INSERT INTO LOG_" + sql.getTabela() + " (" + nomes + ") VALUES (" + valores + ")", logData.getData(), logData.getUsuario(),
+				logData.getNomeUsuario());
 	}
 }

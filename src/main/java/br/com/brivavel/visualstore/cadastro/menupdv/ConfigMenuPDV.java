@@ -126,7 +126,7 @@ public class ConfigMenuPDV extends Base {
 		if ( data.isInclusao() ) {
 			r = getConexao().executeSQL(sql.getInsert());
 		} else if (data.isEdicao()) {
-			r = getConexao().executeSQL(sql.getUpdate() + " WHERE SUBGRUPO = " + toString(data.getSubGrupo()) + " AND CODIGO = " + toString(data.getCodigo()));
+			r = getConexao().executeSQL(sql.getUpdate() + " WHERE SUBGRUPO = ? AND CODIGO = ?", data.getSubGrupo(), data.getCodigo());
 		}
 
 		// Only a negative result is an error here. Zero affected rows passes silently, which is

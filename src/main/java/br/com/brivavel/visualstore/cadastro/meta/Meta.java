@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.cadastro.meta;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
-import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 
 /**
@@ -24,7 +23,7 @@ public class Meta extends Base {
 	/** Loads the goal; an unknown code leaves an error and the goal unloaded. */
 	public void editar(int codigo) {
 		data.erros.inicializar();
-		IRecordSet rst = getRecordSet("SELECT * FROM META WHERE CODIGO = " + toString(codigo));
+		IRecordSet rst = getRecordSet("SELECT * FROM META WHERE CODIGO = ?", codigo);
 		if (rst.next()) {
 			data.setCodigo(codigo);
 			data.setData(rst.getDate("DATA"));
@@ -59,19 +58,13 @@ public class Meta extends Base {
 	/** Replaces the statistics rows of type 151 at the goal's date by the goal's merchandise goals. */
 	public void insertMercad() {
 		Conexao est = Application.getInstance().getNovaConexaoEstatistica();
-		est.executeSQL("DELETE FROM ESTATISTICAS_MERCAD WHERE TIPO = " + MetaMercProdutoData.TIPO + " AND DATA = " + est.toString(data.getData()));
-		IRecordSet rst = getRecordSet("SELECT * FROM META_MERCGERAL WHERE CODIGOMETA = " + toString(data.getCodigo()));
-		while (rst.next()) {
-			SQLCreator sql = new SQLCreator("ESTATISTICAS_MERCAD");
-			sql.addCampo("DATA", est.toString(data.getData()));
-			sql.addCampo("LOJA", est.toString(rst.getInt("LOJA")));
-			for (int i = 1; i <= 5; i++)
-				sql.addCampo("MERCADOLOGICO" + i, est.toString(rst.getInt("MERC" + i)));
-			sql.addCampo("TIPO", est.toString(MetaMercProdutoData.TIPO));
-			sql.addCampo("QUANT_VENDA", est.toString(rst.getDouble("QUANTIDADE")));
-			sql.addCampo("VALOR_VENDA", est.toString(rst.getDouble("VALOR")));
-			est.executeSQL(sql.getInsert());
-		}
+		est.executeSQL("DELETE FROM ESTATISTICAS_MERCAD WHERE TIPO = ? AND DATA = ?", MetaMercProdutoData.TIPO, data.getData());
+		IRecordSet rst = getRecordSet("SELECT * FROM META_MERCGERAL WHERE CODIGOMETA = ?", data.getCodigo());
+		while (rst.next())
+			est.executeSQL("INSERT INTO ESTATISTICAS_MERCAD (DATA, LOJA, MERCADOLOGICO1, MERCADOLOGICO2, MERCADOLOGICO3, MERCADOLOGICO4,"
+					+ " MERCADOLOGICO5, TIPO, QUANT_VENDA, VALOR_VENDA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", data.getData(), rst.getInt("LOJA"),
+					rst.getInt("MERC1"), rst.getInt("MERC2"), rst.getInt("MERC3"), rst.getInt("MERC4"), rst.getInt("MERC5"),
+					MetaMercProdutoData.TIPO, rst.getDouble("QUANTIDADE"), rst.getDouble("VALOR"));
 		rst.close();
 		Application.getInstance().closeConexao(est);
 	}

@@ -25,34 +25,36 @@ class DescontoRelTest {
 	@Test
 	void rl16_desconto143() throws Exception {
 		RelDesconto r = filtros(new RelDesconto(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "MARIA RL", "3,50");
+		tem(csv(r), "3,50");
 	}
 
 	@Test
 	void rl17_descontoCasadinha() throws Exception {
 		br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto r = new br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto(log(), bsp());
 		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701));
-		tem(pdf(r));
-		tem(csv(r));
+		r.setUsuario(900);
+		tem(pdf(r), "CASADINHA RL", "1,25");
+		tem(csv(r), "1,25");
 	}
 
 	@Test
 	void rl18_descontoCupom() throws Exception {
 		RelDescontoCupom r = filtros(new RelDescontoCupom(bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "CUPRL77", "Utilizado");
+		tem(csv(r), "CUPRL77;12345678909;10;240305;3;");
 	}
 
 	@Test
 	void rl19_descontoCuponagem() throws Exception {
 		RelDescCuponagem r = set(new RelDescCuponagem(log(), bsp()), "LojaIni", 77, "LojaFim", 77, "DataIni", INI, "DataFim", FIM);
-		tem(csv(r));
+		tem(pdf(r), "000013", "45,00");
+		tem(csv(r), "000013");
 	}
 
 	@Test
 	void rl20_descontoFinalizadora() throws Exception {
-		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 999999)));
+		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 999999)), "Loja 077 - PDV 01", "1,50");
 	}
 
 	@Test
@@ -64,61 +66,57 @@ class DescontoRelTest {
 		f.descFim = 100;
 		f.pesquisar();
 		RelDescontoFuncionario r = set(filtros(new RelDescontoFuncionario(log())), "NumPdv", 1, "NumCupom", 10, "Detalhado", true);
-		tem(pdf(r));
-		tem(csvFunc(r, f));
-	}
-
-	static String csvFunc(RelDescontoFuncionario r, DescontoFuncionario f) throws Exception {
-		return "";
+		tem(pdf(r), "ARROZ RL 5KG", "21,00");
+		tem(csv(r, f), "ARROZ RL 5KG");
 	}
 
 	@Test
 	void rl22_descontoGeral() throws Exception {
-		tem(pdf(filtros(new RelDescontoGeral(log(), bsp()))));
+		tem(pdf(filtros(new RelDescontoGeral(log(), bsp()))), "02 - Função 143", "2,00");
 	}
 
 	@Test
 	void rl23_descontoItensAtacado() throws Exception {
 		RelDescItens r = set(filtros(new RelDescItens(log(), bsp())), "TipoVendaAtacado", new TipoVendaAtacado(0, "all"));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "MARIA RL", "24,00");
+		tem(csv(r), "24,00");
 	}
 
 	@Test
 	void rl24_descontoMix() throws Exception {
 		RelDescontoMix r = set(filtros(new RelDescontoMix(log(), bsp())), "Lojas", "77");
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "Desconto no Total", "35,50");
+		tem(csv(r), "35,50");
 	}
 
 	@Test
 	void rl25_descontoSacolinha() throws Exception {
-		tem(pdf(filtros(new RelDescontoSacolinha(log(), bsp()))));
+		tem(pdf(filtros(new RelDescontoSacolinha(log(), bsp()))), "0,50");
 	}
 
 	@Test
 	void rl26_descontoPrecoDivergente() throws Exception {
-		RelDescPrecDiv r = set(filtros(new RelDescPrecDiv(log(), bsp())), "Lojas", "77", "Cancelado", false);
-		tem(pdf(r));
-		tem(csv(r));
+		RelDescPrecDiv r = set(filtros(new RelDescPrecDiv(log(), bsp())), "Lojas", "77", "Cancelado", false, "Usuario", 999999);
+		tem(pdf(r), "11,50", "-2,00");
+		tem(csv(r), "11,50");
 	}
 
 	@Test
 	void rl27_descontoSocioTorcedor() throws Exception {
 		RelDescTorcedor r = filtros(new RelDescTorcedor(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "98765432100", "0,75");
+		tem(csv(r), "98765432100");
 	}
 
 	@Test
 	void rl48_itensVendidosDesconto() throws Exception {
 		RelVendasDesconto r = filtros(new RelVendasDesconto(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "21,00");
+		tem(csv(r), "21,00");
 	}
 
 	@Test
 	void rl73_vendasDescontos() throws Exception {
-		tem(pdf(set(filtros(new RelVendaDesc(log(), bsp())), "Nivel", 1)));
+		tem(pdf(set(filtros(new RelVendaDesc(log(), bsp())), "Nivel", 1)), "MERCEARIA RL", "71,00");
 	}
 }

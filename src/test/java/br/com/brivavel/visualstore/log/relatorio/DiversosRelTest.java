@@ -23,13 +23,14 @@ class DiversosRelTest {
 	void rl09_casadinha() throws Exception {
 		RelCasadinha r = new RelCasadinha(bsp(), log());
 		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701));
+		r.setUsuario(900);
 		tem(pdf(r));
 		tem(csv(r));
 	}
 
 	@Test
 	void rl45_intervencao() throws Exception {
-		RelIntervencao r = filtros(new RelIntervencao(log(), bsp()));
+		RelIntervencao r = set(filtros(new RelIntervencao(log(), bsp())), "Usuario", 999999);
 		tem(pdf(r));
 		tem(csv(r));
 	}

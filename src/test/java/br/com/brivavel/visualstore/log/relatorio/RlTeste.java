@@ -91,13 +91,18 @@ public final class RlTeste {
 		}
 	}
 
-	/** Runs gerarExcel(response) and returns what it wrote. */
-	public static String csv(Object r) throws Exception {
+	/** Runs gerarExcel(response, more...) and returns what it wrote. */
+	public static String csv(Object r, Object... mais) throws Exception {
 		StringWriter s = new StringWriter();
 		PrintWriter w = new PrintWriter(s);
 		Object resp = Proxy.newProxyInstance(RlTeste.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> m.getName().equals("getWriter") ? w : m.getReturnType() == boolean.class ? false : null);
-		r.getClass().getMethod("gerarExcel", HttpServletResponse.class).invoke(r, resp);
+		Object[] a = new Object[mais.length + 1];
+		a[0] = resp;
+		System.arraycopy(mais, 0, a, 1, mais.length);
+		for (Method m : r.getClass().getMethods())
+			if (m.getName().equals("gerarExcel") && m.getParameterCount() == a.length)
+				m.invoke(r, a);
 		w.flush();
 		return s.toString();
 	}

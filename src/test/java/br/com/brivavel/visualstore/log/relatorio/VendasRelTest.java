@@ -26,98 +26,96 @@ class VendasRelTest {
 	@Test
 	void rl01_campanha() throws Exception {
 		RelCampanha r = filtros(new RelCampanha(log()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "21,00");
+		tem(csv(r), "maria@rl.com.br");
 	}
 
 	@Test
 	void rl13_cuponagem() throws Exception {
 		RelCuponagem r = set(filtros(new RelCuponagem(log(), bsp())), "LojasPermitida", "77", "Usuario", 900);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "000010", "25,00");
+		tem(csv(r), "25,00");
 	}
 
 	@Test
 	void rl30_pontosDotz() throws Exception {
 		RelatorioDotz r = set(filtros(new RelatorioDotz(bsp())), "OrdenarBySQLCampo", "l.CODIGO", "OrdenarByCampo", "Loja");
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "5,00", "10,00");
+		tem(csv(r), "LOJA RL LTDA");
 	}
 
 	@Test
 	void rl31_estacionamento() throws Exception {
-		RelEstacionamento r = filtros(new RelEstacionamento(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		RelEstacionamento r = set(filtros(new RelEstacionamento(log(), bsp())), "OrdenarByCampo", "Loja");
+		tem(pdf(r), "DINHEIRO RL", "23,00");
+		tem(csv(r), "DINHEIRO RL");
 	}
 
 	@Test
 	void rl44_pdvLoja() throws Exception {
-		RelPDVLoja r = set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", DIA);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", DIA)), "1 (1/0)");
 	}
 
 	@Test
 	void rl46_itensVendidos() throws Exception {
-		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true);
-		tem(pdf(r));
-		tem(csv(r));
+		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 1);
+		tem(pdf(r), "000000990001", "71,00");
+		tem(csv(r), "71,00");
 	}
 
 	@Test
 	void rl47_vendasCusto() throws Exception {
 		RelVendasCusto r = set(filtros(new RelVendasCusto(log())), "Loja", "77");
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "52,08");
+		tem(csv(r), "52,08");
 	}
 
 	@Test
 	void rl49_itensVendidosHora() throws Exception {
-		tem(pdf(set(filtros(new RelItensVendidosHora(log(), bsp())), "HoraIni", "00:00", "HoraFim", "23:59")));
+		tem(pdf(set(filtros(new RelItensVendidosHora(log(), bsp())), "HoraIni", "0", "HoraFim", "23")), "13Hora(s)", "4,000");
 	}
 
 	@Test
 	void rl50_vendasVendedor() throws Exception {
-		RelVendasVendedor r = filtros(new RelVendasVendedor(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		RelVendasVendedor r = set(filtros(new RelVendasVendedor(log(), bsp())), "Fornecedor", 9901);
+		tem(pdf(r), "000901-MARIA RL", "71,00");
+		tem(csv(r), "71,00");
 	}
 
 	@Test
 	void rl60_promocaoRelampago() throws Exception {
 		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1", "50,00");
+		tem(csv(r), "50,00");
 	}
 
 	@Test
 	void rl65_tiposVendasPdv() throws Exception {
 		RelTiposVendasPdv r = set(filtros(new RelTiposVendasPdv(log())), "TipoVenda", 1);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "68,00", "34,000");
+		tem(csv(r), "68,00");
 	}
 
 	@Test
 	void rl66_tipoVenda() throws Exception {
-		RelTipoVenda r = set(filtros(new RelTipoVenda(log(), bsp(), (byte) 0)), "Loja", "77", "OrdenarBySQL", "b.NUM_CUPOM", "OrdenarBy", "Cupom");
-		tem(pdf(r));
-		tem(csv(r));
+		RelTipoVenda r = set(filtros(new RelTipoVenda(log(), bsp(), (byte) 0)), "Loja", "77", "OrdenarBySQL", "b.NUM_CUPOM", "OrdenarBy", "Cupom", "TipoVenda", -1);
+		tem(pdf(r), "000013", "50,00");
+		tem(csv(r), "50,00");
 	}
 
 	@Test
 	void rl68_transacoesComparaveis() throws Exception {
-		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
-				"DataIni2", INI, "DataFim2", FIM);
-		tem(pdf(r));
-		tem(csv(r));
+		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", INI, "DataFim1", FIM, "DataIni2",
+				d("2023-03-01"), "DataFim2", d("2023-03-31"));
+		tem(pdf(r), "0077 - LOJA RL", "68,00");
+		tem(csv(r), "68,00");
 	}
 
 	@Test
 	void rl74_vendasKit() throws Exception {
 		VendasKit r = set(filtros(new VendasKit(log())), "HoraIni", d("1970-01-01"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:59:59"));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "KIT RL", "50,00");
+		tem(csv(r), "KIT RL");
 	}
 
 	@Test
@@ -128,7 +126,7 @@ class VendasRelTest {
 	@Test
 	void rl76_vendasTef() throws Exception {
 		VendasTef r = filtros(new VendasTef(log()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "BANDEIRA RL", "50,00");
+		tem(csv(r), "REDE RL");
 	}
 }

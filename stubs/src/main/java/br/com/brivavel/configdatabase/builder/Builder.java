@@ -3,10 +3,7 @@ package br.com.brivavel.configdatabase.builder;
 
 import br.com.brivavel.configdatabase.dataupdate.builder.TableDataUpdate;
 import br.com.maxicode.core.Conexao;
-import br.com.maxicode.db.IRecordSet;
 
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,14 +22,6 @@ public class Builder {
     }
 
     public void executar() {
-        IRecordSet rst = conexao.getRecordSet("SELECT 1");
-        try {
-            Connection con = rst.getResultSet().getStatement().getConnection();
-            for (TableDataUpdate item : itens) item.executar(con);
-        } catch (SQLException e) {
-            throw new RuntimeException(e);
-        } finally {
-            rst.close();
-        }
+        for (TableDataUpdate item : itens) item.executar(conexao);
     }
 }

@@ -4,7 +4,6 @@ package br.com.brivavel.generico.acesso;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.BaseData;
 import br.com.maxicode.core.Conexao;
-import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 
@@ -61,9 +60,7 @@ public class Usuario extends Base {
 	public void editar(long codigo) {
 		data = new UsuarioData();
 		lojas.clear();
-		SQLCreator sql = new SQLCreator("ACESSO_OPERADORES");
-		sql.addCampo("CODIGO", toString(codigo), true);
-		IRecordSet rst = getRecordSet(sql.getSelect());
+		IRecordSet rst = getRecordSet("SELECT * FROM ACESSO_OPERADORES WHERE CODIGO = ?", codigo);
 		if (rst.next()) {
 			data.codigo = codigo;
 			data.nome = rst.getString("NOME");
@@ -74,11 +71,7 @@ public class Usuario extends Base {
 		} else
 			data.erros.gerarErro("Operador " + codigo + " não cadastrado");
 		rst.close();
-		sql = new SQLCreator("ACESSO_OPERADORES_LOJAS");
-		sql.addCampo("CODIGO");
-		sql.addCampo("CODIGOOPERADOR", toString(codigo), true);
-		sql.addSort("CODIGO", true);
-		rst = getRecordSet(sql.getSelect());
+		rst = getRecordSet("SELECT CODIGO FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = ? ORDER BY CODIGO", codigo);
 		while (rst.next())
 			lojas.add(rst.getInt("CODIGO"));
 		rst.close();
@@ -130,16 +123,12 @@ public class Usuario extends Base {
 			data.erros.gerarErro("Operação inválida");
 			return 0;
 		}
-		SQLCreator sql = new SQLCreator("ACESSO_OPERADORES");
-		sql.addCampo("CODIGO", toString(data.codigo), true);
 		if (!data.senha.equals(senhaGravada)) {
 			data.senha = cifrar(data.senha);
 			data.datasenha = new Date();
-			sql.addCampo("SENHA", toString(data.senha));
-			sql.addCampo("DATASENHA", toString(data.datasenha));
 		}
-		sql.addCampo("SENHA_PIN_BLOCK", toString(data.senhaPinBlock));
-		int retorno = executeSQL(sql.getUpdate());
+		int retorno = executeSQL("UPDATE ACESSO_OPERADORES SET SENHA = ?, DATASENHA = ?, SENHA_PIN_BLOCK = ? WHERE CODIGO = ?",
+				data.senha, data.datasenha, data.senhaPinBlock, data.codigo);
 		if (retorno <= 0) data.erros.gerarErro("Erro de atualização do operador " + data.codigo);
 		else senhaGravada = data.senha;
 		return retorno;

@@ -4,7 +4,6 @@ package br.com.brivavel.generico.log;
 import br.com.brivavel.generico.validator.ISistema;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
-import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 
 import java.sql.ResultSet;
@@ -58,20 +57,10 @@ public class Log {
 		Date agora = new Date();
 		for (String campo : campos) {
 			if (Objects.equals(antes.get(campo), depois.get(campo))) continue;
-			SQLCreator sql = new SQLCreator("LOG_REGISTRO");
-			sql.addCampo("DATA", conLog.toString(agora));
-			sql.addCampo("TABELA", conLog.toString(tabela.toUpperCase()));
-			sql.addCampo("CHAVE", conLog.toString(chave));
-			sql.addCampo("OPERACAO", conLog.toString(operacao));
-			sql.addCampo("USUARIO", conLog.toString(con.getUsuario()));
-			sql.addCampo("LOJA", conLog.toString(getLoja()));
-			sql.addCampo("SISTEMA", conLog.toString(sistema == null ? InfoLog.idExe : sistema.getId()));
-			sql.addCampo("SISTEMA_NOME", conLog.toString(sistema == null ? InfoLog.nomeExe : sistema.getNome()));
-			sql.addCampo("SISTEMA_VERSAO", conLog.toString(sistema == null ? InfoLog.vrsExe : sistema.getVersao()));
-			sql.addCampo("CAMPO", conLog.toString(campo));
-			sql.addCampo("VALOR_ANTERIOR", conLog.toString(antes.get(campo)));
-			sql.addCampo("VALOR_NOVO", conLog.toString(depois.get(campo)));
-			conLog.executeSQL(sql.getInsert());
+			conLog.executeSQL("INSERT INTO LOG_REGISTRO (DATA, TABELA, CHAVE, OPERACAO, USUARIO, LOJA, SISTEMA, SISTEMA_NOME, SISTEMA_VERSAO, CAMPO,"
+					+ " VALOR_ANTERIOR, VALOR_NOVO) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", agora, tabela.toUpperCase(), chave, operacao,
+					con.getUsuario(), getLoja(), sistema == null ? InfoLog.idExe : sistema.getId(), sistema == null ? InfoLog.nomeExe : sistema.getNome(),
+					sistema == null ? InfoLog.vrsExe : sistema.getVersao(), campo, antes.get(campo), depois.get(campo));
 		}
 		tabela = null;
 	}

@@ -2,31 +2,23 @@
 package br.com.brivavel.generico.utils;
 
 import br.com.brivavel.generico.conexao.Application;
-import br.com.maxicode.core.Conexao;
-import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 
 /** Lookups in the main database. */
 public class GenericoAuxiliar {
 	/** The operator's name, "" when not registered. */
 	public static String getNomeUsuario(int usuario) {
-		Conexao con = Application.getInstance().getConexaoPrincipal();
-		SQLCreator sql = new SQLCreator("ACESSO_OPERADORES");
-		sql.addCampo("NOME");
-		sql.addCampo("CODIGO", con.toString(usuario), true);
-		return primeiro(con, sql, "NOME");
+		return primeiro("NOME", "SELECT NOME FROM ACESSO_OPERADORES WHERE CODIGO = ?", usuario);
 	}
 
 	/** The schema version of the main database (CONTROLE.VERSAODOBANCO), 0 when unknown. */
 	public static int getVrsBanco() {
-		SQLCreator sql = new SQLCreator("CONTROLE");
-		sql.addCampo("VERSAODOBANCO");
-		String v = primeiro(Application.getInstance().getConexaoPrincipal(), sql, "VERSAODOBANCO");
+		String v = primeiro("VERSAODOBANCO", "SELECT VERSAODOBANCO FROM CONTROLE");
 		return v.isEmpty() ? 0 : Integer.parseInt(v);
 	}
 
-	private static String primeiro(Conexao con, SQLCreator sql, String campo) {
-		IRecordSet rst = con.getRecordSet(sql.getSelect());
+	private static String primeiro(String campo, String sql, Object... parametros) {
+		IRecordSet rst = Application.getInstance().getConexaoPrincipal().getRecordSet(sql, parametros);
 		String valor = rst.next() ? rst.getString(campo) : "";
 		rst.close();
 		return valor;

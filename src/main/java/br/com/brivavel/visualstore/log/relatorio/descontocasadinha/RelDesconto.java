@@ -365,6 +365,7 @@ public class RelDesconto extends AbstractRelDesconto
 			{
 				this.whereCasadinha = String.valueOf(casadinha);
 				rst = this.getRst();
+				rst.next();
 				switch (this.getTipoAgrupamento()) {
 				case 0:
 					geraCSVNenhum(saida, rst);

@@ -278,6 +278,9 @@ public class VendasKit extends VendasKitData
 				+  " AND DATA >= " + getConexao().toString(getDataIni()) 
 				+  " AND DATA <= " + getConexao().toString(getDataFim())
 				+  " AND CANCELADO = 0" + kits
+				+  " AND NUM_PDV >= " + getPdvInicio() + " AND NUM_PDV <= " + getPdvFim()
+				+  " AND CAST(HORA AS TIME) >= " + getConexao().toString(UtilDate.format(getHoraIni(), "HH:mm:ss"))
+				+  " AND CAST(HORA AS TIME) <= " + getConexao().toString(UtilDate.format(getHoraFim(), "HH:mm:ss"))
 				
 				+ " GROUP BY LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_INTERNO) K "
 				

@@ -2,10 +2,9 @@
 package br.com.brivavel.configdatabase.dataupdate.builder;
 
 import br.com.brivavel.configdatabase.builder.Builder;
+import br.com.maxicode.core.Conexao;
+import br.com.maxicode.db.IRecordSet;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,27 +29,21 @@ public class TableDataUpdate {
 
     public void addColuna(String campo, long valor) { colunas.put(campo, valor); }
 
-    public void executar(Connection con) throws SQLException {
+    public void executar(Conexao con) {
         String where = " WHERE " + String.join(" = ? AND ", chaves.keySet()) + " = ?";
-        if (rodar(con, "SELECT 1 FROM " + tabela + where, new ArrayList<>(chaves.values())) == 0) {
+        IRecordSet rst = con.getRecordSet("SELECT 1 FROM " + tabela + where, chaves.values().toArray());
+        boolean existe = rst.next();
+        rst.close();
+        if (!existe) {
             List<Object> valores = new ArrayList<>(chaves.values());
             valores.addAll(colunas.values());
             List<String> campos = new ArrayList<>(chaves.keySet());
             campos.addAll(colunas.keySet());
-            rodar(con, "INSERT INTO " + tabela + " (" + String.join(", ", campos) + ") VALUES (" + String.join(", ", java.util.Collections.nCopies(campos.size(), "?")) + ")", valores);
+            con.executeSQL("INSERT INTO " + tabela + " (" + String.join(", ", campos) + ") VALUES (" + String.join(", ", java.util.Collections.nCopies(campos.size(), "?")) + ")", valores.toArray());
         } else if (ifExiste == 2) {
             List<Object> valores = new ArrayList<>(colunas.values());
             valores.addAll(chaves.values());
-            rodar(con, "UPDATE " + tabela + " SET " + String.join(" = ?, ", colunas.keySet()) + " = ?" + where, valores);
-        }
-    }
-
-    /** Rows read or changed by the statement. */
-    private static int rodar(Connection con, String sql, List<Object> valores) throws SQLException {
-        try (PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < valores.size(); i++) ps.setObject(i + 1, valores.get(i));
-            if (!ps.execute()) return ps.getUpdateCount();
-            return ps.getResultSet().next() ? 1 : 0;
+            con.executeSQL("UPDATE " + tabela + " SET " + String.join(" = ?, ", colunas.keySet()) + " = ?" + where, valores.toArray());
         }
     }
 }
