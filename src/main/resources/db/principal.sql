@@ -2,8 +2,15 @@
 SET search_path TO vm_databsp, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning;
 
+-- PC: the integration database's sales views compared by qg/ConsisteEventosMain (schema INTEGRACAO)
+CREATE SCHEMA IF NOT EXISTS INTEGRACAO;
+
 -- SQL Server's ROUND(float, n): given SQL rounds double precision money columns (round(x,4)).
 CREATE OR REPLACE FUNCTION public.round(double precision, integer) RETURNS numeric AS 'SELECT round($1::numeric, $2)' LANGUAGE sql IMMUTABLE;
+
+-- CR: SQL Server compares a text column with a number as numbers, '' as 0 (relatorios/RelCupomCliente: TOTAL_CUPOM.CLIENTE = 77
+-- finds '0000000077'); text that is no number matches none
+CREATE OR REPLACE FUNCTION TEXTO_IGUAL_NUMERO(text, integer) RETURNS boolean AS $$SELECT CASE WHEN btrim($1) ~ '^-?[0-9]*$' THEN COALESCE(NULLIF(btrim($1), ''), '0')::numeric = $2 ELSE false END$$ LANGUAGE sql IMMUTABLE;
 
 CREATE TABLE IF NOT EXISTS CONTROLE (PRODUTOS smallint);
 
@@ -1052,6 +1059,15 @@ CREATE TABLE IF NOT EXISTS TRANS_CPFL (LOJA integer, DATA timestamp, NUM_PDV int
   NSU_TRANSACAO bigint, CODIGO_BARRAS varchar(44), FORMA_CAPTURA smallint, FORMA_PAGAMENTO smallint, VALOR_TRANSACAO double precision, DATA_CONTABIL timestamp,
   PDV_CPFL integer, STATUS smallint, COMPROVANTE varchar(1024), PRIMARY KEY (LOJA, DATA, NUM_PDV, NUM_CUPOM));
 
+CREATE TABLE IF NOT EXISTS INTEGRACAO.VW_REDUCAO (NU_LOJA integer, NU_PDV integer, DT_EMISSAO timestamp, NU_EVENTOCUPOM integer, NU_EVENTONSU integer,
+  VL_VENDABRUTA double precision, VL_CANCELAMENTO double precision, VL_DESCONTO double precision);
+
+CREATE TABLE IF NOT EXISTS INTEGRACAO.VW_CUPOMFISCAL (NU_LOJA integer, NU_PDV integer, DT_EMISSAO timestamp, NU_EVENTOCUPOM integer, NU_EVENTONSU integer,
+  NU_CANCELADO smallint, VL_VENDABRUTA double precision, VL_CANCELAMENTO double precision, VL_ACRESCIMO double precision);
+
+CREATE TABLE IF NOT EXISTS INTEGRACAO.VW_CUPOMFISCALPRODUTO (NU_LOJA integer, NU_PDV integer, DT_EMISSAO timestamp, NU_EVENTOCUPOM integer,
+  NU_EVENTONSU integer, NU_CANCELADO smallint, VL_PRECOTOTAL double precision, VL_DESCONTO double precision);
+
 CREATE TABLE IF NOT EXISTS CUPOM ();
 
 CREATE TABLE IF NOT EXISTS CUPOM_BRINDES ();
@@ -1398,6 +1414,11 @@ CREATE OR REPLACE VIEW CST_PRECO_IMEDIATO_ITENS AS
 
 CREATE OR REPLACE VIEW CSTFORNECEDORES AS SELECT CODIGO, RAZAOSOCIAL FROM FORNECEDORES;
 
+-- FI: the integration database's DAV views (INTEGRACAO connection), counted by paf/fiscal/utils/PafGenerico against the signatures 41/42 of DAV_EMITIDO(PROD)
+CREATE OR REPLACE VIEW VW_DAV AS SELECT D.*, 0 AS MODIFICADO FROM DAV_EMITIDO D;
+
+CREATE OR REPLACE VIEW VW_DAVPRODUTO AS SELECT P.*, 0 AS MODIFICADO FROM DAV_EMITIDOPROD P;
+
 -- Audit columns (generico.log.InfoLog) of the tables saved with setTipoLog(2) or read/written
 -- through InfoLog.loadData/loadSQLCreator*; load this file after the tables are created.
 DO $$ DECLARE t text; BEGIN
@@ -1414,3 +1435,5 @@ END $$;
 
 -- CM: CONTROLE is the one-row table that given SQL selects constants from (Previsao.insertMercad, PlanilhaFatoresUF)
 INSERT INTO CONTROLE (PRODUTOS) SELECT 0 WHERE NOT EXISTS (SELECT 1 FROM CONTROLE);
+
+DO $$BEGIN CREATE OPERATOR = (LEFTARG = text, RIGHTARG = integer, FUNCTION = TEXTO_IGUAL_NUMERO); EXCEPTION WHEN duplicate_function THEN NULL; END$$;

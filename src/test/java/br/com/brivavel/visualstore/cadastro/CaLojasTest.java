@@ -42,18 +42,18 @@ class CaLojasTest {
 			l.data.getClass().getMethod("set" + s, String.class).invoke(l.data, "X");
 		l.data.setCep("01310-100");
 		l.data.setCnae("4711-3/02");
-		l.data.setCgc(12345678000199L);
+		l.data.setCgc(90390390000190L);
 		l.data.setM2(500);
 		l.data.setFuncionarios(20);
 		assertEquals(1, l.salvar(), l.data.erros.getMensagem());
 		Lojas m = new Lojas(con(), U, LOG);
-		assertTrue(m.editar(12345678000199L));
+		assertTrue(m.editar(90390390000190L));
 		assertTrue(m.validSignature());
 		assertEquals("SP", m.data.getTypeUf().name());
 		sql("INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (903, 1, 'P')");
 		assertEquals(0, m.excluir(903));
 		sql("DELETE FROM COMPONENTES WHERE LOJA = 903");
-		assertEquals(1, m.excluir(903));
+		assertEquals(1, m.excluir(903), m.data.erros.getMensagem());
 	}
 
 	@Test

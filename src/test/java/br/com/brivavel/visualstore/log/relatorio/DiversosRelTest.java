@@ -2,6 +2,8 @@ package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
+import br.com.brivavel.generico.conexao.Application;
+import br.com.maxicode.core.Conexao;
 import br.com.brivavel.visualstore.log.relatorio.casadinha.RelCasadinha;
 import br.com.brivavel.visualstore.log.relatorio.intervencao.RelIntervencao;
 import br.com.brivavel.visualstore.log.relatorio.log.RelLogs;
@@ -15,6 +17,8 @@ import br.com.brivavel.visualstore.log.relatorio.self.divergenciapeso.RelDiverge
 import br.com.brivavel.visualstore.log.relatorio.vasilhame.RelVasilhame;
 import br.com.brivavel.visualstore.log.relatorio.vasilhamemovimento.RelVasilhameMovimento;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 class DiversosRelTest {
@@ -22,7 +26,7 @@ class DiversosRelTest {
 	@Test
 	void rl09_casadinha() throws Exception {
 		RelCasadinha r = new RelCasadinha(bsp(), log());
-		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701));
+		set(filtros(r.getData()), "ListaCasadinha", Arrays.asList(7701), "ListaDescricaoCasadinha", Arrays.asList("CASADINHA RL"), "Agrupamento", 1);
 		r.setUsuario(900);
 		tem(pdf(r));
 		tem(csv(r));
@@ -43,14 +47,15 @@ class DiversosRelTest {
 
 	@Test
 	void rl52_logEmbalagemLoja() throws Exception {
-		RelLogEmabalagemLoja r = filtros(new RelLogEmabalagemLoja(bsp()));
+		RelLogEmabalagemLoja r = set(filtros(new RelLogEmabalagemLoja(bsp())), "Usuario", 1);
 		tem(pdf(r));
 		tem(csv(r));
 	}
 
 	@Test
 	void rl54_ocorrenciaImportacao() throws Exception {
-		RelImportacao r = set(new RelImportacao(bsp(), bsp()), "Loja", 77, "Data", DIA, "Processo", 7);
+		Conexao b = bsp();
+		RelImportacao r = set(new RelImportacao(Application.getInstance().getNovaConexao("INTEGRACAO"), b), "Loja", 77, "Data", DIA, "Processo", 77);
 		tem(pdf(r));
 	}
 
@@ -72,14 +77,14 @@ class DiversosRelTest {
 
 	@Test
 	void rl57_perguntasSintetico() throws Exception {
-		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 5, "User", 900);
+		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 0, "User", 900);
 		tem(pdf(r));
 		tem(csv(r));
 	}
 
 	@Test
 	void rl59_logOperador() throws Exception {
-		RelLogOper r = set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data");
+		RelLogOper r = set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data", "Usuario", 0);
 		tem(pdf(r));
 		tem(csv(r));
 	}
@@ -94,6 +99,7 @@ class DiversosRelTest {
 	@Test
 	void rl71_vasilhame() throws Exception {
 		RelVasilhame r = filtros(new RelVasilhame(log()));
+		r.getLojas().add(77L);
 		tem(pdf(r));
 		tem(csv(r));
 	}
@@ -103,7 +109,7 @@ class DiversosRelTest {
 		RelVasilhameMovimento r = new RelVasilhameMovimento();
 		r.setConexao(bsp());
 		r.serConexaoBSP(bsp());
-		filtros(r.data);
+		set(filtros(r.data), "NumPdv", 1, "NumPdvFinal", 99);
 		tem(pdf(r));
 		tem(csv(r));
 	}

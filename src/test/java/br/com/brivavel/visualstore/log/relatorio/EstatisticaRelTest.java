@@ -2,14 +2,19 @@ package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.log.relatorio.estatistica.vendacomparativo.RelComparativoVendas;
 import br.com.brivavel.visualstore.log.relatorio.estatistica.vendaprodcons.RelVendasProdCons;
 import br.com.brivavel.visualstore.log.relatorio.estatistica.vendaprodutos.RelVendasProdutos;
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflash.RelEstatisticaFlash;
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.EstatisticaFlash;
+import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.ListaUsuarioData;
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.ListaUsuarioTempEstatComp;
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlashCsv;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,27 +25,27 @@ class EstatisticaRelTest {
 		RelComparativoVendas r = new RelComparativoVendas(bsp(), est());
 		set(r.getData(), "Data1", DIA, "Data2", d("2024-02-06"), "LojaIni", 77, "LojaFim", 77);
 		r.criticar();
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "63,00", "31,50");
+		tem(csv(r), "31,50");
 	}
 
 	@Test
 	void rl33_vendasProdutosConsolidado() throws Exception {
 		RelVendasProdCons r = set(filtros(new RelVendasProdCons(est(), 900)), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "PRODUCT");
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "100,00%");
+		tem(csv(r), "100,00%");
 	}
 
 	@Test
 	void rl34_vendasProdutos() throws Exception {
 		RelVendasProdutos r = set(filtros(new RelVendasProdutos(est())), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "Produto");
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "Terç");
+		tem(csv(r), "ARROZ RL TIPO 1 5KG");
 	}
 
 	@Test
 	void rl35_estatisticaFlash() throws Exception {
-		tem(pdf(filtros(new RelEstatisticaFlash(bsp(), 900))));
+		tem(pdf(filtros(new RelEstatisticaFlash(bsp(), 900))), "LOJA RL", "70,0%");
 	}
 
 	@Test
@@ -51,11 +56,19 @@ class EstatisticaRelTest {
 				new br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash(bsp(), 900));
 		r.imprimir("target/rl/flashcomp.pdf", f);
 		new RelEstatisticaFlashCsv().imprimir("target/rl/flashcomp.csv", f);
+		tem(texto("target/rl/flashcomp.pdf"), "LOJA RL", "40,00%");
+		tem(new String(Files.readAllBytes(Paths.get("target/rl/flashcomp.csv")), "UTF-8"), "LOJA RL*;63,00;90,00");
 	}
 
 	@Test
 	void rl37_tempoEstatisticaComp() throws Exception {
 		ListaUsuarioTempEstatComp l = new ListaUsuarioTempEstatComp(bsp());
 		l.carregarUsuarios("CODIGO", true);
+		ListaUsuarioData u = l.get(901);
+		assertEquals(1, u.getTempEstatCompBanco());
+		u.setTempEstatCompTela((short) 5);
+		l.salvar(u);
+		l.carregarUsuarios("CODIGO", true);
+		assertEquals(5, l.get(901).getTempEstatCompBanco());
 	}
 }

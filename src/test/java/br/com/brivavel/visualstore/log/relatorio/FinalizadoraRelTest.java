@@ -13,6 +13,8 @@ import br.com.brivavel.visualstore.log.relatorio.recebimentosporpdv.RelRecebPdv;
 import br.com.brivavel.visualstore.log.relatorio.valetrocapdv.ValeTrocaPdv;
 import br.com.brivavel.visualstore.log.relatorio.valetrocavs.ValeTrocaVs;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import org.junit.jupiter.api.Test;
 
 class FinalizadoraRelTest {
@@ -21,26 +23,26 @@ class FinalizadoraRelTest {
 	void rl10_conferenciaCheque() throws Exception {
 		ReConfCheque r = filtros(new ReConfCheque(log(), bsp()));
 		r.Parametriza();
-		tem(pdf(r));
+		tem(pdf(r), "À vista inferior", "15,00");
 	}
 
 	@Test
 	void rl11_crm() throws Exception {
 		RelCrm r = filtros(new RelCrm(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "00000901", "05/03/2024");
+		tem(csv(r), "901");
 	}
 
 	@Test
 	void rl38_finalizadoraCupom() throws Exception {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "Dinheiro rl", "23,00");
+		tem(csv(r), "23,00");
 	}
 
 	@Test
 	void rl39_finalizadoras() throws Exception {
-		tem(pdf(filtros(new RelFinalizadoras(log()))));
+		tem(pdf(filtros(new RelFinalizadoras(log()))), "DOLAR RL", "68,00");
 	}
 
 	@Test
@@ -48,35 +50,35 @@ class FinalizadoraRelTest {
 		RelFinanceiro r = filtros(new RelFinanceiro(bsp(), log()));
 		r.parametriza();
 		r.parametrizaFinaliz();
-		tem(pdf(r));
+		tem(pdf(r), "DINHEIRO RL", "-77,00");
 	}
 
 	@Test
 	void rl53_moedaEstrangeira() throws Exception {
-		RelMoedaEstrangeira r = filtros(new RelMoedaEstrangeira(log(), bsp()));
-		r.getCodFinalizadoras();
-		tem(pdf(r));
+		RelMoedaEstrangeira r = set(filtros(new RelMoedaEstrangeira(log(), bsp())), "CodFinaliz", 78, "TipoAgrupamento", 2);
+		assertTrue(r.getCodFinalizadoras().containsKey("78"));
+		tem(pdf(r), "Valor em Dolar rl", "30,00");
 	}
 
 	@Test
 	void rl61_recebimentosPorPdv() throws Exception {
 		RelRecebPdv r = filtros(new RelRecebPdv(bsp(), log()));
 		r.parametrizaFinaliz();
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "Valor contábil", "-32,00");
+		tem(csv(r), "DINHEIRO RL");
 	}
 
 	@Test
 	void rl69_valeTrocaPdv() throws Exception {
 		ValeTrocaPdv r = filtros(new ValeTrocaPdv(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "12345678909", "9,90");
+		tem(csv(r), "12345678909");
 	}
 
 	@Test
 	void rl70_valeTrocaVs() throws Exception {
 		ValeTrocaVs r = filtros(new ValeTrocaVs(log(), bsp()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "98765432100", "7,70");
+		tem(csv(r), "98765432100");
 	}
 }

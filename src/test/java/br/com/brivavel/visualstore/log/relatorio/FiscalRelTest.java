@@ -19,22 +19,22 @@ class FiscalRelTest {
 
 	@Test
 	void rl14_dadosFiscais() throws Exception {
-		tem(pdf(filtros(new RelDadosFiscais(log(), bsp()))));
+		tem(pdf(filtros(new RelDadosFiscais(log(), bsp()))), "GT final", "87,50");
 	}
 
 	@Test
 	void rl15_descontosCancelamentosPorPdv() throws Exception {
-		tem(pdf(filtros(new RelDesCan(log(), bsp()))));
+		tem(pdf(filtros(new RelDesCan(log(), bsp()))), "LOJA RL", "16,13");
 	}
 
 	@Test
 	void rl28_devolucao() throws Exception {
-		tem(pdf(filtros(new RelDevolucao(log(), bsp()))));
+		tem(pdf(filtros(new RelDevolucao(log(), bsp()))), "ARROZ RL TIPO 1 5KG", "12,50");
 	}
 
 	@Test
 	void rl29_diasLog() throws Exception {
-		tem(pdf(set(filtros(new RelDiasLog(bsp())), "User", 900, "LojasLiberadas", "77")));
+		tem(pdf(set(filtros(new RelDiasLog(bsp())), "User", 900, "LojasLiberadas", "77")), "0077 - LOJA RL", "SIM");
 	}
 
 	@Test
@@ -45,35 +45,38 @@ class FiscalRelTest {
 		r.datafinal = FIM;
 		r.lojainicial = r.lojafinal = 77;
 		r.criticar();
-		tem(pdf(r));
+		tem(pdf(r), "0077 - LOJA RL", "68,00");
 	}
 
 	@Test
 	void rl42_impostosDetalhado() throws Exception {
-		tem(pdf(filtros(new RelImpostosDetalhado(log(), bsp()))));
+		tem(pdf(filtros(new RelImpostosDetalhado(log(), bsp()))), "00013", "45,00");
 	}
 
 	@Test
 	void rl43_impostoSelo() throws Exception {
-		tem(pdf(filtros(new RelImpostoSelo(log(), bsp()))));
+		tem(pdf(filtros(new RelImpostoSelo(log(), bsp()))), "127,50", "68,00");
 	}
 
 	@Test
 	void rl58_pis() throws Exception {
-		tem(pdf(filtros(new RelPis(log(), bsp()))));
+		tem(pdf(filtros(new RelPis(log(), bsp()))), "X - 00,00%", "71,00");
 	}
 
 	@Test
 	void rl62_reducaoZ() throws Exception {
 		RelReducaoZ r = filtros(new RelReducaoZ(log()));
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "1.077,50", "63,00");
+		tem(csv(r), "1.077,50");
 	}
 
 	@Test
 	void rl67_transacoes() throws Exception {
-		RelTransacao r = set(filtros(new RelTransacao(bsp(), log())), "Marcartodos", true);
-		tem(pdf(r));
-		tem(csv(r));
+		RelTransacao r = filtros(new RelTransacao(bsp(), log()));
+		for (java.lang.reflect.Method m : r.getClass().getMethods())
+			if (m.getName().startsWith("set") && m.getParameterCount() == 1 && m.getParameterTypes()[0] == byte.class)
+				m.invoke(r, (byte) 1);
+		tem(pdf(r), "Suprimento", "R$ 100,00");
+		tem(csv(r), "MARIA RL");
 	}
 }

@@ -83,7 +83,12 @@ public final class RlTeste {
 		File f = new File("target/rl/" + r.getClass().getSimpleName() + ".pdf");
 		f.getParentFile().mkdirs();
 		r.Imprimir(f.getPath());
-		PDDocument doc = PDDocument.load(f);
+		return texto(f.getPath());
+	}
+
+	/** The text of the pages of a PDF file. */
+	public static String texto(String arquivo) throws Exception {
+		PDDocument doc = PDDocument.load(new File(arquivo));
 		try {
 			return new PDFTextStripper().getText(doc);
 		} finally {

@@ -251,7 +251,7 @@ public class RelLogs extends BaseRelPdf{
 			data.getFiltros().clear();
 		}
 		
-		data.getFiltros().add(getConfigFilter(coluna));
+		getConfigFilter(coluna);
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class RelLogs extends BaseRelPdf{
 	 * @param coluna
 	 */
 	public void removerFiltro(String coluna){
-		data.getFiltros().remove(coluna);
+		data.getFiltros().removeIf(f -> f.getCampo().equals(coluna));
 	}
 	
 	

@@ -309,9 +309,7 @@ public class RelMoedaEstrangeira extends RelMoedaEstrangeiraData {
 			sql.addCampo("0 as NUM_CUPOM");
 			sql.addCampo("0 as OPERADOR");
 			sql.addCampo("0 as cod_produto");
-			// CONTEUDO01 and CONTEUDO02 are stored as text. toNumber converts them only on Oracle;
-			// on any other database it returns the literal 0, so these sums and averages come out
-			// as zero there.
+			// CONTEUDO01 and CONTEUDO02 are stored as text, converted by toNumber.
 			sql.addCampo("avg(" + this.toNumber("CONTEUDO02") + ") as INDICE");
 			sql.addCampo("sum(" + this.toNumber("CONTEUDO01") + ") as VLRMOEDA");
 			sql.addCampo("count(FD.valor) as registros");
@@ -408,7 +406,7 @@ public class RelMoedaEstrangeira extends RelMoedaEstrangeiraData {
 
 		// This is the user's store-access restriction. It is added as a raw condition only when
 		// the returned filter is not empty.
-		final String filtro = aux.getFiltroLoja("loja", this.getUsuario());
+		final String filtro = aux.getFiltroLoja("FD.loja", this.getUsuario());
 		if (!filtro.equals("")) {
 			sql.addCampo(filtro, "", true, "");
 		}
@@ -525,14 +523,11 @@ public class RelMoedaEstrangeira extends RelMoedaEstrangeiraData {
 	}
 
 	private String toNumber(String coluna) {
-		// Only the Oracle branch produces a conversion. A decimal comma is replaced with a point
-		// before to_number, so "3,25" becomes 3.25.
+		// A decimal comma is replaced with a point before the conversion, so "3,25" becomes 3.25.
 		if (super.getConexao().getTipoConexao() == EnmBancoDadosTipo.ORACLE.getTipo()) {
 			return "to_number(replace(" + coluna + ", ',', '.'), '99999999999999999.99')";
-		}else if (super.getConexao().getTipoConexao() == EnmBancoDadosTipo.ORACLE.getTipo()) {
-			
 		}
-		return "0";
+		return "CAST(replace(" + coluna + ", ',', '.') AS numeric)";
 	}
 
 	public static void main(String[] args) {

@@ -76,10 +76,10 @@ public class RelVendasProdCons extends RelVendasProdConsData     {
             double margemContrib = 0;
             double vendaTotal = 0;
 
-            vendaTotal = getTotalVendaPeriodo();
-
             dataIni = this.getMinMaxMonth(getDataIni(), INICIO_MES);
             dataFim = this.getMinMaxMonth(getDataIni(), FIM_MES);
+
+            vendaTotal = getTotalVendaPeriodo();
        
             // Criação do relatório - PDF
             p = new PdfTable(this,8);
@@ -155,6 +155,8 @@ public class RelVendasProdCons extends RelVendasProdConsData     {
     }
 
     private void printExcel(PrintWriter saida) throws Exception{
+            dataIni = this.getMinMaxMonth(getDataIni(), INICIO_MES);
+            dataFim = this.getMinMaxMonth(getDataIni(), FIM_MES);
             double margemPartic = 0;
             double margemLiquida = 0;
             double margemContrib = 0;
