@@ -174,7 +174,7 @@ class CmPrecoTest {
 
 	@Test
 	void cm56_cm57_cm58_cm59_promocaoDeVasilhameERelatorio() throws Exception {
-		sql(LOJA, ACESSO, produto(901909, "CERVEJA LATA"));
+		sql(LOJA, "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U, ACESSO, produto(901909, "CERVEJA LATA"));
 		PromVasilhameCapa c = new PromVasilhameCapa(con(), U);
 		c.incluir();
 		c.data.setDescricao("TROCA DE CASCO");

@@ -13,6 +13,7 @@ import br.com.brivavel.visualstore.log.conversao.ConverteEstatistica;
 import br.com.brivavel.visualstore.log.conversao.ConverteLog;
 import br.com.brivavel.visualstore.log.conversao.ConverterLogMicroService;
 import br.com.brivavel.visualstore.log.conversao.DataLogs;
+import br.com.brivavel.visualstore.processo.ProcessoTest;
 import br.com.maxicode.core.Conexao;
 
 import java.nio.file.Files;
@@ -49,6 +50,7 @@ class ConversaoTest {
 
 	@Test
 	void lg18_lg20_conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
+		ProcessoTest.simulados();
 		ConsistenciaTest.dia(9352);
 		Path exe = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/exec/visualstore");
 		Files.createDirectories(exe.getParent());
@@ -64,7 +66,7 @@ class ConversaoTest {
 			if (i < 2) assertEquals("Pdv já está consistente para data informada.", c[i].getErroMessage());
 		}
 		assertFalse(c[0].hasErro(), c[0].getErroMessage());
-		assertTrue(c[1].hasErro()); // the LinkSale service is not running here
+		assertFalse(c[1].hasErro(), c[1].getErroMessage()); // the LinkSale stand-in that simulados() starts takes the conversion
 		ConverteEstatistica e = new ConverteEstatistica(null);
 		e.setLoja(9352);
 		e.setDataLog(DIA);

@@ -142,10 +142,12 @@ public class Funcoes {
     }
 
     public static double doubleRound(double valor, int casas) {
+        if (Double.isNaN(valor) || Double.isInfinite(valor)) return valor;
         return BigDecimal.valueOf(valor).setScale(casas, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static double doubleTruncation(double valor, int casas) {
+        if (Double.isNaN(valor) || Double.isInfinite(valor)) return valor;
         return BigDecimal.valueOf(valor).setScale(casas, RoundingMode.DOWN).doubleValue();
     }
 

@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
+import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.cadastro.atacado.TipoVendaAtacado;
 import br.com.brivavel.visualstore.log.relatorio.desconto.RelDesconto;
 import br.com.brivavel.visualstore.log.relatorio.descontocupom.RelDescontoCupom;
@@ -47,7 +48,7 @@ class DescontoRelTest {
 
 	@Test
 	void rl19_descontoCuponagem() throws Exception {
-		RelDescCuponagem r = set(new RelDescCuponagem(log(), bsp()), "LojaIni", 77, "LojaFim", 77, "DataIni", INI, "DataFim", FIM);
+		RelDescCuponagem r = set(new RelDescCuponagem(log(), Application.getInstance().getNovaConexaoMdb()), "LojaIni", 77, "LojaFim", 77, "DataIni", INI, "DataFim", FIM);
 		tem(pdf(r), "000013", "45,00");
 		tem(csv(r), "000013");
 	}
@@ -118,5 +119,12 @@ class DescontoRelTest {
 	@Test
 	void rl73_vendasDescontos() throws Exception {
 		tem(pdf(set(filtros(new RelVendaDesc(log(), bsp())), "Nivel", 1)), "MERCEARIA RL", "71,00");
+	}
+
+	/** RL-18: store 9999 means every store, as the header says. */
+	@Test
+	void rl18_loja9999SaoTodasAsLojas() throws Exception {
+		RelDescontoCupom r = set(filtros(new RelDescontoCupom(bsp())), "Loja", 9999, "Cpf", "12345678909");
+		tem(pdf(r), "Todas as lojas", "CUPRL77");
 	}
 }

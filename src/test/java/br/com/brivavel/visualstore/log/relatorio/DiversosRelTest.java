@@ -1,5 +1,7 @@
 package br.com.brivavel.visualstore.log.relatorio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
 import br.com.brivavel.generico.conexao.Application;
@@ -13,11 +15,19 @@ import br.com.brivavel.visualstore.log.relatorio.pergunta.relanalitico.RelContro
 import br.com.brivavel.visualstore.log.relatorio.pergunta.reldetalhado.RelController.RelDetalhado;
 import br.com.brivavel.visualstore.log.relatorio.pergunta.relsintetico.RelSintetico;
 import br.com.brivavel.visualstore.log.relatorio.processo.logoper.RelLogOper;
+import br.com.brivavel.visualstore.log.relatorio.requisicaoperfis.*;
 import br.com.brivavel.visualstore.log.relatorio.self.divergenciapeso.RelDivergenciaPeso;
 import br.com.brivavel.visualstore.log.relatorio.vasilhame.RelVasilhame;
 import br.com.brivavel.visualstore.log.relatorio.vasilhamemovimento.RelVasilhameMovimento;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+import com.lowagie.text.pdf.BarcodeEAN;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,80 +38,90 @@ class DiversosRelTest {
 		RelCasadinha r = new RelCasadinha(bsp(), log());
 		set(filtros(r.getData()), "ListaCasadinha", Arrays.asList(7701), "ListaDescricaoCasadinha", Arrays.asList("CASADINHA RL"), "Agrupamento", 1);
 		r.setUsuario(900);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "CASADINHA RL", "23,75");
+		tem(csv(r), "23,75");
 	}
 
 	@Test
 	void rl45_intervencao() throws Exception {
 		RelIntervencao r = set(filtros(new RelIntervencao(log(), bsp())), "Usuario", 999999);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "PDV QUEBRADO RL");
+		tem(csv(r), "PDV QUEBRADO RL");
 	}
 
 	@Test
 	void rl51_logs() throws Exception {
 		RelLogs r = new RelLogs(bsp());
-		r.getTabelasLog();
+		assertEquals("Loja", r.getColunasLog("LOG_LOJAS").get("CODIGO"));
+		r.adicionarColuna("LOG_LOJAS", "CODIGO");
+		r.adicionarColuna("LOG_LOJAS", "DESCRICAO");
+		r.adicionarFiltro("LOG_LOJAS", "CODIGO");
+		assertEquals(1, r.data.getFiltros().size());
+		r.data.getFiltros().get(0).setValor("77");
+		r.validar();
+		assertEquals("0077", r.loadDocumentDataGrid().lines.get(0).values[0]);
+		tem(csv(r), "77;LOJA RL ANTIGA;");
+		r.removerFiltro("CODIGO");
+		assertTrue(r.data.getFiltros().isEmpty() && r.getTabelasLog().containsKey("LOG_LOJAS"));
 	}
 
 	@Test
 	void rl52_logEmbalagemLoja() throws Exception {
 		RelLogEmabalagemLoja r = set(filtros(new RelLogEmabalagemLoja(bsp())), "Usuario", 1);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "13,90");
+		tem(csv(r), "13,90");
 	}
 
 	@Test
 	void rl54_ocorrenciaImportacao() throws Exception {
 		Conexao b = bsp();
 		RelImportacao r = set(new RelImportacao(Application.getInstance().getNovaConexao("INTEGRACAO"), b), "Loja", 77, "Data", DIA, "Processo", 77);
-		tem(pdf(r));
+		tem(pdf(r), "PRODUTO INTEGRADO RL", "05;06;08;");
 	}
 
 	@Test
 	void rl55_perguntasAnalitico() throws Exception {
 		RelAnalitico r = set(new RelAnalitico(log(), "400"), "Pergunta", 400, "DataIni", INI, "DataFim", FIM, "LojaInicial", 77, "LojaFinal", 77, "User", 900);
 		r.setrArgs();
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "SIM RL", "23,00");
+		tem(csv(r), "SIM RL");
 	}
 
 	@Test
 	void rl56_perguntasDetalhado() throws Exception {
 		RelDetalhado r = set(new RelDetalhado(log(), "401"), "Pergunta", 401, "DataIni", INI, "DataFim", FIM, "Loja", 77, "User", 900);
 		r.setrArgs();
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "NAO RL", "23,00");
+		tem(csv(r), "NAO RL");
 	}
 
 	@Test
 	void rl57_perguntasSintetico() throws Exception {
 		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 0, "User", 900);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "PERGUNTA 400 RL", "100,00");
+		tem(csv(r), "PERGUNTA 401 RL");
 	}
 
 	@Test
 	void rl59_logOperador() throws Exception {
 		RelLogOper r = set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data", "Usuario", 0);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "CONVERSAO RL", "MARIA RL");
+		tem(csv(r), "CONVERSAO RL");
 	}
 
 	@Test
 	void rl64_divergenciaPeso() throws Exception {
 		RelDivergenciaPeso r = set(filtros(new RelDivergenciaPeso(log(), bsp())), "OrdenarByCampo", "COD_INTERNO");
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "5,400");
+		tem(csv(r), "5,400");
 	}
 
 	@Test
 	void rl71_vasilhame() throws Exception {
 		RelVasilhame r = filtros(new RelVasilhame(log()));
 		r.getLojas().add(77L);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "3");
+		tem(csv(r), "ARROZ RL TIPO 1 5KG");
 	}
 
 	@Test
@@ -110,7 +130,21 @@ class DiversosRelTest {
 		r.setConexao(bsp());
 		r.serConexaoBSP(bsp());
 		set(filtros(r.data), "NumPdv", 1, "NumPdvFinal", 99);
-		tem(pdf(r));
-		tem(csv(r));
+		tem(pdf(r), "ENTRADA RL", "003");
+		tem(csv(r), "ENTRADA RL");
+	}
+
+	@Test
+	void rl63_requisicaoPerfis() throws Exception {
+		File logo = new File("target/rl/logo.png");
+		ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", logo);
+		BarcodeEAN b = new BarcodeEAN();
+		b.setCode("7891234567895");
+		Calendar c = Calendar.getInstance();
+		Chapa ch = new Chapa(2D, 280D, 3000D, 9, 4, 112.9D, 7.86D, 4, 3, "-", 7D, 266D);
+		Pedido p = new Pedido(2359890L, c, 1728111L, 8, c, new ItemPedido(50, 920000000L, "CHAPA DOBRADA RL", ch, "CALHA RL"));
+		Venda v = new Venda(new Cliente(1, 135336L, "CLIENTE RL"), p, new Vendedor("VENDEDOR RL", (byte) 61, 32100000));
+		Encomenda e = new Encomenda(c, 123L, c, b, "RODOVIARIO", "77", "SIM", "KILO");
+		tem(pdf(new RequisicaoPerfisSobEncomendaLayout(new RequisicaoPerfisSobEncomenda(logo.getPath(), e, v))), "CLIENTE RL", "CHAPA DOBRADA RL", "0077");
 	}
 }

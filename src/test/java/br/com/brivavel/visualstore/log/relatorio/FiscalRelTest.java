@@ -79,4 +79,14 @@ class FiscalRelTest {
 		tem(pdf(r), "Suprimento", "R$ 100,00");
 		tem(csv(r), "MARIA RL");
 	}
+
+	/** RL-41: a start date after the end date is reported. */
+	@Test
+	void rl41_dataInicialMaiorQueFinal() throws Exception {
+		RelImpostos r = new RelImpostos();
+		r.datainicial = FIM;
+		r.datafinal = INI;
+		r.criticar();
+		tem(r.erros.getMensagem(), "maior que Data Final");
+	}
 }

@@ -129,4 +129,21 @@ class VendasRelTest {
 		tem(pdf(r), "BANDEIRA RL", "50,00");
 		tem(csv(r), "REDE RL");
 	}
+
+	/** RL-68: the first period must come after the compared one. */
+	@Test
+	void rl68_periodosInvertidosSaoCriticados() throws Exception {
+		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
+				"DataIni2", INI, "DataFim2", FIM);
+		r.criticar();
+		tem(r.getMensagemErro(), "período inicial");
+	}
+
+	/** RL-74: the POS and hour ranges of the header filter the kits sold. */
+	@Test
+	void rl74_faixaDePdvEHoraFiltraOsKits() throws Exception {
+		tem(pdf(set(filtros(new VendasKit(log())), "PdvInicio", 2, "HoraIni", d("1970-01-01"), "HoraFim", d("1970-01-01"))), "Não há informações");
+		tem(pdf(set(filtros(new VendasKit(log())), "HoraIni", java.sql.Timestamp.valueOf("1970-01-01 14:00:00"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:00:00"))),
+				"Não há informações");
+	}
 }

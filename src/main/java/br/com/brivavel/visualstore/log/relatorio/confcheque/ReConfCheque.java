@@ -130,7 +130,7 @@ public class ReConfCheque extends RelConfChequeData {
 			// The user's store filter is only added to the header when it is not empty.
 			String filtro = aux.getFiltroLojasString(usuario);
 			if(!filtro.equals("")) {
-				addFiltro(getTranslated(EKeyLanguage.USER_STORES.getKey() + ": " + filtro));
+				addFiltro(getTranslated(EKeyLanguage.USER_STORES.getKey()) + ": " + filtro);
 			}
 			super.printFiltros();
 		}  catch (Exception e) {
