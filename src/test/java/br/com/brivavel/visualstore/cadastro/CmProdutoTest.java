@@ -74,11 +74,11 @@ class CmProdutoTest {
 				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, DIGITO_AUTOMACAO, PRODUTO_ID, SEQ_EMBALAGEM) VALUES (90190, 2, 901902, 1)",
 				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, PESO_MINIMO, PESO_MAXIMO) VALUES (901902, 1, 0, 0)",
 				"INSERT INTO VM_LOG.ITEM_VENDA_COMP (LOJA, DATA, HORA, OPERADOR, COD_AUTOMACAO, SEQUENCIA, COD_INTERNO, PESO_MINIMO, PESO_LIDO) VALUES"
-						+ " (901, '2024-03-05', '2024-03-05 10:00', " + U + ", 901902, 1, 901902, 0.480, 0.5123), (901, '2024-03-05', '2024-03-05 11:00', " + U + ", 901902, 2, 901902, 0.5, 0.61)");
+						+ " (901, '2033-09-05', '2033-09-05 10:00', " + U + ", 901902, 1, 901902, 0.480, 0.5123), (901, '2033-09-05', '2033-09-05 11:00', " + U + ", 901902, 2, 901902, 0.5, 0.61)");
 		ImportaPeso i = new ImportaPeso(con(), U);
 		i.incluir();
-		i.data.setDataIni(UtilDate.strToDate("01/03/2024", "dd/MM/yyyy"));
-		i.data.setDataFim(UtilDate.strToDate("31/03/2024", "dd/MM/yyyy"));
+		i.data.setDataIni(UtilDate.strToDate("01/09/2033", "dd/MM/yyyy"));
+		i.data.setDataFim(UtilDate.strToDate("30/09/2033", "dd/MM/yyyy"));
 		i.processar();
 		ok(i.data.erros);
 		int cod = i.data.getCodigo();

@@ -18,7 +18,7 @@ import br.com.brivavel.visualstore.servico.VisualStoreAsNewService;
 import br.com.brivavel.visualstore.servico.VisualStoreAsService;
 import br.com.brivavel.visualstore.servico.visualprocess.VisualProcessService;
 import br.com.brivavel.visualstore.utils.Tarefa;
-import processos.ServicosCentral;
+import br.com.brivavel.standin.processos.ServicosCentral;
 import br.com.maxicode.util.Funcoes;
 
 import java.nio.file.*;

@@ -9,7 +9,7 @@ import br.com.brivavel.visualstore.processo.pdv.caller.CallerProcess;
 import br.com.brivavel.visualstore.processo.pdv.caller.ChamarRemoto;
 import br.com.brivavel.visualstore.processo.pdv.caller.EnmUriProcess;
 
-import processos.ServicosCentral;
+import br.com.brivavel.standin.processos.ServicosCentral;
 
 import java.io.File;
 import java.nio.file.*;

@@ -25,8 +25,8 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
-import processos.CpflCentral;
-import processos.ServicosCentral;
+import br.com.brivavel.standin.processos.CpflCentral;
+import br.com.brivavel.standin.processos.ServicosCentral;
 import br.com.brivavel.visualstore.processo.pdv.*;
 
 import java.io.RandomAccessFile;

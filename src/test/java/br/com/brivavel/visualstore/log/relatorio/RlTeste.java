@@ -25,7 +25,7 @@ import org.apache.pdfbox.util.PDFTextStripper;
 public final class RlTeste {
 
 	public static final Date INI = d("2024-03-01"), DIA = d("2024-03-05"), FIM = d("2024-03-31");
-	private static boolean carregado;
+	private static String carregado;
 
 	public static Date d(String s) {
 		return Timestamp.valueOf(s + " 00:00:00");
@@ -34,9 +34,12 @@ public final class RlTeste {
 	public static Conexao bsp() throws Exception {
 		Conexao c = TesteApp.iniciar();
 		c.setUsuario(TesteApp.USUARIO);
-		if (!carregado) {
+		// the rows are loaded again for each test class, since other parts' tests change some of them
+		String classe = StackWalker.getInstance().walk(s -> s.map(StackWalker.StackFrame::getClassName).filter(n -> n.endsWith("Test")).findFirst().orElse(""));
+		if (!classe.equals(carregado)) {
 			TesteApp.sql(new String(Files.readAllBytes(Paths.get("src/test/resources/rl-dados.sql")), "UTF-8"));
-			carregado = true;
+			new File("target/rl").mkdirs();
+			carregado = classe;
 		}
 		return c;
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the CPFL utility-payment service (socket: 4-byte big-endian length + XML), on loopback.
-package processos;
+package br.com.brivavel.standin.processos;
 
 import java.io.DataInputStream;
 import java.io.IOException;

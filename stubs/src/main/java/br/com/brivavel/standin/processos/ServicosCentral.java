@@ -1,5 +1,5 @@
 // Stand-in for the head office's REST services (vm-process-api, statistics, vm-pooling-vendas, vm-linksale, export sale), on loopback.
-package processos;
+package br.com.brivavel.standin.processos;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
