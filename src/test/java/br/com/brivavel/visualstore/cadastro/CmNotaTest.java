@@ -128,7 +128,7 @@ class CmNotaTest {
 	@Test
 	void cm34_cm35_cm36_fatoresPorUfImportadosETransferidos() throws Exception {
 		sql(LOJA, produto(901908, "VINHO"), "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901908", "DELETE FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901908",
-				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901908, 1, 901)", "INSERT INTO EMBALAGEM_LOJA_UF VALUES (9, 901, 901908, 'ZZ')", "INSERT INTO ESTADOS (SIGLA) VALUES ('SP') ON CONFLICT DO NOTHING");
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901908, 1, 901)", "INSERT INTO EMBALAGEM_LOJA_UF VALUES (9, 901, 901908, 'ZZ')");
 		ProcessoFatorUF p = new ProcessoFatorUF(con(), U);
 		p.incluir();
 		assertEquals(1, p.salvar());
@@ -154,6 +154,7 @@ class CmNotaTest {
 		StringWriter w = new StringWriter();
 		PlanilhaFatoresUF.exportar(901, "", new PrintWriter(w), con());
 		assertTrue(w.toString().contains("901908;VINHO;901;"), w.toString());
+		PlanilhaFatoresUF.consisteArquivo(arquivo("exportado.csv", w.toString())); // the export is read back: one factor a state
 		p.excluir();
 		assertNull(val("SELECT 1 FROM PROCESSO_FATOR_UF_PRODUTO WHERE ID_PROCESSO = " + id));
 	}

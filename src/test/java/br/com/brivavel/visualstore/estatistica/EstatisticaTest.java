@@ -73,6 +73,9 @@ class EstatisticaTest {
 		p.excluir(codigo);
 		p.editar(codigo);
 		assertTrue(p.data.erros.getErro());
+		TesteApp.sql("DELETE FROM EMPRESA WHERE CODIGO IN (926, 927)", "INSERT INTO EMPRESA (CODIGO, RAZAOSOCIAL) VALUES (926, 'EMPRESA GE')");
+		assertTrue(p.existe(926));
+		assertFalse(p.existe(927));
 	}
 
 	/** GE-27: the VMEST file is asked of the store program (stand-in of stubs/processos) with the user's right 21108. */

@@ -8,6 +8,7 @@ import br.com.brivavel.visualstore.paf.fiscal.GeracaoMovimentacaoMain;
 import br.com.brivavel.visualstore.paf.fiscal.arquivos.*;
 import br.com.brivavel.visualstore.paf.fiscal.utils.PafGenerico;
 import br.com.brivavel.visualstore.paf.fiscal.utils.Saida;
+import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 
@@ -229,5 +230,16 @@ class PafTest {
 		assertFalse(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
 		log.executeSQL("DELETE FROM TOTAL_DIA WHERE LOJA = 8421");
 		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
+	}
+
+	/** FI-26: the P1 header of the legacy product file takes the company's CNPJ, name and registrations from LOJA. */
+	@Test
+	void fi26_empresaDoCabecalhoP1() throws Exception {
+		bsp.executeSQL("INSERT INTO LOJA (CODIGO, CGC, RAZAOSOCIAL, INSCMUNICIPAL, INSCESTADUAL) VALUES (8420, 12345678000195, 'MERCADO FISCAL LTDA', '98765', '123456789')");
+		try {
+			assertArrayEquals(new String[] { "12345678000195", "MERCADO FISCAL LTDA", "98765", "123456789" }, new AutomacaoAuxiliar(bsp).pafProd());
+		} finally {
+			bsp.executeSQL("DELETE FROM LOJA WHERE CODIGO = 8420");
+		}
 	}
 }

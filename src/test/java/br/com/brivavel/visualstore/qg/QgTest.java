@@ -34,10 +34,11 @@ public class QgTest {
 
 	@Test
 	void pc50_versoesDoSistemaBancosEProgramas() throws Exception {
-		Conexao con = TesteApp.sql("INSERT INTO CONTROLE (VERSAODOBANCO) SELECT 0 WHERE NOT EXISTS (SELECT 1 FROM CONTROLE)", "UPDATE CONTROLE SET VERSAODOBANCO = 43306");
+		Conexao con = TesteApp.iniciar();
 		ProcessoTest.simulados();
 		Versao v = new Versao(con, con, con);
 		assertEquals("4.33.06", v.getVersaoVisualStore());
+		assertEquals("4.33.06", v.getVersaoBaseBsp());
 		assertEquals("4.33.06", v.getVersaoBaseLog());
 		assertEquals("0.00", v.getVersaoVisualStoreDll());
 		assertEquals("1.0.0", v.getVersaoIntegracao("INTERFACE", "INTERFACE.exe.versao"));
