@@ -22,8 +22,9 @@ import org.junit.jupiter.api.Test;
 
 class RelDinamicoRTest {
 
+	// Stored with each quote as **@**: 480 characters, the 240th a blank.
 	private static final String SQL = "select codigo, descricao from lojas where codigo >= @@LOJA@@ and descricao <> '"
-			+ String.join("", Collections.nCopies(250, "X")) + "' order by ##DESCRICAO##";
+			+ "X".repeat(156) + " " + "X".repeat(212) + "' order by ##DESCRICAO##";
 
 	private int relatorio(Conexao con) {
 		RelCapa capa = new RelCapa(con, TesteApp.USUARIO);

@@ -81,7 +81,7 @@ public class RelQuery extends ValidatorCRUD {
             }
             proximo = ultimo;
             ultimo += 240;
-            tamanho -= 240;
+            tamanho = consulta.length() - proximo;
             data.setOrdem(data.getOrdem() + 1);
             data.setOperacao(1);
             super.salvar();
