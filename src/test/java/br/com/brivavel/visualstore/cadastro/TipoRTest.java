@@ -121,6 +121,10 @@ class TipoRTest {
 		m.data.setCodigo(42);
 		m.data.setDescricao("BALCAO");
 		assertEquals(1, m.salvar(), m.getErros().getMensagem());
+		m.incluir();
+		m.data.setCodigo(42);
+		m.data.setDescricao("RECUSADO");
+		assertEquals(0, m.salvar());
 		assertTrue(Application.getInstance().getNovaConexaoMdb().getRecordSet("SELECT 1 FROM TIPO_VENDA WHERE CODIGO = 42 AND DESCRICAO = 'BALCAO'").next());
 		m.excluir((byte) 42);
 		assertFalse(m.existe((byte) 42));

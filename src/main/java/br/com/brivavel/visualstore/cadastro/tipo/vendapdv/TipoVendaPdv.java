@@ -36,8 +36,11 @@ public class TipoVendaPdv extends ValidatorCRUD {
 	
 	@Override
 	public int salvar() {
-		updateMdb(1,data.getCodigo());
-		return super.salvar();
+		int retorno = super.salvar();
+		if (retorno > 0) {
+			updateMdb(1,data.getCodigo());
+		}
+		return retorno;
 	}
 
 	public void excluir(byte codigo) {
