@@ -52,7 +52,7 @@ public class RelEventos extends BaseEvento{
 		consiste.items.size();
 		for (int x=0; x<consiste.items.size();x++) {
 			if (isSelectedEvento(consiste.items.get(x))){
-				local = "Evento:" +Funcoes.format(consiste.items.get(x).ordem,"000000") +"-" + Funcoes.format(consiste.items.get(x).cupom,"000000") + ": " + aux.getDescricaoEvento(consiste.items.get(x).tipo);
+				local = "Evento:" +Funcoes.format(consiste.items.get(x).ordem,"000000") +"-" + Funcoes.format(consiste.items.get(x).cupom,"000000") + ": " + getTranslated(aux.getDescricaoEvento(consiste.items.get(x).tipo));
 				switch (consiste.items.get(x).situacao) {
 				case 0:
 					break;

@@ -40,7 +40,7 @@ class EventosRTest {
 		r.loja = 9909;
 		r.pdv = 1;
 		String t = pdf(r, "cr09");
-		assertTrue(t.contains("Evento: Todos") && t.matches("(?s).*Evento:000001-000000.*Fundo de Troco: 50,00.*Evento:000002-000010.*9,00.*"), t);
+		assertTrue(t.contains("Evento: Todos") && t.matches("(?s).*Evento:000001-000000: Entrada de operador.*Fundo de Troco: 50,00.*Evento:000002-000010.*9,00.*"), t);
 		r.eventos.add(2);
 		assertFalse(pdf(r, "cr09b").contains("Evento:000001"));
 	}
