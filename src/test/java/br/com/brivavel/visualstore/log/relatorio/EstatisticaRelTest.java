@@ -12,6 +12,7 @@ import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.ListaUsuar
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlashCsv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +33,7 @@ class EstatisticaRelTest {
 	@Test
 	void rl33_vendasProdutosConsolidado() throws Exception {
 		RelVendasProdCons r = set(filtros(new RelVendasProdCons(est(), 900)), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "PRODUCT");
+		assertTrue(r.existeDados());
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "100,00%");
 		tem(csv(r), "100,00%");
 	}

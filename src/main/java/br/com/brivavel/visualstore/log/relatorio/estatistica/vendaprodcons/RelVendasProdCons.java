@@ -270,6 +270,8 @@ public class RelVendasProdCons extends RelVendasProdConsData     {
      * @return true se existir ao menos um registro
      */
     public boolean existeDados(){
+        dataIni = this.getMinMaxMonth(getDataIni(), INICIO_MES);
+        dataFim = this.getMinMaxMonth(getDataIni(), FIM_MES);
         IRecordSet rst = this.getRst();
         boolean existe = rst.next();
         rst.close();
