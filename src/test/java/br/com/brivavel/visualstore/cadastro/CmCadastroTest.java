@@ -45,7 +45,8 @@ class CmCadastroTest {
 
 	@Test
 	void cm02_menuPdvIncluiEditaExclui() throws Exception {
-		sql("DELETE FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901", "DELETE FROM LOG_CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901");
+		sql("DELETE FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO IN (901, 902)", "DELETE FROM LOG_CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901",
+				"INSERT INTO CONFIG_MENU_FUNC_PDV (GRUPO, SUBGRUPO, CODIGO, FUNCAO, DESCRICAO) VALUES (902, 1, 1, 0, 'OUTRO')");
 		ConfigMenuPDV c = new ConfigMenuPDV(con(), U, LOG);
 		c.getData().setGrupo(901);
 		c.defineMaxSequencialCodigo();
@@ -58,6 +59,7 @@ class CmCadastroTest {
 		c.getData().setDescricao("VENDA RAPIDA");
 		c.save();
 		assertEquals("VENDA RAPIDA", val("SELECT DESCRICAO FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901"));
+		assertEquals("OUTRO", val("SELECT DESCRICAO FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 902"));
 		assertEquals("2", val("SELECT COUNT(*) FROM LOG_CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901"));
 		c.delete();
 		assertNull(val("SELECT 1 FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901"));

@@ -122,11 +122,11 @@ public class ConfigMenuPDV extends Base {
 		sql.addCampo("FUNCAO", getConexao().toString(data.getFuncao()));
 		sql.addCampo("GRUPO", getConexao().toString(data.getGrupo()));
 
-		// Inclusion inserts; edit mode updates the row of the key SUBGRUPO + CODIGO.
+		// Inclusion inserts; edit mode updates the row of the key GRUPO + SUBGRUPO + CODIGO.
 		if ( data.isInclusao() ) {
 			r = getConexao().executeSQL(sql.getInsert());
 		} else if (data.isEdicao()) {
-			r = getConexao().executeSQL(sql.getUpdate() + " WHERE SUBGRUPO = ? AND CODIGO = ?", data.getSubGrupo(), data.getCodigo());
+			r = getConexao().executeSQL(sql.getUpdate() + " WHERE GRUPO = ? AND SUBGRUPO = ? AND CODIGO = ?", data.getGrupo(), data.getSubGrupo(), data.getCodigo());
 		}
 
 		// Only a negative result is an error here. Zero affected rows passes silently, which is
@@ -137,12 +137,12 @@ public class ConfigMenuPDV extends Base {
 		log.gravarLog(sql);
 	}
 
-	/** Loads the row of the key CODIGO + SUBGRUPO for save to update. */
+	/** Loads the row of the key CODIGO + SUBGRUPO of the group in data for save to update. */
 	public void edit(int codigo, int subgrupo) {
 		data.erros.inicializar();
 		ConfigMenuPDVData achado = null;
 		for (ConfigMenuPDVData d : getMenus("CODIGO", String.valueOf(codigo)))
-			if (d.getSubGrupo() == subgrupo) achado = d;
+			if (d.getSubGrupo() == subgrupo && d.getGrupo() == data.getGrupo()) achado = d;
 		if (achado == null) {
 			data.erros.gerarErro("Menu não cadastrado.");
 			return;
