@@ -17,7 +17,9 @@ class CmMetaTest {
 
 	@Test
 	void cm04_cm05_importacaoDeMetasDeMercadologicoEServico() throws Exception {
-		sql("DELETE FROM META WHERE CODIGO = 901", "INSERT INTO META (CODIGO, DATA) VALUES (901, '2024-03-01')", "DELETE FROM META_OPERSERV WHERE CODIGOMETA = 901");
+		sql("DELETE FROM META WHERE CODIGO = 901", "INSERT INTO META (CODIGO, DATA) VALUES (901, '2024-03-01')", "DELETE FROM META_OPERSERV WHERE CODIGOMETA = 901",
+				"DELETE FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 902",
+				"INSERT INTO VM_ESTATISTICA.ESTATISTICAS_MERCAD (DATA, LOJA, TIPO, VALOR_VENDA) VALUES ('2024-03-01', 902, 151, 50)");
 		AtualizaMetaMerc a = new AtualizaMetaMerc(con(), arquivo("metas.csv", "").getPath(), U, 901);
 		a.proccess();
 		assertTrue(a.erro.getErro());
@@ -29,6 +31,7 @@ class CmMetaTest {
 		ok(a.erro);
 		assertEquals("1434.5", val("SELECT SUM(VALOR) FROM META_MERCGERAL WHERE CODIGOMETA = 901"));
 		assertEquals("1434.5", val("SELECT SUM(VALOR_VENDA) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 901 AND DATA = '2024-03-01'"));
+		assertEquals("50.0", val("SELECT VALOR_VENDA FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 902"));
 		MetaMercProduto m = new MetaMercProduto(con(), U);
 		m.data.setCodigoMeta(901);
 		assertEquals(2, m.excluir());

@@ -55,16 +55,19 @@ public class Meta extends Base {
 		if (metaGeral.salvar() <= 0) d.erros.gerarErro("Erro ao salvar a meta da loja " + linha.getLoja() + ".");
 	}
 
-	/** Replaces the statistics rows of type 151 at the goal's date by the goal's merchandise goals. */
+	/** Replaces the statistics rows of type 151 at the goal's date of each of the goal's merchandise goals. */
 	public void insertMercad() {
 		Conexao est = Application.getInstance().getNovaConexaoEstatistica();
-		est.executeSQL("DELETE FROM ESTATISTICAS_MERCAD WHERE TIPO = ? AND DATA = ?", MetaMercProdutoData.TIPO, data.getData());
 		IRecordSet rst = getRecordSet("SELECT * FROM META_MERCGERAL WHERE CODIGOMETA = ?", data.getCodigo());
-		while (rst.next())
+		while (rst.next()) {
+			est.executeSQL("DELETE FROM ESTATISTICAS_MERCAD WHERE DATA = ? AND LOJA = ? AND MERCADOLOGICO1 = ? AND MERCADOLOGICO2 = ? AND MERCADOLOGICO3 = ?"
+					+ " AND MERCADOLOGICO4 = ? AND MERCADOLOGICO5 = ? AND TIPO = ?", data.getData(), rst.getInt("LOJA"), rst.getInt("MERC1"),
+					rst.getInt("MERC2"), rst.getInt("MERC3"), rst.getInt("MERC4"), rst.getInt("MERC5"), MetaMercProdutoData.TIPO);
 			est.executeSQL("INSERT INTO ESTATISTICAS_MERCAD (DATA, LOJA, MERCADOLOGICO1, MERCADOLOGICO2, MERCADOLOGICO3, MERCADOLOGICO4,"
 					+ " MERCADOLOGICO5, TIPO, QUANT_VENDA, VALOR_VENDA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", data.getData(), rst.getInt("LOJA"),
 					rst.getInt("MERC1"), rst.getInt("MERC2"), rst.getInt("MERC3"), rst.getInt("MERC4"), rst.getInt("MERC5"),
 					MetaMercProdutoData.TIPO, rst.getDouble("QUANTIDADE"), rst.getDouble("VALOR"));
+		}
 		rst.close();
 		Application.getInstance().closeConexao(est);
 	}
