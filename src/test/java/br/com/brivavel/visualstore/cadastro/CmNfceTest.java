@@ -34,6 +34,10 @@ class CmNfceTest {
 		assertTrue(k.getData().erros.getErro());
 		k.editar(901);
 		assertTrue(k.getData().isStatus() && k.getData().getOperacoes().containsKey(1));
+		k.getData().setDescricao("JOB EDITADO");
+		k.salvar();
+		ok(k.getData().erros);
+		assertEquals("JOB EDITADO", val("SELECT DESCRICAO FROM NFCE_JOB WHERE ID_JOB = 901"));
 		assertEquals("http://x", k.getData().getParametroDefault(7103));
 		assertEquals("MODELO 31", k.getModelos().get(31).getDescricao());
 		SeFaz s = k.findSefaz("AC");

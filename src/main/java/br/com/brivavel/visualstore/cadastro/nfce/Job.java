@@ -40,6 +40,7 @@ public class Job extends Base {
             // The freshly built JobData starts with an empty operation map, so carregarOperacoes
             // fills a clean set.
             data = new JobData(idJob, rs.getString("DESCRICAO"), rs.getBoolean("STATUS"), rs.getInt("PORTA"), rs.getInt("MODELO"), rs.getString("UF"), rs.getShort("TIPO_AMBIENTE"));
+            data.setEdicao();
         }
         rs.close();
         carregarParametros(idJob);
