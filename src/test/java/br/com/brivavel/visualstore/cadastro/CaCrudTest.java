@@ -233,6 +233,10 @@ class CaCrudTest {
 		assertEquals(1, b.salvar());
 		b.incluir(901, "012345");
 		assertEquals(0, b.salvar());
+		b.editar(901, "012345");
+		b.data.setCartao("MASTERCARD");
+		assertEquals(1, b.salvar(), b.data.erros.getMensagem());
+		assertEquals("MASTERCARD", val("SELECT CARTAO FROM CASADINHA_BINS WHERE CODIGOCASADINHA = 901"));
 		b.importarBin(901, 902);
 		assertEquals("012345", b.getListBinsByCodCasadinha(902).get(0).getBin());
 		b.excluir(901, "012345");

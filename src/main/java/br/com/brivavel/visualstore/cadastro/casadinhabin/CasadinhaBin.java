@@ -57,9 +57,8 @@ public class CasadinhaBin extends ValidatorCRUD {
         
         int retorno = 0;
         
-        // The duplicate check runs before both insert and update, so saving an edit whose code and
-        // bin already exist is rejected as well.
-        if (existe()){
+        // The duplicate check belongs to inclusion; an edit updates the row of its own key.
+        if (!data.isEdicao() && existe()){
             data.erros.gerarErro("Código bin e casadinha já existem!");
             // Returns 0 with an error recorded in data.erros and no SQL run.
             return retorno;
