@@ -146,6 +146,7 @@ class CaCadastroTest {
 		g.data.setInclusao();
 		assertEquals(1, g.salvar());
 		assertEquals(0, g.salvar());
+		assertTrue(new Garantia(con()).existe(901, 7));
 		g.excluir();
 		assertFalse(g.existe(901, 7));
 		Isbn i = new Isbn(con(), U);
@@ -170,6 +171,9 @@ class CaCadastroTest {
 		d.data.setCodigo(901);
 		d.data.setRazaosocial("MERCADO 901");
 		assertEquals(1, d.salvar());
+		d.incluir();
+		d.data.setCodigo(901);
+		assertEquals(0, d.salvar());
 		assertTrue(d.existe(901));
 		assertTrue(d.editar(901));
 		assertEquals("MERCADO 901", d.data.getRazaosocial());

@@ -128,8 +128,6 @@ public class DadosLoja extends Base {
             data.erros.gerarErro("Loja já cadastrada.");
         }
 
-        // critica clears data.erros before validating, so the duplicate error set just above is
-        // lost; only the operation check and the permission check that follows can stop the save.
         critica();
 
         if (data.isEdicao() && !super.permissao(1002L)) {
@@ -234,7 +232,6 @@ public class DadosLoja extends Base {
      * Only operations 1 and 2 pass; a record never prepared by incluir or editar is rejected here.
      */
     private void critica() {
-        data.erros.inicializar();
         // 1 = inclusão, 2 = edição
         switch (data.getOperacao()) {
             case 1:

@@ -60,17 +60,14 @@ public class Garantia extends BaseData {
         sql = null;
     }
 
-    /**
-     * The arguments are not used: the check always reads the ids already held in data.
-     */
     public boolean existe(long pId, long pGarantia) {
 
         boolean bol = false;
         
         SQLCreator sql = new SQLCreator("PRODUTOS_GARANTIA");
         
-        sql.addCampo("PRODUTO_ID", con.toString(data.getProduto_Id()), true); 
-		sql.addCampo("GARANTIA_ID", con.toString(data.getGarantia_Id()), true);
+        sql.addCampo("PRODUTO_ID", con.toString(pId), true); 
+		sql.addCampo("GARANTIA_ID", con.toString(pGarantia), true);
                 
         bol = (sql.getExiste(con));
         sql = null;
