@@ -9,7 +9,7 @@ class SistemaTest {
 	/** GE-00: the start reads its settings from the database. */
 	@Test
 	void ge00_inicializarLeParametros() throws Exception {
-		TesteApp.sql("DELETE FROM CONTROLE", "INSERT INTO CONTROLE (PRODUTOS) VALUES (1)",
+		TesteApp.sql("UPDATE CONTROLE SET PRODUTOS = 1",
 				"DELETE FROM PARAMETROS_BSP WHERE ID = 150", "INSERT INTO PARAMETROS_BSP (ID, PARAMETRO) VALUES (150, 'US$ ')");
 		Sistema.inicializar();
 		assertEquals("US$", Sistema.SimboloMoeda);
