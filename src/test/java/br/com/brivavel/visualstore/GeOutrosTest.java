@@ -28,13 +28,14 @@ class GeOutrosTest {
 		assertTrue(t.executar("gera_email_generico", "43|PEDIDO=1").startsWith("R|01|ERRO AO PROCURAR"));
 	}
 
-	/** GE-39: a store's stock is recalculated from its latest stock row up to today. */
+	/** GE-39: a store's stock is recalculated from its latest stock row up to today, less the sales since. */
 	@Test
 	void ge39_estoqueRecalculado() throws Exception {
 		Conexao c = GeTeste.con();
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901", "INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901)", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901, 1, 9001)", "DELETE FROM ESTOQUE WHERE PRODUTO = 901",
-				"INSERT INTO ESTOQUE (LOJA, PRODUTO, DATA, ESTOQUE) VALUES (9001, 901, CURRENT_DATE - 1, 7)");
+				"INSERT INTO ESTOQUE (LOJA, PRODUTO, DATA, ESTOQUE) VALUES (9001, 901, CURRENT_DATE - 2, 10)", "DELETE FROM ITEM_VENDA WHERE COD_INTERNO = 901",
+				"INSERT INTO ITEM_VENDA (LOJA, DATA, COD_INTERNO, QUANTIDADE) VALUES (9001, CURRENT_DATE - 1, 901, 3)");
 		EstoqueAtualizacao e = new EstoqueAtualizacao(c, c);
 		e.addLoja(GeTeste.LOJA);
 		e.run();

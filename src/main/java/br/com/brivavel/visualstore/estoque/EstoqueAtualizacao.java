@@ -7,7 +7,6 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.cadastro.estoque.Estoque;
-import br.com.brivavel.visualstore.paf.fiscal.arquivos.EstoqueCalculo;
 
 import java.util.Collection;
 import java.util.Vector;
