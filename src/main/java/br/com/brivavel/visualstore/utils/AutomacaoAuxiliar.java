@@ -4664,14 +4664,6 @@ public static String fill(String string, String value, int size){
 			if (rst != null) {
 				rst.close();
 			}
-
-			try {
-				if (con != null) {
-					Application.getInstance().closeConexao(con);
-				}
-			} catch (Exception ex) {
-				return "Conexao falhou com banco DIGGER. Verificar arquivo de configuracao.";
-			}
 		}
 
 		return desc;
@@ -4692,21 +4684,12 @@ public static String fill(String string, String value, int size){
 			if (rst != null) {
 				rst.close();
 			}
-
-			try {
-				if (con != null) {
-					Application.getInstance().closeConexao(con);
-				}
-			} catch (Exception e) {
-				return false;
-			}
 		}
 	}
 
 	/**
 	 * These connections are static and opened lazily, so every instance shares one connection per
-	 * database. The Digger methods hand it to closeConexao in finally, so the next call may get a
-	 * connection that has already been closed.
+	 * database.
 	 */
 
 	/**

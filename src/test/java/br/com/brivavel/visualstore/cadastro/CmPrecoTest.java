@@ -25,14 +25,16 @@ class CmPrecoTest {
 
 	@Test
 	void cm25_precoDiferenciadoDeClienteDoDigger() throws Exception {
-		sql("INSERT INTO CSTAV_CLIENTES VALUES (901, 'CLIENTE') ON CONFLICT DO NOTHING");
+		sql("INSERT INTO CSTAV_CLIENTES VALUES (901, 'CLIENTE'), (902, 'CLIENTE 2') ON CONFLICT DO NOTHING");
 		PrecoDiferenciado p = new PrecoDiferenciado(con());
-		p.incluir();
-		p.data.setIdCliente(901);
-		p.data.setIdProduto(7);
-		p.data.setPreco(9.9);
-		p.salvar();
-		ok(p.data.erros);
+		for (int cliente : new int[] { 901, 902 }) {
+			p.incluir();
+			p.data.setIdCliente(cliente);
+			p.data.setIdProduto(7);
+			p.data.setPreco(9.9);
+			p.salvar();
+			ok(p.data.erros);
+		}
 		int id = p.data.getIdPromocao();
 		p.editar(id);
 		assertEquals(9.9, p.data.getPreco());
