@@ -5,14 +5,20 @@ import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.GeTeste;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.cadastro.fechamento.RecuperarTotalDia;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteEventos;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLog2;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLogNFCe;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLogNaoFiscal;
+import br.com.brivavel.visualstore.log.consistencia.ConsisteRMS;
 import br.com.brivavel.visualstore.log.consistencia.CorrigirEventos;
 import br.com.maxicode.core.Conexao;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.Test;
 
@@ -131,5 +137,44 @@ class ConsistenciaTest {
 		ConsisteLogNaoFiscal f = new ConsisteLogNaoFiscal(log);
 		f.consistir(9325, DIA, 5, 0);
 		assertFalse(f.getObjErros().getErro(), f.getObjErros().getMensagem());
+	}
+
+	/** LG-14: PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings stubs/processos/VM_RMS.conf), GERAL.INTEGRACAO=SIM. */
+	@Test
+	void lg14_diaDoPdvContraORms() throws Exception {
+		Path exec = Files.createDirectories(Path.of("target/pathcentral/vmix/exec")), conf = Path.of("target/lg14.conf");
+		Files.copy(Path.of("stubs/processos/VM_RMS.conf"), exec.resolve("VM_RMS.conf"), StandardCopyOption.REPLACE_EXISTING);
+		Files.writeString(conf, Files.readString(Path.of("src/test/resources/VM_VisualStore_Adm_test.conf")) + "\nGERAL.INTEGRACAO=SIM\n");
+		String d = "9326, 1310110, 5, "; // store, day 2031-01-10 as RMS numbers it, PDV
+		for (String t : new String[] { "CAPCUPOM CAP_FILIAL", "DETCUPOM DET_FILIAL", "DETCUPOMP1 DETP_FILIAL", "DETCUPOMT1 DETT_FILIAL", "AG2VIOPE IOPE_LOJA",
+				"AG1PDVOP PDVOP_FILIAL", "AG1PDVRC PDVRC_FILIAL", "AG1PDVTB PDVTB_FILIAL" })
+			TesteApp.sql("DELETE FROM rms." + t.replace(" ", " WHERE ") + " = 9326");
+		TesteApp.sql("DELETE FROM rms.AG2VSANG WHERE SANG_LOJA = 'RMS9326'", "DELETE FROM FINALIZ_RMS WHERE FINALIZ_RMS = 914",
+				"INSERT INTO FINALIZ_RMS VALUES (914)", "DELETE FROM LOJAS WHERE CODIGO = 9326", "INSERT INTO LOJAS (CODIGO, COD_INTEGRACAO) VALUES (9326, 'RMS9326')",
+				"INSERT INTO rms.CAPCUPOM VALUES (" + d + "'N', 575.36), (" + d + "'S', 9)",
+				"INSERT INTO rms.DETCUPOM VALUES (" + d + "0, 7, 'N', 500), (" + d + "0, 8, 'N', 75.36)",
+				"INSERT INTO rms.DETCUPOMP1 VALUES (" + d + "'N', 600, 0, NULL)", "INSERT INTO rms.DETCUPOMT1 VALUES (" + d + "'N', 24.64)",
+				"INSERT INTO rms.AG2VIOPE VALUES (" + d + "600, 24.64)", "INSERT INTO rms.AG1PDVOP VALUES (" + d + "575.36)",
+				"INSERT INTO rms.AG1PDVRC VALUES (" + d + "575.36)", "INSERT INTO rms.AG1PDVTB VALUES (" + d + "500)",
+				"INSERT INTO rms.AG2VSANG VALUES ('RMS9326', 1310110, 5, 1, 80, NULL), ('RMS9326', 1310110, 5, 914, 30, NULL)");
+		ConsisteRMS c;
+		try {
+			Application.ArquivoConf = conf.toString();
+			Application.initialize();
+			c = new ConsisteRMS(Application.getInstance().getConexaoLog(), Application.getInstance().getNovaConexao("INTEGRACAO"));
+			// the store's side: the totals its caller sets
+			c.setTotalCupom(575.36); c.setTotalItem(575.36); c.setTotalFinaliz(575.36); c.setTotalDia(575.36);
+			c.setTotalImpostoDia(500); c.setTotalRetiradas(80); // sangria: 80 + 30 less the 30 of finalizer 914
+			c.consistir(9326, DIA, 5, 0);
+			assertEquals(8, c.criticasVerificacao.size());
+			assertTrue(c.criticasInconsistentes.isEmpty(), c.getObjErros().getMensagem());
+			TesteApp.sql("INSERT INTO rms.DETCUPOM VALUES (" + d + "0, 9, 'N', 10)",
+					"UPDATE rms.AG2VSANG SET SANG_VALORI = 50 WHERE SANG_LOJA = 'RMS9326' AND SANG_FINALIZA = 1");
+			c.consistir(9326, DIA, 5, 0);
+		} finally {
+			GeTeste.conf();
+		}
+		assertEquals("Divergência no valor de det cupom (ITENS DE VENDA (VS = ERP))\nDivergência no valor de sangria", c.getObjErros().getMensagem());
+		assertEquals(2, c.criticasInconsistentes.size());
 	}
 }

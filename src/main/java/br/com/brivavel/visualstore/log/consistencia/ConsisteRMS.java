@@ -165,7 +165,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
         // so a PDV with no change rows still yields the paid amount instead of null.
         data.setQuery("select (detcupomp1-detcupomt1) as DetcupomP1_DetCupomT1 from "
                 + "(select nvl(sum(detp_vlr_pgto), 0) as detcupomp1  from " + getRmsTable("detcupomp1") + " "
-                + "where  detp_filial = " + conRMS.toString(data.getLoja()) + " AND DETP_NR_PDV = " + numPdv + " and detp_data = " + dataIntegracao + "and detp_cancelado = 'N'),"
+                + "where  detp_filial = " + conRMS.toString(data.getLoja()) + " AND DETP_NR_PDV = " + numPdv + " and detp_data = " + dataIntegracao + " and detp_cancelado = 'N'),"
                 + "(select nvl(sum(dett_vlr_troco), 0) as detcupomt1 from " + getRmsTable("detcupomt1") + " "
                 + "where  dett_filial = " + conLog.toString(data.getLoja()) + " AND DETT_NR_PDV = " + numPdv + " and dett_data = " + dataIntegracao + " and dett_cancelado = 'N')");
         data.setAtiva(true);
