@@ -1,6 +1,6 @@
 -- Stand-in for the RMS ERP database, which can't be had here: only the tables and columns that log/consistencia/ConsisteRMS reads.
 -- criar.sh loads it into the database of the INTEGRACAO connection. FINALIZ_RMS is read there without a prefix; the RMS
--- tables are named with the prefix of VM_RMS.conf (stubs/processos/VM_RMS.conf: "rms."), so they sit in schema rms.
+-- tables are named with the prefix of VM_RMS.conf (pathcentral/vmix/exec/VM_RMS.conf: "rms."), so they sit in schema rms.
 SET search_path TO vm_databsp, public;
 SET client_min_messages TO warning;
 

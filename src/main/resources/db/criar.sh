@@ -11,5 +11,5 @@ if [ -z "$($PSQL -d postgres -tAc "SELECT 1 FROM pg_database WHERE datname='$DB'
 fi
 $PSQL -d $DB -c "CREATE SCHEMA IF NOT EXISTS vm_databsp; CREATE SCHEMA IF NOT EXISTS vm_log;
   CREATE SCHEMA IF NOT EXISTS vm_tesouraria; CREATE SCHEMA IF NOT EXISTS vm_estatistica; CREATE SCHEMA IF NOT EXISTS vm_mdb; ALTER DATABASE $DB SET search_path = vm_databsp, vm_log, vm_tesouraria, public"
-for f in principal.sql log.sql tesouraria.sql estatistica.sql parametros_pdv.sql; do $PSQL -d $DB -f $f; done
+for f in principal.sql log.sql tesouraria.sql estatistica.sql parametros_pdv.sql ../../../../stubs/db/rms.sql; do $PSQL -d $DB -f $f; done
 echo "database $DB ready"

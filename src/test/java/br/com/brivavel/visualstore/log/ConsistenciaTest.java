@@ -139,11 +139,11 @@ class ConsistenciaTest {
 		assertFalse(f.getObjErros().getErro(), f.getObjErros().getMensagem());
 	}
 
-	/** LG-14: PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings stubs/processos/VM_RMS.conf), GERAL.INTEGRACAO=SIM. */
+	/** LG-14: PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf), GERAL.INTEGRACAO=SIM. */
 	@Test
 	void lg14_diaDoPdvContraORms() throws Exception {
 		Path exec = Files.createDirectories(Path.of("target/pathcentral/vmix/exec")), conf = Path.of("target/lg14.conf");
-		Files.copy(Path.of("stubs/processos/VM_RMS.conf"), exec.resolve("VM_RMS.conf"), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Path.of("pathcentral/vmix/exec/VM_RMS.conf"), exec.resolve("VM_RMS.conf"), StandardCopyOption.REPLACE_EXISTING);
 		Files.writeString(conf, Files.readString(Path.of("src/test/resources/VM_VisualStore_Adm_test.conf")) + "\nGERAL.INTEGRACAO=SIM\n");
 		String d = "9326, 1310110, 5, "; // store, day 2031-01-10 as RMS numbers it, PDV
 		for (String t : new String[] { "CAPCUPOM CAP_FILIAL", "DETCUPOM DET_FILIAL", "DETCUPOMP1 DETP_FILIAL", "DETCUPOMT1 DETT_FILIAL", "AG2VIOPE IOPE_LOJA",

@@ -78,7 +78,7 @@ public class Conexao implements IConexao {
 			{ "(?i)\\bas\\s+datetime\\b", "AS timestamp" }, { "(?i)^(\\s*DELETE)\\s+(?!FROM\\b)", "$1 FROM " } };
 
 	private static final Pattern UPDATE_FROM = Pattern.compile("(?is)^\\s*UPDATE\\s+(\\w+)\\s+SET\\s+(.*?)\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s+(?:LEFT\\s+|INNER\\s+)?JOIN\\s+(\\w+)\\s+\\1\\s+ON\\s*\\((.*?)\\)\\s*WHERE\\s+(.*)$");
-	private static final Pattern SUBSELECT = Pattern.compile("(?i)\\bFROM\\s*(\\()\\s*SELECT\\b");
+	private static final Pattern SUBSELECT = Pattern.compile("(?i)(?:\\bFROM|\\)\\s*,)\\s*(\\()\\s*SELECT\\b");
 	private static final Pattern SEM_APELIDO = Pattern.compile("(?is)\\s*($|[),;]|(GROUP|ORDER|WHERE|UNION|HAVING|LIMIT|INNER|LEFT|RIGHT|JOIN|CROSS)\\b).*");
 
 	/** Adapts the SQL Server forms that the callers send to PostgreSQL, outside quoted literals. */
