@@ -1480,6 +1480,10 @@ END $$;
 -- PC: VERSAODOBANCO is the version of the code this schema goes with (versao/versaobase/Versao, Sistema.VERSAO_APP)
 INSERT INTO CONTROLE (PRODUTOS, VERSAODOBANCO) SELECT 0, 43306 WHERE NOT EXISTS (SELECT 1 FROM CONTROLE);
 
+-- The system user 999999, as which the stores' requests and the internal reloads run, with the rights those paths check.
+INSERT INTO ACESSO_OPERADORES (CODIGO, NOME) VALUES (999999, 'SISTEMA') ON CONFLICT DO NOTHING;
+INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) SELECT 999999, P FROM UNNEST(ARRAY[552, 556, 558, 1502, 21101, 21102, 21105, 21114, 21500, 21508]) P ON CONFLICT DO NOTHING;
+
 -- CM: the 27 states, whose factors PlanilhaFatoresUF exports and imports in SIGLA order
 INSERT INTO ESTADOS (SIGLA, DESCRICAO, CODIGO_IBGE) VALUES ('AC', 'Acre', 12), ('AL', 'Alagoas', 27), ('AM', 'Amazonas', 13), ('AP', 'Amapá', 16),
   ('BA', 'Bahia', 29), ('CE', 'Ceará', 23), ('DF', 'Distrito Federal', 53), ('ES', 'Espírito Santo', 32), ('GO', 'Goiás', 52), ('MA', 'Maranhão', 21),
