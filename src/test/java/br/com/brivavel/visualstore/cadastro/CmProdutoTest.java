@@ -24,7 +24,7 @@ class CmProdutoTest {
 
 	@Test
 	void cm39_cm40_produtoAssinadoERessinadoPelaLinhaDeComando() throws Exception {
-		sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901901", "DELETE FROM PRODUTOS_COMBUSTIVEL WHERE PRODUTO_ID = 901901", SISTEMA);
+		sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901901", "DELETE FROM PRODUTOS_COMBUSTIVEL WHERE PRODUTO_ID = 901901");
 		Produto p = new Produto(con(551, 552, 553, 21101), new VSLogData(U, 901, ""));
 		p.incluir();
 		p.data.setProdutoId(901901);
@@ -108,7 +108,7 @@ class CmProdutoTest {
 	@Test
 	void cm46_cm47_composicaoEInformacaoNutricional() throws Exception {
 		sql(produto(901903, "PAO"), produto(901904, "FARINHA"), "UPDATE PRODUTOS SET FABRICACAO_PROPRIA = 0 WHERE PRODUTO_ID = 901903",
-				"DELETE FROM PRODUTOS_INDICETECNICO WHERE PRODUTO_ID = 901903", "DELETE FROM PRODUTOS_NUTRICIONAL WHERE PRODUTO_ID = 901903", SISTEMA);
+				"DELETE FROM PRODUTOS_INDICETECNICO WHERE PRODUTO_ID = 901903", "DELETE FROM PRODUTOS_NUTRICIONAL WHERE PRODUTO_ID = 901903");
 		ProdutoIndTec t = new ProdutoIndTec(con(21564, 21565, 21566, 21101), U);
 		t.incluir(901903);
 		t.data.setComposicao(901903);

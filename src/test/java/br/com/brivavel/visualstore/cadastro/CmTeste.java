@@ -4,10 +4,9 @@ import br.com.brivavel.visualstore.TesteApp;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Shared set-up of part CM's tests: store 901 (UF SP), products, files, the rights of the system user 999999 and who changes the rows. */
+/** Shared set-up of part CM's tests: store 901 (UF SP), products, files and who changes the rows. */
 final class CmTeste {
 	static final String LOJA = "INSERT INTO LOJAS (CODIGO, DESCRICAO, RAZAOSOCIAL, UF) VALUES (901, 'LOJA 901', 'LOJA TESTE LTDA', 'SP') ON CONFLICT (CODIGO) DO UPDATE SET UF = 'SP', RAZAOSOCIAL = 'LOJA TESTE LTDA', ATIVO = 1";
-	static final String SISTEMA = "INSERT INTO ACESSO_PERMISSOES SELECT 999999, P FROM UNNEST(ARRAY[21101, 552, 21114, 21116]) P ON CONFLICT DO NOTHING";
 
 	/** Takes right ponto away from the test user. */
 	static String sem(int ponto) {

@@ -46,8 +46,6 @@ class DevolucaoTest {
 	@Test
 	void ge09_devolucaoComProdutoESituacoes() throws Exception {
 		Conexao con = GeTeste.con(21512, 21507, 21500, 21509, 21504, 21505);
-		// The situation changes reload and save the return as the system user 999999.
-		TesteApp.sql("INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) VALUES (999999, 21500), (999999, 21508) ON CONFLICT DO NOTHING");
 		Devolucao d = new Devolucao(con, TesteApp.USUARIO);
 		d.incluir();
 		d.data.setMotivo(motivo(con, "TROCA"));

@@ -76,9 +76,8 @@ class MfdTest {
 				linha(1, "E21", 47, "000101", 53, "000050", 59, "000000", 65, "DINHEIRO", 80, "0000000001000"),
 				linha(1, "E12", 4, "FAB00000000000000001", 45, "01", 47, "000003", 53, "000102", 59, "000001", 65, "20310110", 73, "20310110", 81, "220000",
 						87, "00000000001000"), linha(1, "E13", 47, "000003", 53, "01T1200", 60, "0000000001000"));
-		TesteApp.sql("DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = 999999 AND PONTO = 21101");
 		br.com.brivavel.visualstore.log.cadastro.fechamento.ConversaoMFDMain.main(new String[] { f.toString(), "9382" });
-		assertEquals("10 789123456789 10 10 10", valor( // the lookup runs as user 999999, without right 21101
+		assertEquals("10 938101 10 10 10", valor( // the barcode lookup runs as the system user 999999
 				"SELECT T.VENDA_BRUTA || ' ' || I.COD_INTERNO || ' ' || F.VALOR || ' ' || D.VENDA_BRUTA || ' ' || M.BASE_CALCULO AS V FROM TOTAL_CUPOM T"
 				+ " JOIN ITEM_VENDA I ON I.LOJA = T.LOJA JOIN FINALIZADORA_DET F ON F.LOJA = T.LOJA JOIN TOTAL_DIA D ON D.LOJA = T.LOJA JOIN IMPOSTO_DIA M ON M.LOJA = T.LOJA WHERE T.LOJA = 9382"));
 	}

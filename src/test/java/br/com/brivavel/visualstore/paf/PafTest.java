@@ -34,7 +34,7 @@ class PafTest {
 
 	@BeforeAll
 	static void dados() throws Exception {
-		bsp = TesteApp.sql("INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) VALUES (999999, 21101) ON CONFLICT DO NOTHING");
+		bsp = TesteApp.sql();
 		log = Application.getInstance().getConexaoLog();
 		for (String t : new String[] { "TOTAL_DIA", "IMPOSTO_DIA", "TOTAL_CUPOM", "ITEM_VENDA", "FINALIZADORA_DET", "CUPOM_NAOFISCAL", "ABERTURA",
 				"TOTAL_PAGAMENTOS", "REABASTECIMENTO", "EVENTO", "LOJAS", "COMPONENTES", "EMBALAGEM_LOJA", "ESTOQUE", "DAV_EMITIDO", "DAV_EMITIDOPROD" })

@@ -162,8 +162,7 @@ public class TransacaoTest {
 
 	@Test
 	void pc47_gatewayComponentesECargas() throws Exception {
-		TesteApp.sql("DELETE FROM COMPONENTES WHERE LOJA = 471", "INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, IP) VALUES (471, 1, 'P', '10.0.0.1'), (471, 2, 'P', '10.0.0.2'), (471, 3, 'G', '10.0.0.3')",
-				"INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) VALUES (999999, 21102) ON CONFLICT DO NOTHING");
+		TesteApp.sql("DELETE FROM COMPONENTES WHERE LOJA = 471", "INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, IP) VALUES (471, 1, 'P', '10.0.0.1'), (471, 2, 'P', '10.0.0.2'), (471, 3, 'G', '10.0.0.3')");
 		Path d = Files.createDirectories(Paths.get("target/pathcentral/lj000471/vmix/dataisp"));
 		Files.write(d.resolve("produtos.vmx"), "[GERAL]\nDATAGERACAO=01/02/2024\n".getBytes());
 		Files.write(d.resolve("infcx001"), "[GERAL]\nDATA PRODUTOS=01/02/2024\n".getBytes());
