@@ -124,7 +124,8 @@ class LogCadastroTest {
 
 	@Test
 	void lg33_vendaInformadaTravaQuandoConsistido() throws Exception {
-		Conexao c = con(9304, "DELETE FROM VENDAS_PDV WHERE LOJA = 9304");
+		Conexao c = con(9304, "DELETE FROM VENDAS_PDV WHERE LOJA = 9304", "DELETE FROM COMPONENTES WHERE LOJA = 9304",
+				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (9304, 3, 'P')");
 		TesteApp.conceder(21105, 21106, 21107);
 		VendasPdv v = new VendasPdv(c, Application.getInstance().getConexaoLog(), TesteApp.USUARIO);
 		v.incluir(9304, DIA, (short) 3);
@@ -136,6 +137,8 @@ class LogCadastroTest {
 		v.data.setVendaLiquida(150.25);
 		assertEquals(1, v.salvar());
 		assertEquals("150.25", valor("SELECT VENDA_LIQUIDA AS V FROM VENDAS_PDV WHERE LOJA = 9304"));
+		java.nio.file.Files.createDirectories(java.nio.file.Path.of("target/pathcentral/lj009304/vmix/dataisp")); // the store's component files
+		assertEquals(150.25, v.getVendasPdvInfo(9304, DIA).get(0).vendas.getVendaLiquida(), 0.001); // read as the system user 999999
 		diasLog(9304, 1);
 		v.editar(9304, 3, DIA);
 		assertEquals(0, v.salvar());
