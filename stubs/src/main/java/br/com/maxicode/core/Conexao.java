@@ -214,9 +214,9 @@ public class Conexao implements IConexao {
 		}
 	}
 
-	/** True when ACESSO_PERMISSOES grants point ponto to this object's user. */
+	/** True for point 0 (free access) or when ACESSO_PERMISSOES grants point ponto to this object's user. */
 	public boolean permissao(long ponto) {
-		return valor("SELECT 1 FROM ACESSO_PERMISSOES WHERE OPERADOR = ? AND PONTO = ?", usuario, ponto) != null;
+		return ponto <= 0 || valor("SELECT 1 FROM ACESSO_PERMISSOES WHERE OPERADOR = ? AND PONTO = ?", usuario, ponto) != null;
 	}
 
 	/** First column of the first row of a query with JDBC parameters, null when there is no row. */

@@ -31,7 +31,7 @@ class TipoTest {
 
 	/** PR-88: include, read back, delete one row of a type table; code 0 is refused. */
 	static void crud(ParamTipoGenerico t, String tabela) throws Exception {
-		TesteApp.conceder(0); t.setUsuario(USUARIO);
+		t.setUsuario(USUARIO);
 		sql("DELETE FROM " + tabela + " WHERE CODIGO = 901", "DELETE FROM LOG_" + tabela); t.incluir();
 		t.data.getClass().getMethod("setDescricao", String.class).invoke(t.data, "TIPO 901");
 		assertEquals(0, t.salvar(), "código fora do intervalo"); t.data.setIndice(901); assertEquals(1, t.salvar());
