@@ -67,6 +67,11 @@ class TipoRTest {
 		assertTrue(e.getErros().getMensagem().contains("DESCRICAO Inválido. Tamanho fora do intervalo"), e.getErros().getMensagem());
 		e.getData().setDescricao("GONDOLA");
 		e.getData().setZplNormal("ZPL01");
+		e.getData().setZplPromocao("ZPL02");
+		e.getData().setZplClube("ZPL03");
+		e.getData().setZplPromocaoClube("ZPL04");
+		e.getData().setZplAtacado("ZPL05");
+		e.getData().setZplMultiplo("ZPL06");
 		assertEquals(1, e.save(), e.getErros().getMensagem());
 		e.initValues();
 		e.editMode((short) 1, (short) 38);

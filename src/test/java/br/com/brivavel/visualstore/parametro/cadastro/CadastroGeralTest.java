@@ -101,7 +101,8 @@ class CadastroGeralTest {
 
 	@Test
 	void pr23_grupoClienteComAuditoria() throws Exception {
-		GrupoCliente g = new GrupoCliente(con()); g.incluir(); g.data.setDescricao("OURO"); assertEquals(1, g.salvar());
+		GrupoCliente g = new GrupoCliente(con()); g.incluir(); assertEquals(0, g.salvar(), "descrição vazia");
+		g.data.setDescricao("OURO"); assertEquals(1, g.salvar());
 		g.editar(); assertNotNull(g.data.getDataInclusao()); assertEquals(1, g.excluir());
 	}
 
@@ -141,7 +142,7 @@ class CadastroGeralTest {
 
 	@Test
 	void pr28_md5() throws Exception {
-		MD5 m = new MD5(con()); m.excluir("ABC901"); m.incluir(); m.data.setMD5("ABC901"); m.data.setNomeExec("VMPDV.EXE");
+		MD5 m = new MD5(con()); m.excluir("ABC901"); m.incluir(); m.data.setMD5("ABC901"); m.data.setNomeExec("VMPDV.EXE"); m.data.setVersao("1.0");
 		assertEquals(1, m.salvar()); m.editar("ABC901"); assertEquals("VMPDV.EXE", m.data.getNomeExec());
 		m.excluir("ABC901"); assertFalse(m.existe("ABC901"));
 	}

@@ -39,15 +39,16 @@ class CadastroTest {
 	@Test
 	void pr02_aliquotasPdv() throws Exception {
 		AliquotasPDV a = new AliquotasPDV(con()); a.excluir((short) 901); a.incluir(); a.data.setCodigo((short) 901);
-		a.data.setDescricao("ICMS 18"); a.data.setPercentual(18); assertEquals(1, a.salvar()); a.incluir();
+		a.data.setTipo("T"); a.data.setPercentual(18); assertEquals(0, a.salvar(), "descrição vazia");
+		a.data.setDescricao("ICMS 18"); assertEquals(1, a.salvar()); a.incluir();
 		a.data.setCodigo((short) 901); assertEquals(0, a.salvar(), "chave repetida"); a.editar((short) 901);
 		assertEquals("ICMS 18", a.data.getDescricao()); a.excluir((short) 901); assertFalse(a.existe((short) 901));
 	}
 
 	@Test
 	void pr03_bancos() throws Exception {
-		Bancos b = new Bancos(con()); b.excluir(901); b.incluir(); b.data.setCodigo(901); b.data.setDescricao("BANCO TESTE");
-		assertEquals(1, b.salvar()); b.editar(901); b.data.setDescricao("BANCO 2"); assertEquals(1, b.salvar());
+		Bancos b = new Bancos(con()); b.excluir(901); b.incluir(); b.data.setCodigo(901); b.data.setDescricao(" ");
+		assertEquals(0, b.salvar(), "descrição vazia"); b.data.setDescricao("BANCO TESTE"); assertEquals(1, b.salvar()); b.editar(901); b.data.setDescricao("BANCO 2"); assertEquals(1, b.salvar());
 		b.excluir(901); assertFalse(b.existe(901));
 	}
 
@@ -62,8 +63,8 @@ class CadastroTest {
 
 	@Test
 	void pr05_cedulasGeraCodigo() throws Exception {
-		Cedulas c = new Cedulas(con()); c.incluir(); c.data.setDescricao("NOTA 50"); c.data.setValor(50);
-		assertEquals(1, c.salvar()); int codigo = c.data.getCodigo();
+		Cedulas c = new Cedulas(con()); c.incluir(); c.data.setValor(50); assertEquals(0, c.salvar(), "descrição vazia");
+		c.data.setDescricao("NOTA 50"); assertEquals(1, c.salvar()); int codigo = c.data.getCodigo();
 		assertEquals(codigo, num("SELECT MAX(CODIGO) FROM CEDULAS")); assertEquals(1, c.excluir());
 	}
 
@@ -78,7 +79,7 @@ class CadastroTest {
 	void pr07_tipoDescontoELojas() throws Exception {
 		sql("INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'LOJA 901') ON CONFLICT DO NOTHING");
 		TipoDescontoParam t = new TipoDescontoParam(con()); t.excluir(901); t.incluir(); t.data.setCodigo(901);
-		t.data.setDescricao("GERENTE"); t.data.setPercDescMax(10); assertEquals(1, t.salvar());
+		t.data.setDescricao("GERENTE"); t.data.setNivel("1"); t.data.setPercDescMax(10); assertEquals(1, t.salvar());
 		DescontoLojas d = new DescontoLojas(con()); d.excluirTodas(901); d.incluir(); d.data.setTipodesconto(901);
 		d.data.setLoja(901); assertEquals(1, d.salvar()); assertTrue(d.existe(901, 901)); d.excluirTodas(901);
 		t.excluir(901); assertFalse(t.existe(901));

@@ -7,7 +7,7 @@ package br.com.brivavel.generico.validator;
 
 	int max();
 
-	boolean zerolength() default true;
+	boolean zerolength() default false;
 
 	String name() default "";
 }

@@ -87,7 +87,8 @@ class TipoTest {
 	@Test
 	void pr69_tipoCreditoELojas() throws Exception {
 		TipoCredito t = new TipoCredito(con()); t.excluir(902); t.incluir(); t.data.setCodigo(902);
-		t.data.setDescricao("CREDIARIO"); assertEquals(1, t.salvar()); TipoCreditoLojas l = new TipoCreditoLojas(con());
+		t.data.setDescricao("CREDIARIO"); t.data.setTefRede("REDE"); t.data.setTefBin("*"); t.data.setTefRestricao("*");
+		t.data.setTefRestricaoParc("*"); t.data.setTefBandeira("*"); assertEquals(1, t.salvar()); TipoCreditoLojas l = new TipoCreditoLojas(con());
 		l.data.setCodigo(902); l.data.setLoja(901); l.salvar(); assertEquals(901, l.FindByCodigo(902).get(0).getLoja());
 		l.excluirLoja(902, 901); assertTrue(l.FindByCodigo(902).isEmpty()); TipoCreditoLoja u = new TipoCreditoLoja(con());
 		u.incluir(); u.data.setCodigo(902); u.data.setLoja("901"); assertEquals(1, u.salvar()); u.excluir(902);
@@ -97,7 +98,9 @@ class TipoTest {
 	@Test
 	void pr70_tipoEtiqueta() throws Exception {
 		TipoEtiqueta e = new TipoEtiqueta(con()); e.excluir((short) 91, (short) 1); e.incluir();
-		e.data.setCodigo((short) 91); e.data.setTipo((short) 1); e.data.setDescricao("GONDOLA"); assertEquals(1, e.salvar());
+		e.data.setCodigo((short) 91); e.data.setTipo((short) 1); e.data.setDescricao("GONDOLA"); e.data.setZplNormal("N");
+		e.data.setZplPromocao("P"); e.data.setZplClube("C"); e.data.setZplPromocaoClube("PC"); e.data.setZplAtacado("A");
+		e.data.setZplMultiplo("M"); assertEquals(1, e.salvar());
 		e.editar((short) 91, (short) 1); assertEquals("GONDOLA", e.data.getDescricao()); e.excluir((short) 91, (short) 1);
 		assertFalse(e.existe((short) 91, (short) 1));
 	}
