@@ -28,5 +28,6 @@ class RepositoryTest {
 		assertTrue(new ValidatorValueLong("12", "PORTA").isValid());
 		assertFalse(new ValidatorValueLong("-1", "PORTA").isValid());
 		assertFalse(new ValidatorValueLong("A", "PORTA").isValid());
+		assertFalse(new ValidatorValueLong(" 12", "PORTA").isValid(), "isLong agrees with Long.valueOf");
 	}
 }

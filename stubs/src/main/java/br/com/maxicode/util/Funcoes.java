@@ -164,7 +164,7 @@ public class Funcoes {
     }
 
     public static boolean isLong(String texto) {
-        try { Long.parseLong(texto.trim()); return true; } catch (Exception e) { return false; }
+        try { Long.parseLong(texto); return true; } catch (Exception e) { return false; }
     }
 
     public static boolean isFloat(String texto) {
