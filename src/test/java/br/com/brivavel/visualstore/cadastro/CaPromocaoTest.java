@@ -166,11 +166,15 @@ class CaPromocaoTest {
 			assertEquals(1, l.save());
 			assertTrue(l.existeTodasLojas(901));
 			for (String s : t) assertEquals("1", val("SELECT COUNT(*) FROM vm_mdb." + s + " WHERE CODIGO = 901"), s);
+			c.edit(901);
+			assertTrue(c.getData().isEdicao(), c.getErros().getMensagem());
+			assertEquals("NATAL", c.getData().getDescricao());
 			c.deletarTodosItens(901);
 			c.deletarTodosBrindes(901);
 			l.deletaTodasLojas(901);
 			c.remove(901);
 			for (String s : t) assertEquals("0", val("SELECT COUNT(*) FROM vm_mdb." + s + " WHERE CODIGO = 901"), s);
+			for (String s : t) assertEquals("0", val("SELECT COUNT(*) FROM vm_databsp." + s + " WHERE CODIGO = 901"), s);
 		}
 	}
 

@@ -2,6 +2,7 @@
 package br.com.brivavel.generico.conexao;
 
 import br.com.maxicode.core.Conexao;
+import br.com.maxicode.enums.EnmBancoDadosTipo;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -109,8 +110,11 @@ public class Application {
 		return getNovaConexao("ESTATISTICA");
 	}
 
+	/** The stores' parameter database: PostgreSQL here, typed MS Access as the program's own is (RepositoryCRUD reads no type 3). */
 	public Conexao getNovaConexaoMdb() {
-		return getNovaConexao("MDB");
+		Conexao c = getNovaConexao("MDB");
+		if (c != null) c.setTipoConexao(EnmBancoDadosTipo.MSACESS.getTipo());
+		return c;
 	}
 
 	/** Closes a connection got from a getNova... method; the shared ones stay open. */
