@@ -41,7 +41,7 @@ class ArquivosTest {
 		destino.delete();
 		destino.getParentFile().mkdirs();
 		Process p = replicador("ge34/origem", "ge34/destino", "05");
-		for (int i = 0; i < 300 && !destino.exists(); i++) Thread.sleep(50);
+		for (int i = 0; i < 300 && (!destino.exists() || lv.exists()); i++) Thread.sleep(50);
 		p.destroy();
 		assertEquals("venda", new String(Files.readAllBytes(destino.toPath())));
 		assertFalse(lv.exists());
