@@ -88,10 +88,10 @@ public class Tarefas {
 				// Looks only at the first result row. Success means its text contains "sucesso",
 				// ignoring case.
 				if (rst.getString("DESCRICAO").toLowerCase().contains("sucesso")){
-					Sistema.log.write("Processo "+numero+" efetuado com sucesso às "+UtilDate.format(UtilDate.now(), "dd/MM/aaaa HH:mm:ss"));
+					Sistema.log.write("Processo "+numero+" efetuado com sucesso às "+UtilDate.format(UtilDate.now(), "dd/MM/yyyy HH:mm:ss"));
 					return true;
 				}else{
-					Sistema.log.write("Processo "+numero+" apresentou erro às "+UtilDate.format(UtilDate.now(), "dd/MM/aaaa HH:mm:ss"));
+					Sistema.log.write("Processo "+numero+" apresentou erro às "+UtilDate.format(UtilDate.now(), "dd/MM/yyyy HH:mm:ss"));
 					return false;
 				}
 			}else{

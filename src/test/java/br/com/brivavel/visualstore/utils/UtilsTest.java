@@ -116,7 +116,10 @@ class UtilsTest {
 		Conexao con = GeTeste.con();
 		Tarefa t = executar(false);
 		assertEquals("Encerrado", GeTeste.valor("SELECT ETAPA FROM PROCESSOS WHERE SITUACAO = 1 AND NUMERO = " + t.getNumero()));
+		Path exec = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/log/visualstore/Visual Store.log");
+		int antes = Files.exists(exec) ? Files.readString(exec).length() : 0;
 		assertTrue(Tarefas.analisaRetornoOk(t.getNumero(), con));
+		assertTrue(Files.readString(exec).substring(antes).contains("efetuado com sucesso às " + UtilDate.format(UtilDate.now(), "dd/MM/yyyy")));
 		assertTrue(t.existLoja(GeTeste.LOJA, TesteApp.USUARIO));
 		Tarefa erro = executar(true);
 		assertEquals("Encerrado com erro", GeTeste.valor("SELECT ETAPA FROM PROCESSOS WHERE NUMERO = " + erro.getNumero()));

@@ -68,7 +68,7 @@ class DiversosRelTest {
 	@Test
 	void rl52_logEmbalagemLoja() throws Exception {
 		RelLogEmabalagemLoja r = set(filtros(new RelLogEmabalagemLoja(bsp())), "Usuario", 1);
-		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "13,90", "06,95");
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "13,90", "06,95", "05,95");
 		tem(csv(r), "13,90");
 	}
 
