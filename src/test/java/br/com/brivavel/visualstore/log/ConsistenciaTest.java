@@ -12,7 +12,6 @@ import br.com.brivavel.visualstore.log.consistencia.ConsisteEventos;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLog2;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLogNFCe;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLogNaoFiscal;
-import br.com.brivavel.visualstore.log.consistencia.ConsisteRMS;
 import br.com.brivavel.visualstore.log.consistencia.CorrigirEventos;
 import br.com.maxicode.core.Conexao;
 
@@ -139,7 +138,7 @@ class ConsistenciaTest {
 		assertFalse(f.getObjErros().getErro(), f.getObjErros().getMensagem());
 	}
 
-	/** LG-14: PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf), GERAL.INTEGRACAO=SIM. */
+	/** LG-14: a run from the start with GERAL.INTEGRACAO=SIM checks PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf). */
 	@Test
 	void lg14_diaDoPdvContraORms() throws Exception {
 		Path exec = Files.createDirectories(Path.of("target/pathcentral/vmix/exec")), conf = Path.of("target/lg14.conf");
@@ -155,26 +154,27 @@ class ConsistenciaTest {
 				"INSERT INTO rms.DETCUPOM VALUES (" + d + "0, 7, 'N', 500), (" + d + "0, 8, 'N', 75.36)",
 				"INSERT INTO rms.DETCUPOMP1 VALUES (" + d + "'N', 600, 0, NULL)", "INSERT INTO rms.DETCUPOMT1 VALUES (" + d + "'N', 24.64)",
 				"INSERT INTO rms.AG2VIOPE VALUES (" + d + "600, 24.64)", "INSERT INTO rms.AG1PDVOP VALUES (" + d + "575.36)",
-				"INSERT INTO rms.AG1PDVRC VALUES (" + d + "575.36)", "INSERT INTO rms.AG1PDVTB VALUES (" + d + "500)",
-				"INSERT INTO rms.AG2VSANG VALUES ('RMS9326', 1310110, 5, 1, 80, NULL), ('RMS9326', 1310110, 5, 914, 30, NULL)");
-		ConsisteRMS c;
+				"INSERT INTO rms.AG1PDVRC VALUES (" + d + "575.36)", "INSERT INTO rms.AG1PDVTB VALUES (" + d + "575.36)",
+				"INSERT INTO rms.AG2VSANG VALUES ('RMS9326', 1310110, 5, 1, 80, NULL), ('RMS9326', 1310110, 5, 914, 30, NULL)", // 80 less finalizer 914's
+				"DELETE FROM RETIRADA WHERE LOJA = 9326", "INSERT INTO RETIRADA (LOJA, DATA, NUM_PDV, VALOR) VALUES (9326, '2031-01-10', 5, 80)",
+				"INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) VALUES (0, 21463) ON CONFLICT DO NOTHING"); // the principal connection has no user
+		String sessoes = "SELECT COUNT(*) AS V FROM pg_stat_activity WHERE datname = current_database()", antes;
+		ConsisteLog2 c;
 		try {
 			Application.ArquivoConf = conf.toString();
 			Application.initialize();
-			c = new ConsisteRMS(Application.getInstance().getConexaoLog(), Application.getInstance().getNovaConexao("INTEGRACAO"));
-			// the store's side: the totals its caller sets
-			c.setTotalCupom(575.36); c.setTotalItem(575.36); c.setTotalFinaliz(575.36); c.setTotalDia(575.36);
-			c.setTotalImpostoDia(500); c.setTotalRetiradas(80); // sangria: 80 + 30 less the 30 of finalizer 914
-			c.consistir(9326, DIA, 5, 0);
-			assertEquals(8, c.criticasVerificacao.size());
-			assertTrue(c.criticasInconsistentes.isEmpty(), c.getObjErros().getMensagem());
-			TesteApp.sql("INSERT INTO rms.DETCUPOM VALUES (" + d + "0, 9, 'N', 10)",
+			c = consiste(dia(9326), 9326);
+			c.ConsistirLog();
+			assertEquals("true ", c.valores.get(0).consistidoIntegracao + " " + c.valores.get(0).msgIntegracao);
+			antes = valor(sessoes);
+			TesteApp.sql("UPDATE rms.DETCUPOM SET DET_TOTAL = 510 WHERE DET_FILIAL = 9326 AND DET_COD_ITEM = 7",
 					"UPDATE rms.AG2VSANG SET SANG_VALORI = 50 WHERE SANG_LOJA = 'RMS9326' AND SANG_FINALIZA = 1");
-			c.consistir(9326, DIA, 5, 0);
+			c.ConsistirLog();
 		} finally {
 			GeTeste.conf();
 		}
-		assertEquals("Divergência no valor de det cupom (ITENS DE VENDA (VS = ERP))\nDivergência no valor de sangria", c.getObjErros().getMensagem());
-		assertEquals(2, c.criticasInconsistentes.size());
+		assertEquals("false Divergência no valor de det cupom (ITENS DE VENDA (VS = ERP))\nDivergência no valor de sangria",
+				c.valores.get(0).consistidoIntegracao + " " + c.valores.get(0).msgIntegracao);
+		assertEquals(antes, valor(sessoes)); // no new INTEGRACAO session per PDV
 	}
 }

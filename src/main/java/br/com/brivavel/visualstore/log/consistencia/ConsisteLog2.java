@@ -1511,6 +1511,30 @@ public class ConsisteLog2 {
 			TotalVendasLog = Funcoes.doubleRound(TotalVendasLog,2) + Funcoes.doubleRound(rst.getDouble("vendaecf"),2);
 			TotalRecebLog =  Funcoes.doubleRound(TotalRecebLog,2) + Funcoes.doubleRound(valor.recebeItem,2);
 		        TotalVendasNota43 += valor.vendanota43;
+
+			// With the INTEGRACAO connection open, the PDV's totals and its withdrawals are checked
+			// against the RMS ERP, whose errors land in the PDV's own list.
+			if (getConIntegracao() != null) {
+				ConsisteRMS rms = new ConsisteRMS(this.conlog, getConIntegracao());
+				sql = new SQLCreator("RETIRADA");
+				sql.addCampo("SUM(valor) AS valor");
+				sql.addCampo("DATA",this.conlog.toString(dt),true,"=");
+				sql.addCampo("LOJA",this.conlog.toString(nl),true,"=");
+				sql.addCampo("NUM_PDV",this.conlog.toString(valor.pdv),true,"=");
+				rstS = this.conlog.getRecordSet(sql.getSelect());
+				if(rstS.next())
+					rms.setTotalRetiradas(Funcoes.doubleRound(rstS.getDouble("valor"),2));
+				rstS.close();
+				rms.setTotalCupom(valor.vendaCupom);
+				rms.setTotalItem(valor.vendaItem);
+				rms.setTotalFinaliz(valor.totalFinaliz);
+				rms.setTotalDia(valor.vendaDia);
+				rms.setTotalImpostoDia(valor.impostoDia);
+				rms.setObjErros(valor.objErrosRMS);
+				rms.consistir(nl, dt, valor.pdv, 0);
+				valor.consistidoIntegracao = rms.criticasInconsistentes.isEmpty();
+				valor.msgIntegracao = valor.objErrosRMS.getMensagem();
+			}
 			valores.add(valor);
 			if(valor.consistido == 1){
 				qtdePdvErro++;

@@ -4,7 +4,6 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 import br.com.brivavel.visualstore.utils.GravaLogExecucao;
@@ -406,8 +405,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
      */
     private String getFinalizadoraRms(){
         String finalizadoras = "";
-        Conexao conInt = Application.getInstance().getNovaConexao("INTEGRACAO");
-        IRecordSet rst = conInt.getRecordSet("SELECT FINALIZ_RMS FROM FINALIZ_RMS");
+        IRecordSet rst = this.conRMS.getRecordSet("SELECT FINALIZ_RMS FROM FINALIZ_RMS");
         
         while(rst.next()){
             // The first code is appended without a leading comma, so the list carries no comma at
