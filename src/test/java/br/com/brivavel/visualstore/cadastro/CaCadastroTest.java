@@ -114,6 +114,10 @@ class CaCadastroTest {
 		d.data.setRazaosocial("SOFTWARE LTDA");
 		d.data.setNomePafecf("VISUALSTORE");
 		assertEquals(1, d.salvar());
+		d.incluir();
+		d.data.setCodigo(1);
+		assertEquals(0, d.salvar());
+		assertEquals("Desenvolvedor já cadastrado.", d.data.erros.getMensagem());
 		assertTrue(d.carregar());
 		assertEquals("VISUALSTORE", d.data.getNomePafecf());
 		assertEquals(12345678000199L, (long) d.data.getCnpj());

@@ -131,6 +131,10 @@ class LogCadastroTest {
 		v.incluir(9304, DIA, (short) 3);
 		v.data.setPdvQuebrado(true);
 		assertEquals(1, v.salvar());
+		v.incluir(9304, DIA, (short) 3);
+		assertEquals(0, v.salvar());
+		assertEquals("Item já cadastrado.", v.data.erros.getMensagem());
+		assertEquals("1", valor("SELECT COUNT(*) AS V FROM VENDAS_PDV WHERE LOJA = 9304"));
 		assertTrue(v.editar(9304, 3, DIA));
 		assertTrue(v.data.isPdvQuebrado());
 		v.data.setPdvQuebrado(false);

@@ -58,6 +58,20 @@ class TlogCadastroTest {
 		assertEquals("Item não cadastrado.", data.erros.getMensagem().replace("Redução", "Item").replace("Total Operador", "Item"));
 	}
 
+	/** The same key included twice: the second salvar is refused with the error, and excluir finds one row. */
+	static void duplicado(Object cad, String erro, Object... chave) throws Exception {
+		BaseData data = (BaseData) cad.getClass().getField("data").get(cad);
+		for (int n = 1; n >= 0; n--) {
+			chamar(cad, "incluir");
+			for (int i = 0; i < chave.length; i += 2) chamar(data, "set" + chave[i], chave[i + 1]);
+			assertEquals(n, chamar(cad, "salvar"));
+		}
+		assertEquals(erro, data.erros.getMensagem());
+		Object[] valores = new Object[chave.length / 2];
+		for (int i = 0; i < valores.length; i++) valores[i] = chave[2 * i + 1];
+		assertEquals(1, chamar(cad, "excluir", valores));
+	}
+
 	@Test
 	void fi28_abertura() throws Exception {
 		Abertura a = new Abertura(log());
@@ -82,6 +96,7 @@ class TlogCadastroTest {
 	@Test
 	void fi33_impostoDia() throws Exception {
 		crud(new ImpostoDia(log()), 4, "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);
+		duplicado(new ImpostoDia(log()), "Imposto Dia já cadastrado.", "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);
 	}
 
 	@Test
@@ -132,6 +147,7 @@ class TlogCadastroTest {
 	@Test
 	void fi43_totalPagamentos() throws Exception {
 		crud(new TotalPagamentos(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
+		duplicado(new TotalPagamentos(log()), "Item já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
 	}
 
 	@Test

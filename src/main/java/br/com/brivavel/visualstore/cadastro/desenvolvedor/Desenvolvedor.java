@@ -106,10 +106,9 @@ public class Desenvolvedor extends Base {
 	 */
 	public int salvar() {
 		int retorno = 0;
+		data.erros.inicializar();
 		beginTrans();
 		if (data.isInclusao()) {
-			// This duplicate error is wiped by critica, which resets the error list first, so it
-			// never blocks the save.
 			if (existe(data.getCodigo())) {
 				data.erros.gerarErro("Desenvolvedor já cadastrado.");
 			}
@@ -182,7 +181,6 @@ public class Desenvolvedor extends Base {
 	 * Only operations 1 and 2 pass; any other value is reported as invalid.
 	 */
 	private void critica() {
-		data.erros.inicializar();
 		switch (data.getOperacao()) {
 		case 1:
 			break;

@@ -172,7 +172,6 @@ public class VendasPdv extends Base
                 if (data.isInclusao() && existe(data.getLoja(), data.getNumPdv(), data.getData()))
                         data.erros.gerarErro("Item já cadastrado.");
 		
-		// critica calls erros.inicializar, which may drop the duplicate error raised just above.
 		critica();
 		if (data.erros.getErro())
 		{
@@ -232,7 +231,6 @@ public class VendasPdv extends Base
 	private void critica()
 	{
 
-		data.erros.inicializar();
 		
 		// Valida Operação
 		switch (data.getOperacao()) 

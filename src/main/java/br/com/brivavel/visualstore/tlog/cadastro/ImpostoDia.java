@@ -125,6 +125,7 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 	 */
 	public int salvar() {
 		int retorno = 0;
+		this.data.erros.inicializar();
 
 		this.beginTrans();
 
@@ -144,8 +145,6 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 				this.data.erros.gerarErro("Imposto Dia já cadastrado.");
 		}
 
-		// critica clears erros before it checks, so the "already registered" error above is wiped
-		// and an inclusion of an existing key still goes on.
 		this.critica();
 		if (this.data.erros.getErro()) {
 			this.roolbackTrans();
@@ -246,7 +245,6 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 	 * Only operation codes 1 and 2 pass; any other value, including the unset state, is an error.
 	 */
 	private void critica() {
-		this.data.erros.inicializar();
 		switch (this.data.getOperacao()) {
 		case 1:
 

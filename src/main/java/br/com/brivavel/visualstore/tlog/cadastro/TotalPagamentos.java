@@ -111,6 +111,7 @@ public class TotalPagamentos extends Base{
 	 */
 	public int salvar(){
 		int retorno = 0;
+		data.erros.inicializar();
 		beginTrans();
 		// With no mode set, the mode is taken from the database: an existing key becomes an
 		// update, otherwise an insert.
@@ -120,8 +121,6 @@ public class TotalPagamentos extends Base{
 			if (data.isInclusao())
 				if (existe(data.getLoja(),data.getData(),data.getNumPdv(),data.getNumCupom(),data.getTransacao()))
 					data.erros.gerarErro("Item já cadastrado.");
-		// critica() resets the error list before it checks the mode, so the "Item já cadastrado."
-		// error raised just above is wiped and an insert of a duplicate key goes on to executeSQL.
 		critica();
 		if (data.erros.getErro()){
 			roolbackTrans();
@@ -202,11 +201,9 @@ public class TotalPagamentos extends Base{
 	}
 	
 	/**
-	 * Accepts only operation codes 1 and 2. Because it clears earlier errors first, any error
-	 * raised before it in salvar() is lost.
+	 * Accepts only operation codes 1 and 2.
 	 */
 	private void critica(){
-		data.erros.inicializar();
 		switch(data.getOperacao()){
 			case 1: break;
 			case 2: break;
