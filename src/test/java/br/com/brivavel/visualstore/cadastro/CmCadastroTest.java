@@ -63,6 +63,7 @@ class CmCadastroTest {
 		assertEquals("2", val("SELECT COUNT(*) FROM LOG_CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901"));
 		c.delete();
 		assertNull(val("SELECT 1 FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901"));
+		assertEquals("OUTRO", val("SELECT DESCRICAO FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO = 902"));
 		c.edit(1, 1);
 		assertTrue(c.getErros().getErro());
 	}

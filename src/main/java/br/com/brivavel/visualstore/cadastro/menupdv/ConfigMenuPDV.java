@@ -158,6 +158,7 @@ public class ConfigMenuPDV extends Base {
 		SQLCreator sql = new SQLCreator(TABLE);
 		sql.addCampo("SUBGRUPO", getConexao().toString(data.getSubGrupo()),true);
 		sql.addCampo("CODIGO", getConexao().toString(data.getCodigo()),true);
+		sql.addCampo("GRUPO", getConexao().toString(data.getGrupo()),true);
 
 		// The log is written before the delete runs, so it is recorded even when the delete fails.
 		log.gravarLog(sql);
