@@ -51,6 +51,7 @@ class CaProdutoTest {
 		l.data.setAliquota(18);
 		l.salvar();
 		ok(l.data.erros);
+		assertEquals("1", val("SELECT ORIGEM_ALTERACAO FROM LOG_EMBALAGEM_LOJA WHERE PRODUTO_ID = 901"));
 		l.editar(901, (byte) 1, 901);
 		assertTrue(l.validSignatureEmbalagem() && l.validSignatureImposto());
 		assertEquals("5", val("SELECT SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901"));

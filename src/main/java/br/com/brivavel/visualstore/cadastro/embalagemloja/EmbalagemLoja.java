@@ -815,6 +815,7 @@ public class EmbalagemLoja extends Base {
 	private void gravarLogEmbalagemLoja(SQLCreator objSqlEmbal) {
 		this.log.setLogPersonalizado(true);
 		this.log.setMapCampos(this.mapCampos);
+		objSqlEmbal.addCampo("ORIGEM_ALTERACAO", this.toString(1));
 		this.log.gravarLog(objSqlEmbal);
 	}
 }
