@@ -101,7 +101,7 @@ class CmProdutoTest {
 		StringWriter w = new StringWriter();
 		c.visualizarLog((HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(o, m, a) -> m.getName().equals("getWriter") ? new PrintWriter(w) : null));
-		assertTrue(w.toString().contains("901902.0;1.0;0.0;0.0;0.455;0.61;Sucesso"), w.toString());
+		assertTrue(w.toString().contains("901902.0;1.0;0.0;0.455;0.0;0.61;Sucesso"), w.toString());
 		assertEquals(1, c.excluir(cod));
 	}
 

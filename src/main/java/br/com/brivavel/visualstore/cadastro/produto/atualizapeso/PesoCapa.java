@@ -165,11 +165,9 @@ public class PesoCapa extends ValidatorCRUD
 			objSql.addCampo("PESO_MINIMO", this.toString(pesoMin, 3));
 			objSql.addCampo("PESO_MAXIMO", this.toString(pesoMax, 3));
 
-			// The log columns go old min, old max, new min, new max, which is a different order
-			// from the CSV header.
 			logPesagem.append(codigo + ";" + rst.getDouble("ID") + ";" + rst.getDouble("EMB")
-					+ ";" + rst.getDouble("PESO_MINIMO") + ";" + rst.getDouble("PESO_MAXIMO")
-					+ ";" + pesoMin + ";" + pesoMax + ";");
+					+ ";" + rst.getDouble("PESO_MINIMO") + ";" + pesoMin
+					+ ";" + rst.getDouble("PESO_MAXIMO") + ";" + pesoMax + ";");
 
 			// An update that touches no row counts as a failure; any failure keeps the batch from
 			// being marked finished.
