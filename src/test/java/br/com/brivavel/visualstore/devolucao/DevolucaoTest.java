@@ -42,10 +42,10 @@ class DevolucaoTest {
 		assertEquals(0, new DevolucaoMotivos(GeTeste.con(), 901).excluir(codigo));
 	}
 
-	/** GE-09: an old-style return with one product line gets its value, and moves through its situations. */
+	/** GE-09: an old-style return with one product line gets its value, and moves through its situations; a missing one is refused. */
 	@Test
 	void ge09_devolucaoComProdutoESituacoes() throws Exception {
-		Conexao con = GeTeste.con(21512, 21507, 21500, 21509, 21504, 21505);
+		Conexao con = GeTeste.con(21512, 21507, 21500, 21509, 21504, 21505, 21506);
 		Devolucao d = new Devolucao(con, TesteApp.USUARIO);
 		d.incluir();
 		d.data.setMotivo(motivo(con, "TROCA"));
@@ -65,6 +65,13 @@ class DevolucaoTest {
 		assertTrue(d.situacaoLancada(d.data.getCodigo()) > 0, d.data.erros.getMensagem());
 		assertEquals(0, d.situacaoUtilizada(d.data.getCodigo(), UtilDate.now(), (short) 1, (short) 2, 3));
 		assertEquals("0", GeTeste.valor("SELECT SITUACAO FROM DEVOLUCAO WHERE CODIGO = " + d.data.getCodigo()));
+		String linhas = GeTeste.valor("SELECT COUNT(*) FROM DEVOLUCAO");
+		assertEquals(0, d.situacaoEmUso(987654, UtilDate.now(), (short) 1, (short) 2, 3));
+		assertEquals(0, d.situacaoLancada(987654));
+		assertEquals(0, d.situacaoUtilizada(987654, UtilDate.now(), (short) 1, (short) 2, 3));
+		assertEquals(0, d.situacaoCancelada(987654, UtilDate.now(), (short) 1, (short) 2, 3));
+		assertEquals("Devolução não cadastrada.", d.data.erros.getMensagem());
+		assertEquals(linhas, GeTeste.valor("SELECT COUNT(*) FROM DEVOLUCAO"));
 	}
 
 	/** GE-12: a bottle slip gets its code and 16-digit barcode, its items, and its store event. */

@@ -4,7 +4,7 @@ package br.com.maxicode.core;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The error messages of an operation, in the order they were raised, each with a code (0 if none). */
+/** The error messages of an operation, in the order they were raised, each with a code (9999 if raised without one). */
 public class Erros {
 	private final List<Integer> codigos = new ArrayList<>();
 	private final List<String> mensagens = new ArrayList<>();
@@ -15,11 +15,11 @@ public class Erros {
 	}
 
 	public void gerarErro(String mensagem) {
-		gerarErro(0, mensagem);
+		gerarErro(9999, mensagem);
 	}
 
 	public void gerarcampo(String mensagem) {
-		gerarErro(0, mensagem);
+		gerarErro(9999, mensagem);
 	}
 
 	public void gerarErro(int codigo, String mensagem) {
