@@ -39,14 +39,26 @@ class TlogCadastroTest {
 		throw new NoSuchMethodException(nome + Arrays.toString(a));
 	}
 
-	/** incluir with the key (setter, value pairs, in the order of editar's arguments), salvar, editar, salvar again, excluir. */
-	static void crud(Object cad, int nEditar, Object... chave) throws Exception {
+	/** The values of the key's (setter, value) pairs. */
+	static Object[] valores(Object... chave) {
 		Object[] valores = new Object[chave.length / 2];
 		for (int i = 0; i < valores.length; i++) valores[i] = chave[2 * i + 1];
-		chamar(cad, "excluir", valores);
+		return valores;
+	}
+
+	/** incluir, then the key's setters; answers the cadastro's data. */
+	static BaseData incluir(Object cad, Object... chave) throws Exception {
 		chamar(cad, "incluir");
 		BaseData data = (BaseData) cad.getClass().getField("data").get(cad);
 		for (int i = 0; i < chave.length; i += 2) chamar(data, "set" + chave[i], chave[i + 1]);
+		return data;
+	}
+
+	/** incluir with the key (setter, value pairs, in the order of editar's arguments), salvar, editar, salvar again, excluir. */
+	static void crud(Object cad, int nEditar, Object... chave) throws Exception {
+		Object[] valores = valores(chave);
+		chamar(cad, "excluir", valores);
+		BaseData data = incluir(cad, chave);
 		assertEquals(1, chamar(cad, "salvar"), data.erros.getMensagem());
 		assertTrue((Boolean) chamar(cad, "existe", valores));
 		assertTrue((Boolean) chamar(cad, "editar", Arrays.copyOf(valores, nEditar)), data.erros.getMensagem());
@@ -60,16 +72,12 @@ class TlogCadastroTest {
 
 	/** The same key included twice: the second salvar is refused with the error, and excluir finds one row. */
 	static void duplicado(Object cad, String erro, Object... chave) throws Exception {
-		BaseData data = (BaseData) cad.getClass().getField("data").get(cad);
-		for (int n = 1; n >= 0; n--) {
-			chamar(cad, "incluir");
-			for (int i = 0; i < chave.length; i += 2) chamar(data, "set" + chave[i], chave[i + 1]);
-			assertEquals(n, chamar(cad, "salvar"));
-		}
+		incluir(cad, chave);
+		assertEquals(1, chamar(cad, "salvar"));
+		BaseData data = incluir(cad, chave);
+		assertEquals(0, chamar(cad, "salvar"));
 		assertEquals(erro, data.erros.getMensagem());
-		Object[] valores = new Object[chave.length / 2];
-		for (int i = 0; i < valores.length; i++) valores[i] = chave[2 * i + 1];
-		assertEquals(1, chamar(cad, "excluir", valores));
+		assertEquals(1, chamar(cad, "excluir", valores(chave)));
 	}
 
 	@Test
