@@ -72,7 +72,7 @@ class CmProdutoTest {
 		sql(LOJA, produto(901902, "QUEIJO"), "UPDATE PRODUTOS SET PESO_MINIMO = 0, PESO_MAXIMO = 0 WHERE PRODUTO_ID = 901902",
 				"DELETE FROM VM_LOG.ITEM_VENDA_COMP WHERE COD_INTERNO = 901902", "DELETE FROM PESAGEM_PRODUTO WHERE CODIGO NOT IN (SELECT CODIGO FROM PESAGEM)", "DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 901902", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901902",
 				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, DIGITO_AUTOMACAO, PRODUTO_ID, SEQ_EMBALAGEM) VALUES (90190, 2, 901902, 1)",
-				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, PESO_MINIMO, PESO_MAXIMO) VALUES (901902, 1, 0, 0)",
+				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, PESO_MINIMO, PESO_MAXIMO) VALUES (901902, 1, 0.35, 0.1)",
 				"INSERT INTO VM_LOG.ITEM_VENDA_COMP (LOJA, DATA, HORA, OPERADOR, COD_AUTOMACAO, SEQUENCIA, COD_INTERNO, PESO_MINIMO, PESO_LIDO) VALUES"
 						+ " (901, '2033-09-05', '2033-09-05 10:00', " + U + ", 901902, 1, 901902, 0.480, 0.5123), (901, '2033-09-05', '2033-09-05 11:00', " + U + ", 901902, 2, 901902, 0.5, 0.61)");
 		ImportaPeso i = new ImportaPeso(con(), U);
@@ -101,7 +101,7 @@ class CmProdutoTest {
 		StringWriter w = new StringWriter();
 		c.visualizarLog((HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(o, m, a) -> m.getName().equals("getWriter") ? new PrintWriter(w) : null));
-		assertTrue(w.toString().contains("901902.0;1.0;0.0;0.455;0.0;0.61;Sucesso"), w.toString());
+		assertTrue(w.toString().contains("901902.0;1.0;0.35;0.455;0.1;0.61;Sucesso"), w.toString());
 		assertEquals(1, c.excluir(cod));
 	}
 

@@ -156,8 +156,8 @@ class ConsistenciaTest {
 				"INSERT INTO rms.AG2VIOPE VALUES (" + d + "600, 24.64)", "INSERT INTO rms.AG1PDVOP VALUES (" + d + "575.36)",
 				"INSERT INTO rms.AG1PDVRC VALUES (" + d + "575.36)", "INSERT INTO rms.AG1PDVTB VALUES (" + d + "575.36)",
 				"INSERT INTO rms.AG2VSANG VALUES ('RMS9326', 1310110, 5, 1, 80, NULL), ('RMS9326', 1310110, 5, 914, 30, NULL)", // 80 less finalizer 914's
-				"DELETE FROM RETIRADA WHERE LOJA = 9326", "INSERT INTO RETIRADA (LOJA, DATA, NUM_PDV, VALOR) VALUES (9326, '2031-01-10', 5, 80)",
-				"INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) VALUES (0, 21463) ON CONFLICT DO NOTHING"); // the principal connection has no user
+				"DELETE FROM RETIRADA WHERE LOJA = 9326", "INSERT INTO RETIRADA (LOJA, DATA, NUM_PDV, VALOR) VALUES (9326, '2031-01-10', 5, 80)");
+		TesteApp.conceder(21463); // consiste() sets the test user on the principal connection, as a screen does
 		String sessoes = "SELECT COUNT(*) AS V FROM pg_stat_activity WHERE datname = current_database()", antes;
 		ConsisteLog2 c;
 		try {

@@ -72,7 +72,10 @@ public class Application {
 		return c;
 	}
 
-	/** A handle (own user) on the connection of that name that this thread shares. */
+	/**
+	 * A handle on the connection of that name that this thread shares. A user set on such a handle
+	 * (the signed-in user a screen sets) is kept for the thread: later handles carry it.
+	 */
 	private Conexao getConexao(String nome) {
 		Conexao base = compartilhadas.get().get(nome);
 		if (base == null) {
@@ -81,7 +84,14 @@ public class Application {
 			novas.remove(base);
 			compartilhadas.get().put(nome, base);
 		}
-		Conexao c = new Conexao();
+		Conexao compartilhada = base;
+		Conexao c = new Conexao() {
+			@Override
+			public void setUsuario(int usuario) {
+				super.setUsuario(usuario);
+				compartilhada.setUsuario(usuario);
+			}
+		};
 		c.setConexao(base);
 		return c;
 	}
