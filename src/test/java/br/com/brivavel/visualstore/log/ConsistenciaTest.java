@@ -22,10 +22,10 @@ import java.nio.file.StandardCopyOption;
 import org.junit.jupiter.api.Test;
 
 /** Consistency of a store's sales log: the whole day, its events, and the event actions. */
-class ConsistenciaTest {
+public class ConsistenciaTest {
 
 	/** A day of PDV 5 whose items, coupons, tenders, operator and Z totals agree (575.36 net). */
-	static Conexao dia(int loja) throws Exception {
+	public static Conexao dia(int loja) throws Exception {
 		Conexao log = FechamentoTest.vendas(loja);
 		String tc = "INSERT INTO TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, EVENTO_CUPOM, EVENTO_NSU, NSU_INICIAL, NSU, VENDA_BRUTA, DESCONTOS, CANCELAMENTOS,"
 				+ " DESCONTOITEM, TROCO, CANCELADO, TRANSACAO, OPERADOR) VALUES (" + loja + ", '2031-01-10', 5, ";

@@ -4,6 +4,7 @@ import static br.com.brivavel.visualstore.processo.ProcessoTest.valor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.log.ConsistenciaTest;
 import br.com.brivavel.visualstore.processo.ProcessoTest;
 import br.com.brivavel.visualstore.processo.pdv.caller.CallerProcess;
 import br.com.brivavel.visualstore.processo.pdv.caller.ChamarRemoto;
@@ -154,6 +155,15 @@ public class TransacaoTest {
 				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (461, 1, 'P'), (461, 2, 'P'), (461, 3, 'P')",
 				"INSERT INTO DIAS_LOG (LOJA, DATA, CONSISTIDO) VALUES (461, '2024-02-01', 0)", "INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, VENDA_BRUTA) VALUES (461, '2024-02-01', 1, 100)");
 		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").endsWith("C|2|Pendente Redução|2, 3"));
+		TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = 461");
+		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").endsWith("C|2|Pendente Redução|2, 3"));
+		ConsistenciaTest.dia(462); // PDV 5's day on 10/01/2031, every total in agreement
+		TesteApp.sql("DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = 462", "DELETE FROM DIAS_LOG WHERE LOJA = 462",
+				"INSERT INTO DIAS_LOG (LOJA, DATA, CONSISTIDO) VALUES (462, '2031-01-10', 0)");
+		assertTrue(post("visualstore_consistirlog", "462|10/01/2031|").endsWith("C|1|Consistido|"));
+		assertEquals("1", valor("SELECT CONSISTIDO FROM DIAS_LOG WHERE LOJA = 462"));
+		TesteApp.sql("UPDATE DIAS_LOG SET CONSISTIDO = 0 WHERE LOJA = 462", "UPDATE TOTAL_DIA SET VENDA_BRUTA = 700 WHERE LOJA = 462");
+		assertTrue(post("visualstore_consistirlog", "462|10/01/2031|").endsWith("C|0|Não Consistido|5"));
 		TesteApp.sql("UPDATE DIAS_LOG SET CONSISTIDO = 1 WHERE LOJA = 461");
 		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").startsWith("R|00|OK"));
 		assertTrue(post("visualstore_consistirlog", "x|01/02/2024|").startsWith("R|01|PARAMETRO LOJA DEVE SER NUMERICO"));

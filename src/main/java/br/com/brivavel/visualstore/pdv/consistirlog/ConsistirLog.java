@@ -49,26 +49,30 @@ public class ConsistirLog {
 	}
 	
 	/**
-	 * The first row of the query is the DIAS_LOG row, with PCODIGO 0; the rows after it are
+	 * The DIAS_LOG row, with PCODIGO 0, comes first when there is one; the rows after it are
 	 * terminals with no or zero gross sales that are not under intervention.
 	 */
 	private void verificaConsistencia() {
         IRecordSet rst = this.conLog.getRecordSet(getQueryConsistencia());
         // A stored value of 1 returns at once; any other value sets not consistent and moves on.
-        if (rst.next()) {
+        boolean linha = rst.next();
+        if (linha && rst.getInt("PCODIGO") == 0) {
         	if (rst.getByte("CONSISTIDO") == StatusEnum.STATUS_CONSISTIDO.getCodigo()) {
         		msg.setStatus(StatusEnum.STATUS_CONSISTIDO);
         		rst.close();
         		return;
         	} else {
         		msg.setStatus(StatusEnum.STATUS_NAO_CONSISTIDO);
+        		linha = rst.next();
         	}
         }
 
-        // This next() moves past the first row. When nothing follows, the status becomes "no
-        // store", even when DIAS_LOG did have a row.
-        if (!rst.next()) {
-    		msg.setStatus(StatusEnum.STATUS_NAO_POSSUI_LOJA);
+        // Only the DIAS_LOG row (PCODIGO 0) may come before the terminals. When nothing at all
+        // was found the status becomes "no store"; a DIAS_LOG row alone stays not consistent.
+        if (!linha) {
+        	if (msg.getStatus() == null) {
+        		msg.setStatus(StatusEnum.STATUS_NAO_POSSUI_LOJA);
+        	}
     		rst.close();
     		return;
         }
