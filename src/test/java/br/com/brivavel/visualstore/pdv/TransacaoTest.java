@@ -155,8 +155,6 @@ public class TransacaoTest {
 				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (461, 1, 'P'), (461, 2, 'P'), (461, 3, 'P')",
 				"INSERT INTO DIAS_LOG (LOJA, DATA, CONSISTIDO) VALUES (461, '2024-02-01', 0)", "INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, VENDA_BRUTA) VALUES (461, '2024-02-01', 1, 100)");
 		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").endsWith("C|2|Pendente Redução|2, 3"));
-		TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = 461");
-		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").endsWith("C|2|Pendente Redução|2, 3"));
 		ConsistenciaTest.dia(462); // PDV 5's day on 10/01/2031, every total in agreement
 		TesteApp.sql("DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = 462", "DELETE FROM DIAS_LOG WHERE LOJA = 462",
 				"INSERT INTO DIAS_LOG (LOJA, DATA, CONSISTIDO) VALUES (462, '2031-01-10', 0)");
@@ -166,6 +164,8 @@ public class TransacaoTest {
 		assertTrue(post("visualstore_consistirlog", "462|10/01/2031|").endsWith("C|0|Não Consistido|5"));
 		TesteApp.sql("UPDATE DIAS_LOG SET CONSISTIDO = 1 WHERE LOJA = 461");
 		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").startsWith("R|00|OK"));
+		TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = 461");
+		assertTrue(post("visualstore_consistirlog", "461|01/02/2024|").endsWith("C|2|Pendente Redução|2, 3"));
 		assertTrue(post("visualstore_consistirlog", "x|01/02/2024|").startsWith("R|01|PARAMETRO LOJA DEVE SER NUMERICO"));
 		assertTrue(post("visualstore_consistirlog_detalhado", "469999|01/02/2024|").contains("\"Mensagem\":\"Loja não existe.\""));
 	}
