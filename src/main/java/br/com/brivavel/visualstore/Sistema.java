@@ -187,9 +187,9 @@ public class Sistema implements ISistema {
 
 		log.write("Ler GERAL.ATUALIZALISTAINICIODIA");
 		try {
-			// This is set to false before the parameter is read, so it ends false whatever the
-			// parameter holds.
-			atualizalistainiciodia = false;
+			// This is set to true before the parameter is read, so it ends false only when the
+			// parameter reads NAO.
+			atualizalistainiciodia = true;
 			String valor = Funcoes.getParametro("GERAL.ATUALIZALISTAINICIODIA");
 			if (valor!=null && valor.toUpperCase().equals("NAO")) atualizalistainiciodia = false;
 		}catch(Exception e) {
