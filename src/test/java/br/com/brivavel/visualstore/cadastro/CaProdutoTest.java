@@ -86,6 +86,16 @@ class CaProdutoTest {
 		a.excluir();
 		ok(a.data.erros);
 		assertEquals("1", val("SELECT COUNT(*) FROM LOG_EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901 AND LOG_CODUSUARIO = " + U + " AND QTDE01 IS NULL"));
+		a.incluir(901);
+		a.data.setLoja(901);
+		a.data.setSequencia((byte) 1);
+		assertEquals(1, a.salvar(), a.data.erros.getMensagem());
+		sql("DELETE FROM LOJAS WHERE CODIGO = 902", "INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (902, 'L902')");
+		a.incluir(901);
+		a.data.setLoja(9999);
+		a.data.setSequencia((byte) 1);
+		assertTrue(a.atualizar() > 0, a.data.erros.getMensagem());
+		assertEquals("1", val("SELECT COUNT(*) FROM EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901 AND LOJA = 902"));
 	}
 
 	@Test

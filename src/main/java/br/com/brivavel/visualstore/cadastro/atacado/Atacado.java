@@ -299,7 +299,7 @@ public class Atacado extends Base {
       rst.close();
     }
     catch (Exception e) {
-      // falha na leitura é ignorada; os dados atuais são mantidos
+      data.erros.gerarErro("Erro ao ler atacado: " + e.getMessage());
     }
     finally {
       rst = null;
@@ -329,12 +329,16 @@ public class Atacado extends Base {
     }
     // loja 9999 grava o registro para todas as lojas cadastradas
     if(loja == 9999){
+    	boolean inclusao = data.isInclusao();
     	IRecordSet rst = this.getRecordSet("select codigo from lojas");
     	while(rst.next()){    		
     		data.setLoja(rst.getInt("codigo"));
+    	    if (inclusao) {
+    	      data.setInclusao();
+    	    }
     	    // An inclusion that already exists for this store switches to edition, so the loop
-    	    // turns into an update instead of failing on a duplicate key. Once switched, later
-    	    // stores are also updated rather than inserted.
+    	    // turns into an update instead of failing on a duplicate key. Each later store is
+    	    // checked again and inserted when it does not have the row.
     	    if (data.isInclusao() && this.existe(data.getLoja(), data.getProdutoid(), data.getSequencia(), data.getTipopreco(), data.getTipovenda())) {
     	      data.setEdicao();
     	    }
@@ -477,6 +481,7 @@ public class Atacado extends Base {
 	    }
 	    if (retorno <= 0) {
 	      data.erros.gerarErro("Erro de atualização");
+	      this.roolbackTrans();
 	    } else {
 	       
 	       setDatax();
@@ -577,6 +582,7 @@ public class Atacado extends Base {
     }
     if (retorno <= 0) {
       data.erros.gerarErro("Erro de atualização");
+      this.roolbackTrans();
     } else {
        // The log is written only after a successful write and before commit, so a failed write
        // leaves no log entry.
