@@ -69,8 +69,7 @@ public class Autor extends Base
 	{
 		int retorno = 0;
 		data.erros.inicializar();
-		// Every path after this must end in commit or rollback; a failed write leaves the
-		// transaction open.
+		// Every path after this must end in commit or rollback.
 		beginTrans();
 		if (data.isInclusao())
 		{
@@ -111,6 +110,7 @@ public class Autor extends Base
 		if (retorno <= 0)
 		{
 			data.erros.gerarErro("Erro de atualização.");
+			roolbackTrans();
 		}
 		else
 		{

@@ -53,6 +53,7 @@ public class Desconto extends Base {
         int retorno = executeSQL(objSqlCreator.getUpdate());
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
         } else {
             commitTrans();
             // Resetting after commit clears the form, nivelDesconto included.
@@ -80,6 +81,7 @@ public class Desconto extends Base {
         int retorno = executeSQL(objSqlCreator.getUpdate());
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
         } else {
             commitTrans();
             iniciar();

@@ -48,6 +48,7 @@ public class Cadastro extends Base{
           
       if (retorno <= 0) {
           data.erros.gerarErro("Erro de atualização.");
+          roolbackTrans();
       } else {
           // The transaction is committed only when the insert affected at least one row.
           data.setEdicao();

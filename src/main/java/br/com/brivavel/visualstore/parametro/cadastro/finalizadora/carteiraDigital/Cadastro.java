@@ -97,10 +97,10 @@ public class Cadastro extends Base {
         else
             retorno = this.executeSQL(objSqlCreator.getInsert());
         
-        // On zero affected rows no commit or rollback happens here, so the transaction stays open
-        // for the caller.
+        // On zero affected rows the transaction is rolled back here.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            this.roolbackTrans();
         } else {
             // After a successful insert the data switches to edition, so a second save updates
             // instead of inserting again.

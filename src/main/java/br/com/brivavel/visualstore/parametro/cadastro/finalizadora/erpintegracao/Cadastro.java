@@ -111,6 +111,7 @@ public class Cadastro extends Base {
         // success.
         if (retorno <= 0) {
         	data.erros.gerarErro("Erro de atualização.");
+        	roolbackTrans();
         } else{
         	data.setEdicao();
         	commitTrans();
