@@ -219,6 +219,11 @@ class CaCadastroTest {
 		a.editar(1);
 		a.salvar();
 		assertTrue(a.data.erros.getErro());
+		sql("INSERT INTO AUTORIZACAO_CREDITO (CODIGO, AUTORIZACAO, SITUACAO, LOJA, TIPO_CREDITO, VALOR) VALUES (40000, 'AUT2', 0, 901, 901, 5)");
+		assertTrue(a.editar(40000), a.data.erros.getMensagem());
+		a.data.setValor(7);
+		assertEquals(1, a.salvar(), a.data.erros.getMensagem());
+		assertEquals("1", val("SELECT COUNT(*) FROM AUTORIZACAO_CREDITO WHERE CODIGO = 40000 AND VALOR = 7"));
 		assertEquals("2-Confirmada", AutorizCredito.getDescSituacao((byte) 2));
 		DescontoEspecial d = new DescontoEspecial(con(21581, 21582, 21583, 21584), U);
 		d.incluir();

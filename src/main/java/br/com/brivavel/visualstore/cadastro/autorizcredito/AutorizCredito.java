@@ -77,8 +77,8 @@ public class AutorizCredito
 			return false;
 		}
 
-		// Codigo is read as a short, so values above 32767 do not come back intact.
-		data.setCodigo(rst.getShort("Codigo"));
+		// Codigo is read as a double, matching the type held in data.
+		data.setCodigo(rst.getDouble("Codigo"));
 		data.setAutorizacao(rst.getString("AUTORIZACAO"));
 		data.setCriacao_data(rst.getDate("Criacao_Data"));
 		data.setCriacao_usuario(rst.getInt("Criacao_Usuario"));
