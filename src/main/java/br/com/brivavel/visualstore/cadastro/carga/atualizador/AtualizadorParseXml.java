@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.cadastro.carga.atualizador;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashSet;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -11,6 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -64,9 +66,8 @@ public class AtualizadorParseXml
 		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		// getBytes uses the platform default charset, while the parser reads the encoding from the
-		// XML declaration or assumes UTF-8; non-ASCII text can be misread when the two differ.
-		ByteArrayInputStream input = new ByteArrayInputStream( xml.getBytes() );
+		// The parser reads the characters of the string directly, so no byte encoding is involved.
+		InputSource input = new InputSource( new StringReader(xml) );
 		Document doc = db.parse(input);
 		// getFirstChild is the root element only when nothing, not even a comment or processing
 		// instruction, comes before it.
