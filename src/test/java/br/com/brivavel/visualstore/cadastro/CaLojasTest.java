@@ -235,6 +235,7 @@ class CaLojasTest {
 		c.data.setComponente(3, "P", "127.0.0.1", 9000);
 		c.data.getLoja().setCodigo(7);
 		assertEquals(1, c.salvarComponente());
+		assertEquals(1, c.salvar(), c.data.getErros().getMensagem());
 		assertEquals(0, c.gerarXml(), c.data.getErros().getMensagem());
 		Files.createDirectories(Paths.get(CargaData.pathCarga));
 		Files.write(Paths.get(CargaData.pathCarga, "vs.zip"), "PK-zip".getBytes());

@@ -113,7 +113,7 @@ public class Carga extends Base {
 		data.getAtualizadorArquivo().setDataCompilacao(rst.getDate("DATACOMPILACAO"));
 		data.getAtualizadorArquivo().setTipoArquivo(rst.getString("TIPOARQUIVO"));
 		data.getAtualizadorArquivo().setProcessoServico(rst.getString("PROCESSOSERVICO"));
-		data.getAtualizadorArquivo().setPath(CargaData.pathCarga + rst.getString("PATH"));
+		data.getAtualizadorArquivo().setPath(rst.getString("PATH"));
 		if (data.getAtualizadorArquivo().getTipoArquivo().equals("EXE")) {
 			data.setPathAplicacao(rst.getString("PATHAPLICACAO"));
 		} else {
@@ -474,7 +474,7 @@ public class Carga extends Base {
 	}
 
 	private String getRollbackUrl(String ip, int porta) {
-		return ip + ":" + porta + "/update_terminal/services/rollback/pdv";
+		return "http://" + ip + ":" + porta + "/update_terminal/services/rollback/pdv";
 	}
 
 	/**
@@ -504,6 +504,7 @@ public class Carga extends Base {
 			data.getLog().setNumeroTerminais(status.getGateway().getTerminais().getTerminal().size());
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			data.getErros().gerarErro("Erro ao ler o status da atualização.");
 		}
 	}
 
@@ -534,8 +535,8 @@ public class Carga extends Base {
 			// becomes 2 only when the method reaches its end.
 			conn.getOutputStream().write(output.toByteArray());
 			alterarSituacaoCarga(data.getCodigo(), (byte) 1);
-			// A non-2xx status skips parsing, so the code, socket and port keep their earlier
-			// values and the method still ends by setting situation 2.
+			// A non-2xx status skips parsing and is reported as a connection error, returning 1
+			// without setting situation 2.
 			if (conn.getResponseCode() / 100 == 2) {
 				InputStream input = conn.getInputStream();
 				Scanner in = new Scanner(input);
@@ -553,6 +554,9 @@ public class Carga extends Base {
 				// This port is kept for uploadViaSocket, so enviarXmlHttp must succeed before an
 				// upload is started.
 				porta = Integer.parseInt(data.getSocket());
+			} else {
+				data.getErros().gerarErro("Erro ao conectar com o servidor!");
+				return 1;
 			}
 		} catch (Exception e) {
 			data.getErros().gerarErro("Erro ao conectar com o servidor!");

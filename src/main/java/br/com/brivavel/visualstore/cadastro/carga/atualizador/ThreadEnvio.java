@@ -25,9 +25,10 @@ public class ThreadEnvio implements Runnable
 			
 			con.connect();
 			
-			// Keeps the text from the last separator (backslash or slash) on, separator included.
+			// Keeps the text after the last separator (backslash or slash), or the whole path when
+			// it has none.
 			String path = carga.data.getAtualizadorArquivo().getPath();
-			String namePath = path.substring(Math.max(path.lastIndexOf("\\"), path.lastIndexOf("/")), path.length());
+			String namePath = path.substring(Math.max(path.lastIndexOf("\\"), path.lastIndexOf("/")) + 1, path.length());
 	        
 	        // Separators are stripped for the header only; the file is opened below with the raw
 	        // suffix.
