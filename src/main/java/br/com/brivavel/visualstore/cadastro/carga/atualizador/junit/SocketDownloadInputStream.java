@@ -132,6 +132,7 @@ public class SocketDownloadInputStream implements DownloadEvent {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    running = false;
                 }
             }
         }
