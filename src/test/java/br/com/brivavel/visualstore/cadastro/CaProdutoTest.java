@@ -243,6 +243,12 @@ class CaProdutoTest {
 		c.salvar();
 		ok(c.data.erros);
 		int cod = c.data.getCodigo();
+		Casadinha x = new Casadinha(con(), LOG);
+		x.incluir();
+		x.data.setCodigo(cod);
+		x.excluir();
+		assertTrue(x.data.erros.getErro());
+		assertEquals("1", val("SELECT COUNT(*) FROM CASADINHA WHERE CODIGO = " + cod));
 		assertTrue(c.isLojaLiberado(902));
 		CasadinhaOrigem o = new CasadinhaOrigem(con(), LOG);
 		o.incluir(cod);

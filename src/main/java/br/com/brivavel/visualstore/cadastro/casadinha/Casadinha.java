@@ -227,6 +227,7 @@ public class Casadinha extends Base{
 
 			data.setEdicao();
 		} catch (Exception e) {
+			data.erros.gerarErro("Erro ao carregar casadinha: " + e.getMessage());
 		} finally {
 			objSqlCreator = null;
 			rst = null;
@@ -348,9 +349,12 @@ public class Casadinha extends Base{
 				data.erros.gerarErro("Erro comando SQL.");
 			}else {
 				data.setEdicao();
-				commitTrans();
 				log.gravarLog(sql);
 			}
+		}
+		if(data.erros.getErro()) {
+			this.roolbackTrans();
+			return;
 		}
 		data.setEdicao();
 		commitTrans();
@@ -406,6 +410,7 @@ public class Casadinha extends Base{
 		
 		if (data.getOperacao() != 2) {
 			data.erros.gerarErro("Não há edição ativa");
+			return;
 		}
 		
 		if (!existe(data.getCodigo())) {
@@ -564,7 +569,7 @@ public class Casadinha extends Base{
 		objSqlCreator.initialize();
 		objSqlCreator.setTabela("CASADINHA_PRODUTOS");
 		objSqlCreator.addCampo("*");
-		objSqlCreator.addCampo("CODIGOCASADINHA", this.toString(data.getCodigo()), true);
+		objSqlCreator.addCampo("CODIGOCASADINHA", this.toString(codigoCasadinha), true);
 		
 		IRecordSet rst = this.getRecordSet(objSqlCreator.getSelect());
 
@@ -584,7 +589,7 @@ public class Casadinha extends Base{
 		objSqlCreator.initialize();
 		objSqlCreator.setTabela("CASADINHA");
 		objSqlCreator.addCampo("CODIGOINTEGRACAO");
-		objSqlCreator.addCampo("CODIGO", this.toString(data.getCodigo()), true);
+		objSqlCreator.addCampo("CODIGO", this.toString(codigoCasadinha), true);
 		
 		IRecordSet rst = this.getRecordSet(objSqlCreator.getSelect());
 		if(rst.next()) {
@@ -606,7 +611,7 @@ public class Casadinha extends Base{
 		objSqlCreator.initialize();
 		objSqlCreator.setTabela("CASADINHA");
 		objSqlCreator.addCampo("CUPONAGEM");
-		objSqlCreator.addCampo("CODIGO", this.toString(data.getCodigo()), true);
+		objSqlCreator.addCampo("CODIGO", this.toString(codigoCasadinha), true);
 		
 		IRecordSet rst = this.getRecordSet(objSqlCreator.getSelect());
 		if(rst.next()) {
