@@ -262,6 +262,11 @@ class CaProdutoTest {
 		o.data.setSequencia((byte) 1);
 		o.salvar();
 		assertTrue(o.data.erros.getErro());
+		o.editar(cod, 901, (byte) 1, (byte) 1);
+		o.data.setSequencia((byte) 2);
+		o.salvar();
+		ok(o.data.erros);
+		assertEquals("2", val("SELECT SEQUENCIA FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod + " AND CODIGOPRODUTO = 901"));
 		CasadinhaPromovido p = new CasadinhaPromovido(con(), LOG);
 		p.incluir(cod);
 		p.data.setCodigoproduto(902);

@@ -43,6 +43,9 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 		datax.setTipodesconto(data.getTipodesconto());
 		datax.setCHAVE(data.getCHAVE());
 		datax.setTIPOCHAVE(data.getTIPOCHAVE());
+		datax.setFator(data.getFator());
+		datax.setCodProdPai(data.getCodProdPai());
+		datax.setSequenciaProdPai(data.getSequenciaProdPai());
 	}
 
 	/**
@@ -52,6 +55,8 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 	public boolean isAlterado() {
 
 		if (datax.getQuantidade() != data.getQuantidade())
+			return true;
+		else if (datax.getSequencia() != data.getSequencia())
 			return true;
 		else if (datax.getValor() != data.getValor())
 			return true;
@@ -161,6 +166,7 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 				data.setEdicao();
 			}
 		} catch (Exception e) {
+			data.erros.gerarErro("Erro ao carregar casadinha origem " + e);
 		} finally {
 			
 			objSqlCreator = null;
@@ -220,7 +226,7 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 			sql.addCampo("SEQUENCIA", toString(data.getSequenciaAnterior()), true);
 
 			// An unchanged record returns before any SQL runs, so no log entry is written and
-			// datax is not refreshed; the comparison covers only quantity, value, percentage,
+			// datax is not refreshed; the comparison covers only quantity, sequence, value, percentage,
 			// discount type, factor, parent product, parent sequence, CHAVE and TIPOCHAVE.
 			if (!isAlterado()) {
 				return;
