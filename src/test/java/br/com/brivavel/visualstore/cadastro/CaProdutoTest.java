@@ -278,6 +278,12 @@ class CaProdutoTest {
 		p.data.setValor(5);
 		p.salvar();
 		ok(p.data.erros);
+		p.incluir(cod);
+		p.data.setCodigoproduto(902);
+		p.data.setSequencia((byte) 1);
+		p.excluir();
+		assertTrue(p.data.erros.getErro());
+		assertEquals("1", val("SELECT COUNT(*) FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod + " AND CODIGOPRODUTO = 902"));
 		assertEquals(9, c.getListLojasAtivasPorProduto(902).get(0).getCodigo());
 		Casadinha d = new Casadinha(con(), LOG);
 		d.PreencherObjeto(cod);

@@ -256,10 +256,11 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 		int retorno = 0;
 		SQLCreator sql = null;
 
-		// Operation 2 is required for edit mode, but the existence check and the delete still run
-		// when it fails; the error only makes the method return at the end.
-		if (data.getOperacao() != 2)
+		// Without an active edit an error is recorded and nothing is deleted.
+		if (data.getOperacao() != 2) {
 			data.erros.gerarErro("Não há edição ativa");
+			return;
+		}
 
 		if (!existe(data.getCodigocasadinha(), data.getCodigoproduto(), data.getSequencia(), data.getTipo()))
 			data.erros.gerarErro("Casadinha não cadastrada!");

@@ -163,8 +163,11 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 	@Override
 	public void excluir(){
 		int retorno = 0;
-		// Only records an error. Execution goes on to the existence check and the delete.
-		if (data.getOperacao()!=2) data.erros.gerarErro("Não há edição ativa");
+		// Without an active edit an error is recorded and nothing is deleted.
+		if (data.getOperacao()!=2) {
+			data.erros.gerarErro("Não há edição ativa");
+			return;
+		}
 		
 		if(!existe(data.getCodigocasadinha(), data.getCodigoproduto(), data.getSequencia(), data.getTipo())){
 			data.erros.gerarErro("Casadinha não cadastrada!");

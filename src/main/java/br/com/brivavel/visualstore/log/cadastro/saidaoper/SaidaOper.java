@@ -864,7 +864,10 @@ public class SaidaOper extends Base {
      */
     public void excluir() {
         data.erros.inicializar();                    
-        if (!data.isEdicao()) data.erros.gerarErro("Não há edição ativa");
+        if (!data.isEdicao()) {
+            data.erros.gerarErro("Não há edição ativa");
+            return;
+        }
         
         beginTrans();
         Evento e = new Evento(this);
