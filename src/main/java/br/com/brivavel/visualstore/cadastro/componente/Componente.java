@@ -186,9 +186,11 @@ public class Componente extends Base{
 			rst = null;
 			objSqlCreator = null;
 		} catch(Exception e) {
-			Sistema.log.write("Exceção ao carregar registros de componente da tabela Componentes");
+			Sistema.log.write("Exceção ao carregar registros de componente da tabela Componentes: " + e);
+			data.erros.gerarErro("Exceção ao carregar registros de componente da tabela Componentes");
 			rst = null;
 			objSqlCreator = null;
+			return;
 		}
 		
 		// The Comp structure is taken from a shared holder and handed back in finally. It is
@@ -239,6 +241,30 @@ public class Componente extends Base{
 			if(data.isInclusao() && existe(data.getLoja(), data.getCodigo())){
 				data.erros.gerarErro("Componente já existente");
 				return;
+			}
+			
+			// Ranges are checked only for NFC-e components whose store has a contingency rule.
+			// Every other component saves its series values unchecked.
+			if(data.getNfce() == 1 && stateRulesManager.hasSerialTicketContingency(data.getLoja())) {
+				int min = stateRulesManager.findRangeOfContingency(data.getLoja(), ContingencyRange.MIN);
+				int max = stateRulesManager.findRangeOfContingency(data.getLoja(), ContingencyRange.MAX);
+				
+				// The regular series is always checked against the fixed range of 1 to 890. Only
+				// the contingency series uses the store's min and max.
+				if(!isSerialTicketInRange(componentPosData.getSerialTicket())) {
+					data.erros.gerarErro("Série Nota deve estar entre 1 a 890.");
+					return;
+				} 
+				if(!isSerialTicketInRange(componentPosData.getSerialTicketContingency(), min, max)) {
+					data.erros.gerarErro("Série Nota Contingência deve estar entre "+min+" a "+max);
+					return;
+				} 
+				boolean isAvaliable = isSerialTicketContingencyAvaliable(componentPosData.getSerialTicketContingency());
+				if(!isAvaliable) {
+					// The availability check has already recorded the error with the conflicting
+					// PDV id. Nothing has been written yet at this point.
+					return;
+				}
 			}
 			
 	    	/* Salvar arquivo UPT
@@ -295,35 +321,11 @@ public class Componente extends Base{
 			query.addCampo("STORE_ID", this.toString(data.getLoja()), true);
 			query.addCampo("SERIAL_TICKET", this.toString(componentPosData.getSerialTicket()));
 			query.addCampo("SERIAL_TICKET_CONTINGENCY", this.toString(componentPosData.getSerialTicketContingency()));
-			// Ranges are checked only for NFC-e components whose store has a contingency rule.
-			// Every other component saves its series values unchecked.
-			if(data.getNfce() == 1 && stateRulesManager.hasSerialTicketContingency(data.getLoja())) {
-				int min = stateRulesManager.findRangeOfContingency(data.getLoja(), ContingencyRange.MIN);
-				int max = stateRulesManager.findRangeOfContingency(data.getLoja(), ContingencyRange.MAX);
-				
-				// The regular series is always checked against the fixed range of 1 to 890. Only
-				// the contingency series uses the store's min and max.
-				if(!isSerialTicketInRange(componentPosData.getSerialTicket())) {
-					data.erros.gerarErro("Série Nota deve estar entre 1 a 890.");
-					return;
-				} 
-				if(!isSerialTicketInRange(componentPosData.getSerialTicketContingency(), min, max)) {
-					data.erros.gerarErro("Série Nota Contingência deve estar entre "+min+" a "+max);
-					return;
-				} 
-				boolean isAvaliable = isSerialTicketContingencyAvaliable(componentPosData.getSerialTicketContingency());
-				if(!isAvaliable) {
-					// The availability check has already recorded the error with the conflicting
-					// PDV id. The COMPONENTES row is already written at this point, but
-					// COMPONENT_POS is not.
-					return;
-				}
-			}
 			
 			// COMPONENT_POS is written only for PDV components. For any other type, retorno keeps
 			// the value from the COMPONENTES write, and the check below is skipped.
 			boolean isPdvType = data.getTipo().equals(EnmAutoCompTipo.PDV.getValor());
-			if (isPdvType && data.isEdicao() && canUpdate)
+			if (isPdvType && canUpdate)
 				retorno = executeSQL(query.getUpdate());
 			else if(isPdvType) 
 				retorno = executeSQL(query.getInsert());
