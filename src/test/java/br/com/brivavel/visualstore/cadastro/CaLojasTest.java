@@ -128,6 +128,7 @@ class CaLojasTest {
 		c.data.setTipo("P");
 		c.data.setLocalizacao("CAIXA 3");
 		c.getDataPOS().setSerialTicket(3);
+		c.data.setUPP((short) 1);
 		c.salvar();
 		ok(c.data.erros);
 		assertTrue(Files.size(Paths.get("target/pathcentral/lj000908/vmix/dataisp/comp003")) > 0);
@@ -136,6 +137,7 @@ class CaLojasTest {
 		e.editar(908, 3);
 		assertEquals("CAIXA 3", e.data.getLocalizacao());
 		assertEquals(3, e.getDataPOS().getSerialTicket());
+		assertEquals(1, e.data.getUPP());
 		e.excluir();
 		assertFalse(e.existe(908, 3));
 	}

@@ -953,7 +953,8 @@ public class ComponenteData extends BaseData
     	try
     	{
     		dados.Estado = dis.readByte();
-    		dados.UPP = readShort(dis.readByte(),dis.readByte());
+    		// UPP is read high byte first, the order gravarComp writes it in.
+    		dados.UPP = (short) ((dis.readByte() & 0xff) << 8 | dis.readByte() & 0xff);
     		dados.FlagParametros = readShort(dis.readByte(),dis.readByte());
     		dados.FlagProdutos = readShort(dis.readByte(),dis.readByte());
     		dados.FlagImagens = readShort(dis.readByte(),dis.readByte());
