@@ -214,10 +214,11 @@ public class TbCompsInfo extends Base {
             retorno = executeSQL(objSqlCreator.getInsert());
         }
        
-        // When no rows are affected, the error is recorded but neither commitTrans nor
-        // roolbackTrans is called on this path.
+        // When no rows are affected, the error is recorded and the transaction is rolled
+        // back.
         if (retorno<=0) {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
         } else {
             // After a successful insert, the row switches to edit mode so that later saves update
             // it rather than inserting it again.
