@@ -50,7 +50,10 @@ class CaPromocaoTest {
 		assertTrue(c.isVinculadoCupom(901));
 		k.usar("9010001", UtilDate.now(), 1, 1, 2, 3, 7.5, U, (byte) 0, "", 901);
 		ok(k.getErros());
-		k.usar("9010001", UtilDate.now(), 1, 1, 2, 3, 7.5, U, (byte) 0, "", 901);
+		k.editar("9010001");
+		assertEquals(k.generateSignature(901, 7.5, "9010001", UtilDate.format(k.data.getDatainiciouso(), "dd/MM/yyyy"),
+				UtilDate.format(k.data.getDatavalidade(), "dd/MM/yyyy"), k.data.getCpf(), 2), k.data.getAssina());
+		assertFalse(k.usar("9010001", UtilDate.now(), 1, 1, 2, 3, 7.5, U, (byte) 0, "", 901));
 		assertEquals("Cupom em Uso", k.getErros().getMensagem().trim());
 		assertTrue(k.desfazer("9010001", 901, ""));
 		k.usar("9010001", UtilDate.now(), 1, 1, 2, 3, 7.5, U, (byte) 0, "", 901);

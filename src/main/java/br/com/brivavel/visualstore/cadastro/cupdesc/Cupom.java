@@ -112,7 +112,7 @@ public class Cupom extends ValidatorCRUD {
 		Cupom cupomPesquisa = new Cupom(super.getConexao(), this.getUsuario());
 		cupomPesquisa.editar(id);
 
-		String assinaturaNova = generateSignature(cupomPesquisa.data.getCampanha(), cupomPesquisa.data.getValor(),
+		String assinaturaNova = generateSignature(cupomPesquisa.data.getCampanha(), valor,
 				cupomPesquisa.data.getId(), UtilDate.format(cupomPesquisa.data.getDatainiciouso(), "dd/MM/yyyy"),
 				UtilDate.format(cupomPesquisa.data.getDatavalidade(), "dd/MM/yyyy"), cupomPesquisa.data.getCpf(), 2);
 
@@ -129,10 +129,14 @@ public class Cupom extends ValidatorCRUD {
 				if (baixaCupom(campanha)) {
 					if (validaCupom(rst, true, "0", id)) {
 						atualizaCupom(valor, loja, pdv, cupom, origem, pusuario, data, origemUso, id, assinaturaNova);
+					} else {
+						retorno = false;
 					}
 				} else {
 					if (validaCupom(rst, false, cpf, id)) {
 						atualizaCupomControle(id, cpf, data, loja, pdv, cupom);
+					} else {
+						retorno = false;
 					}
 				}
 			} else {
