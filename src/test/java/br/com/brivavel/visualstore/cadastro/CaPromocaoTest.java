@@ -72,6 +72,8 @@ class CaPromocaoTest {
 		campanha(902, 1);
 		String base = "1|2|345|" + U + "|OPERADOR|" + UtilDate.format(UtilDate.now(), "dd/MM/yyyy") + "|10:00:00|9020001|12.50|902";
 		assertTrue(post("cupdesc_inclusao", base).startsWith("R|00|OK"));
+		assertTrue(post("cupdesc_consulta_cpf", "1|2|345|" + U + "|" + UtilDate.format(UtilDate.now(), "dd/MM/yyyy") + "|1|12345678909").startsWith("R|00|OK"));
+		assertTrue(post("cupdesc_consulta", base).endsWith("0000000902 |"));
 		assertEquals(902, new Cupom(con(), U).buscaCampanhaCupom("9020001"));
 		assertTrue(post("cupdesc_consulta", base).startsWith("R|01|3 - CUPOM VENCIDO"));
 		assertTrue(post("cupdesc_utilizacao", base + "|0").startsWith("R|00|CUPOM ACEITO"));

@@ -46,6 +46,7 @@ public class Transacao {
         acao = acao.trim().toLowerCase();
         erros.inicializar();
         complemento = " ";
+        consultaCpf = false;
         Sistema.log.write("CupDesc, acao: " + acao);
         Sistema.log.write("CupDesc, Mensagem: " + mensagem);
         switch (acao.hashCode()) {
