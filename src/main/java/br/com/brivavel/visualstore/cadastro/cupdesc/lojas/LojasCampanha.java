@@ -78,6 +78,7 @@ public class LojasCampanha extends ValidatorCRUD {
 		// success.
 		if (retorno <= 0) {
 			data.erros.gerarErro("Erro de atualização.");
+			roolbackTrans();
 		} else {
 			// After a successful insert the data is switched to edit mode, so a later save is
 			// treated as an update.
