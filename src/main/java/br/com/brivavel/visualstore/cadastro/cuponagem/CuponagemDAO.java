@@ -61,6 +61,7 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 	public void setData(CuponagemMdbData data)
 	{
 		this.data = data;
+		super.values = this.data;
 	}
 
 	@Override
@@ -147,22 +148,22 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 
 		try
 		{
-			// Replaces the conMdb field with a fresh connection and closes it at the end, so
-			// close() later receives this already-closed connection.
-			conMdb    = Application.getInstance().getNovaConexaoMdb();
+			// Opens a separate MDB connection for this delete and closes it at the end; the
+			// conMdb field is left for close().
+			Conexao novaConMdb = Application.getInstance().getNovaConexaoMdb();
 
 			objSql = new SQLCreator("CUPOM_ITENS");
 			objSql.addCampo("CODIGO", getConexao().toString(codigo), true);
 			executeSQL(objSql.getDelete());
 
-			// The MDB delete is built with conMdb's own value formatting rather than the main
-			// connection's.
+			// The MDB delete is built with the MDB connection's own value formatting rather than
+			// the main connection's.
 			objSql = new SQLCreator();
 			objSql.initialize();
 			objSql.setTabela("CUPOM_ITENS");
-			objSql.addCampo("CODIGO", conMdb.toString(codigo), true);
-			conMdb.executeSQL(objSql.getDelete());
-			conMdb.close();
+			objSql.addCampo("CODIGO", novaConMdb.toString(codigo), true);
+			novaConMdb.executeSQL(objSql.getDelete());
+			novaConMdb.close();
 		}
 		catch (SQLException e)
 		{
@@ -174,6 +175,7 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 	public void deletarTodosBrindes(int codigo)
 	{
 		SQLCreator objSql;
+		Conexao novaConMdb = null;
 
 		getErros().inicializar();
 
@@ -182,7 +184,7 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 
 		try
 		{
-			conMdb    = Application.getInstance().getNovaConexaoMdb();
+			novaConMdb = Application.getInstance().getNovaConexaoMdb();
 			
 			objSql = new SQLCreator("CUPOM_BRINDES");
 			objSql.addCampo("CODIGO", getConexao().toString(codigo), true);
@@ -191,13 +193,17 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 			objSql = new SQLCreator();
 			objSql.initialize();
 			objSql.setTabela("CUPOM_BRINDES");
-			objSql.addCampo("CODIGO", conMdb.toString(codigo), true);
-			conMdb.executeSQL(objSql.getDelete());
-			conMdb.close();
+			objSql.addCampo("CODIGO", novaConMdb.toString(codigo), true);
+			novaConMdb.executeSQL(objSql.getDelete());
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if ( novaConMdb != null )
+				Application.getInstance().closeConexao(novaConMdb);
 		}
 	}
 

@@ -52,6 +52,7 @@ public class EstruturaMercadologicaDAO extends RepositoryCRUD {
 
 	public void setData(EstruturaMercadologicaMdbData data) {
 		this.data = data;
+		super.values = data;
 	}
 	
 	@Override

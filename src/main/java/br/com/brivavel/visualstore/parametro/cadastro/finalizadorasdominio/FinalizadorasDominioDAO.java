@@ -53,6 +53,7 @@ public class FinalizadorasDominioDAO extends RepositoryCRUD {
      */
     public void setData(FinalizadorasDominioMdbData data) {
         this.getData = data;
+        values = getData;
     }
 
     /**

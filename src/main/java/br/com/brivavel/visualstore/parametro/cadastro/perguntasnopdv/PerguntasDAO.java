@@ -135,6 +135,7 @@ public class PerguntasDAO extends RepositoryCRUD implements IRepositoryCRUD<Perg
     @Override
     public void setData(PerguntasMdbData perguntas) {
         this.perguntas = perguntas;
+        values = perguntas;
     }
 
     @Override

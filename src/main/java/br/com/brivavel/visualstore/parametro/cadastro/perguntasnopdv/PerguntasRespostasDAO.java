@@ -97,6 +97,7 @@ public class PerguntasRespostasDAO extends RepositoryCRUD {
 
     public void setData(PerguntasRespostasMdbData data) {
         this.perguntasRespostas = data;
+        this.values = perguntasRespostas;
     }
 
 
