@@ -48,7 +48,7 @@ public class CuponagemBrindesDAO extends RepositoryCRUD implements IRepositoryCR
     public void initValues() {
         this.data = new CuponagemBrindesMdbData();
         // The base class works on values, so data and values must point at the same object;
-        // setData replaces only data and leaves values on the old record.
+        // setData rebinds both to the new record.
         super.values = this.data;
     }
     
@@ -65,6 +65,7 @@ public class CuponagemBrindesDAO extends RepositoryCRUD implements IRepositoryCR
     @Override
     public void setData(CuponagemBrindesMdbData data) {
         this.data = data;
+        super.values = this.data;
     }
     
     @Override
