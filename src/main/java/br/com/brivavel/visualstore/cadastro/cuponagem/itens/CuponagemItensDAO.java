@@ -62,6 +62,7 @@ public class CuponagemItensDAO extends RepositoryCRUD implements IRepositoryCRUD
     @Override
     public void setData(CuponagemItensData data) {
         this.data = data;
+        super.values = this.data;
     }
     
     @Override
