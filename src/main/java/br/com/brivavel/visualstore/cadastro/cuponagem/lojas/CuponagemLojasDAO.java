@@ -62,6 +62,7 @@ public class CuponagemLojasDAO extends RepositoryCRUD implements IRepositoryCRUD
     @Override
     public void setData(CuponagemLojasData data) {
         this.data = data;
+        super.values = this.data;
     }
     
     @Override
