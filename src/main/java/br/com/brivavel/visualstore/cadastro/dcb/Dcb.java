@@ -51,6 +51,7 @@ public class Dcb extends Base {
                 rst.close();
             }
         } catch (Exception e) {
+            data.erros.gerarErro("Erro ao carregar DCB: " + e.getMessage());
         } finally {
             objSqlCreator = null;
             rst = null;
@@ -84,9 +85,10 @@ public class Dcb extends Base {
         // no longer exists.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização");
+        } else {
+            // Edit mode is set only after a successful write, so the next salvar tries an UPDATE.
+            data.setEdicao();
         }
-        // Edit mode is set even after a failure, so the next salvar always tries an UPDATE.
-        data.setEdicao();
         objSqlCreator = null;
     }
     public int excluir( String codigo) {
