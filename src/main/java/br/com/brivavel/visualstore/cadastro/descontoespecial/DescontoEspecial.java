@@ -89,7 +89,7 @@ public class DescontoEspecial extends Base {
         }
 
         // se achou o DescontoEspecial, colocar os dados no objeto de dados
-        data.setCodigo(rst.getShort("Codigo"));
+        data.setCodigo(rst.getInt("Codigo"));
         data.setAutorizacao(rst.getString("AUTORIZACAO"));
         data.setCriacao_data(rst.getDate("Criacao_Data"));
         data.setCriacao_usuario(rst.getInt("Criacao_Usuario"));
@@ -156,6 +156,9 @@ public class DescontoEspecial extends Base {
         // Verificar Permissões
 
         critica();
+        if (data.isInclusao() && this.existe(data.getCodigo())) {
+            this.data.erros.gerarErro("Desconto Especial já cadastrado.");
+        }
 
         // The permission check runs after critica() on purpose, so that critica's reset does not
         // erase this error.
