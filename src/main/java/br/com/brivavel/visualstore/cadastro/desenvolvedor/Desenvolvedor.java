@@ -141,10 +141,10 @@ public class Desenvolvedor extends Base {
 		} else {
 			retorno = executeSQL(objSqlCreator.getInsert());
 		}
-		// After a failed write no rollback is issued here, so the transaction opened by beginTrans
-		// stays open.
+		// After a failed write the transaction opened by beginTrans is rolled back.
 		if (retorno <= 0) {
 			data.erros.gerarErro("Erro de atualização.");
+			roolbackTrans();
 		} else {
 			// Switching to edit mode means saving again updates the same row.
 			data.setEdicao();
