@@ -148,9 +148,9 @@ public class DevolConfig extends ValidatorCRUD {
 	}
 
 	private void editarLojas() {
-		// Store rows are read for id 5000 whatever id was passed in, and loja 0 is skipped because
+		// Store rows are read for the id that was passed in, and loja 0 is skipped because
 		// it holds the general row.
-		IRecordSet rst = getRecordSet("select loja, parametro from parametros_bsp where id = 5000 and loja <> 0");
+		IRecordSet rst = getRecordSet("select loja, parametro from parametros_bsp where id = ? and loja <> 0", data.getId());
 		DevolConfigLojaData loja = null;
 		while (rst.next()) {
 			loja = new DevolConfigLojaData(rst.getInt("loja"), rst.getString("parametro"));
