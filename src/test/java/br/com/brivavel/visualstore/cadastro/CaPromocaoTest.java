@@ -219,6 +219,18 @@ class CaPromocaoTest {
 		assertTrue(smtp.mensagens.get(0).contains("teste@loja.com") && smtp.mensagens.get(0).contains("CERTIFICADO VENCENDO"));
 		assertEquals("1", val("SELECT SITUACAO FROM NOTIFICAR WHERE ID = " + n.data.getCodigo()));
 		assertTrue(m.getCertificadosPainel().contains("CERTIFICADO VENCENDO"));
+		String senha = val("SELECT PARAMETRO FROM PARAMETROS_BSP WHERE ID = 127");
+		sql("UPDATE PARAMETROS_BSP SET PARAMETRO = 's3gredo' WHERE ID = 127");
+		Notificacao o = new Notificacao(con(), U);
+		o.incluir();
+		o.data.setTipo(901);
+		o.data.setAssunto("SENHA SEM CRIPTOGRAFIA");
+		o.data.setMensagemBase("Teste");
+		assertEquals(1, o.salvar(), o.getErros().getMensagem());
+		o.enviar();
+		assertTrue(o.getErros().getErro());
+		assertEquals("3", val("SELECT SITUACAO FROM NOTIFICAR WHERE ID = " + o.data.getCodigo()));
+		sql("UPDATE PARAMETROS_BSP SET PARAMETRO = '" + senha + "' WHERE ID = 127");
 		smtp.parar();
 	}
 }

@@ -175,8 +175,7 @@ public class Notificacao extends ValidatorCRUD
 
 
 		// The row is set to Processando before any send, so a second call is rejected by the check
-		// above. If the password cannot be decrypted, the method returns before the later status
-		// updates and the row stays Processando.
+		// above. If the password cannot be decrypted, the row is moved to Erro before returning.
 		this.executeSQL("update NOTIFICAR set SITUACAO = "+ this.toString(NotificacaoData.Situacao.Processando.getSituacao()) + " WHERE ID = " + this.toString(this.data.getCodigo()));
 
 		SimpleEmail email = new SimpleEmail();
@@ -191,7 +190,11 @@ public class Notificacao extends ValidatorCRUD
 		// The decrypt step records its failures in getErros instead of throwing, so they are
 		// checked here.
 		if(getErros().getErro())
+		{
+			this.data.setSituacao(NotificacaoData.Situacao.Erro.getSituacao());
+			updateSituacao();
 			return;
+		}
 
 		email.setHostName(this.emailConfig.data.getHostName());
 
@@ -243,6 +246,8 @@ public class Notificacao extends ValidatorCRUD
 		// Attachments come from the folder built from this notification's code, the same layout
 		// used by geraPathAnexo.
 		getAnexos(email);
+		if(getErros().getErro())
+			erroEnvio.append("Erro ao anexar arquivos. ");
 		try 
 		{
 
@@ -380,8 +385,8 @@ public class Notificacao extends ValidatorCRUD
 	}
 	
 	/**
-	 * A missing folder means there are no attachments. The first file that fails to embed stops
-	 * the loop, so any remaining files are not attached and an error is recorded.
+	 * A missing folder means there are no attachments. A file that fails to embed is skipped and
+	 * an error is recorded; the remaining files are still attached.
 	 */
 	private void getAnexos( SimpleEmail email )
 	{
@@ -407,7 +412,7 @@ public class Notificacao extends ValidatorCRUD
 				{
 					this.getErros().gerarErro("Erro ao Anexar o arquivo " + f.getPath());
 					e.printStackTrace();
-					return;
+					continue;
 				}
 		}
 	}
