@@ -22,7 +22,7 @@ public class NotificacaoData extends BaseData {
     @field
     private Date dataCriacao = UtilDate.now();
     @field
-    private Date dataEnvio = UtilDate.strToDate("2000/01/01", "dd/MM/yyyy");
+    private Date dataEnvio = UtilDate.strToDate("01/01/2000", "dd/MM/yyyy");
     @field
     private short situacao = 0;
     @field
