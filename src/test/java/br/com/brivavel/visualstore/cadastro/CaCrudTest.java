@@ -136,6 +136,9 @@ class CaCrudTest {
 			p.salvar();
 			ok(p.data.erros);
 		}
+		p.data.setParametro("loja902b");
+		p.salvar();
+		ok(p.data.erros);
 		p.incluir();
 		p.data.setTipo(901);
 		p.data.setParametro("LOJA901");

@@ -47,7 +47,8 @@ public class ParametroEmail extends Base {
         } else {
             // A new code comes from the shared generator only for inserts; updates are keyed by
             // the existing CODIGO.
-            objSqlCreator.addCampo("CODIGO", toString(this.automacaoAuxiliar.geraCodigo(TABELA)), true);
+            data.setCodigo(this.automacaoAuxiliar.geraCodigo(TABELA));
+            objSqlCreator.addCampo("CODIGO", toString(data.getCodigo()), true);
             retorno = executeSQL(objSqlCreator.getInsert());
         }
 
