@@ -54,6 +54,9 @@ class CaProdutoTest {
 		assertEquals("1", val("SELECT ORIGEM_ALTERACAO FROM LOG_EMBALAGEM_LOJA WHERE PRODUTO_ID = 901"));
 		l.editar(901, (byte) 1, 901);
 		assertTrue(l.validSignatureEmbalagem() && l.validSignatureImposto());
+		EmbalagemLoja n = new EmbalagemLoja(con(21553, 21554, 21555, 556), LOG);
+		n.editar(901, (byte) 1, 901);
+		assertTrue(n.validSignatureEmbalagem());
 		assertEquals("5", val("SELECT SEQ_ALT_PROD FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901"));
 		l.excluir();
 		ok(l.data.erros);

@@ -92,6 +92,18 @@ public class EmbalagemLoja extends Base {
 		datax.setAdRemIcmsRet(data.getAdRemIcmsRet());
 		datax.setPrecoAntecipado(data.getPrecoAntecipado());
 		datax.setPrecoPrazo(data.getPrecoPrazo());
+		datax.setTipoCalc(data.getTipoCalc());
+		datax.setCondicao(data.getCondicao());
+		datax.setNroparcelas(data.getNroparcelas());
+		datax.setCondtabela(data.getCondtabela());
+		datax.setProm_condicao(data.getProm_condicao());
+		datax.setProm_cond_data_inicio(data.getProm_cond_data_inicio());
+		datax.setProm_cond_data_fim(data.getProm_cond_data_fim());
+		datax.setProm_condtabela(data.getProm_condtabela());
+		datax.setProm_max_desconto(data.getProm_max_desconto());
+		datax.setCondicao_origem(data.getCondicao_origem());
+		datax.setProm_condicao_origem(data.getProm_condicao_origem());
+		datax.setSituacao(data.getSituacao());
 	}
 
 	/**
@@ -345,6 +357,7 @@ public class EmbalagemLoja extends Base {
 				
 				data.setPrecoAntecipado(rstEmbal.getDouble("PRECO_ANTECIPADO"));
 				data.setPrecoPrazo(rstEmbal.getDouble("PRECO_PRAZO"));
+				data.setEmbAssinatura(rstEmbal.getString("ASSINA"));
 				
 				rstEmbal.close();
 				rstImp.close();
@@ -361,7 +374,8 @@ public class EmbalagemLoja extends Base {
 				rstImp.close();
 			}
 		} catch (Exception e) {
-			// Falhas de leitura são ignoradas silenciosamente
+			// Falhas de leitura são registradas como erro
+			data.erros.gerarErro("Erro ao carregar embalagem loja");
 		} finally {
 			rstEmbal = null;
 			rstImp = null;
@@ -568,6 +582,7 @@ public class EmbalagemLoja extends Base {
 			commitTrans();
 		} else {
 			data.erros.gerarErro("Erro de atualização");
+			roolbackTrans();
 		}
 		objSqlEmbal = null;
 		objSqlImp = null;
