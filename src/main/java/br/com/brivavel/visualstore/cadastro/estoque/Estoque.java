@@ -92,10 +92,11 @@ public class Estoque extends Base{
       }else
         retorno = this.executeSQL(objSqlCreator.getInsert());
       
-      // A result of zero or less records an error but does not roll back the transaction opened
+      // A result of zero or less records an error and rolls back the transaction opened
       // above.
       if(retorno <= 0) {
       	data.erros.gerarErro("Erro de atualização.");
+      	roolbackTrans();
       } else {
         data.setEdicao();
         commitTrans();
