@@ -149,7 +149,8 @@ public class Fornecedor extends Base
             
         } catch (Exception e) {
             
-            // falhas de leitura são ignoradas
+            // falhas de leitura são registradas em data.erros
+            data.erros.gerarErro("Erro ao carregar fornecedor");
             
         } finally {
             
@@ -237,6 +238,8 @@ public class Fornecedor extends Base
        
         int retorno = 0;
 
+        data.erros.inicializar();
+        
         // Operation 2 marks an active edit; a record must have been loaded or saved before it can
         // be deleted.
         if (data.getOperacao() != 2) data.erros.gerarErro("Não há edição ativa");
