@@ -172,6 +172,8 @@ class CaCrudTest {
 		assertEquals("2", val("SELECT CODIGO_CAMPANHA FROM GRUPO_CAMPANHA_LISTA WHERE CODIGO = 901 AND PRIORIDADE = 1"));
 		l.prioridadeUp();
 		assertTrue(l.data.erros.getErro());
+		l.excluir(1);
+		assertEquals("2:1", val("SELECT STRING_AGG(CODIGO_CAMPANHA || ':' || PRIORIDADE, ',') FROM GRUPO_CAMPANHA_LISTA WHERE CODIGO = 901"));
 		l.excluirTudo();
 		g.excluir(901);
 		assertFalse(g.existe("NATAL"));

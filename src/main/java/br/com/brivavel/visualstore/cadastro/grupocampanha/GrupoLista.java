@@ -37,10 +37,13 @@ public class GrupoLista extends ValidatorCRUD {
 	}
 
 	/**
-	 * Closes the gap first, so with priorities 1..4 and 2 removed, 3 and 4 become 2 and 3. This
-	 * relies on data.prioridade holding the removed row's priority.
+	 * Closes the gap first, so with priorities 1..4 and 2 removed, 3 and 4 become 2 and 3. The
+	 * removed row's priority is loaded into data.prioridade first.
 	 */
 	public void excluir(int pCampanha) {
+		data.setCodigo_campanha(pCampanha);
+		this.setPrioridade();
+		if(data.erros.getErro()){return;}
 		alteraPrioridadeGeral();
 		super.excluir();
 	}
