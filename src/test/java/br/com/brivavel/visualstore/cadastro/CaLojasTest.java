@@ -181,6 +181,12 @@ class CaLojasTest {
 		p.salvar();
 		ok(p.data.erros);
 		assertEquals("3", val("SELECT COUNT(*) FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907"));
+		PeriodoIntervencaoPdv q = new PeriodoIntervencaoPdv(con(), U, LOG);
+		q.editar(Integer.parseInt(val("SELECT CODIGO FROM COMPONENTES_GERARINTER WHERE LOJA = 907")));
+		q.data.setObservacao("REVISADO");
+		q.salvar();
+		ok(q.data.erros);
+		assertEquals("1|REVISADO", val("SELECT COUNT(*) || '|' || MAX(OBSERVACAO) FROM COMPONENTES_GERARINTER WHERE LOJA = 907"));
 		p.data.setDataFim(UtilDate.addDiasData(p.data.getDataInicio(), 9));
 		p.salvar();
 		assertTrue(p.data.erros.getErro());

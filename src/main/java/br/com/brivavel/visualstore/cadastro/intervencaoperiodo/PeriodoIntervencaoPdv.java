@@ -148,10 +148,11 @@ public class PeriodoIntervencaoPdv extends Base{
 		
 		if(data.erros.getErro())
 			return;
-		// With liberaInter false the code becomes MAX+1, and with it true the current MAX is
+		// In insert mode, with liberaInter false the code becomes MAX+1, and with it true the current MAX is
 		// reused; on an empty table the value is whatever getInt returns for the NULL MAX, plus
 		// one.
-		data.setCodigo(buscarCodigo());
+		if(!data.isEdicao())
+			data.setCodigo(buscarCodigo());
 		SQLCreator sql = new SQLCreator("COMPONENTES_GERARINTER");
 		sql.addCampo("CODIGO", toString(data.getCodigo()), true);
 		sql.addCampo("LOJA", toString(data.getLoja()), false);
@@ -162,9 +163,12 @@ public class PeriodoIntervencaoPdv extends Base{
 		sql.addCampo("USUARIO", toString(data.getUsuario()), false);
 		sql.addCampo("OBSERVACAO", toString(data.getObservacao()), false);
 		
-		// The INSERT runs only when no row with these values exists; otherwise retorno keeps its
-		// sentinel 99, and neither the log nor the edit-mode switch happens.
-		if(!sql.getExiste(getConexao())){
+		// In edit mode the loaded row is updated. Otherwise the INSERT runs only when no row with
+		// this code exists; else retorno keeps its sentinel 99, and neither the log nor the
+		// edit-mode switch happens.
+		if(data.isEdicao()){
+			retorno = executeSQL(sql.getUpdate());
+		}else if(!sql.getExiste(getConexao())){
 			retorno = executeSQL(sql.getInsert());
 		}	
 		
@@ -289,9 +293,9 @@ public class PeriodoIntervencaoPdv extends Base{
 		c.carregar(pdv);
 		long minutos = Long.parseLong(Funcoes.getParametro("GERAL.INTERVENCAO_TEMPOPDVOFFLINE", "0").trim());
 		long tempoPdvOnline = UtilDate.now().getTime()-c.data.getDataArquivo().getTime();
-		// The offline threshold is in minutes but is compared here against raw milliseconds, and a
+		// The offline threshold is in minutes and is converted to milliseconds here, and a
 		// true result blocks the save.
-		if(tempoPdvOnline < minutos){
+		if(tempoPdvOnline < minutos * 60000){
 			data.erros.gerarErro("Pdv está online");
 			return true;
 		}
