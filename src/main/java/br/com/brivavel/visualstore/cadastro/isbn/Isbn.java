@@ -31,8 +31,8 @@ public class Isbn extends Base {
     }
 
     /**
-     * Loads the row matching both keys and switches to edit mode. Any exception is swallowed, so
-     * callers must check data.erros and the mode afterwards.
+     * Loads the row matching both keys and switches to edit mode. Any exception is recorded in
+     * data.erros, so callers must check data.erros and the mode afterwards.
      */
     public void editar(double pId, double pIsbn) {
         IRecordSet rst = null;
@@ -62,6 +62,7 @@ public class Isbn extends Base {
                 return;
             }
         } catch (Exception e) {
+            data.erros.gerarErro("Erro ao carregar ISBN: " + e.getMessage());
         } finally {
             rst = null;
             objSqlCreator = null;
