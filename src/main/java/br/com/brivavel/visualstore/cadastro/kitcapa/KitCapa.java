@@ -95,6 +95,7 @@ public class KitCapa extends Base {
                 data.erros.gerarErro("2211 - Sem Permissão");
             }
         } catch (Exception e) {
+            data.erros.gerarErro("Erro ao carregar o kit: " + e.getMessage());
         } finally {
             objSqlCreator = null;
             rst = null;
