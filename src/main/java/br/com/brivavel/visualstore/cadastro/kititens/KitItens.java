@@ -60,8 +60,8 @@ public class KitItens extends Base {
 	}
 
 	/**
-	 * Loads one item and switches data to edit mode. Any exception is swallowed, so a failed query
-	 * leaves no error flag and the previous operation mode in place.
+	 * Loads one item and switches data to edit mode. Any exception is recorded in data.erros and
+	 * leaves the previous operation mode in place.
 	 */
 	public void editar(double pCodigo, int pLoja, double pProdutoId, int pSequencia) {
 		SQLCreator objSqlCreator = null;
@@ -107,6 +107,7 @@ public class KitItens extends Base {
 				data.erros.gerarErro("2211 - Sem Permissão");
 			}
 		} catch (Exception e) {
+			data.erros.gerarErro("Erro ao carregar o kit: " + e.getMessage());
 		} finally {
 			objSqlCreator = null;
 			rst = null;
@@ -185,10 +186,10 @@ public class KitItens extends Base {
 
 		if (retorno <= 0)
 			data.erros.gerarErro("Erro de atualização");
-
-		// Edit mode is set even when the write failed, so a retried salvar will attempt an update
-		// rather than an insert.
-		data.setEdicao();
+		else
+			// Edit mode is set only when the write succeeded, so a retried salvar repeats the same
+			// operation.
+			data.setEdicao();
 		objSqlCreator = null;
 	}
 
@@ -198,6 +199,7 @@ public class KitItens extends Base {
 	 */
 	public void excluir() {
 		int retorno = 0;
+		data.erros.inicializar();
 		// 2 = operação de edição
 		if (data.getOperacao() != 2)
 			data.erros.gerarErro("Não há edição ativa");
@@ -265,8 +267,7 @@ public class KitItens extends Base {
 	}
 
 	/**
-	 * The dates must use dd/MM/yyyy. The connection is closed after a successful update, which
-	 * also affects later users of getConexao(). SQL errors are only printed.
+	 * The dates must use dd/MM/yyyy. A failed update is recorded in data.erros.
 	 */
 	public void salvarPrecoPromocao(Long codigoKit, int codLoja, Long produtoId, String dataInicial, String dataFinal, Double valorPromocional) {
 
@@ -279,12 +280,8 @@ public class KitItens extends Base {
 		sql.addCampo("DATAFINAL", conexao.toString(UtilDate.strToDate(dataFinal, "dd/MM/yyyy")));
 		sql.addCampo("PRECO_FINAL", conexao.toString(valorPromocional));
 
-		try {
-			conexao.executeSQL(sql.getUpdate());
-			conexao.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+		if (conexao.executeSQL(sql.getUpdate()) < 0)
+			data.erros.gerarErro("Erro ao salvar preço promocional");
 
 	}
 
