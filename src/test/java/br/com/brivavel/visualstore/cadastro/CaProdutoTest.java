@@ -229,6 +229,12 @@ class CaProdutoTest {
 		assertFalse(l.existe(7, 999999, 902));
 		l.excluirTodasLojas();
 		assertFalse(l.existeTodasLojas());
+		l.data.setLojaCapa(7);
+		l.data.setLoja(9999);
+		l.salvar();
+		l.data.setLoja(7);
+		l.salvar();
+		assertEquals("7", val("SELECT STRING_AGG(LOJA::text, ',') FROM KITLOJAS WHERE CODIGO = 902 AND LOJA_CAPA = 7"));
 	}
 
 	@Test

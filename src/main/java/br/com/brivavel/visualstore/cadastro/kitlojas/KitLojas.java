@@ -68,6 +68,7 @@ public class KitLojas extends Base {
 			rst.close();
 			return true;
 		}
+		rst.close();
 		objSqlCreator = null;
 		return false;
 	}
@@ -77,8 +78,8 @@ public class KitLojas extends Base {
 	}
 	
 	public boolean existeTodasLojas() {
-		// The all-stores marker is looked up as store 9999 under cover store 999999.
-		return existe(9999,999999,data.getCodigo());
+		// The all-stores marker is looked up as store 9999 under the current cover store.
+		return existe(9999,data.getLojaCapa(),data.getCodigo());
 	}
 
 	/**
