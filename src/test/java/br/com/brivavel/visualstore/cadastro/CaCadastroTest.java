@@ -302,6 +302,7 @@ class CaCadastroTest {
 		assertEquals(4.5, m.getBonificado(901, 7).data.getPreco());
 		m.removerBonificado(901, 7);
 		assertNull(m.getBonificado(901, 7));
+		m.removerBonificado(901, 7);
 		assertEquals(1, m.excluir());
 	}
 }

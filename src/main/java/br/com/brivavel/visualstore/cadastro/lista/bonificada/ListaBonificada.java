@@ -128,8 +128,12 @@ public class ListaBonificada extends ValidatorCRUD {
 	}
 
 	public void removerBonificado(int pProduto, int loja) {
-		// A miss in getBonificado passes null on to excluirBonificado.
-		this.excluirBonificado(this.getBonificado(pProduto, loja));
+		// A miss in getBonificado leaves nothing to remove.
+		ProdutoBonificado pBonificado = this.getBonificado(pProduto, loja);
+		if(pBonificado == null){
+			return;
+		}
+		this.excluirBonificado(pBonificado);
 	}
 	
 	/**

@@ -169,7 +169,12 @@ public class ListaBonificada extends ValidatorCRUD
     
     public void removerBonificado(int pProduto,int loja)
     {
-        this.excluirBonificado(getBonificado(pProduto,loja));
+        ProdutoBonificado pBonificado = getBonificado(pProduto,loja);
+        if (pBonificado == null)
+        {
+            return;
+        }
+        this.excluirBonificado(pBonificado);
     }
     
     /**
