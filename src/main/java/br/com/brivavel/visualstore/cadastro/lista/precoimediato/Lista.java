@@ -215,6 +215,7 @@ public class Lista extends Base  {
 			rst.close();
 			return true;
 		}
+		rst.close();
 		objSqlCreator = null;
 		return false;
 	}
