@@ -70,6 +70,8 @@ class PrecoTest {
 		pdf.getParentFile().mkdirs(); r.Imprimir(pdf.getPath()); PdfReader leitor = new PdfReader(pdf.getPath());
 		String texto = new PdfTextExtractor(leitor).getTextFromPage(1);
 		assertTrue(texto.contains("ARROZ 5KG") && texto.contains("LOJA 901"), texto);
+		r.setDescricao("REAJUSTE 10"); r.Imprimir(pdf.getPath()); texto = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+		assertTrue(texto.contains(" - REAJUSTE 10"), texto);
 	}
 
 	@Test

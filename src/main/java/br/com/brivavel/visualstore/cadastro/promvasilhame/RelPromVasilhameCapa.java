@@ -78,9 +78,9 @@ public class RelPromVasilhameCapa extends RelPromVasilhameCapaData
 		try
 		{
 			super.clearFiltros();
-			// The description is placed inside the format pattern, so code 12 with "teste" prints
+			// The description follows the formatted code, so code 12 with "teste" prints
 			// as "0012 - teste".
-			super.addFiltro("Promoção: " + Funcoes.format(getCodigo(),"0000 - " + getDescricao()));
+			super.addFiltro("Promoção: " + Funcoes.format(getCodigo(),"0000") + " - " + getDescricao());
 			super.addFiltro("Status: " + getStatus() + " - " + getDescricaoStatus());
 			super.addFiltro("Data Inicial: " + UtilDate.format(getDataInicial(),"dd/MM/yyyy"));	
 			super.addFiltro("Data Final: " + UtilDate.format(getDataFinal(),"dd/MM/yyyy"));

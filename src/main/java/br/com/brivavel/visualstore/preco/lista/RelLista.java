@@ -118,9 +118,9 @@ public class RelLista extends RelListaData {
 		try{
 			String descTipo = "";
 			super.clearFiltros();
-			// The description is placed inside the number pattern, so code 4 with description X
+			// The description follows the formatted code, so code 4 with description X
 			// prints as "0004 - X".
-			super.addFiltro("Lista: " + Funcoes.format(this.getCodigoCapa(), "0000 - " + this.getDescricao()));
+			super.addFiltro("Lista: " + Funcoes.format(this.getCodigoCapa(), "0000") + " - " + this.getDescricao());
 			if (this.getTipo()== Lista.PRECO_IMEDIATO){
 				descTipo = "Imediato";
 			}

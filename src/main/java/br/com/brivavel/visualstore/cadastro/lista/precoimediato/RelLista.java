@@ -117,9 +117,9 @@ public class RelLista extends RelListaData {
 		try {
 			String descTipo="";
 			super.clearFiltros();
-			// The description is placed inside the number format, for example code 2 gives "0002 -
+			// The description follows the formatted code, for example code 2 gives "0002 -
 			// teste".
-			super.addFiltro("Lista: " + Funcoes.format(getCodigoCapa(), "0000 - " + getDescricao()));
+			super.addFiltro("Lista: " + Funcoes.format(getCodigoCapa(), "0000") + " - " + getDescricao());
 			if (getTipo()==0)
 				descTipo="Imediato";
 			if (getTipo()==1)
