@@ -52,6 +52,7 @@ class CaLojasTest {
 		assertEquals("SP", m.data.getTypeUf().name());
 		sql("INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (903, 1, 'P')");
 		assertEquals(0, m.excluir(903));
+		assertEquals(0, new Lojas(con(1002), U, LOG).excluir(903));
 		sql("DELETE FROM COMPONENTES WHERE LOJA = 903");
 		assertEquals(1, m.excluir(903), m.data.erros.getMensagem());
 	}

@@ -490,7 +490,7 @@ public class Lojas extends Base {
 		// The signature is recomputed on every save from the current CNPJ, registrations and
 		// corporate name, so editing any of those four fields keeps ASSINA consistent with the
 		// row.
-		objSqlCreator.addCampo("ASSINA",toString(generateSignature(data.getCgc(),data.getInscestadual(),data.getInscmunicipal(),data.getRazaosocial())));
+		objSqlCreator.addCampo("ASSINA",toString(generateSignature(data.getCgc(),Funcoes.mid(data.getInscestadual(), 0, 20),Funcoes.mid(data.getInscmunicipal(), 0, 20),Funcoes.mid(data.getRazaosocial(), 0, 40))));
 		objSqlCreator.addCampo("PICTURE_ID", toString(data.getPictureId()));
 		objSqlCreator.addCampo("PICTURE_HASH", toString(data.getPictureHash()));
 
@@ -508,7 +508,8 @@ public class Lojas extends Base {
 
 		if (retorno <= 0) {
 			data.erros.gerarErro("Erro de atualização na loja.");
-
+			roolbackTrans();
+			return retorno;
 		} else {
 			// After the first successful insert the record switches to edit mode, so a second save
 			// updates the row instead of inserting it again.
@@ -516,7 +517,8 @@ public class Lojas extends Base {
 			commitTrans();
 
 			setDatax();
-			log.gravarLog(objSqlCreator);
+			if (log != null)
+				log.gravarLog(objSqlCreator);
 		}
 
 		// Replication to the MDB parameter database runs unless the parameter is set to something
@@ -587,8 +589,12 @@ public class Lojas extends Base {
 		//verifica permissao para excluir
 		if (!super.permissao(1002))
 			data.erros.gerarErro("1002 - Sem Permissão");
-		else
+		else {
+			int codigoAtual = data.getCodigo();
+			data.setCodigo(codigo);
 			verificarTabelas();
+			data.setCodigo(codigoAtual);
+		}
 
 		if (data.erros.getErro())
 			return 0;
@@ -598,7 +604,8 @@ public class Lojas extends Base {
 
 		// The delete is logged before it is executed, so the log entry is written even if the
 		// delete later affects no rows.
-		log.gravarLog(objSqlCreator);
+		if (log != null)
+			log.gravarLog(objSqlCreator);
 
 		retorno = executeSQL(objSqlCreator.getDelete());
 
