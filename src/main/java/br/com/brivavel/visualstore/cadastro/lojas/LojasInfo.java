@@ -479,10 +479,9 @@ public class LojasInfo extends Base {
             case 70: {
                 retorno = true;
                 if (!valor.equals("-*-")) {
-                    // Lowercase "hh" is the 12-hour field; values whose hour is 13 to 23 still
-                    // parse leniently by rolling over. An unparseable value keeps d1 as now,
-                    // giving zero days and a valid result.
-                    DateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+                    // Uppercase "HH" is the 24-hour field, so hours 0 to 23 are read as given.
+                    // An unparseable value keeps d1 as now, giving zero days and a valid result.
+                    DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                     Date d1 = UtilDate.now();
                     try {
                         d1 = df.parse(valor);
