@@ -12,9 +12,9 @@ import java.util.HashMap;
  */
 public final class LojasInfoLista extends Base {
 
-    private boolean atualizando = false;
+    private volatile boolean atualizando = false;
     // MAPA EM USO PARA CONSULTA; O OUTRO E RECARREGADO E DEPOIS TROCADO
-    private int emuso = 1;
+    private volatile int emuso = 1;
     private HashMap<Integer, LojasInfo> lojas1 = new HashMap<>();
     private HashMap<Integer, LojasInfo> lojas2 = new HashMap<>();
 
@@ -27,10 +27,12 @@ public final class LojasInfoLista extends Base {
 
     public void atualizar() {
         // A reload already in progress makes this call return at once without waiting.
-        if (atualizando) {
-            return;
-        } else {
-            atualizando = true;
+        synchronized (this) {
+            if (atualizando) {
+                return;
+            } else {
+                atualizando = true;
+            }
         }
         HashMap<Integer, LojasInfo> lojas = null;
         if (emuso == 1) {
