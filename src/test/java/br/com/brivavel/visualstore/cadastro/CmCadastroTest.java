@@ -92,6 +92,8 @@ class CmCadastroTest {
 		assertTrue(m.data.erros.getErro());
 		con(1203);
 		m.editar(901, 0, 0, 0, 0);
+		m.data.setDescricao("");
+		m.salvar();
 		m.excluir();
 		ok(m.data.erros);
 		assertFalse(m.existe(901, 0, 0, 0, 0));

@@ -52,8 +52,8 @@ public class Mercadologico extends Base {
 		SQLCreator objSqlCreator = null;
 		IRecordSet rst = null;
 
-		// Any exception in the query is swallowed, so data.erros stays clear and the caller cannot
-		// tell a failed load from success.
+		// Any exception in the query is recorded in data.erros, so the caller can tell a failed load
+		// from success.
 		try {
 			data.erros.inicializar();
 
@@ -96,7 +96,8 @@ public class Mercadologico extends Base {
 				data.erros.gerarErro("1202 - Sem Permissão");
 			}
 		} catch (Exception e) {
-			// falhas na consulta são ignoradas
+			// falhas na consulta são registradas
+			data.erros.gerarErro("Erro ao carregar Mercadologico: " + e.getMessage());
 		} finally {
 			objSqlCreator = null;
 			rst = null;
@@ -187,6 +188,8 @@ public class Mercadologico extends Base {
 	 */
 	public void excluir() {
 		int retorno = 0;
+
+		data.erros.inicializar();
 
 		// operação 2 = edição
 		if (data.getOperacao() != 2) {
