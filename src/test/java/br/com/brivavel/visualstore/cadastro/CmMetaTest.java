@@ -57,6 +57,8 @@ class CmMetaTest {
 		MetaPercDia m = new MetaPercDia(con());
 		m.importarPercentualDia(arquivo("percdia.csv", b.toString().replace("\n" + dias + ";100", "\n" + dias + ";99")), mes, ano);
 		assertTrue(m.erros.getErro());
+		m.importarPercentualDia(arquivo("percdia.csv", b.toString()), mes, ano);
+		ok(m.erros);
 		m = new MetaPercDia(con());
 		m.importarPercentualDia(arquivo("percdia.csv", b.toString()), (byte) (mes % 12 + 1), ano);
 		assertTrue(m.erros.getErro());

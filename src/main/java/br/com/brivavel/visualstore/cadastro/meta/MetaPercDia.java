@@ -141,6 +141,7 @@ public class MetaPercDia implements Comparator<MetaPercDiaData>  {
 	private TreeSet<MetaPercDiaData> getDatas(BufferedReader buf)
 	{
 		String value = "";
+		this.erros.inicializar();
 		TreeSet<MetaPercDiaData> mesMeta = new TreeSet<MetaPercDiaData>(this);
 
 		try
