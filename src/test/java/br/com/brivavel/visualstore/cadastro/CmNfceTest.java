@@ -19,7 +19,7 @@ class CmNfceTest {
 	@Test
 	void cm07_cm08_jobComParametrosOperacoesEUrlsSefaz() throws Exception {
 		sql("DELETE FROM NFCE_JOB WHERE ID_JOB IN (901, 902)", "DELETE FROM NFCE_JOB_PARAMETRO WHERE ID_JOB = 901", "DELETE FROM NFCE_JOB_OPERACAO WHERE ID_JOB = 901",
-				"DELETE FROM NFCE_SEFAZ_URL WHERE UF = 'AC'", "INSERT INTO NFCE_OPERACAO VALUES (1, 'AUTORIZACAO') ON CONFLICT DO NOTHING",
+				"DELETE FROM NFCE_SEFAZ_URL WHERE UF IN ('AC', 'AM')", "INSERT INTO NFCE_OPERACAO VALUES (1, 'AUTORIZACAO') ON CONFLICT DO NOTHING",
 				"INSERT INTO NFCE_PARAMETRO VALUES (7103, 'URL', 1) ON CONFLICT DO NOTHING", "INSERT INTO NFCE_MODELO_AUTORIZADOR VALUES (31, 'MODELO 31') ON CONFLICT DO NOTHING");
 		Job j = new Job(con());
 		j.setData(new JobData(901, "JOB", true, 9901, 31, "AC", (short) 2));
@@ -49,6 +49,14 @@ class CmNfceTest {
 		assertEquals("http://homolog", k.findSefaz("AC").homologacaoData.getUrlAutorizacao());
 		k.deleteSefaz();
 		assertNull(val("SELECT 1 FROM NFCE_JOB_PARAMETRO WHERE ID_JOB = 901"));
+		s = k.findSefaz("AM");
+		s.producaoData.setUf("AM");
+		s.producaoData.setUrlAutorizacao("http://prod");
+		s.homologacaoData.setUf("AM");
+		s.homologacaoData.setUrlAutorizacao("http://homolog");
+		s.salvar();
+		assertEquals("1", val("SELECT NFCE_TIPOAMBIENTE FROM NFCE_SEFAZ_URL WHERE UF = 'AM' AND NFCE_URL_AUTORIZACAO = 'http://prod'"));
+		assertEquals("2", val("SELECT NFCE_TIPOAMBIENTE FROM NFCE_SEFAZ_URL WHERE UF = 'AM' AND NFCE_URL_AUTORIZACAO = 'http://homolog'"));
 	}
 
 	@Test

@@ -195,9 +195,11 @@ public  class SeFaz  extends Base{
         // do not carry over.
         if (!existeHomologacao) {
             homologacaoData = new HomologacaoData();
+            homologacaoData.setHomologacao((short) 2);
         }
         if (!existeProducao) {
             producaoData = new ProducaoData();
+            producaoData.setProducao((short) 1);
         }
     }
 }
