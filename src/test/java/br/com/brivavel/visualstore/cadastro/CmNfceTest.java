@@ -74,6 +74,7 @@ class CmNfceTest {
 		c.data.setUf("SP");
 		c.data.setDDD("(11)");
 		assertEquals(1, c.salvar());
+		assertEquals(1, c.salvar());
 		assertEquals("11", val("SELECT DDDTELEFONE FROM NFCE_CLIENTES WHERE CPF = 11144477735"));
 		ClientesNFCeComplementoData d = new ClientesNFCeComplementoData(11144477735L, (short) 0, "FILIAL", "RUA B", 10, "", "BAIRRO", 3550308, "SAO PAULO",
 				"SP", "", 1058, 1058, "BRASIL", "BRASIL", "", "", "", false);

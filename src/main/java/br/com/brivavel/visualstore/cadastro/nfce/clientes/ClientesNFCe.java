@@ -53,6 +53,9 @@ public class ClientesNFCe extends Base {
         if (data.isInclusao()) {
             data.setEdicao();
             retorno = executeSQL(sql.getInsert());
+            if (retorno > 0) {
+                data.setCpfCnpjAux(data.getCpfCnpj());
+            }
         } else {
             sql.addCampo("CPF", toString(data.getCpfCnpjAux()), true);
             retorno = executeSQL(sql.getUpdate());
@@ -133,6 +136,9 @@ public class ClientesNFCe extends Base {
         data.getErros().inicializar();
            
         for(ClientesNFCeComplemento complemento: this.item.values()){
+            if(complemento.data.getCpfCnpj() != codigo){
+                continue;
+            }
             if(complemento.excluir(complemento.data.getCpfCnpj(), complemento.data.getSequencial()) == -1){
                 data.getErros().gerarErro("Erro ao excluir complemento. " + complemento.data.getSequencial());
                 break;
@@ -140,6 +146,7 @@ public class ClientesNFCe extends Base {
         }
         
         if(!data.getErros().getErro()){
+            getConexao().executeSQL("DELETE FROM NFCE_CLIENTESCOMP WHERE CPF = " + getConexao().toString(codigo));
             getConexao().executeSQL("DELETE FROM NFCE_CLIENTES WHERE CPF = " + getConexao().toString(codigo));
         }
     }
