@@ -85,6 +85,7 @@ class CmNfceTest {
 		c.data.setCpfCnpj(52998224725L);
 		assertEquals(1, c.salvar());
 		assertEquals("1", val("SELECT COUNT(*) FROM NFCE_CLIENTESCOMP WHERE CPF = 52998224725"));
+		assertEquals("3550308", val("SELECT CODIGOIBGE::bigint FROM NFCE_CLIENTESCOMP WHERE CPF = 52998224725"));
 		c.editar(52998224725.0);
 		c.excluir(52998224725.0);
 		assertNull(val("SELECT 1 FROM NFCE_CLIENTES WHERE CPF = 52998224725"));

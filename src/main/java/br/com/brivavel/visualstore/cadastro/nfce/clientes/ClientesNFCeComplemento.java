@@ -129,6 +129,9 @@ public class ClientesNFCeComplemento extends Base {
             data.setDDD(rst.getString("DDDTELEFONE"));
             data.setTelefone(rst.getString("TELEFONE"));
             data.setEndereco(rst.getString("ENDERECO"));
+            data.setMunicipio(rst.getString("CIDADE"));
+            data.setUf(rst.getString("ESTADO"));
+            data.setCodMunicipio(rst.getInt("CODIGOIBGE"));
         }
         rst.close();
         

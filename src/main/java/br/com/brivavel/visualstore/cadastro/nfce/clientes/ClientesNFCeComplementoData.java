@@ -60,8 +60,11 @@ public class ClientesNFCeComplementoData extends BaseData {
     public String getCep() { return cep; }
     public void setCep(String cep) { this.cep = cep; }
     public double getCodMunicipio() { return codMunicipio; }
+    public void setCodMunicipio(double codMunicipio) { this.codMunicipio = codMunicipio; }
     public String getMunicipio() { return municipio; }
+    public void setMunicipio(String municipio) { this.municipio = municipio; }
     public String getUf() { return uf; }
+    public void setUf(String uf) { this.uf = uf; }
     public String getPaisFixo() { return pais; }
 
     public void setPaisFixo() { pais = ClientesNFCeData.PAIS; }
