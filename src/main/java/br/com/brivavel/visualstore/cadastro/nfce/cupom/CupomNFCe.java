@@ -98,7 +98,13 @@ public class CupomNFCe extends ValidatorCRUD {
 		rst.close();
 
 		//Usuário
-		rst = getRecordSet("SELECT NOME FROM ACESSO_OPERADORES WHERE CODIGO = " + super.toString(Integer.parseInt(this.data.getOperador().toString())));
+		int operador;
+		try {
+			operador = Integer.parseInt(this.data.getOperador().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		rst = getRecordSet("SELECT NOME FROM ACESSO_OPERADORES WHERE CODIGO = " + super.toString(operador));
 		if (rst.next()) {
 			data.setNomeOperador(rst.getString("NOME"));
 		}
