@@ -61,6 +61,11 @@ class CmNotaTest {
 		ok(e.erros);
 		assertEquals("1 " + chave, val("SELECT SITUACAO || ' ' || NFE_CHAVE FROM NOTA_MANUAL WHERE CODIGO = " + cod));
 		assertEquals(0, p.excluir(cod, (short) 1));
+		n.incluir();
+		n.data.setLoja(901);
+		n.data.setNumeroNota(55);
+		n.data.setSerie("2");
+		assertEquals(1, n.salvar());
 	}
 
 	@Test

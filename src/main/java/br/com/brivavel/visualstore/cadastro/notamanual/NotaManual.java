@@ -462,7 +462,7 @@ public class NotaManual extends Base {
 					this.data.erros.gerarErro("Nota Fiscal já cadastrada.");
 				}
 
-				if (existeNota(this.data.getNumeroNota())) {
+				if (getNotaManual(this.data.getNumeroNota(), this.data.getSerie()) > 0) {
 					this.data.erros.gerarErro("Número da nota fiscal e serie já cadastrada.");
 				}
 				break;
