@@ -56,6 +56,8 @@ class CmNotaTest {
 		arquivo(ret + "55_11222333000181_1_" + br.com.maxicode.util.UtilDate.format(n.data.getDataInclusao(), "dd_MM_yyyy") + "-nfe.txt", "ChaveNFe: " + chave);
 		arquivo(ret + chave + "-num-lot.xml", "<r><NumeroLoteGerado>7</NumeroLoteGerado></r>");
 		arquivo(ret + "000000000000007-rec.xml", "<r><nRec>351000000012345</nRec></r>");
+		e.validarEnvio();
+		assertTrue(e.erros.getErro());
 		arquivo(ret + "351000000012345-pro-rec.xml", "<r><cStat>100</cStat><xMotivo>Autorizado</xMotivo></r>");
 		e.validarEnvio();
 		ok(e.erros);

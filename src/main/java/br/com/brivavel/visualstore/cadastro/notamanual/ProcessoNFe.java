@@ -149,7 +149,11 @@ public class ProcessoNFe {
 		
 		String seqRetNota = getSeqRetNota(seqNota); // Aqui termina o ciclo de envio da nota. Agora verificar o retorno da transmissão, se esta foi Autorizada ou não
 		String statusNota = getStatusNota(seqRetNota);
-		// statusNota is null if the file lacked cStat, and equals would then throw.
+		// statusNota is null if the file is missing or lacked cStat; the check ends here in that case.
+		if (statusNota == null) {
+			erros.gerarErro("Não foi recebido o retorno do processamento da NF-e ainda.");
+			return;
+		}
 		if (statusNota.equals("100")) {
 			nota.data.setNfeChave(chaveNota);
 			nota.data.setNfeProtRec(seqRetNota);
