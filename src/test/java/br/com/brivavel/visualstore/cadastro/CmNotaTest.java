@@ -128,7 +128,8 @@ class CmNotaTest {
 		assertTrue(t.startsWith("H|") && t.contains("\nC|" + String.format("%010d", cod)) && t.contains("\nL|") && t.contains("\nT|"), t);
 		l.deleteAll(cod);
 		assertFalse(l.existe(cod, 901));
-		p.excluir(cod);
+		assertEquals(1, p.excluir(cod));
+		ok(p.data.erros);
 		assertNull(val("SELECT 1 FROM DOTZ_CONDICAO_PRODUTOS WHERE CODIGO = " + cod + " UNION SELECT 1 FROM DOTZ_CONDICAO WHERE CODIGO = " + cod));
 	}
 

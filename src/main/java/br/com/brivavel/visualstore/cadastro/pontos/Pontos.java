@@ -179,7 +179,7 @@ public class Pontos extends Base {
 	
 	/**
 	 * Deletes the condition first, then its product and store rows; a condition with no product or
-	 * store rows still ends with an error, because deleting zero rows counts as a failure.
+	 * store rows is deleted without error.
 	 */
 	public int excluir(int codigo) {
 		int retorno = 0;
@@ -201,15 +201,13 @@ public class Pontos extends Base {
 
 		objSqlCreator = new SQLCreator(this.tabelaprod);
 		objSqlCreator.addCampo("CODIGO", toString(codigo),true);
-		retorno = executeSQL(objSqlCreator.getDelete());		
-		if (retorno  <= 0) data.erros.gerarErro("Erro de exclusão em produtos.");
+		if (executeSQL(objSqlCreator.getDelete()) < 0) data.erros.gerarErro("Erro de exclusão em produtos.");
 
 		objSqlCreator = new SQLCreator(this.tabelalojas);
 		objSqlCreator.addCampo("CODIGO", toString(codigo),true);
-		retorno = executeSQL(objSqlCreator.getDelete());		
-		if (retorno  <= 0) data.erros.gerarErro("Erro de exclusão em lojas.");
+		if (executeSQL(objSqlCreator.getDelete()) < 0) data.erros.gerarErro("Erro de exclusão em lojas.");
 
-		// Returns the store delete count, not the count for the main row.
+		// Returns the delete count for the main row.
 		return retorno;
 	}
 	
