@@ -221,9 +221,9 @@ public class PontosProd extends Base
 
 			try
 			{
-				// This query is not filtered by codigo, so any tipo 3 row in the table makes
+				// This query is filtered by codigo, so only tipo 3 rows of this codigo make
 				// rst.next succeed.
-				rst = this.getConexao().getRecordSet("SELECT * FROM " + this.tabela + " WHERE TIPO = 3");
+				rst = this.getConexao().getRecordSet("SELECT * FROM " + this.tabela + " WHERE TIPO = 3 AND CODIGO = " + this.getConexao().toString(this.data.getCodigo()));
 
 				if (rst.next())
 				{
@@ -264,9 +264,10 @@ public class PontosProd extends Base
 			// Runs validation again so a failure in the sibling update stops the save.
 			this.critica();
 
-			// Returns without rollback; the transaction begun above is left open on this path.
+			// Rolls back the transaction begun above before returning on this path.
 			if (this.data.erros.getErro())
 			{
+				this.roolbackTrans();
 				return retorno;
 			}
 		}
