@@ -71,6 +71,8 @@ class CmPrecoTest {
 			assertEquals(1, l.salvar());
 		}
 		assertFalse(l.existe(cod, 9999));
+		c.atualizar(cod + 1000, LOG);
+		assertTrue(c.data.erros.getErro());
 		c.atualizar(cod, LOG);
 		assertEquals(1, c.data.getStatus());
 		c.excluir(cod);

@@ -58,7 +58,7 @@ public class AtacadoCapa extends Base {
 			}
 
 		} catch (Exception e) {
-
+			this.data.erros.gerarErro("Erro ao carregar Lista");
 		} finally {
 			rst = null;
 			objSqlCreator = null;
@@ -115,12 +115,16 @@ public class AtacadoCapa extends Base {
 	}
 
 	/**
-	 * Loads the list, marks it with status 1 and saves it; a load failure makes the save fail
-	 * because the mode stays unset.
+	 * Loads the list, marks it with status 1 and saves it; a load failure ends the call before
+	 * the save.
 	 */
 	public void atualizar(int codigo, LogData logData) {
 		this.data.erros.inicializar();
 		editar(codigo);
+		if (this.data.erros.getErro()) {
+			this.data.erros.gerarErro("Erro ao Finalizar a Lista de Atacado");
+			return;
+		}
 		this.data.setStatus((byte) 1);
 		salvar();
 
