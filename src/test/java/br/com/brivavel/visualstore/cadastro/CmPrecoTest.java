@@ -61,6 +61,12 @@ class CmPrecoTest {
 			i.salvar();
 		}
 		assertEquals("1", val("SELECT COUNT(*) FROM PRECO_ATACADO_ITENS WHERE CODIGO_CAPA = " + cod));
+		i.incluir();
+		i.data.setCodigoCapa(cod);
+		i.data.setProdutoId(8);
+		i.salvar();
+		new AtacadoItens(con()).excluir(cod, 1);
+		assertEquals("8", val("SELECT STRING_AGG(PRODUTO_ID::text, ' ') FROM PRECO_ATACADO_ITENS WHERE CODIGO_CAPA = " + cod));
 		i.verificarPAIFILHO(true);
 		assertTrue(i.data.erros.getErro());
 		AtacadoLoja l = new AtacadoLoja(con());

@@ -146,7 +146,7 @@ public class AtacadoItens extends Base {
         } else {
             retorno = executeSQL(objSqlPreco.getInsert());
         }
-        if (retorno < 0) {
+        if (retorno <= 0) {
             data.erros.gerarErro("Erro ao inserir.");
             objSqlPreco = null;
         } else {
@@ -160,9 +160,8 @@ public class AtacadoItens extends Base {
 
     /**
      * Deletes the item and then any rows linked to it as children, matched by PAIPRODUTO_ID and
-     * PAISEQUENCIA. The child match uses the product and SEQUENCIA already held in data, not
-     * values read for this code and sequential. The returned value is the count from the second
-     * delete.
+     * PAISEQUENCIA. The child match uses the product and SEQUENCIA read for this code and
+     * sequential. The returned value is the count from the second delete.
      */
     public int excluir(int codigo, int sequencial) {
         int retorno = 0;
@@ -174,6 +173,19 @@ public class AtacadoItens extends Base {
             return retorno;
         }
         SQLCreator objSqlCreator = new SQLCreator(tabela);
+        objSqlCreator.addCampo("PRODUTO_ID");
+        objSqlCreator.addCampo("SEQUENCIA");
+        objSqlCreator.addCampo("CODIGO_CAPA", toString(codigo), true, "=");
+        objSqlCreator.addCampo("SEQUENCIAL", toString(sequencial), true, "=");
+        long paiProdutoId = 0;
+        int paiSequencia = 0;
+        IRecordSet rst = getConexao().getRecordSet(objSqlCreator.getSelect());
+        if (rst.next()) {
+            paiProdutoId = rst.getLong("PRODUTO_ID");
+            paiSequencia = rst.getInt("SEQUENCIA");
+        }
+        rst.close();
+        objSqlCreator = new SQLCreator(tabela);
         objSqlCreator.addCampo("CODIGO_CAPA", toString(codigo), true);
         objSqlCreator.addCampo("SEQUENCIAL", toString(sequencial), true);
         retorno = executeSQL(objSqlCreator.getDelete());
@@ -183,8 +195,8 @@ public class AtacadoItens extends Base {
         objSqlCreator = new SQLCreator(tabela);
         objSqlCreator.addCampo("CODIGO_CAPA", toString(codigo), true);
         // The child rows store the parent's product id and SEQUENCIA as their parent reference.
-        objSqlCreator.addCampo("PAIPRODUTO_ID", toString(data.getProdutoId()), true);
-        objSqlCreator.addCampo("PAISEQUENCIA", toString(data.getSequencia()), true);
+        objSqlCreator.addCampo("PAIPRODUTO_ID", toString(paiProdutoId), true);
+        objSqlCreator.addCampo("PAISEQUENCIA", toString(paiSequencia), true);
         retorno = executeSQL(objSqlCreator.getDelete());
         if (retorno < 0) {
             data.erros.gerarErro("Erro de exclusão de associados.");
