@@ -72,6 +72,7 @@ public class PrecoImediato extends Base {
 			}
 		}
 		catch(Exception e) {
+			data.erros.gerarErro("Erro ao carregar embalagem loja: " + e.getMessage());
 			rstEmbal = null;
 			objSqlEmbal = null;
 		}
