@@ -56,11 +56,17 @@ public class PrecoImediato extends Base {
                     for (int x = 0; x < i; x++) {
                         data.setCodigoLoja(loja[x]);
                         atualizaEmbalagens();
+                        if (retorno < 0) {
+                            data.erros.gerarErro("Erro ao atualizar embalagens");
+                            return;
+                        }
                     }
                 }
                 rst.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                data.erros.gerarErro(e.toString());
+                return;
             }
             if (!atualizaCapa("1")) { // muda para APLICADA
                 data.erros.gerarErro("Erro ao atualizar lista");

@@ -94,6 +94,11 @@ public class PrecoImediato extends Base {
                         // writes them as the promotion or club period for types 1 and 2.
                         getDatasCapa();
                         atualizaEmbalagens();
+                        if (retorno <= 0) {
+                            data.erros.gerarErro("Erro ao atualizar embalagens");
+                            roolbackTrans();
+                            return;
+                        }
                         commitTrans();
                     }
                 }
@@ -121,6 +126,7 @@ public class PrecoImediato extends Base {
                 }
             }
         } catch (Exception e) {
+            data.erros.gerarErro(e.toString());
         } finally {
             rst = null;
             objSqlCreator = null;
@@ -149,6 +155,8 @@ public class PrecoImediato extends Base {
             objSqlCreator.addCampo("PRODUTO_ID");
             objSqlCreator.addCampo("PRECO_VENDA_ANTERIOR");
             objSqlCreator.addCampo("SEQUENCIA");
+            objSqlCreator.addCampo("DATA_INICIO");
+            objSqlCreator.addCampo("DATA_FIM");
             objSqlCreator.addCampo("CODIGO_LOJA", super
                     .toString(loja[x]),
                     true, "=");
@@ -181,11 +189,11 @@ public class PrecoImediato extends Base {
                             .toString(rst.getDouble("PRECO_VENDA_ANTERIOR")),
                             false, "=");
 
-                    objSqlCreator1.addCampo("DATA_INICIO_PROMO", super
-                            .toString(rst.getDouble("DATA_INICIO")),
+                    objSqlCreator1.addCampo("DATA_INICIO_PROM", super
+                            .toString(rst.getDate("DATA_INICIO")),
                             false, "=");
-                    objSqlCreator1.addCampo("DATA_FIM_PROMO", super.toString(rst
-                            .getDouble("DATA_FIM")),
+                    objSqlCreator1.addCampo("DATA_FIM_PROM", super.toString(rst
+                            .getDate("DATA_FIM")),
                             false, "=");
                     break;
                 case 2:
@@ -193,11 +201,11 @@ public class PrecoImediato extends Base {
                             .getDouble("PRECO_VENDA_ANTERIOR")),
                             false, "=");
                     objSqlCreator1.addCampo("DATA_INICIO_CLUBE", super
-                            .toString(rst.getDouble("DATA_INICIO")),
+                            .toString(rst.getDate("DATA_INICIO")),
                             false, "=");
 
                     objSqlCreator1.addCampo("DATA_FIM_CLUBE", super.toString(rst
-                            .getDouble("DATA_FIM")),
+                            .getDate("DATA_FIM")),
                             false, "=");
                     break;
                 }
@@ -215,7 +223,7 @@ public class PrecoImediato extends Base {
             rst.close();
         }
         SQLCreator objSqlCreator = null;
-        for (x = 0; x < i; x++) {
+        for (x = 0; data.getTipo() == 0 && x < i; x++) {
             data.setCodigoLoja(loja[x]);
             // Steps the store's current update order back by one, from the highest
             // ORDEM_ATUALIZACAO, so the list applied before this one becomes current again.
@@ -729,7 +737,7 @@ public class PrecoImediato extends Base {
             
             retorno = executeSQL(sql1.getUpdate());
             // Stops at the first packaging that fails to update; the packagings after it keep
-            // their old price and the caller is not told.
+            // their old price and retorno carries the failure to the caller.
             if (retorno <= 0) {
                 return;
             }
