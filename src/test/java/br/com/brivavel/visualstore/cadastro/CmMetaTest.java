@@ -5,10 +5,12 @@ import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.cadastro.meta.*;
+import br.com.brivavel.visualstore.cadastro.previsaovenda.Previsao;
 import br.com.brivavel.visualstore.cadastro.previsaovendaloja.capa.*;
 import br.com.brivavel.visualstore.cadastro.prevvendedor.PrevVenda;
 import br.com.maxicode.util.UtilDate;
 import java.io.File;
+import java.time.Duration;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
 
@@ -91,6 +93,10 @@ class CmMetaTest {
 		assertEquals(1500.5, p.getValorLoja(901));
 		assertEquals("1500.50", val("SELECT ROUND(SUM(VALOR_VENDA)::numeric, 2) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
 		assertEquals("2", val("SELECT COUNT(DISTINCT DATA) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
+		Previsao pv = new Previsao(con(), U);
+		pv.editar(Integer.parseInt(val("SELECT CODIGO FROM PREVISAO_CAPA WHERE PROCESSO = " + proc)));
+		sql("DELETE FROM PREVISAO_DIA WHERE CODIGO = " + pv.data.getCodigo());
+		assertTimeoutPreemptively(Duration.ofSeconds(30), pv::atualizarprevisao);
 		p.excluir(proc);
 		assertFalse(p.existe(proc));
 	}

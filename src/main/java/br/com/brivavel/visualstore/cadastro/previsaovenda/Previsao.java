@@ -505,11 +505,10 @@ public class Previsao extends ValidatorCRUD {
 			forecastService.getForecastMerc().setMercQuantity(0);
 			
 			StringBuilder filterQuery = new StringBuilder();
-			// With nivel 0 no filter is built, so every mercadologico is counted and read.
-			// Otherwise only rows at the highest level are matched, on the first nivel codes of
-			// the forecast row.
+			// Only rows at the highest level are matched. Above nivel 0 they are also matched on
+			// the first nivel codes of the forecast row.
+			filterQuery.append(" where nivel = ").append(convertToQuery(forecastService.getForecastMerc().getMercMaxLevel()));
 			if (data.getNivel() > 0) {
-				filterQuery.append(" where nivel = ").append(convertToQuery(forecastService.getForecastMerc().getMercMaxLevel()));
 				filterQuery.append(" and mercadologico1 = ").append(convertToQuery(rstPreMerc.getInt("merc1")));
 				if (data.getNivel() > 1) {
 					filterQuery.append(" and mercadologico2 = ").append(convertToQuery(rstPreMerc.getInt("merc2")));
@@ -578,17 +577,21 @@ public class Previsao extends ValidatorCRUD {
 				double mercTotalValueFromDb = rstPreMerc.getDouble("valor");
 				// Adds cents until the summed values reach the row's value read from the database.
 				// It stops early on a day once that day's total is reached, and only rows with a
-				// positive value receive a cent.
+				// positive value receive a cent. It gives up when a whole pass adds no cent.
+				boolean ajustou = true;
 				while (
+					ajustou &&
 					forecastService.getForecastMerc().getMercTotalValue() < mercTotalValueFromDb &&
 					!forecastService.isMercTotalValueValid(mercTotalValueFromDb)
 				) {
+					ajustou = false;
 					for (int dayId = 1; dayId <= 31 && !forecastService.isMercTotalValueValid(mercTotalValueFromDb); dayId++) {
 						for (String mercKeyId : forecastService.getForecastMerc().findMercDayForecast(dayId).keySet()) {
 							if (forecastService.isMercTotalValueValid(mercTotalValueFromDb) || forecastService.isDayTotalValueValid(dayId)) {
 								break;
 							}
 							if (forecastService.isMercDayForecastPositive(dayId, mercKeyId)) {
+								ajustou = true;
 								forecastService.increaseCentMercForecast(dayId, mercKeyId);
 								forecastService.increaseCentDayValueTotal(dayId);
 								forecastService.increaseCentTotalValue();

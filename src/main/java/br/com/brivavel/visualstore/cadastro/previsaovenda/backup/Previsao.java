@@ -92,6 +92,7 @@ public class Previsao extends ValidatorCRUD {
 	 */
 	public void excluir(int codigo) {
 		this.data.erros.inicializar();
+		this.data.setCodigo(codigo);
 
 		IRecordSet rst = super.getRecordSet("SELECT * FROM PREVISAO_CAPA WHERE CODIGO=" + this.data.getCodigo());
 
@@ -496,13 +497,11 @@ public class Previsao extends ValidatorCRUD {
 		rstdia = null;
 		IRecordSet rstmerc = this.getConexao().getRecordSet("select * from previsao_merc where codigo = " + this.getConexao().toString(this.data.getCodigo()));
 		while(rstmerc.next()) {
-			strsql = "";
-			// At nível 0 no filter is added, so every row in MERCADOLOGICOS is counted and used.
-			// Otherwise only rows at the deepest level are kept, matched on as many code parts as
-			// the nível says.
+			strsql = " where nivel = " + this.getConexao().toString(nivelmax);
+			// Only rows at the deepest level are kept. Above nível 0 they are also matched on as
+			// many code parts as the nível says.
 			if (this.data.getNivel() > 0) {
 				strsql = strsql +
-						" where nivel = " + this.getConexao().toString(nivelmax) +
 						" and mercadologico1 = " + this.getConexao().toString(rstmerc.getInt("merc1"));
 				if (this.data.getNivel() > 1) {
 					strsql = strsql + " and mercadologico2 = " + this.getConexao().toString(rstmerc.getInt("merc2"));
@@ -567,13 +566,16 @@ public class Previsao extends ValidatorCRUD {
 				rst.close();
 				rst = null;
 				//Rateia as sobras
-				while (totalmerc < rstmerc.getDouble("valor") && !(totalmerc >= rstmerc.getDouble("valor"))) {
+				boolean ajustou = true;
+				while (ajustou && totalmerc < rstmerc.getDouble("valor") && !(totalmerc >= rstmerc.getDouble("valor"))) {
+					ajustou = false;
 					for(int i  = 1; i <= 31 && !(totalmerc >= rstmerc.getDouble("valor")); i ++) {
 						for(String key:mercMapAux[i].keySet()) {
 							if(totalmerc >= rstmerc.getDouble("valor") || valorTotalDia[i] >= previsaoDia[i]) {
 								break;
 							}
 							if(mercMapAux[i].get(key) > 0) {
+								ajustou = true;
 								valordia = Funcoes.doubleRound((mercMapAux[i].get(key) + 0.01), 2);
 								mercMapAux[i].put(key, valordia);
 								valorTotalDia[i] += 0.01;
