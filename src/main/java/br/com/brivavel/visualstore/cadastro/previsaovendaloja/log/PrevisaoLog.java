@@ -49,9 +49,8 @@ public class PrevisaoLog extends Base {
 		
 		this.data.setData(rst.getDate("DATA"));
 		this.data.setUsuario(rst.getInt("USUARIO"));
-		// VALOR is read as a float, so precision beyond float is lost before it is stored as
-		// double.
-		this.data.setValor(rst.getFloat("VALOR"));
+		// VALOR is read as a double so the stored amount keeps its precision.
+		this.data.setValor(rst.getDouble("VALOR"));
 		this.data.setLoja(rst.getInt("LOJA"));
 		this.data.setCodigo(rst.getInt("CODIGO"));
 		

@@ -50,8 +50,8 @@ public class PrevisaoLojas extends Base{
 		
 		this.data.setNumeroprocesso(rst.getInt("CODIGO"));
 		this.data.setLoja(rst.getInt("LOJA"));
-		// VALOR is read as a float, as in the log table, so precision can be lost.
-		this.data.setValor(rst.getFloat("VALOR"));
+		// VALOR is read as a double so the stored amount keeps its precision.
+		this.data.setValor(rst.getDouble("VALOR"));
 		
 		rst.close();
 		rst = null;
