@@ -135,7 +135,10 @@ public class PrevVenda extends Base {
 			rst.close();
 
 		} catch (Exception x) {
-			// errors while loading are ignored
+			// errors while loading are reported through data.erros
+			data.erros.gerarErro("Erro ao carregar previsão.");
+			if (rst != null)
+				rst.close();
 		} finally {
 			rst = null;
 			objSqlCreator = null;
@@ -182,6 +185,8 @@ public class PrevVenda extends Base {
 
 	public void excluir() {
 		int retorno = 0;
+
+		data.erros.inicializar();
 
 		if (!data.isEdicao())
 			data.erros.gerarErro("Não há edição ativa");
@@ -266,6 +271,7 @@ public class PrevVenda extends Base {
 			return true;
 		}
 
+		rst.close();
 		objSqlCreator = null;
 		return false;
 
