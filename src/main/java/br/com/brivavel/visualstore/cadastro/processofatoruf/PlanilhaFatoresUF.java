@@ -258,7 +258,7 @@ public class PlanilhaFatoresUF {
                 for (String uf : estados) {
                     // A UF not present in the state list leaves indexUf at -1, and its factor is
                     // skipped.
-                    if (ufAux.equals(uf)) indexUf = (short) estados.indexOf(uf);
+                    if (uf.equals(ufAux)) indexUf = (short) estados.indexOf(uf);
                 }
                 if (indexUf >= 0) ufs[indexUf] = rst.getDouble("FATOR");
             }
