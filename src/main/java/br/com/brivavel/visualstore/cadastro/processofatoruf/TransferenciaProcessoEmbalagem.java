@@ -95,7 +95,7 @@ public class TransferenciaProcessoEmbalagem {
         }
         retorno = retorno.substring(0, retorno.length() - 2);
         retorno += " FROM " + tabelaOrigem + " o" + " WHERE ";
-        for(i = 0;i < joinOrigem.size() - 1;i++){
+        for(i = 0;i < joinOrigem.size();i++){
             retorno += " o."+ joinOrigem.get(i) + " = d."+ joinDestino.get(i) + " AND ";
         }
         // Removes "AND " (4 chars) and leaves a trailing space before the next clause.
@@ -112,13 +112,16 @@ public class TransferenciaProcessoEmbalagem {
         retorno = retorno.substring(0, retorno.length() - 2) + ")";
         // Only destination rows that have a source row matching on every chave 1 column are
         // updated. This uses the origem column names on both sides.
-        retorno += " WHERE EXISTS (SELECT 1 FROM " + tabelaOrigem + " x WHERE ";
+        retorno += " WHERE EXISTS (SELECT 1 FROM " + tabelaOrigem + " o WHERE ";
         for(i = 0;i < camposOrigem.size();i++){
             if(camposChave.get(i) == 1){
-                retorno += "d."+ camposOrigem.get(i) + " = x."+camposOrigem.get(i)+" AND ";
+                retorno += "d."+ camposOrigem.get(i) + " = o."+camposOrigem.get(i)+" AND ";
             }
         }
         retorno = retorno.substring(0, retorno.length() - 4);
+        if(!whereAdicional.equals("")){
+            retorno += " AND (" + whereAdicional + ") ";
+        }
         retorno += ")";
         return retorno;
     }
