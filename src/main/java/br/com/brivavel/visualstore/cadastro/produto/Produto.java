@@ -515,13 +515,14 @@ public class Produto extends Base {
      * never reaches the caller.
      */
     public void editar(long pIdProduto) {
+        IRecordSet rst = null;
         try {
             data.erros.inicializar();
             if (super.permissao(21101)) {
                 SQLCreator objSqlCreator = new SQLCreator("PRODUTOS");
                 objSqlCreator.addCampo("*");
                 objSqlCreator.addCampo("PRODUTO_ID", super.toString(pIdProduto), true);
-                IRecordSet rst = super.getConexao().getRecordSet(objSqlCreator.getSelect());
+                rst = super.getConexao().getRecordSet(objSqlCreator.getSelect());
                 if (rst.next()) {
                     data.setProdutoId(rst.getLong("PRODUTO_ID"));
                     data.setDescricaoReduzida(rst.getString("DESCRICAO_REDUZIDA"));
@@ -634,7 +635,11 @@ public class Produto extends Base {
                 data.erros.gerarErro("21101 - Sem Permissão");
             }
         } catch (Exception e) {
-            // falhas de leitura são ignoradas silenciosamente
+            // falhas de leitura são registradas como erro
+            data.erros.gerarErro("Erro ao carregar o produto: " + e.getMessage());
+            if (rst != null) {
+                rst.close();
+            }
         }
     }
 
@@ -644,7 +649,9 @@ public class Produto extends Base {
      */
     public void salvar() {
         salvarProdutoDefault();
-        salvarCombustivel();
+        if (!data.erros.getErro()) {
+            salvarCombustivel();
+        }
     }
 
     /**
@@ -842,9 +849,9 @@ public class Produto extends Base {
             retorno = super.executeSQL(objSqlCreator.getInsert());
         }
 
-        retorno = 1;
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização");
+            return;
         }
         
         log.gravarLog(objSqlCreator);
