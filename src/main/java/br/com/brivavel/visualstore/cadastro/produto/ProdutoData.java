@@ -700,11 +700,11 @@ public class ProdutoData extends BaseData {
 
 	/**
 	 * familia starts out null and is only filled by setFamilia, so calling this before any set
-	 * throws a NullPointerException. Every value it returns is trimmed, because setFamilia already
+	 * returns null. Every value it returns is trimmed, because setFamilia already
 	 * trimmed it and trimming again changes nothing.
 	 */
 	public String getFamilia() {
-		return familia.trim();
+		return familia == null ? null : familia.trim();
 	}
 
 	/**
