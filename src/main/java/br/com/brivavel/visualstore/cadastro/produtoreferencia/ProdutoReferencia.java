@@ -58,7 +58,7 @@ public class ProdutoReferencia extends Base {
 				rst.close();
 			}
 		} catch (Exception e) {
-
+			data.erros.gerarErro("Erro ao carregar produto referência.");
 		} finally {
 			objSqlCreator = null;
 			rst = null;
@@ -95,10 +95,10 @@ public class ProdutoReferencia extends Base {
 		// Zero or fewer affected rows is treated as failure.
 		if (retorno <= 0) {
 			data.erros.gerarErro("Erro de atualização");
+		} else {
+			// Only after a successful save does the state become edit, so a later save issues an UPDATE.
+			data.setEdicao();
 		}
-
-		// Even after a failure the state becomes edit, so a second save issues an UPDATE.
-		data.setEdicao();
 
 		objSqlCreator = null;
 
