@@ -148,7 +148,7 @@ public class PromRelampago extends Base {
 
     /**
      * Loads the row for the given store and automation code and switches data to edit mode. A
-     * missing row reports an error. Any exception is swallowed, which leaves data as it was.
+     * missing row reports an error. Any exception is reported as an error in data.erros.
      */
     public void editar(int ploja, double pAutomacao) {
 
@@ -194,6 +194,7 @@ public class PromRelampago extends Base {
             objSqlCreator = null;
             rst = null;
         } catch (Exception e) {
+            data.erros.gerarErro("Erro ao carregar Promoção Relampago: " + e.getMessage());
         }
     }
 
@@ -244,9 +245,6 @@ public class PromRelampago extends Base {
 
             objAux.geraLote(data.getProdutoId(), (byte) data.getSequencia(), data.getLoja());
         }
-        // retorno is forced to 1 here, so the error check below never fires.
-        retorno = 1;
-
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização");
         }
