@@ -218,5 +218,13 @@ class CmPrecoTest {
 		assertTrue(t.contains("TROCA DE CASCO") && t.contains("LOJA TESTE LTDA") && t.contains("CERVEJA LATA") && t.contains("Ativa"), t);
 		c.excluir();
 		assertNull(val("SELECT 1 FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod + " UNION SELECT 1 FROM PROMVASILHAME_ITENS WHERE CODIGO_CAPA = " + cod));
+		c.incluir();
+		c.data.setDescricao("TROCA DE GARRAFA");
+		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), 30));
+		assertEquals(1, c.salvar());
+		l.data.setCodigoCapa(c.data.getCodigo());
+		l.salvarTodas();
+		c.excluir(c.data.getCodigo());
+		assertNull(val("SELECT 1 FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + c.data.getCodigo()));
 	}
 }

@@ -81,7 +81,7 @@ public class PromVasilhameCapa extends ValidatorCRUD
 	{
 		data.setCodigo(codigo);
 		
-		super.excluir();
+		excluir();
 	}
 	
 	public boolean existe(int codigo)
