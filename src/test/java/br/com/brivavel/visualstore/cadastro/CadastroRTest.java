@@ -41,6 +41,8 @@ class CadastroRTest {
 		r.prioridadeUp();
 		assertTrue(r.existe(1, "10.0.0.1", 4001, 9901) && r.existe(2, "10.0.0.1", 4001, 9901));
 		r.data.setPrioridade(1);
+		r.prioridadeUp();
+		assertTrue(r.getErros().getErro() && r.existe(1, "10.0.0.1", 4001, 9901), "the first item can't go up");
 		r.excluir();
 		assertTrue(r.existe(1, "10.0.0.1", 4001, 9901));
 		assertFalse(r.existe(2, "10.0.0.1", 4001, 9901));

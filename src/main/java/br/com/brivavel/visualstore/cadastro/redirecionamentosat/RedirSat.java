@@ -49,6 +49,10 @@ public class RedirSat extends ValidatorCRUD{
 		String prioridade0 = toString(data.getPrioridade());
 		// A step of 1 moves toward lower numbers, so lower numbers come first in the order.
 		String prioridade1 = toString(data.getPrioridade() - tipo);
+		if (!existe(data.getPrioridade() - tipo, data.getIpAddressOrigem(), data.getPortaOrigem(), data.getLoja())) {
+			data.getErros().gerarErro("Erro ao alterar prioridade up");
+			return;
+		}
 				
 		ret = executeSQL("UPDATE REDIR_IPSAT " +
 	    					"SET PRIORIDADE = CASE" +
@@ -59,8 +63,8 @@ public class RedirSat extends ValidatorCRUD{
 							" AND LOJA ="+toString(data.getLoja())+
 							" AND PRIORIDADE in("+prioridade0+","+prioridade1+")" );
 		
-		// No matched row, as on the first or last item, is reported as an error, and the message
-		// says "up" for both directions.
+		// A missing neighbour, as on the first or last item, or no matched row is reported as an
+		// error, and the message says "up" for both directions.
 		if (ret < 1)
 			data.getErros().gerarErro("Erro ao alterar prioridade up");			
 
