@@ -93,6 +93,14 @@ class RelDinamicoRTest {
 		f.data.setTipo(1);
 		assertEquals(1, f.salvar(), f.getErros().getMensagem());
 		assertTrue(combo.editar().isEmpty());
+		f.data.setTipo(13);
+		assertEquals(1, f.salvar(), f.getErros().getMensagem());
+		combo.incluirNovoItem();
+		combo.getData().setValor("1");
+		combo.getData().setTexto("MATRIZ");
+		combo.salvar();
+		f.excluir();
+		assertFalse(con.getRecordSet("SELECT 1 FROM REL_COMBOBOX_ITEM WHERE CODIGO = " + cod).next(), "combobox values of the deleted field");
 		capa.gerarMenu();
 		assertTrue(con.getRecordSet("SELECT 1 FROM ACESSO_PONTOSSENHA WHERE CODIGO = " + (900000 + cod)).next());
 		assertTrue(con.getRecordSet("SELECT 1 FROM CONFIG_MENU_ITENS WHERE NOME = 'itmRelDinamico" + cod + "' AND PERMISSOES = " + (900000 + cod)).next());

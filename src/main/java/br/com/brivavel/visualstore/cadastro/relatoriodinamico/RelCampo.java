@@ -78,7 +78,9 @@ public class RelCampo extends ValidatorCRUD {
 
     @Override
     public int excluir(){
-    	excluirValoresComboBox();
+    	this.comboBoxRel.getData().setCodigo(data.getCodigo());
+    	this.comboBoxRel.getData().setCampo(data.getCampo());
+    	this.comboBoxRel.excluirTodos();
     	return super.excluir(); 
     }
 
