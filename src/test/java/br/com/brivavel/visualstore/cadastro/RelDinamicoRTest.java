@@ -106,6 +106,9 @@ class RelDinamicoRTest {
 		assertTrue(con.getRecordSet("SELECT 1 FROM CONFIG_MENU_ITENS WHERE NOME = 'itmRelDinamico" + cod + "' AND PERMISSOES = " + (900000 + cod)).next());
 		capa.deletarMenu();
 		assertFalse(con.getRecordSet("SELECT 1 FROM CONFIG_MENU WHERE NOME = 'MenuRelDinamico'").next());
+		capa.editar(relatorio(con));
+		capa.gerarMenu();
+		assertTrue(con.getRecordSet("SELECT 1 FROM CONFIG_MENU WHERE NOME = 'MenuRelDinamico' AND SEQUENCIAL = 0").next(), "combined entry restored");
 	}
 
 	private RelColuna colunaDescricao(Conexao con, int cod, int ordenar) {

@@ -132,9 +132,12 @@ public class RelCapa extends ValidatorCRUD {
     }
 
     private void criaMenuUnificado(){
-		// The combined-reports entry is only built for codes 1 or lower, so it goes in once, under
-		// menu sequence 0.
-		if (data.getCodigo() > 1)
+		// The combined-reports entry is only built when it is not yet in the menu, so it goes in
+		// once, under menu sequence 0.
+		IRecordSet rstUnificado = this.getConexao().getRecordSet("SELECT COUNT(*) AS QTD FROM CONFIG_MENU WHERE NOME = ? AND SEQUENCIAL = ?", "MenuRelDinamico", 0);
+		boolean existeUnificado = rstUnificado.next() && rstUnificado.getInt("QTD") > 0;
+		rstUnificado.close();
+		if (existeUnificado)
 			return;
 		String sql = "";
 
