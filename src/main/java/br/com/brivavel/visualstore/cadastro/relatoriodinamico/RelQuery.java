@@ -59,7 +59,7 @@ public class RelQuery extends ValidatorCRUD {
         }
         //verifica se a query contém algo proibido
         for (String cmd : comandos) {
-            if (consulta.contains(cmd)) {
+            if (consulta.replaceAll("\\s", " ").contains(cmd)) {
                 data.erros.gerarErro("Query inválida - uso de palavra inapropriada: " + cmd);
                 return 0;
             }
