@@ -34,13 +34,13 @@ public class CsvOutput {
 
 	public CsvOutput() {
 		// The folder name ends in the creation time, so two instances built within the same second
-		// share one folder and overwrite each other's files. "hh" is the 12-hour clock, so 01:00
-		// and 13:00 give the same name.
+		// share one folder and overwrite each other's files. "HH" is the 24-hour clock, so 01:00
+		// and 13:00 give different names.
 		setCaminho(Funcoes.getParametro("GERAL.PATHCENTRAL") + "vmix"
 				+ AutomacaoAuxiliar.getInstance().getPATH_SEPARATOR() + "backup"
 				+ AutomacaoAuxiliar.getInstance().getPATH_SEPARATOR() + "relatoriodinamico"
 				+ AutomacaoAuxiliar.getInstance().getPATH_SEPARATOR()
-				+ String.valueOf(UtilDate.format(new Date(), "yyyyMMddhhmmss")));
+				+ String.valueOf(UtilDate.format(new Date(), "yyyyMMddHHmmss")));
 	}
 
 	private boolean createCapaFile(final String nome) {
