@@ -15,6 +15,7 @@ import br.com.brivavel.visualstore.utils.VStringBuilder;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.List;
 
 /**
@@ -95,11 +96,16 @@ public class CsvRestore extends Base {
 		try {
 			String queryFromCsv;
 			for (FileReader fileReader : filesDinamico) {
-				BufferedReader csvDinamico = new BufferedReader(fileReader);
+				BufferedReader leitor = new BufferedReader(fileReader);
+				StringBuilder conteudo = new StringBuilder();
+				int c;
+				while ((c = leitor.read()) != -1) {
+					conteudo.append((char) c);
+				}
+				BufferedReader csvDinamico = new BufferedReader(new StringReader(conteudo.toString()));
 				// The mark lets reset() rewind to the start after getCsvQuery has consumed the
-				// stream. The reset only works if the text read before the query section fits in
-				// 65535 characters.
-				csvDinamico.mark(65535);
+				// stream. The whole file is held in memory and the mark covers all of it.
+				csvDinamico.mark(conteudo.length() + 1);
 
 				queryFromCsv = getCsvQuery(csvDinamico);
 
