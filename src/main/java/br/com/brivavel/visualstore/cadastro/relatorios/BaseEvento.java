@@ -1077,8 +1077,8 @@ public class BaseEvento extends BaseRelPdf {
 	        pg.setValor(4," ");			
 	        pg.setValor(5,Funcoes.format(rstCupom.getDouble( "VALORTOTAL" ), "###,###,##0.00"));
 	        switch( rstCupom.getInt( "CANCELADO" ) ){
-	            case 0 : p.setValor(6," "); break;
-	            default : p.setValor(6,"(C)");
+	            case 0 : pg.setValor(6," "); break;
+	            default : pg.setValor(6,"(C)");
 	        }            
 	        pg.printLine();
 	        
@@ -1114,7 +1114,9 @@ public class BaseEvento extends BaseRelPdf {
 	    
 	    
 	    
-	    t.setValor(0," ");					
+	    if (ValorImposto <= 0 ){
+	        t.setValor(0," ");
+	    }
 	    t.setValor(1,"Total");			
 	    t.setValor(2,Funcoes.format(VendaBruta-Cancelamentos, "###,###,##0.00"));			
 	    t.printLine();

@@ -62,5 +62,7 @@ class EventosRTest {
 		assertFalse(pdf(r, "cr11vazio").contains("Evento:"));
 		r.cupons.add(10, 2, DIA);
 		assertTrue(pdf(r, "cr11").matches("(?s).*Data 02/01/2030.*Evento:000002-000010: Cupom de Venda.*9,00.*"));
+		log.executeSQL("UPDATE TOTAL_CUPOM SET VALORIMPOSTO = 1.25 WHERE LOJA = 9909");
+		assertTrue(pdf(r, "cr11b").contains("Valor Imposto: 1,25"));
 	}
 }
