@@ -200,5 +200,8 @@ class RelatoriosRTest {
 		StringWriter s = new StringWriter();
 		r.printReportCsv(new PrintWriter(s));
 		assertTrue(s.toString().contains("9916;LEVE 2;ATIVO;01/02/2030;28/02/2030;"), s.toString());
+		r.getData().setDataInicio(UtilDate.strToDate("10/02/2030", "dd/MM/yyyy"));
+		r.getData().setDataFim(UtilDate.strToDate("20/02/2030", "dd/MM/yyyy"));
+		assertTrue(r.existData(RelCasadinha.CasadinhaEnum.CAPA), "active through the whole period");
 	}
 }

@@ -477,6 +477,12 @@ public class RelCasadinha extends BaseRelPdf {
 				.append(" AND")
 				.append(" c.DATAFINAL <=")
 				.append(getConexao().toString(data.getDataFim()))
+				.append(" OR")
+				.append(" c.DATAINICIAL <")
+				.append(getConexao().toString(data.getDataInicio()))
+				.append(" AND")
+				.append(" c.DATAFINAL >")
+				.append(getConexao().toString(data.getDataFim()))
 				.append(") order by codigo, cp.TIPO, cp.sequencia");
 
 		return super.getConexao().getRecordSet(query.toString());
