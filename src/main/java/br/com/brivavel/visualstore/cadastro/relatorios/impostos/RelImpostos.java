@@ -159,7 +159,7 @@ public class RelImpostos extends RelImpostosData {
 			if (getAgrupamento() == 0) 
 				sql += " order by il.LOJA,il.PRODUTO_ID, il.SEQUENCIA ASC";
 			else
-				sql += " order by il.PRODUTO_ID,il.LOJA, il.SEQUENCIA ASC";
+				sql += " order by il.PRODUTO_ID, il.SEQUENCIA, il.LOJA ASC";
 			
 		
 		return getConexao().getRecordSet(sql);
