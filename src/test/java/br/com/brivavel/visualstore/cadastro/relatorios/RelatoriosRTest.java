@@ -146,6 +146,12 @@ class RelatoriosRTest {
 		r.setLoja(9801);
 		assertTrue(r.existeDados());
 		assertTrue(pdf(r, "cr19").matches("(?s).*9920001.*7890000000013.*SUCO UVA.*"));
+		TesteApp.sql("INSERT INTO AUTOMACAO (PRODUTO_ID, SEQ_EMBALAGEM, CODIGO_AUTOMACAO, DIGITO_AUTOMACAO) VALUES (9920001, 2, 789000000099, 1)");
+		try {
+			assertTrue(pdf(r, "cr19b").matches("(?s).*9920001.*7890000000013.*SUCO UVA.*"), "automation code of package 1 only");
+		} finally {
+			TesteApp.sql("DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 9920001 AND SEQ_EMBALAGEM = 2");
+		}
 	}
 
 	@Test

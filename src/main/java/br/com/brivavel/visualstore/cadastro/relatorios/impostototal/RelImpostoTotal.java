@@ -162,8 +162,8 @@ public class RelImpostoTotal extends RelImpostoTotalData
     }
     
     /**
-     * Only automation rows whose SEQUENCIA is 1 are joined, and max() turns each product and store
-     * pair into one line.
+     * Only tax rows of SEQUENCIA 1 and the automation rows of that package (SEQ_EMBALAGEM 1) are
+     * joined, and max() turns each product and store pair into one line.
      */
     private IRecordSet getRst()
     {
@@ -174,7 +174,7 @@ public class RelImpostoTotal extends RelImpostoTotalData
     	String sql = "select i.PRODUTO_ID, i.LOJA, max(a.CODIGO_AUTOMACAO) as CODIGO_AUTOMACAO, max(a.DIGITO_AUTOMACAO) as DIGITO_AUTOMACAO, " +
     				" max(p.DESCRICAO_COMPLETA) as DESCRICAO_COMPLETA, max(p.CODIGONCM) as CODIGONCM from imposto_loja i " +
     				" inner join PRODUTOS p on i.PRODUTO_ID = p.PRODUTO_ID" + 
-    				" inner join AUTOMACAO a on i.PRODUTO_ID = a.PRODUTO_ID and i.SEQUENCIA = 1 " +
+    				" inner join AUTOMACAO a on i.PRODUTO_ID = a.PRODUTO_ID and i.SEQUENCIA = 1 and a.SEQ_EMBALAGEM = 1 " +
     				" where (i.IMPOSTOTOTAL is null or i.IMPOSTOTOTAL <= 0) ";
     	
     	// verifica se filtrou por loja
