@@ -176,7 +176,8 @@ public class AtualizaPrecoMain {
 			
 			if (objListaItens.data.erros.getErro()) {
 				Sistema.log.write("Erro - Criação Lista(Itens):" + value);
-				// This return leaves erro unset, so proccess keeps reading the next lines.
+				erros("Erro - Criação Lista(Itens):" + value);
+				// This return sets erro, so proccess stops reading the next lines.
 				return;
 			}
 		}		
