@@ -138,6 +138,11 @@ class RelatoriosRTest {
 				+ " WHERE i.PRODUTO_ID = 9920001 AND i.PRECO_VENDA = 5.1 AND l.CODIGO_LOJA = 9802").next());
 		AtualizaPrecoMain a = new AtualizaPrecoMain(con, f.getPath());
 		assertEquals(-1, a.getConverteValor("abc"));
+		TesteApp.sql("UPDATE EMBALAGEM_LOJA SET PRECO_PROMOCAO = 3.99, DATA_INICIO_PROM = '2030-01-01', DATA_FIM_PROM = '2030-12-31' WHERE PRODUTO_ID = 9920001");
+		p.setTipoVenda(false);
+		p.setTipoPromocao(true);
+		p.setDataFim(UtilDate.strToDate("01/01/2030", "dd/MM/yyyy"));
+		assertTrue(csv(p::gerarExcel).contains("009920001/001;SUCO UVA;3,99"));
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class PlanilhaPrecos extends PlanilhaPrecosData
 			// Date columns exist only for club or promotion prices; gerarExcel reads them only
 			// when tipoVenda is false.
 			if (! tipodata.equals("") ) {
-				sqlData += "max(case when e.LOJA = " + con.toString(getLoja(i)) + " then e.DATA_INICIO_"+tipodata+" else " + datanula + " end) as INICIO" + i;
+				sqlData += (sqlData.equals("") ? "" : ",") + "max(case when e.LOJA = " + con.toString(getLoja(i)) + " then e.DATA_INICIO_"+tipodata+" else " + datanula + " end) as INICIO" + i;
 				sqlData += ",max(case when e.LOJA = " + con.toString(getLoja(i)) + " then e.DATA_FIM_"+tipodata+" else " + datanula + " end) as FIM" + i;
 			}
 		}
