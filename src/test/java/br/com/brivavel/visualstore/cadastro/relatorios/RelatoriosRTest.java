@@ -119,6 +119,14 @@ class RelatoriosRTest {
 		r.verificaLojas();
 		assertTrue(pdf(r, "cr22").matches("(?s).*SUCO UVA.*4,50.*4,90.*SUCO LARANJA.*6,25.*"));
 		assertTrue(csv(r::gerarExcel).contains("SUCO LARANJA"));
+		TesteApp.sql("UPDATE EMBALAGEM_LOJA SET PRECO_PROMOCAO = 3.99, DATA_INICIO_PROM = '2030-01-01', DATA_FIM_PROM = '2030-12-31' WHERE PRODUTO_ID = 9920001");
+		r.setLojaB(9801);
+		r.setLojaC(9802);
+		r.setTipoVenda(false);
+		r.setTipoPromocao(true);
+		r.setDataFim(UtilDate.strToDate("01/01/2030", "dd/MM/yyyy"));
+		r.verificaLojas();
+		assertTrue(csv(r::gerarExcel).contains("\r\n ; ;01/01/30 a 31/12/30;01/01/30 a 31/12/30;\r\n"), "periods under the two store columns");
 	}
 
 	@Test

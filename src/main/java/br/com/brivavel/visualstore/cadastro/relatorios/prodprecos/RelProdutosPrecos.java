@@ -256,27 +256,27 @@ public class RelProdutosPrecos extends RelProdutosPrecosData {
                 linha = " ; ;";
                 if (getLojaA() > 0 && rst.getDouble("preco01") > 0) {
                     linha = linha + UtilDate.format(rst.getDate("inicio01"), "dd/MM/yy") + " a " + UtilDate.format(rst.getDate("fim01"), "dd/MM/yy") + ";";
-                } else {
+                } else if (getLojaA() > 0) {
                     linha = linha + " ;";
                 }
                 if (getLojaB() > 0 && rst.getDouble("preco02") > 0) {
                     linha = linha + UtilDate.format(rst.getDate("inicio02"), "dd/MM/yy") + " a " + UtilDate.format(rst.getDate("fim02"), "dd/MM/yy") + ";";
-                } else {
+                } else if (getLojaB() > 0) {
                     linha = linha + " ;";
                 }
                 if (getLojaC() > 0 && rst.getDouble("preco03") > 0) {
                     linha = linha + UtilDate.format(rst.getDate("inicio03"), "dd/MM/yy") + " a " + UtilDate.format(rst.getDate("fim03"), "dd/MM/yy") + ";";
-                } else {
+                } else if (getLojaC() > 0) {
                     linha = linha + " ;";
                 }
                 if (getLojaD() > 0 && rst.getDouble("preco04") > 0) {
                     linha = linha + UtilDate.format(rst.getDate("inicio04"), "dd/MM/yy") + " a " + UtilDate.format(rst.getDate("fim04"), "dd/MM/yy") + ";";
-                } else {
+                } else if (getLojaD() > 0) {
                     linha = linha + " ;";
                 }
                 if (getLojaE() > 0 && rst.getDouble("preco05") > 0) {
                     linha = linha + UtilDate.format(rst.getDate("inicio05"), "dd/MM/yy") + " a " + UtilDate.format(rst.getDate("fim05"), "dd/MM/yy") + ";";
-                } else {
+                } else if (getLojaE() > 0) {
                     linha = linha + " ;";
                 }
                 saida.print(linha + "\r\n");
