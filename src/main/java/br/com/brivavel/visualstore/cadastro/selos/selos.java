@@ -84,6 +84,9 @@ public class selos extends ValidatorCRUD
             }
         }
         
+        rst.close();
+        rst = null;
+        
         return numero;
     }
         
