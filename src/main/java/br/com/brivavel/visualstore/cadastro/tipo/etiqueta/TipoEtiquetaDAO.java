@@ -21,16 +21,17 @@ public class TipoEtiquetaDAO extends RepositoryCRUD {
 
         this.tabela = "TIPOS_ETIQUETAS";
         this.objeto = "Tipo Etiqueta";
-        // The MDB connection is always opened, even when replication below is turned off.
-        this.conMdb = Application.getInstance().getNovaConexaoMdb();
+        // The MDB connection is opened only when replication below is turned on.
 
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 
         // Replication to the MDB store is on unless parameter MDB_PARAM.REPLICATE_TO_MDB is set to
         // something other than SIM, case ignored; the default is SIM.
         if (Funcoes.getParametro("MDB_PARAM.REPLICATE_TO_MDB", "SIM")
-                .equalsIgnoreCase("SIM"))
+                .equalsIgnoreCase("SIM")) {
+            this.conMdb = Application.getInstance().getNovaConexaoMdb();
             addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));
+        }
 
         initValues();
     }
