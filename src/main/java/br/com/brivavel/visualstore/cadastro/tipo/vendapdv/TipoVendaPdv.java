@@ -45,8 +45,10 @@ public class TipoVendaPdv extends ValidatorCRUD {
 
 	public void excluir(byte codigo) {
 		data.setCodigo(codigo);
-		updateMdb(2,codigo);
 		super.excluir();
+		if (!existe(codigo)) {
+			updateMdb(2,codigo);
+		}
 	}
 
 	public boolean existe(byte codigo) {
