@@ -61,6 +61,9 @@ public class Vasilhame extends ValidatorCRUD {
 	 * Returns the ticket to LIBERADO so a later sale can claim it again.
 	 */
 	public void desfazer(String ticket){
+		if (getSituacaoTicket(ticket) == UTILIZADO){
+			return;
+		}
 		SQLCreator sql = new SQLCreator("CONTROLE_VASILHAME");
 		sql.addCampo("CODIGO",super.toString(ticket),true);
 		sql.addCampo("SITUACAO",toString(LIBERADO));
