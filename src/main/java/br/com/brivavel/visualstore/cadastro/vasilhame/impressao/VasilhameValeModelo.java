@@ -183,10 +183,9 @@ public class VasilhameValeModelo extends BaseRelPdf {
 		String[] v = cooVasilhame.split(System.getProperty("line.separator"));
 		for (String l : v) {
 			if (l.contains("@@CODIGOBARRA@@")) {
-				// Here the capa code is padded to seven digits, one more than the PDF path, so the
-				// two outputs carry different codes for the same voucher.
+				// Same code as the PDF path: 4-digit store, 6-digit capa code and six zeros.
 				String ean = Funcoes.format(data.getObjVasilhameData().getLoja(), "0000")
-						+ Funcoes.format(data.getObjVasilhameData().getCodigoCapa(), "0000000") + Funcoes.format(0, "000000");
+						+ Funcoes.format(data.getObjVasilhameData().getCodigoCapa(), "000000") + Funcoes.format(0, "000000");
 				geraBarCode(graphics, ean, y);
 				// 90 covers the 70-pixel barcode image plus the caption drawn at y + 80.
 				y += 90;
@@ -357,11 +356,11 @@ public class VasilhameValeModelo extends BaseRelPdf {
 	private void lerArquivoLayout() {
 		// Movement type 1 selects the entrada layout; every other value uses the saida layout.
 		File file = data.getObjVasilhameData().getTipoMovimentacao() == 1 ? LAYOUT_ENTRADA : LAYOUT_SAIDA;
-		RandomAccessFile f;
+		RandomAccessFile f = null;
 		byte[] b;
 		try {
 			f = new RandomAccessFile(file, "r");
-			// Reads bytes with the platform default charset; the file handle is not closed here.
+			// Reads bytes with the platform default charset; the file handle is closed in finally.
 			b = new byte[(int) file.length()];
 			f.readFully(b);
 			cooVasilhame = new String(b);
@@ -376,6 +375,14 @@ public class VasilhameValeModelo extends BaseRelPdf {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (f != null) {
+				try {
+					f.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
