@@ -97,11 +97,11 @@ public class LogProcess implements Runnable {
     private void salvarStepError(String message) {
         IRecordSet rst = con.getRecordSet("SELECT MAX(SEQUENCIAL) as SEQUENCIAL FROM PROCESSOS_RESULTADO WHERE NUMERO = " + con.toString(id));
 
-        // The new row reuses the current maximum SEQUENCIAL, or 1 when there is no row. A NULL
-        // maximum reads as 0.
+        // The new row takes the current maximum SEQUENCIAL plus one, or 1 when there is no row.
+        // A NULL maximum reads as 0.
         Integer seq = 1;
         if (rst.next()) {
-            seq = rst.getInt("SEQUENCIAL");
+            seq = rst.getInt("SEQUENCIAL") + 1;
         }
         rst.close();
 
