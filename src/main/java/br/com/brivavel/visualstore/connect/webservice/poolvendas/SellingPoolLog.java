@@ -14,8 +14,8 @@ public class SellingPoolLog{
 	
 	
 	/**
-	 * Only the four-argument constructor creates the steps list; after the no-argument
-	 * constructor, addStep throws NullPointerException.
+	 * Both constructors create the steps list, so addStep and getStepsDescription work
+	 * after either constructor.
 	 */
 	private long id;
 	private String message;
@@ -29,6 +29,7 @@ public class SellingPoolLog{
 	 * Contrutor
 	 */
 	public SellingPoolLog() {
+		this.stepsDescription = new ArrayList<StepMessage>();
 	}
 
 	/**

@@ -121,8 +121,8 @@ public class SellingPoolService implements SellingPooling, ConnectLog{
 			l.setStartJob(log.getStartJob());
 			l.setEndJob(log.getEndJob());
 
-			// Relies on the service having sent a steps list; if none was sent the loop throws
-			// NullPointerException.
+			// A response without a steps list leaves the list empty, so no step is added; a steps
+			// list sent as null still throws NullPointerException.
 			for(StepMessage i : log.getStepsDescription()) {
 				l.addStep(formatter.translateWord(i.getKey(), i.getParameters()));
 			}
