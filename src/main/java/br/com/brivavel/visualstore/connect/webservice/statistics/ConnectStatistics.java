@@ -131,14 +131,14 @@ public class ConnectStatistics implements ConnectLog{
 	public static ProcessLog[] findByPeriod(Date dateInicial, Date dateFinal) {
 		ProcessLog pl[] = null;
 		Scanner scanner = null;
-		// hh is the 12-hour field, so afternoon times are sent with the same hour as morning ones.
-		String formatInit = UtilDate.format(dateInicial, "dd/MM/yyyy-hh:mm:ss");
+		// HH is the 24-hour field, so afternoon times are sent with their own hour.
+		String formatInit = UtilDate.format(dateInicial, "dd/MM/yyyy-HH:mm:ss");
 		Calendar c = Calendar.getInstance();
 		c.setTime(dateFinal);
 		// One day is added to the end date so records from the final day itself are included.
 		// Example: final 10/03 00:00 is sent as 11/03 00:00.
 		c.add(Calendar.DATE, 1);
-		String formatEnd = UtilDate.format(c.getTime(), "dd/MM/yyyy-hh:mm:ss");
+		String formatEnd = UtilDate.format(c.getTime(), "dd/MM/yyyy-HH:mm:ss");
 		try {
 			URL endpoint = new URL(URL+"consultCapByDate?idSystem="+SYSTEM_NUMBER+"&dateInit="+formatInit+"&dateFinal="+formatEnd);
 			URLConnection urlConnection = endpoint.openConnection();
