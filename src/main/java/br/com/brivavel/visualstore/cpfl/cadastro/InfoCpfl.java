@@ -180,6 +180,9 @@ public class InfoCpfl extends Base{
 			//ENVIA A MENSAGEM AO USUÁRIO
 			data.erros.gerarErro( "Erro de atualização." );
 
+			//DESFAZ TRANSAÇÃO
+			roolbackTrans();
+
 		}else{
 
 			//ENVIA EM EDIÇÃO 
