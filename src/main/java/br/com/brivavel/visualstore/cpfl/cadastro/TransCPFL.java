@@ -314,6 +314,9 @@ public class TransCPFL extends Base{
 			//ENVIA A MENSAGEM AO USUÁRIO
 			data.erros.gerarErro( "Erro de atualização no banco de dados" );
 
+			//DESFAZ TRANSAÇÃO
+			roolbackTrans();
+
 		}else{
 
 			//ENVIA EM EDIÇÃO 
