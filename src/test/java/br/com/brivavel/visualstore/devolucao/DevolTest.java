@@ -36,6 +36,10 @@ class DevolTest {
 		assertEquals(GeTeste.CPF, d.data.getClienteCPFCNPJ());
 		d.data.setObservacao("troca");
 		assertEquals(1, d.salvar(), d.getErros().getMensagem());
+		Devol s = new Devol(d.getConexao());
+		s.editar(codigo);
+		s.criticar();
+		assertFalse(s.getErros().getErro(), s.getErros().getMensagem());
 		d.excluir((short) codigo);
 		assertFalse(d.existe());
 	}

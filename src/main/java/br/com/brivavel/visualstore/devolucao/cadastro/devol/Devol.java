@@ -49,6 +49,8 @@ public class Devol extends ValidatorCRUD {
 		initValues();
 		setConexaolog(con);
 		setConexao(con);
+		paramDevol = new ParamBsp1001(con);
+		paramDevol.find();
 		setSistema(Sistema.getSistema());
 		setTipoLog(2);
 		createFile();
