@@ -135,7 +135,7 @@ public class DevolRateioCasadinha{
         // each sequence.
         while(rst.next()){
             for(DevolCupomItem d : itens.values()){
-                if(d.getCodigoProduto() == rst.getLong("codigoproduto"))
+                if(d.getCodigoProduto() == rst.getLong("codigoproduto") && d.getCodigokit() == codigoKit)
                     l.put(d.getSequencial(),d);
             }
         }
