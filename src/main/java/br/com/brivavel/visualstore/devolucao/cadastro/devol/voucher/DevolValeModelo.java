@@ -86,6 +86,9 @@ public abstract class DevolValeModelo extends BaseRelPdf {
 
 	private void imprimirProdutos() {
 		try {
+			if (rst != null) {
+				rst.close();
+			}
 			rst = devolProd.getRst(getConexao(), data.getObjDevolData().getCodigo());
 			data.getPdfTalble().printRecordset(rst);
 		}
