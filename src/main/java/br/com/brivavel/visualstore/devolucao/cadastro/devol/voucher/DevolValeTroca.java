@@ -79,16 +79,18 @@ public class DevolValeTroca {
 	          
 	          job.setPrintService(printService);
 	          
-	          // If print or load throws, the catch only prints the stack trace: the caller gets no
-	          // error and pdd is not closed.
+	          // If print or load throws, the error is passed to the caller and pdd is not
+	          // closed.
 	          job.print();
 
 	          pdd.close();
 
 	          
 
+	        } catch (PrinterException e) {
+	        	throw e;
 	        } catch (Exception e) {
-	        	e.printStackTrace();
+	        	throw new PrintException(e);
 	        }
 	}
 	
