@@ -33,6 +33,7 @@ public class DrawCupom {
         this.graphics = graphics;
         this.fontNormal = new Font("Consolas", Font.PLAIN, fontSize);
         this.fontBold = new Font("Consolas", Font.BOLD, fontSize);
+        this.y = graphics.getFontMetrics(fontNormal).getAscent();
     }
 
     public void addLine(String texto, byte alinhamento, boolean isBold) {
@@ -68,9 +69,9 @@ public class DrawCupom {
     
     public void addInColuns(String[] texto, boolean isBold) {
         graphics.setFont(isBold ? fontBold : fontNormal);
-        // Equal columns by integer division: 5 columns gives 8 each, 3 columns gives 13 each. Long
-        // texts overlap the next column.
-        int colWidth = sizeLine / texto.length;
+        // Equal columns by integer division: 5 columns gives 8 characters each, 3 columns gives 13
+        // characters each. Long texts overlap the next column.
+        int colWidth = sizeLine * graphics.getFontMetrics().charWidth('0') / texto.length;
         int x = 0;
         for(int i = 0; i < texto.length; i++) {
             graphics.drawString(texto[i], x, y);
