@@ -45,10 +45,11 @@ public class PrintViaFinalizadora implements Printable {
 			
 			} else if(s.contains("@@CODIGOBARRA@@")) {
 				draw.addBarCode(ean);
+				continue;
 			} 
 
-			// Every line reaches this point, including lines that replaced the value marker and
-			// lines that drew a barcode.
+			// Every line except a barcode line reaches this point, including lines that replaced
+			// the value marker.
 			draw.addLine(new Font("Consolas", 0, 10), s.replace("@@BOLD@@", ""), (byte) 0, s.contains("@@BOLD@@"));
         }
 
