@@ -81,6 +81,10 @@ class DevolTest {
 		DevolProdutos p = new DevolProdutos(d.getConexao(), TesteApp.USUARIO, 60);
 		p.excluir(c, (short) 10);
 		assertEquals(20, DevolProdutos.getValorProdutos(d.getConexao(), c, TesteApp.USUARIO, 60), 0.001);
+		d.data.setDesconto(0.29);
+		d.atualizaValorDevolucao();
+		d.ratear();
+		assertEquals("0.29", GeTeste.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
 	}
 
 	/** GE-03: a sale coupon's line is imported into a return with the quantity still returnable. */

@@ -61,6 +61,9 @@ class DevolucaoTest {
 		assertTrue(p.salvar() > 0, p.data.erros.getMensagem());
 		d.atualizaValorDevolucao();
 		assertEquals(10, d.data.getValorDevolucao(), 0.001);
+		d.data.setDesconto(0.53f);
+		d.ratear();
+		assertEquals(0.53, Double.parseDouble(GeTeste.valor("SELECT DESCRATEADO FROM DEVOLUCAO_PRODUTOS WHERE CODIGO = " + d.data.getCodigo())), 0.001);
 		assertTrue(d.situacaoEmUso(d.data.getCodigo(), UtilDate.now(), (short) 1, (short) 2, 3) > 0, d.data.erros.getMensagem());
 		assertTrue(d.situacaoLancada(d.data.getCodigo()) > 0, d.data.erros.getMensagem());
 		assertEquals(0, d.situacaoUtilizada(d.data.getCodigo(), UtilDate.now(), (short) 1, (short) 2, 3));
