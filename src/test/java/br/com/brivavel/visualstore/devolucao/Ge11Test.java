@@ -24,4 +24,15 @@ class Ge11Test {
 		String t = GeTeste.textoPdf(pdf.toByteArray());
 		assertTrue(t.contains("CLIENTE GE11") && t.contains("12,50"), t);
 	}
+
+	/** GE-11: a report asked without a final date reports that date as invalid instead of failing. */
+	@Test
+	void ge11_relatorioDevolucoesSemPeriodoFinal() throws Exception {
+		RelDevolucaoSac r = new RelDevolucaoSac(GeTeste.con(21502), TesteApp.USUARIO);
+		r.setPeriodoInicial(UtilDate.addDiasData(UtilDate.now(), -1));
+		r.setLojaFinal(9999);
+		r.setSituacao((byte) -1);
+		r.Imprimir(new ByteArrayOutputStream());
+		assertTrue(r.erros.getMensagem().contains("Período final inválido."), r.erros.getMensagem());
+	}
 }

@@ -175,6 +175,7 @@ public class RelDevolucaoSac extends BaseRelPdf
 
 	  } catch (Exception e) {
       e.printStackTrace();
+      rst = null;
     }
 	}  
   
@@ -191,7 +192,7 @@ public class RelDevolucaoSac extends BaseRelPdf
 		}
 		// Calling next() moves the cursor past the first row; for that reason loadDocument runs
 		// the query again before printing.
-		if(!rst.next())
+		if(rst == null || !rst.next())
 		{
 			erros.gerarErro("Não há dados para a pesquisa.");
 		}
