@@ -217,7 +217,7 @@ public class Transacao {
         this.data.setCOO(Integer.valueOf(campos[2].trim()));
         this.data.setCodigoUsuario(Integer.valueOf(campos[3].trim()));
         this.data.setNomeUsuario( String.valueOf(campos[4].trim()));
-        this.data.setData(UtilDate.strToDate(campos[5].trim()+campos[6].trim(),"dd/MM/yyyyhh:mm:ss"));
+        this.data.setData(UtilDate.strToDate(campos[5].trim()+campos[6].trim(),"dd/MM/yyyyHH:mm:ss"));
         switch (acao.hashCode()) {
             case Transacao.DEVOLUCAO_CONSULTA_LISTA : 
                 this.data.setClienteCPFCNPJ(Long.parseLong(campos[7].trim()));
