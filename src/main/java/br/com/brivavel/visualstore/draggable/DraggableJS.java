@@ -35,14 +35,14 @@ public class DraggableJS extends Base {
 		
 		IRecordSet rst = getRecordSet("select parametro from parametros_pdv where loja = 0 and componente = 0 and id = " + id);
 		
-		// Returning here skips the close below, so the recordset is closed only on the no-match
-		// path.
+		// The value is read before the close below, so the recordset is closed on both paths.
+		String parametro = "";
 		if (rst.next()) {
-			return rst.getString("parametro");
+			parametro = rst.getString("parametro");
 		}
 		
 		rst.close();
 		
-		return "";
+		return parametro;
 	}
 }
