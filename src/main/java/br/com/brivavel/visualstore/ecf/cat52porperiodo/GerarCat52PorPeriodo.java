@@ -41,9 +41,9 @@ public class GerarCat52PorPeriodo extends Conexao implements Runnable{
 	}
 
 	private void gerarArquivo(Date dataini, Date datafim,int loja, int pdv) {
-		// Output folder uses the static store, padded to six digits, e.g. store 7 gives lj000007,
-		// even when looping over all stores.
-		String path = Funcoes.getParametro(EnmVmixConfAutomacao.AUTOMACAO_PATHCOMP.getParametro()) + "lj"+Funcoes.format(getLoja(), "000000")+"\\";
+		// Output folder uses the given store, padded to six digits, e.g. store 7 gives lj000007,
+		// also when looping over all stores.
+		String path = Funcoes.getParametro(EnmVmixConfAutomacao.AUTOMACAO_PATHCOMP.getParametro()) + "lj"+Funcoes.format(loja, "000000")+"\\";
 		try {
 			// Each call joins the COM multithreaded apartment and must Release on every path.
 			ComThread.InitMTA();
@@ -98,10 +98,11 @@ public class GerarCat52PorPeriodo extends Conexao implements Runnable{
 					gerarArquivo(GerarCat52PorPeriodo.dataini,GerarCat52PorPeriodo.datafim,this.loja,this.pdv);
 				}
 			}
-			// Not reached if an exception escapes, leaving emUso true and blocking new instances.
+			// Not reached if an exception escapes; the catch below then clears emUso.
 			emUso = false;
 			valor = 0;
 		} catch (Exception e) {
+			emUso = false;
 			erro.gerarErro(e.getMessage());
 		}
 
