@@ -52,6 +52,16 @@ class EcfTest {
 		assertEquals(1234.5f, e.data.getGt());
 		assertEquals(1, e.excluir());
 		assertFalse(e.existe(8402, 1, DIA));
+		e = ecf(TesteApp.USUARIO);
+		e.incluir();
+		e.data.setLoja(8402);
+		e.data.setCodigo(2);
+		e.data.setNumerofabricacao("BE84020002");
+		e.data.setNroordemusuario(1);
+		assertEquals(1, e.salvar(), e.data.erros.getMensagem());
+		e.data.setGt(1f);
+		assertEquals(1, e.salvar(), e.data.erros.getMensagem());
+		assertEquals(1, e.excluir());
 	}
 
 	@Test

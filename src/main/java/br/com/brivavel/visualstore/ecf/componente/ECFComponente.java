@@ -166,11 +166,11 @@ public class ECFComponente extends Base {
 		this.beginTrans();
 		
 		data.erros.inicializar();
-		// This return skips rollbackTrans although beginTrans was already called, so the
-		// duplicate-key path leaves the transaction open.
+		// The duplicate-key path rolls back the transaction opened by beginTrans before returning.
 		if(data.isInclusao() && this.existe(data.getLoja(), data.getCodigo(), data.getData()))
 		{ 
 			data.erros.gerarErro("Item j\u00e1 cadastrado.");
+			this.roolbackTrans();
 			return 0;
 		} 
 		if(data.isEdicao() && !super.permissao(1502L))
@@ -227,17 +227,19 @@ public class ECFComponente extends Base {
 		else
 			retorno = executeSQL(objSqlCreator.getInsert());
 		
-		// On failure the transaction is neither committed nor rolled back here, and the record
-		// keeps its inclusion state so a retry inserts again.
+		// On failure the transaction is rolled back here, and the record keeps its inclusion
+		// state so a retry inserts again.
 		if(retorno <= 0)
 		{
 			data.erros.gerarErro("Erro de atualiza\u00e7\u00e3o.");
+			this.roolbackTrans();
 		}
 		else
 		{
 			// After a successful insert the record switches to edit mode, so the next salvar
 			// issues an UPDATE on the same key instead of a duplicate INSERT.
 			data.setEdicao();
+			data.setData(UtilDate.getMontaDateHora(data.getData(), UtilDate.strToDate("00:00:00", "HH:mm:ss")));
 			this.commitTrans();
 		}
 		
