@@ -93,9 +93,11 @@ public class ECFModelo extends Base{
 			retorno = executeSQL(objSqlCreator.getUpdate());
 		}
 		
-		// On this path the transaction opened above is neither committed nor rolled back here.
-		if (retorno <= 0)
+		// On this path the transaction opened above is rolled back here.
+		if (retorno <= 0){
 			this.data.erros.gerarErro("Erro de atualização.");
+			super.roolbackTrans();
+		}
 		else{
 			this.data.setEdicao();
 			super.commitTrans();
