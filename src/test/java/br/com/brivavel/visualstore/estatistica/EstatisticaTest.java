@@ -73,9 +73,11 @@ class EstatisticaTest {
 		p.excluir(codigo);
 		p.editar(codigo);
 		assertTrue(p.data.erros.getErro());
-		TesteApp.sql("DELETE FROM EMPRESA WHERE CODIGO IN (926, 927)", "INSERT INTO EMPRESA (CODIGO, RAZAOSOCIAL) VALUES (926, 'EMPRESA GE')");
+		TesteApp.sql("DELETE FROM PARAMETROS WHERE CODIGO IN (926, 927)", "DELETE FROM EMPRESA WHERE CODIGO IN (926, 927)",
+				"INSERT INTO PARAMETROS (CODIGO, GRUPO) VALUES (926, 'GE26')", "INSERT INTO EMPRESA (CODIGO, RAZAOSOCIAL) VALUES (927, 'EMPRESA GE')");
 		assertTrue(p.existe(926));
-		assertFalse(p.existe(927));
+		assertFalse(p.existe(927)); // a company code is not a parameter
+		TesteApp.sql("DELETE FROM PARAMETROS WHERE CODIGO = 926");
 	}
 
 	/** GE-27: the VMEST file is asked of the store program (stand-in of stubs/processos) with the user's right 21108. */

@@ -130,7 +130,7 @@ public class Parametros extends Base {
     }
 
     /**
-     * Tests existence with a no-op UPDATE on EMPRESA and treats one or more affected rows as
+     * Tests existence with a no-op UPDATE on PARAMETROS and treats one or more affected rows as
      * existing.
      */
     public boolean existe(long cod) {
@@ -140,7 +140,7 @@ public class Parametros extends Base {
             return false;
         }
 
-        String strsql = "UPDATE EMPRESA SET razaosocial = razaosocial WHERE codigo = " + super.toString(cod);
+        String strsql = "UPDATE PARAMETROS SET grupo = grupo WHERE codigo = " + super.toString(cod);
 
         if (executeSQL(strsql) > 0)
             return true;
