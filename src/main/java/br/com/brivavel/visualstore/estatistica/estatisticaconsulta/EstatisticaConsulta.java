@@ -146,6 +146,9 @@ public class EstatisticaConsulta extends Base {
             if (rst.getInt("Tipo") >= 0) addItem(rst.getInt("Tipo"), rst.getString("Conteudo"));
         }
 
+        rst.close();
+        rst = null;
+
         data.setEdicao();
 
 
