@@ -114,8 +114,9 @@ class EstatisticaTest {
 		TesteApp.sql("DELETE FROM AV_PEDIDOITENS WHERE ID_PEDIDO = 925", "DELETE FROM AV_PEDIDO WHERE ID_PEDIDO = 925",
 				"INSERT INTO AV_PEDIDO (ID_PEDIDO, ID_LOJA, DATAEMISSAO, STATUS, VLRTOTAL) VALUES (925, 9001, '2024-05-10 10:00', 3, 230)",
 				"INSERT INTO AV_PEDIDOITENS (ID_PEDIDO, PRODUTO_ID, QTDE, PRECOTOTAL, TIPOSERVICO) VALUES (925, 925, 1, 200, 0), (925, 925, 1, 30, 925)",
-				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 925", "INSERT INTO PRODUTOS (PRODUTO_ID, MERCADOLOGICO1) VALUES (925, 925)",
+				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 925", "INSERT INTO PRODUTOS (PRODUTO_ID, MERCADOLOGICO1, MERCADOLOGICO2) VALUES (925, 925, 1)",
 				"INSERT INTO MERCADOLOGICOS (MERCADOLOGICO1, NIVEL, DESCRICAO) SELECT 925, 1, 'ELETRO' WHERE NOT EXISTS (SELECT 1 FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 925)",
+				"DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 925 AND NIVEL = 2", "INSERT INTO MERCADOLOGICOS (MERCADOLOGICO1, MERCADOLOGICO2, NIVEL, DESCRICAO) VALUES (925, 1, 2, 'TV')",
 				"INSERT INTO TIPOS_SERVICOS (CODIGO, DESCRICAORELACIONAL, VISIVEL) VALUES (925, 'GARANTIA GE', 1) ON CONFLICT DO NOTHING");
 		Date ini = UtilDate.strToDate("01/05/2024", "dd/MM/yyyy"), fim = UtilDate.strToDate("31/05/2024", "dd/MM/yyyy");
 		ManagerEstatisticaMerc m = new ManagerEstatisticaMerc(GeTeste.con(), ini, fim, fim);
@@ -123,6 +124,8 @@ class EstatisticaTest {
 		m.pesquisarPeriodo();
 		assertEquals("ELETRO", m.getListPeriodo().get(1).getDescricao());
 		assertEquals(200, m.getListPeriodo().get(1).getValorAtualDia(), 0.001);
+		m.pesquisarPeriodo(1); // the clicked group opens onto its children
+		assertEquals("TV", m.getListPeriodo().get(1).getDescricao());
 		EstatisticaServico s = new EstatisticaServico(GeTeste.con());
 		s.data.setDataIni(ini);
 		s.data.setDataFim(fim);

@@ -274,11 +274,11 @@ public class ManagerEstatisticaMerc extends Base{
 	}
 	
 	/**
-	 * Row m belongs to level getNivelMerc(), so filtering at the level above it lists m together
-	 * with its siblings.
+	 * Row m belongs to level getNivelMerc(), so filtering at that same level lists the children
+	 * of m.
 	 */
 	public EstatisticaMerc getNivelAnt(EstatisticaMerc m){
-		return getNivel(m, (byte) (m.getNivelMerc() -1));
+		return getNivel(m, (byte) (m.getNivelMerc()));
 	}
 	
 	public void pesquisarCorrente(int key){
