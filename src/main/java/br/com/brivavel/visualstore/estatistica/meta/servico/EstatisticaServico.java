@@ -39,8 +39,12 @@ import java.util.Date;
         }  
         
         // Day before the start, used to read the accumulated goal percentage from
-        // META_PERCVENDADIA. On day 01 it stays on the start date; the PERCMETA CASE then returns
-        // the end-date value whenever both readings are equal.
+        // META_PERCVENDADIA. On day 01 it stays on the start date; PERCMETA then takes the end-date
+        // value when the period ends on a later day.
+        String percMeta = "(case when MAX(MP.PERCENTUAL) = max(mpo.percentual) then max(mp.percentual) else MAX(MP.PERCENTUAL) - max(mpo.percentual) end)";
+        if(UtilDate.format(data.getDataIni(), "dd").equals("01") && !UtilDate.format(data.getDataFim(), "dd").equals("01")){
+            percMeta = "MAX(MP.PERCENTUAL)";
+        }
         Date diaAnterior = data.getDataIni();
         if(!UtilDate.format(data.getDataIni(), "dd").equals("01")){
             diaAnterior = UtilDate.addDiasData(data.getDataIni(), -1); 
@@ -86,7 +90,7 @@ import java.util.Date;
              + " \t\tmin(TS.DESCRICAORELACIONAL) as DESCSERVICO, "
              + " \t\t0 AS VALOR, "
              + " \t\tsum(MO.VALOR) AS META, "
-             + " \t\t(case when MAX(MP.PERCENTUAL) = max(mpo.percentual) then max(mp.percentual) else MAX(MP.PERCENTUAL) - max(mpo.percentual) end) AS PERCMETA, "
+             + " \t\t" + percMeta + " AS PERCMETA, "
              + " \t\t0 AS OPORTUNIDADES, "
              + " \t\t0 AS CONVERTIDOS "
              + " \tFROM VM_DATABSP"+link+"META M "
@@ -112,6 +116,10 @@ import java.util.Date;
         // as the store list.
         validarListaNumerica(tipoServico);
         validarListaNumerica(data.getLojas());
+        String percMeta = "(case when MP.PERCENTUAL = mpo.percentual then mp.percentual else MP.PERCENTUAL - mpo.percentual end)";
+        if(UtilDate.format(data.getDataIni(), "dd").equals("01") && !UtilDate.format(data.getDataFim(), "dd").equals("01")){
+            percMeta = "MP.PERCENTUAL";
+        }
         String link = "."; 
         if (getConexao().getTipoConexao() == EnmBancoDadosTipo.MSSQLSERVER.getTipo()) {
             link = ".dbo.";
@@ -160,7 +168,7 @@ import java.util.Date;
                + " \tunion all "
                + " select MO.LOJA AS ID_LOJA, MO.OPERADOR AS ID_VENDEDOR,  "
                + " \tCASE WHEN AO.CODIGO IS NULL THEN 'Não Cadastrado' ELSE AO.NOME END NOME, "
-               + " \t0 as valor, (case when MP.PERCENTUAL = mpo.percentual then mp.percentual else MP.PERCENTUAL - mpo.percentual end) AS PERCMETA, MO.VALOR AS META, 0 AS OPORTUNIDADES, 0 AS CONVERTIDOS "
+               + " \t0 as valor, " + percMeta + " AS PERCMETA, MO.VALOR AS META, 0 AS OPORTUNIDADES, 0 AS CONVERTIDOS "
                + " from VM_DATABSP"+link+"meta m  "
                + " INNER JOIN VM_DATABSP"+link+"META_OPERSERV MO ON MO.CODIGOMETA = M.CODIGO AND "
                + " \tMO.OPERADOR IN (SELECT DISTINCT IDENTIFICACAO FROM VM_DATABSP"+link+"ACESSO_OPERADORES AO INNER JOIN VM_DATABSP"+link+"ACESSO_OPERADORES_LOJAS AOL "
@@ -240,6 +248,11 @@ import java.util.Date;
             diaAnterior = UtilDate.addDiasData(data.getDataIni(), -1); 
         }  
          
+        String percMeta = "(case when MAX(MP.PERCENTUAL) = max(mpo.percentual) then max(mp.percentual) else MAX(MP.PERCENTUAL) - max(mpo.percentual) end)";
+        if(UtilDate.format(data.getDataIni(), "dd").equals("01") && !UtilDate.format(data.getDataFim(), "dd").equals("01")){
+            percMeta = "MAX(MP.PERCENTUAL)";
+        }
+        
         // Efficiency for the payment plans. Each CASE tests the converted count but divides by the
         // opportunity count. The overall EFICIENCIA tests a denominator that includes
         // P_CONVERTIDOSCARNE but divides by one that uses P_OPORTUNIDADESCARNE.
@@ -323,7 +336,7 @@ import java.util.Date;
                 + "AND P.DATAEMISSAO >= "+ getConexao().toString(UtilDate.strToDate(UtilDate.format(data.getDataIni(), "dd/MM/yyyy") + " 00:00:00", "dd/MM/yyyy HH:mm:ss") )+"AND P.DATAEMISSAO <= "+ getConexao().toString(UtilDate.strToDate(UtilDate.format(data.getDataFim(), "dd/MM/yyyy") + " 23:59:59", "dd/MM/yyyy HH:mm:ss") )+"GROUP BY P.ID_LOJA "
                 + " UNION ALL\t "
 
-                + " \tSELECT MO.LOJA AS LOJA, 0, case when MAX(MP.PERCENTUAL) = max(mpo.percentual) then max(mp.percentual) else MAX(MP.PERCENTUAL) - max(mpo.percentual) end AS PERCMETA, sum(mo.VALOR) as meta, 0, 0, 0, 0, 0, 0 FROM VM_DATABSP"+link+"META M  "
+                + " \tSELECT MO.LOJA AS LOJA, 0, " + percMeta + " AS PERCMETA, sum(mo.VALOR) as meta, 0, 0, 0, 0, 0, 0 FROM VM_DATABSP"+link+"META M  "
                 + " \tINNER JOIN VM_DATABSP"+link+"META_OPERSERV MO ON M.CODIGO = MO.CODIGOMETA AND  "
                 + " \t   \t\tMO.OPERADOR IN (SELECT DISTINCT IDENTIFICACAO FROM VM_DATABSP"+link+"ACESSO_OPERADORES AO INNER JOIN VM_DATABSP"+link+"ACESSO_OPERADORES_LOJAS AOL ON AO.CODIGO = AOL.CODIGOOPERADOR WHERE AOL.CODIGO = MO.LOJA) "
                 + " \tINNER JOIN VM_DATABSP"+link+"TIPOS_SERVICOS TS ON TS.CODIGO = MO.TIPO_SERVICO  AND TS.VISIVEL = 1    "
