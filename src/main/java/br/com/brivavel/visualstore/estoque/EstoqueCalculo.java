@@ -302,6 +302,7 @@ public class EstoqueCalculo
 					for (ProdutoIndTecData obj:getProdsIndTec(rst.getInt("CODIGOPRODUTO")))
 					{
 						ProdutoEstoque prod = produtos.get((int) obj.getComposicao());
+						if (prod == null) continue;
 						if (  !atualizaRegistroInvalido )
 						{
 							if (!prod.validaAssinatura) continue;
@@ -318,6 +319,7 @@ public class EstoqueCalculo
 				else
 				{
 					ProdutoEstoque prod = produtos.get(rst.getInt("CODIGOPRODUTO"));
+					if (prod == null) continue;
 					//Valida o estoque 
 					if (  !atualizaRegistroInvalido )
 					{
@@ -364,6 +366,7 @@ public class EstoqueCalculo
 				for (ProdutoIndTecData obj:getProdsIndTec(rst.getInt("COD_INTERNO")))
 				{
 					ProdutoEstoque prod = produtos.get((int) obj.getComposicao());
+					if (prod == null) continue;
 					//realiza o acumulador do estoque do produto
 					//Valida o estoque 
 					if (  !atualizaRegistroInvalido )

@@ -280,6 +280,7 @@ public class EstoqueCalculo{
 				   // Own-production notes move the composition products, not the product on the
 				   // note, by quantity times factor.
 				   ProdutoEstoque prod = produtos.get((int)obj.getComposicao());
+				   if(prod == null) continue;
 				   if(atualizaRegistroInvalido || prod.validaAssinatura){
 			         prod.data = rst.getDate("DATA");
 				   	 if(rst.getByte("TIPONOTA") == 0)
@@ -292,6 +293,7 @@ public class EstoqueCalculo{
 			   }
 			}else{
 			   ProdutoEstoque prod = produtos.get(rst.getInt("CODIGOPRODUTO"));
+			   if(prod == null) continue;
 			   if(atualizaRegistroInvalido || prod.validaAssinatura){
 		         prod.data = rst.getDate("DATA");
 		   	     if(rst.getByte("TIPONOTA") == 0)
@@ -326,6 +328,7 @@ public class EstoqueCalculo{
 			//Para cada composicao
 			for(ProdutoIndTecData obj : getProdsIndTec(rst.getInt("COD_INTERNO"))){
 			   ProdutoEstoque prod = produtos.get((int)obj.getComposicao());
+			   if(prod == null) continue;
 			   if(atualizaRegistroInvalido || prod.validaAssinatura){
 		         prod.data = rst.getDate("DATA");
 				 float abatimento = 0;
