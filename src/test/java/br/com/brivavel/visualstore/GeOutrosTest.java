@@ -60,6 +60,9 @@ class GeOutrosTest {
 		filho.carregarLojas();
 		assertEquals("CAMPINAS", filho.getDescricao());
 		assertEquals(GeTeste.LOJA, (int) filho.getLojas().get(0));
+		Estrutura folha = new Estrutura(c, TesteApp.USUARIO, 91, 5, 1, 1, 1, 5);
+		folha.carregarFilhos(); // the last level has no children
+		assertTrue(folha.getFilhos().isEmpty());
 	}
 
 	/** GE-45: the drag-and-drop screen reads and writes a PDV parameter. */

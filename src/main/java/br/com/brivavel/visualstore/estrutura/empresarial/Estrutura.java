@@ -62,6 +62,9 @@ public class Estrutura {
      */
     public void carregarFilhos() {
         int nivelFilho = nivel + 1;
+        if (nivelFilho > 5) {
+            return;
+        }
         IRecordSet rst = conn.getRecordSet(getQueryEstruturaFilho(nivelFilho));
 
         while (rst.next()) {
