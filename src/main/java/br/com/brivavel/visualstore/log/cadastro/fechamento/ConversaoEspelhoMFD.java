@@ -89,7 +89,7 @@ public class ConversaoEspelhoMFD {
 	
 	private int getEventoNsu() {
 		SQLCreator sql = new SQLCreator("EVENTO");
-		sql.addCampo("min(evento_nsu) as evento_nsu");
+		sql.addCampo("max(evento_nsu) as evento_nsu");
 		sql.addCampo("loja", conLog.toString(loja), true);
 		sql.addCampo("pdv", conLog.toString(pdv), true);
 		sql.addCampo("data", conLog.toString(data), true);
@@ -214,7 +214,7 @@ public class ConversaoEspelhoMFD {
 			for (Pagamentos pagamentos : itens) {
 				// The same values read from the report are written to every payment line of the
 				// pending coupon.
-				pagamentos.data.setValor01(getValueInt(linhas, "Valor/Titulo"));
+				pagamentos.data.setValor01(getValueDouble(linhas, "Valor/Titulo"));
 				pagamentos.data.setValor02(getValueDouble(linhas, "Valor/Multa"));
 				pagamentos.data.setValor03(getValueDouble(linhas, "Valor/Juros"));
 				pagamentos.data.setCodigousuario(getValueInt(linhas, "Tipo Titulo -"));
@@ -557,7 +557,7 @@ public class ConversaoEspelhoMFD {
 		evento.data.setPdv(pdv);
 		evento.data.setOperador(String.valueOf(operador));
 		evento.data.setEventoCupom(cupomData.cupom);
-		// Each event takes the next NSU after the smallest one already in EVENTO for this store,
+		// Each event takes the next NSU after the largest one already in EVENTO for this store,
 		// PDV and date, so events are numbered in the order the coupons appear in the file.
 		evento.data.setEventoNsu(++eventoNsu);
 		evento.data.setProcessamento(1);
