@@ -80,5 +80,6 @@ class MfdTest {
 		assertEquals("10 938101 10 10 10", valor( // the barcode lookup runs as the system user 999999
 				"SELECT T.VENDA_BRUTA || ' ' || I.COD_INTERNO || ' ' || F.VALOR || ' ' || D.VENDA_BRUTA || ' ' || M.BASE_CALCULO AS V FROM TOTAL_CUPOM T"
 				+ " JOIN ITEM_VENDA I ON I.LOJA = T.LOJA JOIN FINALIZADORA_DET F ON F.LOJA = T.LOJA JOIN TOTAL_DIA D ON D.LOJA = T.LOJA JOIN IMPOSTO_DIA M ON M.LOJA = T.LOJA WHERE T.LOJA = 9382"));
+		assertEquals("101", valor("SELECT NUM_CUPOM AS V FROM ABERTURA WHERE LOJA = 9382")); // a day without non-fiscal documents opens at its first coupon
 	}
 }

@@ -260,7 +260,7 @@ public class FiscalSalesZReportSummary
 	 */
 	private int getMimCupomNaoFiscal(Transaction t) {
 		SQLCreator sql = new SQLCreator("CUPOM_NAOFISCAL");
-		sql.addCampo("min(NUM_CUPOM) as cupom");
+		sql.addCampo("coalesce(min(NUM_CUPOM), 999999) as cupom");
 		sql.addCampo("LOJA",t.getConLog().toString(t.getLoja()),true);
 		sql.addCampo("NUM_PDV",t.getConLog().toString(t.getPdv()),true);
 		sql.addCampo("DATA",t.getConLog().toString(data.getSaleStartDate().getDate()),true);
@@ -279,7 +279,7 @@ public class FiscalSalesZReportSummary
 	 */
 	private int getMimCupom(Transaction t) {
 		SQLCreator sql = new SQLCreator("TOTAL_CUPOM");
-		sql.addCampo("min(NUM_CUPOM) as cupom");
+		sql.addCampo("coalesce(min(NUM_CUPOM), 999999) as cupom");
 		sql.addCampo("LOJA",t.getConLog().toString(t.getLoja()),true);
 		sql.addCampo("NUM_PDV",t.getConLog().toString(t.getPdv()),true);
 		sql.addCampo("DATA",t.getConLog().toString(data.getSaleStartDate().getDate()),true);

@@ -215,6 +215,13 @@ public class ConversaoMFD {
 		conLog.executeSQL(sql.getDelete());
 		
 
+		sql = new SQLCreator("TOTAL_PAGAMENTOS");
+		sql.addCampo("LOJA", conLog.toString(loja), true);
+		sql.addCampo("NUM_PDV", conLog.toString(pdv), true);
+		sql.addCampo("DATA", conLog.toString(dataIni), true,">=");
+		sql.addCampo("DATA", conLog.toString(dataFim), true,"<=");
+		conLog.executeSQL(sql.getDelete());
+		
 		sql = new SQLCreator("REABASTECIMENTO");
 		sql.addCampo("LOJA", conLog.toString(loja), true);
 		sql.addCampo("NUM_PDV", conLog.toString(pdv), true);
@@ -567,9 +574,8 @@ public class ConversaoMFD {
 		  obj.data.setTipo((short)1);
 		if(tipoCupom.equalsIgnoreCase("NC"))
 		  obj.data.setTipo((short)8);
-		// Data reads nine columns (77 to 85) but the format has eight characters. Datafechamento
-		// reads exactly 77 to 84.
-		obj.data.setData(UtilDate.strToDate(getValue(value, 77, 85), FORMATO_DATA));
+		// Data and Datafechamento both read exactly columns 77 to 84.
+		obj.data.setData(UtilDate.strToDate(getValue(value, 77, 84), FORMATO_DATA));
 		obj.data.setDatafechamento(UtilDate.strToDate(getValue(value, 77, 84), FORMATO_DATA));
 		obj.data.setOperador("0");
 		obj.salvar();
@@ -899,7 +905,7 @@ private short getCodFinaliz(String descricao){
 
 	private int getMimCupomNaoFiscal(Date data){
 		SQLCreator sql = new SQLCreator("CUPOM_NAOFISCAL");
-		sql.addCampo("min(NUM_CUPOM) as cupom");
+		sql.addCampo("coalesce(min(NUM_CUPOM), 999999) as cupom");
 		sql.addCampo("LOJA", conLog.toString(loja), true);
 		sql.addCampo("NUM_PDV",  conLog.toString(pdv), true);
 		sql.addCampo("DATA", conLog.toString(data), true);
@@ -913,7 +919,7 @@ private short getCodFinaliz(String descricao){
 	}
 	private int getMimCupom(Date data){
 		SQLCreator sql = new SQLCreator("TOTAL_CUPOM");
-		sql.addCampo("min(NUM_CUPOM) as cupom");
+		sql.addCampo("coalesce(min(NUM_CUPOM), 999999) as cupom");
 		sql.addCampo("LOJA", conLog.toString(loja), true);
 		sql.addCampo("NUM_PDV",  conLog.toString(pdv), true);
 		sql.addCampo("DATA", conLog.toString(data), true);
