@@ -111,6 +111,10 @@ public class Fechamento extends TotalDia {
 		data.setEventoCupom(e.data.getEventoCupom());
 		data.setEventoNsu(e.data.getEventoNsu());
 		retorno = super.salvar();
+		if (data.erros.getErro()) {
+			this.roolbackTrans();
+			return -1;
+		}
 
 		SQLCreator objSql = null;
 		objSql = new SQLCreator();
