@@ -74,10 +74,10 @@ public class MapaResumo {
       Application.initialize();
 
       MapaResumo v = new MapaResumo();
-      // pdv is never assigned and Pdvs starts empty, so both of these reads throw before Gerar
-      // runs.
-      double x = v.pdv.Impostos.get(0).Base;
-      double xx = v.Pdvs.get(0).BaseIsenta;
+      // pdv is never assigned and Pdvs starts empty, so both of these reads fall back to 0
+      // before Gerar runs.
+      double x = (v.pdv != null && !v.pdv.Impostos.isEmpty()) ? v.pdv.Impostos.get(0).Base : 0;
+      double xx = v.Pdvs.isEmpty() ? 0 : v.Pdvs.get(0).BaseIsenta;
 
       Sistema.log.write("" + x);
       Sistema.log.write("" + xx);
