@@ -415,6 +415,7 @@ public class RecuperarTotalDia extends Base{
                 " LEFT JOIN ITEM_VENDA i ON "+
                 " \tn.LOJA = i.LOJA AND "+
                 " \tn.DATA = i.DATA AND "+
+                " \tn.NUM_PDV = i.NUM_PDV AND "+
                 " \tn.EVENTO_NSU = i.EVENTO_NSU AND "+
                 " \tn.EVENTO_CUPOM = i.EVENTO_CUPOM AND "+
                 " \tn.SEQUENCIALITEM = i.SEQUENCIAL "+
@@ -913,7 +914,7 @@ public class RecuperarTotalDia extends Base{
                 IRecordSet rst = super.getRecordSet(sql.getSelect());
 
                 if(rst.next()){
-                    if(rst.getDouble("GT_INICIAL") != totalDia.data.getGtFinal()){
+                    if(!isZero(rst.getDouble("GT_INICIAL") - totalDia.data.getGtFinal())){
                         retorno = false;
                         Erro.gerarErro("GT Final n\u00e3o \u00e9 valido com o dia subsequente.");
                     }
