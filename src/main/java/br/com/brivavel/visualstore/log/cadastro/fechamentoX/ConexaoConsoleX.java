@@ -44,13 +44,21 @@ public class ConexaoConsoleX {
         
         // Saved settings are used without asking. After the first successful open, the prompts no
         // longer appear.
-        if (con.carregaPrefConexao()) {
+        boolean prefSalva = con.carregaPrefConexao();
+        if (prefSalva) {
             Sistema.log.write(con.getInfoConexao());
         } else {
             con.lerDadosConexao();
         }
 
-        if (con.openConexao()) {
+        boolean aberta = con.openConexao();
+        // Saved settings that no longer open are replaced by values read at the console.
+        if (!aberta && prefSalva) {
+            con.lerDadosConexao();
+            aberta = con.openConexao();
+        }
+
+        if (aberta) {
             return con.con;
         } else {
             // Exits the process, so the return null below is reached only if exit returns.
