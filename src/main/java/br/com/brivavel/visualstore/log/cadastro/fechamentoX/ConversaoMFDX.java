@@ -334,7 +334,7 @@ public class ConversaoMFDX {
 				+ " AND DATA = " + this.conLog.toString(data) + " AND COD_INTERNO = 999999999 order by num_cupom");
 
 		while (rst.next()) {
-			this.rateiaAcrescimo(rst.getLong("PRECO_VENDA"), rst.getLong("num_cupom"), this.dataconversao);
+			this.rateiaAcrescimo(rst.getDouble("PRECO_VENDA"), rst.getLong("num_cupom"), this.dataconversao);
 		}
 		rst.close();
 	}
@@ -891,7 +891,7 @@ public class ConversaoMFDX {
 		rst = this.conLog.getRecordSet("select  min(num_cupom-1) as cupom from total_pagamentos where data = " + this.conLog.toString(data) + " and num_pdv = " + this.conLog.toString(this.pdv)
 				+ " and loja = " + this.conLog.toString(this.loja));
 		if (rst.next() && rst.getInt("cupom") > 0) {
-			if (cooIni > rst.getInt("cupom")) {
+			if (cooIni == 0 || cooIni > rst.getInt("cupom")) {
 				cooIni = rst.getInt("cupom");
 			}
 		}
@@ -900,7 +900,7 @@ public class ConversaoMFDX {
 		rst = this.conLog.getRecordSet("select  min(num_cupom-1) as cupom from total_cupom where data = " + this.conLog.toString(data) + " and num_pdv = " + this.conLog.toString(this.pdv) + " and loja = "
 				+ this.conLog.toString(this.loja));
 		if (rst.next() && rst.getInt("cupom") > 0) {
-			if (cooIni > rst.getInt("cupom")) {
+			if (cooIni == 0 || cooIni > rst.getInt("cupom")) {
 				cooIni = rst.getInt("cupom");
 			}
 		}
@@ -910,8 +910,8 @@ public class ConversaoMFDX {
 				"select  min(num_cupom-1) as cupom from cupom_naofiscal where data = " + this.conLog.toString(data) + " and num_pdv = " + this.conLog.toString(this.pdv) + " and loja = " + this.conLog
 						.toString(this.loja));
 		if (rst.next() && rst.getInt("cupom") > 0) {
-			if (rst.getInt("cupom") < cooIni) {
-				if (cooIni > rst.getInt("cupom")) {
+			if (cooIni == 0 || rst.getInt("cupom") < cooIni) {
+				if (cooIni == 0 || cooIni > rst.getInt("cupom")) {
 					cooIni = rst.getInt("cupom");
 				}
 			}
@@ -1208,7 +1208,7 @@ public class ConversaoMFDX {
 
 	private double getTotalRecebimento(Date data, int loja, int pdv) {
 		double retorno = 0;
-		String sql = "select sum(venda_bruta) as valor from total_pagamentos   where loja = " + this.conLog.toString(loja) + " and data = " + this.conLog.toString(data);
+		String sql = "select sum(venda_bruta) as valor from total_pagamentos   where loja = " + this.conLog.toString(loja) + " and num_pdv = " + this.conLog.toString(pdv) + " and data = " + this.conLog.toString(data);
 		IRecordSet rst = this.conLog.getRecordSet(sql);
 		if (rst.next()) {
 			retorno = rst.getDouble("valor");
@@ -1303,7 +1303,7 @@ public class ConversaoMFDX {
 		}
 		rst.close();
 
-		sql = "select operador, num_pdv, num_cupom  from total_pagamentos   where loja = " + this.conLog.toString(this.loja) + " and evento_cupom = 0  and data = " + this.conLog.toString(data)
+		sql = "select operador, num_pdv, num_cupom  from total_pagamentos   where loja = " + this.conLog.toString(this.loja) + " and evento_cupom = 0  and num_pdv = " + this.conLog.toString(this.pdv) + " and data = " + this.conLog.toString(data)
 				+ " order by loja, data, num_cupom";
 		rst = this.conLog.getRecordSet(sql);
 		while (rst.next()) {
