@@ -265,7 +265,7 @@ public class ConversaoMFD {
 		obj.data.setCro(Double.valueOf(getValue(value, 59,64)));
 		obj.data.setDataemissao(UtilDate.strToDate(getValue(value, 73,80), FORMATO_DATA));
 		obj.data.setHora(UtilDate.strToDate(getValue(value, 81,86), FORMATO_HORA));
-		obj.data.setVendaBruta( Funcoes.doubleRound(Float.valueOf(getValue(value, 87,100))/100, 2));
+		obj.data.setVendaBruta( Funcoes.doubleRound(Double.valueOf(getValue(value, 87,100))/100, 2));
 
 		obj.data.setNumReducao( Integer.valueOf(getValue(value, 47,52)).intValue());
 		

@@ -117,8 +117,8 @@ public class ConversaoMFDX100 extends ConversaoMFDX {
 
         obj.data.setDataemissao(UtilDate.strToDate(MFDXLine.getValue(value, 73, 80), "yyyyMMdd"));
         // Columns 87-100 hold the amount in cents. For example, "00000000012345" becomes 123.45.
-        // The value is parsed as a float, so large amounts can lose cents before the rounding.
-        obj.data.setVendaBruta(Funcoes.doubleRound(Float.valueOf(MFDXLine.getValue(value, 87, 100)) / 100f, 2));
+        // The value is parsed as a double, so large amounts keep their cents before the rounding.
+        obj.data.setVendaBruta(Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 87, 100)) / 100d, 2));
         obj.data.setGtInicial(gtinicial);                   
         // The closing grand total is the opening total plus this reduction's gross sales. For
         // example, 1000.00 + 123.45 gives 1123.45.
@@ -154,7 +154,7 @@ public class ConversaoMFDX100 extends ConversaoMFDX {
             return;
         }
 
-        obj.data.setVendaBruta(Funcoes.doubleRound(Float.valueOf(MFDXLine.getValue(value, 87, 100)) / 100f, 2));
+        obj.data.setVendaBruta(Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 87, 100)) / 100d, 2));
         obj.data.setOperador(Integer.parseInt(getOperador(eventocupom, obj.data.getNumCupom(), obj.data.getLoja(), obj.data.getNumPdv(), obj.data.getData())));
         obj.salvar();
         redZ = true;
@@ -387,7 +387,7 @@ public class ConversaoMFDX100 extends ConversaoMFDX {
         obj.data.setLoja(loja);
         obj.data.setNumPdv(pdv);
         obj.data.setNumCupom(Integer.valueOf(MFDXLine.getValue(value, 47, 52)));
-        obj.data.setData(UtilDate.strToDate(MFDXLine.getValue(value, 77, 85), "yyyyMMdd"));
+        obj.data.setData(UtilDate.strToDate(MFDXLine.getValue(value, 77, 84), "yyyyMMdd"));
         obj.data.setHora(UtilDate.strToDate("00:00:00", "HH:mm:ss"));
         obj.data.setCoo(Integer.valueOf(MFDXLine.getValue(value, 47, 52)));
         if (!incluicupom(obj.data.getNumCupom())) {

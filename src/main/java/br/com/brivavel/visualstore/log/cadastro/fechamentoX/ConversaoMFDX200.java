@@ -116,8 +116,8 @@ public class ConversaoMFDX200 extends ConversaoMFDX {
         obj.data.setCro(Double.valueOf(MFDXLine.getValue(value, 62, 67)));
         obj.data.setDataemissao(UtilDate.strToDate(MFDXLine.getValue(value, 76, 83), "yyyyMMdd"));
         // Amounts in the line carry two implied decimals; e.g. 00000000012345 becomes 123.45.
-        // Parsing as float before rounding can lose precision on large totals.
-        obj.data.setVendaBruta(Funcoes.doubleRound(Float.valueOf(MFDXLine.getValue(value, 90, 103)) / 100, 2));
+        // Parsing as double before rounding keeps the cents of large totals.
+        obj.data.setVendaBruta(Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 90, 103)) / 100, 2));
         obj.data.setGtInicial(gtinicial);
         // The final grand total is the starting total plus this day's gross sale; e.g. 1000.00
         // plus 250.00 gives 1250.00.
@@ -152,7 +152,7 @@ public class ConversaoMFDX200 extends ConversaoMFDX {
         if(!incluicupom(obj.data.getNumCupom())){
             return;
         }
-        obj.data.setVendaBruta(Funcoes.doubleRound(Float.valueOf(MFDXLine.getValue(value, 91, 104)) / 100, 2));
+        obj.data.setVendaBruta(Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 91, 104)) / 100, 2));
         obj.data.setOperador(Integer.parseInt(getOperador(eventocupom,obj.data.getNumCupom(),obj.data.getLoja(),obj.data.getNumPdv(),obj.data.getData())));
         obj.salvar();
         redZ = true;
