@@ -25,9 +25,9 @@ public class MFDXLineE12 extends MFDXLine {
 		// Columns are 1-based inclusive, e.g. NUM_CUPOM spans 53 to 61, nine digits.
 		Map<MFDXAtributtes, LinePosition> posicoes = new HashMap<>();
 		posicoes.put(MFDXAtributtes.NUM_CUPOM,     		 new LinePosition(53,61));
-		// DATA (68-72) overlaps CRO and DATA_EMISSAO, and HORA (81-86) overlaps DATA_EMISSAO;
+		// HORA (81-86) overlaps DATA_EMISSAO;
 		// check against the layout before reusing.
-		posicoes.put(MFDXAtributtes.DATA,                new LinePosition(68,72));
+		posicoes.put(MFDXAtributtes.DATA,                new LinePosition(68,75));
 		posicoes.put(MFDXAtributtes.HORA,                new LinePosition(81,86));
 		posicoes.put(MFDXAtributtes.NUMERO_FABRICACAO,   new LinePosition(4, 23));
 		posicoes.put(MFDXAtributtes.M_FADICIONAL,        new LinePosition(24,24));
