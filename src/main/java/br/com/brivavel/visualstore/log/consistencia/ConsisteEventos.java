@@ -680,7 +680,8 @@ public class ConsisteEventos {
 				.append("i.loja = n.loja AND i.data = n.data AND i.num_pdv  = n.num_pdv ")
 				.append(" AND i.evento_cupom = n.evento_cupom AND i.evento_nsu = n.evento_nsu ")
 				.append("AND i.sequencial = n.sequencialitem ").append(" WHERE n.loja IS NULL ")
-				.append(" AND i.loja = ").append(conexaoLog.toString(loja)).append(" AND i.data = ")
+				.append(" AND i.loja = ").append(conexaoLog.toString(loja)).append(" AND i.num_pdv = ")
+				.append(conexaoLog.toString(pdv)).append(" AND i.data = ")
 				.append(conexaoLog.toString(data)).append(" AND i.evento_cupom = ").append(conexaoLog.toString(cupom))
 				.append(" AND i.cancelado = 0 ").append(" AND e.tipoevento <> 43");
 
