@@ -350,7 +350,10 @@ public class ConsisteLog {
                 + " from total_oper"
                 + " where  data = " + conexao.toString(data)
                 + " and  loja = " + conexao.toString(loja)
-                + " and  num_pdv = " + conexao.toString(pdv));
+                + " and  num_pdv = " + conexao.toString(pdv)
+                + " and  not (num_cupom = " + conexao.toString(999999)
+                + " and  transacao = " + conexao.toString(0)
+                + " and  nsu = " + conexao.toString(999999) + ")");
         if (rst.next()) {
             venda_bruta = rst.getDouble("venda_bruta");
             descontos = rst.getDouble("descontos");
@@ -387,7 +390,7 @@ public class ConsisteLog {
         sql.addCampo("data", conexao.toString(data), true);
         sql.addCampo("loja", conexao.toString(loja), true);
         sql.addCampo("num_pdv", conexao.toString(pdv), true);
-        // The 999999 key values mark the synthetic row. The sum above includes any earlier
+        // The 999999 key values mark the synthetic row. The sum above excludes any earlier
         // synthetic row, and deleting by the same key before inserting keeps only one such row per
         // day, store and PDV.
         sql.addCampo("num_cupom", conexao.toString(999999), true);
