@@ -63,6 +63,9 @@ public class ConsistenciaTest {
 		c.ConsistirLog();
 		assertEquals("Com Erro e Sob Intervenção 675.36", c.valores.get(0).estado + " " + c.valores.get(0).vendaOperador);
 		assertEquals(0, c.getQtdePdvErro());
+		TesteApp.sql("UPDATE TOTAL_DIA SET VENDA_NOTA = 10 WHERE LOJA = 9321");
+		c.ConsistirLog();
+		assertEquals(10.0, c.valores.get(0).VendaDiaNota); // the day's note sale is the Z's, not the operators'
 	}
 
 	@Test
@@ -80,6 +83,10 @@ public class ConsistenciaTest {
 		String canc = "SELECT SUM(CANCELADO) || ' ' || MAX(RESPONSAVEL) || (SELECT ' ' || MIN(CANCELADO) || COUNT(*) FROM TOTAL_CUPOM WHERE LOJA = 9322)"
 				+ " || (SELECT COUNT(*) FROM CUPOM_CANCELADO WHERE LOJA = 9322) AS V FROM ITEM_VENDA WHERE LOJA = 9322 AND NUM_CUPOM = 10";
 		assertEquals("4 900 -121", valor(canc));
+		TesteApp.sql("DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = 900 AND PONTO = 21462");
+		assertEquals(-1, c.ativaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
+		assertEquals("Sem permissão - 21462", c.erro.getMensagem());
+		TesteApp.conceder(21462);
 		assertEquals(0, c.ativaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));
 		assertEquals("0 000000 020", valor(canc));
 		assertEquals(0, c.deletaevento(DIA, 9322, 5, 110, 10, TesteApp.USUARIO));

@@ -175,9 +175,15 @@ public class ConsisteLog2 {
 	
     /**
      * Reverses cancelaevento for an event of type 9 or 10. Item-level flags drop by 2 and
-     * coupon-level flags return to 0. This method does not check permission 21462 or 21461.
+     * coupon-level flags return to 0. This method checks permission 21462 first.
      */
     public int ativaevento(Date data,int loja,int pdv,int eventonsu,int eventocupom,int usuario){
+        erro.inicializar();
+        
+        if(!conbsp.permissao(21462L)){
+            erro.gerarErro("Sem permissão - 21462");
+            return -1;
+        }
         
         String sLoja = conlog.toString(loja);
         String sData = conlog.toString(data);
@@ -914,7 +920,7 @@ public class ConsisteLog2 {
 		sql.addCampo("loja",this.conlog.toString(nl),true);
 		sql.addCampo("data",this.conlog.toString(dt),true);
 		sql.addCampo("num_pdv",this.conlog.toString(numPdv),true);
-		sql.addCampo("nsuinicial",this.conlog.toString(nsuIni),true);
+		sql.addCampo("nsu_inicial",this.conlog.toString(nsuIni),true);
 
 		this.conlog.executeSQL(sql.getUpdate());
 
@@ -1033,8 +1039,8 @@ public class ConsisteLog2 {
 	public void ajustaLog(){
 		this.consistir(false);
 		
-		// The loop stops at size() - 1, so the last PDV in the list is not adjusted.
-		for(int i = 0; i < (valores.size()-1) ; i++){
+		// The loop covers every PDV in the list.
+		for(int i = 0; i < valores.size() ; i++){
 			if(valores.get(i).consistido == 1 && valores.get(i).vendaItem == valores.get(i).vendaDia && 
 			   valores.get(i).vendaItem <= valores.get(i).totalFinaliz && 
 			   valores.get(i).vendaItem > valores.get(i).vendaCupom){
@@ -1307,7 +1313,7 @@ public class ConsisteLog2 {
 			valor.recebeOperador = Funcoes.doubleRound(rst.getDouble("recebimentooperador"),2);
 			valor.recebeItem = Funcoes.doubleRound(rst.getDouble("recebimentodia"),2);
 			valor.vendaDia   = Funcoes.doubleRound(rst.getDouble("vendadia"),2);
-			valor.VendaDiaNota   = Funcoes.doubleRound(rst.getDouble("vendanota"),2);
+			valor.VendaDiaNota   = Funcoes.doubleRound(rst.getDouble("vendanotatotal"),2);
 			valor.recebeDia  = Funcoes.doubleRound(rst.getDouble("recebimentostotal"),2);
 			
 			// getRedZ returns 0 when there is no TOTAL_DIA row, 1 when there is one, and 2 when
