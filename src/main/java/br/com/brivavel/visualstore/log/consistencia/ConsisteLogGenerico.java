@@ -126,7 +126,7 @@ public class ConsisteLogGenerico {
                 " AND NF.EVENTO_NSU = TC.EVENTO_NSU " +
                 " AND NF.TRANSACAO = 144 " +
                 " WHERE TC.CANCELADO = 0 " +
-                " and TC.LOJA >= " + loja + " AND TC.data = " + conLog.toString(data);
+                " and TC.LOJA = " + loja + " AND TC.data = " + conLog.toString(data);
 
         // Both 0 and -1 mean all terminals.
         if (numPdv != 0 && numPdv != -1)
@@ -162,7 +162,7 @@ public class ConsisteLogGenerico {
                 " AND i.evento_nsu = n.evento_nsu " +
                 " AND i.sequencial = n.sequencialitem " +
                 " WHERE  i.CANCELADO = 0 and (n.LOJA IS NULL) " +
-                " and i.LOJA >= " + loja + " AND i.data = " + conLog.toString(data);
+                " and i.LOJA = " + loja + " AND i.data = " + conLog.toString(data);
         if (numPdv != 0 && numPdv != -1)
             sql += " AND i.NUM_PDV = " + numPdv;
         if (numCupom != 0)
@@ -191,7 +191,7 @@ public class ConsisteLogGenerico {
                 " AND i.evento_nsu = n.evento_nsu " +
                 " AND i.sequencial = n.sequencialitem " +
                 " WHERE  i.CANCELADO = 0  " +
-                " and i.LOJA >= " + loja + " AND i.data = " + conLog.toString(data);
+                " and i.LOJA = " + loja + " AND i.data = " + conLog.toString(data);
         if (numPdv != 0 && numPdv != -1)
             sql += " AND i.NUM_PDV = " + numPdv;
         if (numCupom != 0)
