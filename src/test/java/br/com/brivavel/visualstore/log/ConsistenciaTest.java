@@ -139,6 +139,7 @@ public class ConsistenciaTest {
 				ivn + "2, '00', 5405, 75.36, 9.04)", "INSERT INTO NFCE (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, EVENTO_NSU, TRANSACAO, CANCELADO, VALORNOTA)"
 						+ " VALUES (9325, '2031-01-10', 5, 10, 110, 144, 0, 575.36)");
 		FechamentoTest.loja(9399, FechamentoTest.item(9399, 10, 1, 2, 500, 0), "UPDATE COMPONENTES SET NFCE = 1 WHERE LOJA = 9399"); // a higher store's item without NFC-e
+		TesteApp.sql(FechamentoTest.item(9399, 10, 2, 2, 10, 0), ivn.replace("9325", "9399") + "2, '99', 5102, 10, 1.2)"); // and one with a bad CST
 		n.consistir(9325, DIA, 5, 10);
 		assertEquals("Campo CFOP5102 vazio\nItem com problemas de ICMS e CFOP ", n.getObjErros().getMensagem());
 		ConsisteLogNaoFiscal f = new ConsisteLogNaoFiscal(log);

@@ -23,6 +23,7 @@ public class ConsisteLogNFCe extends ConsisteLogGenerico {
                 objErros.gerarErro(ERRO_ITEM_ICMS_CFOP, "Item com problemas de ICMS e CFOP ");
         } catch (Exception e) {
             e.printStackTrace();
+            objErros.gerarErro(ERRO_ITEM_ICMS_CFOP, "Falha ao consistir ICMS e CFOP: " + e.getMessage());
         }
     }
 
@@ -71,7 +72,7 @@ public class ConsisteLogNFCe extends ConsisteLogGenerico {
                 " or " +
                 " (round(cast(n.icms_basecalculo * i.perc_imposto /100 as number), 2) < (n.icms_valor - 0.01) )" +
                 " ) " +
-                " and (i.LOJA >= " + loja + " AND i.data = " + conLog.toString(data);
+                " and (i.LOJA = " + loja + " AND i.data = " + conLog.toString(data);
         if (numPdv != 0 && numPdv != -1)
             sql += " AND i.NUM_PDV = " + numPdv;
         if (numCupom != 0)
