@@ -329,8 +329,8 @@ public class ConsisteRMS extends ConsisteLogGenerico {
 
     /**
      * Compares the integration total returned by the critique's query with the matching local
-     * total for its tipoConsistencia. It returns true when they match exactly. Values are doubles
-     * compared with ==, so totals must agree to the last bit. Any type outside 0..7 counts as
+     * total for its tipoConsistencia. It returns true when they match to the cent. Values are
+     * doubles rounded to cents before comparing. Any type outside 0..7 counts as
      * consistent.
      */
     private boolean consistirCritica(ConsisteRMSData data) {
@@ -343,13 +343,13 @@ public class ConsisteRMS extends ConsisteLogGenerico {
 
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("CupomCapaVS = CupomCapaERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalCupom() + " == " + valorIntegracao);
-                return (this.getTotalCupom() == valorIntegracao);
+                return valoresIguais(this.getTotalCupom(), valorIntegracao);
 
             case 1:
 
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("CupomItemVS = CupomItemERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalItem() + " == " + valorIntegracao);
-                return (this.getTotalItem() == valorIntegracao);
+                return valoresIguais(this.getTotalItem(), valorIntegracao);
 
             case 2:
 
@@ -359,23 +359,23 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                     data.setAlteradoRMS(true);
                 }
 
-                return (this.getTotalFinaliz() == valorIntegracao);
+                return valoresIguais(this.getTotalFinaliz(), valorIntegracao);
 
             case 3:
             case 4:
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("(Finaliz-TrocoCupom-TrocoPagto)VS = " + "(Finaliz-TrocoCupom-TrocoPagto)ERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalFinaliz() + " == " + valorIntegracao);
-                return (this.getTotalFinaliz() == valorIntegracao);
+                return valoresIguais(this.getTotalFinaliz(), valorIntegracao);
 
             case 5:
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("FechamentoZ-VS = FechamentoZ-ERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalDia() + " == " + valorIntegracao);
-                return (this.getTotalDia() == valorIntegracao);
+                return valoresIguais(this.getTotalDia(), valorIntegracao);
 
             case 6:
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("TributacaoZ-VS = FechamentoZ-ERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalImpostoDia() + " == " + valorIntegracao);
-                return (this.getTotalImpostoDia() == valorIntegracao);
+                return valoresIguais(this.getTotalImpostoDia(), valorIntegracao);
 
             // Type 7 uses the integration store code, not the local store number, matching the
             // ag2vsang queries built for this type.
@@ -384,7 +384,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                 
                 // The lookup for rows with a change date runs only when the withdrawal totals
                 // differ. Its flag is informational and does not change the returned result.
-                if (this.getTotalRetiradas() != valorIntegracao) {
+                if (!valoresIguais(this.getTotalRetiradas(), valorIntegracao)) {
                     if (isInclusoRMS("ag2vsang", loja, getDataRMS(data.getData()), data.getNumPdv())) {
                         data.setInclusoRMS(true);
                     }
@@ -392,11 +392,15 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                 
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("Sangria-VS = SangriaERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalRetiradas() + " == " + valorIntegracao);
-                return (this.getTotalRetiradas() == valorIntegracao);
+                return valoresIguais(this.getTotalRetiradas(), valorIntegracao);
         }
 
         return true;
 
+    }
+
+    private static boolean valoresIguais(double a, double b) {
+        return Math.round(a * 100) == Math.round(b * 100);
     }
 
     /**
