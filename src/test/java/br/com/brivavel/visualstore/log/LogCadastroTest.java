@@ -85,6 +85,13 @@ class LogCadastroTest {
 		diasLog(9302, 1);
 		VerificarConsistencia v = new VerificarConsistencia();
 		assertTrue(v.VerificarLog(DIA, DIA, 9302, 9302));
+		con(9397);
+		con(9396);
+		diasLog(9396, 1);
+		VerificarConsistencia w = new VerificarConsistencia();
+		assertFalse(w.VerificarLog(DIA, DIA, 9396, 9397)); // a store without its log day
+		assertEquals("Dia:10/01/31 Loja:9397 Inconsistente", w.erros.getMensagem());
+		TesteApp.sql("DELETE FROM LOJAS WHERE CODIGO IN (9396, 9397)", "DELETE FROM DIAS_LOG WHERE LOJA = 9396");
 		DesconsistirLog d = new DesconsistirLog(c, TesteApp.USUARIO);
 		d.incluir();
 		set(d.data, "Loja", 9302, "Datalog", DIA, "Matricula", "12345678901234", "Descricao", "reprocessar");

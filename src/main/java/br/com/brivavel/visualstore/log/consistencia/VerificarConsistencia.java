@@ -26,12 +26,11 @@ public class VerificarConsistencia {
 		// example, 01/03 to 03/03 checks three days.
 		while(data.compareTo(dataf) < 1){
 			sql.initialize();
-			sql.setTabela("LOJAS LEFT JOIN DIAS_LOG ON LOJAS.CODIGO = DIAS_LOG.LOJA");
+			sql.setTabela("LOJAS LEFT JOIN DIAS_LOG ON LOJAS.CODIGO = DIAS_LOG.LOJA AND DIAS_LOG.DATA = " + databsp.toString(data));
 			sql.addCampo("LOJAS.CODIGO");
 			sql.addCampo("DIAS_LOG.CONSISTIDO");
-			// The filter on DIAS_LOG.DATA sits in the WHERE clause, so stores with no DIAS_LOG row
-			// for that day are dropped instead of kept by the left join.
-			sql.addCampo("DIAS_LOG.DATA", databsp.toString(data), true,"=");
+			// The filter on DIAS_LOG.DATA sits in the join condition, so stores with no DIAS_LOG row
+			// for that day are kept by the left join with a null CONSISTIDO.
 			sql.addCampo("LOJAS.CODIGO",  databsp.toString(lojai), true,">=");
 			sql.addCampo("LOJAS.CODIGO",  databsp.toString(lojaf), true,"<=");
 
@@ -72,10 +71,9 @@ public class VerificarConsistencia {
 		Date data = datai;
 		while(data.compareTo(dataf) < 1){
 			sql.initialize();
-			sql.setTabela("LOJAS LEFT JOIN DIAS_LOG ON LOJAS.CODIGO = DIAS_LOG.LOJA");
+			sql.setTabela("LOJAS LEFT JOIN DIAS_LOG ON LOJAS.CODIGO = DIAS_LOG.LOJA AND DIAS_LOG.DATA = " + databsp.toString(data));
 			sql.addCampo("LOJAS.CODIGO");
 			sql.addCampo("DIAS_LOG.ESTATISTICA");
-			sql.addCampo("DIAS_LOG.DATA", databsp.toString(data), true,"=");
 			sql.addCampo("LOJAS.CODIGO",  databsp.toString(lojai), true,">=");
 			sql.addCampo("LOJAS.CODIGO",  databsp.toString(lojaf), true,"<=");
 
