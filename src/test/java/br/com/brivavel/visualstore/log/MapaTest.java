@@ -73,6 +73,12 @@ class MapaTest {
 				"Mapa Resumo da Loja 9332 data 20310110.pdf");
 		assertTrue(anexo.length() > 1000);
 		assertEquals("", i.getResultadoProcesso());
+		TesteApp.sql("INSERT INTO PROCESSOS_RESULTADO (NUMERO, SEQUENCIAL, DESCRICAO) VALUES (0, 9332, ' ')");
+		try {
+			assertEquals("", i.getResultadoProcesso()); // a blank result line is skipped
+		} finally {
+			TesteApp.sql("DELETE FROM PROCESSOS_RESULTADO WHERE NUMERO = 0 AND SEQUENCIAL = 9332");
+		}
 	}
 
 	@Test

@@ -139,9 +139,13 @@ public class MapaIntegra implements Runnable {
                         e.printStackTrace();
                     }
                 }
-            } else if (mensagem.charAt(mensagem.length() - 1) == ']') {
+            } else if (mensagem.endsWith("]")) {
                 if (status == 0) {
-                    status = Integer.parseInt(mensagem.substring(mensagem.length() - 5, mensagem.length() - 1));
+                    try {
+                        status = Integer.parseInt(mensagem.substring(mensagem.length() - 5, mensagem.length() - 1));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 mensagem = mensagem.replace("[" + processo + "]", "");
             }
