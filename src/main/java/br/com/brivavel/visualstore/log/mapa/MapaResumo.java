@@ -663,6 +663,7 @@ public class MapaResumo extends MapaResumoData {
 		rstComponentes = conDataBsp.getRecordSet(sql.getSelect(), 1005, 1007); 
 
 		while (rstComponentes.next()) {
+			dataSeq = buscaDiaAnterior(UtilDate.addDiasData(super.getData(), -1));
 			sql = new SQLCreator("TOTAL_DIA");
 			sql.addCampo("LOJA");
 			sql.addCampo("DATA");
