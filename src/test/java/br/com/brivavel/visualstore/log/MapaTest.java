@@ -92,6 +92,9 @@ class MapaTest {
 		tem(csv(c), "009331;10/01/2031;675,36;100,00;0,00;575,36;575,36;575,36;575,36;Consistido".replace("9331", "9333"));
 		tem(pdf(r), "9333 005 10.000,00 10.675,36 675,36 100,00 0,00 575,36 T12 : ICMS 12% 575,36 69,04");
 		tem(csv(r), "9333;005;10.000,00;10.675,36;675,36;100,00;0,00;575,36;575,36;69,04;");
+		// a tax code with no rate row still gets its column in the totals
+		TesteApp.sql("INSERT INTO MAPA_IMPOSTO (LOJA, DATA, NUM_PDV, COD_IMPOSTO, BASE_CALCULO) VALUES (9333, '2031-01-10', 5, 98, 10)");
+		tem(pdf(c).replaceAll("\\s+", " "), "10,00 Sim Imposto: 69,04 69,04", "Geral: 675,36 100,00 0,00 575,36 585,36 575,36 10,00");
 	}
 
 	@Test

@@ -194,6 +194,7 @@ public class ConferenciaMapaResumo extends ConferenciaMapaResumoData {
                             // printed. The first line is still printed.
                             existeDados = false;
                         }
+                        rst.close();
 
                         // The result set must be scrollable, because it is read twice: first for
                         // the tax bases, and again after beforeFirst for the tax amounts.
@@ -211,6 +212,8 @@ public class ConferenciaMapaResumo extends ConferenciaMapaResumoData {
                         // Rewinds so the same codes drive the second line. This needs the
                         // scrollable cursor that getValoresAliq opens.
                         rst.beforeFirst();
+                        p.setValores("");
+                        p.setValores("");
                         while(rst.next()) {
                           // Blanks the store, date and amount columns, so the second line shows
                           // only the tax amount in each code's column.
@@ -227,8 +230,6 @@ public class ConferenciaMapaResumo extends ConferenciaMapaResumoData {
                             totalImpAliq += this.getTotalAliq(rst.getInt("COD_IMPOSTO"), loja, loja, data, data);
                         }
 
-                        p.setValores("");
-                        p.setValores("");
                         // On the tax line, column 5 carries the label and column 6 carries the sum
                         // of all tax amounts for the day.
                         p.setValor(5, "Imposto:");
@@ -406,13 +407,13 @@ public class ConferenciaMapaResumo extends ConferenciaMapaResumoData {
         rst.close();
         sql = null;
         sql = new SQLCreator("MAPA_IMPOSTO LEFT JOIN ALIQUOTAS ON MAPA_IMPOSTO.COD_IMPOSTO = ALIQUOTAS.CODIGO");
-        sql.addCampo("ALIQUOTAS.CODIGO AS CODIGOALIQUOTA");
+        sql.addCampo("MAPA_IMPOSTO.COD_IMPOSTO AS CODIGOALIQUOTA");
         sql.addCampo("SUM(MAPA_IMPOSTO.BASE_CALCULO) AS BASE_CALCULO");
         sql.addCampo("LOJA", this.conDataBsp.toString(lojaIni), true, ">=");
         sql.addCampo("LOJA", this.conDataBsp.toString(lojaFim), true, "<=");
         sql.addCampo("DATA", this.conDataBsp.toString(this.getDataIni()), true, ">=");
         sql.addCampo("DATA", this.conDataBsp.toString(this.getDataFim()), true, "<=");
-        sql.addGroupBy("ALIQUOTAS.CODIGO");
+        sql.addGroupBy("MAPA_IMPOSTO.COD_IMPOSTO");
         rst = this.conDataBsp.getRecordSet(sql.getSelect());
         while(rst.next()) {
             // Overwrites the placeholders with the base of each code that has data in the range.
