@@ -207,6 +207,7 @@ public class MapaResumoLoja extends ConferenciaMapaResumoData {
 						}else{
 							p.setValor(6, "0,00");
 						}
+						rst.close();
 
 						// Clears the tax-rate columns from one past the last fixed column up to
 						// the column before "Observação". With 8 fixed columns and 3 rates, x runs
@@ -245,6 +246,7 @@ public class MapaResumoLoja extends ConferenciaMapaResumoData {
 							existeDados = false;
 
 						}
+						rst.close();
 
 						// ======================================================
 						// ATUALIZA INFORMAÇÕES
@@ -409,18 +411,18 @@ public class MapaResumoLoja extends ConferenciaMapaResumoData {
 
 		sql = new SQLCreator(
 				"MAPA_IMPOSTO LEFT JOIN ALIQUOTAS ON MAPA_IMPOSTO.COD_IMPOSTO = ALIQUOTAS.CODIGO");
-		sql.addCampo("ALIQUOTAS.CODIGO AS CODIGOALIQUOTA");
+		sql.addCampo("MAPA_IMPOSTO.COD_IMPOSTO AS CODIGOALIQUOTA");
 		sql.addCampo("SUM(MAPA_IMPOSTO.BASE_CALCULO) AS BASE_CALCULO");
 		sql.addCampo("LOJA", conDataBsp.toString(lojaIni), true, ">=");
 		sql.addCampo("LOJA", conDataBsp.toString(lojaFim), true, "<=");
 		sql.addCampo("DATA", conDataBsp.toString(getDataIni()),true, ">=");
 		sql.addCampo("DATA", conDataBsp.toString(getDataFim()),true, "<=");
-		sql.addGroupBy("ALIQUOTAS.CODIGO");
+		sql.addGroupBy("MAPA_IMPOSTO.COD_IMPOSTO");
 
 		rst = conDataBsp.getRecordSet(sql.getSelect());
 		while(rst.next()){
-			// Rates are grouped by ALIQUOTAS.CODIGO here. A base with no matching rate gives a
-			// null code, which reads as 0 and is looked up in valores.
+			// Rates are grouped by MAPA_IMPOSTO.COD_IMPOSTO here, so every code has a column in
+			// valores even when it has no matching rate row.
 			p.setValor(valores.get(rst.getInt("CODIGOALIQUOTA")),Funcoes.format(rst.getDouble("BASE_CALCULO"), "#####,###,##0.00"));
 		}
 		
