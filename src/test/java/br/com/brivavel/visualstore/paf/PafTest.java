@@ -125,7 +125,7 @@ class PafTest {
 		m.setDatafim(F);
 		m.setImprimeItem(true);
 		assertTrue(m.checkMovtoZDia());
-		tem(gerar(m), "R04BE0123456789 ", "0017891008420015 ARROZ FISCAL 5KG");
+		tem(gerar(m), "R04BE0123456789 ", "0017891008420015 ARROZ FISCAL 5KG", "DT95   0000000000100"); // the discount total keeps its own code
 	}
 
 	@Test

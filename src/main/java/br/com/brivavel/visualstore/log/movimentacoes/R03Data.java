@@ -121,10 +121,10 @@ public class R03Data {
         // toString changes the stored tributacao and codigoTotParcial, so calling it affects later
         // getters.
         tributacao = tributacao.toUpperCase();
-        if(tributacao.contains("T")){
+        if(tributacao.contains("T") && !tributacao.equals("DT") && !tributacao.equals("CAN-T")){
             // Example: codImposto 1 and 18% give "01T1800".
             codigoTotParcial = Funcoes.format(codImposto, "00")+"T"+Mask.getDouble(percAliquota, 4);
-        }else if(tributacao.contains("F")){
+        }else if(tributacao.contains("F") && !tributacao.equals("OPNF")){
             codigoTotParcial = "F"+Funcoes.format(codImposto, "0");
         }else if(tributacao.contains("I")){
             codigoTotParcial = "I"+Funcoes.format(codImposto, "0");
