@@ -23,6 +23,9 @@ class CancelamentoRelTest {
 		RelCancelamento r = set(filtros(new RelCancelamento(log(), bsp())), "ItemStatus", ItemStatus.TODOS);
 		tem(pdf(r), "AVARIA RL", "12,50");
 		tem(csv(r), "AVARIA RL");
+		// grouped by store and PDV with no status chosen, and by store with "all": the value column sums the cancelled item
+		tem(pdf(set(filtros(new RelCancelamento(log(), bsp())), "TipoAgrupamento", 4)), "12,50");
+		tem(pdf(set(r, "TipoAgrupamento", 2)), "12,50");
 	}
 
 	@Test

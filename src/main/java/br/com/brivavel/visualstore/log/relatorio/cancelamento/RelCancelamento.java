@@ -391,11 +391,11 @@ public class RelCancelamento  extends RelCancelamentoData
                     rst.close();
                 }else{
                     int pdv =  (Integer) p.getValorLinha(1);
-                    // Only the POS number is passed, not the store, so this sum covers that POS
-                    // number in every store within the store range.
+                    // Only the POS number is passed, so rows from other stores are skipped here.
                     rst = getRstValorTotalPdv(pdv);
                     while(rst.next()) {
-                        valor += Funcoes.doubleTruncation(rst.getDouble("PRECO_TOTAL") + 0.000000000001,2);
+                        if (rst.getInt("LOJA") == loja)
+                            valor += Funcoes.doubleTruncation(rst.getDouble("PRECO_TOTAL") + 0.000000000001,2);
                     }
                     valorGeral +=  valor;
                     p.setValor(3,Funcoes.format(valor, "##,###,##0.00"));
@@ -557,7 +557,7 @@ public class RelCancelamento  extends RelCancelamentoData
      */
     private IRecordSet getRst() {
 
-    	AutomacaoAuxiliar.formatarNumero("iv.RESPONSAVEL");
+    	String castIntResponsavel = AutomacaoAuxiliar.formatarNumero("iv.RESPONSAVEL");
         SQLCreator sql;
         if(conDataBsp.getTipoConexao() ==  EnmBancoDadosTipo.MSSQLSERVER.getTipo()){
             // The answer table lives in the vm_databsp database; SQL Server needs the ".dbo"
@@ -574,8 +574,8 @@ public class RelCancelamento  extends RelCancelamentoData
         if (getTipoAgrupamento() == 3) {
             sql.addCampo("iv.DATA");
             // For the cancelled-ticket status, the count is of distinct tickets rather than of
-            // items. getItemStatus() is dereferenced here and would fail if it were null.
-            if (getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
+            // items. A null status counts items.
+            if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
             else
                 sql.addCampo("count(PRECO_TOTAL) as REGISTROS");
@@ -586,7 +586,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
         if (getTipoAgrupamento() == 1) {
             sql.addCampo("iv.RESPONSAVEL");
-            if (getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
+            if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
             else
                 sql.addCampo("count(PRECO_TOTAL) as REGISTROS");
@@ -598,7 +598,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
         if (getTipoAgrupamento() == 2) {
             sql.addCampo("iv.loja");
-            if (getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
+            if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
             else
                 sql.addCampo("count(PRECO_TOTAL) as REGISTROS");
@@ -610,7 +610,7 @@ public class RelCancelamento  extends RelCancelamentoData
         if (getTipoAgrupamento() == 4) {
             sql.addCampo("iv.loja");
             sql.addCampo("iv.NUM_PDV");
-            if (getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
+            if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
             else
                 sql.addCampo("count(PRECO_TOTAL) as REGISTROS");
@@ -622,7 +622,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
         if (getTipoAgrupamento() == 5) {
             sql.addCampo("iv.CANCELADO");
-            if (getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
+            if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
             else
                 sql.addCampo("count(PRECO_TOTAL) as REGISTROS");
@@ -656,9 +656,11 @@ public class RelCancelamento  extends RelCancelamentoData
         sql.addCampo("iv.LOJA", getConexao().toString(getLojaFim()), true, "<=");
         sql.addCampo("iv.NUM_PDV", getConexao().toString(getPdvIni()), true, ">=");
         sql.addCampo("iv.NUM_PDV", getConexao().toString(getPdvFim()), true, "<=");
+        sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioIni())), true, ">=");
+        sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioFim())), true, "<=");
         // The status filter is added unless "all" is chosen; the CANCELADO > 0 condition below
         // still keeps non-cancelled items out in every case.
-        if (getItemStatus() != ItemStatus.TODOS)
+        if (getItemStatus() != null && getItemStatus() != ItemStatus.TODOS)
             sql.addCampo("iv.CANCELADO", getConexao().toString( getItemStatus().getTipo().byteValue()), true);
 
         sql.addCampo("iv.CANCELADO", getConexao().toString(0), true, ">");
@@ -711,7 +713,7 @@ public class RelCancelamento  extends RelCancelamentoData
         sql.addCampo( castIntResponsavel, getConexao().toString(usuario), true);
         sql.addCampo( castIntResponsavel, getConexao().toString(0), true, ">");
         
-        if (getItemStatus() != null)
+        if (getItemStatus() != null && getItemStatus() != ItemStatus.TODOS)
             sql.addCampo("CANCELADO", getConexao().toString( getItemStatus().getTipo().byteValue()), true);
 
         sql.addCampo("CANCELADO", getConexao().toString(0), true, ">");
@@ -740,7 +742,7 @@ public class RelCancelamento  extends RelCancelamentoData
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioFim())), true, "<=");
         sql.addCampo( castIntResponsavel, getConexao().toString(0), true, ">");
 
-        if (getItemStatus() != null)
+        if (getItemStatus() != null && getItemStatus() != ItemStatus.TODOS)
             sql.addCampo("CANCELADO", getConexao().toString( getItemStatus().getTipo().byteValue()), true);
 
         sql.addCampo("CANCELADO", getConexao().toString(0), true, ">");
@@ -770,7 +772,7 @@ public class RelCancelamento  extends RelCancelamentoData
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioFim())), true, "<=");
         sql.addCampo( castIntResponsavel, getConexao().toString(0), true, ">");
 
-        if (getItemStatus() != null)
+        if (getItemStatus() != null && getItemStatus() != ItemStatus.TODOS)
             sql.addCampo("CANCELADO", getConexao().toString( getItemStatus().getTipo().byteValue()), true);
 
         sql.addCampo("CANCELADO", getConexao().toString(0), true, ">");
@@ -795,11 +797,12 @@ public class RelCancelamento  extends RelCancelamentoData
         sql.addCampo("LOJA", getConexao().toString(getLojaIni()), true, ">=");
         sql.addCampo("LOJA", getConexao().toString(getLojaFim()), true, "<=");
         sql.addCampo("NUM_PDV", getConexao().toString(pdv), true);
+        sql.addCampo("LOJA");
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioIni())), true, ">=");
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioFim())), true, "<=");
         sql.addCampo( castIntResponsavel, getConexao().toString(0), true, ">");
 
-        if (getItemStatus() != null)
+        if (getItemStatus() != null && getItemStatus() != ItemStatus.TODOS)
             sql.addCampo("CANCELADO", getConexao().toString( getItemStatus().getTipo().byteValue()), true);
 
         sql.addCampo("CANCELADO", getConexao().toString(0), true, ">");
@@ -828,7 +831,7 @@ public class RelCancelamento  extends RelCancelamentoData
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioFim())), true, "<=");
         sql.addCampo( castIntResponsavel, getConexao().toString(0), true, ">");
 
-        if (getItemStatus() != null)
+        if (getItemStatus() != null && getItemStatus() != ItemStatus.TODOS)
             sql.addCampo("CANCELADO", getConexao().toString( getItemStatus().getTipo().byteValue()), true);
 
         // The grouped status is always applied as well; if a status filter with another value is
