@@ -40,7 +40,9 @@ class CancelamentoRelTest {
 	void rl04_descontosPorCupom() throws Exception {
 		RelDescCupom r = new RelDescCupom(log(), "Descontos", (byte) 0);
 		filtros(r.data);
-		tem(pdf(r), "ARROZ RL 5KG", "8,00");
+		tem(pdf(r).replaceAll("\\s+", " "), "ARROZ RL 5KG", "8,00", "Soma: 5,25"); // the total sums the discounts
+		r.data.setLoja(9999); // all stores
+		tem(pdf(r), "ARROZ RL 5KG");
 	}
 
 	@Test

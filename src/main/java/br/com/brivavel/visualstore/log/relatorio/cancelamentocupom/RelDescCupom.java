@@ -56,12 +56,12 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 				return;
 			}
 
-			// Running sum of PRECO_TOTAL over all rows; it is printed under the Desconto column
+			// Running sum of DESCONTO over all rows; it is printed under the Desconto column
 			// (index 8), not under Venda.
 			double somaVenda = 0;
 
 			do {
-				somaVenda = somaVenda + rst.getDouble("PRECO_TOTAL");
+				somaVenda = somaVenda + rst.getDouble("DESCONTO");
 
 				p.setValor(0, UtilDate.format(rst.getDate("DATA"), "dd/MM/yyyy") + " "+ UtilDate.format(rst.getDate("HORA"), "HH:mm:ss"));
 				p.setValor(1, Funcoes.format(rst.getInt("LOJA"), "0000"));
@@ -150,9 +150,8 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 			return;
 		}
 
-		// The header has nine names, while each row below writes eleven fields in a different
-		// order.
-		saida.print("Loja;Data;PDV;Cupom;Venda;Motivo;Operador;Nome Oper;Responsável");
+		// The header has eleven names, in the same order as the fields each row below writes.
+		saida.print("Data;Loja;PDV;Cupom;Operador;Responsável;Produto;Venda;Desconto;Percentual;Motivo");
 		saida.print("\r\n");
 
 		IRecordSet rst = this.getRstPrincipal();
@@ -269,10 +268,10 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 
 	private String geraStringOutros() {
 		String sql = "";
-		// Catches TIPO_PRODUTO outside 1..10; the DESCONTO_DETALHE branch also excludes 15 and
+		// Catches TIPO_PRODUTO outside 1..10 except 12; the DESCONTO_DETALHE branch also excludes 15 and
 		// TIPO_CODIGO 1 and 2.
-		sql = "SELECT DATA, HORA, LOJA, NUM_PDV, NUM_CUPOM, OPERADOR, responsavel,PRECO_TOTAL, DESCONTO, COD_INTERNO, 99 as motivo  FROM  ITEM_DESCONTO WHERE (TIPO_PRODUTO < 1 OR TIPO_PRODUTO > 10) AND NUMEROPREVENDA = 0  AND DESCONTO>0 AND CANCELADO=0 AND" + filtro
-				+ " UNION ALL SELECT DATA, HORA, LOJA, NUM_PDV, NUM_CUPOM, OPERADOR, responsavel,PRECO_TOTAL, DESCONTO, COD_INTERNO, 99 as motivo FROM  DESCONTO_DETALHE WHERE (TIPO_PRODUTO < 1 OR TIPO_PRODUTO > 10) AND TIPO_PRODUTO not in (15) AND NUMEROPREVENDA = 0 AND TIPO_CODIGO NOT IN (1,2)  AND DESCONTO>0 AND CANCELADO=0 AND " + filtro;
+		sql = "SELECT DATA, HORA, LOJA, NUM_PDV, NUM_CUPOM, OPERADOR, responsavel,PRECO_TOTAL, DESCONTO, COD_INTERNO, 99 as motivo  FROM  ITEM_DESCONTO WHERE (TIPO_PRODUTO < 1 OR TIPO_PRODUTO > 10) AND TIPO_PRODUTO <> 12 AND NUMEROPREVENDA = 0  AND DESCONTO>0 AND CANCELADO=0 AND" + filtro
+				+ " UNION ALL SELECT DATA, HORA, LOJA, NUM_PDV, NUM_CUPOM, OPERADOR, responsavel,PRECO_TOTAL, DESCONTO, COD_INTERNO, 99 as motivo FROM  DESCONTO_DETALHE WHERE (TIPO_PRODUTO < 1 OR TIPO_PRODUTO > 10) AND TIPO_PRODUTO not in (12, 15) AND NUMEROPREVENDA = 0 AND TIPO_CODIGO NOT IN (1,2)  AND DESCONTO>0 AND CANCELADO=0 AND " + filtro;
 		return (sql);
 	}
 
@@ -302,9 +301,10 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 
 	private String getFiltros() {
 		// The store range uses the same value for both ends, so only one store matches; the 9999
-		// "all stores" value is not expanded here.
-		return " NUM_PDV >=" + getConexao().toString(data.getNumPdv()) + " AND " + " NUM_PDV <=" + getConexao().toString(data.getNumPdvFinal()) + " AND " + " LOJA >=" + getConexao().toString(data.getLoja()) + " AND "
-				+ " LOJA <=" + getConexao().toString(data.getLoja()) + " AND " + " DATA >=" + getConexao().toString(data.getDataIni()) + " AND " + " DATA <="
+		// and 999999 "all stores" values are expanded to stores 0 to 9999, as in the header.
+		boolean todas = data.getLoja() == 9999 || data.getLoja() == 999999;
+		return " NUM_PDV >=" + getConexao().toString(data.getNumPdv()) + " AND " + " NUM_PDV <=" + getConexao().toString(data.getNumPdvFinal()) + " AND " + " LOJA >=" + getConexao().toString(todas ? 0 : data.getLoja()) + " AND "
+				+ " LOJA <=" + getConexao().toString(todas ? 9999 : data.getLoja()) + " AND " + " DATA >=" + getConexao().toString(data.getDataIni()) + " AND " + " DATA <="
 				+ getConexao().toString(data.getDataFim()) + "";
 	}
 }
