@@ -106,6 +106,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 				SQLCreator sql = new SQLCreator("ACESSO_OPERADORES");
 				sql.addCampo("CODIGO");
 				sql.addCampo("NIVEL");
+				sql.addCampo("IDENTIFICACAO");
 				sql.addCampo("CODIGO", getConexao().toString(String.valueOf(getCodOpe(getOperIni()))), true, ">=");
 				sql.addCampo("CODIGO", getConexao().toString(String.valueOf(getCodOpe(getOperFim()))), true, "<=");
 				sql.addSort("NIVEL", false);
@@ -136,8 +137,8 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 					// The operator range is narrowed to this one code, so the three sections below
 					// query only this operator. The fields keep the last code after the loop.
 					nivel = rst.getInt("NIVEL");												
-					setOperIni(rst.getLong("CODIGO"));
-					setOperFim(rst.getLong("CODIGO"));	
+					setOperIni(tipoLogin == 2 ? rst.getLong("IDENTIFICACAO") : rst.getLong("CODIGO"));
+					setOperFim(tipoLogin == 2 ? rst.getLong("IDENTIFICACAO") : rst.getLong("CODIGO"));	
 					
 					cuponsCanc(table);
 					itensCanc(table);
@@ -211,7 +212,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 				linha = Funcoes.format(rst.getInt   ("NUM_PDV"		),"000") + "    " + 
 						Funcoes.format(Long.parseLong(rst.getString ("RESPONSAVEL")),"0000000") + "    ";
 			}
-			linha += UtilDate.format(rst.getDate("HORA"),"hh:mm:ss");
+			linha += UtilDate.format(rst.getDate("HORA"),"HH:mm:ss");
 			linha += "   " + getTranslated(EKeyLanguage.TOTAL_PRICE.getKey()) + " :" + Funcoes.fill(Funcoes.format(rst.getDouble("VENDA"),"###,##0.00" ),  " ", 11 );		
 			linha += " ".concat(getTranslated(EKeyLanguage.COUPON.getKey())) + ": " + Funcoes.format(rst.getLong("NUM_CUPOM"),"000000");
 			linha += Funcoes.getSpace (03) + getTranslated(EKeyLanguage.OPERATOR.getKey()) + " : " + Funcoes.format(getCodOpe(Long.parseLong(rst.getString ("OPERADOR"))),"0000000");
@@ -324,7 +325,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 				linha  = Funcoes.format(rst.getInt	(    "NUM_PDV"	), 	 "000") + "    "; 
 				
 				linha += Funcoes.format(getCodOpe(Long.parseLong(rst.getString ("RESPONSAVEL"))),"0000000") + "    ";
-				linha += UtilDate.format (rst.getDate("HORA"), "hh:mm:ss");
+				linha += UtilDate.format (rst.getDate("HORA"), "HH:mm:ss");
 				linha += "   Prod.: ";				
 
 				if (rstProd.next()) {
