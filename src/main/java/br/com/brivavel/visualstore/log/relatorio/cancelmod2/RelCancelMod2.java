@@ -141,7 +141,7 @@ public class RelCancelMod2 extends RelCancelMod2Data {
             if (rst.next()) {
                 codigo = rst.getLong("CODIGO");
             } else {
-                codigo = -1;
+                codigo = -2;
             }
             rst.close();
         } else {
@@ -536,8 +536,8 @@ public class RelCancelMod2 extends RelCancelMod2Data {
             linha = br.com.maxicode.util.Funcoes.getSpace(6) + br.com.maxicode.util.Funcoes.format(rst.getLong("COD_INTERNO"), "000000000000");
 
             // A product missing from PRODUTOS yields a null description through the left join,
-            // which this comparison does not handle.
-            if (!rst.getString("DESCRICAO_COMPLETA").equals("")) {
+            // which is listed as not registered.
+            if (rst.getString("DESCRICAO_COMPLETA") != null && !rst.getString("DESCRICAO_COMPLETA").equals("")) {
                 linha += " - " + br.com.maxicode.util.Funcoes.fill(br.com.maxicode.util.Funcoes.mid(rst.getString("DESCRICAO_COMPLETA"), 0, 25), " ", 25);
             } else {
                 linha += " - " + br.com.maxicode.util.Funcoes.fill(this.getTranslated(EKeyLanguage.NOT_REGISTRED.getKey()), " ", 25);
@@ -919,7 +919,7 @@ public class RelCancelMod2 extends RelCancelMod2Data {
         saida.print("\n");
         while (rst.next()) {
             linha = ";" + br.com.maxicode.util.Funcoes.getSpace(6) + br.com.maxicode.util.Funcoes.format(rst.getLong("COD_INTERNO"), "000000000000") + " - ;";
-            if (!rst.getString("DESCRICAO_COMPLETA").equals("")) {
+            if (rst.getString("DESCRICAO_COMPLETA") != null && !rst.getString("DESCRICAO_COMPLETA").equals("")) {
                 linha += rst.getString("DESCRICAO_COMPLETA") + ";";
             } else {
                 linha += this.getTranslated(EnmMsgSysi18n.THERE_ARE_NO_INFORMATIONS.getKey()) + ";";
@@ -1108,8 +1108,7 @@ public class RelCancelMod2 extends RelCancelMod2Data {
                 existe = false;
 
         // An operator of 0 means no filter and is stored as -1, which the query builders skip;
-        // with login type 2 an unknown identification also maps to -1, so an unmatched operator
-        // removes the filter instead of returning nothing.
+        // with login type 2 an unknown identification maps to -2, which matches no operator.
         if (this.getOperador() != 0) {
             codOper = getCodOpe(this.getOperador());
         } else {
