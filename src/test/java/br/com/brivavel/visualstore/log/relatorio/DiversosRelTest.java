@@ -40,6 +40,12 @@ class DiversosRelTest {
 		r.setUsuario(900);
 		tem(pdf(r), "CASADINHA RL", "23,75");
 		tem(csv(r), "23,75");
+		// with no casadinha chosen, the data check collects the codes sold
+		r = new RelCasadinha(bsp(), log());
+		set(filtros(r.getData()), "Agrupamento", 1);
+		r.setUsuario(900);
+		assertTrue(r.existeDados());
+		assertEquals(Arrays.asList(7701), r.getData().getListaCasadinha());
 	}
 
 	@Test

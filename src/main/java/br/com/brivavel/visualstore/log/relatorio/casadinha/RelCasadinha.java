@@ -30,6 +30,8 @@ public class RelCasadinha extends BaseRelPdf {
 	 */
 	private String whereCasadinha = "-1";
 
+	private boolean incluiCasadinha = false;
+
 	public static final byte TIPO_AGRUPAMENTO_LOJA = 1;
 	public static final byte TIPO_AGRUPAMENTO_DIA = 2;
 
@@ -123,6 +125,7 @@ public class RelCasadinha extends BaseRelPdf {
 							+ (rstAux.next() ? rstAux
 									.getString("descricao_reduzida")
 									: "Não Cadastrado");
+					rstAux.close();
 					p.setValor(0, linha);
 				}
 
@@ -242,6 +245,7 @@ public class RelCasadinha extends BaseRelPdf {
 							+ (rstAux.next() ? rstAux
 									.getString("descricao_reduzida")
 									: "Não Cadastrado") + ";";
+					rstAux.close();
 				}
 
 				linha += Funcoes.format(rst.getInt("QUANTIDADE"), "") + ";";
@@ -276,6 +280,8 @@ public class RelCasadinha extends BaseRelPdf {
 	public boolean existeDados() {
 
 		this.setWhereCasadinha();
+		this.incluiCasadinha = data.getListaCasadinha() == null
+				|| data.getListaCasadinha().size() == 0;
 		IRecordSet rst = getRst();
 		boolean existe = false;
 
@@ -287,7 +293,8 @@ public class RelCasadinha extends BaseRelPdf {
 			List<Integer> casadinhas = new ArrayList<Integer>();
 			while (rst.next()) {
 				existe = true;
-				casadinhas.add(rst.getInt("cod_casadinha"));
+				if (!casadinhas.contains(rst.getInt("cod_casadinha")))
+					casadinhas.add(rst.getInt("cod_casadinha"));
 			}
 
 			if (existe) {
@@ -478,6 +485,12 @@ public class RelCasadinha extends BaseRelPdf {
 			this.cabecalhoCSV = "Produto;";
 
 		}
+
+		if (incluiCasadinha) {
+			sql.addCampo("cod_casadinha");
+			sql.addGroupBy("cod_casadinha");
+		}
+		incluiCasadinha = false;
 
 		sql.addCampo("data", this.getConexao().toString(data.getPeriodoIni()),
 				true, ">=");
