@@ -80,6 +80,6 @@ class CancelamentoRelTest {
 	void rl12_cupomCancelado() throws Exception {
 		RelCupomCancelado r = filtros(new RelCupomCancelado(log(), bsp()));
 		tem(pdf(r), "000011", "40,00");
-		tem(csv(r), "000011");
+		tem(csv(r), "000011", ":;;;;;;;40,00;;"); // the totals sit in the net sale column
 	}
 }

@@ -282,7 +282,7 @@ public class RelCupomCancelado extends RelCupomCanceladoData {
 					linha += ";";
 					linha += ";";
 					
-					linha += Funcoes.format(vendasLoja, "###,###,###,##0.00") + ";";
+					linha += ";" + Funcoes.format(vendasLoja, "###,###,###,##0.00");
 					
 					linha += ";";
 					linha += ";";
@@ -368,7 +368,7 @@ public class RelCupomCancelado extends RelCupomCanceladoData {
 			linha += ";";
 			linha += ";";
 			
-			linha += Funcoes.format(vendasLoja, "###,###,###,##0.00") + ";";
+			linha += ";" + Funcoes.format(vendasLoja, "###,###,###,##0.00");
 			
 			linha += ";";
 			linha += ";";
@@ -396,7 +396,7 @@ public class RelCupomCancelado extends RelCupomCanceladoData {
 			linha += ";";
 			linha += ";";
 			
-			linha += Funcoes.format(vendasTotal, "###,###,###,##0.00") + ";";
+			linha += ";" + Funcoes.format(vendasTotal, "###,###,###,##0.00");
 			
 			linha += ";";
 			linha += ";";
