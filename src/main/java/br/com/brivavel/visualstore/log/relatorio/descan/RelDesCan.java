@@ -106,7 +106,7 @@ public class RelDesCan extends RelDesCanData {
 		}
 		
 		// A scrollable result set is asked for even though rows are read once, forward only.
-		return con.getRecordSet(sql.getSelect(),ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		return con.getRecordSet(sql.getSelect() + " ORDER BY loja, num_pdv",ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	}
 	
 	/**
