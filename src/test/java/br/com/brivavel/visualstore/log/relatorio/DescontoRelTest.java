@@ -1,6 +1,7 @@
 package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.cadastro.atacado.TipoVendaAtacado;
@@ -44,6 +45,9 @@ class DescontoRelTest {
 		RelDescontoCupom r = filtros(new RelDescontoCupom(bsp()));
 		tem(pdf(r), "CUPRL77", "Utilizado");
 		tem(csv(r), "CUPRL77;12345678909;10;240305;3;");
+		// a coupon used at midnight after the last day is not in the period
+		br.com.brivavel.visualstore.TesteApp.sql("INSERT INTO CUPDESC_CUPOM_CONTROLE (ID_CUPOM,USO_DATA,USO_LOJA,USO_PDV,USO_CPF,USO_CUPOM,SITUACAO) VALUES ('CUPRL78','2024-04-01',77,1,'12345678909',11,3)");
+		assertFalse(csv(r).contains("CUPRL78"));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class RelDescontoCupom extends RelDescontoCupomData {
 
         sql = "SELECT * FROM CUPDESC_CUPOM_CONTROLE WHERE "
                 + " USO_DATA >= " + getConexao().toString(getDataInicial())
-                + " AND USO_DATA <= " + getConexao().toString(UtilDate.addDiasData(getDataFinal(), 1));
+                + " AND USO_DATA < " + getConexao().toString(UtilDate.addDiasData(getDataFinal(), 1));
 
         if (getLoja() != 999999 && getLoja() != 9999) {
             sql += " AND USO_LOJA = " + getConexao().toString(getLoja());
