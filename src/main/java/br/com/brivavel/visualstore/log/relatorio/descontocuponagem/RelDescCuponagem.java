@@ -54,8 +54,7 @@ public class RelDescCuponagem extends BaseRelPdf {
 
         itens = findCuponagens();
 
-        // findCuponagens returns null on any failure, so an error is reported the same way as an
-        // empty result.
+        // findCuponagens throws on any failure, so only an empty result reaches this message.
         if (null == itens || itens.size() == 0) {
             pdf = new PdfTable(this, 1);
             pdf.setHeader(0, " ", 780, 1);
@@ -152,9 +151,8 @@ public class RelDescCuponagem extends BaseRelPdf {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Erro ao consultar cuponagens. " + e.getMessage(), e);
         }
-        // Reached only after an exception: errors are logged and turned into null.
-        return null;
     }
 
     private List<RelDescCuponagemData> findItensVendidos() {
@@ -247,7 +245,7 @@ public class RelDescCuponagem extends BaseRelPdf {
                 + conMdb.toString(relDesc.getNumPdv()) + " as num_pdv, "
                 + conMdb.toString(relDesc.getNumCupom()) + " as num_cupom, "
                 + conMdb.toString(relDesc.getCodInterno()) + " as cod_interno, "
-                + conMdb.toString((int) (relDesc.getPrecoTotal() * 100)) + " as preco_total, "
+                + conMdb.toString((int) Math.round(relDesc.getPrecoTotal() * 100)) + " as preco_total, "
                 + conMdb.toString(relDesc.getPrecoTotal()) + " * (c.desconto / 100) as desconto, "
                 + " c.codigo from cupom c "
                 + " inner join cupom_itens ci on c.codigo = ci.codigo "
