@@ -60,6 +60,7 @@ class DescontoRelTest {
 	@Test
 	void rl20_descontoFinalizadora() throws Exception {
 		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 999999)), "Loja 077 - PDV 01", "1,50");
+		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 0)), "Loja 077 - PDV 01", "1,50"); // one promotion chosen
 	}
 
 	@Test

@@ -244,7 +244,9 @@ public class RelDescontoFinalizadora extends RelDescontoFinalizadoraData {
 
         // 999999 means no promotion filter.
         if(getPromocao() != 999999)
-            sql.addCampo("df.CODIGO", getConexao().toString(getPromocao()), true);
+            sql.addCampo(getTipoAgrupamento() == TIPO_AGRUPAMENTO_PROMOCAO ? "df.CODIGO"
+                    : (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA ? "d.CODIGO" : "CODIGO"),
+                    getConexao().toString(getPromocao()), true);
 
         // An empty filter means the user has no store restriction.
         String filtro = aux.getFiltroLoja("loja", getUsuario());
