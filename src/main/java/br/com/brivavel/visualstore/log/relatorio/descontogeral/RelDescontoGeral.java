@@ -344,7 +344,7 @@ return string;
     private String geraStringOutros() {
         String string = "";     
        
-        // Product types outside 1..15 in ITEM_DESCONTO, and outside 1..10 except 15, 24 and 36 in
+        // Product types outside 1..15 in ITEM_DESCONTO, and outside 1..10 except 12, 15, 24 and 36 in
         // DESCONTO_DETALHE, so that types with their own rows are not counted twice. The TOTAL
         // branch is the full coupon discount and is adjusted in loadDocument.
         string =    "SELECT '99 - Outros' AS TIPO, "+
@@ -362,7 +362,7 @@ return string;
                     "SELECT '99 - Outros' AS TIPO, "+
                     " SUM(0) AS ITEM, SUM(0) AS TOTAL, SUM(DESCONTO) AS FINALIZ "+
                     "FROM  DESCONTO_DETALHE "+
-                    "WHERE (TIPO_PRODUTO < 1 OR TIPO_PRODUTO > 10) AND TIPO_PRODUTO not in (15, 24, 36) "+ 
+                    "WHERE (TIPO_PRODUTO < 1 OR TIPO_PRODUTO > 10) AND TIPO_PRODUTO not in (12, 15, 24, 36) "+ 
                     "AND NUMEROPREVENDA = 0 "+ 
                     "AND TIPO_CODIGO NOT IN (1,2) "+ 
                     " AND DESCONTO>0 AND CANCELADO=0 AND "+ filtro;
