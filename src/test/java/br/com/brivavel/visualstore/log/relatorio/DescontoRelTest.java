@@ -86,6 +86,8 @@ class DescontoRelTest {
 		RelDescItens r = set(filtros(new RelDescItens(log(), bsp())), "TipoVendaAtacado", new TipoVendaAtacado(0, "all"));
 		tem(pdf(r), "MARIA RL", "24,00");
 		tem(csv(r), "24,00");
+		// another sale type: the item of no sale type is left out
+		assertFalse(pdf(set(r, "TipoVendaAtacado", new TipoVendaAtacado(5, "atacado"))).contains("MARIA RL"));
 	}
 
 	@Test

@@ -271,14 +271,15 @@ private void printQuebra(PdfTable p, int loja, String descricao) {
 				+ " AND i.DATA >= "+ getConexao().toString(getDataInicial()) +" AND i.DATA <= " + getConexao().toString(getDataFinal()) + produtoCondicional();
 		
 		// This filter is appended before the UNION ALL, so it limits only the ITEM_DESCONTO
-		// branch. Code 0 means no filter on tipo de venda.
+		// branch; the same filter is applied again to the merged rows below. Code 0 means no
+		// filter on tipo de venda.
 		if (getTipoVendaAtacado().getCodigo() != 0) {
 			sql += " AND CODIGOKIT = " + getTipoVendaAtacado().getCodigo();
 		}
 				
 		// The two DESCONTO_DETALHE branches differ only in TIPO_CODIGO IN versus NOT IN the same
 		// list, so together they cover every TIPO_CODIGO. These branches put 0 in CODIGOKIT and an
-		// empty DESCRICAO_TIPOVENDA, so they never match the tipo-venda filter added above.
+		// empty DESCRICAO_TIPOVENDA, so the tipo-venda filter on the merged rows drops them.
 		sql += " UNION ALL "
 				+ " SELECT i.LOJA, l.RAZAOSOCIAL, i.DATA, i.NUM_PDV, i.NUM_CUPOM, i.OPERADOR, a.NOME, i.COD_INTERNO, p.DESCRICAO_REDUZIDA, "
 				+ " i.PRECO_TOTAL, i.DESCONTO, i.QUANTIDADE, i.PRECO_TOTAL - i.DESCONTO AS PRECO_LIQUIDO, " 
@@ -311,6 +312,7 @@ private void printQuebra(PdfTable p, int loja, String descricao) {
 				+ " AND "+ filtroLoja + " AND "+filtroPdv+""
 				+ " AND i.DATA >= "+ getConexao().toString(getDataInicial()) +" AND i.DATA <= " + getConexao().toString(getDataFinal()) + produtoCondicional()
 				+ " ) X "
+				+ (getTipoVendaAtacado().getCodigo() != 0 ? " WHERE CODIGOKIT = " + getTipoVendaAtacado().getCodigo() + " " : "")
 				+ " GROUP BY NUM_CUPOM, COD_INTERNO, DATA, LOJA, RAZAOSOCIAL, NUM_PDV, OPERADOR, NOME, DESCRICAO_REDUZIDA, "
 				+ " PRECO_TOTAL, QUANTIDADE, PRECO_LIQUIDO, DESCONTO, CODIGOKIT, DESCRICAO_TIPOVENDA "
 				+ " ORDER BY LOJA, NUM_PDV, DATA, NUM_CUPOM, OPERADOR, COD_INTERNO, DESCRICAO_REDUZIDA";
