@@ -1,6 +1,7 @@
 package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import br.com.brivavel.visualstore.log.relatorio.dadosfiscais.RelDadosFiscais;
 import br.com.brivavel.visualstore.log.relatorio.descan.RelDesCan;
@@ -35,6 +36,8 @@ class FiscalRelTest {
 	@Test
 	void rl29_diasLog() throws Exception {
 		tem(pdf(set(filtros(new RelDiasLog(bsp())), "User", 900, "LojasLiberadas", "77")), "0077 - LOJA RL", "SIM");
+		// a store range with none of the user's stores gives an empty list
+		assertFalse(pdf(set(filtros(new RelDiasLog(bsp())), "User", 900, "LojaIni", 78, "LojaFim", 78)).contains("LOJA RL"));
 	}
 
 	@Test

@@ -65,9 +65,11 @@ public class RelDiasLog extends RelDiasLogData {
  			sLoja += loja + ",";
  		}
  		// Strips the trailing comma: stores 1 and 5 give "1,5,"; this yields "1,5". With no stores
- 		// the list stays empty and the clause becomes "IN ()".
+ 		// the list becomes "NULL", so the clause matches no row.
  		if (sLoja.length() > 0){
  			sLoja = sLoja.substring(0, sLoja.length()-1);
+ 		} else {
+ 			sLoja = "NULL";
  		}
  		
 		SQLCreator sql = new SQLCreator("DIAS_LOG INNER JOIN LOJAS ON (LOJA=CODIGO)");

@@ -230,7 +230,7 @@ public class RelPergunta extends RelPerguntaData {
 	}
 
 	/**
-	 * Comma list of the stores this user may see, without a trailing comma.
+	 * Comma list of the stores this user may see, without a trailing comma; NULL when there is none.
 	 */
 	private String getLojas() {
 		String sLoja = "";
@@ -244,6 +244,8 @@ public class RelPergunta extends RelPerguntaData {
 		}
 		if (sLoja.length() > 0) {
 			sLoja = sLoja.substring(0, sLoja.length() - 1);
+		} else {
+			sLoja = "NULL";
 		}
 		return sLoja;
 	}

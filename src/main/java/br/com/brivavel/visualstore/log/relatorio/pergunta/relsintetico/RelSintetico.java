@@ -518,6 +518,8 @@ public class RelSintetico extends RelSinteticoData
         }
         if (sLoja.length() > 0)
             sLoja = sLoja.substring(0,sLoja.length()-1);
+        else
+            sLoja = "NULL";
         return sLoja;
     }
     
