@@ -153,10 +153,17 @@ public class RelEstacionamento extends RelEstacionamentoData
     	sql.addCampo("f.DESCRICAO");
     	
     	String campoOrdem = getOrdenarByCampo();
+    	// Rows are always grouped by store first so the store-break logic sees each store once.
     	// The sort field is concatenated straight into SQL, so only a plain identifier is
-    	// accepted; anything else is ignored and rows fall back to PDV and coupon order.
-    	if (isNomeCampo(campoOrdem))
-    		sql.addSort("p." + campoOrdem, this.isAsc());
+    	// accepted; anything else is ignored and rows fall back to store, PDV and coupon order.
+    	if ("LOJA".equalsIgnoreCase(campoOrdem))
+    		sql.addSort("p.LOJA", this.isAsc());
+    	else
+    	{
+    		sql.addSort("p.LOJA", true);
+    		if (isNomeCampo(campoOrdem))
+    			sql.addSort("p." + campoOrdem, this.isAsc());
+    	}
     	
     	sql.addSort("p.NUM_PDV", true);
     	sql.addSort("p.NUM_CUPOM", true);
