@@ -104,7 +104,7 @@ public class RelVendasProdCons extends RelVendasProdConsData     {
                 margemPartic = (rst.getDouble("VENDA_LIQUIDA") / vendaTotal) * 100;
                 p.setValor(5,Funcoes.format(margemPartic,"0.00") + "%" );
                 
-                margemLiquida = (rst.getDouble("MARGEM_LIQUIDA") / rst.getDouble("VENDA_LIQUIDA")) * 100;
+                margemLiquida = rst.getDouble("VENDA_LIQUIDA") == 0 ? 0 : (rst.getDouble("MARGEM_LIQUIDA") / rst.getDouble("VENDA_LIQUIDA")) * 100;
                 p.setValor(6,Funcoes.format(margemLiquida,"0.00") + "%" );
                 
                 margemContrib = ((margemPartic * margemLiquida) / 100);
@@ -185,7 +185,7 @@ public class RelVendasProdCons extends RelVendasProdConsData     {
                 margemPartic = (rst.getDouble("VENDA_LIQUIDA") / this.getTotalVendaPeriodo()) * 100;
                 linha+= Funcoes.format(margemPartic,"###,###,##0.00") + "%;";
                 
-                margemLiquida = (rst.getDouble("MARGEM_LIQUIDA") / rst.getDouble("VENDA_LIQUIDA")) * 100;
+                margemLiquida = rst.getDouble("VENDA_LIQUIDA") == 0 ? 0 : (rst.getDouble("MARGEM_LIQUIDA") / rst.getDouble("VENDA_LIQUIDA")) * 100;
                 linha+= Funcoes.format(margemLiquida,"###,###,##0.00") + "%;";
                 
                 margemContrib = ((margemPartic * margemLiquida) / 100);
@@ -262,6 +262,7 @@ public class RelVendasProdCons extends RelVendasProdConsData     {
        
        if (rst.next())
             total = rst.getDouble("VENDA_LIQUIDA");
+       rst.close();
        return total;
     }
 
