@@ -137,6 +137,7 @@ public class RelVendasProdutos extends RelVendasProdutosData {
                 saida.print(linha);
             }
 
+            rst.close();
             saida.close();
 
         } catch (Exception e) {
