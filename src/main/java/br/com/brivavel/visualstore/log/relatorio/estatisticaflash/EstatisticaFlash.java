@@ -389,7 +389,7 @@ public class EstatisticaFlash
 		{
 			sql = "SELECT *  FROM DATAS_TIPO   where data >= " + conexaoEstat.toString(getMinMaxMonth(data, inicioPassado)) + " and " + 
 				"   DATA <= " + conexaoEstat.toString(UtilDate.addDiasData(getMinMaxMonth(data, fimPassado), qtdDia)) + " and " + 
-				"  TIPO = 7 and AGRUPAMENTO = " + rst.getInt("AGRUPAMENTO");
+				"  TIPO = 7 and AGRUPAMENTO = " + rst.getInt("AGRUPAMENTO") + " order by DATA";
 		
 			IRecordSet rst1 = conexaoEstat.getRecordSet(sql);
 			

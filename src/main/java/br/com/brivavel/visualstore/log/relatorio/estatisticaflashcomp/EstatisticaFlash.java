@@ -516,7 +516,7 @@ public class EstatisticaFlash {
 		}
 
 		sql = "SELECT *  FROM DATAS_TIPO   where data >= " + conexaoEstat.toString(getMinMaxMonth(data, inicioPassado)) + " and   DATA <= " + conexaoEstat.toString(getMinMaxMonth(data, fimPassado))
-				+ " " + "and  TIPO = 7 and AGRUPAMENTO = " + rst.getInt("AGRUPAMENTO");
+				+ " " + "and  TIPO = 7 and AGRUPAMENTO = " + rst.getInt("AGRUPAMENTO") + " order by DATA";
 
 		IRecordSet rst1 = conexaoEstat.getRecordSet(sql);
 		// Stops after qtdSemanas rows. If the previous month has fewer rows, the last one found is
