@@ -954,7 +954,7 @@ public class ComponenteData extends BaseData
     	{
     		dados.Estado = dis.readByte();
     		// UPP is read high byte first, the order gravarComp writes it in.
-    		dados.UPP = (short) ((dis.readByte() & 0xff) << 8 | dis.readByte() & 0xff);
+    		dados.UPP = dis.readShort();
     		dados.FlagParametros = readShort(dis.readByte(),dis.readByte());
     		dados.FlagProdutos = readShort(dis.readByte(),dis.readByte());
     		dados.FlagImagens = readShort(dis.readByte(),dis.readByte());
