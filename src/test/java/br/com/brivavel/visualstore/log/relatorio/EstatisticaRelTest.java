@@ -10,6 +10,7 @@ import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.Estatistic
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.ListaUsuarioData;
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.ListaUsuarioTempEstatComp;
 import br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlashCsv;
+import br.com.maxicode.db.IRecordSet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -48,6 +49,23 @@ class EstatisticaRelTest {
 	@Test
 	void rl35_estatisticaFlash() throws Exception {
 		tem(pdf(filtros(new RelEstatisticaFlash(bsp(), 900))), "LOJA RL", "70,0%");
+	}
+
+	/** RL-35: the report closes the statistics connection it opens. */
+	@Test
+	void rl35_estatisticaFlashFechaConexaoEstatistica() throws Exception {
+		RelEstatisticaFlash r = filtros(new RelEstatisticaFlash(bsp(), 900));
+		int antes = conexoes();
+		pdf(r);
+		assertEquals(antes, conexoes());
+	}
+
+	private static int conexoes() throws Exception {
+		IRecordSet rst = bsp().getRecordSet("SELECT count(*) AS N FROM pg_stat_activity WHERE datname = current_database()");
+		rst.next();
+		int n = rst.getInt("N");
+		rst.close();
+		return n;
 	}
 
 	@Test

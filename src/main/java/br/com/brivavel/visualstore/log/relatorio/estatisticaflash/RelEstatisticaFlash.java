@@ -69,10 +69,11 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 		totalDiaAtingimentoAnt	= 0;
 		totalMesAtingimentoAnt	= 0;
 		
+		Conexao conEstat = null;
 		try
 		{
 			
-			Conexao conEstat= Application.getInstance().getNovaConexaoEstatistica();
+			conEstat= Application.getInstance().getNovaConexaoEstatistica();
 			
 			EstatisticaFlash objFlash = new EstatisticaFlash(conEstat, getUsuario());
 			// Grouped view (type 1) sorts by group and then store, which printGrupo relies on to
@@ -82,10 +83,11 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 	
 			
 			// On a query error the statistics connection is closed and no body is generated. On
-			// the success path this method does not close conEstat.
+			// every other path conEstat is closed when this method ends.
 			if(objFlash.erro.getErro())
 			{
 				Application.getInstance().closeConexao(conEstat);
+				conEstat = null;
 				return;
 			}
 			
@@ -219,6 +221,11 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 		{
 			e.printStackTrace();
 			throw new RuntimeException("Erro ao gerar relatório.");
+		}
+		finally
+		{
+			if(conEstat != null)
+				Application.getInstance().closeConexao(conEstat);
 		}
 	}
 	

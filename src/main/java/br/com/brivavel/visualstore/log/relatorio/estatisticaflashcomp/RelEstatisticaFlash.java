@@ -81,7 +81,11 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			Application.getInstance().closeConexao(objFlash.conexaoEstat);
 			return ;
 		}
-		this.Imprimir(response);
+		try {
+			this.Imprimir(response);
+		} finally {
+			Application.getInstance().closeConexao(objFlash.conexaoEstat);
+		}
 	}
 
 	/**

@@ -85,12 +85,16 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
             return;
         }
 
-        Imprimir(response);
+        try {
+            Imprimir(response);
+        } finally {
+            Application.getInstance().closeConexao(objFlash.conexaoEstat);
+        }
     }
 
     private void prepareEstatisticaFlash() {
-        // A new statistics connection is opened here and closed in this class only on the error
-        // path.
+        // A new statistics connection is opened here and closed by imprimir once the report is
+        // done.
         Conexao conEstat = Application.getInstance().getNovaConexaoEstatistica();
         Conexao conBsp = Application.getInstance().getConexaoPrincipal();
 
