@@ -80,6 +80,17 @@ class EstatisticaRelTest {
 		tem(new String(Files.readAllBytes(Paths.get("target/rl/flashcomp.csv")), "UTF-8"), "LOJA RL*;63,00;90,00");
 	}
 
+	/** RL-36: in the group view the grand total compares the day of the comparable stores too. */
+	@Test
+	void rl36_estatisticaFlashCompTotalGeralPorGrupo() throws Exception {
+		EstatisticaFlash f = new EstatisticaFlash(bsp(), est(), 900);
+		f.pesquisar(DIA, 77, 77);
+		br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash r = set(filtros(
+				new br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash(bsp(), 900)), "TipoVisualizar", 1);
+		r.imprimir("target/rl/flashcompgrupo.pdf", f);
+		tem(texto("target/rl/flashcompgrupo.pdf"), "Total Geral 63,00 90,00 70,0% 40,00%");
+	}
+
 	@Test
 	void rl37_tempoEstatisticaComp() throws Exception {
 		ListaUsuarioTempEstatComp l = new ListaUsuarioTempEstatComp(bsp());

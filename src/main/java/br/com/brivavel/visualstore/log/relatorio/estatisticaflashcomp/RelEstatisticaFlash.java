@@ -198,11 +198,11 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			if (objFlash.getItens().get(x).abertura) {
 				totalDiaRealComp += objFlash.getItens().get(x).diaReal;
 				totalDiaRealCompAnt += objFlash.getItens().get(x).diaRealAnt;
-				totalMesRealComp += objFlash.getItens().get(x).mesReal;
-				totalMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;				
 				grupoAbertoAnt = true;
 			}
 			if (objFlash.getItens().get(x).aberturaMes) {
+				totalMesRealComp += objFlash.getItens().get(x).mesReal;
+				totalMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;				
 				grupoAbertoAntMes = true;
 			}
 			totalDiaReal += objFlash.getItens().get(x).diaReal;
@@ -352,16 +352,16 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			if (objFlash.getItens().get(x).abertura) {
 				lojaDiaRealComp += objFlash.getItens().get(x).diaReal;
 				lojaDiaRealCompAnt += objFlash.getItens().get(x).diaRealAnt;
-				lojaMesRealComp += objFlash.getItens().get(x).mesReal;
-				lojaMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;
 				
 				totalDiaRealComp += objFlash.getItens().get(x).diaReal;
 				totalDiaRealCompAnt += objFlash.getItens().get(x).diaRealAnt;
-				totalMesRealComp += objFlash.getItens().get(x).mesReal;
-				totalMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;
 				grupoAbertoAnt = true;
 			}
 			if (objFlash.getItens().get(x).aberturaMes) {
+				lojaMesRealComp += objFlash.getItens().get(x).mesReal;
+				lojaMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;
+				totalMesRealComp += objFlash.getItens().get(x).mesReal;
+				totalMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;
 				grupoAbertoAntMes = true;
 				grupoAbertoAntMesGeral = true;
 			}
@@ -392,6 +392,9 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 		totalMesRealAnt += lojaMesRealAnt;
 		totalMesOrcadoAnt += lojaMesOrcadoAnt;		
 		totalFechOrcado += lojaFechOrcado;
+		if (grupoAbertoAnt) {
+			grupoAbertoAntGeral = true;
+		}
 
 		p.setValores(" ");
 		printTotal(p, spaceTab + "Total Geral", 2, totalDiaReal, totalDiaOrcado, totalDiaRealAnt,

@@ -276,12 +276,12 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
             if (((EstatisticaFlashItem) objFlash.getItens().get(x)).abertura) {
                 totalDiaRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaReal;
                 totalDiaRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaRealAnt;
-                totalMesRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
-                totalMesRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
                 grupoAbertoAntGeral = true;
             }
 
             if (((EstatisticaFlashItem) objFlash.getItens().get(x)).aberturaMes) {
+                totalMesRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
+                totalMesRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
                 grupoAbertoAntMesGeral = true;
             }
 
@@ -478,12 +478,12 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
             if (((EstatisticaFlashItem) objFlash.getItens().get(x)).abertura) {
                 totalDiaRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaReal;
                 totalDiaRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaRealAnt;
-                totalMesRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
-                totalMesRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
                 grupoAbertoAnt = true;
             }
 
             if (((EstatisticaFlashItem) objFlash.getItens().get(x)).aberturaMes) {
+                totalMesRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
+                totalMesRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
                 grupoAbertoAntMes = true;
             }
 
