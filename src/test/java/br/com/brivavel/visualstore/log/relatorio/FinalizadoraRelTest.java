@@ -13,6 +13,8 @@ import br.com.brivavel.visualstore.log.relatorio.recebimentosporpdv.RelRecebPdv;
 import br.com.brivavel.visualstore.log.relatorio.valetrocapdv.ValeTrocaPdv;
 import br.com.brivavel.visualstore.log.relatorio.valetrocavs.ValeTrocaVs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +40,26 @@ class FinalizadoraRelTest {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true);
 		tem(pdf(r), "Dinheiro rl", "23,00");
 		tem(csv(r), "23,00");
+	}
+
+	/** RL-38: the detailed report leaves out the payments of cancelled coupons, as the grouped one does. */
+	@Test
+	void rl38_finalizadoraCupomDetalhadoSemCuponsCancelados() throws Exception {
+		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true, "PeriodoIni",
+				d("2024-04-02"), "PeriodoFim", d("2024-04-02"));
+		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,CANCELADO,OPERADOR) VALUES (77,'2024-04-02',1,21,1,'000901')",
+				"INSERT INTO vm_log.FINALIZADORA_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,OPERADOR) VALUES (77,'2024-04-02',1,21,77,7.77,'000901')");
+		assertFalse(csv(r).contains("7,77"));
+	}
+
+	/** RL-38: two equal payments of one coupon on one finisher are both listed and summed. */
+	@Test
+	void rl38_finalizadoraCupomDetalhadoPagamentosIguais() throws Exception {
+		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true, "PeriodoIni",
+				d("2024-04-03"), "PeriodoFim", d("2024-04-03"));
+		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,CANCELADO,OPERADOR) VALUES (77,'2024-04-03',1,22,0,'000901')",
+				"INSERT INTO vm_log.FINALIZADORA_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,OPERADOR) VALUES (77,'2024-04-03',1,22,77,5.55,'000901'),(77,'2024-04-03',1,22,77,5.55,'000901')");
+		tem(csv(r), "Valor total:;11,10;");
 	}
 
 	@Test

@@ -567,11 +567,12 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 				"case when c.CODIGOEMPRESA is null then case when p.CODIGOPEDIDO is null then 0 else p.CODIGOPEDIDO end else c.CODIGOEMPRESA end as CODIGOPEDIDO, " +
 				"f.OPERADOR, f.VALOR from FINALIZADORA_CUPOM f " +
 				"left join total_cupom c on (f.loja = c.loja) and (f.data = c.data) and (f.num_pdv = c.num_pdv) and (f.num_cupom = c.num_cupom) " +
-				"left join total_pagamentos p on (f.loja = p.loja) and (f.data = p.data) and (f.num_cupom = p.num_cupom) " +
+				"left join total_pagamentos p on (f.loja = p.loja) and (f.data = p.data) and (f.num_pdv = p.num_pdv) and (f.num_cupom = p.num_cupom) " +
 				"where f.loja >= " + getConexao().toString(this.getLojaIni()) + " and f.loja <= " + getConexao().toString(this.getLojaFim()) + " " +
 				"and f.data >= " + getConexao().toString(this.getPeriodoIni()) + " and f.data <= " + getConexao().toString(this.getPeriodoFim()) + " " +
 				//Filtra por pdv
 				"and f.num_pdv >= " + getConexao().toString(this.getPdvIni()) + " and f.num_pdv <= " + getConexao().toString(this.getPdvFim()) + " and f.valor > 0 " +
+				"and (c.cancelado = 0 or c.cancelado is null) " +
 				(getFinalizadora() > 0 ? "and  f.cod_finaliz = " + getConexao().toString(getFinalizadora()) : "");
 			
 		//SQL para pegar os dados que estão na tabela Total_Cupom
@@ -579,7 +580,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 				"from total_cupom where loja >= " + getConexao().toString(this.getLojaIni()) + " and loja <= " + getConexao().toString(this.getLojaFim()) + " and data >= " + 
 				getConexao().toString(this.getPeriodoIni()) + " and data <= " + getConexao().toString(this.getPeriodoFim()) + " " +
 				"and num_pdv >= " + getConexao().toString(this.getPdvIni()) + " and num_pdv <= " + getConexao().toString(this.getPdvFim())+ 
-				" and cancelado = 0" +
+				" and cancelado = 0 and troco > 0" +
 				(getFinalizadora() > 0 ? " and finaliz_troco = " + getConexao().toString(this.getFinalizadora()) : "");
 		
 		//SQL para pegar os dados que estão na tabela Total_Pagamentos
@@ -591,7 +592,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 				(getFinalizadora() > 0 ? " and  finalizadoratroco = " + getConexao().toString(this.getFinalizadora()) : "");
 				
 		//Faz a união das 3 query´s
-		return sqlFinalizaraCupom + " UNION " + sqlTotalCupom + " UNION " + sqlTotalPagamentos + " ORDER BY COD";
+		return sqlFinalizaraCupom + " UNION ALL " + sqlTotalCupom + " UNION ALL " + sqlTotalPagamentos + " ORDER BY COD";
 	}
 	
 	/**
