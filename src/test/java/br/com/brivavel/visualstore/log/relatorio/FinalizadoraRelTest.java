@@ -67,6 +67,16 @@ class FinalizadoraRelTest {
 		tem(pdf(filtros(new RelFinalizadoras(log()))), "DOLAR RL", "68,00");
 	}
 
+	/** RL-39: change given in a local-currency finisher stays out of the foreign-currency table. */
+	@Test
+	void rl39_finalizadorasTrocoLocalForaDaMoedaEstrangeira() throws Exception {
+		RelFinalizadoras r = set(filtros(new RelFinalizadoras(log())), "PeriodoIni", d("2024-04-05"), "PeriodoFim", d("2024-04-05"));
+		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,TROCO,FINALIZ_TROCO,CANCELADO,OPERADOR) VALUES (77,'2024-04-05',1,51,3.33,77,0,'000901')",
+				"INSERT INTO vm_log.FINALIZADORA_DET (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,CANCELADO,CONTEUDO01,CONTEUDO02) VALUES (77,'2024-04-05',1,51,78,23.33,0,'4','5')");
+		String t = pdf(r);
+		assertFalse(t.substring(t.indexOf("Valor convertido")).contains("DINHEIRO RL"), t);
+	}
+
 	@Test
 	void rl40_financeiro() throws Exception {
 		RelFinanceiro r = filtros(new RelFinanceiro(bsp(), log()));

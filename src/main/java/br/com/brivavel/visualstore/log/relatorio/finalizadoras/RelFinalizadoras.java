@@ -112,9 +112,8 @@ public class RelFinalizadoras extends RelFinalizadorasData{
 		Conexao con  = super.getConexao();
 		String str="";
 		boolean finalizadora = true;
-		// In this branch the finalizadora_det part is limited to foreign-currency codes, but the
-		// two troco parts are not. Change rows for other finalizadoras can therefore appear, with
-		// qtde 0.
+		// In this branch the finalizadora_det part and the two troco parts are limited to
+		// foreign-currency codes.
 		if (USA_MOEDA_ESTRANGEIRA && moedaEstrangOnly)
 		{
 			str="select f.codigo as cod_finaliz, sum(f.valor) as valor , sum(f.qtde) as registros, SUM(indice) as indice, SUM(vlrmoeda) as vlrmoeda"
@@ -134,6 +133,7 @@ public class RelFinalizadoras extends RelFinalizadorasData{
 					+" union all "
 					+" select finaliz_troco as codigo, sum(troco) * -1 as valor, sum(0) as qtde, sum(0) as indice, SUM(0) as vlrmoeda "
 					+" from total_cupom where loja >= " + con.toString(getLojaIni())
+					+" and finaliz_troco in (" + getFinalizEstrangeiraCV() +" ) "
 					+" and loja <= " + con.toString(getLojaFim())
 					+" and data >= " + con.toString(getPeriodoIni())
 					+" and data <= " + con.toString(getPeriodoFim())
@@ -145,6 +145,7 @@ public class RelFinalizadoras extends RelFinalizadorasData{
 					+" union all "
 					+" select finalizadoratroco as codigo, sum(troco) * -1 as valor, sum(0) as qtde , sum(0) as indice, SUM(0) as vlrmoeda "
 					+" from total_pagamentos where loja >= " + con.toString(getLojaIni())
+					+" and finalizadoratroco in (" + getFinalizEstrangeiraCV() +" ) "
 					+" and loja <= " + con.toString(getLojaFim())
 					+" and data >= " + con.toString(getPeriodoIni())
 					+" and data <= " + con.toString(getPeriodoFim())
