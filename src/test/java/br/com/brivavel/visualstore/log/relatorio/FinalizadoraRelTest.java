@@ -85,6 +85,20 @@ class FinalizadoraRelTest {
 		tem(pdf(r), "DINHEIRO RL", "-77,00");
 	}
 
+	/** RL-40: the totals leave out a store of the range that the user may not see. */
+	@Test
+	void rl40_financeiroSoLojasDoUsuario() throws Exception {
+		RelFinanceiro r = set(filtros(new RelFinanceiro(bsp(), log())), "PeriodoIni", d("2024-04-04"), "PeriodoFim", d("2024-04-04"), "LojaFim", 78);
+		r.parametriza();
+		r.parametrizaFinaliz();
+		TesteApp.sql("INSERT INTO vm_log.FINALIZADORA_DET (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,CANCELADO) VALUES (77,'2024-04-04',1,41,77,1.11,0),(78,'2024-04-04',1,41,77,8.88,0)");
+		try {
+			tem(pdf(r), "TOTAL BRUTO 1 1,11");
+		} finally {
+			TesteApp.sql("DELETE FROM vm_log.FINALIZADORA_DET WHERE LOJA = 78 AND DATA = '2024-04-04'");
+		}
+	}
+
 	@Test
 	void rl53_moedaEstrangeira() throws Exception {
 		RelMoedaEstrangeira r = set(filtros(new RelMoedaEstrangeira(log(), bsp())), "CodFinaliz", 78, "TipoAgrupamento", 2);

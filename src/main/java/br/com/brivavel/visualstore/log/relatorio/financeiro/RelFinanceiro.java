@@ -217,6 +217,12 @@ public class RelFinanceiro extends RelFinanceiroData{
 		GeralTotalRetiradaTroca = 0.0D;
 		GeralSaldoFinalTroca = 0.0D;
 
+		AutomacaoAuxiliar aux = new AutomacaoAuxiliar(getConexao());
+		String filtroLoja = aux.getFiltroLoja("loja", getUsuario());
+		if (!filtroLoja.equals("")) {
+			filtroLoja = " and " + filtroLoja;
+		}
+
 
 		Conexao con = super.getConexao();
 		
@@ -225,7 +231,7 @@ public class RelFinanceiro extends RelFinanceiroData{
 				" where loja >= " + con.toString(getLojaIni()) + " and loja <= " + con.toString(getLojaFim()) + 
 				" and data >= " + con.toString(getPeriodoIni()) + " and data <= " + con.toString(getPeriodoFim()) + 
 				" and num_pdv >= " + con.toString(getPdvIni()) + " and num_pdv <= " + con.toString(getPdvFim()) +
-				" group by cod_finaliz " + 
+				filtroLoja + " group by cod_finaliz " + 
 				
 				" union all " + 
 				
@@ -233,14 +239,14 @@ public class RelFinanceiro extends RelFinanceiroData{
 				" from finalizadora_det " + 
 				" where loja >= " + con.toString(getLojaIni()) + " and loja <= " + con.toString(getLojaFim()) + " and data >= " + con.toString(getPeriodoIni()) + " and data <= " + 
 				con.toString(getPeriodoFim()) + " and num_pdv >= " + con.toString(getPdvIni()) + " and num_pdv <= " + con.toString(getPdvFim()) + " and cancelado = 0 " +
-				" group by cod_finaliz " + 
+				filtroLoja + " group by cod_finaliz " + 
 				
 				" union all " + 
 				
 				" select cod_finalizadora as codigo, sum(0) as valor, sum(0) as qtde, sum(valor) as valorretirada, sum(0) as valorfundo from retirada " + 
 				" where loja >= " + con.toString(getLojaIni()) + " and loja <= " + con.toString(getLojaFim()) + " and data >= " + con.toString(getPeriodoIni()) + " and data <= " +  
 				con.toString(getPeriodoFim()) + " and num_pdv >= " + con.toString(getPdvIni()) + " and num_pdv <= " + con.toString(getPdvFim()) +
-				" group by cod_finalizadora " + 
+				filtroLoja + " group by cod_finalizadora " + 
 				
 				" union all " + 
 	
@@ -249,7 +255,7 @@ public class RelFinanceiro extends RelFinanceiroData{
 				" from total_cupom " +
 				" where loja >= " + con.toString(getLojaIni()) + " and loja <= " + con.toString(getLojaFim()) + " and data >= " + con.toString(getPeriodoIni()) + " and data <= " + 
 				con.toString(getPeriodoFim()) + " and num_pdv >= " + con.toString(getPdvIni()) + " and num_pdv <= " + con.toString(getPdvFim()) + " and cancelado = 0 " +
-				" group by finaliz_troco " + 
+				filtroLoja + " group by finaliz_troco " + 
 				
 				" union all " +
 				" select finalizadoratroco as codigo, sum(troco) * -1 as valor, sum(0) as qtde, sum(0) as valorretirada, sum(0) as valorfundo " +
@@ -257,7 +263,7 @@ public class RelFinanceiro extends RelFinanceiroData{
 				" where loja >= " + con.toString(getLojaIni()) + " and loja <= " + con.toString(getLojaFim()) + " and data >= " + con.toString(getPeriodoIni()) + " and data <= " + 
 				con.toString(getPeriodoFim()) + " and num_pdv >= " + con.toString(getPdvIni()) + " and num_pdv <= " + con.toString(getPdvFim()) + 
 				" and troco > 0 " +
-				" group by finalizadoratroco " + 
+				filtroLoja + " group by finalizadoratroco " + 
 
 				") f " + 
 				" group by f.codigo ";
