@@ -33,6 +33,7 @@ public class RelImpostosDetalhado extends RelImpostosDetalhadoData {
 	@Override
 	protected void loadDocument(Document document) {
 
+		IRecordSet rst = null;
 		try {
 
 			gerarCabecalho();
@@ -49,7 +50,7 @@ public class RelImpostosDetalhado extends RelImpostosDetalhadoData {
 			p.setHeader(5, "Venda Total", 90, 2);
 			p.setHeader(6, "Valor do Imposto", 90, 2);
 
-			IRecordSet rst = getRst();
+			rst = getRst();
 
 			boolean first = true;
 			p.printHeader();
@@ -169,6 +170,10 @@ public class RelImpostosDetalhado extends RelImpostosDetalhadoData {
 
 		} catch (Exception e) {
 			throw new RuntimeException("Erro ao gerar relatório.");
+		} finally {
+			if(rst != null){
+				rst.close();
+			}
 		}
 
 	}
