@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.relatorio.dadosfiscais.RelDadosFiscais;
 import br.com.brivavel.visualstore.log.relatorio.descan.RelDesCan;
 import br.com.brivavel.visualstore.log.relatorio.devolucao.RelDevolucao;
@@ -59,6 +60,14 @@ class FiscalRelTest {
 	@Test
 	void rl43_impostoSelo() throws Exception {
 		tem(pdf(filtros(new RelImpostoSelo(log(), bsp()))), "127,50", "68,00");
+	}
+
+	/** RL-43: a store with sales but no consisted day in the period shows every day as inconsistent. */
+	@Test
+	void rl43_impostoSeloLojaSemDiaConsistido() throws Exception {
+		RelImpostoSelo r = set(filtros(new RelImpostoSelo(log(), bsp())), "PeriodoIni", d("2024-04-03"), "PeriodoFim", d("2024-04-03"));
+		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,VENDA_BRUTA,CANCELADO,OPERADOR) VALUES (77,'2024-04-03',1,31,10,0,'000901')");
+		tem(pdf(r), "01 dia(s)");
 	}
 
 	@Test

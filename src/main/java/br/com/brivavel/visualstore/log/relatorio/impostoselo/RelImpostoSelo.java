@@ -185,10 +185,11 @@ public class RelImpostoSelo extends RelImpostoSeloData
 		sql.addCampo("sum(i.DESCIT) as DESCONTOS");
 		sql.addCampo("SUM(i.CANC) as CANCELAMENTOS");
 		sql.addCampo("SUM(i.DEV) as DEVOLUCAO");
-		// The sum of DiaCons is the number of days in the period that are not consisted. It is
-		// zero when every day is consisted. A store with no DIAS_LOG rows in range gets no DiaCons
-		// row at all and so sums to 0.
-		sql.addCampo("SUM(i.DiaCons) as OBS");
+		// The sum of DiaCons is the number of consisted days, and OBS is the days in the period
+		// minus that sum. It is zero when every day is consisted. A store with no DIAS_LOG rows
+		// in range gets every day of the period as inconsistent. The end date gets one extra day
+		// so both ends are counted.
+		sql.addCampo(UtilDate.getDiferencaEntreDatas(getPeriodoIni(), UtilDate.addDiasData(getPeriodoFim(), 1), (byte) 5) + " - SUM(i.DiaCons) as OBS");
 		// Net sale is worked out per union row and then summed. Since each row has only one
 		// measure set, this equals VB minus cancellations, discounts and returns for the store.
 		// Example: 1000 - (50 + 30 + 20) = 900.
@@ -355,10 +356,10 @@ public class RelImpostoSelo extends RelImpostoSeloData
 			sql.addCampo("sum(0) as DESCIT");
 			sql.addCampo("sum(0) as CANC");
 			sql.addCampo("SUM(0) as DEV");
-			// Days in the period minus the count of consisted days in DIAS_LOG. The end date gets
-			// one extra day so both ends are counted. In the sample run in main, 01/05 to 30/05
-			// (passed as 31/05) should give 30 days, so a store with 28 consisted days reports 2.
-			sql.addCampo(UtilDate.getDiferencaEntreDatas(getPeriodoIni(), UtilDate.addDiasData(getPeriodoFim(), 1), (byte) 5) + "- count(*) as DiaCons");
+			// The count of consisted days in DIAS_LOG, which the outer query subtracts from the
+			// days in the period. In the sample run in main, 01/05 to 30/05 (passed as 31/05)
+			// should give 30 days, so a store with 28 consisted days reports 2.
+			sql.addCampo("count(*) as DiaCons");
 			sql.addCampo("LOJA", con.toString(getLojaIni()), true, " >= ");
 			sql.addCampo("LOJA", con.toString(getLojaFim()), true, " <= ");
 			sql.addCampo("DATA", con.toString(getPeriodoIni()), true, " >= ");
