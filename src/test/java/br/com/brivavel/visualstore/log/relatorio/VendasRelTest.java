@@ -56,6 +56,12 @@ class VendasRelTest {
 		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", DIA)), "1 (1/0)");
 	}
 
+	/** RL-44: a PDV of the store without sales from the operation date on counts as without sales. */
+	@Test
+	void rl44_pdvLojaSemVendaNoPeriodo() throws Exception {
+		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", d("2024-03-06"))), "000077 0 (0/0) 1 (1/0) 0");
+	}
+
 	@Test
 	void rl46_itensVendidos() throws Exception {
 		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 1);

@@ -174,11 +174,18 @@ public class RelPDVLoja extends RelPDVLojaData {
 		 sql += "\t   0 AS QTD_VENDA_SEM_PDV, LOJA, '' AS DESCRICAO FROM(";
 		 sql += "\t\t \tSELECT c.CODIGO, c.LOJA, max(c.NFCE) AS NFCE, CASE WHEN max(c.NFCE) = 0 THEN 1 ELSE 0 END AS CFE";
 		 sql += "\t\t\tFROM COMPONENTES c";
-		 // This branch has no date or store filter, so a PDV with sales on any date is excluded
-		 // and PDVs of every store are counted.
+		 // This branch uses the same date and store filter; the date sits in the join so only
+		 // sales in the selected period exclude a PDV.
 		 sql += "\t\t\tLEFT JOIN TOTAL_DIA t";
 		 sql += "\t\t\tON c.CODIGO = t.NUM_PDV";
+		 sql += "\t\t\tAND t.DATA >= " + this.getConexao().toString(this.getDataOperacao());
 		 sql += "\t\t\tWHERE t.LOJA is NULL";
+		 if (this.getLoja() != 999999L && this.getLoja() != 9999L) {
+			 sql += " AND c.LOJA = " + this.getConexao().toString(this.getLoja());
+		 }
+		 else {
+			 sql += " AND " + AutomacaoAuxiliar.getInstance().getFiltroLoja("c.LOJA", this.getUsuario());
+		 }
 		 sql += "\t\t\tGROUP BY c.CODIGO, c.LOJA ORDER BY c.CODIGO)";
 		 sql += " GROUP BY LOJA";
 		 sql += " UNION";
