@@ -69,6 +69,20 @@ class VendasRelTest {
 		tem(csv(r), "71,00");
 	}
 
+	/** RL-46: the operator CSV grouped by product lists the products. */
+	@Test
+	void rl46_itensVendidosOperadorPorProdutoCsv() throws Exception {
+		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 2, "AgruparProd", true);
+		tem(csv(r), ";000901;MARIA RL;;ARROZ RL 5KG;");
+	}
+
+	/** RL-46: in the operator CSV the total label sits under Description and the sums under their prices. */
+	@Test
+	void rl46_itensVendidosOperadorTotaisCsv() throws Exception {
+		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 2);
+		tem(csv(r), "\r\n;;;;;;;;Total:;;37,50;;87,50;");
+	}
+
 	@Test
 	void rl47_vendasCusto() throws Exception {
 		RelVendasCusto r = set(filtros(new RelVendasCusto(log())), "Loja", "77");

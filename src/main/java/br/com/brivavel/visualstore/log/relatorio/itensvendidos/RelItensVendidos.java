@@ -1231,6 +1231,10 @@ public class RelItensVendidos extends RelItensVendidosData {
 	        sql.addGroupBy("i.DATA");
 	        sql.addGroupBy("i.NUM_CUPOM");
 		    sql.addGroupBy("i.SEQUENCIAL");
+        	sql.addSort("i.LOJA", true);
+        	sql.addSort("i.NUM_PDV", true);
+        	sql.addSort("i.DATA", true);
+        	sql.addSort("i.NUM_CUPOM", true);
         }
         
         if (getTipoAgrupamento() == 1) {
@@ -1253,6 +1257,7 @@ public class RelItensVendidos extends RelItensVendidosData {
             sql.addGroupBy("i.COD_INTERNO");
             sql.addGroupBy("i.QTD_EMBALAGEM");
 
+            sql.addSort("i.LOJA", true);
             sql.addSort("i.DATA", true);
         	sql.addSort("i.COD_INTERNO", true);
         }
@@ -1683,6 +1688,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        		
 		        		linha = linha + ";";
 		        		linha = linha + ";";
+		        		linha = linha + ";";
 		        		linha = linha + getTranslated(EKeyLanguage.TOTAL.getKey()) + ":;";
 		        		linha = linha + ";";
 		        		
@@ -1706,6 +1712,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        		
 		        			linha = linha + ";";
 		        			linha = linha + ";";
+		        			linha = linha + ";";
 		        			linha = linha + getTranslated(EKeyLanguage.GENERAL_TOTAL.getKey()) + ":;";
 		        			linha = linha + ";";
 		        		
@@ -1720,12 +1727,12 @@ public class RelItensVendidos extends RelItensVendidosData {
 
 		        	}				
 						
-	        		linha = (Funcoes.format(rst.getInt("LOJA"),"0000")) + ";";
-	        		linha = linha + (Funcoes.format(rst.getInt("NUM_PDV"),"000")) + ";";
-	        		linha = linha + (UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy")) + ";";
+	        		linha = (isAgruparProd() ? "" : Funcoes.format(rst.getInt("LOJA"),"0000")) + ";";
+	        		linha = linha + (isAgruparProd() ? "" : Funcoes.format(rst.getInt("NUM_PDV"),"000")) + ";";
+	        		linha = linha + (isAgruparProd() ? "" : UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy")) + ";";
 	        	
-	        		linha = linha + (Funcoes.format(rst.getInt("EVENTO_CUPOM"),"000000")) + ";";
-	        		linha = linha + (Funcoes.format(rst.getInt("SEQUENCIAL"),"00")) + ";";
+	        		linha = linha + (isAgruparProd() ? "" : Funcoes.format(rst.getInt("EVENTO_CUPOM"),"000000")) + ";";
+	        		linha = linha + (isAgruparProd() ? "" : Funcoes.format(rst.getInt("SEQUENCIAL"),"00")) + ";";
 	        		linha = linha + (Funcoes.format(rst.getInt("OPERADOR"), "000000")) + ";";
 	        		
 	        		// An unregistered operator gets the "not registered" text in the Name cell.
@@ -1738,15 +1745,15 @@ public class RelItensVendidos extends RelItensVendidosData {
         				linha = linha + rst.getString("NOME") + ";";	
         			}
 	        		
-	        		linha = linha + (Funcoes.format(rst.getDouble("COD_AUTOMACAO"),"000000000000") + 
+	        		linha = linha + (isAgruparProd() ? "" : Funcoes.format(rst.getDouble("COD_AUTOMACAO"),"000000000000") + 
 	        				Funcoes.format(rst.getDouble("DIG_AUTOMACAO"),"0")) + ";";
 				
 	        		linha = linha + aux.getDescProdutoRed(rst.getLong("COD_INTERNO")) + ";";
-	        		linha = linha + (Funcoes.format(rst.getDouble("PERC_IMPOSTO"), "#####,###,##0.00")) + ";";
+	        		linha = linha + (isAgruparProd() ? "" : Funcoes.format(rst.getDouble("PERC_IMPOSTO"), "#####,###,##0.00")) + ";";
 	        	
 	        		linha = linha + Funcoes.format(rst.getDouble("PRECO_VENDA"), "#####,###,##0.00") + ";";
         			
-	        		if ("".equals(aux.getEmgalagem(rst.getLong("COD_INTERNO"),rst.getInt("SEQUENCIA")))) {
+	        		if (isAgruparProd() || "".equals(aux.getEmgalagem(rst.getLong("COD_INTERNO"),rst.getInt("SEQUENCIA")))) {
 	        			embalagem = "UN";
 	        		} else {
 	        			embalagem = aux.getEmgalagem(rst.getLong("COD_INTERNO"),rst.getInt("SEQUENCIA"));
