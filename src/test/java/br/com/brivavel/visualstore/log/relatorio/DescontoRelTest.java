@@ -123,6 +123,14 @@ class DescontoRelTest {
 		tem(csv(r), "21,00");
 	}
 
+	/** RL-48: discount type 2 lists its items too. */
+	@Test
+	void rl48_itensVendidosDescontoTipo2() throws Exception {
+		RelVendasDesconto r = set(filtros(new RelVendasDesconto(log(), bsp())), "TipoDesconto", 2);
+		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "21,00");
+		tem(csv(r), "21,00");
+	}
+
 	@Test
 	void rl73_vendasDescontos() throws Exception {
 		tem(pdf(set(filtros(new RelVendaDesc(log(), bsp())), "Nivel", 1)), "MERCEARIA RL", "71,00");

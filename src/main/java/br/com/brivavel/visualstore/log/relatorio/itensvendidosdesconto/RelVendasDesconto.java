@@ -242,6 +242,8 @@ public class RelVendasDesconto extends RelVendasDescontoData {
 
                 sql.addCampo("d.NUMEROPREVENDA ", con.toString(0), true, "<>");
                 sql.addCampo("sum(0)", "desctot"); // DESC TOT
+            } else if (getDescontoVal() == 2 || getDescontoVal() == 11) {
+                sql.addCampo("sum(0)", "desctot"); // DESC TOT
             }
         }
 
@@ -259,7 +261,7 @@ public class RelVendasDesconto extends RelVendasDescontoData {
         queryPrincipal = sql.getSelect();
 
         // Types other than 0, 2, 10 and 11 also add discounts from DESCONTO_DETALHE. Types 2 and
-        // 11 get no desctot column from this method, so the readers that expect it would fail.
+        // 11, like type 10, get a zero desctot from the main query only.
         if (getDescontoVal() != 0) {
 
             if (getDescontoVal() != 10 && getDescontoVal() != 2 && getDescontoVal() != 11) {
