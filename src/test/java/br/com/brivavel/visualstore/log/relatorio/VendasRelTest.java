@@ -102,6 +102,12 @@ class VendasRelTest {
 		tem(csv(r), "71,00");
 	}
 
+	/** RL-50: store 0 and supplier 0, shown as all stores and all suppliers, cover every sale. */
+	@Test
+	void rl50_vendasVendedorTodasLojasEFornecedores() throws Exception {
+		tem(pdf(set(filtros(new RelVendasVendedor(log(), bsp())), "Loja", 0, "Fornecedor", 0)), "000901-MARIA RL", "71,00");
+	}
+
 	@Test
 	void rl60_promocaoRelampago() throws Exception {
 		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));

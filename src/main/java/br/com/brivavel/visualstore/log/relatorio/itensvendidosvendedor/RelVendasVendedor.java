@@ -308,8 +308,8 @@ public class RelVendasVendedor extends RelVendasVendedorData {
 		sql.addCampo("i.data",con.toString(getPeriodoFim()),true,"<=");
 		// Only identified salespeople; the vendedor = 0 rows come from getRstX.
 		sql.addCampo("i.vendedor",con.toString(0),true,">");
-		// The store filter is always applied; a store of 0 only matches rows stored with loja 0.
-		sql.addCampo("i.loja",con.toString(this.getLoja() ),true);
+		// The store filter applies only for a store above 0; 0 or less covers all stores.
+		if ( this.getLoja() > 0 ) sql.addCampo("i.loja",con.toString(this.getLoja() ),true);
 		// Products are restricted by a subselect from getSqlFornec.
 		sql.addCampo("i.cod_interno", "("+getSqlFornec(this.getFornecedor())+")",true, " in ");
 		sql.addCampo("i.cancelado",con.toString(0),true);
@@ -352,7 +352,7 @@ public class RelVendasVendedor extends RelVendasVendedorData {
 		sql.addCampo("i.data",con.toString(getPeriodoIni()),true,">=");
 		sql.addCampo("i.data",con.toString(getPeriodoFim()),true,"<=");
 		sql.addCampo("i.vendedor",con.toString(0),true,"=");
-		sql.addCampo("i.loja",con.toString(this.getLoja() ),true);
+		if ( this.getLoja() > 0 ) sql.addCampo("i.loja",con.toString(this.getLoja() ),true);
 		sql.addCampo("i.cod_interno", "("+getSqlFornec(this.getFornecedor())+")",true, " in ");
 		sql.addCampo("i.cancelado",con.toString(0),true);
 
@@ -371,7 +371,7 @@ public class RelVendasVendedor extends RelVendasVendedorData {
 
 	/**
 	 * Returns a SELECT of produto_id for the supplier, used as an IN subselect. The filter is
-	 * always applied, so supplier 0 only matches products stored with fornecedor 0.
+	 * applied only for a supplier above 0; 0 or less lists all products.
 	 */
 	public String getSqlFornec(long fornec) {
 		Conexao con = super.getConexao();
@@ -379,7 +379,7 @@ public class RelVendasVendedor extends RelVendasVendedorData {
 		SQLCreator sql = new SQLCreator("produtos");
 
 		sql.addCampo("produto_id");
-		sql.addCampo("fornecedor",con.toString(fornec),true);
+		if ( fornec > 0 ) sql.addCampo("fornecedor",con.toString(fornec),true);
 
 		return sql.getSelect();
 	}
