@@ -71,6 +71,16 @@ class DiversosRelTest {
 		assertTrue(r.data.getFiltros().isEmpty() && r.getTabelasLog().containsKey("LOG_LOJAS"));
 	}
 
+	/** RL-51: a filter value that is not a number gives a CSV with the header only. */
+	@Test
+	void rl51_logsFiltroInvalidoCsv() throws Exception {
+		RelLogs r = new RelLogs(bsp());
+		r.adicionarColuna("LOG_LOJAS", "CODIGO");
+		r.adicionarFiltro("LOG_LOJAS", "CODIGO");
+		r.data.getFiltros().get(0).setValor("x");
+		assertEquals("CODIGO;", csv(r).trim());
+	}
+
 	@Test
 	void rl52_logEmbalagemLoja() throws Exception {
 		RelLogEmabalagemLoja r = set(filtros(new RelLogEmabalagemLoja(bsp())), "Usuario", 1);

@@ -183,6 +183,8 @@ public class RelLogs extends BaseRelPdf{
 		saida.println(linha);
 
 		IRecordSet rst = getRst();
+		if(rst == null)
+			return;
 		while (rst.next()) {
 			int cont = 0;
 			linha = "";
