@@ -1,11 +1,13 @@
 package br.com.brivavel.visualstore.log.relatorio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
 import br.com.brivavel.generico.conexao.Application;
 import br.com.maxicode.core.Conexao;
+import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.relatorio.casadinha.RelCasadinha;
 import br.com.brivavel.visualstore.log.relatorio.intervencao.RelIntervencao;
 import br.com.brivavel.visualstore.log.relatorio.log.RelLogs;
@@ -93,6 +95,17 @@ class DiversosRelTest {
 		Conexao b = bsp();
 		RelImportacao r = set(new RelImportacao(Application.getInstance().getNovaConexao("INTEGRACAO"), b), "Loja", 77, "Data", DIA, "Processo", 77);
 		tem(pdf(r), "PRODUTO INTEGRADO RL", "05;06;08;");
+	}
+
+	/** RL-54: only kit-store rows of a kit missing from the catalog are reported, under their own code. */
+	@Test
+	void rl54_ocorrenciaImportacaoKitLojas() throws Exception {
+		Conexao b = bsp();
+		TesteApp.sql("CREATE TABLE IF NOT EXISTS KIT_LOJAS_77 (CODIGO bigint, LOJA integer, APROVADO smallint)", "DELETE FROM KIT_LOJAS_77",
+				"INSERT INTO KIT_LOJAS_77 (CODIGO,LOJA,APROVADO) VALUES (7701,77,0),(7702,77,0)");
+		String t = pdf(set(new RelImportacao(Application.getInstance().getNovaConexao("INTEGRACAO"), b), "Loja", 77, "Data", DIA, "Processo", 77));
+		tem(t, "KITLOJAS 7702");
+		assertFalse(t.contains("KITLOJAS 7701"), t);
 	}
 
 	@Test

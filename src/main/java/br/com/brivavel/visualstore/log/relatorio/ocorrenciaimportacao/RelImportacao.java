@@ -507,12 +507,13 @@ public class RelImportacao extends RelImportacaoData {
 	}
 	
 	private void geraKitLoja(PdfTable p) {
-		IRecordSet rst = getConexao().getRecordSet("SELECT c.CODIGO " +
+		IRecordSet rst = getConexao().getRecordSet("SELECT l.CODIGO " +
 				"FROM KIT_LOJAS_" + getProcesso() + " l  " + 
-				"LEFT JOIN " + nomeBanco + linkBanco + "KITCAPA c on(l.CODIGO = c.CODIGO)");
+				"LEFT JOIN " + nomeBanco + linkBanco + "KITCAPA c on(l.CODIGO = c.CODIGO) " +
+				"WHERE c.CODIGO IS NULL AND l.aprovado <> 1");
 		while (rst.next()){
 			p.setValor(0, "KITLOJAS");
-			// Every kit-store row is printed with code 17. Kit codes are padded to 4 digits here
+			// Kit-store rows without a catalog kit are printed with code 17. Kit codes are padded to 4 digits here
 			// but to 6 in the other sections.
 			p.setValor(1, Funcoes.format(rst.getLong("CODIGO"), "0000"));
 			p.setValor(3, "17;");
