@@ -125,6 +125,14 @@ class DiversosRelTest {
 	}
 
 	@Test
+	void rl56_perguntasDetalhadoTodas() throws Exception {
+		// questions 5 and 400 both answer coupon 10: the answer of 400 is a full line of its own table
+		tem(pdf(set(new RelDetalhado(log(), "0"), "Pergunta", 0, "DataIni", INI, "DataFim", FIM, "Loja", 77, "User", 900)), "000010 23,00 1 - SIM RL");
+		// the CSV shows coupon 10 as stored, as the PDF does
+		tem(csv(set(new RelDetalhado(log(), "0"), "Pergunta", 0, "DataIni", INI, "DataFim", FIM, "Loja", 77, "User", 900)), ";000010;23,00;1 - SIM RL");
+	}
+
+	@Test
 	void rl57_perguntasSintetico() throws Exception {
 		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 0, "User", 900);
 		tem(pdf(r), "PERGUNTA 400 RL", "100,00");

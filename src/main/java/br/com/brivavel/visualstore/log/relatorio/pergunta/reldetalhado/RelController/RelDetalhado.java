@@ -113,6 +113,9 @@ public class RelDetalhado extends RelDetalhadoData {
                     //verifica se mudou a pergunta
                     if(rst.getLong("PERGUNTA") != perguntaNova) {
                         
+                        // A new question never continues the coupon of the previous question.
+                        dt = UtilDate.strToDate("01/01/1960", "dd/MM/yyyy");
+
                         // Flushes the last pending coupon line of the previous question before its
                         // table is closed.
                         if (p != null) {
@@ -309,6 +312,8 @@ public class RelDetalhado extends RelDetalhadoData {
 
         rst.close();
 
+        Application.getInstance().closeConexao(con);
+
     }
 
     /**
@@ -485,9 +490,9 @@ public class RelDetalhado extends RelDetalhadoData {
                         linha += UtilDate.format(dt, "dd/MM/yyyy") + ";";
                         linha += Funcoes.format(loja, "#000") + ";";
                         linha += Funcoes.format(pdv, "#000") + ";";
-                        // The CSV subtracts 1 from the coupon for every question, not only for 401
-                        // as the PDF does.
-                        linha += Funcoes.format(cupom - 1, "000000").trim() + ";";
+                        // As in the PDF, the coupon is shown one less than stored only for question
+                        // 401.
+                        linha += Funcoes.format(rst.getLong("PERGUNTA") == 401 ? cupom - 1 : cupom, "000000").trim() + ";";
                         linha += Funcoes.format(valorCupom, "###,###,##0.00").trim() + ";";
                         linha += Funcoes.left(resposta, resposta.length() - 2) + ";";
                         linha += operador + ";";
@@ -522,7 +527,7 @@ public class RelDetalhado extends RelDetalhadoData {
                             linha += UtilDate.format(dt, "dd/MM/yyyy") + ";";
                             linha += Funcoes.format(loja, "#000") + ";";
                             linha += Funcoes.format(pdv, "#000") + ";";
-                            linha += Funcoes.format(cupom - 1, "000000").trim() + ";";
+                            linha += Funcoes.format(rst.getLong("PERGUNTA") == 401 ? cupom - 1 : cupom, "000000").trim() + ";";
                             linha += Funcoes.format(valorCupom, "###,###,##0.00").trim() + ";";
                             linha += Funcoes.left(resposta, resposta.length() - 2) + ";";
                             linha += operador + ";";
@@ -555,7 +560,7 @@ public class RelDetalhado extends RelDetalhadoData {
                             linha += UtilDate.format(dt, "dd/MM/yyyy") + ";";
                             linha += Funcoes.format(loja, "#000") + ";";
                             linha += Funcoes.format(pdv, "#000") + ";";
-                            linha += Funcoes.format(cupom - 1, "000000").trim() + ";";
+                            linha += Funcoes.format(rst.getLong("PERGUNTA") == 401 ? cupom - 1 : cupom, "000000").trim() + ";";
                             linha += Funcoes.format(valorCupom, "###,###,##0.00").trim() + ";";
                             linha += Funcoes.left(resposta, resposta.length() - 2) + ";";
                             linha += operador + ";";
