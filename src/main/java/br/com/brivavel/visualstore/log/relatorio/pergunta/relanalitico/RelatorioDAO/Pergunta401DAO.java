@@ -29,11 +29,11 @@ public class Pergunta401DAO {
                       + "LEFT JOIN VM_LOG" +con.getLinkDataBase()+ "TOTAL_CUPOM TC " // Valor do cupom
                                 + "ON (CC.NUM_CUPOM_CANCELADO = TC.NUM_CUPOM) and  "
                                 + "(P.LOJA = TC.LOJA) and (P.DATA = TC.DATA) and (P.NUM_PDV = TC.NUM_PDV) "
-                      + "LEFT JOIN VM_LOG" + con.getLinkDataBase() + "ITEM_VENDA IV "
+                      + "LEFT JOIN (SELECT DISTINCT LOJA, DATA, NUM_PDV, NUM_CUPOM FROM VM_LOG" + con.getLinkDataBase() + "ITEM_VENDA) IV "
                                 + "ON (P.LOJA = IV.LOJA)  and (P.DATA = IV.DATA) and (P.NUM_PDV = IV.NUM_PDV) and (P.NUM_CUPOM = IV.NUM_CUPOM) "
                       + "LEFT JOIN VM_DATABSP" +con.getLinkDataBase()+ "ACESSO_OPERADORES AOR " // Nome do responsável
                                 + "ON (CAST('0' " + operadorSoma + " LTRIM(P.RESPONSAVEL) AS DECIMAL(14,0)) = CAST(AOR.CODIGO AS DECIMAL(14,0))) "
-                      + "LEFT JOIN VM_LOG" +con.getLinkDataBase()+ "ITEM_DESCONTO ID "
+                      + "LEFT JOIN (SELECT DISTINCT LOJA, DATA, NUM_PDV, EVENTO_CUPOM, EVENTO_NSU, SEQUENCIAL FROM VM_LOG" +con.getLinkDataBase()+ "ITEM_DESCONTO) ID "
                                 + "ON (P.LOJA = ID.LOJA) and (P.DATA = ID.DATA) and (P.NUM_PDV = ID.NUM_PDV) and "
                                 + "(P.EVENTO_CUPOM = ID.EVENTO_CUPOM) and (P.EVENTO_NSU = ID.EVENTO_NSU) and (P.SEQUENCIAL = ID.SEQUENCIAL) "
                       + "LEFT JOIN VM_DATABSP" + con.getLinkDataBase() + "ACESSO_OPERADORES AO " // Nome do Operador
@@ -69,8 +69,8 @@ public class Pergunta401DAO {
 
             sql.addCampo("P.PERGUNTA",con.toString((int) Parametros[6]),true);
 
-            // No GROUP BY here, so several ITEM_VENDA or ITEM_DESCONTO matches repeat the coupon
-            // row.
+            // ITEM_VENDA and ITEM_DESCONTO are joined as distinct keys, so several items or
+            // discounts do not repeat the coupon row.
             sql.addSort("P.DATA,P.LOJA,P.NUM_PDV,P.NUM_CUPOM", true);
             
          return con.getRecordSet(sql.getSelect());

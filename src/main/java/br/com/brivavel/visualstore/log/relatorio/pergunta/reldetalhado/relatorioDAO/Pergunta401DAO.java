@@ -43,9 +43,9 @@ public class Pergunta401DAO {
                 + "and  (P.LOJA = TC.LOJA) "
                 + "and (P.DATA = TC.DATA) "
                 + "and (P.NUM_PDV = TC.NUM_PDV) "
-                + "LEFT JOIN VM_LOG"
+                + "LEFT JOIN (SELECT DISTINCT LOJA, DATA, NUM_PDV, NUM_CUPOM FROM VM_LOG"
                 + con.getLinkDataBase()
-                + "ITEM_VENDA IV "
+                + "ITEM_VENDA) IV "
                 + "ON (P.LOJA = IV.LOJA)  "
                 + "and (P.DATA = IV.DATA) "
                 + "and (P.NUM_PDV = IV.NUM_PDV) "
@@ -56,9 +56,9 @@ public class Pergunta401DAO {
                 + "ON (CAST('0' "
                 + operadorSoma
                 + " LTRIM(P.RESPONSAVEL) AS DECIMAL(14,0)) = CAST(AOR.CODIGO AS DECIMAL(14,0))) "
-                + "LEFT JOIN VM_LOG"
+                + "LEFT JOIN (SELECT DISTINCT LOJA, DATA, NUM_PDV, EVENTO_CUPOM, EVENTO_NSU, SEQUENCIAL FROM VM_LOG"
                 + con.getLinkDataBase()
-                + "ITEM_DESCONTO ID "
+                + "ITEM_DESCONTO) ID "
                 + "ON (P.LOJA = ID.LOJA) "
                 + "and (P.DATA = ID.DATA) "
                 + "and (P.NUM_PDV = ID.NUM_PDV) "
