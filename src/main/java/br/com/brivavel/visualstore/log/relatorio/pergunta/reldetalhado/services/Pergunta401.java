@@ -144,7 +144,7 @@ public class Pergunta401 extends RelDetalhadoData implements Relatorio {
                     + rst.getString("DESCRICAO") + ";";
         } else {
             linha += getTranslated(EKeyLanguage.QUESTION.getKey()) + " : "
-                    + Funcoes.format(rst.getInt("PERGUNTA"), "00000") + ";";       
+                    + "00000" + ";";       
         }
         // Ends the question line. The column titles that follow keep the same order as the PDF
         // header and the body fields.
