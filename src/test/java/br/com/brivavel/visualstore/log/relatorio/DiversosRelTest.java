@@ -140,6 +140,20 @@ class DiversosRelTest {
 	}
 
 	@Test
+	void rl57_perguntasSinteticoUmCabecalhoPorPergunta() throws Exception {
+		// question 400 has one header and one answer line
+		String csv = csv(set(filtros(new RelSintetico(log())), "Pergunta", 0, "User", 900));
+		assertEquals(csv.indexOf("SIM RL;"), csv.lastIndexOf("SIM RL;"), csv);
+	}
+
+	@Test
+	void rl57_perguntasSinteticoDeUmaPergunta() throws Exception {
+		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 400, "User", 900);
+		tem(pdf(r), "PERGUNTA 400 RL", "SIM RL", "100,00");
+		tem(csv(r), "SIM RL;0001;100,00;");
+	}
+
+	@Test
 	void rl59_logOperador() throws Exception {
 		RelLogOper r = set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data", "Usuario", 0);
 		tem(pdf(r), "CONVERSAO RL", "MARIA RL");

@@ -146,7 +146,8 @@ public class RelSintetico extends RelSinteticoData
                     p1.setValor(2, Funcoes.format((((double) rst.getInt("QTD_RESPOSTA") * 100.0) / ((total == 0) ? 1 : total)), "##0.00"));
                     p1.printLine();
                 }    
-                valor_total += rst.getDouble("venda_bruta");
+                if((Sistema.getParametros_BSP(237).trim().toUpperCase().startsWith("S") && (getPergunta() == 401 || getPergunta() == 402)) || getPergunta() == 0)//RELATORIO_CUPOM
+                    valor_total += rst.getDouble("venda_bruta");
                 // The block closes only when the accumulated count equals exactly the header
                 // total. If the detail rows do not sum to that total, no total line or printTable
                 // is produced for that question.
@@ -303,7 +304,8 @@ public class RelSintetico extends RelSinteticoData
                     linha += Funcoes.format((((double) rst.getInt("QTD_RESPOSTA") * 100.0) / ((total == 0) ? 1 : total)), "##0.00") + ";";
                     linha += "\r\n";
                 }    
-                valor_total += rst.getDouble("venda_bruta");
+                if((Sistema.getParametros_BSP(237).trim().toUpperCase().startsWith("S") && (getPergunta() == 401 || getPergunta() == 402)) || getPergunta() == 0)//RELATORIO_CUPOM
+                    valor_total += rst.getDouble("venda_bruta");
                 if(totalfinal == total)
                 {
                     // Unlike the PDF, the CSV total line in coupon mode writes only two columns:
@@ -403,6 +405,7 @@ public class RelSintetico extends RelSinteticoData
                   " ' ' as descricao_resposta "+
                   " FROM vm_log"+getConexao().getLinkDataBase()+"PERGUNTAS p " + 
                   getFiltro() + 
+                  " and (p.PERGUNTA = 401 or p.PERGUNTA = 402) "+
                   " group by p.PERGUNTA "+
                   " UNION ALL "+                      
                   "select "+
@@ -431,6 +434,7 @@ public class RelSintetico extends RelSinteticoData
                   "left join vm_databsp"+getConexao().getLinkDataBase()+"acesso_operadores o on(cast(p.operador as decimal(14,0)) = cast(o.codigo as decimal(14,0))) "+
                   "left join vm_databsp"+getConexao().getLinkDataBase()+"acesso_operadores s on (cast('0' "+operadorSoma+" ltrim(p.responsavel) as decimal(14,0)) = cast(s.codigo as decimal(14,0))) "+ 
                   getFiltro()+
+                  " and (p.PERGUNTA = 401 or p.PERGUNTA = 402) "+
                   " group by p.loja, p.data, p.hora, p.num_pdv, p.num_cupom, p.operador, o.nome, p.responsavel, s.nome, p.pergunta, q.descricao, p.resposta, r.descricao, c.venda_bruta "+
                   " UNION ALL "+
                   "SELECT "+
