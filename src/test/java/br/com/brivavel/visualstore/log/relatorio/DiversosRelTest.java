@@ -161,6 +161,13 @@ class DiversosRelTest {
 	}
 
 	@Test
+	void rl59_logOperadorColunasDoCsv() throws Exception {
+		String[] linhas = csv(set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data", "Usuario", 0)).split("\r\n");
+		// one title per value of a row
+		assertEquals(linhas[0].split(";").length, linhas[1].split(";").length, linhas[0] + "\n" + linhas[1]);
+	}
+
+	@Test
 	void rl64_divergenciaPeso() throws Exception {
 		RelDivergenciaPeso r = set(filtros(new RelDivergenciaPeso(log(), bsp())), "OrdenarByCampo", "COD_INTERNO");
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "5,400");

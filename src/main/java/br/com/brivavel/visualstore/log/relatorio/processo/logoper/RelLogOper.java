@@ -177,9 +177,9 @@ public class RelLogOper extends RelLogOperData {
 			return;
 		}
 
-		// This header has ten columns because the CSV splits the action into a code column and a
+		// This header has nine columns because the CSV splits the action into a code column and a
 		// description column, while the PDF joins them in one cell.
-		linha = getTranslated(EKeyLanguage.ID.getKey()) + ";" + getTranslated(EKeyLanguage.TYPE.getKey()) + ";"
+		linha = getTranslated(EKeyLanguage.ID.getKey()) + ";"
 				+ getTranslated(EKeyLanguage.ACTION_TYPE.getKey()) + ";"
 				+ getTranslated(EKeyLanguage.DESCRIPTION.getKey()) + ";" + getTranslated(EKeyLanguage.DATE.getKey())
 				+ ";" + getTranslated(EKeyLanguage.STORE.getKey()) + ";" + getTranslated(EKeyLanguage.POS.getKey())
