@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
+import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.relatorio.campanha.RelCampanha;
 import br.com.brivavel.visualstore.log.relatorio.cuponagem.RelCuponagem;
 import br.com.brivavel.visualstore.log.relatorio.dotz.RelatorioDotz;
@@ -113,6 +114,19 @@ class VendasRelTest {
 		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));
 		tem(pdf(r), "ARROZ RL TIPO 1", "50,00");
 		tem(csv(r), "50,00");
+	}
+
+	@Test
+	void rl60_promocaoRelampagoComDigito() throws Exception {
+		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));
+		TesteApp.sql("UPDATE PRODUTOS SET DIGITO_ID = 3 WHERE PRODUTO_ID = 990001");
+		try {
+			// the check digit follows the internal code
+			tem(pdf(r), "9900013");
+			tem(csv(r), ";9900013;");
+		} finally {
+			TesteApp.sql("UPDATE PRODUTOS SET DIGITO_ID = 0 WHERE PRODUTO_ID = 990001");
+		}
 	}
 
 	@Test

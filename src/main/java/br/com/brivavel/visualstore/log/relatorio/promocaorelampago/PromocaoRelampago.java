@@ -185,9 +185,9 @@ public class PromocaoRelampago extends PromocaoRelampagoData {
 			linha = Funcoes.format(rst.getInt("COD_AUTOMACAO"), "000000000000") + rst.getInt("DIG");
 			p.setValor(1, linha);
 
-			// The digit is added arithmetically, not appended: code 12 with DIGITO_ID 3 prints
-			// "00015".
-			linha = Funcoes.format(rst.getInt("COD_INTERNO") + rst.getInt("DIGITO_ID"), "00000");
+			// Five-digit zero-padded internal code followed by its check digit: code 12 with
+			// DIGITO_ID 3 prints "000123".
+			linha = Funcoes.format(rst.getInt("COD_INTERNO"), "00000") + rst.getInt("DIGITO_ID");
 			p.setValor(2, linha);
 			
 			p.setValor(3, rst.getString("DESCRICAO_COMPLETA"));
@@ -263,7 +263,7 @@ public class PromocaoRelampago extends PromocaoRelampagoData {
 			// lines.
 			linha = Funcoes.format(rst.getInt("LOJA"), "0000") + ";";
 			linha += Funcoes.format(rst.getInt("COD_AUTOMACAO"), "000000000000") + rst.getInt("DIG") + ";";
-			linha += Funcoes.format(rst.getInt("COD_INTERNO") + rst.getInt("DIGITO_ID"), "00000") + ";";
+			linha += Funcoes.format(rst.getInt("COD_INTERNO"), "00000") + rst.getInt("DIGITO_ID") + ";";
 			linha += rst.getString("DESCRICAO_COMPLETA")+ ";";
 			linha += Funcoes.format(rst.getDouble("QTD"),"##,##0.000") + ";";
 			linha += Funcoes.format(rst.getDouble("PRECO_VENDA"), "#,##0.00") + ";";
