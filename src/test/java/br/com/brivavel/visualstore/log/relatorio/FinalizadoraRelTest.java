@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
 
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.relatorio.confcheque.ReConfCheque;
 import br.com.brivavel.visualstore.log.relatorio.crm.RelCrm;
 import br.com.brivavel.visualstore.log.relatorio.finalizadoracupom.RelFinalizadoraCupom;
@@ -112,6 +113,25 @@ class FinalizadoraRelTest {
 		r.parametrizaFinaliz();
 		tem(pdf(r), "Valor contábil", "-32,00");
 		tem(csv(r), "DINHEIRO RL");
+	}
+
+	@Test
+	void rl61_recebimentosPorPdvComQuatroFinalizadoras() throws Exception {
+		RelRecebPdv r = filtros(new RelRecebPdv(bsp(), log()));
+		TesteApp.sql("INSERT INTO FINALIZADORAS (CODIGO,DESCRICAO,TROCOADICIONAL) VALUES (80,'VALE RL',0)");
+		try {
+			r.parametrizaFinaliz();
+			// the POS and day block has four finalizadora lines and still shows its accounting value
+			String pdf = pdf(r), csv = csv(r);
+			assertEquals(2, pdf.split("Valor contábil").length - 1, pdf);
+			assertEquals(2, csv.split("Valor contábil").length - 1, csv);
+			// a finalizadora stays under its heading, also on the lines with day-total text
+			for (String linha : csv.split("\\R"))
+				if (linha.contains("CHEQUE RL"))
+					assertEquals("CHEQUE RL", linha.split(";")[6], csv);
+		} finally {
+			TesteApp.sql("DELETE FROM FINALIZADORAS WHERE CODIGO = 80");
+		}
 	}
 
 	@Test

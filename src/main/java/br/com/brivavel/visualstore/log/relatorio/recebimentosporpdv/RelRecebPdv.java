@@ -172,7 +172,7 @@ public class RelRecebPdv extends RelRecebPdvData {
 					// If the previous block had too few finalizadora lines to show all four day
 					// totals, filler lines are printed until case 4 has been shown. The day values
 					// come from that block's header row.
-					if (cont < 4){
+					if (cont < 5){
 						for (int i = cont; i < 5; i++) {
 							incluirLinha(p);
 							MostrarTotalDia(p, (byte) 1, i, valorvendabruta, valordesconto,valorcancel);	
@@ -264,7 +264,7 @@ public class RelRecebPdv extends RelRecebPdvData {
 				SaldoFinal           += t.SaldoFinal;
 			}
 		}
-		if (cont < 4){
+		if (cont < 5){
 			for (int i = cont; i < 5; i++) {
 				MostrarTotalDia(p, (byte) 1, i, valorvendabruta, valordesconto,valorcancel);	
 				incluirLinha(p);
@@ -556,6 +556,7 @@ public class RelRecebPdv extends RelRecebPdvData {
 							}else{
 								obj.valortroco = 0;
 							}
+							RstTroco.close();
 							
 							
 							// A new TotaisFinaliz is made for every row, so the += below always
@@ -588,6 +589,7 @@ public class RelRecebPdv extends RelRecebPdvData {
 					} // Loop Finalizadoras
 				} // Loop Componentes
 			} // Finalizadoras do Det 
+			rstRecFinaliz.close();
 		// Advance one day. The outer loop stops once this passes the period end.
 		dataAux = UtilDate.addDiasData(dataAux, 1); // Data
 				
@@ -975,9 +977,9 @@ public class RelRecebPdv extends RelRecebPdvData {
 				} 
 			}
 		
-			// These descriptions get a different number of leading separators, so their fields
-			// start at a different column from the other finalizadoras.
-			if ((rstParam.getString("DESCRICAO").equals("DINHEIRO")) || (rstParam.getString("DESCRICAO").equals("CARTAO - TEF DEB")) || (rstParam.getString("DESCRICAO").equals("CARTAO - POS DEB")) || (rstParam.getString("DESCRICAO").equals("CONVENIO"))){
+			// Lines that carry day-total text get fewer leading separators, so all finalizadora
+			// fields start under the same headings.
+			if (cont <= 4){
 			    linha+=";";
 			} else {
 				linha+=";";
@@ -1122,8 +1124,8 @@ public class RelRecebPdv extends RelRecebPdvData {
 			// instance.
 			if ((QuebraPdv == c.pdv) && ((loja == c.loja)) && (data == c.data)){
 
-				// These descriptions get a different number of leading separators than the others.
-				if ((c.descfinaliz.equals("CARTAO - TEF DEB")) || (c.descfinaliz.equals("CARTAO - POS DEB")) || (c.descfinaliz.equals("CONVENIO")) || (c.descfinaliz.equals("CARTAO - TEF CRED"))){
+				// Lines that carry day-total text get fewer leading separators than the others.
+				if (cont <= 4){
 				    linha+=";";
 				} else {
 					linha += ";";
@@ -1154,7 +1156,7 @@ public class RelRecebPdv extends RelRecebPdvData {
 			}else{
 				QuebraPdv = c.pdv;
 				if (contador > 1){
-					if (cont < 4){
+					if (cont < 5){
 						for (int i = cont; i < 5; i++) {
 							// Filler fields. The day-total text is printed ahead of them on the
 							// same line.
@@ -1232,7 +1234,7 @@ public class RelRecebPdv extends RelRecebPdvData {
 			}
 		}
 		// Closes the last block, the same way as in imprimir.
-		if (cont < 4){
+		if (cont < 5){
 			for (int i = cont; i < 5; i++) {
 				MostrarTotalDiaExcel(saida,(byte) 1, i, valorvendabruta, valordesconto,valorcancel);	
 				incluirLinhaExcel(saida);
