@@ -1124,18 +1124,19 @@ public class RelTransacao extends RelTransacaoData {
                         linha = Funcoes.format(rst.getInt("LOJA"), "000") + ";";
                         linha += UtilDate.format(rst.getDate("DATA"), "dd/MM/yyyy") + ";";
                         linha += Funcoes.format(rst.getInt("NUM_PDV"), "000") + ";";
-                        // When no responsible filter is set, this row has no responsible field at
-                        // all, so its later fields shift one column left.
+                        // When no responsible filter is set, the responsible field is left empty,
+                        // so the later fields keep their columns.
                         if (getResponsavel() > 0) {
                         	linha += Funcoes.format(rst.getLong("codResponsavel"), "000000") + " - " 
                                  + rst.getString("RESPONSAVEL") + ";";
+                        } else {
+                            linha += ";";
                         }
                         linha += UtilDate.format(rst.getDate("HORA"), "HH:mm:ss") + ";";
                         linha += getTranslated(EKeyLanguage.OPERATOR.getKey()) + ": "
                                  + (Funcoes.isNumber(rst.getString("OPERADOR")) 
                                  ? Funcoes.format(Integer.parseInt(rst.getString("OPERADOR")), "000000")
                                  : rst.getString("OPERADOR")) + ";";                        
-                        linha += ";";
                         if (super.getRetiradaDeposito() == 1) {
                             linha += Funcoes.format(rst.getInt("NUM_cupom"), "000000") + ";";
                         } else {
