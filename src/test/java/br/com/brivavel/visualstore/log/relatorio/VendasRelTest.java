@@ -179,6 +179,14 @@ class VendasRelTest {
 		tem(r.getMensagemErro(), "período inicial");
 	}
 
+	@Test
+	void rl68_periodosInvertidosNoRelatorio() throws Exception {
+		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
+				"DataIni2", INI, "DataFim2", FIM);
+		tem(pdf(r), "período inicial");
+		tem(csv(r), "período inicial");
+	}
+
 	/** RL-74: the POS and hour ranges of the header filter the kits sold. */
 	@Test
 	void rl74_faixaDePdvEHoraFiltraOsKits() throws Exception {

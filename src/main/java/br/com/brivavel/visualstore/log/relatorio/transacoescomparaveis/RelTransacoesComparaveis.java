@@ -75,6 +75,8 @@ public class RelTransacoesComparaveis extends RelTransacoesComparaveisData {
 			PdfTable p = new PdfTable(this, 1);
 			p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()), 600, 1);
 			p.setValor(0, erro.getMensagem());
+			p.printLine();
+			p.printTable();
 		} else {
 			try {
 				gerarCabecalho();
@@ -242,17 +244,17 @@ public class RelTransacoesComparaveis extends RelTransacoesComparaveisData {
 		
 		subQuery = "" +		              
 			"SELECT loja," +
-			"SUM(venda_bruta - descontos - cancelamentos + acrescimo - descontoitem) as valor," +
-			"COUNT(num_cupom)as qtdeCupom," +
+			"SUM(case when " + whereData1 + " then venda_bruta - descontos - cancelamentos + acrescimo - descontoitem else 0 end) as valor," +
+			"COUNT(case when " + whereData1 + " then num_cupom end)as qtdeCupom," +
 			"(select SUM(venda_bruta - descontos - cancelamentos + acrescimo - descontoitem) from total_cupom where " + soComparavel2 + "  loja = tot.loja and cancelado = 0 and " + whereData2 + ") as valorAnt," +
 			"(select COUNT(num_cupom) from total_cupom where loja = tot.loja and cancelado = 0 and " + whereData2 + ") as qtdeCupomAnt " +		
 			"FROM total_cupom tot " + leftJoin +
 			" where cancelado = 0 " +
-			"AND " + whereData1 + " and loja in(" + getLojas() + ") " +
+			"AND ((" + whereData1 + ") or (" + whereData2 + ")) and loja in(" + getLojas() + ") " +
 			"  group by loja" + (isComparavel() ? ",lj.dataabertura" : "");
 
 		return getConexao().getRecordSet(header +
-				" FROM(" + subQuery  + ") as tab RIGHT JOIN LOJAS lj ON loja = CODIGO  WHERE " + soComparavel2 + grupo + " lj.ATIVO =1 order by grupo,codigo");
+				" FROM(" + subQuery  + ") as tab RIGHT JOIN LOJAS lj ON loja = CODIGO  WHERE " + soComparavel2 + grupo + " lj.CODIGO in(" + getLojas() + ") AND lj.ATIVO =1 order by grupo,codigo");
 	}
 	
 	public void gerarExcel(HttpServletResponse response) {
@@ -279,6 +281,10 @@ public class RelTransacoesComparaveis extends RelTransacoesComparaveisData {
 		int grupo = -1;
 
 		
+		if(erro.getErro()){
+			saida.print(erro.getMensagem() + "\r\n");
+			return;
+		}
 		linha = getTranslated(EKeyLanguage.STORE.getKey()) + ";;" +
 				getTranslated(EKeyLanguage.PERIOD.getKey()) + "1" + ";;;" +
 				getTranslated(EKeyLanguage.PERIOD.getKey()) + "2" + ";;" +
