@@ -515,18 +515,17 @@ public class RelVendaDesc extends RelVendaDescData {
         sql.addGroupBy("LOJA");
 
         IRecordSet rst = con.getRecordSet(sql.getSelect());
-        // Only the first store returned is checked; no consistent day at all also returns false.
-        if (rst.next()) {
-            if (rst.getInt("DiaCons") == 0) {
-                rst.close();
-                return true;
-            } else {
+        // Every store returned is checked; no consistent day at all also returns false.
+        boolean consistente = false;
+        while (rst.next()) {
+            if (rst.getInt("DiaCons") != 0) {
                 rst.close();
                 return false;
             }
-        } else
-            rst.close();
-        return false;
+            consistente = true;
+        }
+        rst.close();
+        return consistente;
     }
 
     @Override
