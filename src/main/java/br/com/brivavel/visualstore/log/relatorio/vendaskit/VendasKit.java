@@ -80,6 +80,7 @@ public class VendasKit extends VendasKitData
 			long codKit = 0;
 			String descKit = "";
 			int cupom = 0;
+			String venda = "";
 			Date hora = new Date();
 
 			do
@@ -114,7 +115,7 @@ public class VendasKit extends VendasKitData
 				{
 					quantidadeKit = rst.getInt("QUANTIDADE_KIT");
 				}
-				else if(rst.getLong("NUM_CUPOM") != cupom)
+				else if(!chaveVenda(rst).equals(venda))
 				{
 					quantidadeKit += rst.getInt("QUANTIDADE_KIT");
 				}
@@ -134,6 +135,7 @@ public class VendasKit extends VendasKitData
 				p.setValor(12, Funcoes.format(rst.getDouble("PRECO_TOTAL"), "###,###,###,##0.00"));
 				p.printLine();
 
+				venda = chaveVenda(rst);
 				codKit = rst.getLong("CODIGO_KIT");
 				descKit = rst.getString("DESCRICAO_KIT");
 				hora = rst.getDate("HORA");
@@ -183,6 +185,14 @@ public class VendasKit extends VendasKitData
 		p.setValor(11, " ");
 		p.setValor(12, " ");
 		p.printLine();
+	}
+
+	/**
+	 * Identifies one sale by store, terminal, date and coupon number.
+	 */
+	private String chaveVenda(IRecordSet rst)
+	{
+		return rst.getLong("LOJA") + ";" + rst.getInt("NUM_PDV") + ";" + UtilDate.format(rst.getDate("DATA"), "dd/MM/yyyy") + ";" + rst.getInt("NUM_CUPOM");
 	}
 
 	/**
@@ -302,7 +312,7 @@ public class VendasKit extends VendasKitData
 
 				+ " LEFT JOIN CST_KITCAPA CK ON (K.CODIGO_KIT = CK.CODIGO) "
 
-				+ " ORDER BY K.CODIGO_KIT, K.NUM_CUPOM";
+				+ " ORDER BY K.CODIGO_KIT, K.NUM_CUPOM, K.LOJA, K.NUM_PDV, K.DATA";
 
 		return getConexao().getRecordSet(sql); 
 	}
@@ -357,6 +367,7 @@ public class VendasKit extends VendasKitData
 		long codKit = 0;
 		String descKit = "";
 		int cupom = 0;
+		String venda = "";
 		Date hora = new Date();
 
 		do
@@ -390,7 +401,7 @@ public class VendasKit extends VendasKitData
 			{
 				quantidadeKit = rst.getInt("QUANTIDADE_KIT");
 			}
-			else if(rst.getLong("NUM_CUPOM") != cupom)
+			else if(!chaveVenda(rst).equals(venda))
 			{
 				quantidadeKit += rst.getInt("QUANTIDADE_KIT");
 			}
@@ -415,6 +426,7 @@ public class VendasKit extends VendasKitData
 			cupom = rst.getInt("NUM_CUPOM");		
 
 			saida.print(linha + "\r\n");
+			venda = chaveVenda(rst);
 		}
 		while (rst.next());
 
