@@ -207,11 +207,11 @@ public class VendasPdv extends Base
 		}
 
 
-		// When no row is affected the error is raised but the transaction is neither committed nor
-		// rolled back here.
+		// When no row is affected the error is raised and the transaction is rolled back.
 		if (retorno <= 0)
 		{
 			data.erros.gerarErro("Erro de atualização.");
+			roolbackTrans();
 		}
 		else
 		{
