@@ -140,7 +140,7 @@ public class NFCe extends Thread {
                 + " NFCE146.NUM_PDV = NFCE144.NUM_PDV AND "
                 + " NFCE146.NUM_CUPOM = NFCE144.NUM_CUPOM AND "
                 + " NFCE146.TRANSACAO = " + NFCe.TRANSACAO_CANCINU146 + " AND NFCE144.TRANSACAO = " + NFCe.TRANSACAO_AUTORIZ + " AND NFCE144.STATUSNOTA = 1 AND"
-                + " (NFCE146.STATUSNOTA = 0 OR NFCE146.STATUSNOTA = " + conLog.toString(97) + " OR NFCE146.STATUSNOTA =" + conLog.toString(96) + "))"
+                + " (NFCE146.STATUSNOTA = 0 OR NFCE146.STATUSNOTA = " + conLog.toString(98) + " OR NFCE146.STATUSNOTA = " + conLog.toString(97) + " OR NFCE146.STATUSNOTA =" + conLog.toString(96) + "))"
                 + " WHERE NFCE146.LOJA IN(" + lojas + ")");
         while (rst.next()) {
             wsCentral.inicializar();

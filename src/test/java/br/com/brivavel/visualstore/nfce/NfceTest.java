@@ -50,4 +50,26 @@ class NfceTest {
 		new NFCe("http://127.0.0.1:1/", "8430", 144, 1).autorizar144(); // no service: sent again on the next cycle
 		assertEquals("98 0 -98 0 0", nota(log, 4));
 	}
+
+	@Test
+	void fi05_cancelamentoSemServicoEnviadoDeNovo() throws Exception {
+		TesteApp.sql("DELETE FROM LOJAS WHERE CODIGO = 8430", "INSERT INTO LOJAS (CODIGO, CGC, UF, ATIVO) VALUES (8430, 12345678000195, 'SP', 1)",
+				"UPDATE LOJAS SET UF = 'SP' WHERE ATIVO = 1 AND UF IS NULL");
+		Conexao log = Application.getInstance().getConexaoLog();
+		String chave = AutomacaoAuxiliar.getChaveNFCe(12345678000195L, UtilDate.strToDate("15/03/2031", "dd/MM/yyyy"), (short) 1, 55, (short) 65, (short) 35, (byte) 1, 12345678);
+		log.executeSQL("DELETE FROM NFCE WHERE LOJA = 8430");
+		log.executeSQL("INSERT INTO NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, CHAVE, TIPOEMISSAO, SERIENOTA, NUMERONOTA, CNF, STATUSNOTA, SITUACAO, CANCELADO) VALUES "
+				+ "(8430, '2031-03-15', 3, 144, 1, 10, '" + chave + "', 1, 1, '55', 12345678, 0, 0, 0), (8430, '2031-03-15', 3, 146, 3, 10, '', 1, 1, '55', 12345678, 0, 0, 0)");
+		HttpServer central = WSCentralLocal.iniciar(0);
+		String url = "http://127.0.0.1:" + central.getAddress().getPort() + "/";
+		try {
+			new NFCe(url, "8430", 144, 5).autorizar144();
+			new NFCe("http://127.0.0.1:1/", "8430", 146, 1).cancelarInutilizar146(); // no service: the cancellation waits in status 98
+			assertEquals("98 0 -98 0 0", nota(log, 3));
+			new NFCe(url, "8430", 146, 5).cancelarInutilizar146();
+			assertEquals("2 1 135 2 1", nota(log, 3));
+		} finally {
+			central.stop(0);
+		}
+	}
 }
