@@ -70,4 +70,30 @@ class ExportaCupomTest {
 		assertEquals("21113 - Sem Permissão", e.erros.getMensagem());
 		Application.getInstance().closeConexao(integ);
 	}
+
+	/** Coupon 52: the same product sold at 5.00 and at 4.00 with one item discount of 0.50, which the RMS file counts once. */
+	@Test
+	void fi06_descontoDoItemUmaVezComDoisPrecos() throws Exception {
+		TesteApp.conceder(21113);
+		Conexao bsp = TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = 8440", "INSERT INTO DIAS_LOG (LOJA, DATA) VALUES (8440, '2031-03-15')",
+				"DELETE FROM PATH_NOTACONJUGADA WHERE LOJA = 8440", "INSERT INTO PATH_NOTACONJUGADA (LOJA, CODIGO, CAMINHO) VALUES (8440, 0, 'target/fi/nota/')",
+				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 84400001", "INSERT INTO PRODUTOS (PRODUTO_ID, DIGITO_ID) VALUES (84400001, 3)");
+		Conexao log = Application.getInstance().getConexaoLog();
+		String k = "8440, '2031-03-15', 2, 52, 520";
+		log.executeSQL("DELETE FROM ITEM_VENDA WHERE LOJA = 8440 AND NUM_CUPOM = 52");
+		log.executeSQL("DELETE FROM ITEM_DESCONTO WHERE LOJA = 8440 AND NUM_CUPOM = 52");
+		log.executeSQL("DELETE FROM FINALIZADORA_DET WHERE LOJA = 8440 AND EVENTO_CUPOM = 52");
+		log.executeSQL("INSERT INTO ITEM_VENDA (LOJA, DATA, NUM_PDV, NUM_CUPOM, NSUINICIAL, COD_INTERNO, COD_AUTOMACAO, DIG_AUTOMACAO, PRECO_VENDA, QUANTIDADE, QTD_EMBALAGEM,"
+				+ " PRECO_TOTAL, DESCONTO, CANCELADO) VALUES (" + k + ", 84400001, 789100000001, 7, 5, 1, 1, 5, 0, 0), (" + k + ", 84400001, 789100000001, 7, 4, 1, 1, 4, 0, 0)");
+		log.executeSQL("INSERT INTO ITEM_DESCONTO (LOJA, DATA, NUM_PDV, NUM_CUPOM, NSUINICIAL, COD_INTERNO, COD_AUTOMACAO, DESCONTO, CANCELADO) VALUES (" + k + ", 84400001, 789100000001, 0.5, 0)");
+		log.executeSQL("INSERT INTO FINALIZADORA_DET (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, NSU_INICIAL) VALUES (" + k + ")");
+		new File("target/fi/nota").mkdirs();
+		Conexao integ = Application.getInstance().getNovaConexao("INTEGRACAO");
+		ExportaCupom e = new ExportaCupom(bsp, log, integ, TesteApp.USUARIO);
+		e.geraCupomRMS(8440, D, 2, 52, 520);
+		Application.getInstance().closeConexao(integ);
+		assertFalse(e.erros.getErro(), e.erros.getMensagem());
+		assertEquals("V VND 844000013 7891000000017 000000001000 00000000350 00000000350 000000000\r\n"
+				+ "V VND 844000013 7891000000017 000000001000 00000000500 00000000500 000000000\r\n", arquivo("VP000052.002"));
+	}
 }

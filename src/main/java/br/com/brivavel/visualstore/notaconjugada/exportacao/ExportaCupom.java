@@ -117,10 +117,11 @@ public class ExportaCupom extends Base {
 				// be skipped.
 				rst.beforeFirst();
 				byte sizeAutomacao = this.getTamanhoCodAut();
+				String chaveAnterior = "";
 				while (rst.next()) {
 					// The item's own discount from ITEM_VENDA is added to the discounts recorded
-					// for the same item in ITEM_DESCONTO; both are subtracted from the total
-					// below.
+					// for the same item in ITEM_DESCONTO, counted only on the product's first
+					// row; both are subtracted from the total below.
 					desconto = rst.getDouble("DESCONTO");
 					sql = "select (case when sum(desconto) is null then 0 else sum(desconto) end) as desconto ";
 					sql += " FROM ITEM_DESCONTO";
@@ -133,10 +134,12 @@ public class ExportaCupom extends Base {
 					sql += " AND COD_AUTOMACAO = " + rst.getLong("COD_AUTOMACAO");
 					sql += " AND CANCELADO = 0";
 					
+					String chave = rst.getInt("COD_INTERNO") + "-" + rst.getLong("COD_AUTOMACAO");
 					IRecordSet rstItemDesconto = this.conLog.getConexao().getRecordSet(sql);
-					if(rstItemDesconto.next()) {
+					if(rstItemDesconto.next() && !chave.equals(chaveAnterior)) {
 						desconto  += rstItemDesconto.getDouble("DESCONTO");
 					}
+					chaveAnterior = chave;
 					rstItemDesconto.close();
 					
 					long codigoAutomacao = 0;
@@ -310,6 +313,9 @@ public class ExportaCupom extends Base {
 					sql += " AND NUM_CUPOM = " + this.getConexao().toString(cupom);
 					sql += " AND NSUINICIAL = " + this.getConexao().toString(nsuini);
 					sql += " AND COD_INTERNO = " + rst.getInt("COD_INTERNO");
+					if (this.usaCodigoAutomacao) {
+						sql += " AND COD_AUTOMACAO = " + rst.getLong("COD_AUTOMACAO");
+					}
 					sql += " AND CANCELADO = 0";
 					
 					IRecordSet rstItemDesconto = this.conLog.getConexao().getRecordSet(sql);

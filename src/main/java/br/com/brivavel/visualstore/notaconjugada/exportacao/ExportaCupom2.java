@@ -140,13 +140,14 @@ public class ExportaCupom2  extends Base{
     			
     			sizeAutomacao = this.getTamanhoCodAut(); 
     			long codigoAutomacao;
+    			String chaveAnterior = "";
     			
     			while (rst.next())
     			{
     				
     				// The line discount from ITEM_VENDA is added to the item-level discounts in
-    				// ITEM_DESCONTO, restricted to non-cancelled rows, and the net value is the
-    				// total minus both.
+    				// ITEM_DESCONTO, restricted to non-cancelled rows and counted only on the
+    				// product's first row, and the net value is the total minus both.
     				desconto = rst.getDouble("DESCONTO");
     				
     				sql = "select (case when sum(desconto) is null then 0 else sum(desconto) end) as desconto ";
@@ -162,9 +163,11 @@ public class ExportaCupom2  extends Base{
     				sql += " AND COD_AUTOMACAO = "+rst.getLong("COD_AUTOMACAO");
     				sql += " AND CANCELADO = 0";
     				
+    				String chave = rst.getInt("COD_INTERNO") + "-" + rst.getLong("COD_AUTOMACAO");
     				IRecordSet rstItemDesconto = conLog.getConexao().getRecordSet(sql);
     				
-    				if (rstItemDesconto.next()) desconto += rstItemDesconto.getDouble("DESCONTO");
+    				if (rstItemDesconto.next() && !chave.equals(chaveAnterior)) desconto += rstItemDesconto.getDouble("DESCONTO");
+    				chaveAnterior = chave;
     				
     				rstItemDesconto.close();
     				
