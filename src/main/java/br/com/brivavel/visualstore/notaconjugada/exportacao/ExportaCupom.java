@@ -34,7 +34,7 @@ public class ExportaCupom extends Base {
     /**
      * Writes the coupon items in the layout with prefix "V VND", one fixed-width line per grouped
      * product, ending in CR LF. Every outcome is reported through erros, never by exception; write
-     * failures are only printed.
+     * failures are printed and reported too.
      */
     public void geraCupomRMS(int loja, Date data, int pdv, long cupom, long nsuini) {
     	double desconto = 0d;
@@ -193,6 +193,7 @@ public class ExportaCupom extends Base {
 				rst.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				erros.gerarErro("Não foi possível criar/abrir o arquivo indicado");
 			}
 		}
 		else {
@@ -349,6 +350,7 @@ public class ExportaCupom extends Base {
 				rst.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				erros.gerarErro("Não foi possível criar/abrir o arquivo indicado");
 			}
 		}
 		else {
@@ -455,6 +457,7 @@ public class ExportaCupom extends Base {
 				rst.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				erros.gerarErro("Não foi possível criar/abrir o arquivo indicado");
 			}
 		}
 		else {

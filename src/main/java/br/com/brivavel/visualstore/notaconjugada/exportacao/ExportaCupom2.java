@@ -125,8 +125,8 @@ public class ExportaCupom2  extends Base{
     	}	
     	else
     	{
-    		// An IOException is only printed and does not set erros, so a caller may see success
-    		// with a partial or missing file.
+    		// An IOException is printed and reported through erros, though a partial file may
+    		// remain on disk.
     		try {//Não foi possível criar/abrir o arquivo indicado
     			
     			String linha;
@@ -212,6 +212,7 @@ public class ExportaCupom2  extends Base{
     			
     		} catch (IOException e) {
     			e.printStackTrace();
+    			erros.gerarErro("Não foi possível criar/abrir o arquivo indicado");
     		}
     		
     	}
@@ -337,10 +338,12 @@ public class ExportaCupom2  extends Base{
     				sql += " AND NUM_PDV = "+getConexao().toString(pdv); 
     				sql += " AND NUM_CUPOM = "+getConexao().toString(cupom); 
     				sql += " AND NSUINICIAL = "+getConexao().toString(nsuini); 
-    				// Unlike the RMS export, this lookup filters only by COD_INTERNO. When rows
-    				// are also grouped by automation code, every row of the same product picks up
-    				// the product's full ITEM_DESCONTO sum.
+    				// Unlike the RMS export, this lookup filters by COD_AUTOMACAO only when rows
+    				// are also grouped by automation code, so each grouped row only picks up
+    				// discounts for its own barcode.
     				sql += " AND COD_INTERNO = "+rst.getInt("COD_INTERNO"); 
+    				if(usaCodigoAutomacao)
+    					sql += " AND COD_AUTOMACAO = "+rst.getLong("COD_AUTOMACAO");
     				sql += " AND CANCELADO = 0";
     				
     				IRecordSet rstItemDesconto = conLog.getConexao().getRecordSet(sql);
@@ -383,6 +386,7 @@ public class ExportaCupom2  extends Base{
     			
     		} catch (IOException e) {
     			e.printStackTrace();
+    			erros.gerarErro("Não foi possível criar/abrir o arquivo indicado");
     		}
     		
     	}
@@ -515,6 +519,7 @@ public class ExportaCupom2  extends Base{
     			
     		} catch (IOException e) {
     			e.printStackTrace();
+    			erros.gerarErro("Não foi possível criar/abrir o arquivo indicado");
     		}
     		
     	}
