@@ -223,6 +223,17 @@ class PafTest {
 	}
 
 	@Test
+	void fi21_atoCotepe3505Totais() {
+		AtoCotepe3505 a = new AtoCotepe3505(log, bsp);
+		a.setLoja(L);
+		a.setData(D);
+		a.setDataFim(F);
+		String s = gerar(a);
+		// 29 lines of 9900, the 9900 one included; 9999 counts every line of the file
+		tem(s, "|9900|9900|29|", "|9999|" + s.split("\r\n").length + "|");
+	}
+
+	@Test
 	void fi23_assinaturaDasTabelasDoLog() throws Exception {
 		PafGenerico.assinaLog();
 		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));

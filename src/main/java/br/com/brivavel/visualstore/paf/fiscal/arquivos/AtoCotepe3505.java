@@ -274,9 +274,9 @@ public class AtoCotepe3505 extends Saida implements Runnable
         contador++;
         contador9900++;
         super.print("|9900|");
-        // Each 9900 line above raised contador9900, 26 in all, so this prints 26 + 2 = 28. This
+        // Each 9900 line above raised contador9900, 26 in all, so this prints 26 + 3 = 29. This
         // line and the 9990 and 9999 lines below do not raise contador9900.
-        super.print("9900|" + (contador9900 + 2) + "|");
+        super.print("9900|" + (contador9900 + 3) + "|");
         super.print("\r\n");
         contador++;
         super.print("|9900|");
@@ -300,9 +300,9 @@ public class AtoCotepe3505 extends Saida implements Runnable
 
     private void printBloco_9_999() throws IOException
     {
-        // At this point contadorGeral holds only blocks 0 through H. Block 9's lines are added on
-        // the line after this call returns, so none of them are part of this sum.
-        super.print("|9999|" + (contadorGeral + 1) + "|");
+        // At this point contadorGeral holds only blocks 0 through H, so the block 9 lines counted
+        // so far in contador are added here; the +1 is this 9999 line.
+        super.print("|9999|" + (contadorGeral + contador + 1) + "|");
         super.print("\r\n");
     }
 
@@ -574,8 +574,8 @@ public class AtoCotepe3505 extends Saida implements Runnable
     }
 
     /**
-     * Writes one C300 line per item of the note numbered numNota. The query filters by note number
-     * only, with no store or date filter. tipo 0 picks the first code of each pair, any other
+     * Writes one C300 line per item of the note numbered numNota. The query filters by note number,
+     * store and period. tipo 0 picks the first code of each pair, any other
      * value the second.
      */
     private void printBloco_C_300(int numNota, short tipo) throws IOException
@@ -594,9 +594,11 @@ public class AtoCotepe3505 extends Saida implements Runnable
         sql += " From Nota_Manual C ";
         sql += " Inner join Nota_Manual_Prod I on I.Codigo = C.Codigo Inner Join Embalagem E on E.Produto_Id = I.CodigoProduto ";
         sql += "And E.Sequencia = 1 ";
-        sql += " Where C.Nota = " + con.toString(numNota) + " Order By C.Loja,I.CodigoProduto Asc ";
+        sql += " Where C.Nota = " + con.toString(numNota) + " And C.Loja = ?";
+        sql += "   And C.Data >= ? And C.Data < ?";
+        sql += " Order By C.Loja,I.CodigoProduto Asc ";
         
-        IRecordSet rst = con.getRecordSet(sql);
+        IRecordSet rst = con.getRecordSet(sql, loja, data, UtilDate.addDiasData(dataFim,1));
         while(rst.next())
         {
             super.print("|C300|");
@@ -790,9 +792,11 @@ public class AtoCotepe3505 extends Saida implements Runnable
         sql += " From Nota_Manual C ";
         sql += " Inner join Nota_Manual_Prod I on I.Codigo = C.Codigo Inner Join Embalagem E on E.Produto_Id = I.CodigoProduto ";
         sql += "And E.Sequencia = 1 ";
-        sql += " Where C.Nota = " + con.toString(numNota) + " Order By C.Loja,I.CodigoProduto Asc ";
+        sql += " Where C.Nota = " + con.toString(numNota) + " And C.Loja = ?";
+        sql += "   And C.Data >= ? And C.Data < ?";
+        sql += " Order By C.Loja,I.CodigoProduto Asc ";
         
-        IRecordSet rst = con.getRecordSet(sql);
+        IRecordSet rst = con.getRecordSet(sql, loja, data, UtilDate.addDiasData(dataFim,1));
         while(rst.next())
         {
             super.print("|C555|");
@@ -866,10 +870,11 @@ public class AtoCotepe3505 extends Saida implements Runnable
         // The totals come from TOTAL_CUPOM, repeated on every joined item row, so max returns the
         // receipt value instead of a multiple of it.
         sql += "max(VENDA_BRUTA) as VendaBruta, max(DESCONTOS) as Descontos, max(CANCELAMENTOS) as Cancelamentos, ";
-        // The base and the tax are summed per joined item row, using the receipt totals. Example:
-        // gross 100.00, no cancellations or discounts, and two items at 18 give a base of 200.00.
-        sql += "sum(case when i.PERC_IMPOSTO > 0 then (t.VENDA_BRUTA -(t.CANCELAMENTOS + (t.DESCONTOS + t.DESCONTOITEM))) else 0 end) as BaseCalculo,";
-        sql += "Sum(Case When i.PERC_IMPOSTO > 0 Then (((t.VENDA_BRUTA -(t.CANCELAMENTOS + (t.DESCONTOS + t.DESCONTOITEM))) * I.PERC_IMPOSTO) / 100) Else 0 End) as ValorIcms ";
+        // The base and the tax use the receipt totals, repeated on every joined item row, so max
+        // takes them once. Example: gross 100.00, no cancellations or discounts, and two items at
+        // 18 give a base of 100.00.
+        sql += "max(case when i.PERC_IMPOSTO > 0 then (t.VENDA_BRUTA -(t.CANCELAMENTOS + (t.DESCONTOS + t.DESCONTOITEM))) else 0 end) as BaseCalculo,";
+        sql += "Max(Case When i.PERC_IMPOSTO > 0 Then (((t.VENDA_BRUTA -(t.CANCELAMENTOS + (t.DESCONTOS + t.DESCONTOITEM))) * I.PERC_IMPOSTO) / 100) Else 0 End) as ValorIcms ";
         sql += "  FROM TOTAL_CUPOM t ";
         sql += "  left join ITEM_VENDA i ";
         sql += "  on t.LOJA = i.LOJA and t.DATA = i.DATA and t.NUM_PDV = i.NUM_PDV and ";
@@ -980,7 +985,7 @@ public class AtoCotepe3505 extends Saida implements Runnable
             super.print(Funcoes.format(rst.getDouble("QUANTIDADE"),"#########0.000")+"|");
             super.print(Funcoes.format(0,"#########0.000")+"|");
             super.print(rst.getString("DESCRICAO")+"|");
-            super.print(Funcoes.format(rst.getDouble("PRECO_VENDA"),"#########0.00")+"|");
+            super.print(Funcoes.format(rst.getDouble("PRECO_TOTAL"),"#########0.00")+"|");
             // A negative discount goes to the third field and a positive or zero one to the first,
             // with zeros elsewhere.
             if(rst.getDouble("DESCONTO") < 0)
