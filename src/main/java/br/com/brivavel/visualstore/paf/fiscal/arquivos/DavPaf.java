@@ -147,8 +147,8 @@ public class DavPaf extends Saida implements Runnable {
 			super.print(UtilDate.format((Date) rst.getDate("DATA"), "yyyyMMdd"));
 			super.print(rst.getString("TITULO"), 30);
 			// Value in cents, zero-padded to 8 digits; 110.5 prints as 00011050. It is read as a
-			// float, so large values can lose cents.
-			super.print(Funcoes.format(rst.getFloat("VALOR") * 100, "00000000"));
+			// double.
+			super.print(Funcoes.format(rst.getDouble("VALOR") * 100, "00000000"));
 			super.print(Funcoes.format(rst.getInt("COO_VENDA"), "000000"));
 			super.print(Funcoes.format(rst.getInt("PDV_VENDA"), "000"));
 			super.print(rst.getString("CLIENTE_NOME"), 40);
