@@ -205,6 +205,30 @@ class PafTest {
 	}
 
 	@Test
+	void fi19_estoqueGravadoNaoMudaSemAtualizacao() {
+		log.executeSQL("UPDATE ESTOQUE SET DATA = '2031-03-14' WHERE LOJA = 8420");
+		try {
+			EstoqueCalculo c = new EstoqueCalculo(log, bsp);
+			c.setAtualizaEstoque(false);
+			c.getProdutos(L, D);
+			assertTrue(log.getRecordSet("SELECT 1 FROM ESTOQUE WHERE LOJA = 8420 AND DATA = '2031-03-14'").next());
+		} finally {
+			log.executeSQL("UPDATE ESTOQUE SET DATA = '2031-03-15' WHERE LOJA = 8420");
+		}
+	}
+
+	@Test
+	void fi19_estoqueFracionado() {
+		log.executeSQL("UPDATE ESTOQUE SET ESTOQUE = 100.5 WHERE LOJA = 8420");
+		try {
+			EstoqueCalculo c = new EstoqueCalculo(log, bsp);
+			assertEquals(100.5, c.getProdutos(L, F).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
+		} finally {
+			log.executeSQL("UPDATE ESTOQUE SET ESTOQUE = 100 WHERE LOJA = 8420");
+		}
+	}
+
+	@Test
 	void fi20_indiceTecnico() {
 		IndiceTecnico i = new IndiceTecnico(bsp);
 		i.setLoja(L);

@@ -183,7 +183,7 @@ public class EstoqueCalculo{
 		sql.addCampo("data", conBsp.toString(data), true);
 		IRecordSet rst = conBsp.getRecordSet(sql.getSelect());
 		if(rst.next()){
-		  IRecordSet rst1 = conBsp.getRecordSet("SELECT SUM(QUANTIDADE) as qtd FROM VM_LOG"+ conBsp.getLinkDataBase() +"ITEM_VENDA WHERE CANCELADO = 0 AND loja ="+ loja +" AND data = " + conBsp.toString(data) + " AND COD_INTERNO = " + prod.codigo);
+		  IRecordSet rst1 = conBsp.getRecordSet("SELECT SUM(QUANTIDADE * QTD_EMBALAGEM) as qtd FROM VM_LOG"+ conBsp.getLinkDataBase() +"ITEM_VENDA WHERE CANCELADO = 0 AND loja ="+ loja +" AND data = " + conBsp.toString(data) + " AND COD_INTERNO = " + prod.codigo);
 		  float quantidade = 0;
 		  // SUM returns one row even with no sales, so a null sum reads through getFloat;
 		  // quantidade stays 0 only when no row comes back.
@@ -199,7 +199,8 @@ public class EstoqueCalculo{
    }
 
 	private void preencheRestanteEstoqueFixo(int loja,  ProdutoEstoque prod, IRecordSet rst){
-		atualizaEstoque(loja, prod);
+		if(atualizaEstoque)
+		   atualizaEstoque(loja, prod);
         prod.existeEstoque = true;
 		prod.data = dataCorte;
         prod.estoque = 0;
@@ -217,8 +218,8 @@ public class EstoqueCalculo{
         // With no stock row the signature counts as invalid and stock stays 0.
         boolean retAssinaEstoque = false;
         if(rst1.next()) {
-                // Read as a long, so a fractional stored stock loses its fraction here.
-                prod.estoque = rst1.getLong("ESTOQUE");
+                // Read as a float, so a fractional stored stock keeps its fraction here.
+                prod.estoque = rst1.getFloat("ESTOQUE");
                 retAssinaEstoque = Estoque.validSignature(rst1.getString("ASSINA"), rst1.getDate("DATA"), prod.estoque, prod.codigo);
         }
         rst1.close();
