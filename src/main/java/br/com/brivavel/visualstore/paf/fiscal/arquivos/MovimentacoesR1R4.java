@@ -546,10 +546,10 @@ public class MovimentacoesR1R4 extends Saida implements Runnable {
 
 		R07Data data07 = new R07Data();
 
-		data07.setNumeroFabricacao(data07.getNumeroFabricacao());
-		data07.setMfAdicional(data07.getMfAdicional());
-		data07.setModeloECFLido(data07.getModeloECFLido());
-		data07.setNroOrdemUsuario(data07.getNroOrdemUsuario());
+		data07.setNumeroFabricacao(numerodefabricacao);
+		data07.setMfAdicional(mfadicional);
+		data07.setModeloECFLido(modeloecf.trim());
+		data07.setNroOrdemUsuario(numerousuario.equals("") ? 0 : Integer.parseInt(numerousuario));
 
 		sql = new SQLCreator("FINALIZADORA_CUPOM fc "
 				+ " INNER JOIN TOTAL_CUPOM tc "
