@@ -96,7 +96,9 @@ public class RegistrosPAF extends Saida implements Runnable {
 		// For a reduction Z run, the PDV log is converted and the logs and records signed before
 		// any block is written.
 		if (isRed_z()) {
-			converterLog();
+			if (!converterLog()) {
+				throw new IOException("Falha ao converter log do PDV " + pdv);
+			}
 			PafGenerico.assinaLog();
 			PafGenerico.assinaRegistros();
 		}
@@ -164,8 +166,8 @@ public class RegistrosPAF extends Saida implements Runnable {
 		objConverterLog.pdvfinal = pdv;
 		objConverterLog.pdvinicial = 0;
 		objConverterLog.pdvatual = 999;
-		// Returns false when the task cannot be queued or waiting on it fails; printDia ignores
-		// this result.
+		// Returns false when the task cannot be queued or waiting on it fails; printDia stops
+		// on this result.
 		Tarefa tarefa = Tarefas.addProcessox(objConverterLog, 2, 999999,
 				objConverterLog.getDescricao(), objConverterLog.loja);
 
@@ -311,13 +313,15 @@ public class RegistrosPAF extends Saida implements Runnable {
 			// MOVECF_0001_010_01072010_31072010.txt.
 			File file = new File(path + "/MOVECF_" + Funcoes.format(loja, "0000") + "_" + Funcoes.format(pdv, "000") + "_"
 					+ UtilDate.format(dataIni, "ddMMyyyy") + "_" + UtilDate.format(dataFim, "ddMMyyyy") + ".txt");
-			OutputStream out = new FileOutputStream(file);
+			try (OutputStream out = new FileOutputStream(file)) {
 
-			obj.setOut(out);
-			obj.print();
-			// gravarArq is static and shared, so closing it here closes the writer the next
-			// instance assigns only if none was reopened.
-			gravarArq.close();
+				obj.setOut(out);
+				obj.print();
+				obj.getOut().close();
+				// gravarArq is static and shared, so closing it here closes the writer the next
+				// instance assigns only if none was reopened.
+				gravarArq.close();
+			}
 		} catch (Exception e) {
 			Sistema.log.write("Erro ao gerar. " + e.getMessage());
 		}

@@ -1739,11 +1739,12 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 							.append(Funcoes.format(loja, "0000")).append("_").append(Funcoes.format(pdv, "000"))
 							.append("_").append(UtilDate.format(dataIni, "ddMMyyyy")).append("_")
 							.append(UtilDate.format(dataFim, "ddMMyyyy")).append(".").append("txt").toString());
-			// The stream is handed to setOut and is not closed on this path.
-			java.io.OutputStream out = new FileOutputStream(file);
-			obj.setOut(out);
-			obj.print();
-			gravarArq.close();
+			// The stream is handed to setOut and closed when print() ends, also on failure.
+			try (java.io.OutputStream out = new FileOutputStream(file)) {
+				obj.setOut(out);
+				obj.print();
+				gravarArq.close();
+			}
 		} catch (Exception e) {
 			Sistema.log.write("Erro ao gerar. " + e.getMessage());
 

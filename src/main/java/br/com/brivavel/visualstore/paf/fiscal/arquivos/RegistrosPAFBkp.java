@@ -2164,9 +2164,10 @@ public class RegistrosPAFBkp extends Saida implements Runnable {
                         + Funcoes.format(pdv, "000") + "_"
                         + UtilDate.format(dataIni, "ddMMyyyy") + "_"
                         + UtilDate.format(dataFim, "ddMMyyyy") + ".txt");
-                OutputStream out = new FileOutputStream(file);
-                obj.setOut(out);
-                obj.print();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    obj.setOut(out);
+                    obj.print();
+                }
 
             } while (rstTotalDia.next());
             
