@@ -62,7 +62,11 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 	private boolean usaDAV;
 	private boolean validarAssinatura;
 	static FileWriter arq = null;
-	static PrintWriter gravarArq = null;
+	static PrintWriter gravarArq = new PrintWriter(new OutputStream() {
+		@Override
+		public void write(int b) {
+		}
+	});
 	// apenas para carregar o log
 	static double t1 = 0;
 	static double t2 = 0;
@@ -157,9 +161,9 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 		inscMuni = lojaInfo.data.getInscmunicipal();
 		razaoSocial = lojaInfo.data.getRazaosocial();
 		inscEst = inscEst.replaceAll("[./-]", "");
-		// This character class is ".-/", which as a range covers '.', '-' and '/' among others. It
-		// is not the same pattern as the one used for inscEst above.
-		inscMuni = inscMuni.replaceAll("[.-/]", "");
+		// This character class removes '.', '/' and '-'. It is the same pattern as the one used
+		// for inscEst above.
+		inscMuni = inscMuni.replaceAll("[./-]", "");
 		// The CNPJ is zero-padded to 14 digits and cut to 14 characters, so the field always has a
 		// fixed width.
 		cnpj = Funcoes.mid(Funcoes.format(lojaInfo.data.getCgc(), "00000000000000"), 0, 14);
@@ -616,6 +620,7 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 				if (pafEletro)
 					validSigProd = rst.getInt("MODIFICADO") == 0;
 				else if (rst.getString("ASSINA").trim().equals("0000000000000000000000000000000000")) {
+					codautomacao = rst.getLong("COD_AUTOMACAO");
 					validSigProd = true;
 				} else {
 					codautomacao = rst.getLong("COD_AUTOMACAO");
@@ -734,8 +739,8 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 		rst.close();
 		// The same total_dia select is run three times, for R01, R02 and R03.
 		rst = con.getRecordSet(sql.getSelect());
-		// gravarArq is a static log writer that only gerar opens. When print() is called any other
-		// way, this line throws NullPointerException.
+		// gravarArq is a static log writer that gerar opens. When print() is called any other way,
+		// the log lines are discarded.
 		gravarArq.println("##### VALORES DO BLOCO R02 #######");
 		while (rst.next()) {
 			boolean assina = TotalDia.validSignature(rst.getString("ASSINA"), rst.getDouble("VENDA_BRUTA"),

@@ -758,12 +758,11 @@ public class RegistrosPAFBkp extends Saida implements Runnable {
                     validSigProd = false;
                 }
             } else {
-                // Unlike D3, codautomacao is only read when the signature is checked. Rows with
-                // the literal signature print a product code of zeros.
+                // As in D3, codautomacao is read whether or not the signature is checked.
+                codautomacao = rst.getLong("cod_automacao");
                 if (rst.getString("ASSINA").trim().equals("0000000000000000000000000000000000")) {
                     validSigProd = true;
                 } else {
-                    codautomacao = rst.getLong("cod_automacao");
                     validSigProd = DavEmitidoSignature001.produto_valid(rst.getString("assina").trim(),
                             rst.getLong("codigo"),
                             rst.getLong("loja"),
