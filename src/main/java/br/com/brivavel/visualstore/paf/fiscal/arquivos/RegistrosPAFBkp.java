@@ -2155,14 +2155,13 @@ public class RegistrosPAFBkp extends Saida implements Runnable {
                 obj.setPdv((short) pdv);
                 obj.setData(rstTotalDia.getDate("data"));
                 obj.setDatafim(rstTotalDia.getDate("data"));
-                // The file name uses the typed date range, not the single day being processed.
-                // Every day of a PDV therefore writes to the same name, and each new day replaces
-                // the previous day's file.
+                // The file name uses the single day being processed, so every day of a PDV
+                // writes its own file.
                 File file = new File(path + "/MOVECF_"
                         + Funcoes.format(loja, "0000") + "_"
                         + Funcoes.format(pdv, "000") + "_"
-                        + UtilDate.format(dataIni, "ddMMyyyy") + "_"
-                        + UtilDate.format(dataFim, "ddMMyyyy") + ".txt");
+                        + UtilDate.format(rstTotalDia.getDate("data"), "ddMMyyyy") + "_"
+                        + UtilDate.format(rstTotalDia.getDate("data"), "ddMMyyyy") + ".txt");
                 try (OutputStream out = new FileOutputStream(file)) {
                     obj.setOut(out);
                     obj.print();
