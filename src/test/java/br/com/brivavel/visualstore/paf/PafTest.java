@@ -181,6 +181,17 @@ class PafTest {
 	}
 
 	@Test
+	void fi16_vendasIdentificadasSemMovimento() {
+		VendasIdentificadas v = new VendasIdentificadas(bsp, log);
+		v.setLoja(L);
+		v.setPdv(P);
+		v.setData(UtilDate.strToDate("01/01/2030", "dd/MM/yyyy"));
+		v.setDataFim(UtilDate.strToDate("02/01/2030", "dd/MM/yyyy"));
+		v.setLaudo("0203");
+		assertThrows(RuntimeException.class, () -> gerar(v)); // the caller learns that no file was made
+	}
+
+	@Test
 	void fi17_fi18_davsEmitidos() {
 		DavEmitidos d = new DavEmitidos(bsp);
 		d.setLoja(L);

@@ -236,8 +236,8 @@ public class VendasIdentificadas extends Saida implements Runnable {
    }
    
    /**
-    * Exceptions, including "Sem movimentação", are only printed, and the output is not closed when
-    * print fails.
+    * Exceptions, including "Sem movimentação", are printed and rethrown, and the output is not closed
+    * when print fails.
     */
    public void run() {
       try {
@@ -246,6 +246,7 @@ public class VendasIdentificadas extends Saida implements Runnable {
          super.getOut().close();
       } catch (Exception e) {
          e.printStackTrace();
+         throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
       }
    }
 
