@@ -33,9 +33,8 @@ public class H2 extends Block {
 		
 		sql.setTabela("FINALIZADORA_DET fd inner join TOTAL_CUPOM tc on fd.loja = tc.loja and fd.data = tc.data  and fd.num_pdv = tc.num_pdv and fd.num_cupom = tc.num_cupom");
 		
-		// With the group-by below, MAX(SEQUENCIAL) equals the row's own sequence, so the check
-		// below compares a row with itself.
-		sql.addCampo("MAX(SEQUENCIAL)","flagFinaliz");
+		// flagFinaliz is the coupon's last payment sequence, taken over all of its payment rows.
+		sql.addCampo("(select MAX(f2.SEQUENCIAL) from FINALIZADORA_DET f2 where f2.loja = tc.loja and f2.data = tc.data and f2.num_pdv = tc.num_pdv and f2.num_cupom = tc.num_cupom)","flagFinaliz");
 
 		sql.addCampo("tc.loja");
 		sql.addCampo("tc.data");
@@ -174,9 +173,9 @@ public class H2 extends Block {
 			
 			r = (data.getConLog().getRecordSet(sql.getSelect()));	
 			if(r.next()) {
-				// Exact double equality; a rounding difference in any operand makes the check
+				// Compared in whole cents, so tiny rounding differences do not make the check
 				// fail.
-				validSig = (( rst.getDouble("VENDA_BRUTA") - rst.getDouble("DESCONTOITEM") - rst.getDouble("DESCONTOS")) == (r.getDouble("Valor") - troco));
+				validSig = (Math.round(( rst.getDouble("VENDA_BRUTA") - rst.getDouble("DESCONTOITEM") - rst.getDouble("DESCONTOS")) * 100) == Math.round((r.getDouble("Valor") - troco) * 100));
 			}else {
 				// With no payment rows, both record sets are closed and the check fails.
 				rst.close();
