@@ -43,9 +43,9 @@ public class U1 extends Block{
 		razaoSocial = lojaInfo.data.getRazaosocial();
 							
 		inscEst = inscEst.replaceAll("[./-]", "");
-		// Inside brackets ".-/" is a range from '.' to '/', which here covers the same two
-		// characters, so both lines strip dots, slashes and hyphens.
-		inscMuni = inscMuni.replaceAll("[.-/]", "");
+		// Inside brackets a hyphen placed last is literal, so both lines strip dots, slashes
+		// and hyphens.
+		inscMuni = inscMuni.replaceAll("[./-]", "");
 		// Pads the CNPJ to 14 digits with leading zeros and keeps the first 14, e.g. 1234567000189
 		// becomes "01234567000189".
 		cnpj = Funcoes.mid(Funcoes.format(lojaInfo.data.getCgc(),"00000000000000"),0,14);
