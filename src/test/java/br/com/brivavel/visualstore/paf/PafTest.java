@@ -140,6 +140,22 @@ class PafTest {
 	}
 
 	@Test
+	void fi10_movimentacoesDescontoDoItem() {
+		log.executeSQL("UPDATE ITEM_VENDA SET DESCONTO = 1 WHERE LOJA = 8420");
+		try {
+			Movimentacoes m = new Movimentacoes(log, bsp);
+			m.setLoja(L);
+			m.setPdv(P);
+			m.setData(D);
+			m.setDatafim(F);
+			m.setLaudo("0203");
+			tem(gerar(m), "000001000000000000000000002400"); // the item's own discount, without an ITEM_DESCONTO row
+		} finally {
+			log.executeSQL("UPDATE ITEM_VENDA SET DESCONTO = 0 WHERE LOJA = 8420");
+		}
+	}
+
+	@Test
 	void fi11_meiosDePagamento() {
 		Pagamentos p = new Pagamentos(log, bsp);
 		p.setLoja(L);

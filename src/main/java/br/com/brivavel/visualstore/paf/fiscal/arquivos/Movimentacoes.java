@@ -465,7 +465,7 @@ public class Movimentacoes extends Saida implements Runnable {
 				+ "item_venda.sequencial, "
 				+ " item_venda.cod_automacao, item_venda.NUMERODEFABRICACAO, item_venda.dig_automacao, item_venda.cod_interno, "
 				+ "item_venda.sequencia, "
-				+ " item_venda.quantidade, item_venda.preco_venda, item_venda.preco_total, item_venda.aliquota, (d.desconto + item_venda.desconto) as desconto, "
+				+ " item_venda.quantidade, item_venda.preco_venda, item_venda.preco_total, item_venda.aliquota, (case when d.desconto is null then 0 else d.desconto end + item_venda.desconto) as desconto, "
 				+ " item_venda.aliq_reducao, "
 				+ "item_venda.perc_imposto, item_venda.cancelado, item_venda.nroccf, item_venda.assina, item_venda.tributacao "
 				+ " from ITEM_VENDA left join VW_ITEM_DESCONTO D on "

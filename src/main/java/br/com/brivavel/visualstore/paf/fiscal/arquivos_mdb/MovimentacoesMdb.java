@@ -1075,7 +1075,7 @@ public class MovimentacoesMdb extends Saida implements Runnable {
                 + "item_venda.num_pdv, item_venda.num_cupom, item_venda.sequencial,  item_venda.cod_automacao, " +
                 "item_venda.NUMERODEFABRICACAO, item_venda.dig_automacao, item_venda.cod_interno, item_venda.sequencia,  " +
                 "item_venda.quantidade, item_venda.preco_venda, item_venda.preco_total, item_venda.aliquota, " +
-                "(d.desconto + item_venda.desconto) as desconto,  item_venda.aliq_reducao, item_venda.perc_imposto, " +
+                "(IIF(d.desconto IS NULL, 0, d.desconto) + item_venda.desconto) as desconto,  item_venda.aliq_reducao, item_venda.perc_imposto, " +
                 "item_venda.cancelado, item_venda.nroccf, item_venda.assina, item_venda.tributacao  from ITEM_VENDA " +
                 "left join ITEM_DESCONTO D on " +
                 "item_venda.loja = d.loja and item_venda.data = d.data and item_venda.num_pdv = d.num_pdv and  " +
