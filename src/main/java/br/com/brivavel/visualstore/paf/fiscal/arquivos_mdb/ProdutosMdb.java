@@ -126,7 +126,7 @@ public class ProdutosMdb extends Saida implements Runnable{
 			super.print(Funcoes.mid(rst.getString("TIPO_ALIQUOTA"), 0, 1));
 			// Rate and price are scaled by 100 to carry two implied decimals, e.g. 12.5 gives
 			// 000000001250.
-			super.print(Funcoes.format(rst.getInt("ALIQUOTA") * 100,"0000"));
+			super.print(Funcoes.format(rst.getDouble("ALIQUOTA") * 100,"0000"));
 			super.print(Funcoes.format(rst.getDouble("PRECO_VENDA") * 100,"000000000000"));
 		
 			super.print("\r\n");
