@@ -124,6 +124,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(12), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -148,6 +149,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(13), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -174,6 +176,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(14), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -200,6 +203,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(15), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -253,6 +257,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(22), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -277,6 +282,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(23), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -301,6 +307,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(24), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -383,6 +390,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(42), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -433,6 +441,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(52), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -455,6 +464,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(53), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -478,6 +488,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(54), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -501,6 +512,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(55), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -524,6 +536,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(56), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -547,6 +560,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(57), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -570,6 +584,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(58), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -593,6 +608,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(59), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -616,6 +632,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(60), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -639,6 +656,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(61), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -662,6 +680,7 @@ public class PafGenerico {
                     sql.addCampo("DATA", con.toString(dataFim), true, "<=");
                 }
                 sql.addCampo("CODIGO", con.toString(62), true);
+                rst.close();
                 sql.addCampo("ASSINA");
                 rst = con.getRecordSet(sql.getSelect());
                 if (rst.next()) {
@@ -670,8 +689,8 @@ public class PafGenerico {
                 }
             }
         }
-        // Only the last record set opened is closed here. Each earlier rst is replaced without
-        // being closed.
+        // Only the last record set opened is closed here. Each earlier rst is closed before it is
+        // replaced.
         if (rst != null) {
             rst.close();
         }
