@@ -87,7 +87,8 @@ public class Finalizadora extends Base {
             objSqlCreator = null;
             rst = null;
         } catch (Exception ex) {
-        	// falhas de leitura são ignoradas
+        	// falhas de leitura são registradas como erro
+        	data.erros.gerarErro("Erro de leitura: " + ex.getMessage());
 		}
 	}
     
