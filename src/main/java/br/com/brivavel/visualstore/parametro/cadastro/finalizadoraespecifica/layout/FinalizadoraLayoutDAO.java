@@ -48,6 +48,7 @@ public class FinalizadoraLayoutDAO extends ValidatorCRUD {
      */
     public void setData(FinalizadoraLayoutData data) {
         this.data = data;
+        values = data;
     }
 
     //Sobrescrevendo a inclusao do campo sequencia
@@ -150,6 +151,7 @@ public class FinalizadoraLayoutDAO extends ValidatorCRUD {
             // The sum is cast to byte, so 127 plus one wraps to -128.
             sequencia = (byte) (rst.getByte("SEQUENCIA") + 1);
         }
+        rst.close();
 
         return ((short) sequencia);
     }
