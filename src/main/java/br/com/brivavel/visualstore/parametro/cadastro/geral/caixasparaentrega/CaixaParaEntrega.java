@@ -86,6 +86,8 @@ public class CaixaParaEntrega extends RepositoryCRUD {
 
         } catch (Exception e) {
             Sistema.log.write("Exceção ao carregar registros da tabela CAIXA_ENTREGA");
+            data.erros.gerarErro("Exceção ao carregar Caixa para Entrega");
+            return;
         } finally {
             rst = null;
             objSqlCreator = null;
