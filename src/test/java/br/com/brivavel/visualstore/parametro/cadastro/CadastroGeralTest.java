@@ -66,6 +66,13 @@ class CadastroGeralTest {
 	}
 
 	@Test
+	void pr17_integracaoCelularAlteraOCodigo() throws Exception {
+		IntegracaoCelular i = new IntegracaoCelular(con()); i.incluir(); i.data.setCodigo(8); i.data.setDescricao("TIM");
+		i.salvar(); int seq = (int) num("SELECT MAX(SEQUENCIAL) FROM INTEGRACAO_CELULAR"); i.editar(seq); i.data.setCodigo(9);
+		i.salvar(); ok(i.data.erros); i.editar(seq); assertEquals(9, i.data.getCodigo()); i.excluir(seq);
+	}
+
+	@Test
 	void pr18_parametroPdvLoja() throws Exception {
 		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 901"); ParametrosPdvLoja p = new ParametrosPdvLoja(con());
 		p.data.setLoja(901); p.data.setId(901); p.data.setConteudo("SIM"); p.salvar(); p.editar(901, 901);

@@ -114,7 +114,7 @@ public class IntegracaoCelular extends RepositoryCRUD {
 		    // The first builder is used only for the update; the insert branch below builds a new
 		    // one.
 		    objSqlCreator.addCampo("SEQUENCIAL", toString(data.getSequencial()), true);
-		    objSqlCreator.addCampo("CODIGO", toString(data.getCodigo()), true);
+		    objSqlCreator.addCampo("CODIGO", toString(data.getCodigo()));
 		    objSqlCreator.addCampo("DESCRICAO", toString(data.getDescricao()));
 	
 		    if (data.isEdicao()) {
