@@ -165,9 +165,8 @@ public class Cadastro extends Base {
         } catch (Exception e) {
 	    
         } finally {
-            // If getRecordSet threw, rst is still null here and close() raises a
-            // NullPointerException.
-            rst.close();
+            // If getRecordSet threw, rst is still null here and is not closed.
+            if (rst != null) rst.close();
             rst = null;
             objSqlCreator = null;
         }
