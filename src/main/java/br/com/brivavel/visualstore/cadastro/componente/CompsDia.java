@@ -78,16 +78,18 @@ public class CompsDia extends Base{
 		catch (Exception e)
 		{
 			Sistema.log.write("Exceção ao carregar registros de componente da tabela Componentes_Dia");
+			data.erros.gerarErro("Exceção ao carregar registros de componente da tabela Componentes_Dia");
 			rst= null;
 			objSqlCreator= null; 
+			return;
 		}
 		finally
 		{
 			rst= null;
 			objSqlCreator= null;
 		}
-		// Reached after a load exception as well, so the mode becomes edit even if the fields were
-		// only partly filled; the exception is only logged, not added to the errors.
+		// Reached only after a successful load; a load exception is logged, added to the errors
+		// and returns above.
 		data.setEdicao();
 	}
 	/**

@@ -82,6 +82,8 @@ public class Estados extends RepositoryCRUD {
 
         } catch (Exception e) {
             Sistema.log.write("Exceção ao carregar registros da tabela ESTADOS");
+            data.erros.gerarErro("Exceção ao carregar Estado");
+            return;
         } finally {
             rst = null;
             objSqlCreator = null;

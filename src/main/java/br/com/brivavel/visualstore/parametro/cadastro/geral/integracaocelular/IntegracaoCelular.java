@@ -84,12 +84,14 @@ public class IntegracaoCelular extends RepositoryCRUD {
 		    objSqlCreator = null;
 		} catch (Exception e) {
 		    Sistema.log.write("Exceção ao carregar registros da tabela " + tabela);
+		    data.erros.gerarErro("Exceção ao carregar Integracao de Celular");
+		    return;
 		} finally {
 		    rst = null;
 		    objSqlCreator = null;
 		}
 
-		// Runs after a caught exception too, so a failed load still leaves data in edit mode.
+		// Runs only after the row was read; a failed load records an error and returns above.
 		data.setEdicao();
 	}
 	

@@ -80,12 +80,14 @@ public class ParametrosPdvLoja extends RepositoryCRUD {
 		    objSqlCreator = null;
 		} catch (Exception e) {
 		    Sistema.log.write("Exceção ao carregar registros de Parametros da tabela " + "PARAMETROS_PDV");
+		    data.erros.gerarErro("Exceção ao carregar Parametro");
+		    return;
 		} finally {
 		    rst = null;
 		    objSqlCreator = null;
 		}
 
-		// Runs even when the load threw, so data is in edit mode regardless of success.
+		// Runs only after the row was read; a failed load records an error and returns above.
 		data.setEdicao();
 	}
 	

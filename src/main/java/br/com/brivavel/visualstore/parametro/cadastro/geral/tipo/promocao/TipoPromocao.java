@@ -52,7 +52,7 @@ public class TipoPromocao extends RepositoryCRUD {
 
     /**
      * Loads one row into data. A missing row records an error and returns in insert state. An
-     * exception is only logged and still falls through to edit mode.
+     * exception is logged, records an error and also returns without entering edit mode.
      */
     public void editar(int pCodigo) {
         IRecordSet rst = null;
@@ -91,6 +91,8 @@ public class TipoPromocao extends RepositoryCRUD {
             Sistema.log.write("Exceção ao carregar registros da tabela TIPOS_PROMOCAO");
             rst = null;
             objSqlCreator = null;
+            data.erros.gerarErro("Exceção ao carregar Tipo de Promoção");
+            return;
 
         }
         finally {
@@ -98,7 +100,7 @@ public class TipoPromocao extends RepositoryCRUD {
             objSqlCreator = null;
         }
 
-        // Reached after a successful load or an exception, but not after a missing row.
+        // Reached only after a successful load, not after a missing row or an exception.
         data.setEdicao();
     }
 
