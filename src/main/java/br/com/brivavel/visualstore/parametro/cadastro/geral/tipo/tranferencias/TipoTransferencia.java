@@ -52,7 +52,7 @@ public class TipoTransferencia extends RepositoryCRUD {
 
     /**
      * Loads one row into data. A missing row records an error and skips edit mode. An exception is
-     * only logged and still ends in edit mode.
+     * logged, records an error and skips edit mode.
      */
     public void editar(int pCodigo) {
         IRecordSet rst = null;
@@ -88,9 +88,11 @@ public class TipoTransferencia extends RepositoryCRUD {
         }
         catch (Exception e) {
             Sistema.log.write("Exceção ao carregar registros da tabela TIPOS_TRANSFERENCIA");
+            data.erros.gerarErro("Exceção ao carregar Tipo de Transferência");
             rst = null;
             objSqlCreator = null;
 
+            return;
         }
         finally {
             rst = null;
