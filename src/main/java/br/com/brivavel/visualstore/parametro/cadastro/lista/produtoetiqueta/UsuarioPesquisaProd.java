@@ -118,9 +118,7 @@ public class UsuarioPesquisaProd extends Base{
 				   + " WHERE MERCADOLOGICO1 = " + getConexao().toString(Long.parseLong(mercads[0].trim()));
 		
 		for (int i = 1; i < mercads.length; i++) {
-			if (!mercads[i].trim().equals("0")){
-				sql += " AND MERCADOLOGICO" + (i + 1) + " = " + getConexao().toString(Long.parseLong(mercads[i].trim()));
-			}
+			sql += " AND MERCADOLOGICO" + (i + 1) + " = " + getConexao().toString(Long.parseLong(mercads[i].trim()));
 		}
 		
 		IRecordSet rst;
