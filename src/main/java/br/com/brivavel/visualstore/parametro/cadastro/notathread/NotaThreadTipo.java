@@ -35,14 +35,18 @@ public class NotaThreadTipo extends Base{
     }
 
     /**
-     * Splits on bare commas without trimming, so "A, B" stores " B" with its leading space; one
-     * row is inserted per piece, using the current data code.
+     * Splits on commas and trims each piece, skipping blank ones, so "A, B, " stores "A" and "B";
+     * one row is inserted per piece, using the current data code.
      */
     public void salvarTipos(String tipos) {
 
         String[] listaTipos = tipos.split(",");
 
         for (String tipo : listaTipos) {
+            tipo = tipo.trim();
+            if (tipo.isEmpty()) {
+                continue;
+            }
             
             this.getConexao().executeSQL("INSERT INTO NOTA_THREAD_TIPO "
                     + "VALUES("
