@@ -97,6 +97,18 @@ class CadastroPlanosTest {
 	}
 
 	@Test
+	void pr37_redexFaixaNovaAposExcluirUmaDoMeio() throws Exception {
+		Redex r = new Redex(con(), USUARIO); r.incluir(); r.data.setDescricao("REDIRECIONA 2"); assertEquals(1, r.salvar());
+		RedexFaixa f = new RedexFaixa(con(), USUARIO);
+		for (int i = 1; i <= 4; i++) {
+			f.incluir(); f.data.setCodigo(r.data.getCodigo()); f.data.setFaixa(f.getMaxFaixa());
+			f.data.setValorMinimo(i * 100); f.data.setValorMaximo(i * 100 + 50); assertEquals(1, f.salvar(), "faixa " + i);
+			if (i == 3) { f.data.setFaixa(2); assertEquals(1, f.excluir()); }
+		}
+		assertEquals(4, f.data.getFaixa()); assertEquals(1, r.excluir());
+	}
+
+	@Test
 	void pr38_resumoCaixaCentral() throws Exception {
 		sql("DELETE FROM RESUMO_CAIXA_CENTRAL WHERE CODIGO = 901"); ResumoCaixaCentral r = new ResumoCaixaCentral(con());
 		r.incluir(); r.data.setCodigo(901); r.data.setDescricao("SANGRIA"); assertEquals(1, r.salvar()); r.editar("901");

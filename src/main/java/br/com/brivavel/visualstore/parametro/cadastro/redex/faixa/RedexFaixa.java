@@ -69,13 +69,13 @@ public class RedexFaixa extends ValidatorCRUD {
     }
         
     /**
-     * Returns the range count plus one, so 3 existing ranges give 4; this may reuse a number if a
-     * middle range was deleted.
+     * Returns the highest range number plus one, so existing ranges 1 and 3 give 4; numbers are not
+     * reused when a middle range was deleted.
      */
     public int getMaxFaixa(){
         int maxFaixa = 1;
         
-        IRecordSet rst = getConexao().getRecordSet("SELECT COUNT(FAIXA) AS TOTAL_FAIXA FROM REDEX_FAIXA  WHERE CODIGO = " + getConexao().toString(data.getCodigo()));
+        IRecordSet rst = getConexao().getRecordSet("SELECT COALESCE(MAX(FAIXA), 0) AS TOTAL_FAIXA FROM REDEX_FAIXA  WHERE CODIGO = " + getConexao().toString(data.getCodigo()));
         if(rst.next()){
             maxFaixa = rst.getInt("TOTAL_FAIXA") + 1;
         }
