@@ -149,6 +149,15 @@ class CadastroPlanosTest {
 	}
 
 	@Test
+	void pr42_tefOpcoesBinsEditaOBinsPedido() throws Exception {
+		sql("DELETE FROM TEFOPCOES_BINS WHERE CODIGO = 902"); TefOpcoesBins b = new TefOpcoesBins(con());
+		for (String bins : new String[] { "4111", "5222" }) {
+			b.incluir(); b.data.setCodigo(902); b.data.setBins(bins); assertEquals(1, b.salvar());
+		}
+		b.editar(902, 4111); ok(b.data.erros); assertEquals("4111", b.data.getBins()); b.excluir(902, "4111"); b.excluir(902, "5222");
+	}
+
+	@Test
 	void pr43_termoLayoutValeECopia() throws Exception {
 		sql("INSERT INTO TERMO_CAMPOS (CODIGO, DESCRICAO, FORMATO) VALUES (901, 'VALOR', '#,##0.00') ON CONFLICT DO NOTHING");
 		Termo t = new Termo(con(), USUARIO); t.incluir(); t.data.setDescricao("VALE TROCA"); assertEquals(1, t.salvar());

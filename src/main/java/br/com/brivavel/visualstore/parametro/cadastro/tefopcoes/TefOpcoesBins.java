@@ -59,11 +59,12 @@ public class TefOpcoesBins extends ValidatorCRUD
 	}
 
 	/**
-	 * The bins argument is ignored; only codigo is set before the base load.
+	 * Sets codigo and bins before the base load.
 	 */
 	public void editar(long codigo, long bins)
 	{
 		data.setCodigo(codigo);
+		data.setBins(String.valueOf(bins));
 		super.editar();
 	}
 
