@@ -66,14 +66,14 @@ public class TefOpcoesLojas extends Base
 
 	
 	/**
-	 * The parameters are never used; the check reads the current values in data.
+	 * Checks whether the link given by the parameters exists.
 	 */
 	public boolean existe(long codigoTef, int tipo, int codigo)
 	{
 		SQLCreator sql = new SQLCreator("TEFOPCOES_LOJAS");
-		sql.addCampo("CODIGOTEF", toString(data.getCodigotef()), true);
-		sql.addCampo("TIPO", toString(data.getTipo()), true);
-		sql.addCampo("CODIGO", toString(data.getCodigo()), true);
+		sql.addCampo("CODIGOTEF", toString(codigoTef), true);
+		sql.addCampo("TIPO", toString(tipo), true);
+		sql.addCampo("CODIGO", toString(codigo), true);
 		return sql.getExiste(getConexao());
 	} // end metodo
 	
