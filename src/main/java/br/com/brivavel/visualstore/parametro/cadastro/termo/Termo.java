@@ -146,6 +146,7 @@ public class Termo extends Base {
 			}
 
 		} catch (Exception e) {
+			data.erros.gerarErro("Erro ao carregar cadastro: " + e.getMessage());
 			rst = null;
 			objSqlCreator = null;
 		} finally {

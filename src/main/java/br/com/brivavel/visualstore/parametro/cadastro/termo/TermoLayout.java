@@ -344,6 +344,7 @@ public class TermoLayout extends Base {
 			}
 
 		} catch (Exception e) {
+			data.erros.gerarErro("Erro ao carregar cadastro: " + e.getMessage());
 			rst = null;
 			objSqlCreator = null;
 		} finally {
