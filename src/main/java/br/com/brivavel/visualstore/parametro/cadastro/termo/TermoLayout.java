@@ -8,6 +8,7 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -82,6 +83,7 @@ public class TermoLayout extends Base {
         if (rst.next()){
             objSqlCreator.addCampo("EXCLUSIVO", toString(rst.getBoolean("Exclusivo")));
         }
+        rst.close();
         
         if (data.isEdicao()) {
             
@@ -125,8 +127,14 @@ public class TermoLayout extends Base {
         List<TermoLayoutData> listaTermoData = this.getListTermoLayout();
         boolean achadoSequencia = false;
         
-        // The renumbering assumes the list comes back ordered by SEQUENCIA; the select sets no
+        // The list is sorted by SEQUENCIA before renumbering, since the select sets no
         // order.
+        Collections.sort(listaTermoData, new Comparator<TermoLayoutData>() {
+            @Override
+            public int compare(TermoLayoutData a, TermoLayoutData b) {
+                return Integer.compare(a.getSequencia(), b.getSequencia());
+            }
+        });
         for(TermoLayoutData termoData : listaTermoData){
             
             if(!achadoSequencia){
