@@ -501,6 +501,7 @@ public class TermoLayout extends Base {
 	    catch(Exception e)
 	    {
 	        e.printStackTrace();
+	        data.erros.gerarErro("Erro de Inclusao");
 	    }
 	}
 }

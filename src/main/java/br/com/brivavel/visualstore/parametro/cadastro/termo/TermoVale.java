@@ -207,6 +207,11 @@ public class TermoVale extends Base {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			data.erros.gerarErro("Erro de Inclusao");
+		} finally {
+			if (rst != null) {
+				rst.close();
+			}
 		}
 	}
 }
