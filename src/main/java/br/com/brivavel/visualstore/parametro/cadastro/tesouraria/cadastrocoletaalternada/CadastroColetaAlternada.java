@@ -70,12 +70,14 @@ public class CadastroColetaAlternada extends RepositoryCRUD {
 			objSqlCreator = null;
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao carregar registros da tabela CADASTRO_COLETA_ALTERNADA");
+			data.erros.gerarErro("Exceção ao carregar Cadastro Coleta Alternada");
+			return;
 		} finally {
 			rst = null;
 			objSqlCreator = null;
 		}
-		// Runs even when the row was missing or reading failed, so a later salvar issues an update
-		// that may hit no row.
+		// Runs only after the row was read, so a later salvar issues an update
+		// for that row.
 		data.setEdicao();
 	}
 

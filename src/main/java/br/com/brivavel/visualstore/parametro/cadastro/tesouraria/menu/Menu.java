@@ -42,7 +42,7 @@ public class Menu extends RepositoryCRUD {
 	
 	/**
 	 * Loads DESCRICAO and PARAMETRO for the given ID. A missing row records an error and skips
-	 * edit mode. An exception is only logged, and edit mode is still set.
+	 * edit mode. An exception is logged, records an error and also skips edit mode.
 	 */
 	public void editar(int codigo) {
 		IRecordSet rst 		   = null;
@@ -77,6 +77,8 @@ public class Menu extends RepositoryCRUD {
 				objSqlCreator = null;    
 			} catch (Exception e) {
 				Sistema.log.write("Exceção ao carregar registros da tabela TESOURARIA_VERSAOBASE");
+				data.erros.gerarErro("Exceção ao carregar Menu");
+				return;
 			}
 		} finally {
 			rst 		  = null;

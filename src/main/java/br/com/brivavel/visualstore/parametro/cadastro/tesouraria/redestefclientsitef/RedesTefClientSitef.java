@@ -88,9 +88,10 @@ public class RedesTefClientSitef extends RepositoryCRUD {
 			rst = null;
 			objSqlCreator = null;
 		} catch (Exception e) {
-			// The failure is only logged, with no error set on data, so a failed read still falls
-			// through to setEdicao below.
+			// The failure is logged and recorded on data, and setEdicao below is skipped.
 			Sistema.log.write("Exceção ao carregar registros da tabela TESOURARIA_TIPOS_TEF");
+			data.erros.gerarErro("Exceção ao carregar Redes Tef");
+			return;
 		} finally {
 			rst = null;
 			objSqlCreator = null;

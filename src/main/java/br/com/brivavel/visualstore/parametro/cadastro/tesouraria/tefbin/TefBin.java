@@ -73,17 +73,17 @@ public class TefBin extends RepositoryCRUD
 			}
 		} catch (Exception e)
 		{
-			// Exceptions are only logged, so execution falls through and still switches data to
-			// edit mode.
+			// Exceptions are logged and recorded on data, and edit mode is not entered.
 			Sistema.log.write("Exceção ao carregar registros da tabela TESOURARIA_TEFBINS");
+			data.erros.gerarErro("Exceção ao carregar Tef Bin");
+			return;
 		} finally
 		{
 			rst = null;
 			objSqlCreator = null;
 		}
 
-		// Reached after a successful read or after a caught exception, never when the row is
-		// missing.
+		// Reached only after a successful read, never when the row is missing or reading failed.
 		data.setEdicao();
 	}
 
