@@ -69,12 +69,13 @@ public class CadastroExportaContabil extends RepositoryCRUD {
 			objSqlCreator = null;
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao carregar registros da tabela CADASTRO_EXPORTA_CONTABIL");
+			data.erros.gerarErro("Exceção ao carregar Cadastro Exporta Contábil");
+			return;
 		} finally {
 			rst = null;
 			objSqlCreator = null;
 		}
-		// Runs even when the row was missing or reading failed, so a later salvar issues an update
-		// that may hit no row.
+		// Runs only when the row was read, so a later salvar updates that row.
 		data.setEdicao();
 	}
 
