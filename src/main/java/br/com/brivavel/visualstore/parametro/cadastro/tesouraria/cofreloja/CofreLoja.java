@@ -86,8 +86,10 @@ public class CofreLoja extends RepositoryCRUD{
             objSqlCreator = null;
         } catch (Exception e) {
             Sistema.log.write("Exceção ao carregar registros da tabela COFRE_LOJA");
+            data.erros.gerarErro("Exceção ao carregar Cofre Loja");
             rst = null;
             objSqlCreator = null;
+            return;
         } finally {
             rst = null;
             objSqlCreator = null;
