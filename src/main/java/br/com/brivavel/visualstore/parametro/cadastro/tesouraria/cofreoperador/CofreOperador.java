@@ -85,8 +85,10 @@ public class CofreOperador extends RepositoryCRUD{
             objSqlCreator = null;
         } catch (Exception e) {
             Sistema.log.write("Exceção ao carregar registros da tabela COFRE_OPERADOR");
+            data.erros.gerarErro("Exceção ao carregar Cofre Operador");
             rst = null;
             objSqlCreator = null;
+            return;
         } finally {
             rst = null;
             objSqlCreator = null;
@@ -151,9 +153,12 @@ public class CofreOperador extends RepositoryCRUD{
             SQLCreator objSqlCreator = new SQLCreator("VM_TESOURARIA..COFRE_OPERADOR");
             objSqlCreator.addCampo("ID", toString(codigo), true);
             objSqlCreator.addCampo("TIPO", toString(tipo), true);
-            getRecordSet(objSqlCreator.getDelete());
+            if (executeSQL(objSqlCreator.getDelete()) < 0) {
+                data.erros.gerarErro("Exceção ao apagar Cofre Operador");
+            }
         } catch (Exception e) {
             Sistema.log.write("Exceção ao apagar registros da tabela COFRE_OPERADOR");
+            data.erros.gerarErro("Exceção ao apagar Cofre Operador");
         }
     } // ---------------------------------------------------------------------------------------
 
