@@ -74,8 +74,10 @@ public class CondicaoPagamento extends RepositoryCRUD {
             objSqlCreator = null;
         } catch (Exception e) {
             System.out.println("Exceção ao carregar registros da tabela TESOURARIA_CONDICOES_PAGTO");
+            data.erros.gerarErro("Exceção ao carregar Condição de Pagamento");
             rst = null;
             objSqlCreator = null;
+            return;
         } finally {
             rst = null;
             objSqlCreator = null;
@@ -138,9 +140,12 @@ public class CondicaoPagamento extends RepositoryCRUD {
             data.erros.inicializar();
             SQLCreator objSqlCreator = new SQLCreator(tabela);
             objSqlCreator.addCampo("CODIGO", toString(codigo), true);
-            getRecordSet(objSqlCreator.getDelete());
+            if (executeSQL(objSqlCreator.getDelete()) < 0) {
+                data.erros.gerarErro("Exceção ao apagar Condição de Pagamento");
+            }
         } catch (Exception e) {
             System.out.println("Exceção ao apagar registros da tabela TESOURARIA_CONDICOES_PAGTO");
+            data.erros.gerarErro("Exceção ao apagar Condição de Pagamento");
         }
     } // ---------------------------------------------------------------------------------------
 
