@@ -98,13 +98,14 @@ public class DestinoDeposito extends RepositoryCRUD {
 				return;
 			}
 		}catch(Exception e) {
-			// The exception is logged and not rethrown, so the code still falls through to
-			// setEdicao() below.
+			// The exception is logged and recorded on data, and setEdicao() below is skipped.
 			Sistema.log.write("Exceção ao carregar registros da tabela DESTINO_DEPOSITOS");
+			data.erros.gerarErro("Exceção ao carregar Destino Deposito");
 			rst = null;
 			objSqlCreator = null;
+			return;
 		}		
-		// Reached on success and also after an exception, but not when the record is missing.
+		// Reached only on success, not after an exception or when the record is missing.
 		data.setEdicao();
 	}
 	
@@ -170,12 +171,13 @@ public class DestinoDeposito extends RepositoryCRUD {
 			objSqlCreator = new SQLCreator("VM_TESOURARIA..DESTINO_DEPOSITOS");
 			objSqlCreator.addCampo("CODIGO", toString(codigo), true);
 
-			// The DELETE statement is sent through getRecordSet, and its result is neither checked
-			// nor closed.
-			getRecordSet(objSqlCreator.getDelete());
+			if(executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao excluir Destino Deposito");
+			}
 		}catch(Exception e) {
-			// Failures are only logged, so the caller cannot tell whether the row was removed.
+			// Failures are logged and recorded on data, so the caller can tell the row was not removed.
 			Sistema.log.write("Exceção ao apagar registros da tabela DESTINO_DEPOSITOS");
+			data.erros.gerarErro("Exceção ao excluir Destino Deposito");
 		}
 	}
 	
