@@ -106,12 +106,14 @@ public class ExportacaoFinanceiro extends RepositoryCRUD {
 				return;
 			}
 		}catch(Exception e) {
-			// The exception is swallowed, so execution continues to setEdicao() below.
+			// The exception is logged and recorded on data, and setEdicao() below is skipped.
 			Sistema.log.write("Exceção ao carregar registros da tabela TES_EXP_FINANC");
+			data.erros.gerarErro("Exceção ao carregar Exportação Financeira");
 			rst = null;
 			objSqlCreator = null;
+			return;
 		}		
-		// Skipped only when no row matched. It still runs after an exception.
+		// Skipped when no row matched or an exception occurred.
 		data.setEdicao();
 	}	
 	
