@@ -86,13 +86,15 @@ public class FinalizadoraCondicaoPagamento extends RepositoryCRUD {
 				return;
 			}
 		}catch(Exception e) {
-			// Written to standard output, not Sistema.log. Execution then continues to
-			// setEdicao().
+			// Written to standard output, not Sistema.log. The error is recorded on data and
+			// setEdicao() is skipped.
 			System.out.println("Exceção ao carregar registros da tabela TES_FINALIZ_COND_PAGTO");
+			data.erros.gerarErro("Exceção ao carregar Condição de Pagamento");
 			rst = null;
 			objSqlCreator = null;
+			return;
 		}		
-		// Reached after success or an exception, but not when no row was found.
+		// Reached only after a row was loaded successfully.
 		data.setEdicao();
 	}	
 	
@@ -158,10 +160,12 @@ public class FinalizadoraCondicaoPagamento extends RepositoryCRUD {
 			objSqlCreator.addCampo("PARCELAS", toString(parcela), true);
 			objSqlCreator.addCampo("TIPO", toString(tipo), true);
 
-			// The DELETE statement goes through getRecordSet, and its result is ignored.
-			getRecordSet(objSqlCreator.getDelete());
+			if(executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao excluir Condição de Pagamento");
+			}
 		}catch(Exception e) {
 			System.out.println("Exceção ao apagar registros da tabela TES_FINALIZ_COND_PAGTO");
+			data.erros.gerarErro("Exceção ao excluir Condição de Pagamento");
 		}
 	}
 	
