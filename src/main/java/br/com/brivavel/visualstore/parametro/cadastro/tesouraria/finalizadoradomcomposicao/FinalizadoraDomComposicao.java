@@ -54,8 +54,8 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 		IRecordSet rst;
 		SQLCreator objSqlCreator;
 
-		// A failed query is only logged here, and data.setEdicao below still runs, so the object
-		// ends in edit mode even without a loaded row.
+		// A failed query is logged and recorded as an error, and data.setEdicao below is skipped,
+		// so the object does not enter edit mode without a loaded row.
 		try {
 			// Inicializa o gerenciador de Erros
 			data.erros.inicializar();
@@ -90,8 +90,10 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 			objSqlCreator = null;
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao carregar registros da tabela FINALIZADORASCOMPOSICAO");
+			data.erros.gerarErro("Exceção ao carregar Finalizadora Domínio Composição");
 			rst = null;
 			objSqlCreator = null;
+			return;
 		}
 
 		data.setEdicao();
@@ -171,9 +173,12 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 			objSqlCreator.addCampo("SEQUENCIA", toString(sequencia), true);
 
 			// Apaga o registro
-			rst = getRecordSet(objSqlCreator.getDelete());
+			if (executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Finalizadora Domínio Composição");
+			}
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela FINALIZADORASCOMPOSICAO");
+			data.erros.gerarErro("Exceção ao apagar Finalizadora Domínio Composição");
 			rst = null;
 		}
 	}
