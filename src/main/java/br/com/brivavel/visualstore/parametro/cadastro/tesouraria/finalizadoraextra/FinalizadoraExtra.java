@@ -47,8 +47,8 @@ public class FinalizadoraExtra extends RepositoryCRUD {
 		IRecordSet rst;
 		SQLCreator objSqlCreator;
 
-		// An exception here is only logged; data.setEdicao below still runs, leaving edit mode on
-		// without a loaded row.
+		// An exception here is logged and recorded on data; setEdicao is then skipped, so edit mode
+		// is not turned on without a loaded row.
 		try {
 			// Inicializa o gerenciador de Erros
 			data.erros.inicializar();
@@ -87,8 +87,10 @@ public class FinalizadoraExtra extends RepositoryCRUD {
 			objSqlCreator = null;
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao carregar registros da tabela FINALIZADORASEXTRA");
+			data.erros.gerarErro("Exceção ao carregar Finalizadora Extra");
 			rst = null;
 			objSqlCreator = null;
+			return;
 		}
 
 		data.setEdicao();
@@ -165,9 +167,12 @@ public class FinalizadoraExtra extends RepositoryCRUD {
 			objSqlCreator.addCampo("CODIGO", toString(data.getCodigo()), true);
 
 			// Apaga o registro
-			getRecordSet(objSqlCreator.getDelete());
+			if (executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Finalizadora Extra");
+			}
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela FINALIZADORASEXTRA");
+			data.erros.gerarErro("Exceção ao apagar Finalizadora Extra");
 		}
 
 	}
