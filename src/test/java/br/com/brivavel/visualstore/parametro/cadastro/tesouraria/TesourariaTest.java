@@ -107,6 +107,13 @@ class TesourariaTest {
 	}
 
 	@Test
+	void pr54_finalizadoraTrocaAlteraDestino() throws Exception {
+		FinalizadoraTroca f = new FinalizadoraTroca(con()); f.excluir(93, 94); f.excluir(93, 95); f.incluir(); f.data.setOrigem(93);
+		f.data.setDestino(94); f.salvar(); f.editar(93, 94); f.data.setDestino(95); f.salvar(); ok(f.data.erros);
+		assertEquals(1, conta("FINALIZADORASTROCA", "ORIGEM = 93 AND DESTINO = 95")); f.excluir(93, 95);
+	}
+
+	@Test
 	void pr55_lojaIntegracao() throws Exception {
 		LojaIntegracao l = new LojaIntegracao(con()); l.excluir(901, 1); l.incluir(); l.data.setLoja(901); l.data.setTipo(1);
 		l.data.setParametro("ERP1"); l.salvar(); l.editar(901, 1); assertEquals("ERP1", l.data.getParametro()); l.excluir(901, 1);

@@ -20,6 +20,9 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 	
 	private Conexao conMdb;
 
+	private int origemEdicao;
+	private int destinoEdicao;
+
 	public FinalizadoraTroca(Conexao con) {
 		super();
 	
@@ -57,7 +60,7 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 	
 	/**
 	 * Loads the row matching both keys. A missing row records an error and returns before edit
-	 * mode is set. A thrown exception is only logged, and edit mode is still set.
+	 * mode is set. A thrown exception is logged and records an error, and edit mode is not set.
 	 */
 	public void editar(int origem, int destino) {
 		IRecordSet rst 		   = null;
@@ -85,6 +88,8 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 				
 				 data.setOrigem(rst.getInt("ORIGEM"));
 				 data.setDestino(rst.getInt("DESTINO"));
+				 origemEdicao  = rst.getInt("ORIGEM");
+				 destinoEdicao = rst.getInt("DESTINO");
 
 				rst.close();
             
@@ -92,6 +97,8 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 				objSqlCreator = null;    
 			} catch (Exception e) {
 				Sistema.log.write("Exceção ao carregar registros da tabela FINALIZADORASTROCA");
+				data.erros.gerarErro("Exceção ao carregar Finalizadora troca");
+				return;
 			}
 		} finally {
 			rst 		  = null;
@@ -124,12 +131,15 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 			int retorno = 0;
             
 			if (data.isEdicao()) {
-				retorno = executeSQL(objSqlCreator.getUpdate());
+				retorno = executeSQL("UPDATE " + tabela + " SET ORIGEM = ?, DESTINO = ? WHERE ORIGEM = ? AND DESTINO = ?",
+						data.getOrigem(), data.getDestino(), origemEdicao, destinoEdicao);
 			} else {
 				retorno = executeSQL(objSqlCreator.getInsert());
 			}
             
 			if (retorno > 0) {
+				origemEdicao  = data.getOrigem();
+				destinoEdicao = data.getDestino();
 				data.setEdicao();
             } else {
 				data.erros.gerarErro("Erro de atualização");
