@@ -26,7 +26,6 @@ public class Estados extends RepositoryCRUD {
         // data is null here; values is only set properly by initValues below.
         values = data;
 
-        conMdb = Application.getInstance().getNovaConexaoMdb();
 
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 

@@ -23,7 +23,6 @@ public class ParametrosPdvLoja extends RepositoryCRUD {
 		tabela = "PARAMETROS_PDV";
 		objeto = "ParametrosPdv";
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		// Unlike the constructor in the cellular integration repository, initValues() is not
 		// called here; data is already a fresh instance from its field initializer.
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));

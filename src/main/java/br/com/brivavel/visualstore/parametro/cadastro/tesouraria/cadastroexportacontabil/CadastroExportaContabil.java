@@ -23,7 +23,6 @@ public class CadastroExportaContabil extends RepositoryCRUD {
 		objeto = "Cadastro_Exporta_Contabil";
 		// data is still null at this point; initValues below assigns the real instance to values.
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		initValues();
 	}

@@ -26,7 +26,6 @@ public class CofreLoja extends RepositoryCRUD{
         // data is still null here; values only points at a real record once initValues runs at the
         // end of the constructor.
         values = data;
-        conMdb = Application.getInstance().getNovaConexaoMdb();
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
         // This must stay last so that data and values refer to the same fresh CofreLojaData.
         initValues();

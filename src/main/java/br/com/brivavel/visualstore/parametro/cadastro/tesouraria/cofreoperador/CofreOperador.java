@@ -26,7 +26,6 @@ public class CofreOperador extends RepositoryCRUD{
         // data is null at this point; the initValues call at the end is what links values to a
         // real record.
         values = data;
-        conMdb = Application.getInstance().getNovaConexaoMdb();
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
         initValues();
     } // ---------------------------------------------------------------------------------------

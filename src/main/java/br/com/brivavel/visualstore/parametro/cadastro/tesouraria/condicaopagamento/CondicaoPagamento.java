@@ -23,7 +23,6 @@ public class CondicaoPagamento extends RepositoryCRUD {
         tabela = "VM_TESOURARIA..TESOURARIA_CONDICOES_PAGTO";
         objeto = "Condicoes_Pagto";
         values = data;
-        conMdb = Application.getInstance().getNovaConexaoMdb();
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
         // This must stay last so that values and data share one fresh CondicaoPagamentoData.
         initValues();

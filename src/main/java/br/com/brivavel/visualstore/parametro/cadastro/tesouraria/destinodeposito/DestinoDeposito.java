@@ -28,7 +28,6 @@ public class DestinoDeposito extends RepositoryCRUD {
 		// data is still null when the constructor runs, so values stays null until initValues()
 		// below assigns it.
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		// Must come last, because the superclass methods read values and this is where values
 		// becomes non-null.

@@ -27,7 +27,6 @@ public class ExportacaoFinanceiro extends RepositoryCRUD {
 		objeto = "Tes_Exp_Financ";
 		// data is null at this point, and initValues() sets values to the real object afterwards.
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		// Called last so that values holds the new data object before any superclass operation
 		// uses it.

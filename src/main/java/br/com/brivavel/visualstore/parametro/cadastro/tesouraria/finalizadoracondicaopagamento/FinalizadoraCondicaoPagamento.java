@@ -25,7 +25,6 @@ public class FinalizadoraCondicaoPagamento extends RepositoryCRUD {
 		tabela = "VM_TESOURARIA..TES_FINALIZ_COND_PAGTO";
 		objeto = "Tes_Finaliz_Cond_Pagto";
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		initValues();
 	}

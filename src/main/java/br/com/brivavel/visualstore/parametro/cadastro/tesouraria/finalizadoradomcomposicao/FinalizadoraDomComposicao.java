@@ -27,7 +27,6 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 		values = data;
 
 		// MDB
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 
 		// Creates the data object; without it every later method fails on data being null.

@@ -27,7 +27,6 @@ public class FinalizadoraExtra extends RepositoryCRUD {
 		values = data;
 
 		// MDB
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 
 		// Without this call data stays null and every other method fails.

@@ -33,7 +33,6 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 		// replaces both.
 		this.values = data;
 		
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		
 		this.addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		

@@ -30,7 +30,6 @@ public class LojaIntegracao extends RepositoryCRUD {
 		this.objeto = "Lojas_Integracao";
 		this.values = data;
 		
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 
 		this.addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		

@@ -27,7 +27,6 @@ public class Menu extends RepositoryCRUD {
 		// data is still null here; initValues() at the end sets the real object.
 		this.values = data;
 		
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		this.addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		
 		this.initValues();

@@ -27,7 +27,6 @@ public class RedesTefClientSitef extends RepositoryCRUD {
 		// At this point data is still null, so values holds null until initValues replaces both
 		// with a fresh object.
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		this.addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		// Must run last so data and values point to the same instance that editar and salvar fill.
 		initValues();

@@ -27,7 +27,6 @@ public class RedirecionaFinalizadora extends RepositoryCRUD {
 		// data is still null here; initValues at the end assigns the real object to both data and
 		// values.
 		values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		this.addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		initValues();
 	}

@@ -26,7 +26,6 @@ public class TipoTransacao extends RepositoryCRUD
 		this.objeto = "Tesouraria_TipoTransacao";
 		// data is still null here; initValues below assigns the real object to values.
 		this.values = data;
-		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		initValues();
 	}
