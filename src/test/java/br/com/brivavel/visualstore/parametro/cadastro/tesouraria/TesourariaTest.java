@@ -145,6 +145,14 @@ class TesourariaTest {
 	}
 
 	@Test
+	void pr58_redirecionaFinalizadoraAlteraDominio() throws Exception {
+		RedirecionaFinalizadora r = new RedirecionaFinalizadora(con()); r.excluir(902, 1, 2); r.incluir(); r.data.setLoja(902);
+		r.data.setFinOrigem(1); r.data.setFinDestino(2); r.data.setDomDestino(3); r.salvar(); r.editar(902, 1, 2);
+		r.data.setDomDestino(4); r.salvar(); ok(r.data.erros); r.editar(902, 1, 2); assertEquals(4, r.data.getDomDestino());
+		r.excluir(902, 1, 2);
+	}
+
+	@Test
 	void pr59_tefBin() throws Exception {
 		TefBin t = new TefBin(con()); t.excluir(411111); t.incluir(); t.data.setBin(411111); t.data.setRedeCred(5); t.salvar();
 		t.editar(411111); assertEquals(5, t.data.getRedeCred()); t.excluir(411111);

@@ -109,11 +109,11 @@ public class RedirecionaFinalizadora extends RepositoryCRUD {
 			// Registra os campos
 			objSqlCreator.addCampo("LOJA", toString(data.getLoja()), true);
 			objSqlCreator.addCampo("FINALIZADORAORIGEM", toString(data.getFinOrigem()), true);
-			// Both domain columns are flagged as keys here, unlike in editar and excluir, which
-			// filter only on loja and the two finalizadoras.
-			objSqlCreator.addCampo("DOMINIOORIGEM", toString(data.getDomOrigem()), true);
+			// Domain columns are plain fields, as in editar and excluir, which filter only on
+			// loja and the two finalizadoras.
+			objSqlCreator.addCampo("DOMINIOORIGEM", toString(data.getDomOrigem()), false);
 			objSqlCreator.addCampo("FINALIZADORADESTINO", toString(data.getFinDestino()), true);
-			objSqlCreator.addCampo("DOMINIODESTINO", toString(data.getDomDestino()), true);
+			objSqlCreator.addCampo("DOMINIODESTINO", toString(data.getDomDestino()), false);
 			// Registra se é edicao ou inserção
 			int retorno = 0;
 			// An update follows a load or a successful save; a new record goes through insert.
