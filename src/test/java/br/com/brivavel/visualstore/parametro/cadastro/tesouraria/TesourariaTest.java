@@ -165,4 +165,11 @@ class TesourariaTest {
 		t.data.setDescReduzida("SANG"); t.salvar(); t.editar(901); assertEquals("SANG", t.data.getDescReduzida()); t.excluir(901);
 		assertEquals(0, conta("TESOURARIA_TIPOTRANSACAO", "CODIGO = 901"));
 	}
+
+	@Test
+	void pr60_tipoTransacaoAlteraPrioridade() throws Exception {
+		TipoTransacao t = new TipoTransacao(con()); t.excluir(902); t.incluir(); t.data.setCodigo(902); t.data.setPrioridade(1);
+		t.salvar(); t.editar(902); t.data.setPrioridade(2); t.salvar(); ok(t.data.erros);
+		assertEquals(1, conta("TESOURARIA_TIPOTRANSACAO", "CODIGO = 902 AND PRIORIDADE = 2")); t.excluir(902);
+	}
 }

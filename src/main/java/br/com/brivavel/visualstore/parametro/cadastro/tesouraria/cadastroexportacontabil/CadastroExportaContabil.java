@@ -131,9 +131,10 @@ public class CadastroExportaContabil extends RepositoryCRUD {
 			objSqlCreator.addCampo("LOJA", toString(loja), true);
 			objSqlCreator.addCampo("TIPO", toString(tipo), true);
 
-			// Runs the delete through the record-set call, so the affected row count is never
-			// checked and a missing row goes unnoticed.
-			getRecordSet(objSqlCreator.getDelete());
+			// A failed delete records an error; a missing row does not.
+			if (executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Cadastro Exporta Contábil");
+			}
 
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela CADASTRO_EXPORTA_CONTABIL");

@@ -151,7 +151,9 @@ public class CofreLoja extends RepositoryCRUD{
             data.erros.inicializar();
             SQLCreator objSqlCreator = new SQLCreator("VM_TESOURARIA..COFRE_LOJA");
             objSqlCreator.addCampo("CODIGO_COFRE", toString(codigo), true);
-            getRecordSet(objSqlCreator.getDelete());
+            if (executeSQL(objSqlCreator.getDelete()) < 0) {
+                data.erros.gerarErro("Exceção ao apagar Cofre Loja");
+            }
         } catch (Exception e) {
             Sistema.log.write("Exceção ao apagar registros da tabela COFRE_LOJA");
         }

@@ -152,8 +152,7 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 	}
 	
 	/**
-	 * Deletes by both keys through getRecordSet. Failures are only logged, so callers get no
-	 * signal that nothing was deleted.
+	 * Deletes by both keys. A failed delete records an error; a missing row does not.
 	 */
 	public void excluir(int origem, int destino) {
 		SQLCreator objSqlCreator = null;
@@ -166,7 +165,9 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 			objSqlCreator = new SQLCreator(tabela);
 			objSqlCreator.addCampo("ORIGEM",  this.toString(origem), true);
 			objSqlCreator.addCampo("DESTINO", this.toString(destino), true);
-			getRecordSet(objSqlCreator.getDelete());
+			if (executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Finalizadora troca");
+			}
 			
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela FINALIZADORASTROCA");

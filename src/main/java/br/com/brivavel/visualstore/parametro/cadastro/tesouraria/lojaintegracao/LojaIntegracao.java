@@ -53,8 +53,8 @@ public class LojaIntegracao extends RepositoryCRUD {
 	}
 	
 	/**
-	 * Loads CODIGO, TIPO and VALORINTEGRACAO. A missing row records an error without edit mode. An
-	 * exception is only logged, and edit mode is still set.
+	 * Loads CODIGO, TIPO and VALORINTEGRACAO. A missing row or an exception records an error
+	 * without edit mode.
 	 */
 	public void editar(int loja, int tipo) {
 		IRecordSet rst 		   = null;
@@ -91,6 +91,8 @@ public class LojaIntegracao extends RepositoryCRUD {
 				objSqlCreator = null;    
 			} catch (Exception e) {
 				Sistema.log.write("Exceção ao carregar registros da tabela LOJAS_INTEGRACAO");
+				data.erros.gerarErro("Exceção ao carregar Loja Integração");
+				return;
 			}
 		} finally {
 			rst 		  = null;
@@ -141,7 +143,7 @@ public class LojaIntegracao extends RepositoryCRUD {
 	
 	/**
 	 * Unlike FinalizadoraTroca.excluir, this does not copy the keys into data or reset its errors.
-	 * Failures are only logged.
+	 * A failed delete records an error.
 	 */
 	public void excluir(int loja, int tipo) {
 		SQLCreator objSqlCreator = null;
@@ -151,7 +153,9 @@ public class LojaIntegracao extends RepositoryCRUD {
 			objSqlCreator = new SQLCreator(tabela);
 			objSqlCreator.addCampo("CODIGO",  this.toString(loja), true);
 			objSqlCreator.addCampo("TIPO", this.toString(tipo), true);
-			getRecordSet(objSqlCreator.getDelete());
+			if (executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Loja Integração");
+			}
 			
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela LOJAS_INTEGRACAO");

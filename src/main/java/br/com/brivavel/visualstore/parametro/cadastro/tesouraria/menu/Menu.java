@@ -127,8 +127,7 @@ public class Menu extends RepositoryCRUD {
 	}
 	
 	/**
-	 * Deletes the row with this ID through getRecordSet. Errors are logged but not rethrown or
-	 * recorded in data.erros.
+	 * Deletes the row with this ID. A failed delete is recorded in data.erros.
 	 */
 	public void excluir(int codigo) {
 		SQLCreator objSqlCreator = null;
@@ -137,7 +136,9 @@ public class Menu extends RepositoryCRUD {
             
 			objSqlCreator = new SQLCreator(tabela);
 			objSqlCreator.addCampo("ID",  this.toString(codigo), true);
-			getRecordSet(objSqlCreator.getDelete());
+			if (executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Menu");
+			}
 			
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela TESOURARIA_VERSAOBASE");

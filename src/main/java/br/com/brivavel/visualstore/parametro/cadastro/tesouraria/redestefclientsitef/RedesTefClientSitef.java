@@ -176,9 +176,10 @@ public class RedesTefClientSitef extends RepositoryCRUD {
 			objSqlCreator.addCampo("CODBANDEIRA", toString(data.getCodBandeira()), true);
 			objSqlCreator.addCampo("CODREDEBIN", toString(data.getCodRedeBin()), true);
 			// Realiza a exclusao
-			this.getRecordSet(objSqlCreator.getDelete());
+			if (this.executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Tipo Tef");
+			}
 		} catch (Exception e) {
-			// Delete failures are only logged and are not reported to the caller.
 			Sistema.log.write("Exceção ao apagar registros da tabela TESOURARIA_TIPOS_TEF");
 		}
 	}

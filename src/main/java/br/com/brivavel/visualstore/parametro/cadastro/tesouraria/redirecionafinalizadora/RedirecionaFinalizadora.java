@@ -80,8 +80,10 @@ public class RedirecionaFinalizadora extends RepositoryCRUD {
 			rst = null;
 			objSqlCreator = null;
 		} catch (Exception e) {
-			// Only logged; execution continues to setEdicao even after a failed read.
+			// Logged and recorded on data; setEdicao is skipped after a failed read.
 			Sistema.log.write("Exceção ao carregar registros da tabela TESOURARIA_REDIRECIONA_FIN");
+			data.erros.gerarErro("Exceção ao carregar Redireciona Finalizadora");
+			return;
 		} finally {
 			rst = null;
 			objSqlCreator = null;
@@ -158,9 +160,10 @@ public class RedirecionaFinalizadora extends RepositoryCRUD {
 			objSqlCreator.addCampo("FINALIZADORAORIGEM", toString(finOrigem), true);
 			objSqlCreator.addCampo("FINALIZADORADESTINO", toString(finDestino), true);
 			// Realiza a exclusao
-			this.getRecordSet(objSqlCreator.getDelete());
+			if (this.executeSQL(objSqlCreator.getDelete()) < 0) {
+				data.erros.gerarErro("Exceção ao apagar Redireciona Finalizadora");
+			}
 		} catch (Exception e) {
-			// Delete errors are logged only, never rethrown or placed in data.erros.
 			Sistema.log.write("Exceção ao apagar registros da tabela TESOURARIA_REDIRECIONA_FIN");
 		}
 	}

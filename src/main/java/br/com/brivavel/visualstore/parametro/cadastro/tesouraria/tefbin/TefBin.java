@@ -150,9 +150,11 @@ public class TefBin extends RepositoryCRUD
 			objSqlCreator = new SQLCreator(tabela);
 			objSqlCreator.addCampo("BINS", toString(bin), true);
 
-			// The DELETE runs through getRecordSet; any exception is only logged and no result is
-			// checked.
-			getRecordSet(objSqlCreator.getDelete());
+			// The DELETE runs through executeSQL; a failure is logged and recorded on data.
+			if (executeSQL(objSqlCreator.getDelete()) < 0)
+			{
+				data.erros.gerarErro("Exceção ao apagar Tef Bins");
+			}
 		} catch (Exception e)
 		{
 			Sistema.log.write("Exceção ao apagar registros da tabela TESOURARIA_TEFBINS");

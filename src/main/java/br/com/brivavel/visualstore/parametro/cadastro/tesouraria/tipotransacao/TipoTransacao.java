@@ -74,17 +74,17 @@ public class TipoTransacao extends RepositoryCRUD
 			}
 		} catch (Exception e)
 		{
-			// Exceptions are only logged, so execution falls through and still switches data to
-			// edit mode.
+			// Exceptions are logged and recorded on data, and edit mode is not entered.
 			Sistema.log.write("Exceção ao carregar registros da tabela TESOURARIA_TIPOTRANSACAO");
+			data.erros.gerarErro("Exceção ao carregar Tipo Transação");
+			return;
 		} finally
 		{
 			rst = null;
 			objSqlCreator = null;
 		}
 
-		// Reached after a successful read or after a caught exception, never when the row is
-		// missing.
+		// Reached only after a successful read.
 		data.setEdicao();
 	}
 
@@ -105,9 +105,8 @@ public class TipoTransacao extends RepositoryCRUD
 			objSqlCreator = new SQLCreator(tabela);
 
 			objSqlCreator.addCampo("CODIGO", toString(data.getCodigo()), true);
-			// PRIORIDADE is also flagged as a key column, so an UPDATE matches on both CODIGO and
-			// PRIORIDADE; changing the priority of an existing row therefore matches no row.
-			objSqlCreator.addCampo("PRIORIDADE", toString(data.getPrioridade()), true);
+			// PRIORIDADE is a plain column, so an UPDATE matches on CODIGO only.
+			objSqlCreator.addCampo("PRIORIDADE", toString(data.getPrioridade()));
 			objSqlCreator.addCampo("DESCRICAO", toString(data.getDescricao()));
 			objSqlCreator.addCampo("DESCRICAO_REDUZIDA", toString(data.getDescReduzida()));
 			objSqlCreator.addCampo("DESCRICAO_MEDIA", toString(data.getDescMedia()));
@@ -156,12 +155,15 @@ public class TipoTransacao extends RepositoryCRUD
 			objSqlCreator = new SQLCreator(tabela);
 			objSqlCreator.addCampo("CODIGO", toString(codigo), true);
 
-			// The DELETE runs through getRecordSet; any exception is only logged and no result is
-			// checked.
-			getRecordSet(objSqlCreator.getDelete());
+			// The DELETE runs through executeSQL; a failure is logged and recorded on data.
+			if (executeSQL(objSqlCreator.getDelete()) < 0)
+			{
+				data.erros.gerarErro("Exceção ao apagar Tipo Transação");
+			}
 		} catch (Exception e)
 		{
 			Sistema.log.write("Exceção ao apagar registros da tabela TESOURARIA_TIPOTRANSACAO");
+			data.erros.gerarErro("Exceção ao apagar Tipo Transação");
 		}
 	}
 
