@@ -73,10 +73,9 @@ public class MovVasilhame extends ValidatorCRUD
             //Desfaz
             if (retorno < 1)
             {
-                // If the Mdb export fails, the row just saved is deleted. excluir() first runs
-                // criticarExclusao and clears the errors, so the export error message is lost and
-                // the delete can be refused.
-                this.excluir();
+                // If the Mdb export fails, the row just saved is deleted directly, skipping
+                // criticarExclusao and the error reset so the export error message is kept.
+                this.deleteValues();
             }
         }
         //Retorno
