@@ -83,12 +83,19 @@ public class TipoCreditoLojas
     rst = getConexao().getRecordSet(sql.getSelect());
     
     List<TipoCreditoLojasData> list = new ArrayList<>();
-    while (rst.next())
+    try
     {
-      // LOJA is read as an int here, while salvar writes it from a String.
-      TipoCreditoLojasData objData = new TipoCreditoLojasData(rst.getInt("Codigo"), rst.getInt("LOJA"));
-      
-      list.add(objData);
+      while (rst.next())
+      {
+        // LOJA is read as an int here, while salvar writes it from a String.
+        TipoCreditoLojasData objData = new TipoCreditoLojasData(rst.getInt("Codigo"), rst.getInt("LOJA"));
+        
+        list.add(objData);
+      }
+    }
+    finally
+    {
+      rst.close();
     }
     return list;
   }
