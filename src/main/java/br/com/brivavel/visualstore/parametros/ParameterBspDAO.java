@@ -291,7 +291,10 @@ public class ParameterBspDAO extends Base
 		}
 
 		verifyModelData();
-		verifyParametersValue();
+		if (!parameterBsp.erros.getErro())
+		{
+			verifyParametersValue();
+		}
 		// Content is rebuilt from the sub-parameters before the error check, so even a rejected
 		// save leaves the record holding the joined string.
 		refreshContent();
@@ -389,8 +392,8 @@ public class ParameterBspDAO extends Base
 
 	private void verifyParametersValue()
 	{
-		// This resets the error state, so errors raised by verifyModelData just before are wiped
-		// and save() only sees separator errors from here on.
+		// This resets the error state, so save() calls it only when verifyModelData raised no
+		// error.
 		parameterBsp.erros.inicializar();
 		for (SubParameter parameter : parameterBsp.getParameters())
 		{
