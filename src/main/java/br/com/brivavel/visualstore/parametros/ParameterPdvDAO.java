@@ -241,9 +241,11 @@ public class ParameterPdvDAO extends Base {
 		}else{
 			parameterPdv.setInclusao();
 		}
-		// Each check calls erros.inicializar first. verifyParametersValue therefore clears any
-		// error raised by verifyModelData, and only the value check decides whether save proceeds.
+		// Each check calls erros.inicializar first, so an error raised by verifyModelData stops
+		// the save before the value check runs.
 		verifyModelData();
+		if (parameterPdv.erros.getErro())
+			return false;
 		verifyParametersValue();
 		refreshContent();
 		if (parameterPdv.erros.getErro())
@@ -442,11 +444,11 @@ public class ParameterPdvDAO extends Base {
 			
 			if (rstParametros.next()) {
 				SQLCreator objSqlCreator = new SQLCreator("PARAMETROS_PDV");
-				// Only ID is a key column here. The existence check and the update match on ID
-				// alone, unlike the three-column key used in the main table.
+				// ID, COMPONENTE and LOJA are key columns here, the same three-column key used in
+				// the main table.
 				objSqlCreator.addCampo("ID",ConexaoMdbParam.toString(rstParametros.getInt("ID")),true);
-				objSqlCreator.addCampo("COMPONENTE",ConexaoMdbParam.toString(rstParametros.getInt("COMPONENTE")));
-				objSqlCreator.addCampo("LOJA",ConexaoMdbParam.toString(rstParametros.getInt("LOJA")));
+				objSqlCreator.addCampo("COMPONENTE",ConexaoMdbParam.toString(rstParametros.getInt("COMPONENTE")),true);
+				objSqlCreator.addCampo("LOJA",ConexaoMdbParam.toString(rstParametros.getInt("LOJA")),true);
 				objSqlCreator.addCampo("DESCRICAO",ConexaoMdbParam.toString(rstParametros.getString("DESCRICAO")));
 				objSqlCreator.addCampo("PARAMETRO",ConexaoMdbParam.toString(rstParametros.getString("PARAMETRO")));
 				objSqlCreator.addCampo("TIPO",ConexaoMdbParam.toString(rstParametros.getString("TIPO")));

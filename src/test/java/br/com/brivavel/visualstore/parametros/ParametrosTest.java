@@ -46,6 +46,16 @@ class ParametrosTest {
 	}
 
 	@Test
+	void pr72_replicaPdvPelaChaveInteira() throws Exception {
+		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9005", "DELETE FROM vm_mdb.PARAMETROS_PDV WHERE ID = 9005",
+				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9005, 0, 0, 'BALANCA', 'NAO')");
+		ParameterPdvDAO d = new ParameterPdvDAO(con(), USUARIO); assertFalse(d.enterEditMode(9005, 0, 0)); assertTrue(d.save());
+		d.getData().setStoreId(901); d.getData().setContent("SIM"); assertTrue(d.save());
+		assertEquals(1, num("SELECT COUNT(*) FROM vm_mdb.PARAMETROS_PDV WHERE ID = 9005 AND LOJA = 0 AND PARAMETRO = 'NAO'"));
+		assertEquals(1, num("SELECT COUNT(*) FROM vm_mdb.PARAMETROS_PDV WHERE ID = 9005 AND LOJA = 901 AND PARAMETRO = 'SIM'"));
+	}
+
+	@Test
 	void pr73_parametrosBspFixos() throws Exception {
 		sql("DELETE FROM PARAMETROS_BSP WHERE ID IN (1001, 1002, 1003) AND LOJA IN (0, 901)",
 				"INSERT INTO PARAMETROS_BSP (ID, LOJA, PARAMETRO) VALUES (1003, 0, 'SIM;30;NAO;9000;')");
