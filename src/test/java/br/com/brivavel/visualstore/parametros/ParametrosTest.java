@@ -72,6 +72,13 @@ class ParametrosTest {
 	}
 
 	@Test
+	void pr73_parametroBspSemLinhaUsaOPadrao() throws Exception {
+		sql("DELETE FROM PARAMETROS_BSP WHERE ID = 1001 AND LOJA = 902");
+		ParamBsp1001 p = new ParamBsp1001(con(), (short) 902); p.find(); assertTrue(p.isIclusao());
+		assertEquals(60, p.getQuantidadeDiasVoucher()); assertTrue(p.isEmiteVoucherAoAutorizar());
+	}
+
+	@Test
 	void pr74_parametroPdvAntigo() throws Exception {
 		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9004",
 				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9004, 0, 0, 'GAVETA', '0')");

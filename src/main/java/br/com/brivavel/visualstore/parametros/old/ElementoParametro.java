@@ -11,12 +11,12 @@ public class ElementoParametro {
 	private String valor;
 		
 	public ElementoParametro(TipoParametroEnum tipoEnum, String descricao, String valorDefault) {
-		this(tipoEnum, descricao, valorDefault,"");
+		this(tipoEnum, descricao, valorDefault, valorDefault);
 	}
 	
 	/**
-	 * valorBanco becomes the current value as given; the three-argument form passes an empty
-	 * string, so valorDefault is never copied into valor here.
+	 * valorBanco becomes the current value as given; the three-argument form passes valorDefault,
+	 * so an element with no stored value starts at its default.
 	 */
 	public ElementoParametro(TipoParametroEnum tipoEnum, String descricao, String valorDefault, String valorBanco) {
 		this.tipoEnum 		= tipoEnum;
