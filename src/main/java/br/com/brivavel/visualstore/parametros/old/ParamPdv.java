@@ -100,9 +100,10 @@ public class ParamPdv extends Base {
         objSqlCreator.addCampo("loja", toString(data.getLoja()), true);
         objSqlCreator.addCampo("componente", toString(data.getComponente()), true);
         // On inclusion the description is copied from the default row (loja 0, componente 0) for
-        // the same id, so it never comes from data.
+        // the same id into data, so the Mdb copy receives the same value.
         if (data.isInclusao()) {
-            objSqlCreator.addCampo("descricao", toString(getDescricao(data.getId())));
+            data.setDescricao(getDescricao(data.getId()));
+            objSqlCreator.addCampo("descricao", toString(data.getDescricao()));
         }
         // Content is cut to 255 characters, so a longer string is stored truncated without an
         // error.
@@ -146,8 +147,8 @@ public class ParamPdv extends Base {
             objSqlCreator.addCampo("ID", conexaoMdb.toString(id), true);
 
             if (acao == 1) {
-                // Uses data's description, which after an insert may differ from the one stored
-                // from the default row.
+                // Uses data's description, which after an insert holds the one stored from the
+                // default row.
                 objSqlCreator.addCampo("DESCRICAO", conexaoMdb.toString(data.getDescricao()));
                 objSqlCreator.addCampo("PARAMETRO", conexaoMdb.toString(Funcoes.mid(data.getConteudo(), 0, 255)));
                 if (!objSqlCreator.getExiste(conexaoMdb)) {
