@@ -38,6 +38,12 @@ class ParcelamentoTest {
 	}
 
 	@Test
+	void pr75_excluiCondicaoSemCredito() throws Exception {
+		Condicao c = new Condicao(con(), USUARIO); c.incluir(); c.data.setDescricao("A VISTA"); c.data.setPlano(901); assertEquals(1, c.salvar());
+		assertEquals(1, c.excluir(c.data.getCodigo()));
+	}
+
+	@Test
 	void pr76_valorMinimoPorCredito() throws Exception {
 		Credito c = new Credito(con(), USUARIO); c.excluir(901, 2); c.incluir(902, 2);
 		assertEquals(0, c.salvar(), "crédito inexistente"); c.incluir(901, 2); c.data.setParc_valor_min(50);

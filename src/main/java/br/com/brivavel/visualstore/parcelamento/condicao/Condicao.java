@@ -149,8 +149,8 @@ public class Condicao extends Base {
     }
 
     /**
-     * The credit rows are deleted even when the main delete affected nothing, and the returned
-     * count is the one from the credit delete.
+     * The credit rows are deleted only when the main delete affected a row, and the returned
+     * count is the one from the main delete.
      */
     public int excluir(final int codigo) {
         int retorno = 0;
@@ -171,15 +171,19 @@ public class Condicao extends Base {
         SQLCreator objSqlCreator = new SQLCreator(tabela);
         objSqlCreator.addCampo("CODIGO", toString(codigo), true);
 
+        beginTrans();
         retorno = executeSQL(objSqlCreator.getDelete());
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de exclusão.");
+            roolbackTrans();
+            return retorno;
         }
 
         objSqlCreator = new SQLCreator(tabelaparc);
         objSqlCreator.addCampo("CODIGO", toString(codigo), true);
 
-        retorno = executeSQL(objSqlCreator.getDelete());
+        executeSQL(objSqlCreator.getDelete());
+        commitTrans();
         deletemdb(codigo);
         objSqlCreator = null;
         return retorno;
