@@ -170,8 +170,10 @@ public class CondicaoCred extends Base
 		
 		rst = getRecordSet("select codigo from PARC_CONDICAO where codigo = "+ getConexao().toString(data.getCodigo()));
 		if (!rst.next()) data.erros.gerarErro("Condição não está cadastrada.");
+		rst.close();
 		rst = getRecordSet("select codigo from TIPO_CREDITO where codigo = "+ getConexao().toString(data.getCredito()));
 		if (!rst.next()) data.erros.gerarErro("Crédito não está cadastrado.");
+		rst.close();
 		rst = getRecordSet("select codigo from PARC_PLANO where codigo = "+ getConexao().toString(data.getPlano()));
 		if (!rst.next()) data.erros.gerarErro("Plano não está cadastrado.");
 		rst.close();
