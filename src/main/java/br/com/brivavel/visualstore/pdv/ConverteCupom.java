@@ -59,9 +59,9 @@ public class ConverteCupom implements IConverteCupom {
 
  @Override
  public Double CodigoEan(int indice) {
-  // This index is shifted by two while every other item accessor shifts by one, so the same indice
-  // addresses a different slot here than in Codigo or Qtde.
-  return objCupom.invoke("CodigoEan", new Variant(indice + 1 + 1)).getDouble();
+  // This index is shifted by one like every other item accessor, so the same indice
+  // addresses the same slot here as in Codigo or Qtde.
+  return objCupom.invoke("CodigoEan", new Variant(indice + 1)).getDouble();
  }
 
  @Override
