@@ -1098,6 +1098,7 @@ public class Transacao {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                erros.gerarErro("Parametros Invalidos");
             }
         } else {
             erros.gerarErro("Parametros Invalidos");
@@ -1407,7 +1408,7 @@ public class Transacao {
             usuario.setUsaSenhaNaoNumerica(false);
         }
 
-        if (campos.length < 8) {
+        if (campos.length < 8 || campos.length == 9) {
             if (campos.length != 9) {
                 if (!campos[5].equals(campos[6].trim())) {
                     resposta_msg = "Senhas Diferentes";
@@ -2041,6 +2042,7 @@ public class Transacao {
         LojasInfo lojasInfo = new LojasInfo(conexao, 999999);
         lojasInfo.carregar(loja, tipoComponente);
         resposta_msg = "";
+        resposta_corpo = "";
         for (CompsInfo compInfo : lojasInfo.componentes) {
             resposta_corpo += "C" + SEPARADOR + compInfo.data.getPdv() + SEPARADOR + compInfo.data.getTipoComponente() + SEPARADOR;
             if (compInfo.data.isOnline()) {
@@ -2073,6 +2075,7 @@ public class Transacao {
         LojasInfo lojasInfo = new LojasInfo(conexao, 999999);
         lojasInfo.carregar(loja, "P");
         resposta_msg = "";
+        resposta_corpo = "";
         for (CompsInfo compInfo : lojasInfo.componentes) {
             if (tipoCarga.equals("0") && compInfo.data.getDataProdutos().isOk()) {
                 respostaGatewayCargas(compInfo);

@@ -61,6 +61,7 @@ public class TransacaoTest {
 		assertTrue(post("visualstore_chama_fiscal_baixa", "C|391|1|x|5|3|1|AJUDA|" + codigo + "|1|900|").startsWith("R|00|"));
 		assertEquals("900", valor("SELECT USUARIO_BAIXA FROM CHAMADO_PDV WHERE CODIGO = " + codigo));
 		assertTrue(post("visualstore_chama_fiscal", "C|391|").startsWith("R|01|PARAMETROS INVALIDOS"));
+		assertTrue(post("visualstore_chama_fiscal", "C|391|1|01/02/2024 10:00:00|X|3|1|AJUDA|").startsWith("R|01|PARAMETROS INVALIDOS"));
 	}
 
 	@Test
@@ -85,6 +86,8 @@ public class TransacaoTest {
 		assertTrue(post("visualstore_alterarsenha", "0|0|0|2|421|abc|abd|").startsWith("R|0001|SENHAS DIFERENTES"));
 		assertTrue(post("visualstore_alterarsenha", "0|0|0|2|421|abc|abc|").startsWith("R|0000|SENHA OK"));
 		assertTrue(post("visualstore_validarsenha", "0|0|0|2|421|abc|").startsWith("R|0000|SENHA OK"));
+		assertTrue(post("visualstore_alterarsenha", "0|0|0|2|421|xyz|x|x|x|").startsWith("R|0000|SENHA OK"));
+		assertTrue(post("visualstore_validarsenha", "0|0|0|2|421|xyz|").startsWith("R|0000|SENHA OK"));
 		assertTrue(post("visualstore_validarsenhadata", "0|0|0|421|").startsWith("R|0000|" + new SimpleDateFormat("ddMMyyyy").format(new Date())));
 		String d = "421|m5|a|b|c|d|e|f|g|h|i|j|";
 		assertTrue(post("visualstore_oper_atualiza_digital", d).startsWith("R|0000|ATUALIZACAO OK"));
