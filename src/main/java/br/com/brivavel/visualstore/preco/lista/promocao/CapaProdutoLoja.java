@@ -351,7 +351,7 @@ public class CapaProdutoLoja extends ValidatorCRUD
           {
             this.getErros().gerarErro("Não foi possivel processar ação. " +
                                       e.getMessage());
-
+            return false;
           }
 
         finally
@@ -362,7 +362,7 @@ public class CapaProdutoLoja extends ValidatorCRUD
               }
           }
 
-        // Reached after every store succeeded or after an exception; the header is then saved as
+        // Reached only after every store succeeded; the header is then saved as
         // applied.
         data.setSituacao(1);
         salvar();
