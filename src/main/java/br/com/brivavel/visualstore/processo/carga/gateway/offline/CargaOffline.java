@@ -223,8 +223,6 @@ public class CargaOffline extends ValidatorCRUD {
      * time. Empty or missing folders log an error but generation continues.
      */
     private File getArquivos(int loja, Date dataGeracao) {
-        erros.inicializar();
-
         File fileDestino = new File(CargaOfflineData.CAMINHO_DESTINOAUX + "/");
         try {
             deleteDir(fileDestino);
