@@ -240,6 +240,20 @@ public class ProcessoTest {
 	}
 
 	@Test
+	void pc22_exportaSequenciaQueOutraLojaNaoTem() throws Exception {
+		TesteApp.sql("DELETE FROM EMBALAGEM_LOJA WHERE LOJA IN (223, 224)", "DELETE FROM IMPOSTO_LOJA WHERE LOJA IN (223, 224)",
+				"INSERT INTO EMBALAGEM_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, PRECO_VENDA) VALUES (223, 2203, 1, 9.9), (223, 2203, 2, 49.5), (224, 2203, 1, 1)",
+				"INSERT INTO IMPOSTO_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, ALIQUOTA) VALUES (223, 2203, 1, 18), (223, 2203, 2, 18), (224, 2203, 1, 0)");
+		ExportacaoProduto e = new ExportacaoProduto(con);
+		e.data.setLojaOrigem(223);
+		e.data.setLojaDestino(224);
+		e.data.setQueryProdutos("SELECT PRODUTO_ID FROM EMBALAGEM_LOJA WHERE LOJA = 223");
+		e.salvar();
+		assertEquals("9.9|49.5", valor("SELECT STRING_AGG(PRECO_VENDA || '', '|' ORDER BY SEQUENCIA) FROM EMBALAGEM_LOJA WHERE LOJA = 224"));
+		assertEquals("18|18", valor("SELECT STRING_AGG(ALIQUOTA || '', '|' ORDER BY SEQUENCIA) FROM IMPOSTO_LOJA WHERE LOJA = 224"));
+	}
+
+	@Test
 	void pc20_cargaOfflineCadastroLojasEDownload() throws Exception {
 		CargaOffline c = new CargaOffline(con, TesteApp.USUARIO);
 		c.incluir();

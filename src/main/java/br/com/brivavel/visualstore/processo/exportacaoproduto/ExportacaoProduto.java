@@ -38,7 +38,7 @@ public class ExportacaoProduto extends Base {
                 + "t1.TIPO_ETIQUETA_GONDOLA,t1.PONTOS,t1.DATA_INICIO_PONTOS,"
                 + "t1.DATA_FIM_PONTOS,t1.SITUACAO "
                 + "FROM EMBALAGEM_LOJA t1 left join embalagem_loja t2 on "
-                + "(t1.produto_id = t2.produto_id and t1.loja =" + toString(lojaOrigem) + " "
+                + "(t1.produto_id = t2.produto_id and t1.SEQUENCIA = t2.SEQUENCIA and t1.loja =" + toString(lojaOrigem) + " "
                 + "AND t2.LOJA =" + toString(lojaDestino) + ") "
                 + " where t1.produto_id in (" + queryListaProdutos + ") and t1.loja = " + toString(lojaOrigem) + " and t2.PRODUTO_ID IS NULL ");
         retorno = rows + " linhas foram inclusas na embalagem para a loja " + Funcoes.format(lojaDestino, "0000") + "<br/>";
@@ -50,7 +50,7 @@ public class ExportacaoProduto extends Base {
                 + "t1.DATAALTERACAO, t1.ALTERADO, t1.EMITEETIQUETA, t1.ASSINA, t1.IMPOSTOTOTAL, "
                 + "t1.CFOPCFE, t1.PERC_DESPESAS, t1.IMP_FEDERAL, t1.IMP_ESTADUAL, t1.IMP_MUNICIPAL "
                 + "FROM IMPOSTO_LOJA t1 left join IMPOSTO_LOJA t2 on "
-                + "(t1.produto_id = t2.produto_id and t1.loja =" + lojaOrigem + " "
+                + "(t1.produto_id = t2.produto_id and t1.SEQUENCIA = t2.SEQUENCIA and t1.loja =" + lojaOrigem + " "
                 + "AND t2.LOJA =" + toString(lojaDestino) + ") "
                 + " where t1.produto_id in (" + queryListaProdutos + ") and t1.loja = " + toString(lojaOrigem) + " and t2.PRODUTO_ID IS NULL ");
         retorno += rows + " linhas foram inclusas no imposto para a loja " + Funcoes.format(lojaDestino, "0000") + "<br/>";
