@@ -308,4 +308,15 @@ public class ProcessoTest {
 		assertTrue(Files.exists(logs.resolve("stdout_pc23_ant_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".zip")));
 		assertFalse(Files.exists(logs.resolve("stdout_pc23.log")));
 	}
+
+	@Test
+	void pc23_logNumaPastaComPontoNoNome() throws Exception {
+		Path logs = Files.createDirectories(Paths.get("target/pc/logs.central"));
+		Path zip = logs.resolve("stdout_ant_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".zip");
+		Files.deleteIfExists(zip);
+		Files.write(logs.resolve("stdout.log"), "linha\n".getBytes());
+		new LogManager(logs.resolve("stdout.log").toFile()).geraAnt();
+		assertTrue(Files.exists(zip));
+		assertFalse(Files.exists(logs.resolve("stdout.log")));
+	}
 }

@@ -76,10 +76,12 @@ public class LogManager {
 		Zipper zipper = new Zipper();
 				
 		//criação do arquivo zip 
-		File fileZip = new File(fileLog.getAbsolutePath().substring(0,fileLog.getAbsolutePath().indexOf("."))+"_ant_"+UtilDate.format(UtilDate.now(),"ddMMyyyy")+".zip");
+		String nomeLog = fileLog.getName();
+		String baseLog = nomeLog.indexOf(".") < 0 ? nomeLog : nomeLog.substring(0,nomeLog.indexOf("."));
+		File fileZip = new File(fileLog.getAbsoluteFile().getParentFile(), baseLog+"_ant_"+UtilDate.format(UtilDate.now(),"ddMMyyyy")+".zip");
 		
 		//trocar nome arquivo log para log com hora HHmmss
-		File fileMove = new File(fileZip.getAbsolutePath().substring(0,fileZip.getAbsolutePath().indexOf("."))+"_"+UtilDate.format(UtilDate.now(),"HHmmss"));
+		File fileMove = new File(fileZip.getAbsolutePath().substring(0,fileZip.getAbsolutePath().lastIndexOf("."))+"_"+UtilDate.format(UtilDate.now(),"HHmmss"));
 		// After the rename the log is in fileMove, and the original path no longer exists until it
 		// is written again.
 		fileLog.renameTo(fileMove.getAbsoluteFile());
