@@ -65,7 +65,7 @@ public class ConverterParam implements IProcesso {
 	/**
 	 * Reads the return file written by the executable for this task number, padded to ten digits,
 	 * e.g. task 42 reads visualstore_0000000042. Each line counts as one error and the file is
-	 * deleted after reading; a missing file adds an error but returns 0.
+	 * deleted after reading; a missing file adds an error and returns 1.
 	 */
 	private int lerErros(int processo) {
 		String str;
@@ -74,7 +74,7 @@ public class ConverterParam implements IProcesso {
 				+ Funcoes.format(processo, "0000000000"));
 		if (!file.exists()) {
 			erro.gerarErro("Erro na Execução. Não Existe arquivo de retorno.");
-			return retorno;
+			return 1;
 		}
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(file));
