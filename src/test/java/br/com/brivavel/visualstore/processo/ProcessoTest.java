@@ -20,6 +20,7 @@ import br.com.brivavel.visualstore.processo.monitoramento.logs.LogManager;
 import br.com.brivavel.visualstore.processo.monitoramento.logs.LogMonitora;
 import br.com.brivavel.visualstore.processo.pdv.gerenciadorPooling.GerenciadorPooling;
 import br.com.brivavel.visualstore.utils.IProcesso;
+import br.com.brivavel.visualstore.utils.Tarefa;
 import br.com.brivavel.visualstore.utils.Tarefas;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
@@ -150,6 +151,20 @@ public class ProcessoTest {
 		r.pdv = 2;
 		r.data = DIA;
 		assertEquals("Integração realizada com Sucesso.", tarefa(r, 7, r.getDescricao(), 151));
+	}
+
+	@Test
+	void pc08_conversaoDePdvsDentroDeOutraEmAndamento() throws Exception {
+		ConverterPdv emAndamento = new ConverterPdv();
+		emAndamento.loja = 81;
+		emAndamento.pdvinicial = 1;
+		emAndamento.pdvfinal = 10;
+		ConverterPdv c = new ConverterPdv();
+		c.loja = 81;
+		c.pdvinicial = 4;
+		c.pdvfinal = 4;
+		assertTrue(c.isExists(new Tarefa(c, 2, TesteApp.USUARIO, "", 81), new Tarefa(emAndamento, 2, TesteApp.USUARIO, "", 81)));
+		assertEquals("Ja existe uma conversão para os pdv´s 001 a 010 da loja 081", c.mensagemretorno);
 	}
 
 	/** Texto de um PDF gerado. */

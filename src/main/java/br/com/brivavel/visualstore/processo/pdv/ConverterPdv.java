@@ -77,10 +77,12 @@ public class ConverterPdv implements IProcesso{
         SQLCreator sql = new SQLCreator("componentes");
         sql.addCampo("codigo");
         sql.addCampo("loja", DataBsp.toString(this.loja), true, "=");
-        // Both bounds are applied as given, so with pdvinicial and pdvfinal both 0 only code 0
-        // matches, even though the description text calls that range "all".
-        sql.addCampo("codigo", DataBsp.toString(this.pdvinicial), true, ">=");
-        sql.addCampo("codigo", DataBsp.toString(this.pdvfinal), true, "<=");
+        // With pdvinicial and pdvfinal both 0 no bounds are applied, matching the description
+        // text that calls that range "all".
+        if (this.pdvinicial != 0 || this.pdvfinal != 0) {
+            sql.addCampo("codigo", DataBsp.toString(this.pdvinicial), true, ">=");
+            sql.addCampo("codigo", DataBsp.toString(this.pdvfinal), true, "<=");
+        }
         sql.addCampo("tipo", DataBsp.toString("P"), true, "=");
         sql.addSort("codigo", true);
         this.mensagens.inicializar();
@@ -102,9 +104,8 @@ public class ConverterPdv implements IProcesso{
                     convert.proccess();
                     this.mensagem = "Dia " + UtilDate.format(this.data, "dd/MM/yy") + " Pdv " + Funcoes.format(rst.getInt("codigo"), "000") + " Arq. Cotepe convertido com sucesso.";
                 } catch (Exception e) {
-                    // e.getMessage() can be null, and the replaceAll call would then throw into
-                    // the outer catch and end the loop.
-                    this.mensagem = "Dia " + UtilDate.format(this.data, "dd/MM/yy") + " Pdv " + Funcoes.format(rst.getInt("codigo"), "000") + " não convertido." + e.getMessage().replaceAll("java.lang.Exception: ", "");
+                    // e.getMessage() can be null, in which case nothing is appended.
+                    this.mensagem = "Dia " + UtilDate.format(this.data, "dd/MM/yy") + " Pdv " + Funcoes.format(rst.getInt("codigo"), "000") + " não convertido." + (e.getMessage() == null ? "" : e.getMessage().replaceAll("java.lang.Exception: ", ""));
                 }
                 // Successes and failures both go through gerarErro, because the message list
                 // doubles as the result report for the task.
@@ -144,8 +145,11 @@ public class ConverterPdv implements IProcesso{
         SQLCreator sql = new SQLCreator("componentes");
         sql.addCampo("codigo");
         sql.addCampo("loja", DataBsp.toString(this.loja), true, "=");
-        sql.addCampo("codigo", DataBsp.toString(this.pdvinicial), true, ">=");
-        sql.addCampo("codigo", DataBsp.toString(this.pdvfinal), true, "<=");
+        // As in runTipo01, 0 to 0 applies no bounds and takes every point of sale.
+        if (this.pdvinicial != 0 || this.pdvfinal != 0) {
+            sql.addCampo("codigo", DataBsp.toString(this.pdvinicial), true, ">=");
+            sql.addCampo("codigo", DataBsp.toString(this.pdvfinal), true, "<=");
+        }
         sql.addCampo("tipo", DataBsp.toString("P"), true, "=");
         sql.addSort("codigo", true);
         this.mensagens.inicializar();
@@ -310,10 +314,9 @@ public class ConverterPdv implements IProcesso{
                 this.mensagemretorno = "Ja existe uma conversão para todos os pdv´s da loja " + Funcoes.format(this.loja, "#000").trim();
                 return true;
             }
-            // These two tests catch ranges that contain the other range's start or end. For
-            // example, 1-10 against 3-5 is caught, but 4-4 against 1-10 lies wholly inside and is
-            // not.
-            if (this.pdvinicial <= processo.pdvinicial && this.pdvfinal >= processo.pdvinicial) {
+            // These two tests catch any overlap of the two ranges. For example, 1-10 against 3-5
+            // is caught, and so is 4-4 against 1-10, which lies wholly inside.
+            if (this.pdvinicial <= processo.pdvfinal && this.pdvfinal >= processo.pdvinicial) {
                 this.mensagemretorno = "Ja existe uma conversão para os pdv´s " + Funcoes.format(processo.pdvinicial, "#000").trim() + " a " + Funcoes.format(processo.pdvfinal, "#000").trim() + " da loja " + Funcoes.format(this.loja, "#000").trim();
                 return true;
             }
