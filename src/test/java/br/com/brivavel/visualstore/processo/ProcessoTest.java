@@ -154,6 +154,14 @@ public class ProcessoTest {
 	}
 
 	@Test
+	void pc14_vendasDiggerSemArquivoDeRetorno() throws Exception {
+		GerarVendasDigger d = new GerarVendasDigger(con, "target/pc14/"); // no program there, so no return file
+		d.loja = 142;
+		d.data = DIA;
+		assertEquals("Erro na Execução. Não Existe arquivo de retorno.", tarefa(d, 8, d.getDescricao(), 142));
+	}
+
+	@Test
 	void pc08_conversaoDePdvsDentroDeOutraEmAndamento() throws Exception {
 		ConverterPdv emAndamento = new ConverterPdv();
 		emAndamento.loja = 81;

@@ -34,15 +34,15 @@ public class GerarVendasDigger implements IProcesso{
 
     /**
      * Reads the return file named visualstore_ plus the process number padded to ten digits. Every
-     * line is taken as one message, and the count of lines is returned; 0 is returned when the
-     * file is missing.
+     * line is taken as one message, and the count of lines is returned; 1 is returned when the
+     * file is missing, counting its own error message.
      */
     private int lerErros(int processo) {
         int retorno = 0;
         File file = new File(this.pathCentral + "vmix/temp/visualstore_" + Funcoes.format(processo, "0000000000"));
         if (!file.exists()) {
             this.erro.gerarErro("Erro na Execução. Não Existe arquivo de retorno.");
-            return retorno;
+            return 1;
         }
         try {
             BufferedReader in = new BufferedReader(new FileReader(file));
@@ -99,7 +99,7 @@ public class GerarVendasDigger implements IProcesso{
             	ex.printStackTrace();
             }
             
-            // No lines in the return file means success, but a missing file also returns 0 after
+            // No lines in the return file means success; a missing file returns 1 after
             // adding its own error message.
             if (lerErros(container.getNumero()) == 0) {
 
