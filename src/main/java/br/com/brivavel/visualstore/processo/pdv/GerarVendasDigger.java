@@ -111,8 +111,7 @@ public class GerarVendasDigger implements IProcesso{
             this.erro.gerarErro("Erro na Geração.");
             this.erro.gerarErro("   ." + e.getMessage());
             e.printStackTrace();
-            // Returning here skips copying the messages into the task results.
-            return;
+            // Falling through copies the messages into the task results.
         }
         for (int e = 0; e < this.erro.getQtdeErros(); e++) {
             container.setResultado(e, this.erro.getDescricaoErro(e));

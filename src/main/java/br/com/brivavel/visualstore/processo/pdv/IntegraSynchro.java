@@ -125,9 +125,7 @@ public class IntegraSynchro implements IProcesso{
 			erro.gerarErro("Erro na Intergracao");
 			erro.gerarErro("   ."+e.getMessage());
 			e.printStackTrace();
-			// On this path the errors are never copied to the container, so the task shows no
-			// result lines.
-			return;
+			// Falling through copies the errors to the container, so the task shows them.
 		}
 		for (int e=0;e<erro.getQtdeErros();e++){
 			container.setResultado(e, erro.getDescricaoErro(e));

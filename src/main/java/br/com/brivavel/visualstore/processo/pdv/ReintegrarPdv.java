@@ -43,7 +43,7 @@ public class ReintegrarPdv implements IProcesso{
 		File file = new File(pathCentral + "vmix/temp/visualstore_" + Funcoes.format(processo,"0000000000"));
 		if (file.exists() == false) { 
 			erro.gerarErro("Erro na Execução. Não Existe arquivo de retorno."); 
-			return retorno; 
+			return 1; 
 		}
 		String str;
 		try { 
@@ -100,9 +100,8 @@ public class ReintegrarPdv implements IProcesso{
 			erro.gerarErro("Erro na Intergracao");
 			erro.gerarErro("   ." + e.getMessage());
                         e.printStackTrace();
-			// Returning here skips copying the errors to the container, so this message never
-			// reaches the task result.
-			return;
+			// Falling through copies the errors to the container, so this message reaches the
+			// task result.
 		}
 		for (int e=0; e < erro.getQtdeErros(); e++) {
 			container.setResultado(e,erro.getDescricaoErro(e));
