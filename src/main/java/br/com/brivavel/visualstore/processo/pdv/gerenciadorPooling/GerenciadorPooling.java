@@ -274,8 +274,11 @@ public class GerenciadorPooling extends ThreadTime{
                 continue;
             }
             // Key is rebuilt from the joined row; when PE has no match the lookup yields null and
-            // the later use of the process throws.
+            // the row is skipped.
             ProcessoPooling pooling = processosFull.get(rst.getByte("pooling") + "|" + rst.getByte("tipo"));            
+            if (pooling == null) {
+                continue;
+            }
             try {
                 destroiProcesso(pooling);
                 processosInicia.put(pooling.getCodigo() + "|" + pooling.getTipo(), pooling);
