@@ -218,7 +218,7 @@ public class GeraSql {
                         nulo = "0";
                         break;
                     case Types.DATE:
-                        // TIME and TIMESTAMP are also read through getDate.
+                        // TIME is also read through getDate.
                         valor = "'" + UtilDate.format(rs.getDate(x), "MM/dd/yyyy HH:mm:ss") + "'";
                         nulo = "'01/01/1900 00:00:00'";
                         break;
@@ -227,7 +227,7 @@ public class GeraSql {
                         nulo = "'01/01/1900 00:00:00'";
                         break;
                     case Types.TIMESTAMP:
-                        valor = "'" + UtilDate.format(rs.getDate(x), "MM/dd/yyyy HH:mm:ss") + "'";
+                        valor = "'" + UtilDate.format(rs.getTimestamp(x), "MM/dd/yyyy HH:mm:ss") + "'";
                         nulo = "'01/01/1900 00:00:00'";
                         break;
                 }
