@@ -214,8 +214,22 @@ public class RelProdutosAlterados extends RelProdutosAlteradosData {
             ConProd.close();
             ConProd2.close();
         } catch (Exception e) {
-            // The cause is dropped, and the connections are not closed when an exception occurs.
-            throw new RuntimeException("Erro ao gerar o relatório.");
+            // The connections are closed before the error is rethrown with its cause.
+            try {
+                if (ConProd != null) {
+                    ConProd.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
+                if (ConProd2 != null) {
+                    ConProd2.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            throw new RuntimeException("Erro ao gerar o relatório.", e);
         }
     }
 
