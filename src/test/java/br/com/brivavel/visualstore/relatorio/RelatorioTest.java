@@ -37,6 +37,25 @@ class RelatorioTest {
 		assertTrue(csv.toString().contains("LEITE 1L"), csv.toString());
 	}
 
+	/** GE-42: a product without promotion dates (NULL) in both snapshots is listed in the CSV too. */
+	@Test
+	void ge42_produtosAlteradosSemDatasDePromocao() throws Exception {
+		String pdv = "INSERT INTO PRODUTOS_PDV (LOJA, TIPO, PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA, DATA, PRECO_VENDA) VALUES ("
+				+ GeTeste.LOJA + ", 1, 803, 1, 'PAO DE FORMA', ";
+		TesteApp.sql("DELETE FROM PRODUTOS_PDV WHERE PRODUTO_ID = 803", pdv + "'2024-07-25', 6.5)", pdv + "'2024-07-26', 6.99)");
+		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(GeTeste.con());
+		r.loja = GeTeste.LOJA;
+		r.dataanterior = UtilDate.strToDate("25/07/2024", "dd/MM/yyyy");
+		r.datalistar = UtilDate.strToDate("26/07/2024", "dd/MM/yyyy");
+		r.tipodataanterior = r.tipodatalistar = 1;
+		r.flagAltPrecoVenda = true;
+		ByteArrayOutputStream csv = new ByteArrayOutputStream();
+		HttpServletResponse resp = GeTeste.resposta(csv);
+		r.gerarExcel(resp);
+		resp.getWriter().flush();
+		assertTrue(csv.toString().contains("PAO DE FORMA"), csv.toString());
+	}
+
 	/** GE-43: wholesale products of the user's stores, as PDF and CSV. */
 	@Test
 	void ge43_produtosAtacado() throws Exception {

@@ -489,11 +489,11 @@ public class RelProdutosAlteradosPdv extends BaseRelPdf {
             if ((rstProdutos.getDouble("preco_promocao") != rstProdutos.getDouble("bpreco_promocao")) &&
                     (rstProdutos.getDouble("preco_promocao") > 0.0D || rstProdutos.getDouble("bpreco_promocao") > 0.0D)) {
                 alterado += "P";
-            } else if ((!rstProdutos.getDate("data_inicio_prom").equals(rstProdutos.getDate("bdata_inicio_prom"))) &&
-                    (UtilDate.comparaDatas(rstProdutos.getDate("data_inicio_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(rstProdutos.getDate("bdata_inicio_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
+            } else if ((!dataPromocao(rstProdutos.getDate("data_inicio_prom")).equals(dataPromocao(rstProdutos.getDate("bdata_inicio_prom")))) &&
+                    (UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("data_inicio_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("bdata_inicio_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
                 alterado += "P";
-            } else if ((!rstProdutos.getDate("data_fim_prom").equals(rstProdutos.getDate("bdata_fim_prom"))) &&
-                    (UtilDate.comparaDatas(rstProdutos.getDate("data_fim_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(rstProdutos.getDate("bdata_fim_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
+            } else if ((!dataPromocao(rstProdutos.getDate("data_fim_prom")).equals(dataPromocao(rstProdutos.getDate("bdata_fim_prom")))) &&
+                    (UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("data_fim_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("bdata_fim_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
                 alterado += "P";
             }
 
@@ -601,6 +601,10 @@ public class RelProdutosAlteradosPdv extends BaseRelPdf {
             return this.getTranslated(EKeyLanguage.OPENING.getKey());
         }
         return this.getTranslated(EKeyLanguage.LAST.getKey());
+    }
+
+    private Date dataPromocao(Date data) throws Exception {
+        return data == null ? UtilDate.strToDate("01/01/1980", "dd/MM/yyyy") : data;
     }
 
     /**
@@ -755,11 +759,11 @@ public class RelProdutosAlteradosPdv extends BaseRelPdf {
             if ((rstProdutos.getDouble("preco_promocao") != rstProdutos.getDouble("bpreco_promocao")) &&
                     (rstProdutos.getDouble("preco_promocao") > 0.0D || rstProdutos.getDouble("bpreco_promocao") > 0.0D)) {
                 alterado += "P";
-            } else if ((!rstProdutos.getDate("data_inicio_prom").equals(rstProdutos.getDate("bdata_inicio_prom"))) &&
-                    (UtilDate.comparaDatas(rstProdutos.getDate("data_inicio_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(rstProdutos.getDate("bdata_inicio_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
+            } else if ((!dataPromocao(rstProdutos.getDate("data_inicio_prom")).equals(dataPromocao(rstProdutos.getDate("bdata_inicio_prom")))) &&
+                    (UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("data_inicio_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("bdata_inicio_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
                 alterado += "P";
-            } else if ((!rstProdutos.getDate("data_fim_prom").equals(rstProdutos.getDate("bdata_fim_prom"))) &&
-                    (UtilDate.comparaDatas(rstProdutos.getDate("data_fim_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(rstProdutos.getDate("bdata_fim_prom"), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
+            } else if ((!dataPromocao(rstProdutos.getDate("data_fim_prom")).equals(dataPromocao(rstProdutos.getDate("bdata_fim_prom")))) &&
+                    (UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("data_fim_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0 || UtilDate.comparaDatas(dataPromocao(rstProdutos.getDate("bdata_fim_prom")), UtilDate.strToDate("01/01/1980", "dd/MM/yyyy")) != 0)) {
                 alterado += "P";
             }
 
