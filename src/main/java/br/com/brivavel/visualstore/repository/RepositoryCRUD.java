@@ -178,9 +178,11 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 			
 			query =(this.values.isEdicao()) ? sql.getUpdate() : sql.getInsert();			
 			
-			// Only the last connection's result is kept, so a failure on an earlier connection is
-			// hidden when the last one succeeds.
-			retorno = this.executeSQL(query);
+			// A failure on any connection is kept, so a later success on another one does not
+			// hide it.
+			int resultado = this.executeSQL(query);
+			if (repCon == repositoriesCon.get(0) || retorno > 0)
+				retorno = resultado;
 			
 			switch (this.Tipolog) {
 			case 1:
@@ -337,6 +339,8 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 				} catch (Exception e) {
 					e.printStackTrace();
 					rst.close();
+					getConexao().setTipoConexao(conPrim.getTipoConexao());
+					setConexao(conPrim);
 					return false;
 				}
 
@@ -355,6 +359,8 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 				// same name.
 				getErros().gerarErro(objeto + " inexistente");
 				rst.close();
+				getConexao().setTipoConexao(conPrim.getTipoConexao());
+				setConexao(conPrim);
 				return false;
 			}
 			rst.close();
@@ -440,7 +446,7 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 	public void verifyModelData() {
 		Class<?> clazz = this.getThis().getClass();
 		// Starts at the class level used for MDB mapping before verifying fields.
-		for (byte i = 0; i < NivelData.MDB.getCode(); i++) {
+		for (byte i = 0; i < NivelData.MDB.getCode() && clazz.getSuperclass().isAnnotationPresent(Table.class); i++) {
 			clazz = clazz.getSuperclass();
 		}
 		List<Field> fields = getAllFields(clazz);
