@@ -108,9 +108,9 @@ public class VisualStoreAsNewService implements VisualStoreAsService
             if(con.executeSQL(String.format("INSERT INTO COMP(LOJA, CODIGO_COMPONENTE, SEQUENCIA, VALOR) VALUES (%s, %s, %s, %s)", con.toString(loja), con.toString(pdv), con.toString(i++), con.toString(str))) != 1)
             {
                 // Stops at the first failed insert, leaving the earlier chunks saved; the error is
-                // recorded in erro for getCompBytes to check.
+                // recorded in erro and thrown to the caller.
                 erro.gerarcampo("Erro ao salvar comp");
-                break;
+                throw new IOException("Erro ao salvar comp");
             }
         }
     }
@@ -118,7 +118,7 @@ public class VisualStoreAsNewService implements VisualStoreAsService
     public byte[] getCompBytes(int loja, int pdv)
     {
         Conexao con = Application.getInstance().getConexaoPrincipal();
-        IRecordSet rst = con.getRecordSet(String.format("SELECT LOJA, CODIGO_COMPONENTE, SEQUENCIA, VALOR FROM COMP WHERE LOJA = %s AND CODIGO_COMPONENTE = %s", con.toString(loja), con.toString(pdv)));
+        IRecordSet rst = con.getRecordSet(String.format("SELECT LOJA, CODIGO_COMPONENTE, SEQUENCIA, VALOR FROM COMP WHERE LOJA = %s AND CODIGO_COMPONENTE = %s ORDER BY SEQUENCIA", con.toString(loja), con.toString(pdv)));
         StringBuilder strBuilder = new StringBuilder();
         
         // With no rows, an empty component is created and read again; null is returned if saving
@@ -135,11 +135,11 @@ public class VisualStoreAsNewService implements VisualStoreAsService
             catch(IOException e)
             {
                 e.printStackTrace();
+                return null;
             }
         }
         
-        // Chunks are joined in the order the query returns them; the SELECT has no ORDER BY
-        // SEQUENCIA.
+        // Chunks are joined in the order the query returns them, ordered by SEQUENCIA.
         do
             strBuilder.append(rst.getObject(4).toString());
         while(rst.next());

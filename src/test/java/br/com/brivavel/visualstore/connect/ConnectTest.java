@@ -67,6 +67,13 @@ public class ConnectTest {
 	}
 
 	@Test
+	void pc26_componenteEmPartesLidoNaOrdemDaSequencia() throws Exception {
+		// the second chunk is stored before the first one
+		TesteApp.sql("DELETE FROM COMP WHERE LOJA = 242", "INSERT INTO COMP (LOJA, CODIGO_COMPONENTE, SEQUENCIA, VALOR) VALUES (242, 1, 2, 'DEF'), (242, 1, 1, 'ABC')");
+		assertArrayEquals("ABCDEF".getBytes(), new VisualStoreAsNewService().getCompBytes(242, 1));
+	}
+
+	@Test
 	void pc25_pc27_processosPeloServicoDeProcessos() throws Exception {
 		processo(990001);
 		VisualProcessService v = new VisualProcessService();
