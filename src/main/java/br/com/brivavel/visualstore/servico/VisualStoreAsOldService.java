@@ -105,6 +105,14 @@ public class VisualStoreAsOldService implements VisualStoreAsService
         catch(IOException e)
         {
             Sistema.log.write("Erro gravar write '" + arquivo + "' " + e.getMessage());
+            try
+            {
+                output.close();
+            }
+            catch(IOException ignorada)
+            {
+            }
+            throw e;
         }
         
         try
