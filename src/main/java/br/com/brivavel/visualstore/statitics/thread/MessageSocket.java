@@ -85,7 +85,7 @@ public class MessageSocket implements Runnable {
             Map<String, Object> json;
 
             // Reads JSON status lines until the end marker arrives or stopMessage() is called
-            while (((inputLine = in.readLine()).equals("ENDOFCOMUNICATION") != true)) {
+            while ((inputLine = in.readLine()) != null && (inputLine.equals("ENDOFCOMUNICATION") != true)) {
                 if (this.stop) {
                     break;
                 } else {
@@ -113,7 +113,7 @@ public class MessageSocket implements Runnable {
 
     /**
      * Sets the flag run checks, then posts the id to the endpoint to deregister. The stream is
-     * never closed or flushed and the response is never read, so the post may not be sent.
+     * closed and the response is read, so the post is sent.
      */
     public void stopMessage() {
         this.stop = true;
@@ -129,6 +129,8 @@ public class MessageSocket implements Runnable {
             yc.setDoOutput(true);
             PrintStream ps = new PrintStream(yc.getOutputStream());
             ps.println(this.id);
+            ps.close();
+            yc.getInputStream().close();
             Sistema.log.write("removido");
         } catch (MalformedURLException e) {
             e.printStackTrace();
