@@ -84,6 +84,7 @@ class TlogCadastroTest {
 	void fi28_abertura() throws Exception {
 		Abertura a = new Abertura(log());
 		crud(a, 4, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7);
+		duplicado(a, "Abertura de Caixa já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7);
 	}
 
 	@Test

@@ -174,8 +174,8 @@ public class Abertura extends Base {
         data.setGtInicialFz(rst.getDouble("GT_INICIAL_FZ"));
         data.setGtFinalFz(rst.getDouble("GT_FINAL_FZ"));
         data.setQtCuponsCanc(rst.getInt("QT_CUPONS_CANC"));
-        // These three values are read back here, but salvar writes them only into the ASSINA
-        // signature and not into columns of their own.
+        // These three values are read back here; salvar writes them into their own columns and
+        // into the ASSINA signature.
         data.setTipoEcfLido(rst.getString("TIPOECFLIDO"));
         data.setModeloEcfLido(rst.getString("MODELOECFLIDO"));
         data.setMarcaEcfLido(rst.getString("MARCAECFLIDO"));
@@ -210,7 +210,9 @@ public class Abertura extends Base {
             } else {
                 data.setInclusao();
             }
+            this.critica();
         } else {
+            this.critica();
             // An explicit insert on an existing key records a duplicate error instead of being
             // switched to an update.
             if (data.isInclusao()) {
@@ -221,9 +223,8 @@ public class Abertura extends Base {
             }
         }
 
-        // critica accepts only operation codes 1 and 2. Any other mode stops the save before SQL
-        // is built.
-        this.critica();
+        // critica, called above, accepts only operation codes 1 and 2. Any other mode stops the
+        // save before SQL is built.
 
         // The transaction opened above is rolled back on validation errors, so no statement runs.
         if (data.erros.getErro()) {
@@ -274,6 +275,9 @@ public class Abertura extends Base {
         objSqlCreator.addCampo("GT_INICIAL_FZ", toString(data.getGtInicialFz()));
         objSqlCreator.addCampo("GT_FINAL_FZ", toString(data.getGtFinalFz()));
         objSqlCreator.addCampo("QT_CUPONS_CANC", toString(data.getQtCuponsCanc()));
+        objSqlCreator.addCampo("TIPOECFLIDO", toString(data.getTipoEcfLido()));
+        objSqlCreator.addCampo("MODELOECFLIDO", toString(data.getModeloEcfLido()));
+        objSqlCreator.addCampo("MARCAECFLIDO", toString(data.getMarcaEcfLido()));
         // The signature is computed from the untruncated getter values, not the shortened column
         // values. validSignature must receive the same inputs, in the same order, to match.
         objSqlCreator.addCampo("ASSINA", toString(generateSignature(
@@ -297,10 +301,11 @@ public class Abertura extends Base {
             retorno = executeSQL(objSqlCreator.getInsert());
         }
 
-        // executeSQL reports affected rows. Zero or a negative value records an error and leaves
-        // the transaction uncommitted.
+        // executeSQL reports affected rows. Zero or a negative value records an error and rolls
+        // back the transaction.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
         } else {
             // After a successful write the object is in edit mode, so saving again updates the
             // same row instead of inserting a duplicate.
@@ -367,8 +372,8 @@ public class Abertura extends Base {
      */
     private void critica() {
 
-        // Clears the error list before its own checks, so after this call only the operation check
-        // decides whether salvar continues.
+        // Clears the error list before its own checks, so errors left by earlier operations do not
+        // block salvar.
         data.erros.inicializar();
         switch (data.getOperacao()) {
             case 1:
