@@ -90,6 +90,7 @@ class TlogCadastroTest {
 	@Test
 	void fi29_cupomNaoFiscal() throws Exception {
 		crud(new CupomNaoFiscal(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", 1, "Nsu", 70);
+		duplicado(new CupomNaoFiscal(log()), "Cupom não fiscal já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", 1, "Nsu", 70);
 	}
 
 	@Test

@@ -111,6 +111,7 @@ public class CupomNaoFiscal extends Base {
      */
     public int salvar() {
         int retorno;
+        boolean duplicado = false;
         SQLCreator objSqlCreator;
         retorno = 0;
         this.beginTrans();
@@ -126,12 +127,15 @@ public class CupomNaoFiscal extends Base {
         } else if (data.isInclusao()) {
             if (this.existe(data.getLoja(), data.getData(), data.getNumPdv(), data.getNumCupom(),
                     data.getTransacao(), data.getSequencial(), data.getNsu())) {
-                data.erros.gerarErro("Cupom não fiscal já cadastrado.");
+                duplicado = true;
             }
         }
         // critica() clears earlier errors before checking the mode, so the duplicate-key error
-        // raised just above is discarded and does not stop the save.
+        // is raised after it.
         this.critica();
+        if (duplicado) {
+            data.erros.gerarErro("Cupom não fiscal já cadastrado.");
+        }
         if (data.erros.getErro()) {
             this.roolbackTrans();
             return retorno;
@@ -169,9 +173,10 @@ public class CupomNaoFiscal extends Base {
         } else {
             retorno = this.executeSQL(objSqlCreator.getInsert());
         }
-        // On failure the transaction is neither committed nor rolled back here.
+        // On failure the transaction is rolled back.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            this.roolbackTrans();
         } else {
             data.setEdicao();
             this.commitTrans();
