@@ -96,6 +96,7 @@ class TlogCadastroTest {
 	@Test
 	void fi31_evento() throws Exception {
 		crud(new Evento(log()), 5, "Loja", 8401, "Data", DIA, "Pdv", PDV, "Nsu", 70, "Cupom", 7);
+		duplicado(new Evento(log()), "Evento já cadastrado.", "Loja", 8401, "Data", DIA, "Pdv", PDV, "Nsu", 70, "Cupom", 7);
 	}
 
 	@Test

@@ -124,14 +124,13 @@ public class Evento extends Base {
 
         retorno = 0;
         this.beginTrans();
+        // critica() clears earlier errors first, so it runs before the duplicate-key check.
+        this.critica();
         if (data.isInclusao()) {
             if (this.existe(data.getLoja(), data.getData(), data.getPdv(), data.getNsu(), data.getCupom())) {
                 data.erros.gerarErro("Evento já cadastrado.");
             }
         }
-        // critica() clears earlier errors first, so the duplicate-key error set above does not
-        // stop the insert.
-        this.critica();
         if (data.erros.getErro()) {
             this.roolbackTrans();
             return retorno;
@@ -155,9 +154,10 @@ public class Evento extends Base {
         } else {
             retorno = this.executeSQL(objSqlCreator.getInsert());
         }
-        // Commit happens only when rows changed; on failure the transaction is left open.
+        // Commit happens only when rows changed; on failure the transaction is rolled back.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            this.roolbackTrans();
         } else {
             data.setEdicao();
             this.commitTrans();
