@@ -102,6 +102,7 @@ class TlogCadastroTest {
 	@Test
 	void fi32_finalizadoraDet() throws Exception {
 		crud(new FinalizadoraDet(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "CodFinaliz", (short) 2, "Sequencial", 1);
+		duplicado(new FinalizadoraDet(log()), "Finalizadora DET já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "CodFinaliz", (short) 2, "Sequencial", 1);
 	}
 
 	@Test

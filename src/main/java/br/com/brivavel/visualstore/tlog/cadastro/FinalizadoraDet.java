@@ -146,6 +146,7 @@ public class FinalizadoraDet extends Base
 		data.setGnf(rst.getInt("GNF"));
 		data.setNumerodefabricacao(rst.getString("NUMERODEFABRICACAO"));
 		data.setCcf(rst.getInt("CCF"));
+		data.setAssinatura(rst.getString("ASSINA"));
 		rst.close();
 		rst = null;
 		data.setEdicao();
@@ -170,13 +171,12 @@ public class FinalizadoraDet extends Base
 			else
 				data.setInclusao();
 		}
-		else if (data.isInclusao())
+		// critica clears data.erros before it checks, so the duplicate-key check runs after it.
+		critica();
+		if (data.isInclusao())
 			if (existe(data.getLoja(), data.getData(), data.getNumPdv(), data.getNumCupom(), data.getTransacao(),
 					data.getCodFinaliz(), data.getSequencial()))
 				data.erros.gerarErro("Finalizadora DET já cadastrado.");
-		// critica clears data.erros before it checks, so the duplicate-key error raised just above
-		// is lost and an insert of an existing key goes on to the INSERT.
-		critica();
 		if (data.erros.getErro())
 		{
 			roolbackTrans();
@@ -240,10 +240,12 @@ public class FinalizadoraDet extends Base
 			retorno = executeSQL(objSqlCreator.getUpdate());
 		else
 			retorno = executeSQL(objSqlCreator.getInsert());
-		// When 0 or fewer rows are affected the transaction is left open here, without rollback or
-		// commit.
+		// When 0 or fewer rows are affected the transaction is rolled back.
 		if (retorno <= 0)
+		{
+			roolbackTrans();
 			data.erros.gerarErro("Erro de atualização.");
+		}
 		else
 		{
 			data.setEdicao();
