@@ -112,6 +112,22 @@ class TlogCadastroTest {
 	}
 
 	@Test
+	void fi33_impostosDeDoisCuponsComOMesmoCodigo() throws Exception {
+		Conexao log = log();
+		for (int cupom : new int[] { 8, 9 }) {
+			ImpostoDia i = new ImpostoDia(log);
+			i.excluir(8404, DIA, PDV, (short) 2, cupom);
+			incluir(i, "Loja", 8404, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", cupom);
+			i.data.setBaseCalculo(cupom);
+			assertEquals(1, i.salvar(), i.data.erros.getMensagem());
+		}
+		ImpostoDia imp = new ImpostoDia(log);
+		assertEquals(17, imp.getImpostos(8404, DIA, PDV).stream().mapToDouble(i -> i.data.getBaseCalculo()).sum(), 0.001);
+		assertEquals(1, imp.excluir(8404, DIA, PDV, (short) 2, 8));
+		assertTrue(imp.existe(8404, DIA, PDV, (short) 2, 9));
+	}
+
+	@Test
 	void fi34_itemDesconto() throws Exception {
 		crud(new ItemDesconto(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 	}

@@ -63,9 +63,8 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 		IRecordSet rst = getRecordSet(sql.getSelect());
 		while (rst.next()) {
 			ImpostoDia obj = new ImpostoDia(this);
-			// numCupom is not passed, so if two coupons share a COD_IMPOSTO, editar can return
-			// either of their rows.
-			obj.editar(loja, data, numPdv, rst.getShort("COD_IMPOSTO"));
+			// numCupom is passed too, so each object reloads its own coupon's row.
+			obj.editar(loja, data, numPdv, rst.getShort("COD_IMPOSTO"), rst.getInt("NUM_CUPOM"));
 			ret.add(obj);
 		}
 		rst.close();
@@ -75,6 +74,10 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 	}
 
 	public boolean editar(int loja, Date data, short numPdv, short codImposto) {
+		return editar(loja, data, numPdv, codImposto, null);
+	}
+
+	private boolean editar(int loja, Date data, short numPdv, short codImposto, Integer numCupom) {
 		this.data.erros.inicializar();
 
 		SQLCreator objSqlCreator = new SQLCreator("IMPOSTO_DIA");
@@ -85,6 +88,9 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 		objSqlCreator.addCampo("DATA", toString(data), true);
 		objSqlCreator.addCampo("NUM_PDV", toString(numPdv), true);
 		objSqlCreator.addCampo("COD_IMPOSTO", toString(codImposto), true);
+		if (numCupom != null) {
+			objSqlCreator.addCampo("NUM_CUPOM", toString(numCupom.intValue()), true);
+		}
 
 		IRecordSet rst = this.getRecordSet(objSqlCreator.getSelect());
 		if (!rst.next()) {
@@ -99,8 +105,9 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 			this.data.setTransacao(rst.getShort("TRANSACAO"));
 			this.data.setCodImposto(rst.getShort("COD_IMPOSTO"));
 			this.data.setNsu(rst.getInt("NSU"));
-			// numerodefabricacao, numRedu and assina are not read back here, so those fields keep
+			// numerodefabricacao and numRedu are not read back here, so those fields keep
 			// whatever values they held before this call.
+			this.data.setAssina(rst.getString("ASSINA"));
 			this.data.setHora(rst.getDate("HORA"));
 			this.data.setBaseCalculo(rst.getDouble("BASE_CALCULO"));
 			this.data.setImposto(rst.getDouble("IMPOSTO"));
@@ -188,10 +195,10 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 			retorno = this.executeSQL(objSqlCreator.getInsert());
 		}
 
-		// On failure the transaction is neither committed nor rolled back here; the caller's
-		// connection must deal with it.
+		// On failure the transaction is rolled back.
 		if (retorno <= 0) {
 			this.data.erros.gerarErro("Erro de atualização.");
+			this.roolbackTrans();
 		} else {
 			this.data.setEdicao();
 			this.commitTrans();
@@ -203,8 +210,8 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 	}
 
 	/**
-	 * Checks with numCupom, but the DELETE filter leaves it out, so every coupon's row with the
-	 * same loja, data, PDV and tax code is removed.
+	 * Checks and deletes with numCupom, so only this coupon's row with the given loja, data, PDV
+	 * and tax code is removed.
 	 */
 	public int excluir(int loja, Date data, short numPdv, short codImposto, int numCupom) {
 		int retorno = 0;
@@ -225,6 +232,7 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 		objSqlCreator.addCampo("DATA", toString(data), true);
 		objSqlCreator.addCampo("NUM_PDV", toString(numPdv), true);
 		objSqlCreator.addCampo("COD_IMPOSTO", toString(codImposto), true);
+		objSqlCreator.addCampo("NUM_CUPOM", toString(numCupom), true);
 
 		retorno = this.executeSQL(objSqlCreator.getDelete());
 
