@@ -239,6 +239,12 @@ public class ItemDesconto extends br.com.maxicode.core.Base {
         objSqlCreator.addCampo("NUMEROPREVENDA", toString(data.getNumeroprevenda()));
         objSqlCreator.addCampo("TIPO_PRODUTO", toString(data.getTipoProduto()));
         objSqlCreator.addCampo("VALOR_IMPOSTO", toString(data.getValorImposto()));
+        objSqlCreator.addCampo("NROCCF", toString(data.getNroccf()));
+        objSqlCreator.addCampo("REGRACALCULO", toString(data.getRegracalculo()));
+        objSqlCreator.addCampo("VERSAOPRECO", toString(data.getVersaopreco()));
+        objSqlCreator.addCampo("CODIGOKIT", toString(data.getCodigokit()));
+        objSqlCreator.addCampo("TRIBUTACAO", toString(data.getTributacao()));
+        objSqlCreator.addCampo("NUMERODEFABRICACAO", toString(data.getNumerodefabricacao()));
         objSqlCreator.addCampo("EVENTO_CUPOM", toString(data.getEventoCupom()));
         objSqlCreator.addCampo("EVENTO_NSU", toString(data.getEventoNsu()));
 
@@ -252,6 +258,7 @@ public class ItemDesconto extends br.com.maxicode.core.Base {
 
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualiza\u00e7\u00e3o.");
+            super.roolbackTrans();
         } else {
             // After a successful write, the object stays in edition state, so saving it again
             // updates the same row instead of inserting a duplicate.
