@@ -135,6 +135,7 @@ class TlogCadastroTest {
 	@Test
 	void fi35_itemVenda() throws Exception {
 		crud(new ItemVenda(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
+		duplicado(new ItemVenda(log()), "Item já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 	}
 
 	@Test

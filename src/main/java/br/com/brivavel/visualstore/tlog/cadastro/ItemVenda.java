@@ -93,6 +93,7 @@ public class ItemVenda extends Base {
         objSqlCreator.addCampo("DATA", toString(pdata), true);
         objSqlCreator.addCampo("NUM_PDV", toString(numPdv), true);
         objSqlCreator.addCampo("NUM_CUPOM", toString(numCupom), true);
+        objSqlCreator.addCampo("TRANSACAO", toString(transacao), true);
         objSqlCreator.addCampo("SEQUENCIAL", toString(sequencial), true);
 
         IRecordSet rst = this.getRecordSet(objSqlCreator.getSelect());
@@ -122,15 +123,15 @@ public class ItemVenda extends Base {
         this.data.setMercadologico3(rst.getInt("MERCADOLOGICO3"));
         this.data.setMercadologico4(rst.getInt("MERCADOLOGICO4"));
         this.data.setMercadologico5(rst.getInt("MERCADOLOGICO5"));
-        // These columns are read as float and widened to double, so loaded values carry only float
-        // precision. A signature recomputed from them uses those widened values, not the ones
-        // originally written.
+        // PRECO_VENDA, QUANTIDADE and PRECO_TOTAL (and NROCCF below) are read as double, so a
+        // signature recomputed from them uses the values as written. The other columns here are
+        // read as float and widened to double, so they carry only float precision.
         this.data.setPrecoCusto((double) rst.getFloat("PRECO_CUSTO"));
         this.data.setPrecoCadastro((double) rst.getFloat("PRECO_CADASTRO"));
-        this.data.setPrecoVenda((double) rst.getFloat("PRECO_VENDA"));
-        this.data.setQuantidade((double) rst.getFloat("QUANTIDADE"));
+        this.data.setPrecoVenda(rst.getDouble("PRECO_VENDA"));
+        this.data.setQuantidade(rst.getDouble("QUANTIDADE"));
         this.data.setQtdEmbalagem((double) rst.getFloat("QTD_EMBALAGEM"));
-        this.data.setPrecoTotal((double) rst.getFloat("PRECO_TOTAL"));
+        this.data.setPrecoTotal(rst.getDouble("PRECO_TOTAL"));
         this.data.setAliquota(rst.getShort("ALIQUOTA"));
         this.data.setPercImposto(rst.getDouble("PERC_IMPOSTO"));
         this.data.setAliqReducao(rst.getShort("ALIQ_REDUCAO"));
@@ -145,7 +146,7 @@ public class ItemVenda extends Base {
         this.data.setNumeroprevenda((double) rst.getFloat("NUMEROPREVENDA"));
         this.data.setTipoProduto(rst.getShort("TIPO_PRODUTO"));
         this.data.setValorImposto((double) rst.getFloat("VALOR_IMPOSTO"));
-        this.data.setNroccf((double) rst.getFloat("NROCCF"));
+        this.data.setNroccf(rst.getDouble("NROCCF"));
         this.data.setRegracalculo(rst.getString("REGRACALCULO"));
         this.data.setVersaopreco(rst.getShort("VERSAOPRECO"));
         this.data.setCodigokit((double) rst.getFloat("CODIGOKIT"));
@@ -168,6 +169,7 @@ public class ItemVenda extends Base {
      */
     public int salvar() {
         int retorno = 0;
+        boolean duplicado = false;
 
         // The transaction is opened before the existence check, so the check and the INSERT or
         // UPDATE run inside the same transaction.
@@ -186,11 +188,14 @@ public class ItemVenda extends Base {
         } else if (this.data.isInclusao() && this.existe(this.data.getLoja(), this.data.getData(), this.data.getNumPdv(), this.data.getNumCupom(), this.data.getTransacao(), this.data.getSequencial())) {
             // An explicit inclusion of a key that is already present is reported as a duplicate
             // instead of being inserted.
-            this.data.erros.gerarErro("Item já cadastrado.");
+            duplicado = true;
         }
 
         // Realiza a critica
         this.critica();
+        if (duplicado) {
+            this.data.erros.gerarErro("Item já cadastrado.");
+        }
 
         // Any error recorded by the checks rolls back the transaction, and 0 is returned, meaning
         // nothing was written.
@@ -282,6 +287,7 @@ public class ItemVenda extends Base {
         // salvar issues an UPDATE.
         if (retorno <= 0) {
             this.data.erros.gerarErro("Erro de atualização.");
+            this.roolbackTrans();
         } else {
             this.data.setEdicao();
             this.commitTrans();
