@@ -144,6 +144,24 @@ class TlogCadastroTest {
 	}
 
 	@Test
+	void fi36_pagamentoQueNaoGravaNaoDeixaTransacaoAberta() throws Exception {
+		Conexao nova = Application.getInstance().getNovaConexaoLog();
+		try {
+			Pagamentos p = new Pagamentos(nova);
+			Object[] chave = { "Loja", 8404, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1 };
+			chamar(p, "excluir", valores(chave));
+			incluir(p, chave);
+			assertEquals(1, p.salvar());
+			incluir(p, "Loja", 8404, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 2).setEdicao();
+			assertEquals(0, p.salvar());
+			assertEquals(1, chamar(p, "excluir", valores(chave)));
+			assertFalse((Boolean) chamar(new Pagamentos(log()), "existe", valores(chave)));
+		} finally {
+			Application.getInstance().closeConexao(nova);
+		}
+	}
+
+	@Test
 	void fi37_reabastecimento() throws Exception {
 		crud(new Reabastecimento(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 	}

@@ -183,10 +183,11 @@ public class Pagamentos extends Base {
 		} else {
 			retorno = this.executeSQL(objSqlCreator.getInsert());
 		}
-		// The transaction is committed only when at least one row was written; on failure no
-		// rollback is issued here, so the caller's connection is left with the open transaction.
+		// The transaction is committed only when at least one row was written; on failure it is
+		// rolled back.
 		if (retorno <= 0) {
 			data.erros.gerarErro("Erro de atualização.");
+			this.roolbackTrans();
 		} else {
 			data.setEdicao();
 			this.commitTrans();
