@@ -164,6 +164,7 @@ class TlogCadastroTest {
 	@Test
 	void fi37_reabastecimento() throws Exception {
 		crud(new Reabastecimento(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
+		duplicado(new Reabastecimento(log()), "Cupom de reabastecimento já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class Reabastecimento extends Base {
         data.setEventoNsu(rst.getInt("EVENTO_NSU"));
         data.setGnf(rst.getInt("GNF"));
         data.setNumerodefabricacao(rst.getString("NUMERODEFABRICACAO"));
+        data.setAssinatura(rst.getString("ASSINA"));
         rst.close();
         rst = null;
         // After a successful load the object is in edit state, so a following salvar issues an
@@ -120,14 +121,15 @@ public class Reabastecimento extends Base {
             } else {
                 data.setInclusao();
             }
-        } else if (data.isInclusao()) {
+        }
+        // critica clears data.erros before checking the operation.
+        critica();
+        if (data.isInclusao()) {
             if(existe(data.getLoja(), data.getData(),
                     data.getNumPdv(), data.getNumCupom(), data.getCodFinalizadora(), data.getTransacao(), data.getNsu())) {
                 data.erros.gerarErro("Cupom de reabastecimento j\u00e1 cadastrado.");
             }
         }
-        // critica clears data.erros before checking the operation.
-        critica();
         if (data.erros.getErro()) {
             roolbackTrans();
             return retorno;
@@ -166,9 +168,10 @@ public class Reabastecimento extends Base {
             retorno = executeSQL(objSqlCreator.getInsert());
         }
         // A count of 0 or less means nothing was written. The state then stays as it was and
-        // commitTrans is not called.
+        // the transaction is rolled back.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualiza\u00e7\u00e3o.");
+            roolbackTrans();
         } else {
             // A saved record is left in edit state, so saving it again updates the same row.
             data.setEdicao();
@@ -282,7 +285,7 @@ public class Reabastecimento extends Base {
         String assinatura = generateSignature(data.getGnf(), data.getNumCupom(), data.getNumerodefabricacao());
         
         //validar assinatura do objeto
-        return data.getAssina().equals(assinatura);
+        return assinatura.equals(data.getAssinatura());
     }
 
     /**
