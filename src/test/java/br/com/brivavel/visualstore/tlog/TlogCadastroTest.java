@@ -170,6 +170,7 @@ class TlogCadastroTest {
 	@Test
 	void fi38_retirada() throws Exception {
 		crud(new Retirada(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
+		duplicado(new Retirada(log()), "Cupom de retirada já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test

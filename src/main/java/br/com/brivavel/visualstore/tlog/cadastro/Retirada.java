@@ -105,14 +105,15 @@ public class Retirada extends Base {
             } else {
                 data.setInclusao();
             }
-        } else if (data.isInclusao()) {
+        }
+        // critica resets data.erros, then accepts only operations 1 and 2.
+        critica();
+        if (data.isInclusao()) {
             if(existe(data.getLoja(), data.getData(),
                     data.getNumPdv(), data.getNumCupom(), data.getCodFinalizadora(), data.getTransacao(), data.getNsu())) {
                 data.erros.gerarErro("Cupom de retirada j\u00e1 cadastrado.");
             }
         }
-        // critica resets data.erros, then accepts only operations 1 and 2.
-        critica();
         if (data.erros.getErro()) {
             roolbackTrans();
             return retorno;
@@ -141,9 +142,10 @@ public class Retirada extends Base {
         }else {
             retorno = executeSQL(objSqlCreator.getInsert());
         }
-        // A count of 0 or less records "Erro de atualização." and skips commitTrans.
+        // A count of 0 or less records "Erro de atualização." and rolls back instead of commitTrans.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualiza\u00e7\u00e3o.");
+            roolbackTrans();
         } else {
             // Edit state lets a second salvar update the row just written.
             data.setEdicao();
