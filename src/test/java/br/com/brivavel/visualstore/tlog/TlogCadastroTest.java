@@ -176,6 +176,7 @@ class TlogCadastroTest {
 	@Test
 	void fi39_tef() throws Exception {
 		crud(new Tef(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Nsu", 70);
+		duplicado(new Tef(log()), "Item já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Nsu", 70);
 	}
 
 	@Test

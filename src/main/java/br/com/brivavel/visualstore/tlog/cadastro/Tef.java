@@ -132,6 +132,7 @@ public class Tef extends Base {
     public int salvar() {
         int retorno = 0;
         beginTrans();
+        critica();
         if (data.isInclusao()) {
             // Only on insert: an existing key is reported as a duplicate. The check runs inside
             // the transaction that was just opened.
@@ -139,9 +140,8 @@ public class Tef extends Base {
                 data.erros.gerarErro("Item já cadastrado.");
             }
         }
-        // critica resets the error list before it validates the operation, so the duplicate error
-        // added above is cleared. Only an invalid operation stops the save here.
-        critica();
+        // critica resets the error list before it validates the operation, so it runs before the
+        // duplicate check. An invalid operation or a duplicate key stops the save here.
         if (data.erros.getErro()) {
             roolbackTrans();
             return retorno;
@@ -187,10 +187,10 @@ public class Tef extends Base {
         } else {
             retorno = executeSQL(objSqlCreator.getInsert());
         }
-        // When zero rows are affected, the transaction is neither committed nor rolled back here,
-        // so it stays open.
+        // When zero rows are affected, the transaction is rolled back.
         if (retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
         } else {
             // After the first successful insert the record moves to edit mode, so calling salvar
             // again updates the same key instead of inserting a duplicate.
