@@ -154,6 +154,7 @@ public class TotalCupom extends Base {
 		data.setLojapedido(rst.getInt("LOJAPEDIDO"));
 		data.setValorimposto(rst.getDouble("VALORIMPOSTO"));
 		data.setNumerodefabricacao(rst.getString("NUMERODEFABRICACAO"));
+		data.setAssina(rst.getString("ASSINA"));
 		rst.close();
 		rst = null;
 		data.setEdicao();
