@@ -187,6 +187,7 @@ class TlogCadastroTest {
 	@Test
 	void fi41_totalDia() throws Exception {
 		crud(new TotalDia(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
+		duplicado(new TotalDia(log()), "Redução já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test

@@ -244,6 +244,7 @@ public class TotalDia extends Base {
         data.setNomepaf(rst.getString("NOMEPAF"));
         data.setMd5exec(rst.getString("MD5EXEC"));
         data.setCancelamentosISSQN(rst.getDouble("CANCELAMENTOSISSQN"));
+        data.setAssina(rst.getString("ASSINA"));
 
         rst.close();
         rst = null;
@@ -260,6 +261,7 @@ public class TotalDia extends Base {
     public int salvar() {
         int retorno = 0;
         beginTrans();
+        data.erros.inicializar();
         // A record with no operation set is resolved by a key lookup. If the key exists it becomes
         // an update, otherwise an insert.
         if(data.isNone()) {
@@ -374,6 +376,7 @@ public class TotalDia extends Base {
 
         if(retorno <= 0) {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
         }
         else {
             // After a successful write the record is in edit state, so saving it again updates the
@@ -423,7 +426,6 @@ public class TotalDia extends Base {
      * Accepts only inclusion (1) or edit (2). Any other operation blocks salvar.
      */
     private void critica() {
-        data.erros.inicializar();
         // 1 = inclusao, 2 = edicao
         switch(data.getOperacao()) {
             case 1:
