@@ -193,6 +193,7 @@ class TlogCadastroTest {
 	@Test
 	void fi42_totalOper() throws Exception {
 		crud(new TotalOper(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
+		duplicado(new TotalOper(log()), "Saida de Operador já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test

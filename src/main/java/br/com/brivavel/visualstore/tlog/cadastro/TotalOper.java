@@ -192,6 +192,7 @@ public class TotalOper extends Base
     {
 
         int retorno = 0;
+        boolean duplicado = false;
         beginTrans();
 
         // With no state set, the state comes from whether the key already exists, so salvar works
@@ -210,18 +211,20 @@ public class TotalOper extends Base
             if (data.isInclusao())
             {
                 if (existe(data.getLoja(), data.getData(), data.getNumPdv(), data.getNumCupom(), data.getTransacao(), data.getNsu()))
-                    data.erros.gerarErro("Saida de Operador já cadastrado.");
+                    duplicado = true;
             }
         }
 
         // critica resets data.erros before it checks the operation, so the duplicate-key error
-        // raised just above is cleared and does not stop the save.
+        // found just above is raised after it.
         critica();
+        if (duplicado)
+            data.erros.gerarErro("Saida de Operador já cadastrado.");
 
         if (data.erros.getErro())
         {
-            // The transaction is rolled back here on validation errors. On a failed execute
-            // further down, neither rollback nor commit is called.
+            // The transaction is rolled back here on validation errors. A failed execute
+            // further down also rolls it back.
             roolbackTrans();
             return retorno;
         }
@@ -274,7 +277,10 @@ public class TotalOper extends Base
             retorno = executeSQL(objSqlCreator.getInsert());
 
         if (retorno <= 0)
+        {
             data.erros.gerarErro("Erro de atualização.");
+            roolbackTrans();
+        }
         else
         {
             // After a successful insert the record becomes an edit, so calling salvar again
