@@ -106,8 +106,7 @@ public class TotalPagamentos extends Base{
 	
 	/**
 	 * Opens a transaction that is committed only when the statement touches at least one row.
-	 * Every other exit rolls it back or leaves it open: a failed executeSQL returns without commit
-	 * or rollback.
+	 * Every other exit rolls it back: a failed executeSQL also ends in a rollback.
 	 */
 	public int salvar(){
 		int retorno = 0;
@@ -156,9 +155,10 @@ public class TotalPagamentos extends Base{
 		}else{
 			retorno = this.executeSQL(objSqlCreator.getInsert());
 		}
-		if (retorno <= 0)
+		if (retorno <= 0){
 			data.erros.gerarErro("Erro de atualização.");
-		else{
+			roolbackTrans();
+		}else{
 			// After a successful write the object is in edit mode, so a second salvar() call
 			// updates the same row instead of inserting it again.
 			data.setEdicao();
