@@ -107,9 +107,9 @@ public class AutomacaoFast {
 			dados.codigo = rst.getLong("PRODUTO_ID");
 			dados.sequencia = rst.getShort("SEQUENCIA");
 			dados.descricao = rst.getString("DESCRICAO");
-			// Read with getInt, so a fractional quantity loses its decimals before it is stored in
+			// Read with getFloat, so a fractional quantity keeps its decimals when it is stored in
 			// the float.
-			dados.qtdProduto = rst.getInt("Qtd_Produto");
+			dados.qtdProduto = rst.getFloat("Qtd_Produto");
 			dados.precoVenda = rst.getFloat("Preco_venda");
 			dados.sitTributaria = rst.getString("TIPO_ALIQUOTA");
 			dados.loja = rst.getInt("LOJA");

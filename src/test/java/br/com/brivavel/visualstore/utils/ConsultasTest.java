@@ -45,6 +45,8 @@ class ConsultasTest {
 		assertEquals(15.9, a.getEmbalagem().getPrecoVenda(), 0.001);
 		assertEquals(GeTeste.LOJA, a.getEmbalagem().getLoja());
 		assertFalse(f.getProdutoAutomacao(1L, GeTeste.LOJA).isExiste());
+		TesteApp.iniciar().executeSQL("UPDATE EMBALAGEM SET QTD_PRODUTO = ? WHERE PRODUTO_ID = ?", 0.5, 701);
+		assertEquals(0.5, f.getProdutoAutomacao(789100000701L, GeTeste.LOJA).getEmbalagem().getQtdProduto(), 0.001);
 	}
 
 	/** GE-32: treasury lookups: the user's store filter, names, the stores of CST_LOJAS and a CMC7 split. */
