@@ -108,7 +108,7 @@ public class BenchMarkJob {
    * in minuts.
    */
   public double getEalpsedTimeInMinuts(){
-    // Based on whole seconds, so 90 s gives 1.5 minutes but 59.9 s gives 0.983.
+    // Based on seconds with their fraction, so 90 s gives 1.5 minutes and 59.9 s gives 0.998.
     return getEalpsedTimeInSeconds() / 60;
   }
   
@@ -117,8 +117,8 @@ public class BenchMarkJob {
    * in seconds.
    */
   public double getEalpsedTimeInSeconds(){
-    // Integer division truncates before the double conversion: 1999 ms gives 1.0, not 1.999.
-    return getElapsedTimeAsLong()/1000;
+    // Floating-point division keeps the sub-second part: 1999 ms gives 1.999.
+    return getElapsedTimeAsLong()/1000.0;
   }
   /**
    * 
