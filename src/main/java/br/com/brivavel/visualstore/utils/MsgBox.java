@@ -7,17 +7,15 @@ public class MsgBox {
 	public static void showDialog(Body body,String msg)
 	{
 		if (msg!=null){
-			// Only newlines are escaped. The message is placed inside a single-quoted JavaScript
+			// Backslashes, quotes and newlines are escaped. The message is placed inside a single-quoted JavaScript
 			// string.
-			body.setOnLoad("alert('"+msg.replace("\n", "\\n")+"')");
+			body.setOnLoad("alert('"+msg.replace("\\", "\\\\").replace("'", "\\x27").replace("\"", "\\x22").replace("\n", "\\n")+"')");
 		}
 	}
 	
 	public static void showDialog(Body body, Erros erros)
 	{
-		// replaceAll takes a regex replacement, so four backslashes in the source emit a literal
-		// backslash followed by n.
-		body.setOnLoad("alert('"+erros.getMensagem().replaceAll("\n", "\\\\n")+"')");		
+		showDialog(body, erros.getMensagem());
 	}
 
 }
