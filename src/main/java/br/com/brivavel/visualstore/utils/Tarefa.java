@@ -12,7 +12,7 @@ import java.util.Date;
 
 public class Tarefa implements Runnable {
 	/**
-	 * These counters are shared by all task threads without synchronisation.
+	 * These counters are shared by all task threads.
 	 */
 	public static int TarefasAtivas = 0;
 	public static int TarefasEmAguardo = 0;
@@ -30,29 +30,38 @@ public class Tarefa implements Runnable {
 	 * Limits concurrent tasks to TarefasAtivasMax. Extra tasks mark their row as waiting and poll
 	 * every 5 s until a slot frees.
 	 */
+	private static synchronized boolean reservaVaga() {
+		if (TarefasAtivas >= TarefasAtivasMax)
+			return false;
+		TarefasAtivas++;
+		return true;
+	}
+
 	public static void inicializaTarefa(Conexao conexao, int numero) {
-		if (TarefasAtivas >= TarefasAtivasMax) {
+		if (!reservaVaga()) {
 			SQLCreator sql = new SQLCreator("processos");
 			sql.addCampo("numero", conexao.toString(numero), true);
 			// The etapa column is cut to 249 characters here and elsewhere in this class.
 			sql.addCampo("etapa", conexao.toString(Funcoes.mid("Aguardando...",0, 249)));
 			conexao.executeSQL(sql.getUpdate());
-			TarefasEmAguardo++;
-			while (TarefasAtivas >= TarefasAtivasMax) {
+			synchronized (Tarefa.class) {
+				TarefasEmAguardo++;
+			}
+			while (!reservaVaga()) {
 				try {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			TarefasEmAguardo--;
+			synchronized (Tarefa.class) {
+				TarefasEmAguardo--;
+			}
 		}
-		// The check and the increment are not atomic, so two threads can both pass the limit check
-		// at the same moment.
-		TarefasAtivas++;
+		// The check and the increment are done together in reservaVaga.
 
 	}
-	public static void finalizaTarefa() {
+	public static synchronized void finalizaTarefa() {
 		TarefasAtivas--;
 	}
 
