@@ -47,9 +47,11 @@ public class Zipper {
 
 	public void extrairZip(File zip, File destino) throws IOException {
 		try (ZipFile zf = new ZipFile(zip)) {
+			java.nio.file.Path base = destino.getCanonicalFile().toPath();
 			for (Enumeration<? extends ZipEntry> e = zf.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
 				File f = new File(destino, entry.getName());
+				if (!f.getCanonicalFile().toPath().startsWith(base)) throw new IOException("Entrada fora do destino: " + entry.getName());
 				if (entry.isDirectory()) { f.mkdirs(); continue; }
 				f.getParentFile().mkdirs();
 				try (InputStream in = zf.getInputStream(entry); FileOutputStream fo = new FileOutputStream(f)) {
