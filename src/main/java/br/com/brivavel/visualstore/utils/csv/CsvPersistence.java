@@ -34,8 +34,11 @@ public class CsvPersistence {
 			query = query.deleteCharAt(query.lastIndexOf(",")).append(" FROM CONTROLE").append("\n")
 					.append("UNION ALL" + "\n");
 		}
-		query = query
-				.delete(query.lastIndexOf("UNION ALL" + "\n"), query.length());
+		int unionIndex = query.lastIndexOf("UNION ALL" + "\n");
+		if (unionIndex >= 0) {
+			query = query
+					.delete(unionIndex, query.length());
+		}
 	}
 
 }
