@@ -224,7 +224,7 @@ public class FiscalSalesZReportSummary
 	private void gravarAbertura(Transaction t) {
 		int cooIni = 0;
 		
-		// Each helper returns 999999 when its query yields no row, so an empty table never becomes
+		// Each helper returns 999999 when its query finds no coupon, so an empty table never becomes
 		// the minimum unless the Z COO exceeds it.
 		int coonf = getMimCupomNaoFiscal(t);
 		int coof = getMimCupom(t);
@@ -256,7 +256,7 @@ public class FiscalSalesZReportSummary
 
 	/**
 	 * Returns the lowest NUM_CUPOM in CUPOM_NAOFISCAL for this store, PDV and sale start date, or
-	 * 999999 if no row comes back.
+	 * 999999 if no coupon matches.
 	 */
 	private int getMimCupomNaoFiscal(Transaction t) {
 		SQLCreator sql = new SQLCreator("CUPOM_NAOFISCAL");
