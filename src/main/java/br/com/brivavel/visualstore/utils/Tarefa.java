@@ -26,10 +26,6 @@ public class Tarefa implements Runnable {
 
 	private IProcesso processo = null;
 
-	/**
-	 * Limits concurrent tasks to TarefasAtivasMax. Extra tasks mark their row as waiting and poll
-	 * every 5 s until a slot frees.
-	 */
 	private static synchronized boolean reservaVaga() {
 		if (TarefasAtivas >= TarefasAtivasMax)
 			return false;
@@ -37,6 +33,10 @@ public class Tarefa implements Runnable {
 		return true;
 	}
 
+	/**
+	 * Limits concurrent tasks to TarefasAtivasMax. Extra tasks mark their row as waiting and poll
+	 * every 5 s until a slot frees.
+	 */
 	public static void inicializaTarefa(Conexao conexao, int numero) {
 		if (!reservaVaga()) {
 			SQLCreator sql = new SQLCreator("processos");

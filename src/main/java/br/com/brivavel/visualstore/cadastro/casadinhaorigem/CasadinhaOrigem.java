@@ -171,7 +171,7 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 			
 			objSqlCreator = null;
 			rst = null;
-			// Runs on success, on a missing row and after a swallowed exception, so datax always
+			// Runs on success, on a missing row and after a failed read, so datax always
 			// matches data when this method returns.
 			setDatax();
 		}

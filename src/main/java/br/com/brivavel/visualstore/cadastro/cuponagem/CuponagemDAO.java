@@ -10,7 +10,6 @@ import br.com.brivavel.visualstore.repository.RepositoryCRUD;
 import br.com.brivavel.visualstore.repository.RepositoryCon;
 
 import java.io.Closeable;
-import java.sql.SQLException;
 
 /**
  * DAO for CUPOM records; every write goes to the main connection and, when MDB replication is
@@ -140,6 +139,7 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 	public void deletarTodosItens(int codigo)
 	{
 		SQLCreator objSql;
+		Conexao novaConMdb = null;
 
 		getErros().inicializar();
 
@@ -148,9 +148,9 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 
 		try
 		{
-			// Opens a separate MDB connection for this delete and closes it at the end; the
+			// Opens a separate MDB connection for this delete and closes it in finally; the
 			// conMdb field is left for close().
-			Conexao novaConMdb = Application.getInstance().getNovaConexaoMdb();
+			novaConMdb = Application.getInstance().getNovaConexaoMdb();
 
 			objSql = new SQLCreator("CUPOM_ITENS");
 			objSql.addCampo("CODIGO", getConexao().toString(codigo), true);
@@ -163,11 +163,15 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 			objSql.setTabela("CUPOM_ITENS");
 			objSql.addCampo("CODIGO", novaConMdb.toString(codigo), true);
 			novaConMdb.executeSQL(objSql.getDelete());
-			novaConMdb.close();
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if ( novaConMdb != null )
+				Application.getInstance().closeConexao(novaConMdb);
 		}
 	}
 

@@ -147,9 +147,6 @@ public class DescontoEspecial extends Base {
                 data.setCodigo(1);
             }
             rst.close();
-            if (this.existe(data.getCodigo())) {
-                this.data.erros.gerarErro("Desconto Especial já cadastrado.");
-            }
 
         }
 

@@ -589,12 +589,8 @@ public class Lojas extends Base {
 		//verifica permissao para excluir
 		if (!super.permissao(1002))
 			data.erros.gerarErro("1002 - Sem Permissão");
-		else {
-			int codigoAtual = data.getCodigo();
-			data.setCodigo(codigo);
-			verificarTabelas();
-			data.setCodigo(codigoAtual);
-		}
+		else
+			verificarTabelas(codigo);
 
 		if (data.erros.getErro())
 			return 0;
@@ -628,34 +624,34 @@ public class Lojas extends Base {
 	 * Each check adds a separate error when the count is above zero, so the user sees every
 	 * dependency that blocks the deletion at once.
 	 */
-	private void verificarTabelas() {
+	private void verificarTabelas(int codigo) {
 		IRecordSet rst = null;
 
-		rst = getRecordSet("SELECT count(*) as qtde FROM COMPONENTES WHERE LOJA = "+ toString(data.getCodigo()));
+		rst = getRecordSet("SELECT count(*) as qtde FROM COMPONENTES WHERE LOJA = "+ toString(codigo));
 		if (rst.next())
 			if (rst.getLong("qtde")>0)
 				data.erros.gerarErro("Loja possui componentes vinculados.");
 		rst.close();
 
-		rst = getRecordSet("SELECT count(*) as qtde FROM ACESSO_OPERADORES_LOJAS WHERE CODIGO = " + toString(data.getCodigo()));
+		rst = getRecordSet("SELECT count(*) as qtde FROM ACESSO_OPERADORES_LOJAS WHERE CODIGO = " + toString(codigo));
 		if (rst.next())
 			if (rst.getLong("qtde")>0)
 				data.erros.gerarErro("Loja possui usuários vinculados.");
 		rst.close();
 
-		rst = getRecordSet("SELECT count(*) as qtde FROM DIAS_LOG WHERE LOJA = "+toString(data.getCodigo()));
+		rst = getRecordSet("SELECT count(*) as qtde FROM DIAS_LOG WHERE LOJA = "+toString(codigo));
 		if (rst.next())
 			if (rst.getLong("qtde")>0)
 				data.erros.gerarErro("Loja possui vendas vinculadas.");
 		rst.close();
 
-		rst = getRecordSet("SELECT count(*) as qtde FROM EMBALAGEM_LOJA WHERE LOJA = "+toString(data.getCodigo()));
+		rst = getRecordSet("SELECT count(*) as qtde FROM EMBALAGEM_LOJA WHERE LOJA = "+toString(codigo));
 		if (rst.next())
 			if (rst.getLong("qtde")>0)
 				data.erros.gerarErro("Loja possui produtos/embalagem vinculados.");
 		rst.close();
 
-		rst = getRecordSet("SELECT count(*) as qtde FROM IMPOSTO_LOJA WHERE LOJA = "+toString(data.getCodigo()));
+		rst = getRecordSet("SELECT count(*) as qtde FROM IMPOSTO_LOJA WHERE LOJA = "+toString(codigo));
 		if (rst.next())
 			if (rst.getLong("qtde")>0)
 				data.erros.gerarErro("Loja possui produtos/imposto vinculados.");

@@ -191,8 +191,8 @@ public  class SeFaz  extends Base{
             }
         }
         rst.close();
-        // When an environment has no row, its data is reset to empty so values from an earlier UF
-        // do not carry over.
+        // When an environment has no row, its data is reset to empty, keeping only its environment
+        // code, so values from an earlier UF do not carry over.
         if (!existeHomologacao) {
             homologacaoData = new HomologacaoData();
             homologacaoData.setHomologacao((short) 2);

@@ -855,7 +855,7 @@ public class Produto extends Base {
         }
         
         log.gravarLog(objSqlCreator);
-        // After any save the object is in edit mode, so a second salvar updates the row it just
+        // After a successful save the object is in edit mode, so a second salvar updates the row it just
         // inserted.
         data.setEdicao();
 

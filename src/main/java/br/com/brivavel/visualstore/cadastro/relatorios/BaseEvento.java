@@ -1110,11 +1110,7 @@ public class BaseEvento extends BaseRelPdf {
 	    
 	    if (ValorImposto > 0 ){
 	        t.setValor(0,"                           Valor Imposto: "+ Funcoes.format(ValorImposto, "###,###,##0.00"));			
-	    }
-	    
-	    
-	    
-	    if (ValorImposto <= 0 ){
+	    } else {
 	        t.setValor(0," ");
 	    }
 	    t.setValor(1,"Total");			

@@ -239,7 +239,7 @@ public class ECFComponente extends Base {
 			// After a successful insert the record switches to edit mode, so the next salvar
 			// issues an UPDATE on the same key instead of a duplicate INSERT.
 			data.setEdicao();
-			data.setData(UtilDate.getMontaDateHora(data.getData(), UtilDate.strToDate("00:00:00", "HH:mm:ss")));
+			data.setData(UtilDate.getDateZeroHMSM(data.getData()));
 			this.commitTrans();
 		}
 		

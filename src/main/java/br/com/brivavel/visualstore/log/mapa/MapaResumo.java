@@ -649,7 +649,7 @@ public class MapaResumo extends MapaResumoData {
 		IRecordSet rstAnterior = null;
 		IRecordSet rstImposto = null;
 		IRecordSet rstAbertura = null;
-		Date dataSeq = buscaDiaAnterior(UtilDate.addDiasData(super.getData(), -1));
+		Date dataSeq = null;
 		SQLCreator sql = new SQLCreator("COMPONENTES");
 		sql.addCampo("CODIGO");
 		sql.addCampo("TIPO");

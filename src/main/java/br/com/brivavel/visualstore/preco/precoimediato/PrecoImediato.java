@@ -58,6 +58,7 @@ public class PrecoImediato extends Base {
                         atualizaEmbalagens();
                         if (retorno < 0) {
                             data.erros.gerarErro("Erro ao atualizar embalagens");
+                            rst.close();
                             return;
                         }
                     }

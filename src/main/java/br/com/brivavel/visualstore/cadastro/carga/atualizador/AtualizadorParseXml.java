@@ -1,6 +1,5 @@
 package br.com.brivavel.visualstore.cadastro.carga.atualizador;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashSet;

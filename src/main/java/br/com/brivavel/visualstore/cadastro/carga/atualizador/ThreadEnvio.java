@@ -30,9 +30,7 @@ public class ThreadEnvio implements Runnable
 			String path = carga.data.getAtualizadorArquivo().getPath();
 			String namePath = path.substring(Math.max(path.lastIndexOf("\\"), path.lastIndexOf("/")) + 1, path.length());
 	        
-	        // Separators are stripped for the header only; the file is opened below with the raw
-	        // suffix.
-	        con.sendMensage("upload|"+ namePath.replace("/", "").replace("\\", "") + "|" +carga.data.getCodigoAtualizacao() + "@;");
+	        con.sendMensage("upload|"+ namePath + "|" +carga.data.getCodigoAtualizacao() + "@;");
 	        
 	        InputStream input = new FileInputStream(Funcoes.getParametro("GERAL.PATHCENTRAL")+"vmix/upload/cargaversoes/" + namePath);
 	        

@@ -97,6 +97,7 @@ public class PrecoImediato extends Base {
                         if (retorno <= 0) {
                             data.erros.gerarErro("Erro ao atualizar embalagens");
                             roolbackTrans();
+                            rst.close();
                             return;
                         }
                         commitTrans();

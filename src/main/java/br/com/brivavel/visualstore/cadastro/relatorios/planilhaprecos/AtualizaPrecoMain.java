@@ -177,7 +177,7 @@ public class AtualizaPrecoMain {
 			if (objListaItens.data.erros.getErro()) {
 				Sistema.log.write("Erro - Criação Lista(Itens):" + value);
 				erros("Erro - Criação Lista(Itens):" + value);
-				// This return sets erro, so proccess stops reading the next lines.
+				// erros sets erro, so proccess stops reading the next lines.
 				return;
 			}
 		}		

@@ -356,11 +356,9 @@ public class VasilhameValeModelo extends BaseRelPdf {
 	private void lerArquivoLayout() {
 		// Movement type 1 selects the entrada layout; every other value uses the saida layout.
 		File file = data.getObjVasilhameData().getTipoMovimentacao() == 1 ? LAYOUT_ENTRADA : LAYOUT_SAIDA;
-		RandomAccessFile f = null;
 		byte[] b;
-		try {
-			f = new RandomAccessFile(file, "r");
-			// Reads bytes with the platform default charset; the file handle is closed in finally.
+		try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
+			// Reads bytes with the platform default charset; the file handle is closed by the try.
 			b = new byte[(int) file.length()];
 			f.readFully(b);
 			cooVasilhame = new String(b);
@@ -375,14 +373,6 @@ public class VasilhameValeModelo extends BaseRelPdf {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (f != null) {
-				try {
-					f.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 

@@ -391,11 +391,11 @@ public class RelCancelamento  extends RelCancelamentoData
                     rst.close();
                 }else{
                     int pdv =  (Integer) p.getValorLinha(1);
-                    // Only the POS number is passed, so rows from other stores are skipped here.
-                    rst = getRstValorTotalPdv(pdv);
+                    // The store and POS number are both passed, so the sum covers this one POS of
+                    // this store.
+                    rst = getRstValorTotalPdv(loja, pdv);
                     while(rst.next()) {
-                        if (rst.getInt("LOJA") == loja)
-                            valor += Funcoes.doubleTruncation(rst.getDouble("PRECO_TOTAL") + 0.000000000001,2);
+                        valor += Funcoes.doubleTruncation(rst.getDouble("PRECO_TOTAL") + 0.000000000001,2);
                     }
                     valorGeral +=  valor;
                     p.setValor(3,Funcoes.format(valor, "##,###,##0.00"));
@@ -784,7 +784,7 @@ public class RelCancelamento  extends RelCancelamentoData
         return getConexao().getRecordSet(sql.getSelect());
     }
 
-    private IRecordSet getRstValorTotalPdv(int pdv) {
+    private IRecordSet getRstValorTotalPdv(int loja, int pdv) {
 
         AutomacaoAuxiliar aux = new AutomacaoAuxiliar(conDataBsp);
 
@@ -794,10 +794,8 @@ public class RelCancelamento  extends RelCancelamentoData
 
         sql.addCampo("DATA", getConexao().toString(getPeriodoIni()), true, ">=");
         sql.addCampo("DATA", getConexao().toString(getPeriodoFim()), true, "<=");
-        sql.addCampo("LOJA", getConexao().toString(getLojaIni()), true, ">=");
-        sql.addCampo("LOJA", getConexao().toString(getLojaFim()), true, "<=");
+        sql.addCampo("LOJA", getConexao().toString(loja), true);
         sql.addCampo("NUM_PDV", getConexao().toString(pdv), true);
-        sql.addCampo("LOJA");
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioIni())), true, ">=");
         sql.addCampo( castIntResponsavel, getConexao().toString(String.valueOf(getUsuarioFim())), true, "<=");
         sql.addCampo( castIntResponsavel, getConexao().toString(0), true, ">");

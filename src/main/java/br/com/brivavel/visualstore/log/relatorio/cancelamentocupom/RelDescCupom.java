@@ -300,7 +300,7 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 	}
 
 	private String getFiltros() {
-		// The store range uses the same value for both ends, so only one store matches; the 9999
+		// A single store uses the same value for both ends of the store range; the 9999
 		// and 999999 "all stores" values are expanded to stores 0 to 9999, as in the header.
 		boolean todas = data.getLoja() == 9999 || data.getLoja() == 999999;
 		return " NUM_PDV >=" + getConexao().toString(data.getNumPdv()) + " AND " + " NUM_PDV <=" + getConexao().toString(data.getNumPdvFinal()) + " AND " + " LOJA >=" + getConexao().toString(todas ? 0 : data.getLoja()) + " AND "

@@ -97,6 +97,7 @@ public class RelDesCan extends RelDesCanData {
 		// Rows arrive one per store and PDV pair; the store break in the printing loop assumes
 		// rows of one store come together.
 		sql.addGroupBy("loja , num_pdv");
+		sql.addSort("loja , num_pdv", true);
 		
 		// An empty string means no store restriction applies to the user; otherwise the returned
 		// condition is added as is.
@@ -106,7 +107,7 @@ public class RelDesCan extends RelDesCanData {
 		}
 		
 		// A scrollable result set is asked for even though rows are read once, forward only.
-		return con.getRecordSet(sql.getSelect() + " ORDER BY loja, num_pdv",ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		return con.getRecordSet(sql.getSelect(),ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	}
 	
 	/**

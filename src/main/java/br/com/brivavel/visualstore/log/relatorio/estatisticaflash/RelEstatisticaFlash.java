@@ -82,12 +82,10 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			objFlash.pesquisar(getData(), getLojaIni(), getLojaFim());
 	
 			
-			// On a query error the statistics connection is closed and no body is generated. On
-			// every other path conEstat is closed when this method ends.
+			// On a query error no body is generated. On every path conEstat is closed in the
+			// finally below.
 			if(objFlash.erro.getErro())
 			{
-				Application.getInstance().closeConexao(conEstat);
-				conEstat = null;
 				return;
 			}
 			

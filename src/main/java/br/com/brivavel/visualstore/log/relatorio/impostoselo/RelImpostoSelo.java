@@ -375,7 +375,7 @@ public class RelImpostoSelo extends RelImpostoSeloData
 	}
 	
 	/**
-	 * Prints the day count used for DiaCons over a sample May period.
+	 * Prints the day count used for OBS over a sample May period.
 	 */
 	public static void main(String[] args)
 	{

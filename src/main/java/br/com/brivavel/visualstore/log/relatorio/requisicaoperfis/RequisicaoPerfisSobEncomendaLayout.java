@@ -309,7 +309,7 @@ public class RequisicaoPerfisSobEncomendaLayout extends BaseRelPdf {
 		// timestamp varies between runs.
 		dateProducao.set(2018, 10, 04);
 		com.lowagie.text.pdf.Barcode codigoBarra = new BarcodeEAN();
-		codigoBarra.setCode(String.valueOf(numOrdemProducao) + BarcodeEAN.calculateEANParity(String.valueOf(numOrdemProducao)));
+		codigoBarra.setCode(String.valueOf(numOrdemProducao) + Funcoes.getDvEAN13(String.valueOf(numOrdemProducao)));
 		String	 modal 			 = "Retira na Loja";
 		String	 lojaEntrega 	 = "Filial 12 - Taguatinga";
 		String	 retalho 		 = "Descartado pelo cliente";

@@ -317,7 +317,6 @@ public class RegistrosPAF extends Saida implements Runnable {
 
 				obj.setOut(out);
 				obj.print();
-				obj.getOut().close();
 				// gravarArq is static and shared, so closing it here closes the writer the next
 				// instance assigns only if none was reopened.
 				gravarArq.close();

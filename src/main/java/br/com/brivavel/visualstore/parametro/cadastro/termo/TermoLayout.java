@@ -8,7 +8,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -127,14 +126,7 @@ public class TermoLayout extends Base {
         List<TermoLayoutData> listaTermoData = this.getListTermoLayout();
         boolean achadoSequencia = false;
         
-        // The list is sorted by SEQUENCIA before renumbering, since the select sets no
-        // order.
-        Collections.sort(listaTermoData, new Comparator<TermoLayoutData>() {
-            @Override
-            public int compare(TermoLayoutData a, TermoLayoutData b) {
-                return Integer.compare(a.getSequencia(), b.getSequencia());
-            }
-        });
+        // getListTermoLayout returns the items ordered by SEQUENCIA, as the renumbering needs.
         for(TermoLayoutData termoData : listaTermoData){
             
             if(!achadoSequencia){
@@ -379,6 +371,7 @@ public class TermoLayout extends Base {
             objSqlCreator = new SQLCreator(TABELA);
             objSqlCreator.addCampo("*");            
             objSqlCreator.addCampo("CODIGO_CAPA", toString(data.getCodigoCapa()), true);
+            objSqlCreator.addSort("SEQUENCIA", true);
             
             rst = super.getRecordSet(objSqlCreator.getSelect());
             while (rst.next()) {

@@ -509,8 +509,8 @@ public class RelSintetico extends RelSinteticoData
 
     /**
      * Builds the comma-separated list of stores the user has access to, within the range 1 to
-     * 9999, for use in the IN clause. If the list is empty it returns "", which produces "in()" in
-     * the SQL.
+     * 9999, for use in the IN clause. If the list is empty it returns "NULL", so the IN clause
+     * matches no store.
      */
     private String getLojas()
     {

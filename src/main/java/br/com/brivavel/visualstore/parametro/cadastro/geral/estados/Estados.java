@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.geral.estados;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -17,7 +16,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 public class Estados extends RepositoryCRUD {
 
     public EstadosData data;
-    private Conexao conMdb;
 
     public Estados(Conexao con) {
         setConexao(con);
@@ -25,7 +23,6 @@ public class Estados extends RepositoryCRUD {
         objeto = "Estados";
         // data is null here; values is only set properly by initValues below.
         values = data;
-
 
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 

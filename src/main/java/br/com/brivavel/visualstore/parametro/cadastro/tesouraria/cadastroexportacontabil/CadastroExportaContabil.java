@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.cadastroexport
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -14,7 +13,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
  * Keeps the CADASTRO_EXPORTA_CONTABIL row keyed by LOJA and TIPO.
  */
 public class CadastroExportaContabil extends RepositoryCRUD {
-	private Conexao conMdb;
 	public CadastroExportaContabilData data;
 
 	public CadastroExportaContabil(Conexao con) {

@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.cofreoperador;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -17,7 +16,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 public class CofreOperador extends RepositoryCRUD{
 
     public CofreOperadorData data;
-    private Conexao conMdb;
 
     public CofreOperador(Conexao con) {
         setConexao(con);

@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.exportacaofina
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -15,7 +14,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
  */
 public class ExportacaoFinanceiro extends RepositoryCRUD {
 	public ExportacaoFinanceiroData data;	
-	private Conexao conMdb;
 	
 	/**
 	 * 

@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.finalizadoraco
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
 import br.com.brivavel.visualstore.repository.RepositoryCon;
@@ -14,7 +13,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
  */
 public class FinalizadoraCondicaoPagamento extends RepositoryCRUD {
 	public FinalizadoraCondicaoPagamentoData data;	
-	private Conexao conMdb;
 	
 	/**
 	 * 

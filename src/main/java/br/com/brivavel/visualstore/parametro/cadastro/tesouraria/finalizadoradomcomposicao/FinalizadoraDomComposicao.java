@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.finalizadorado
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -12,8 +11,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 public class FinalizadoraDomComposicao extends RepositoryCRUD {
 	public FinalizadoraDomComposicaoData data;
-	// MDB
-	private Conexao conMdb;
 
 	// --------------------------------------------------------------------------------
 	public FinalizadoraDomComposicao(Conexao con) {
@@ -26,7 +23,6 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 		// data object, so that call must stay after this line.
 		values = data;
 
-		// MDB
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 
 		// Creates the data object; without it every later method fails on data being null.
@@ -148,7 +144,6 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 
 	// --------------------------------------------------------------------------------
 	public void excluir(int finalizadora, int dominio, int sequencia) {
-		IRecordSet rst;
 		SQLCreator objSqlCreator = null;
 
 		new AutomacaoAuxiliar(this.getConexao());
@@ -178,7 +173,6 @@ public class FinalizadoraDomComposicao extends RepositoryCRUD {
 		} catch (Exception e) {
 			Sistema.log.write("Exceção ao apagar registros da tabela FINALIZADORASCOMPOSICAO");
 			data.erros.gerarErro("Exceção ao apagar Finalizadora Domínio Composição");
-			rst = null;
 		}
 	}
 

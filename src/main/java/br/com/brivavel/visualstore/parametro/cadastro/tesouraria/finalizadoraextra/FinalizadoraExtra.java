@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.finalizadoraex
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -12,8 +11,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 public class FinalizadoraExtra extends RepositoryCRUD {
 	public FinalizadoraExtraData data;
-	// MDB
-	private Conexao conMdb;
 
 	// --------------------------------------------------------------------------------
 	public FinalizadoraExtra(Conexao con) {
@@ -26,7 +23,6 @@ public class FinalizadoraExtra extends RepositoryCRUD {
 		// after this line.
 		values = data;
 
-		// MDB
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 
 		// Without this call data stays null and every other method fails.

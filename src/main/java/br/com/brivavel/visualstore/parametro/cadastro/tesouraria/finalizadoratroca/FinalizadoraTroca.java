@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.finalizadoratr
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -18,7 +17,6 @@ public class FinalizadoraTroca extends RepositoryCRUD {
 	
 	public FinalizadoraTrocaData data;
 	
-	private Conexao conMdb;
 
 	private int origemEdicao;
 	private int destinoEdicao;

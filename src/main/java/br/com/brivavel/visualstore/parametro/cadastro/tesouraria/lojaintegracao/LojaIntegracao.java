@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.parametro.cadastro.tesouraria.lojaintegracao
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
-import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -16,7 +15,6 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 public class LojaIntegracao extends RepositoryCRUD {
 	public LojaIntegracaoData data;
 	
-	private Conexao conMdb;
 	
 	/**
 	 * Same setup as FinalizadoraTroca. data is null when assigned to values, until initValues()
