@@ -4,7 +4,7 @@ import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.standin.cadastroa.AtualizadorCentralLocal;
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.cadastro.carga.Carga;
 import br.com.brivavel.visualstore.cadastro.carga.atualizador.CargaData;
 import br.com.brivavel.visualstore.cadastro.carga.componente.CargaComponente;
@@ -97,7 +97,7 @@ class CaLojasTest {
 		assertEquals(0, i.data.qtdePdvsOff);
 		assertEquals("90 %", i.getConfiguracao(TbCompsInfo.PERC_HD));
 		ByteArrayOutputStream csv = new ByteArrayOutputStream();
-		HttpServletResponse r = GeTeste.resposta(csv);
+		HttpServletResponse r = TesteGeral.resposta(csv);
 		new RelComponente().gerarExcel(r, i, AutomacaoAuxiliar.getInstance(), 906);
 		r.getWriter().flush();
 		assertTrue(csv.toString().contains("20240501;"), csv.toString());

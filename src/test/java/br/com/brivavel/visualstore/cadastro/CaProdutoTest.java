@@ -3,7 +3,7 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.cadastro.atacado.Atacado;
 import br.com.brivavel.visualstore.cadastro.automacao.Automacao;
 import br.com.brivavel.visualstore.cadastro.casadinha.Casadinha;
@@ -197,9 +197,9 @@ class CaProdutoTest {
 		r.setLoja(999999);
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		r.Imprimir(pdf);
-		assertTrue(GeTeste.textoPdf(pdf.toByteArray()).contains("CERVEJA LATA"));
+		assertTrue(TesteGeral.textoPdf(pdf.toByteArray()).contains("CERVEJA LATA"));
 		ByteArrayOutputStream csv = new ByteArrayOutputStream();
-		HttpServletResponse resp = GeTeste.resposta(csv);
+		HttpServletResponse resp = TesteGeral.resposta(csv);
 		r.gerarExcel(resp);
 		resp.getWriter().flush();
 		assertTrue(csv.toString().contains("0000902;001;CERVEJA LATA;6,00;3,90"), csv.toString());

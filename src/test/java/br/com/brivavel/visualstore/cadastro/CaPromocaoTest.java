@@ -4,7 +4,7 @@ import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.standin.cadastroa.SmtpLocal;
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.cadastro.cupdesc.linha.CupomLinha;
 import br.com.brivavel.visualstore.cadastro.cupdesc.lojas.LojasCampanha;
@@ -84,7 +84,7 @@ class CaPromocaoTest {
 	}
 
 	static String post(String acao, String mensagem) throws Exception {
-		return GeTeste.post("cadastro/cupdesc", acao, mensagem);
+		return TesteGeral.post("cadastro/cupdesc", acao, mensagem);
 	}
 
 	@Test

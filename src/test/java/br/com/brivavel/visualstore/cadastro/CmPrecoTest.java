@@ -14,7 +14,7 @@ import br.com.brivavel.visualstore.cadastro.promatacado.produtos.PromAtacadoProd
 import br.com.brivavel.visualstore.cadastro.promatacadomerc.*;
 import br.com.brivavel.visualstore.cadastro.promrelampago.*;
 import br.com.brivavel.visualstore.cadastro.promvasilhame.*;
-import br.com.brivavel.visualstore.log.relatorio.RlTeste;
+import br.com.brivavel.visualstore.log.relatorio.TesteRelatorio;
 import br.com.maxicode.util.UtilDate;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
@@ -214,7 +214,7 @@ class CmPrecoTest {
 		r.setStatus(1);
 		r.setDataInicial(c.data.getDataInicial());
 		r.setDataFinal(c.data.getDataFinal());
-		String t = RlTeste.pdf(r);
+		String t = TesteRelatorio.pdf(r);
 		assertTrue(t.contains("TROCA DE CASCO") && t.contains("LOJA TESTE LTDA") && t.contains("CERVEJA LATA") && t.contains("Ativa"), t);
 		c.excluir();
 		assertNull(val("SELECT 1 FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod + " UNION SELECT 1 FROM PROMVASILHAME_ITENS WHERE CODIGO_CAPA = " + cod));

@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.devolucao;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.Devol;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.DevolBonificado;
@@ -24,16 +24,16 @@ class DevolTest {
 	/** GE-01: a return voucher is included, read back, edited and deleted. */
 	@Test
 	void ge01_devolIncluiEditaExclui() throws Exception {
-		Devol d = new Devol(GeTeste.con(21820), TesteApp.USUARIO);
+		Devol d = new Devol(TesteGeral.con(21820), TesteApp.USUARIO);
 		d.incluir();
-		d.data.setLoja(GeTeste.LOJA);
+		d.data.setLoja(TesteGeral.LOJA);
 		d.data.setMotivo((short) 1);
-		d.data.setClienteCPFCNPJ(GeTeste.CPF);
+		d.data.setClienteCPFCNPJ(TesteGeral.CPF);
 		assertEquals(1, d.salvar(), d.getErros().getMensagem());
 		int codigo = d.data.getCodigo();
-		d = new Devol(GeTeste.con(21820), TesteApp.USUARIO);
+		d = new Devol(TesteGeral.con(21820), TesteApp.USUARIO);
 		d.editar(codigo);
-		assertEquals(GeTeste.CPF, d.data.getClienteCPFCNPJ());
+		assertEquals(TesteGeral.CPF, d.data.getClienteCPFCNPJ());
 		d.data.setObservacao("troca");
 		assertEquals(1, d.salvar(), d.getErros().getMensagem());
 		Devol s = new Devol(d.getConexao());
@@ -45,16 +45,16 @@ class DevolTest {
 	}
 
 	private static Devol novaDevol() throws Exception {
-		Devol d = new Devol(GeTeste.con(21820), TesteApp.USUARIO);
+		Devol d = new Devol(TesteGeral.con(21820), TesteApp.USUARIO);
 		d.incluir();
-		d.data.setLoja(GeTeste.LOJA);
-		d.data.setClienteCPFCNPJ(GeTeste.CPF);
+		d.data.setLoja(TesteGeral.LOJA);
+		d.data.setClienteCPFCNPJ(TesteGeral.CPF);
 		d.salvar();
 		return d;
 	}
 
 	private static void item(int codigo, double preco, double qtd) throws Exception {
-		DevolProdutos p = new DevolProdutos(GeTeste.con(), TesteApp.USUARIO, 60);
+		DevolProdutos p = new DevolProdutos(TesteGeral.con(), TesteApp.USUARIO, 60);
 		p.incluir(codigo);
 		p.data.setCodigoProduto(100 + (long) preco);
 		p.data.setSequencial((short) preco);
@@ -76,36 +76,36 @@ class DevolTest {
 		d.atualizaValorDevolucao();
 		assertEquals(29, d.data.getValorDevolucao(), 0.001);
 		d.ratear();
-		assertEquals("0.34", GeTeste.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 10"));
-		assertNotNull(GeTeste.valor("SELECT ASSINATURA FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
+		assertEquals("0.34", TesteGeral.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 10"));
+		assertNotNull(TesteGeral.valor("SELECT ASSINATURA FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
 		DevolProdutos p = new DevolProdutos(d.getConexao(), TesteApp.USUARIO, 60);
 		p.excluir(c, (short) 10);
 		assertEquals(20, DevolProdutos.getValorProdutos(d.getConexao(), c, TesteApp.USUARIO, 60), 0.001);
 		d.data.setDesconto(0.29);
 		d.atualizaValorDevolucao();
 		d.ratear();
-		assertEquals("0.29", GeTeste.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
+		assertEquals("0.29", TesteGeral.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
 	}
 
 	/** GE-03: a sale coupon's line is imported into a return with the quantity still returnable. */
 	@Test
 	void ge03_importaItemDoCupom() throws Exception {
 		Devol d = novaDevol();
-		String chave = GeTeste.LOJA + ", '2024-03-01', 3, 777";
+		String chave = TesteGeral.LOJA + ", '2024-03-01', 3, 777";
 		TesteApp.sql("DELETE FROM DEVOL_PRODUTOS WHERE COO = 777", "DELETE FROM VM_LOG.TOTAL_CUPOM WHERE NUM_CUPOM = 777",
 				"DELETE FROM VM_LOG.ITEM_VENDA WHERE NUM_CUPOM = 777",
-				"INSERT INTO VM_LOG.TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, CPFCNPJCLIENTE) VALUES (" + chave + ", " + GeTeste.CPF + ")",
+				"INSERT INTO VM_LOG.TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, CPFCNPJCLIENTE) VALUES (" + chave + ", " + TesteGeral.CPF + ")",
 				"INSERT INTO VM_LOG.ITEM_VENDA (LOJA, DATA, NUM_PDV, NUM_CUPOM, SEQUENCIAL, COD_INTERNO, QUANTIDADE, PRECO_VENDA, PRECO_TOTAL, DESCONTO) VALUES ("
 						+ chave + ", 1, 501, 3, 5, 15, 1.5)");
 		Date dia = UtilDate.strToDate("01/03/2024", "dd/MM/yyyy");
-		DevolCupom cupom = new DevolCupom(d.getConexao(), d.data.getCodigo(), GeTeste.LOJA, dia, 3, 777);
+		DevolCupom cupom = new DevolCupom(d.getConexao(), d.data.getCodigo(), TesteGeral.LOJA, dia, 3, 777);
 		DevolCupomItem item = cupom.consultaItens(UtilDate.strToDate("01/01/2024", "dd/MM/yyyy")).get((short) 1);
 		assertEquals(3, item.getQuantidadeRestante(), 0.001);
 		item.setQuantidadeDevolver(2);
 		assertEquals(1, cupom.salvarItem(item, true), cupom.erros.getMensagem());
-		assertEquals("9", GeTeste.valor("SELECT PRECOLIQUIDO FROM DEVOL_PRODUTOS WHERE COO = 777 AND CODIGO = " + d.data.getCodigo()));
+		assertEquals("9", TesteGeral.valor("SELECT PRECOLIQUIDO FROM DEVOL_PRODUTOS WHERE COO = 777 AND CODIGO = " + d.data.getCodigo()));
 		assertEquals(1, cupom.consultaItens(UtilDate.strToDate("01/01/2024", "dd/MM/yyyy")).get((short) 1).getQuantidadeRestante(), 0.001);
-		assertNull(new DevolCupom(d.getConexao(), d.data.getCodigo(), GeTeste.LOJA, dia, 3, 778).consultaItens(dia));
+		assertNull(new DevolCupom(d.getConexao(), d.data.getCodigo(), TesteGeral.LOJA, dia, 3, 778).consultaItens(dia));
 	}
 
 	/** GE-04: bonus-list products of a return are saved (insert, then update) and priced from the list. */
@@ -113,9 +113,9 @@ class DevolTest {
 	void ge04_produtosDaListaBonificada() throws Exception {
 		Devol d = novaDevol();
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID IN (501, 502)", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_REDUZIDA) VALUES (501, 'AGUA 500ML'), (502, 'SUCO')",
-				GeTeste.novo("BONIFICACAO (CODIGO, DESCRICAO)", "9001, 'LISTA TESTE'", "CODIGO = 9001"),
+				TesteGeral.novo("BONIFICACAO (CODIGO, DESCRICAO)", "9001, 'LISTA TESTE'", "CODIGO = 9001"),
 				"DELETE FROM BONIFICACAO_PRODUTO WHERE CODIGO = 9001",
-				"INSERT INTO BONIFICACAO_PRODUTO (CODIGO, PRODUTO_ID, LOJA, PRECO) VALUES (9001, 501, " + GeTeste.LOJA + ", 2.5)");
+				"INSERT INTO BONIFICACAO_PRODUTO (CODIGO, PRODUTO_ID, LOJA, PRECO) VALUES (9001, 501, " + TesteGeral.LOJA + ", 2.5)");
 		DevolBonificadoProduto b = new DevolBonificadoProduto(d.getConexao());
 		b.data.setCodDevol(d.data.getCodigo());
 		b.data.setCodBonificacao(9001);
@@ -155,8 +155,8 @@ class DevolTest {
 		item(d.data.getCodigo(), 12, 1);
 		d.atualizaValorDevolucao();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new DevolValeTroca(d.getConexao(), d.data, d.paramDevol).imprimir(GeTeste.resposta(out));
-		String texto = GeTeste.textoPdf(out.toByteArray());
+		new DevolValeTroca(d.getConexao(), d.data, d.paramDevol).imprimir(TesteGeral.resposta(out));
+		String texto = TesteGeral.textoPdf(out.toByteArray());
 		assertTrue(texto.contains("VALE-TROCA") && texto.contains("R$ 12,00") && texto.contains("9001 - LOJA TESTE"), texto);
 	}
 
@@ -170,9 +170,9 @@ class DevolTest {
 		d.atualizaValorDevolucao();
 		DevolCNF cnf = new DevolCNF(d.getConexao(), (byte) 0, d.data.getCodigo(), (byte) 0);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		GeTeste.conf();
-		cnf.imprimir(GeTeste.resposta(out));
-		String texto = GeTeste.textoPdf(out.toByteArray());
+		TesteGeral.conf();
+		cnf.imprimir(TesteGeral.resposta(out));
+		String texto = TesteGeral.textoPdf(out.toByteArray());
 		assertTrue(texto.contains("VALE-TROCA") && texto.contains("14,00"), texto);
 	}
 }

@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.devolucao;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.devolucao.relatorio.RelDevolucaoSac;
 import br.com.maxicode.util.UtilDate;
@@ -14,21 +14,21 @@ class Ge11Test {
 	@Test
 	void ge11_relatorioDevolucoes() throws Exception {
 		TesteApp.sql("INSERT INTO DEVOLUCAO (CODIGO, CLIENTE_CPF_CNPJ, CLIENTE_NOME, SITUACAO, VALORDEVOLUCAO) VALUES (-11, '12345678909', 'CLIENTE GE11', 0, 12.5) ON CONFLICT DO NOTHING");
-		RelDevolucaoSac r = new RelDevolucaoSac(GeTeste.con(21502), TesteApp.USUARIO);
+		RelDevolucaoSac r = new RelDevolucaoSac(TesteGeral.con(21502), TesteApp.USUARIO);
 		r.setPeriodoInicial(UtilDate.addDiasData(UtilDate.now(), -1));
 		r.setPeriodoFinal(UtilDate.now());
 		r.setLojaFinal(9999);
 		r.setSituacao((byte) -1);
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		r.Imprimir(pdf);
-		String t = GeTeste.textoPdf(pdf.toByteArray());
+		String t = TesteGeral.textoPdf(pdf.toByteArray());
 		assertTrue(t.contains("CLIENTE GE11") && t.contains("12,50"), t);
 	}
 
 	/** GE-11: a report asked without a final date reports that date as invalid instead of failing. */
 	@Test
 	void ge11_relatorioDevolucoesSemPeriodoFinal() throws Exception {
-		RelDevolucaoSac r = new RelDevolucaoSac(GeTeste.con(21502), TesteApp.USUARIO);
+		RelDevolucaoSac r = new RelDevolucaoSac(TesteGeral.con(21502), TesteApp.USUARIO);
 		r.setPeriodoInicial(UtilDate.addDiasData(UtilDate.now(), -1));
 		r.setLojaFinal(9999);
 		r.setSituacao((byte) -1);

@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.estatistica;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.estatistica.estatisticavendedor.EstatisticaVendedorDav;
@@ -27,7 +27,7 @@ class EstatisticaTest {
 	@Test
 	void ge14_ge15_consultaSalvaEMenu() throws Exception {
 		TesteApp.sql("DELETE FROM ESTATISTICAS_CONSULTAS WHERE USUARIO = 9014");
-		EstatisticaConsulta c = new EstatisticaConsulta(GeTeste.con());
+		EstatisticaConsulta c = new EstatisticaConsulta(TesteGeral.con());
 		c.incluir();
 		c.data.setUsuario(9014);
 		c.data.setDescricao("VENDAS POR LOJA");
@@ -37,7 +37,7 @@ class EstatisticaTest {
 		c.salvar();
 		assertFalse(c.data.erros.getErro(), c.data.erros.getMensagem());
 		int codigo = c.data.getCodigo();
-		c = new EstatisticaConsulta(GeTeste.con());
+		c = new EstatisticaConsulta(TesteGeral.con());
 		c.editar(codigo);
 		assertEquals("9001", c.getItemConteudo(0));
 		assertEquals("01,02,04,11,", c.data.getCampos());
@@ -55,7 +55,7 @@ class EstatisticaTest {
 	/** GE-26: a general parameter is included with a new code, read back, edited and deleted. */
 	@Test
 	void ge26_parametrosGerais() throws Exception {
-		Parametros p = new Parametros(GeTeste.con());
+		Parametros p = new Parametros(TesteGeral.con());
 		p.incluir();
 		p.data.setGrupo("GE26");
 		p.data.setParametro("LIMITE");
@@ -69,7 +69,7 @@ class EstatisticaTest {
 		p.data.setConteudo("20");
 		p.salvar();
 		assertFalse(p.data.erros.getErro(), p.data.erros.getMensagem());
-		assertEquals("20", GeTeste.valor("SELECT CONTEUDO FROM PARAMETROS WHERE CODIGO = " + codigo));
+		assertEquals("20", TesteGeral.valor("SELECT CONTEUDO FROM PARAMETROS WHERE CODIGO = " + codigo));
 		p.excluir(codigo);
 		p.editar(codigo);
 		assertTrue(p.data.erros.getErro());
@@ -87,8 +87,8 @@ class EstatisticaTest {
 		Files.createDirectories(exe.getParent());
 		Files.copy(Paths.get("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
 		Files.deleteIfExists(ret);
-		assertFalse(new GeraVMEST(GeTeste.con(), 901).gerarArquivo(GeTeste.LOJA, new Date(), 0));
-		assertTrue(new GeraVMEST(GeTeste.con(21108), TesteApp.USUARIO).gerarArquivo(GeTeste.LOJA, new Date(), 0));
+		assertFalse(new GeraVMEST(TesteGeral.con(), 901).gerarArquivo(TesteGeral.LOJA, new Date(), 0));
+		assertTrue(new GeraVMEST(TesteGeral.con(21108), TesteApp.USUARIO).gerarArquivo(TesteGeral.LOJA, new Date(), 0));
 		assertTrue(Files.exists(ret));
 	}
 
@@ -97,7 +97,7 @@ class EstatisticaTest {
 	void ge23_estatisticaVendedor() throws Exception {
 		TesteApp.sql("DELETE FROM ESTATISTICAS_VENDEDOR WHERE VENDEDOR = 9023", "INSERT INTO ACESSO_OPERADORES (CODIGO, NOME) VALUES (9023, 'VENDEDOR GE') "
 				+ "ON CONFLICT DO NOTHING", "INSERT INTO ESTATISTICAS_VENDEDOR (DATA, VENDEDOR, VENDA_BRUTA) VALUES ('2024-05-02', 9023, 100), ('2024-05-03', 9023, 50.5)");
-		EstatisticaVendedorDav e = new EstatisticaVendedorDav(GeTeste.con(), TesteApp.USUARIO);
+		EstatisticaVendedorDav e = new EstatisticaVendedorDav(TesteGeral.con(), TesteApp.USUARIO);
 		e.addGrupo(5);
 		e.addCampo(0);
 		e.addFiltro(1, 9023L, 9023L);
@@ -125,14 +125,14 @@ class EstatisticaTest {
 				"INSERT INTO META_OPERSERV (CODIGOMETA, OPERADOR, LOJA, TIPO_SERVICO, VALOR) VALUES (925, 925, 9001, 925, 300)",
 				"INSERT INTO META_PERCVENDADIA (DATA, PERCENTUAL) VALUES ('2024-05-01', 3), ('2024-05-31', 100) ON CONFLICT (DATA) DO UPDATE SET PERCENTUAL = EXCLUDED.PERCENTUAL");
 		Date ini = UtilDate.strToDate("01/05/2024", "dd/MM/yyyy"), fim = UtilDate.strToDate("31/05/2024", "dd/MM/yyyy");
-		ManagerEstatisticaMerc m = new ManagerEstatisticaMerc(GeTeste.con(), ini, fim, fim);
+		ManagerEstatisticaMerc m = new ManagerEstatisticaMerc(TesteGeral.con(), ini, fim, fim);
 		m.setLojas("9001");
 		m.pesquisarPeriodo();
 		assertEquals("ELETRO", m.getListPeriodo().get(1).getDescricao());
 		assertEquals(200, m.getListPeriodo().get(1).getValorAtualDia(), 0.001);
 		m.pesquisarPeriodo(1); // the clicked group opens onto its children
 		assertEquals("TV", m.getListPeriodo().get(1).getDescricao());
-		EstatisticaServico s = new EstatisticaServico(GeTeste.con());
+		EstatisticaServico s = new EstatisticaServico(TesteGeral.con());
 		s.data.setDataIni(ini);
 		s.data.setDataFim(fim);
 		s.data.setLojas("9001");

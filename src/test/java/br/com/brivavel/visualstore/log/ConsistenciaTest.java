@@ -5,7 +5,7 @@ import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.cadastro.fechamento.RecuperarTotalDia;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteEventos;
@@ -180,7 +180,7 @@ public class ConsistenciaTest {
 					"UPDATE rms.AG2VSANG SET SANG_VALORI = 50 WHERE SANG_LOJA = 'RMS9326' AND SANG_FINALIZA = 1");
 			c.ConsistirLog();
 		} finally {
-			GeTeste.conf();
+			TesteGeral.conf();
 		}
 		assertEquals("false Divergência no valor de det cupom (ITENS DE VENDA (VS = ERP))\nDivergência no valor de sangria",
 				c.valores.get(0).consistidoIntegracao + " " + c.valores.get(0).msgIntegracao);

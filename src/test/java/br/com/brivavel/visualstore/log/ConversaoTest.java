@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.log;
 
 import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
 import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.tem;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.tem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;

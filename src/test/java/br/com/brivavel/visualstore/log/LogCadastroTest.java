@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.log;
 
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.set;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.set;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;

@@ -2,10 +2,10 @@ package br.com.brivavel.visualstore.log;
 
 import static br.com.brivavel.visualstore.log.LogCadastroTest.DIA;
 import static br.com.brivavel.visualstore.log.LogCadastroTest.valor;
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.csv;
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.pdf;
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.set;
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.tem;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.csv;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.pdf;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.set;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.tem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteApp;

@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.relatorio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.relatorio.cadastro.produtosatacado.ProdutoAtacadoImpressao;
 import br.com.brivavel.visualstore.relatorio.clisitef.RelClisitef;
@@ -15,23 +15,23 @@ import org.junit.jupiter.api.Test;
 class RelatorioTest {
 
 	private static final String PDV = "INSERT INTO PRODUTOS_PDV (LOJA, TIPO, PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA, DATA_INICIO_PROM, DATA_FIM_PROM, DATA, "
-			+ "PRECO_VENDA) VALUES (" + GeTeste.LOJA + ", 1, 801, 1, 'LEITE 1L', '1980-01-01', '1980-01-01', ";
+			+ "PRECO_VENDA) VALUES (" + TesteGeral.LOJA + ", 1, 801, 1, 'LEITE 1L', '1980-01-01', '1980-01-01', ";
 
 	/** GE-42: a product whose PDV price changed between two snapshots is listed with both prices (PDF and CSV). */
 	@Test
 	void ge42_produtosAlteradosNoPdv() throws Exception {
 		TesteApp.sql("DELETE FROM PRODUTOS_PDV WHERE PRODUTO_ID = 801", PDV + "'2024-07-23', 4.5)", PDV + "'2024-07-24', 4.99)");
-		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(GeTeste.con());
-		r.loja = GeTeste.LOJA;
+		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(TesteGeral.con());
+		r.loja = TesteGeral.LOJA;
 		r.dataanterior = UtilDate.strToDate("23/07/2024", "dd/MM/yyyy");
 		r.datalistar = UtilDate.strToDate("24/07/2024", "dd/MM/yyyy");
 		r.tipodataanterior = r.tipodatalistar = 1;
 		r.flagAltPrecoVenda = true;
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream(), csv = new ByteArrayOutputStream();
 		r.Imprimir(pdf);
-		String texto = GeTeste.textoPdf(pdf.toByteArray());
+		String texto = TesteGeral.textoPdf(pdf.toByteArray());
 		assertTrue(texto.contains("LEITE 1L") && texto.contains("4,99"), texto);
-		HttpServletResponse resp = GeTeste.resposta(csv);
+		HttpServletResponse resp = TesteGeral.resposta(csv);
 		r.gerarExcel(resp);
 		resp.getWriter().flush();
 		assertTrue(csv.toString().contains("LEITE 1L"), csv.toString());
@@ -41,16 +41,16 @@ class RelatorioTest {
 	@Test
 	void ge42_produtosAlteradosSemDatasDePromocao() throws Exception {
 		String pdv = "INSERT INTO PRODUTOS_PDV (LOJA, TIPO, PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA, DATA, PRECO_VENDA) VALUES ("
-				+ GeTeste.LOJA + ", 1, 803, 1, 'PAO DE FORMA', ";
+				+ TesteGeral.LOJA + ", 1, 803, 1, 'PAO DE FORMA', ";
 		TesteApp.sql("DELETE FROM PRODUTOS_PDV WHERE PRODUTO_ID = 803", pdv + "'2024-07-25', 6.5)", pdv + "'2024-07-26', 6.99)");
-		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(GeTeste.con());
-		r.loja = GeTeste.LOJA;
+		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(TesteGeral.con());
+		r.loja = TesteGeral.LOJA;
 		r.dataanterior = UtilDate.strToDate("25/07/2024", "dd/MM/yyyy");
 		r.datalistar = UtilDate.strToDate("26/07/2024", "dd/MM/yyyy");
 		r.tipodataanterior = r.tipodatalistar = 1;
 		r.flagAltPrecoVenda = true;
 		ByteArrayOutputStream csv = new ByteArrayOutputStream();
-		HttpServletResponse resp = GeTeste.resposta(csv);
+		HttpServletResponse resp = TesteGeral.resposta(csv);
 		r.gerarExcel(resp);
 		resp.getWriter().flush();
 		assertTrue(csv.toString().contains("PAO DE FORMA"), csv.toString());
@@ -61,16 +61,16 @@ class RelatorioTest {
 	void ge43_produtosAtacado() throws Exception {
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 802", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) VALUES (802, 'REFRIGERANTE 2L')",
 				"DELETE FROM EMBALAGEM_ATACADO WHERE PRODUTO_ID = 802", "INSERT INTO EMBALAGEM_ATACADO (LOJA, PRODUTO_ID, SEQUENCIA, TIPOVENDA, "
-						+ "DTINICIO, DTFIM, TIPOPRECO) VALUES (" + GeTeste.LOJA + ", 802, 1, 1, '2024-01-01', '2024-12-31', 0)");
+						+ "DTINICIO, DTFIM, TIPOPRECO) VALUES (" + TesteGeral.LOJA + ", 802, 1, 1, '2024-01-01', '2024-12-31', 0)");
 		ProdutoAtacadoImpressao r = new ProdutoAtacadoImpressao();
-		r.setConexao(GeTeste.con());
+		r.setConexao(TesteGeral.con());
 		r.data.setUsuario(TesteApp.USUARIO);
-		r.data.setLojaIni(GeTeste.LOJA);
-		r.data.setLojaFim(GeTeste.LOJA);
+		r.data.setLojaIni(TesteGeral.LOJA);
+		r.data.setLojaFim(TesteGeral.LOJA);
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream(), csv = new ByteArrayOutputStream();
 		r.Imprimir(pdf);
-		assertTrue(GeTeste.textoPdf(pdf.toByteArray()).contains("REFRIGERANTE 2L"));
-		r.gerarExcel(GeTeste.resposta(csv));
+		assertTrue(TesteGeral.textoPdf(pdf.toByteArray()).contains("REFRIGERANTE 2L"));
+		r.gerarExcel(TesteGeral.resposta(csv));
 		assertTrue(csv.toString().contains("9001;000802 - REFRIGERANTE 2L;001;"), csv.toString());
 	}
 
@@ -79,11 +79,11 @@ class RelatorioTest {
 	void ge44_parametrosClisitef() throws Exception {
 		TesteApp.sql("DELETE FROM PARAMETROS_CLISITEF WHERE SECAO = 'GE44'",
 				"INSERT INTO PARAMETROS_CLISITEF (SECAO, PARAMETRO, VALOR, LOJA, PDV) VALUES ('GE44', 'Porta', '4096', 0, 0), ('GE44', 'Porta', '5000', 9001, 2)");
-		RelClisitef r = new RelClisitef(GeTeste.con());
+		RelClisitef r = new RelClisitef(TesteGeral.con());
 		assertTrue(r.existeDados());
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		r.Imprimir(pdf);
-		String texto = GeTeste.textoPdf(pdf.toByteArray());
+		String texto = TesteGeral.textoPdf(pdf.toByteArray());
 		assertTrue(texto.contains("[GE44]") && texto.contains("Porta = 5000") && texto.contains("Loja = 09001"), texto);
 	}
 }

@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.utils;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.utils.csv.CsvFile;
 import br.com.brivavel.visualstore.utils.csv.CsvPersistence;
@@ -79,6 +79,6 @@ class ArquivosTest {
 		CsvFile csv = new CsvFile(f);
 		assertEquals("ge37_csv", csv.getNameTable());
 		assertTrue(new CsvPersistence(TesteApp.iniciar()).save(csv));
-		assertEquals("FEIJAO", GeTeste.valor("SELECT NOME FROM GE37_CSV WHERE CODIGO = 2 AND VALOR = 8.5"));
+		assertEquals("FEIJAO", TesteGeral.valor("SELECT NOME FROM GE37_CSV WHERE CODIGO = 2 AND VALOR = 8.5"));
 	}
 }

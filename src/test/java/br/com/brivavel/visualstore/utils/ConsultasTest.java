@@ -2,7 +2,7 @@ package br.com.brivavel.visualstore.utils;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.devolucao.util.Auxiliar;
 import org.junit.jupiter.api.Test;
@@ -10,13 +10,13 @@ import org.junit.jupiter.api.Test;
 class ConsultasTest {
 
 	private static void produto() throws Exception {
-		GeTeste.con();
+		TesteGeral.con();
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 701", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 701",
 				"DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 701", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 701",
 				"INSERT INTO PRODUTOS (PRODUTO_ID, DIGITO_ID, DESCRICAO_COMPLETA, ALIQUOTA, FABRICACAO_PROPRIA) VALUES (701, 3, 'CAFE 500G', 91, 1)",
 				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, DESCRICAO, QTD_PRODUTO) VALUES (701, 1, 'PACOTE', 1)",
 				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, DIGITO_AUTOMACAO, PRODUTO_ID, SEQ_EMBALAGEM) VALUES (789100000701, 5, 701, 1)",
-				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA) VALUES (701, 1, " + GeTeste.LOJA + ", 15.9)",
+				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA) VALUES (701, 1, " + TesteGeral.LOJA + ", 15.9)",
 				"INSERT INTO ALIQUOTAS (CODIGO, DESCRICAO, PERCENTUAL, TIPO) VALUES (91, 'ICMS 18', 18, 'T') ON CONFLICT DO NOTHING");
 	}
 
@@ -31,7 +31,7 @@ class ConsultasTest {
 		assertEquals(18, a.getProduto().getAliquota().getPercentual(), 0.001);
 		assertFalse(Auxiliar.getProduto(701, (byte) 4).isExiste());
 		assertTrue(Auxiliar.existeAliquota(91));
-		assertEquals("LOJA TESTE", Auxiliar.getLoja(GeTeste.LOJA));
+		assertEquals("LOJA TESTE", Auxiliar.getLoja(TesteGeral.LOJA));
 	}
 
 	/** GE-33: the PAF/log lookup gives product, store package price and tax by barcode. */
@@ -39,21 +39,21 @@ class ConsultasTest {
 	void ge33_automacaoFast() throws Exception {
 		produto();
 		AutomacaoFast f = new AutomacaoFast(TesteApp.iniciar());
-		AutomacaoFast.Automacao a = f.getProdutoAutomacao(789100000701L, GeTeste.LOJA);
+		AutomacaoFast.Automacao a = f.getProdutoAutomacao(789100000701L, TesteGeral.LOJA);
 		assertTrue(a.isExiste());
 		assertTrue(a.getProduto().isProducaoPropria());
 		assertEquals(15.9, a.getEmbalagem().getPrecoVenda(), 0.001);
-		assertEquals(GeTeste.LOJA, a.getEmbalagem().getLoja());
-		assertFalse(f.getProdutoAutomacao(1L, GeTeste.LOJA).isExiste());
+		assertEquals(TesteGeral.LOJA, a.getEmbalagem().getLoja());
+		assertFalse(f.getProdutoAutomacao(1L, TesteGeral.LOJA).isExiste());
 		TesteApp.iniciar().executeSQL("UPDATE EMBALAGEM SET QTD_PRODUTO = ? WHERE PRODUTO_ID = ?", 0.5, 701);
-		assertEquals(0.5, f.getProdutoAutomacao(789100000701L, GeTeste.LOJA).getEmbalagem().getQtdProduto(), 0.001);
+		assertEquals(0.5, f.getProdutoAutomacao(789100000701L, TesteGeral.LOJA).getEmbalagem().getQtdProduto(), 0.001);
 	}
 
 	/** GE-32: treasury lookups: the user's store filter, names, the stores of CST_LOJAS and a CMC7 split. */
 	@Test
 	void ge32_funcoesFX() throws Exception {
-		GeTeste.con();
-		assertEquals("LOJA TESTE", FuncoesFX.getLojas().get(GeTeste.LOJA));
+		TesteGeral.con();
+		assertEquals("LOJA TESTE", FuncoesFX.getLojas().get(TesteGeral.LOJA));
 		assertTrue(FuncoesFX.getFiltroLoja("LOJA", TesteApp.USUARIO).matches("LOJA IN \\(.*9001.*\\)"));
 		assertEquals("LOJA >= 0", FuncoesFX.getFiltroLoja("LOJA", 999999));
 		assertEquals("TESTE", FuncoesFX.getNomeOperador(TesteApp.USUARIO).trim());

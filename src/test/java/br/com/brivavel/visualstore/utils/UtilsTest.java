@@ -3,7 +3,7 @@ package br.com.brivavel.visualstore.utils;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
-import br.com.brivavel.visualstore.GeTeste;
+import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
@@ -20,13 +20,13 @@ class UtilsTest {
 	/** GE-29: store descriptions follow the user's rights, new codes follow the table, parameters and files. */
 	@Test
 	void ge29_lojasCodigosParametrosEArquivos() throws Exception {
-		GeTeste.con();
+		TesteGeral.con();
 		AutomacaoAuxiliar a = AutomacaoAuxiliar.getInstance();
-		assertTrue(a.getDescLoja(GeTeste.LOJA, TesteApp.USUARIO).contains("LOJA TESTE"));
-		assertEquals("000901 - sem permissão para loja 9001", a.getDescLoja(GeTeste.LOJA, 901));
+		assertTrue(a.getDescLoja(TesteGeral.LOJA, TesteApp.USUARIO).contains("LOJA TESTE"));
+		assertEquals("000901 - sem permissão para loja 9001", a.getDescLoja(TesteGeral.LOJA, 901));
 		assertEquals("Todas as Lojas", a.getDescLoja(9999));
-		assertTrue(a.isLojaLiberada(TesteApp.USUARIO, GeTeste.LOJA));
-		assertTrue(a.geraCodigoMax("LOJAS", "CODIGO") > GeTeste.LOJA);
+		assertTrue(a.isLojaLiberada(TesteApp.USUARIO, TesteGeral.LOJA));
+		assertTrue(a.geraCodigoMax("LOJAS", "CODIGO") > TesteGeral.LOJA);
 		assertTrue(a.getParametrosBSP(1001).startsWith("A4;"));
 		assertThrows(Exception.class, () -> a.getParametrosBSP(-5));
 		File origem = new File("target/ge29/origem.txt");
@@ -56,7 +56,7 @@ class UtilsTest {
 			Application.initialize();
 			b.reportOfJobsSlim();
 		} finally {
-			GeTeste.conf();
+			TesteGeral.conf();
 		}
 		assertTrue(new String(Files.readAllBytes(log)).contains(nome));
 		assertTrue(job.getElapsedTimeAsLong() >= 0);
@@ -105,7 +105,7 @@ class UtilsTest {
 				if (falha) throw new IllegalStateException("falhou");
 				tarefa.setResultado(1, "Processo concluido com sucesso");
 			}
-		}, 9, TesteApp.USUARIO, "GE-30", GeTeste.LOJA);
+		}, 9, TesteApp.USUARIO, "GE-30", TesteGeral.LOJA);
 		while (t.getEstado() != Tarefa.Tarefa_Encerrada) Thread.sleep(20);
 		return t;
 	}
@@ -113,19 +113,19 @@ class UtilsTest {
 	/** GE-30: a task gets its PROCESSOS row, store and results; a failure is recorded; start-up cancels open ones. */
 	@Test
 	void ge30_tarefaRegistraEtapasResultadosEErros() throws Exception {
-		Conexao con = GeTeste.con();
+		Conexao con = TesteGeral.con();
 		Tarefa t = executar(false);
-		assertEquals("Encerrado", GeTeste.valor("SELECT ETAPA FROM PROCESSOS WHERE SITUACAO = 1 AND NUMERO = " + t.getNumero()));
+		assertEquals("Encerrado", TesteGeral.valor("SELECT ETAPA FROM PROCESSOS WHERE SITUACAO = 1 AND NUMERO = " + t.getNumero()));
 		Path exec = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/log/visualstore/Visual Store.log");
 		int antes = Files.exists(exec) ? Files.readString(exec).length() : 0;
 		assertTrue(Tarefas.analisaRetornoOk(t.getNumero(), con));
 		assertTrue(Files.readString(exec).substring(antes).contains("efetuado com sucesso às " + UtilDate.format(UtilDate.now(), "dd/MM/yyyy")));
-		assertTrue(t.existLoja(GeTeste.LOJA, TesteApp.USUARIO));
+		assertTrue(t.existLoja(TesteGeral.LOJA, TesteApp.USUARIO));
 		Tarefa erro = executar(true);
-		assertEquals("Encerrado com erro", GeTeste.valor("SELECT ETAPA FROM PROCESSOS WHERE NUMERO = " + erro.getNumero()));
+		assertEquals("Encerrado com erro", TesteGeral.valor("SELECT ETAPA FROM PROCESSOS WHERE NUMERO = " + erro.getNumero()));
 		assertFalse(Tarefas.analisaRetornoOk(erro.getNumero(), con));
 		TesteApp.sql("UPDATE PROCESSOS SET SITUACAO = 0 WHERE NUMERO = " + t.getNumero());
 		Tarefas.cancelartudo(con);
-		assertEquals("9", GeTeste.valor("SELECT SITUACAO FROM PROCESSOS WHERE NUMERO = " + t.getNumero()));
+		assertEquals("9", TesteGeral.valor("SELECT SITUACAO FROM PROCESSOS WHERE NUMERO = " + t.getNumero()));
 	}
 }

@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.log.relatorio;
 
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.*;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import br.com.brivavel.generico.conexao.Application;

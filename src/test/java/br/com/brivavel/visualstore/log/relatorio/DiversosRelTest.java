@@ -3,7 +3,7 @@ package br.com.brivavel.visualstore.log.relatorio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.*;
 
 import br.com.brivavel.generico.conexao.Application;
 import br.com.maxicode.core.Conexao;

@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.log.relatorio;
 
-import static br.com.brivavel.visualstore.log.relatorio.RlTeste.*;
+import static br.com.brivavel.visualstore.log.relatorio.TesteRelatorio.*;
 
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteApp;

@@ -15,8 +15,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
 
-/** Helpers of part GE's tests: store 9001, its customer, the test user and single values. */
-public final class GeTeste {
+/** Helpers of the tests: store 9001, its customer, the test user and single values. */
+public final class TesteGeral {
 
 	public static final int LOJA = 9001;
 	public static final long CPF = 12345678909L;
@@ -78,7 +78,7 @@ public final class GeTeste {
 			}
 		};
 		PrintWriter pw = new PrintWriter(out, true);
-		return (HttpServletResponse) Proxy.newProxyInstance(GeTeste.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+		return (HttpServletResponse) Proxy.newProxyInstance(TesteGeral.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(o, m, a) -> m.getName().equals("getOutputStream") ? sos : m.getName().equals("getWriter") ? pw : null);
 	}
 

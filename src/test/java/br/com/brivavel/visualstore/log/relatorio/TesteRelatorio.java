@@ -21,8 +21,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
 
-/** Helpers of part RL's tests: the sales rows of store 77 on 05/03/2024, filters, a report's PDF text and CSV. */
-public final class RlTeste {
+/** Helpers of the report tests: the sales rows of store 77 on 05/03/2024, filters, a report's PDF text and CSV. */
+public final class TesteRelatorio {
 
 	public static final Date INI = d("2024-03-01"), DIA = d("2024-03-05"), FIM = d("2024-03-31");
 	private static String carregado;
@@ -103,7 +103,7 @@ public final class RlTeste {
 	public static String csv(Object r, Object... mais) throws Exception {
 		StringWriter s = new StringWriter();
 		PrintWriter w = new PrintWriter(s);
-		Object resp = Proxy.newProxyInstance(RlTeste.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+		Object resp = Proxy.newProxyInstance(TesteRelatorio.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> m.getName().equals("getWriter") ? w : m.getReturnType() == boolean.class ? false : null);
 		Object[] a = new Object[mais.length + 1];
 		a[0] = resp;
