@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.parcelamento;
 
 import static br.com.brivavel.visualstore.TesteApp.USUARIO;
-import static br.com.brivavel.visualstore.parametro.PrTeste.*;
+import static br.com.brivavel.visualstore.parametro.TesteParametro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteApp;

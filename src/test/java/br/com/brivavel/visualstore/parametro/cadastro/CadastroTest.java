@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.parametro.cadastro;
 
-import static br.com.brivavel.visualstore.parametro.PrTeste.*;
+import static br.com.brivavel.visualstore.parametro.TesteParametro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import org.junit.jupiter.api.Test;
 
-class RelDinamicoRTest {
+class RelDinamicoTest {
 
 	// Stored with each quote as **@**: 480 characters, the 240th a blank.
 	private static final String SQL = "select codigo, descricao from lojas where codigo >= @@LOJA@@ and descricao <> '"

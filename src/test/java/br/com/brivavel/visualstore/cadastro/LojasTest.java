@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.standin.cadastroa.AtualizadorCentralLocal;
@@ -27,7 +27,7 @@ import br.com.brivavel.visualstore.cadastro.lojas.*;
 import org.junit.jupiter.api.Test;
 
 /** Stores, terminals, interventions and version loads of part CA. */
-class CaLojasTest {
+class LojasTest {
 
 	@Test
 	void ca73_lojaAssinadaCriticaExclusao() throws Exception {

@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
-import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
+import static br.com.brivavel.visualstore.cadastro.TesteProduto.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
@@ -14,7 +14,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /** NFC-e registrations of part CM: authorizer jobs, SEFAZ URLs, customers, issued notes, starting numbers. */
-class CmNfceTest {
+class NfceCadastroTest {
 
 	@Test
 	void cm07_cm08_jobComParametrosOperacoesEUrlsSefaz() throws Exception {

@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
-import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
+import static br.com.brivavel.visualstore.cadastro.TesteProduto.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.VSLogData;
@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /** Prices and promotions of part CM, started the way their screens start them. */
-class CmPrecoTest {
+class PrecoPromocaoTest {
 	static final String ACESSO = "INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO, TIPO) VALUES (" + U + ", 901, 1) ON CONFLICT DO NOTHING";
 
 	@Test

@@ -11,7 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
-class GeOutrosTest {
+class GeralTest {
 
 	/** GE-28: the e-mail page (POST) fills the layout NNNNN with the request's values and queues a NOTIFICAR row. */
 	@Test

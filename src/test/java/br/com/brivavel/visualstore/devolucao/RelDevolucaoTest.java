@@ -9,7 +9,7 @@ import br.com.maxicode.util.UtilDate;
 import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
-class Ge11Test {
+class RelDevolucaoTest {
 	/** GE-11: the returns of the period are listed with their value and total, under permission 21502. */
 	@Test
 	void ge11_relatorioDevolucoes() throws Exception {

@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.relatorios;
 
-import static br.com.brivavel.visualstore.cadastro.relatorios.RelatoriosRTest.pdf;
+import static br.com.brivavel.visualstore.cadastro.relatorios.RelatoriosCadastroTest.pdf;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The POS event and coupon reprints, from rows of the sales log (store 9909, POS 1, 02/01/2030). */
-class EventosRTest {
+class EventosTest {
 
 	static Conexao log;
 	static final Date DIA = UtilDate.strToDate("02/01/2030", "dd/MM/yyyy");

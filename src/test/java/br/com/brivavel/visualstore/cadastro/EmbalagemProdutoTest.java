@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteGeral;
@@ -22,7 +22,7 @@ import br.com.brivavel.visualstore.cadastro.kititens.*;
 import org.junit.jupiter.api.Test;
 
 /** Products of part CA: packages, prices, barcodes, stock, kits and combo promotions. */
-class CaProdutoTest {
+class EmbalagemProdutoTest {
 
 	static void produto() throws Exception {
 		sql("DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901", "DELETE FROM IMPOSTO_LOJA WHERE PRODUTO_ID = 901",

@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.standin.cadastroa.SmtpLocal;
@@ -22,7 +22,7 @@ import br.com.brivavel.visualstore.cadastro.email.configuracao.*;
 import org.junit.jupiter.api.Test;
 
 /** Discount coupons, coupon promotions and notification e-mails of part CA. */
-class CaPromocaoTest {
+class CupomPromocaoTest {
 
 	static Campanha campanha(int codigo, int baixa) throws Exception {
 		sql("DELETE FROM CUPDESC_CAMPANHA WHERE CODIGO = " + codigo, "DELETE FROM CUPDESC_CUPOM WHERE CAMPANHA = " + codigo);

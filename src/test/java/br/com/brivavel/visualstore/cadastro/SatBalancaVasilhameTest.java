@@ -11,7 +11,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 import org.junit.jupiter.api.Test;
 
-class CadastroRTest {
+class SatBalancaVasilhameTest {
 
 	private RedirSat redir(Conexao con, int prio, String destino) {
 		RedirSat r = new RedirSat(con);

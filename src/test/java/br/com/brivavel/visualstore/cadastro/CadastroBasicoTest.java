@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteApp;
@@ -25,7 +25,7 @@ import br.com.brivavel.visualstore.cadastro.devol.lista.bonificado.*;
 import org.junit.jupiter.api.Test;
 
 /** Registrations of part CA (code + name, credit, discounts, returns), run the way their screens run them. */
-class CaCadastroTest {
+class CadastroBasicoTest {
 
 	@Test
 	void ca03_autorIncluiLeEditaExclui() throws Exception {

@@ -5,12 +5,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Shared set-up of part CM's tests: store 901 (UF SP), products, files and who changes the rows. */
-final class CmTeste {
+final class TesteProduto {
 	static final String LOJA = "INSERT INTO LOJAS (CODIGO, DESCRICAO, RAZAOSOCIAL, UF) VALUES (901, 'LOJA 901', 'LOJA TESTE LTDA', 'SP') ON CONFLICT (CODIGO) DO UPDATE SET UF = 'SP', RAZAOSOCIAL = 'LOJA TESTE LTDA', ATIVO = 1";
 
 	/** Takes right ponto away from the test user. */
 	static String sem(int ponto) {
-		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + CaTeste.U + " AND PONTO = " + ponto;
+		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + TesteCadastro.U + " AND PONTO = " + ponto;
 	}
 
 	static String produto(long id, String desc) {

@@ -17,7 +17,7 @@ import br.com.brivavel.visualstore.repository.RepositoryCRUD;
 import br.com.maxicode.core.Conexao;
 import org.junit.jupiter.api.Test;
 
-class TipoRTest {
+class TiposTest {
 
 	@SuppressWarnings("unchecked")
 	private IRepositoryCRUD<TipoGenericoData> dao(TipoGenericoEnum tipo, int usuario) throws Exception {

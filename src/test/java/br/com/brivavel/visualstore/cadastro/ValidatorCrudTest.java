@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.cadastro.casadinhabin.CasadinhaBin;
@@ -20,7 +20,7 @@ import br.com.brivavel.visualstore.cadastro.lojas.*;
 import org.junit.jupiter.api.Test;
 
 /** Annotated registrations (ValidatorCRUD) of part CA: include, read back, edit, delete, own checks. */
-class CaCrudTest {
+class ValidatorCrudTest {
 
 	@Test
 	void ca15_clisitefLoja0ExcluiTodos() throws Exception {

@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
-import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
+import static br.com.brivavel.visualstore.cadastro.TesteProduto.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.Sistema;
@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.Test;
 
 /** Products of part CM: the PAF-signed register, its command-line re-signing, weighing batches, composition, nutrition. */
-class CmProdutoTest {
+class ProdutoAssinadoTest {
 
 	@Test
 	void cm39_cm40_produtoAssinadoERessinadoPelaLinhaDeComando() throws Exception {

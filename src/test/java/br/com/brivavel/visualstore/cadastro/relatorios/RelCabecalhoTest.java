@@ -1,6 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.relatorios;
 
-import static br.com.brivavel.visualstore.cadastro.relatorios.RelatoriosRTest.*;
+import static br.com.brivavel.visualstore.cadastro.relatorios.RelatoriosCadastroTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.TesteApp;
@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The reports that override BaseRelPdf.gerarCabecalho. */
-class RelCabecalhoRTest {
+class RelCabecalhoTest {
 
 	@BeforeAll
 	static void dados() throws Exception {

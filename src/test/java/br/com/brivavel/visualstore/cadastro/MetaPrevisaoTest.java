@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
-import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
+import static br.com.brivavel.visualstore.cadastro.TesteProduto.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.cadastro.meta.*;
@@ -15,7 +15,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /** Goals and sales forecasts of part CM: imports from files, spreading over days, statistics rows. */
-class CmMetaTest {
+class MetaPrevisaoTest {
 
 	@Test
 	void cm04_cm05_importacaoDeMetasDeMercadologicoEServico() throws Exception {

@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
-import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
+import static br.com.brivavel.visualstore.cadastro.TesteProduto.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.cadastro.marca.Marca;
@@ -19,7 +19,7 @@ import br.com.brivavel.visualstore.cadastro.produtoreferencia.ProdutoReferencia;
 import org.junit.jupiter.api.Test;
 
 /** Registrations of part CM (marca ... produtoreferencia), started the way their screens start them. */
-class CmCadastroTest {
+class CadastroMercadologicoTest {
 
 	@Test
 	void cm01_marcaIncluiLeEditaExclui() throws Exception {

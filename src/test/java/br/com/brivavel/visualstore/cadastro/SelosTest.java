@@ -13,7 +13,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import org.junit.jupiter.api.Test;
 
-class SelosRTest {
+class SelosTest {
 
 	private static int conta(IRecordSet rst) {
 		int n = 0;

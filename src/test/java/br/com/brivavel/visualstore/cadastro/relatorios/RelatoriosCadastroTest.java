@@ -28,7 +28,7 @@ import org.apache.pdfbox.util.PDFTextStripper;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class RelatoriosRTest {
+class RelatoriosCadastroTest {
 
 	static Conexao con;
 
@@ -65,7 +65,7 @@ class RelatoriosRTest {
 	static String csv(Consumer<HttpServletResponse> r) {
 		StringWriter s = new StringWriter();
 		PrintWriter w = new PrintWriter(s);
-		r.accept((HttpServletResponse) Proxy.newProxyInstance(RelatoriosRTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+		r.accept((HttpServletResponse) Proxy.newProxyInstance(RelatoriosCadastroTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> m.getName().equals("getWriter") ? w : m.getReturnType() == boolean.class ? false : null));
 		w.flush();
 		return s.toString();

@@ -1,7 +1,7 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import static br.com.brivavel.visualstore.cadastro.CaTeste.*;
-import static br.com.brivavel.visualstore.cadastro.CmTeste.*;
+import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
+import static br.com.brivavel.visualstore.cadastro.TesteProduto.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.visualstore.Sistema;
@@ -16,7 +16,7 @@ import java.sql.*;
 import org.junit.jupiter.api.Test;
 
 /** Manual invoices, Dotz points, variable weights and UF factors of part CM. */
-class CmNotaTest {
+class NotaManualTest {
 
 	@Test
 	void cm12_cm13_cm14_notaManualComItensERetornoDaNfe() throws Exception {

@@ -12,7 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
-class TouchRTest {
+class TouchTest {
 
 	@Test
 	void cr43_touchPaineisSequenciaEFiltro() throws Exception {
