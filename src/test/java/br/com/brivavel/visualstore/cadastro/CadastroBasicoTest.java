@@ -24,11 +24,11 @@ import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.cadastro.devol.lista.bonificado.*;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of part CA (code + name, credit, discounts, returns), run the way their screens run them. */
+/** Registrations (code + name, credit, discounts, returns), run the way their screens run them. */
 class CadastroBasicoTest {
 
 	@Test
-	void ca03_autorIncluiLeEditaExclui() throws Exception {
+	void autorIncluiLeEditaExclui() throws Exception {
 		sql("DELETE FROM AUTOR WHERE CODIGO = 901", "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + U + " AND PONTO = 1002");
 		Autor a = new Autor(con(21567), U);
 		a.incluir();
@@ -50,7 +50,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca13_ca14_ca36_classeClassificacaoDcb() throws Exception {
+	void classeClassificacaoDcb() throws Exception {
 		sql("DELETE FROM CLASSE_TERAPEUTICA WHERE CODIGO = 901", "DELETE FROM CLASSIFICACAO WHERE CODIGO = 901", "DELETE FROM DCB WHERE CODIGO = 901");
 		ClasseTerapeutica c = new ClasseTerapeutica(con(), U);
 		c.incluir();
@@ -82,7 +82,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca20_ca59_compradoresGrupos() throws Exception {
+	void compradoresGrupos() throws Exception {
 		sql("DELETE FROM COMPRADORES WHERE CODIGO = 901", "DELETE FROM GRUPO WHERE CODIGO = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, GRUPO) VALUES (901, 'LOJA GRUPO', 901)");
 		Compradores c = new Compradores(con(21572, 21573, 21574), U);
@@ -105,7 +105,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca39_desenvolvedor() throws Exception {
+	void desenvolvedor() throws Exception {
 		sql("DELETE FROM DESENVOLVEDOR");
 		Desenvolvedor d = new Desenvolvedor(con());
 		d.incluir();
@@ -126,7 +126,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca55_fornecedorCodigoAutomatico() throws Exception {
+	void fornecedorCodigoAutomatico() throws Exception {
 		sql("DELETE FROM FORNECEDORES WHERE CODIGO >= 900", "DELETE FROM PARAMETROS_BSP WHERE ID = 160", "INSERT INTO PARAMETROS_BSP (ID, PARAMETRO) VALUES (160, 'SIM')",
 				"INSERT INTO FORNECEDORES (CODIGO, RAZAOSOCIAL) VALUES (900, 'X')");
 		Fornecedor f = new Fornecedor(con(1701, 1702, 1703, 21405), U);
@@ -143,7 +143,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca56_ca62_garantiaIsbn() throws Exception {
+	void garantiaIsbn() throws Exception {
 		sql("DELETE FROM PRODUTOS_GARANTIA WHERE PRODUTO_ID = 901", "DELETE FROM LIVRO_ISBN WHERE PRODUTO_ID = 901");
 		Garantia g = new Garantia(con());
 		g.editar(901, 7);
@@ -168,7 +168,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca35_ca78_dadosLojaLojaSE() throws Exception {
+	void dadosLojaLojaSE() throws Exception {
 		sql("DELETE FROM LOJA WHERE CODIGO = 901", "DELETE FROM LOJA_SE WHERE NUMEROLOJA = 901");
 		DadosLoja d = new DadosLoja(con(1002, 21409), U);
 		d.incluir();
@@ -202,7 +202,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca04_ca38_autorizacoesComEstados() throws Exception {
+	void autorizacoesComEstados() throws Exception {
 		sql("DELETE FROM AUTORIZACAO_CREDITO", "DELETE FROM DESCONTO_ESPECIAL", "DELETE FROM TIPO_CREDITO WHERE CODIGO = 901",
 				"INSERT INTO TIPO_CREDITO (CODIGO, DESCRICAO) VALUES (901, 'VALE')", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'L901')", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901",
@@ -244,7 +244,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca37_niveisDeDescontoCrescentes() throws Exception {
+	void niveisDeDescontoCrescentes() throws Exception {
 		sql("DELETE FROM CONFIG_DESCONTO", "INSERT INTO CONFIG_DESCONTO (ID_DESCONTO, AUTORIZADESCPEDIDO, AUTORIZADESCITEM, AUTORIZADESCNEGOCIACAO) VALUES (1, 5, 5, 5), (2, 0, 0, 0)");
 		Desconto d = new Desconto(con(21580));
 		d.setUsuario(U);
@@ -261,7 +261,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca40_configuracaoDoVoucherEImpressoraPorLoja() throws Exception {
+	void configuracaoDoVoucherEImpressoraPorLoja() throws Exception {
 		sql("DELETE FROM PARAMETROS_BSP WHERE ID = 5000", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + TesteApp.USUARIO,
 				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + TesteApp.USUARIO + ", 7)");
 		DevolConfig c = new DevolConfig(con());
@@ -283,7 +283,7 @@ class CadastroBasicoTest {
 	}
 
 	@Test
-	void ca42_listaBonificadaComPrecoPorLoja() throws Exception {
+	void listaBonificadaComPrecoPorLoja() throws Exception {
 		sql("DELETE FROM BONIFICACAO", "DELETE FROM BONIFICACAO_PRODUTO", "DELETE FROM LOJAS WHERE CODIGO = 7", "INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (7, 'L7')",
 				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901", "INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901)", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA) VALUES (901, 1, 7, 4.5)");

@@ -18,11 +18,11 @@ import br.com.brivavel.visualstore.cadastro.produto.servicos.Servicos;
 import br.com.brivavel.visualstore.cadastro.produtoreferencia.ProdutoReferencia;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of part CM (marca ... produtoreferencia), started the way their screens start them. */
+/** Registrations (marca ... produtoreferencia), started the way their screens start them. */
 class CadastroMercadologicoTest {
 
 	@Test
-	void cm01_marcaIncluiLeEditaExclui() throws Exception {
+	void marcaIncluiLeEditaExclui() throws Exception {
 		sql("DELETE FROM MARCA WHERE CODIGO = 901", sem(1002));
 		Marca m = new Marca(con(21567), U);
 		m.incluir();
@@ -44,7 +44,7 @@ class CadastroMercadologicoTest {
 	}
 
 	@Test
-	void cm02_menuPdvIncluiEditaExclui() throws Exception {
+	void menuPdvIncluiEditaExclui() throws Exception {
 		sql("DELETE FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO IN (901, 902)", "DELETE FROM LOG_CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901",
 				"INSERT INTO CONFIG_MENU_FUNC_PDV (GRUPO, SUBGRUPO, CODIGO, FUNCAO, DESCRICAO) VALUES (902, 1, 1, 0, 'OUTRO')");
 		ConfigMenuPDV c = new ConfigMenuPDV(con(), U, LOG);
@@ -69,7 +69,7 @@ class CadastroMercadologicoTest {
 	}
 
 	@Test
-	void cm03_mercadologicoIncluiLeEditaExclui() throws Exception {
+	void mercadologicoIncluiLeEditaExclui() throws Exception {
 		sql("DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 901", sem(1203));
 		Mercadologico m = new Mercadologico(con(1201, 1202), U);
 		m.incluir();
@@ -100,7 +100,7 @@ class CadastroMercadologicoTest {
 	}
 
 	@Test
-	void cm21_cm22_cm23_cm24_poolingsELojas() throws Exception {
+	void poolingsELojas() throws Exception {
 		sql(LOJA);
 		PoolEstat p = new PoolEstat(con(), U);
 		p.incluir();
@@ -136,7 +136,7 @@ class CadastroMercadologicoTest {
 	}
 
 	@Test
-	void cm37_cm38_locaisDeProducao() throws Exception {
+	void locaisDeProducao() throws Exception {
 		sql("DELETE FROM LOCAISPRODUCAO WHERE LOJA = 901", "DELETE FROM LOCAISPRODUCAO_PRODUTO WHERE LOJA = 901",
 				sem(21620));
 		Locais l = new Locais(con(21618, 21619));
@@ -165,7 +165,7 @@ class CadastroMercadologicoTest {
 	}
 
 	@Test
-	void cm44_cm48_cm49_familiaServicosReferencia() throws Exception {
+	void familiaServicosReferencia() throws Exception {
 		sql("DELETE FROM FAMILIA WHERE CODIGO = 'F901'", "DELETE FROM TIPOS_SERVICOS WHERE CODIGO = 901", "DELETE FROM PRODUTO_REFERENCIA WHERE CODIGO = 901");
 		Familia f = new Familia(con(), U);
 		f.incluir();

@@ -21,7 +21,7 @@ import br.com.brivavel.visualstore.cadastro.cupdesc.processo.*;
 import br.com.brivavel.visualstore.cadastro.email.configuracao.*;
 import org.junit.jupiter.api.Test;
 
-/** Discount coupons, coupon promotions and notification e-mails of part CA. */
+/** Discount coupons, coupon promotions and notification e-mails. */
 class CupomPromocaoTest {
 
 	static Campanha campanha(int codigo, int baixa) throws Exception {
@@ -37,7 +37,7 @@ class CupomPromocaoTest {
 	}
 
 	@Test
-	void ca23_ca24_campanhaCupomUsoConfirmaDesfazCancela() throws Exception {
+	void campanhaCupomUsoConfirmaDesfazCancela() throws Exception {
 		Campanha c = campanha(901, 1);
 		assertFalse(c.isVinculadoCupom(901));
 		Cupom k = new Cupom(con(), U);
@@ -68,7 +68,7 @@ class CupomPromocaoTest {
 	}
 
 	@Test
-	void ca25_transacaoPdvPorPost() throws Exception {
+	void transacaoPdvPorPost() throws Exception {
 		campanha(902, 1);
 		String base = "1|2|345|" + U + "|OPERADOR|" + UtilDate.format(UtilDate.now(), "dd/MM/yyyy") + "|10:00:00|9020001|12.50|902";
 		assertTrue(post("cupdesc_inclusao", base).startsWith("R|00|OK"));
@@ -88,7 +88,7 @@ class CupomPromocaoTest {
 	}
 
 	@Test
-	void ca26_ca27_linhasELojasDaCampanha() throws Exception {
+	void linhasELojasDaCampanha() throws Exception {
 		sql("DELETE FROM CUPDESC_LINHA WHERE CODIGO = 903", "DELETE FROM CUPDESC_LOJA WHERE CODIGO = 903");
 		CupomLinha l = new CupomLinha(con(), U);
 		for (int i = 1; i <= 2; i++) {
@@ -116,7 +116,7 @@ class CupomPromocaoTest {
 	}
 
 	@Test
-	void ca28_processoGeraCuponsTarefa51() throws Exception {
+	void processoGeraCuponsTarefa51() throws Exception {
 		campanha(904, 1);
 		sql("DELETE FROM CUPDESC_PROCESSO WHERE CODIGO = 904");
 		ProcessoCupdesc p = new ProcessoCupdesc(con(), U);
@@ -139,7 +139,7 @@ class CupomPromocaoTest {
 	}
 
 	@Test
-	void ca29_ca30_ca31_ca32_cuponagemCopiadaParaMdb() throws Exception {
+	void cuponagemCopiadaParaMdb() throws Exception {
 		String[] t = { "CUPOM", "CUPOM_ITENS", "CUPOM_BRINDES", "CUPOM_LOJA" };
 		for (String s : t) sql("DELETE FROM vm_databsp." + s + " WHERE CODIGO = 901", "DELETE FROM vm_mdb." + s + " WHERE CODIGO = 901");
 		try (CuponagemDAO c = new CuponagemDAO(con(2000, 2001, 2002, 2003), U)) {
@@ -184,7 +184,7 @@ class CupomPromocaoTest {
 	}
 
 	@Test
-	void ca43_ca44_ca45_notificacaoEnviadaPorSmtp() throws Exception {
+	void notificacaoEnviadaPorSmtp() throws Exception {
 		SmtpLocal smtp = new SmtpLocal(2526);
 		con();
 		sql("DELETE FROM PARAMETROS_BSP WHERE ID IN (125, 126, 127)", "UPDATE ACESSO_OPERADORES SET EMAIL1 = 'teste@loja.com', EMAIL2 = '', EMAIL3 = '', SITUACAO = 0 WHERE CODIGO = " + U);

@@ -21,7 +21,7 @@ import br.com.brivavel.visualstore.cadastro.embalagemloja.*;
 import br.com.brivavel.visualstore.cadastro.kititens.*;
 import org.junit.jupiter.api.Test;
 
-/** Products of part CA: packages, prices, barcodes, stock, kits and combo promotions. */
+/** Products: packages, prices, barcodes, stock, kits and combo promotions. */
 class EmbalagemProdutoTest {
 
 	static void produto() throws Exception {
@@ -31,7 +31,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca47_ca48_embalagemEPrecoDaLojaAssinados() throws Exception {
+	void embalagemEPrecoDaLojaAssinados() throws Exception {
 		produto();
 		Embalagem e = new Embalagem(con(555, 556, 557, 21101), LOG);
 		e.incluir(901);
@@ -66,7 +66,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca01_atacadoFaixasPorLoja() throws Exception {
+	void atacadoFaixasPorLoja() throws Exception {
 		produto();
 		Atacado a = new Atacado(con(21550, 21551, 21552, 21101), LOG);
 		a.incluir(901);
@@ -102,7 +102,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca02_automacaoAssinadaPaf() throws Exception {
+	void automacaoAssinadaPaf() throws Exception {
 		produto();
 		Automacao a = new Automacao(con(558, 559, 21101), U, LOG);
 		a.incluir(901);
@@ -124,7 +124,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca49_ca51_industrializacaoECartaz() throws Exception {
+	void industrializacaoECartaz() throws Exception {
 		sql("DELETE FROM EMBALAGEM_INDUS WHERE PRODUTO_ID = 901", "DELETE FROM EMB_LOJA_CARTAZ WHERE PRODUTO = 901");
 		EmbalagemIndust i = new EmbalagemIndust(con(), U);
 		i.editar(901, (byte) 1, 1);
@@ -143,7 +143,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca53_estoqueAssinado() throws Exception {
+	void estoqueAssinado() throws Exception {
 		sql("DELETE FROM ESTOQUE WHERE PRODUTO = 901");
 		Estoque e = new Estoque(con());
 		e.incluir();
@@ -165,7 +165,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca63_ca64_ca65_kitItensRelatorio() throws Exception {
+	void kitItensRelatorio() throws Exception {
 		sql("DELETE FROM KITCAPA WHERE CODIGO = 901", "DELETE FROM KITITENS WHERE CODIGO = 901", "DELETE FROM PRODUTOS WHERE PRODUTO_ID IN (901, 902)",
 				"INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901), (902)", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 902",
 				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA) VALUES (902, 1, 'CERVEJA LATA')",
@@ -210,7 +210,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca66_kitLojasPorLojaCapa() throws Exception {
+	void kitLojasPorLojaCapa() throws Exception {
 		sql("DELETE FROM KITLOJAS WHERE CODIGO = 902", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U);
 		KitLojas l = new KitLojas(con(), U);
 		l.incluir();
@@ -238,7 +238,7 @@ class EmbalagemProdutoTest {
 	}
 
 	@Test
-	void ca08_ca09_ca10_casadinhaLojasOrigemPromovido() throws Exception {
+	void casadinhaLojasOrigemPromovido() throws Exception {
 		sql("DELETE FROM CASADINHA_PRODUTOS WHERE CODIGOPRODUTO IN (901, 902)", "DELETE FROM CASADINHA WHERE DESCRICAO = 'LEVE 2'",
 				"DELETE FROM LOJAS WHERE CODIGO IN (901, 902)", "INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, GRUPO) VALUES (901, 'L901', 9), (902, 'L902', 9)",
 				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 902", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) VALUES (902, 'QUEIJO')",

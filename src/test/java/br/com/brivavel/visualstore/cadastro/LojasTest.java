@@ -26,11 +26,11 @@ import br.com.brivavel.visualstore.cadastro.componente.*;
 import br.com.brivavel.visualstore.cadastro.lojas.*;
 import org.junit.jupiter.api.Test;
 
-/** Stores, terminals, interventions and version loads of part CA. */
+/** Stores, terminals, interventions and version loads. */
 class LojasTest {
 
 	@Test
-	void ca73_lojaAssinadaCriticaExclusao() throws Exception {
+	void lojaAssinadaCriticaExclusao() throws Exception {
 		sql("DELETE FROM LOJAS WHERE CODIGO = 903");
 		Lojas l = new Lojas(con(1002), U, LOG);
 		l.incluir();
@@ -58,7 +58,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca72_faixasDeIpDaLoja() throws Exception {
+	void faixasDeIpDaLoja() throws Exception {
 		sql("DELETE FROM LOJA_IP WHERE LOJA IN (904, 905)");
 		LojaIp ip = new LojaIp(con(1002, 21404), LOG);
 		ip.incluir(904);
@@ -75,7 +75,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca17_ca18_ca74_ca19_situacaoDosTerminais() throws Exception {
+	void situacaoDosTerminais() throws Exception {
 		loja(906);
 		Path dir = Paths.get("target/pathcentral/lj000906/vmix/dataisp");
 		Files.createDirectories(dir);
@@ -118,7 +118,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca16_componenteEArquivosComp() throws Exception {
+	void componenteEArquivosComp() throws Exception {
 		loja(908);
 		sql("DELETE FROM COMPONENTES WHERE LOJA = 908", "DELETE FROM COMPONENT_POS WHERE STORE_ID = 908");
 		Files.createDirectories(Paths.get("target/pathcentral/lj000908/vmix/dataisp"));
@@ -144,7 +144,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca12_chamadoDoOperador() throws Exception {
+	void chamadoDoOperador() throws Exception {
 		ChamadoOper c = new ChamadoOper(con());
 		c.incluir();
 		c.data.setLoja(1);
@@ -159,7 +159,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca60_ca61_intervencoes() throws Exception {
+	void intervencoes() throws Exception {
 		loja(907);
 		sql("DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907", "DELETE FROM COMPONENTES_GERARINTER WHERE LOJA = 907");
 		Intervencao i = new Intervencao(con(1508, 21406, 21102), U, LOG);
@@ -194,7 +194,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca05_ca06_cargaComZipValidado() throws Exception {
+	void cargaComZipValidado() throws Exception {
 		sql("DELETE FROM CARGA_PROCESSO WHERE CODIGO = 901", "DELETE FROM CARGA_PROCESSO_COMP WHERE CODIGO = 901");
 		Files.createDirectories(Paths.get("target/pathcentral/vmix/versao"));
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream("target/pathcentral/vmix/versao/v1.win"))) {
@@ -228,7 +228,7 @@ class LojasTest {
 	}
 
 	@Test
-	void ca07_pacoteEnviadoAoServidorDeAtualizacao() throws Exception {
+	void pacoteEnviadoAoServidorDeAtualizacao() throws Exception {
 		AtualizadorCentralLocal servidor = new AtualizadorCentralLocal(Paths.get("target/atualizador"), 8095, 8096);
 		br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga c = new br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga(con(), U);
 		c.incluir();

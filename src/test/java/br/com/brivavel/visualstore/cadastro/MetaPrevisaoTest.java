@@ -14,11 +14,11 @@ import java.time.Duration;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
 
-/** Goals and sales forecasts of part CM: imports from files, spreading over days, statistics rows. */
+/** Goals and sales forecasts: imports from files, spreading over days, statistics rows. */
 class MetaPrevisaoTest {
 
 	@Test
-	void cm04_cm05_importacaoDeMetasDeMercadologicoEServico() throws Exception {
+	void importacaoDeMetasDeMercadologicoEServico() throws Exception {
 		sql("DELETE FROM META WHERE CODIGO = 901", "INSERT INTO META (CODIGO, DATA) VALUES (901, '2024-03-01')", "DELETE FROM META_OPERSERV WHERE CODIGOMETA = 901",
 				"DELETE FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 902",
 				"INSERT INTO VM_ESTATISTICA.ESTATISTICAS_MERCAD (DATA, LOJA, TIPO, VALOR_VENDA) VALUES ('2024-03-01', 902, 151, 50)");
@@ -48,7 +48,7 @@ class MetaPrevisaoTest {
 	}
 
 	@Test
-	void cm06_percentualAcumuladoDeVendaPorDiaDoMes() throws Exception {
+	void percentualAcumuladoDeVendaPorDiaDoMes() throws Exception {
 		Date hoje = UtilDate.now();
 		byte mes = Byte.parseByte(UtilDate.format(hoje, "MM"));
 		short ano = Short.parseShort(UtilDate.format(hoje, "yyyy"));
@@ -72,7 +72,7 @@ class MetaPrevisaoTest {
 	}
 
 	@Test
-	void cm30_cm31_cm32_previsaoDeVendasPorLojaImportadaERecalculada() throws Exception {
+	void previsaoDeVendasPorLojaImportadaERecalculada() throws Exception {
 		sql(LOJA, "DELETE FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150", "DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 902",
 				"INSERT INTO MERCADOLOGICOS (MERCADOLOGICO1, MERCADOLOGICO2, MERCADOLOGICO3, MERCADOLOGICO4, MERCADOLOGICO5, NIVEL, DESCRICAO) VALUES (902, 0, 0, 0, 0, 1, 'M')");
 		PrevisaoLoja p = new PrevisaoLoja(con(), U);
@@ -102,7 +102,7 @@ class MetaPrevisaoTest {
 	}
 
 	@Test
-	void cm33_metaDoVendedorDistribuidaNosDias() throws Exception {
+	void metaDoVendedorDistribuidaNosDias() throws Exception {
 		sql("DELETE FROM ESTATISTICA_PREV_VENDEDOR WHERE VENDEDOR = 901");
 		PrevVenda p = new PrevVenda(con());
 		p.incluir();

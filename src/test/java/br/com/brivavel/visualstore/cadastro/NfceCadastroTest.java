@@ -13,11 +13,11 @@ import br.com.maxicode.util.UtilDate;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
 
-/** NFC-e registrations of part CM: authorizer jobs, SEFAZ URLs, customers, issued notes, starting numbers. */
+/** NFC-e registrations: authorizer jobs, SEFAZ URLs, customers, issued notes, starting numbers. */
 class NfceCadastroTest {
 
 	@Test
-	void cm07_cm08_jobComParametrosOperacoesEUrlsSefaz() throws Exception {
+	void jobComParametrosOperacoesEUrlsSefaz() throws Exception {
 		sql("DELETE FROM NFCE_JOB WHERE ID_JOB IN (901, 902)", "DELETE FROM NFCE_JOB_PARAMETRO WHERE ID_JOB = 901", "DELETE FROM NFCE_JOB_OPERACAO WHERE ID_JOB = 901",
 				"DELETE FROM NFCE_SEFAZ_URL WHERE UF IN ('AC', 'AM')", "INSERT INTO NFCE_OPERACAO VALUES (1, 'AUTORIZACAO') ON CONFLICT DO NOTHING",
 				"INSERT INTO NFCE_PARAMETRO VALUES (7103, 'URL', 1) ON CONFLICT DO NOTHING", "INSERT INTO NFCE_MODELO_AUTORIZADOR VALUES (31, 'MODELO 31') ON CONFLICT DO NOTHING");
@@ -60,7 +60,7 @@ class NfceCadastroTest {
 	}
 
 	@Test
-	void cm09_clienteNfceComEnderecoExtraETrocaDeCpf() throws Exception {
+	void clienteNfceComEnderecoExtraETrocaDeCpf() throws Exception {
 		sql("DELETE FROM NFCE_CLIENTES WHERE CPF IN (11144477735, 52998224725)", "DELETE FROM NFCE_CLIENTESCOMP WHERE CPF IN (11144477735, 52998224725)");
 		ClientesNFCe c = new ClientesNFCe(con());
 		c.incluir();
@@ -92,7 +92,7 @@ class NfceCadastroTest {
 	}
 
 	@Test
-	void cm10_cupomNfceLidoEEditadoNaBaseDeLog() throws Exception {
+	void cupomNfceLidoEEditadoNaBaseDeLog() throws Exception {
 		Date d = UtilDate.strToDate("02/01/2020", "dd/MM/yyyy");
 		sql("DELETE FROM VM_LOG.NFCE WHERE LOJA = 901", LOJA,
 				"INSERT INTO VM_LOG.NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, OPERADOR, NUMERONOTA) VALUES (901, '2020-01-02', 1, 1, 1, 1, '" + U + "', 150)",
@@ -111,7 +111,7 @@ class NfceCadastroTest {
 	}
 
 	@Test
-	void cm11_numeroInicialNfceAssinadoComCodigoDeRegistro() throws Exception {
+	void numeroInicialNfceAssinadoComCodigoDeRegistro() throws Exception {
 		sql("DELETE FROM NFCE_NUM_INIC WHERE LOJA = 901", "DELETE FROM VM_LOG.NFCE WHERE LOJA = 901 AND NUM_PDV = 2",
 				"INSERT INTO VM_LOG.NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, NUMERONOTA, SERIENOTA) VALUES (901, '2020-01-02', 2, 1, 1, 1, 500, 3)",
 				LOJA, "DELETE FROM COMPONENT_POS WHERE STORE_ID = 901",
@@ -141,7 +141,7 @@ class NfceCadastroTest {
 	}
 
 	@Test
-	void cm15_numeroInicialDeCupom() throws Exception {
+	void numeroInicialDeCupom() throws Exception {
 		sql("DELETE FROM CONTROLECOOINIC WHERE LOJA = 901", "DELETE FROM VM_LOG.EVENTO WHERE LOJA = 901",
 				LOJA,
 				"INSERT INTO VM_LOG.EVENTO (LOJA, PDV, DATA, CUPOM) VALUES (901, 3, '2015-05-05', 77)");

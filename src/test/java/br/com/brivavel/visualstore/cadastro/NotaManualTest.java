@@ -15,11 +15,11 @@ import java.nio.file.Files;
 import java.sql.*;
 import org.junit.jupiter.api.Test;
 
-/** Manual invoices, Dotz points, variable weights and UF factors of part CM. */
+/** Manual invoices, Dotz points, variable weights and UF factors. */
 class NotaManualTest {
 
 	@Test
-	void cm12_cm13_cm14_notaManualComItensERetornoDaNfe() throws Exception {
+	void notaManualComItensERetornoDaNfe() throws Exception {
 		sql(LOJA, "UPDATE LOJAS SET CGC = 11222333000181 WHERE CODIGO = 901", "DELETE FROM NOTA_MANUAL WHERE LOJA = 901", "DELETE FROM NOTA_MANUAL_PROD WHERE CODIGO > 901000000000 AND CODIGO < 902000000000",
 				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + U + ", 901) ON CONFLICT DO NOTHING", produto(901906, "CADERNO"));
 		NotaManual n = new NotaManual(con(21114, 21115, 21116), LOG);
@@ -71,7 +71,7 @@ class NotaManualTest {
 	}
 
 	@Test
-	void cm16_pesoMedioDaBalancaAlargaAFaixaDePeso() throws Exception {
+	void pesoMedioDaBalancaAlargaAFaixaDePeso() throws Exception {
 		sql(produto(901907, "MELAO"), "UPDATE PRODUTOS SET PESO_MINIMO = 0.8, PESO_MAXIMO = 1.2 WHERE PRODUTO_ID = 901907");
 		File f = new File("target/cm/balanca.db");
 		f.getParentFile().mkdirs();
@@ -85,7 +85,7 @@ class NotaManualTest {
 	}
 
 	@Test
-	void cm17_cm18_cm19_cm20_condicoesDePontosDotz() throws Exception {
+	void condicoesDePontosDotz() throws Exception {
 		sql(LOJA, "INSERT INTO FORNECEDORES (CODIGO) SELECT C FROM UNNEST(ARRAY[901, 902]) C WHERE C NOT IN (SELECT CODIGO FROM FORNECEDORES)",
 				"INSERT INTO CLIENTES_TIPO VALUES (901, 'VAREJO') ON CONFLICT DO NOTHING", "DELETE FROM DOTZ_CONDICAO_CLIENTES WHERE CLIENTE_TIPO = 901");
 		Pontos p = new Pontos(con(21594, 21597, 21598, 21599, 21600), U);
@@ -134,7 +134,7 @@ class NotaManualTest {
 	}
 
 	@Test
-	void cm34_cm35_cm36_fatoresPorUfImportadosETransferidos() throws Exception {
+	void fatoresPorUfImportadosETransferidos() throws Exception {
 		sql(LOJA, produto(901908, "VINHO"), "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901908", "DELETE FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901908",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901908, 1, 901)", "INSERT INTO EMBALAGEM_LOJA_UF VALUES (9, 901, 901908, 'ZZ')");
 		ProcessoFatorUF p = new ProcessoFatorUF(con(), U);

@@ -19,12 +19,12 @@ import br.com.maxicode.util.UtilDate;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Prices and promotions of part CM, started the way their screens start them. */
+/** Prices and promotions, started the way their screens start them. */
 class PrecoPromocaoTest {
 	static final String ACESSO = "INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO, TIPO) VALUES (" + U + ", 901, 1) ON CONFLICT DO NOTHING";
 
 	@Test
-	void cm25_precoDiferenciadoDeClienteDoDigger() throws Exception {
+	void precoDiferenciadoDeClienteDoDigger() throws Exception {
 		sql("INSERT INTO CSTAV_CLIENTES VALUES (901, 'CLIENTE'), (902, 'CLIENTE 2') ON CONFLICT DO NOTHING");
 		PrecoDiferenciado p = new PrecoDiferenciado(con());
 		for (int cliente : new int[] { 901, 902 }) {
@@ -44,7 +44,7 @@ class PrecoPromocaoTest {
 	}
 
 	@Test
-	void cm26_cm27_cm28_listaDeAtacado() throws Exception {
+	void listaDeAtacado() throws Exception {
 		sql(LOJA);
 		AtacadoCapa c = new AtacadoCapa(con());
 		c.incluir();
@@ -86,7 +86,7 @@ class PrecoPromocaoTest {
 	}
 
 	@Test
-	void cm29_precoImediatoDaEmbalagemNaLoja() throws Exception {
+	void precoImediatoDaEmbalagemNaLoja() throws Exception {
 		sql(LOJA, "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901909", "UPDATE LOJAS SET SEQ_ALT_PROD = 4 WHERE CODIGO = 901",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA, ALTERADO) VALUES (901909, 1, 901, 5.0, 0)",
 				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U + " AND CODIGO = 901");
@@ -103,7 +103,7 @@ class PrecoPromocaoTest {
 	}
 
 	@Test
-	void cm50_cm51_cm52_promocaoDeAtacadoComLojasEAssociados() throws Exception {
+	void promocaoDeAtacadoComLojasEAssociados() throws Exception {
 		sql(LOJA, ACESSO, "DELETE FROM EMBALAGEM_ATACADO WHERE LOJA = 901 AND PRODUTO_ID IN (8, 9)",
 				"INSERT INTO EMBALAGEM_ATACADO (LOJA, PRODUTO_ID, PAIPRODUTO_ID) VALUES (901, 8, 7), (901, 9, 0)",
 				sem(21637));
@@ -133,7 +133,7 @@ class PrecoPromocaoTest {
 	}
 
 	@Test
-	void cm53_cm54_promocaoDeAtacadoPorMercadologico() throws Exception {
+	void promocaoDeAtacadoPorMercadologico() throws Exception {
 		sql(LOJA, ACESSO);
 		PromAtacadoMerc p = new PromAtacadoMerc(con(21817, 21637, 21638, 21639), new VSLogData(U, 901, "127.0.0.1"));
 		p.incluir();
@@ -156,7 +156,7 @@ class PrecoPromocaoTest {
 	}
 
 	@Test
-	void cm55_promocaoRelampagoNasLojasMarcadas() throws Exception {
+	void promocaoRelampagoNasLojasMarcadas() throws Exception {
 		sql(LOJA, ACESSO, "DELETE FROM PROMOCOES_RELAMPAGO WHERE CODIGO_AUTOMACAO = 7890901", "DELETE FROM AUTOMACAO WHERE CODIGO_AUTOMACAO = 7890902",
 				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, PRODUTO_ID) VALUES (7890902, 7)", "DELETE FROM LOG_PROMOCOES_RELAMPAGO WHERE CODIGO_AUTOMACAO = 7890901");
 		PromRelampago p = new PromRelampago(con(514, 21101), LOG);
@@ -183,7 +183,7 @@ class PrecoPromocaoTest {
 	}
 
 	@Test
-	void cm56_cm57_cm58_cm59_promocaoDeVasilhameERelatorio() throws Exception {
+	void promocaoDeVasilhameERelatorio() throws Exception {
 		sql(LOJA, "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U, ACESSO, produto(901909, "CERVEJA LATA"));
 		PromVasilhameCapa c = new PromVasilhameCapa(con(), U);
 		c.incluir();

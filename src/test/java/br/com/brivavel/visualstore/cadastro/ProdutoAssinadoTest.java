@@ -19,11 +19,11 @@ import java.lang.reflect.Proxy;
 import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.Test;
 
-/** Products of part CM: the PAF-signed register, its command-line re-signing, weighing batches, composition, nutrition. */
+/** Products: the PAF-signed register, its command-line re-signing, weighing batches, composition, nutrition. */
 class ProdutoAssinadoTest {
 
 	@Test
-	void cm39_cm40_produtoAssinadoERessinadoPelaLinhaDeComando() throws Exception {
+	void produtoAssinadoERessinadoPelaLinhaDeComando() throws Exception {
 		sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901901", "DELETE FROM PRODUTOS_COMBUSTIVEL WHERE PRODUTO_ID = 901901");
 		Produto p = new Produto(con(551, 552, 553, 21101), new VSLogData(U, 901, ""));
 		p.incluir();
@@ -55,7 +55,7 @@ class ProdutoAssinadoTest {
 	}
 
 	@Test
-	void cm41_ressinaturaDosDavs() throws Exception {
+	void ressinaturaDosDavs() throws Exception {
 		sql("DELETE FROM DAV_EMITIDO WHERE CODIGO = 901", "DELETE FROM DAV_EMITIDOPROD WHERE CODIGO = 901", "DELETE FROM TABELA_ALTERADA WHERE CODIGO IN (41, 42)", "INSERT INTO TABELA_ALTERADA (CODIGO) VALUES (41), (42)",
 				"INSERT INTO DAV_EMITIDO (CODIGO, DATA, VALOR, COO_VENDA) VALUES (901, '2024-03-01', 10.5, 77)",
 				"INSERT INTO DAV_EMITIDOPROD (CODIGO, LOJA, SEQUENCIAL, DATA_INCLUSAO, COD_AUTOMACAO, DIGITO_AUTOMACAO, QUANTIDADE) VALUES (901, 901, 1, '2024-03-01', 789, 4, 1)");
@@ -68,7 +68,7 @@ class ProdutoAssinadoTest {
 	}
 
 	@Test
-	void cm42_cm43_cm45_pesagemImportadaEAplicadaNaEmbalagem() throws Exception {
+	void pesagemImportadaEAplicadaNaEmbalagem() throws Exception {
 		sql(LOJA, produto(901902, "QUEIJO"), "UPDATE PRODUTOS SET PESO_MINIMO = 0, PESO_MAXIMO = 0 WHERE PRODUTO_ID = 901902",
 				"DELETE FROM VM_LOG.ITEM_VENDA_COMP WHERE COD_INTERNO = 901902", "DELETE FROM PESAGEM_PRODUTO WHERE CODIGO NOT IN (SELECT CODIGO FROM PESAGEM)", "DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 901902", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901902",
 				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, DIGITO_AUTOMACAO, PRODUTO_ID, SEQ_EMBALAGEM) VALUES (90190, 2, 901902, 1)",
@@ -106,7 +106,7 @@ class ProdutoAssinadoTest {
 	}
 
 	@Test
-	void cm46_cm47_composicaoEInformacaoNutricional() throws Exception {
+	void composicaoEInformacaoNutricional() throws Exception {
 		sql(produto(901903, "PAO"), produto(901904, "FARINHA"), "UPDATE PRODUTOS SET FABRICACAO_PROPRIA = 0 WHERE PRODUTO_ID = 901903",
 				"DELETE FROM PRODUTOS_INDICETECNICO WHERE PRODUTO_ID = 901903", "DELETE FROM PRODUTOS_NUTRICIONAL WHERE PRODUTO_ID = 901903");
 		ProdutoIndTec t = new ProdutoIndTec(con(21564, 21565, 21566, 21101), U);

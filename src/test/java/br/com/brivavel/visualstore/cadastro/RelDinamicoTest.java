@@ -55,7 +55,7 @@ class RelDinamicoTest {
 	}
 
 	@Test
-	void cr02_cr03_cr04_cr05_cr06_relatorioDinamicoCompleto() throws Exception {
+	void relatorioDinamicoCompleto() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM REL_CAPA", "DELETE FROM REL_QUERY", "DELETE FROM REL_COLUNAS", "DELETE FROM REL_CAMPOS",
 				"DELETE FROM REL_COMBOBOX_ITEM", "DELETE FROM CONFIG_MENU", "DELETE FROM CONFIG_MENU_ITENS", "DELETE FROM ACESSO_PONTOSSENHA");
 		int cod = relatorio(con);
@@ -120,7 +120,7 @@ class RelDinamicoTest {
 	}
 
 	@Test
-	void cr07_cr08_exportaEImportaDefinicoesCsv() throws Exception {
+	void exportaEImportaDefinicoesCsv() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM REL_CAPA", "DELETE FROM REL_QUERY", "DELETE FROM REL_COLUNAS", "DELETE FROM REL_CAMPOS");
 		int cod = relatorio(con);
 		File base = new File(CsvRestore.pathBackups);

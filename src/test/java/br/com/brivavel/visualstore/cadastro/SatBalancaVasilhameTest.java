@@ -28,7 +28,7 @@ class SatBalancaVasilhameTest {
 	}
 
 	@Test
-	void cr01_redirSatPrioridadesELojaPermitida() throws Exception {
+	void redirSatPrioridadesELojaPermitida() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM REDIR_IPSAT WHERE LOJA = 9901", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + TesteApp.USUARIO);
 		TesteApp.conceder();
 		assertTrue(redir(con, 1, "10.0.0.2").getErros().getMensagem().contains("sem permissão para loja 9901"));
@@ -49,7 +49,7 @@ class SatBalancaVasilhameTest {
 	}
 
 	@Test
-	void cr24_secaoBalancaTipoELojaValidados() throws Exception {
+	void secaoBalancaTipoELojaValidados() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM SECAO_BALANCA WHERE LOJA = 9924", "DELETE FROM LOJAS WHERE CODIGO = 9924",
 				"INSERT INTO LOJAS (CODIGO, DESCRICAO) VALUES (9924, 'LOJA CR24')");
 		SecaoBalanca s = new SecaoBalanca(con, TesteApp.USUARIO);
@@ -67,7 +67,7 @@ class SatBalancaVasilhameTest {
 	}
 
 	@Test
-	void cr47_cr48_vasilhameTicketVendaConfirmaDesfaz() throws Exception {
+	void vasilhameTicketVendaConfirmaDesfaz() throws Exception {
 		String ticket = "099001000477";
 		TesteApp.sql("DELETE FROM CONTROLE_VASILHAME WHERE CODIGO = '" + ticket + "'", "DELETE FROM ITEM_VENDA_VAS WHERE LOJA = 99",
 				"INSERT INTO ITEM_VENDA_VAS VALUES (99, '" + UtilDate.format(UtilDate.now(), "yyyy-MM-dd") + "', 1, 477, 555, 2, 6)");

@@ -23,7 +23,7 @@ class SelosTest {
 	}
 
 	@Test
-	void cr25_cr26_cr28_campanhaDeSelosComLojasEExcecoes() throws Exception {
+	void campanhaDeSelosComLojasEExcecoes() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM SELOS", "DELETE FROM SELOS_LOJAS", "DELETE FROM SELOS_EXCECOES");
 		selos s = new selos(con, TesteApp.USUARIO);
 		s.incluir();
@@ -59,7 +59,7 @@ class SelosTest {
 	}
 
 	@Test
-	void cr27_produtosDaCampanhaComFornecedorESequencia() throws Exception {
+	void produtosDaCampanhaComFornecedorESequencia() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM SELOS_PRODUTOS", "DELETE FROM PRODUTOS WHERE PRODUTO_ID = 992701",
 				"DELETE FROM FORNECEDORES WHERE CODIGO = 9927",
 				"INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA, FORNECEDOR) VALUES (992701, 'PANELA', 9927)",
@@ -86,7 +86,7 @@ class SelosTest {
 	}
 
 	@Test
-	void cr29_cr30_resgateDeSelosComProdutos() throws Exception {
+	void resgateDeSelosComProdutos() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM SELOS_RESGATE", "DELETE FROM SELOS_RESGATE_PRODUTOS", "DELETE FROM SELOS WHERE ID = 30",
 				"INSERT INTO SELOS (ID, DESCRICAO) VALUES (30, 'CAMPANHA 30')");
 		ResgateSelos r = new ResgateSelos(con, TesteApp.USUARIO);

@@ -8,7 +8,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.Erros;
 import br.com.maxicode.db.IRecordSet;
 
-/** Helpers of part CA's tests: the main connection as the test user, a query's first value, no errors. */
+/** Helpers of the registration tests: the main connection as the test user, a query's first value, no errors. */
 public final class TesteCadastro {
 	public static final int U = TesteApp.USUARIO;
 	public static final VSLogData LOG = new VSLogData(U, 0, "127.0.0.1");

@@ -4,7 +4,7 @@ import br.com.brivavel.visualstore.TesteApp;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Shared set-up of part CM's tests: store 901 (UF SP), products, files and who changes the rows. */
+/** Shared set-up of the product tests: store 901 (UF SP), products, files and who changes the rows. */
 final class TesteProduto {
 	static final String LOJA = "INSERT INTO LOJAS (CODIGO, DESCRICAO, RAZAOSOCIAL, UF) VALUES (901, 'LOJA 901', 'LOJA TESTE LTDA', 'SP') ON CONFLICT (CODIGO) DO UPDATE SET UF = 'SP', RAZAOSOCIAL = 'LOJA TESTE LTDA', ATIVO = 1";
 

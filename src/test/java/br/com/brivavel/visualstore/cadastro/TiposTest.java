@@ -27,7 +27,7 @@ class TiposTest {
 	}
 
 	@Test
-	void cr31_cr37_tiposGenericosIncluiLeEditaExclui() throws Exception {
+	void tiposGenericosIncluiLeEditaExclui() throws Exception {
 		TesteApp.conceder(2008, 2009, 2010, 2011);
 		for (TipoGenericoEnum tipo : TipoGenericoEnum.values()) {
 			IRepositoryCRUD<TipoGenericoData> dao = dao(tipo, TesteApp.USUARIO);
@@ -48,7 +48,7 @@ class TiposTest {
 	}
 
 	@Test
-	void cr31_tipoSemPermissaoNaoGrava() throws Exception {
+	void tipoSemPermissaoNaoGrava() throws Exception {
 		IRepositoryCRUD<TipoGenericoData> dao = dao(TipoGenericoEnum.TIPO_TRANSFERENCIA, 98765);
 		dao.getData().setCodigo(932);
 		assertEquals(0, dao.save());
@@ -56,7 +56,7 @@ class TiposTest {
 	}
 
 	@Test
-	void cr38_cr39_tipoEtiquetaETipoPagamento() throws Exception {
+	void tipoEtiquetaETipoPagamento() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM TIPOS_ETIQUETAS WHERE TIPO = 38", "DELETE FROM TIPO_PAGAMENTO WHERE CODIGO = 39");
 		TipoEtiquetaDAO e = new TipoEtiquetaDAO(con);
 		e.enableInsertMode();
@@ -90,7 +90,7 @@ class TiposTest {
 	}
 
 	@Test
-	void cr40_tipoPrazoPeloServico() throws Exception {
+	void tipoPrazoPeloServico() throws Exception {
 		TesteApp.conceder(2008, 2009, 2010, 2011);
 		TesteApp.sql("DELETE FROM TIPOS_PRAZOS WHERE CODIGO = 40");
 		DeadlineTypeService s = new DeadlineTypeService(TesteApp.USUARIO);
@@ -109,7 +109,7 @@ class TiposTest {
 	}
 
 	@Test
-	void cr41_cr42_tiposDeVendaPdvETabelaDePreco() throws Exception {
+	void tiposDeVendaPdvETabelaDePreco() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM TIPOS_VENDAPDV WHERE CODIGO IN (41, 42)",
 				"DELETE FROM TIPO_TABELA_PRECO WHERE CODIGO = 42");
 		TipoVendaPdv v = new TipoVendaPdv(con, TesteApp.USUARIO);

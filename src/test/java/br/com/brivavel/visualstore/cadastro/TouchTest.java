@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class TouchTest {
 
 	@Test
-	void cr43_touchPaineisSequenciaEFiltro() throws Exception {
+	void touchPaineisSequenciaEFiltro() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM TOUCH WHERE GRUPO = 'CR43'");
 		Touch t = new Touch(con, TesteApp.USUARIO);
 		for (int i = 1; i <= 2; i++) {
@@ -41,7 +41,7 @@ class TouchTest {
 	}
 
 	@Test
-	void cr44_touchBotoesGeraLayoutDoPdv() throws Exception {
+	void touchBotoesGeraLayoutDoPdv() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM TOUCH_BOTOES", "DELETE FROM TOUCH_FINALIZ",
 				"DELETE FROM PRODUTOS WHERE PRODUTO_ID = 994401", "DELETE FROM AUTOMACAO WHERE PRODUTO_ID = 994401",
 				"INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) VALUES (994401, 'ABACATE CR44')",
@@ -77,7 +77,7 @@ class TouchTest {
 	}
 
 	@Test
-	void cr45_cr46_touchFinalizEParametrosIncluiEditaExclui() throws Exception {
+	void touchFinalizEParametrosIncluiEditaExclui() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM TOUCH_PARAM WHERE CODIGO = 101", "DELETE FROM TOUCH_FINALIZ WHERE CODIGO = 45");
 		TouchParam t = new TouchParam(con, TesteApp.USUARIO);
 		t.incluir();

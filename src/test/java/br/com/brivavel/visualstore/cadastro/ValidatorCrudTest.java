@@ -19,11 +19,11 @@ import br.com.brivavel.visualstore.cadastro.grupocampanha.*;
 import br.com.brivavel.visualstore.cadastro.lojas.*;
 import org.junit.jupiter.api.Test;
 
-/** Annotated registrations (ValidatorCRUD) of part CA: include, read back, edit, delete, own checks. */
+/** Annotated registrations (ValidatorCRUD): include, read back, edit, delete, own checks. */
 class ValidatorCrudTest {
 
 	@Test
-	void ca15_clisitefLoja0ExcluiTodos() throws Exception {
+	void clisitefLoja0ExcluiTodos() throws Exception {
 		sql("DELETE FROM PARAMETROS_CLISITEF WHERE SECAO = 'TESTE'");
 		Clisitef c = new Clisitef(con(), U);
 		for (int loja : new int[] { 0, 7 }) {
@@ -42,7 +42,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca21_ca54_sangriaEstrutura() throws Exception {
+	void sangriaEstrutura() throws Exception {
 		sql("DELETE FROM VAL_COMP_SANGRIA", "DELETE FROM ESTRUTURA_EMPRESARIAL WHERE EMPRESA01 = 901");
 		ConfSangria s = new ConfSangria(con(), U);
 		s.incluir();
@@ -68,7 +68,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca22_cscTokenUnicoPorUfCnpj() throws Exception {
+	void cscTokenUnicoPorUfCnpj() throws Exception {
 		sql("DELETE FROM CSC WHERE RADICAL_CNPJ = '12345678'");
 		for (int i = 0; i < 2; i++) {
 			CSC c = new CSC(con(), U);
@@ -84,7 +84,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca33_ca34_cupomPromocao() throws Exception {
+	void cupomPromocao() throws Exception {
 		sql("DELETE FROM CUPPROM_CUPOM WHERE CUPOM = 'T901'", "DELETE FROM CUPPROM_TIPO WHERE DESCRICAO = 'TIPO T901'");
 		CupPromTipo t = new CupPromTipo(con(), U);
 		t.incluir();
@@ -106,7 +106,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca41_devolMotivoCodigoSequencial() throws Exception {
+	void devolMotivoCodigoSequencial() throws Exception {
 		sql("DELETE FROM DEVOL_MOTIVO");
 		DevolMotivo m = new DevolMotivo(con());
 		for (String d : new String[] { "AVARIA", "TROCA" }) {
@@ -126,7 +126,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca46_parametroEmail() throws Exception {
+	void parametroEmail() throws Exception {
 		sql("DELETE FROM PARAMETROS_EMAIL WHERE TIPO IN (901, 902)");
 		ParametroEmail p = new ParametroEmail(con(), U);
 		for (int t : new int[] { 901, 902 }) {
@@ -151,7 +151,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca57_ca58_grupoCampanhaPrioridade() throws Exception {
+	void grupoCampanhaPrioridade() throws Exception {
 		sql("DELETE FROM GRUPO_CAMPANHA WHERE CODIGO = 901", "DELETE FROM GRUPO_CAMPANHA_LISTA WHERE CODIGO = 901");
 		GrupoCampanha g = new GrupoCampanha(con());
 		g.incluir();
@@ -180,7 +180,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca71_localVenda() throws Exception {
+	void localVenda() throws Exception {
 		sql("DELETE FROM LOCAL_VENDA WHERE ID = 901");
 		LocalVendaDAO l = new LocalVendaDAO(con());
 		l.incluir();
@@ -195,7 +195,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca75_ca76_ca77_agendaLoja() throws Exception {
+	void agendaLoja() throws Exception {
 		sql("DELETE FROM LOJASAUTOMATICO WHERE CODIGO = 901", "DELETE FROM LOJASAUTOMATICO_EXPORTACAO WHERE CODIGO = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'L901')", "DELETE FROM PARAMETROS_BSP WHERE ID = 212",
 				"INSERT INTO PARAMETROS_BSP (ID, PARAMETRO, LOJA) VALUES (212, '1|S|S;1|S|S', 0)", "DELETE FROM vm_mdb.PARAMETROS_BSP WHERE ID = 212",
@@ -229,7 +229,7 @@ class ValidatorCrudTest {
 	}
 
 	@Test
-	void ca11_ca50_ca52_binsFatorUfPrecoTabela() throws Exception {
+	void binsFatorUfPrecoTabela() throws Exception {
 		sql("DELETE FROM CASADINHA_BINS WHERE CODIGOCASADINHA IN (901, 902)", "DELETE FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901",
 				"DELETE FROM EMBALAGEM_PRECO WHERE PRODUTO_ID = 901");
 		CasadinhaBin b = new CasadinhaBin(con(), U);

@@ -34,7 +34,7 @@ class EventosTest {
 	}
 
 	@Test
-	void cr09_eventosDoDiaTodos() throws Exception {
+	void eventosDoDiaTodos() throws Exception {
 		RelEventos r = new RelEventos(log);
 		r.data = DIA;
 		r.loja = 9909;
@@ -46,7 +46,7 @@ class EventosTest {
 	}
 
 	@Test
-	void cr10_cuponsDoCliente() throws Exception {
+	void cuponsDoCliente() throws Exception {
 		RelCupomCliente r = new RelCupomCliente(log);
 		r.periodoIni = DIA;
 		r.periodoFim = DIA;
@@ -55,7 +55,7 @@ class EventosTest {
 	}
 
 	@Test
-	void cr11_listaDeCuponsInformada() throws Exception {
+	void listaDeCuponsInformada() throws Exception {
 		RelCupomClienteList r = new RelCupomClienteList(log);
 		r.loja = 9909;
 		r.pdv = 1;

@@ -19,7 +19,7 @@ class RelCabecalhoTest {
 	}
 
 	@Test
-	void cr12_cuponsDaCampanhaPorSituacao() throws Exception {
+	void cuponsDaCampanhaPorSituacao() throws Exception {
 		TesteApp.sql("DELETE FROM CUPDESC_CUPOM WHERE CAMPANHA = 9912", "INSERT INTO CUPDESC_CUPOM (ID, CAMPANHA, SITUACAO, VALOR, VALORGERADO,"
 				+ " DATAINICIOUSO, DATAVALIDADE) VALUES (991201, 9912, 1, 10, 10, '2030-01-01', '2030-01-31'), (991202, 9912, 2, 5, 5, NULL, NULL)");
 		RelCupDesc r = new RelCupDesc(con);
@@ -30,7 +30,7 @@ class RelCabecalhoTest {
 	}
 
 	@Test
-	void cr23_impostosPorLoja() throws Exception {
+	void impostosPorLoja() throws Exception {
 		RelImpostos r = new RelImpostos(con);
 		r.setLojaIni(9801);
 		r.setLojaFim(9801);

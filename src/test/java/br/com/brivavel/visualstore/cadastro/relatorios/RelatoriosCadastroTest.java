@@ -77,7 +77,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr20_mercadologicoAgrupaPorNivel() throws Exception {
+	void mercadologicoAgrupaPorNivel() throws Exception {
 		RelMercadologico r = new RelMercadologico(con);
 		r.setMercadologico1(99);
 		r.setNivel(2);
@@ -86,7 +86,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr18_produtosPorSituacao() throws Exception {
+	void produtosPorSituacao() throws Exception {
 		RelProdutosSituacao r = new RelProdutosSituacao(con);
 		todos(r);
 		r.setMercadologico1(99);
@@ -98,7 +98,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr17_cr22_pontosEPrecosPorLoja() throws Exception {
+	void pontosEPrecosPorLoja() throws Exception {
 		RelProdutosPontos p = new RelProdutosPontos(con);
 		p.setLojaA(9801);
 		p.setLojaB(9802);
@@ -130,7 +130,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr13_cr14_planilhaDePrecosExportaEImporta() throws Exception {
+	void planilhaDePrecosExportaEImporta() throws Exception {
 		TesteApp.sql("DELETE FROM PRECO_IMEDIATO_ITENS WHERE PRODUTO_ID = 9920001");
 		PlanilhaPrecos p = new PlanilhaPrecos(con);
 		p.setLoja(9801);
@@ -154,7 +154,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr19_impostoTotalIndefinido() throws Exception {
+	void impostoTotalIndefinido() throws Exception {
 		RelImpostoTotal r = new RelImpostoTotal(con);
 		r.setLoja(9801);
 		assertTrue(r.existeDados());
@@ -168,7 +168,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr21_pesoSemPesoEComVenda() throws Exception {
+	void pesoSemPesoEComVenda() throws Exception {
 		RelPeso r = new RelPeso(con);
 		r.setFiltro((byte) 2);
 		r.setMerc1(99);
@@ -183,7 +183,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr15_vouchersUsadosNaLojaPermitida() throws Exception {
+	void vouchersUsadosNaLojaPermitida() throws Exception {
 		TesteApp.sql("DELETE FROM CUPDESC_CUPOM_CONTROLE WHERE ID_CUPOM = '991501'", "DELETE FROM CUPDESC_CUPOM WHERE ID = '991501'",
 				"DELETE FROM CUPDESC_CAMPANHA WHERE CODIGO = 9915", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = 9915",
 				"INSERT INTO CUPDESC_CAMPANHA (CODIGO, DESCRICAO) VALUES (9915, 'NATAL')", "INSERT INTO CUPDESC_CUPOM (ID, CAMPANHA) VALUES (991501, 9915)",
@@ -206,7 +206,7 @@ class RelatoriosCadastroTest {
 	}
 
 	@Test
-	void cr16_casadinhaComProdutos() throws Exception {
+	void casadinhaComProdutos() throws Exception {
 		TesteApp.sql("DELETE FROM CASADINHA WHERE CODIGO = 9916", "DELETE FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = 9916",
 				"INSERT INTO CASADINHA (CODIGO, DESCRICAO, DATAINICIAL, DATAFINAL, TIPO, SITUACAO) VALUES (9916, 'LEVE 2', '2030-02-01', '2030-02-28', 1, 0)",
 				"INSERT INTO CASADINHA_PRODUTOS (CODIGOCASADINHA, CODIGOPRODUTO, TIPO, SEQUENCIA, VALOR) VALUES (9916, 9920001, 1, 1, 3.5)");
