@@ -50,7 +50,7 @@ public class ConsistenciaTest {
 	}
 
 	@Test
-	void lg09_consistenciaDoDiaMarcaDiasLog() throws Exception {
+	void consistenciaDoDiaMarcaDiasLog() throws Exception {
 		ConsisteLog2 c = consiste(dia(9321), 9321);
 		c.ConsistirLog();
 		assertEquals("Consistido", c.valores.get(0).estado);
@@ -69,7 +69,7 @@ public class ConsistenciaTest {
 	}
 
 	@Test
-	void lg10_cancelaAtivaEExcluiEventoDeVenda() throws Exception {
+	void cancelaAtivaEExcluiEventoDeVenda() throws Exception {
 		Conexao log = dia(9322);
 		ConsisteLog2 c = consiste(log, 9322);
 		TesteApp.sql("DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = 900 AND PONTO IN (21461, 21462)");
@@ -94,7 +94,7 @@ public class ConsistenciaTest {
 	}
 
 	@Test
-	void lg11_criaSaidaDeOperadorQueFaltaEAjustaTotal() throws Exception {
+	void criaSaidaDeOperadorQueFaltaEAjustaTotal() throws Exception {
 		Conexao log = dia(9323);
 		ConsisteLog2 c = consiste(log, 9323);
 		assertEquals("2 - Não existe valor a ser corrigido.", c.msgVerificarTotOper(c.verificarTotOper(DIA, 9323, 5)));
@@ -110,7 +110,7 @@ public class ConsistenciaTest {
 	}
 
 	@Test
-	void lg12_lg15_eventosDoDiaEChavesDeEventoReligadas() throws Throwable {
+	void eventosDoDiaEChavesDeEventoReligadas() throws Throwable {
 		Conexao log = dia(9324);
 		TesteApp.sql("UPDATE ITEM_VENDA SET EVENTO_CUPOM = 0, EVENTO_NSU = 0 WHERE LOJA = 9324 AND NUM_CUPOM = 10",
 				"INSERT INTO EVENTO (LOJA, DATA, PDV, CUPOM, EVENTO_CUPOM, EVENTO_NSU, NSU, TIPOEVENTO) VALUES (9324, '2031-01-10', 5, 12, 12, 112, 120, 4)",
@@ -127,7 +127,7 @@ public class ConsistenciaTest {
 	}
 
 	@Test
-	void lg13_cupomEItensSemNFCeEIcmsDivergente() throws Exception {
+	void cupomEItensSemNFCeEIcmsDivergente() throws Exception {
 		Conexao log = dia(9325);
 		TesteApp.sql("UPDATE COMPONENTES SET NFCE = 1 WHERE LOJA = 9325");
 		ConsisteLogNFCe n = new ConsisteLogNFCe(log);
@@ -147,9 +147,9 @@ public class ConsistenciaTest {
 		assertFalse(f.getObjErros().getErro(), f.getObjErros().getMensagem());
 	}
 
-	/** LG-14: a run from the start with GERAL.INTEGRACAO=SIM checks PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf). */
+	/** A run from the start with GERAL.INTEGRACAO=SIM checks PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf). */
 	@Test
-	void lg14_diaDoPdvContraORms() throws Exception {
+	void diaDoPdvContraORms() throws Exception {
 		Path exec = Files.createDirectories(Path.of("target/pathcentral/vmix/exec")), conf = Path.of("target/lg14.conf");
 		Files.copy(Path.of("pathcentral/vmix/exec/VM_RMS.conf"), exec.resolve("VM_RMS.conf"), StandardCopyOption.REPLACE_EXISTING);
 		Files.writeString(conf, Files.readString(Path.of("src/test/resources/VM_VisualStore_Adm_test.conf")) + "\nGERAL.INTEGRACAO=SIM\n");

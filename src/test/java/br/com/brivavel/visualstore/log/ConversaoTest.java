@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 class ConversaoTest {
 
 	@Test
-	void lg08_saidaDeOperadorRefeitaDasVendas() throws Exception {
+	void saidaDeOperadorRefeitaDasVendas() throws Exception {
 		Conexao log = ConsistenciaTest.dia(9351);
 		TesteApp.sql("DELETE FROM TOTAL_OPER WHERE LOJA = 9351", "DELETE FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9351");
 		SaidaOper s = new SaidaOper(log);
@@ -49,7 +49,7 @@ class ConversaoTest {
 	}
 
 	@Test
-	void lg18_lg20_conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
+	void conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
 		ProcessoTest.simulados();
 		ConsistenciaTest.dia(9352);
 		Path exe = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/exec/visualstore");
@@ -77,7 +77,7 @@ class ConversaoTest {
 	}
 
 	@Test
-	void lg19_lg21_clienteRecodificadoEArquivosDeLogPendentes() throws Exception {
+	void clienteRecodificadoEArquivosDeLogPendentes() throws Exception {
 		Conexao log = ConsistenciaTest.dia(9353);
 		LogCadastroTest.con(9353);
 		TesteApp.sql("DELETE FROM TOTAL_CUPOM WHERE CLIENTE IN ('0000093531', '0000093532', '93531')", "UPDATE TOTAL_CUPOM SET CLIENTE = '93531' WHERE LOJA = 9353");

@@ -57,7 +57,7 @@ class FechamentoTest {
 	}
 
 	@Test
-	void lg02_recuperaReducaoZDasVendas() throws Exception {
+	void recuperaReducaoZDasVendas() throws Exception {
 		RecuperarTotalDia r = new RecuperarTotalDia(vendas(9311), TesteApp.USUARIO);
 		r.carregar(9311, (short) 5, DIA);
 		r.salvar();
@@ -72,7 +72,7 @@ class FechamentoTest {
 	}
 
 	@Test
-	void lg02_semAberturaNemReducaoAnteriorUsaGtZeroESemCodigoDeAliquotaRecusa() throws Exception {
+	void semAberturaNemReducaoAnteriorUsaGtZeroESemCodigoDeAliquotaRecusa() throws Exception {
 		RecuperarTotalDia r = new RecuperarTotalDia(loja(9312, item(9312, 1, 1, 0, 10, 0)));
 		r.carregar(9312, (short) 5, DIA);
 		assertEquals("Cod. Aliquota deve ser maior que zero.", r.Erro.getMensagem());
@@ -104,7 +104,7 @@ class FechamentoTest {
 	}
 
 	@Test
-	void lg03_linhaDeComandoValidaOsDiasDaConsulta() throws Throwable {
+	void linhaDeComandoValidaOsDiasDaConsulta() throws Throwable {
 		vendas(9313);
 		console("select distinct data, loja, num_pdv from item_venda where loja = 9313\nS\n", () -> Main.main(new String[0]));
 		assertTrue(new File("recuperar_total_dia.txt").delete());
@@ -113,7 +113,7 @@ class FechamentoTest {
 	}
 
 	@Test
-	void lg05_modeloDeTagsDoEspelhoEConfiguracaoPorImpressora(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+	void modeloDeTagsDoEspelhoEConfiguracaoPorImpressora(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
 		TesteApp.iniciar();
 		EnmEspelhoTags.main(new String[0]);
 		tem(logExec(), "REDUCAO_GT = \"TOTALIZADOR GERAL:\"");
@@ -126,7 +126,7 @@ class FechamentoTest {
 	}
 
 	@Test
-	void lg06_fechamentoDigitadoConfereBasesECriaEventoEAbertura() throws Exception {
+	void fechamentoDigitadoConfereBasesECriaEventoEAbertura() throws Exception {
 		Fechamento f = new Fechamento(loja(9314), TesteApp.USUARIO);
 		assertTrue(f.editar(9314, DIA, 5));
 		f.data.setVendaBruta(100);

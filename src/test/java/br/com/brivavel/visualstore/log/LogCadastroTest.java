@@ -53,7 +53,7 @@ class LogCadastroTest {
 	}
 
 	@Test
-	void lg23_diasLogIncluiEditaComPermissaoEGravaLog() throws Exception {
+	void diasLogIncluiEditaComPermissaoEGravaLog() throws Exception {
 		Conexao c = con(9301);
 		LogData quem = new LogData() {
 			public int getUsuario() { return TesteApp.USUARIO; }
@@ -80,7 +80,7 @@ class LogCadastroTest {
 	}
 
 	@Test
-	void lg16_lg22_desconsistirReabreODiaEVerificarConsistenciaVe() throws Exception {
+	void desconsistirReabreODiaEVerificarConsistenciaVe() throws Exception {
 		Conexao c = con(9302, "DELETE FROM LOGFORCADO WHERE LOJA = 9302");
 		diasLog(9302, 1);
 		VerificarConsistencia v = new VerificarConsistencia();
@@ -112,7 +112,7 @@ class LogCadastroTest {
 	}
 
 	@Test
-	void lg24_eventoGravaComoUpsertEExclui() throws Exception {
+	void eventoGravaComoUpsertEExclui() throws Exception {
 		Conexao log = Application.getInstance().getConexaoLog();
 		log.executeSQL("DELETE FROM EVENTO WHERE LOJA = 9303");
 		Evento e = new Evento(log);
@@ -130,7 +130,7 @@ class LogCadastroTest {
 	}
 
 	@Test
-	void lg33_vendaInformadaTravaQuandoConsistido() throws Exception {
+	void vendaInformadaTravaQuandoConsistido() throws Exception {
 		Conexao c = con(9304, "DELETE FROM VENDAS_PDV WHERE LOJA = 9304", "DELETE FROM COMPONENTES WHERE LOJA = 9304",
 				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (9304, 3, 'P')");
 		TesteApp.conceder(21105, 21106, 21107);
@@ -157,7 +157,7 @@ class LogCadastroTest {
 	}
 
 	@Test
-	void lg31_lg01_ajusteCupomGravaRastroEParaNoComDoWindows() throws Exception {
+	void ajusteCupomGravaRastroEParaNoComDoWindows() throws Exception {
 		Conexao c = con(9305, "DELETE FROM PROCESSO_LOG_OPER WHERE LOJA = 9305");
 		diasLog(9305, 0);
 		AjusteCupomNaoFiscal a = new AjusteCupomNaoFiscal(c, TesteApp.USUARIO);

@@ -40,7 +40,7 @@ class MapaTest {
 	}
 
 	@Test
-	void lg26_mapaResumoConsisteEImprime() throws Exception {
+	void mapaResumoConsisteEImprime() throws Exception {
 		MapaResumo m = mapa(9331);
 		assertEquals("10000 10675.36 0 12 1", valor("SELECT GT_INICIAL || ' ' || GT_FINAL || ' ' || CUPOM_INICIAL || ' ' || CUPOM_FINAL || ' ' || NUM_REDUCAO AS V"
 				+ " FROM MAPA_RESUMO WHERE LOJA = 9331"));
@@ -59,7 +59,7 @@ class MapaTest {
 	}
 
 	@Test
-	void lg27_mapaConsistidoViraNotificacaoComPdf() throws Exception {
+	void mapaConsistidoViraNotificacaoComPdf() throws Exception {
 		MapaResumo m = mapa(9332);
 		m.setConsistido((byte) 1);
 		TesteApp.sql("DELETE FROM NOTIFICAR WHERE LOJA = 9332");
@@ -82,7 +82,7 @@ class MapaTest {
 	}
 
 	@Test
-	void lg28_lg29_conferenciaERelatorioDoMapaEmPdfECsv() throws Exception {
+	void conferenciaERelatorioDoMapaEmPdfECsv() throws Exception {
 		mapa(9333);
 		ConferenciaMapaResumo c = new ConferenciaMapaResumo(TesteApp.iniciar());
 		RelMapaResumo r = new RelMapaResumo(br.com.brivavel.generico.conexao.Application.getInstance().getConexaoLog());
@@ -98,7 +98,7 @@ class MapaTest {
 	}
 
 	@Test
-	void lg17_sequenciaDoMapaApontaReducaoCupomEGt() throws Exception {
+	void sequenciaDoMapaApontaReducaoCupomEGt() throws Exception {
 		mapa(9334);
 		TesteApp.sql("INSERT INTO MAPA_RESUMO (LOJA, DATA, NUM_PDV, NUM_REDUCAO, CUPOM_INICIAL, CUPOM_FINAL, GT_INICIAL, GT_FINAL, VENDA_BRUTA)"
 				+ " VALUES (9334, '2031-01-11', 5, 3, 20, 30, 10600, 10700, 100)");

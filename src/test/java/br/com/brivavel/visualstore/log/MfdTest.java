@@ -44,7 +44,7 @@ class MfdTest {
 	}
 
 	@Test
-	void lg07_cotepeDoDiaEDeUmCupomSoComPdvInconsistente() throws Exception {
+	void cotepeDoDiaEDeUmCupomSoComPdvInconsistente() throws Exception {
 		Path f = arquivo(9381, e01("02.00.00"), linha(1, "E14", 47, "000000050", 56, "000000101", 65, "20310110", 73, "00000000001000", 87,
 				"0000000000000", 101, "0000000000000", 115, "00000000001000", 129, "N", 184, "00000000000000"),
 				linha(1, "E15", 47, "000000101", 56, "000000050", 65, "001", 68, "07891234567895", 182, "0000002", 192, "00000500", 200, "00000000", 208,
@@ -68,7 +68,7 @@ class MfdTest {
 	}
 
 	@Test
-	void lg04_linhaDeComandoConverteMfdAntigo() throws Exception {
+	void linhaDeComandoConverteMfdAntigo() throws Exception {
 		Path f = arquivo(9382, e01("01.00.00"), linha(1, "E14", 47, "000050", 53, "000101", 59, "20310110", 81, "0000000000000", 95, "0000000000000", 109,
 				"00000000001000", 123, "N", 178, "00000000000000"),
 				linha(1, "E15", 47, "000101", 53, "000050", 59, "001", 62, "789123456789", 74, "5", 176, "0000002", 186, "00000500", 194, "00000000", 202,

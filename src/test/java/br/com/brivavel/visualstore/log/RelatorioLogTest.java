@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class RelatorioLogTest {
 
 	@Test
-	void lg25_listagemDePrecoEmPdfECsv() throws Exception {
+	void listagemDePrecoEmPdfECsv() throws Exception {
 		Conexao c = LogCadastroTest.con(9341, "UPDATE LOJAS SET ATIVO = 1, UF = 'SP' WHERE CODIGO = 9341", "DELETE FROM PRODUTOS WHERE PRODUTO_ID = 934101",
 				"DELETE FROM EMBALAGEM_LOJA WHERE LOJA = 9341", "DELETE FROM IMPOSTO_LOJA WHERE LOJA = 9341", "DELETE FROM FORNECEDORES WHERE CODIGO = 9341",
 				"INSERT INTO FORNECEDORES (CODIGO, RAZAOSOCIAL) VALUES (9341, 'CEREAIS SA')",
@@ -42,7 +42,7 @@ class RelatorioLogTest {
 	}
 
 	@Test
-	void lg32_relatorioDinamicoDasColunasCadastradas() throws Exception {
+	void relatorioDinamicoDasColunasCadastradas() throws Exception {
 		Conexao c = LogCadastroTest.con(9342, "UPDATE LOJAS SET DESCRICAO = 'LOJA DINAMICA', ATIVO = 1 WHERE CODIGO = 9342", "DELETE FROM REL_COLUNAS WHERE CODIGO = 9342");
 		String col = "INSERT INTO REL_COLUNAS (CODIGO, ORDEM, NOME, TIPO, TITULO, MASCARA, TOTALIZA, ORDENAR) VALUES (9342, ";
 		TesteApp.sql(col + "1, 'CODIGO', 2, 'Loja', '0000', 2, 2)", col + "2, 'DESCRICAO', 1, 'Nome', '', 0, 0)");
@@ -60,7 +60,7 @@ class RelatorioLogTest {
 	}
 
 	@Test
-	void lg30_arquivoDeMovimentacaoDoEcf() throws Exception {
+	void arquivoDeMovimentacaoDoEcf() throws Exception {
 		ConsistenciaTest.dia(9343);
 		LogCadastroTest.con(9343, "UPDATE LOJAS SET CGC = 12345678000199, UF = 'SP', INSCESTADUAL = '111.222.333' WHERE CODIGO = 9343",
 				"INSERT INTO DESENVOLVEDOR (CODIGO, RAZAOSOCIAL, INSCESTADUAL, INSCMUNICIPAL) SELECT 1, 'DESENV', '0', '0' WHERE NOT EXISTS (SELECT 1 FROM DESENVOLVEDOR)");

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class CancelamentoRelTest {
 
 	@Test
-	void rl02_cancelamento() throws Exception {
+	void cancelamento() throws Exception {
 		RelCancelamento r = set(filtros(new RelCancelamento(log(), bsp())), "ItemStatus", ItemStatus.TODOS);
 		tem(pdf(r), "AVARIA RL", "12,50");
 		tem(csv(r), "AVARIA RL");
@@ -29,7 +29,7 @@ class CancelamentoRelTest {
 	}
 
 	@Test
-	void rl03_cuponsCancelados() throws Exception {
+	void cuponsCancelados() throws Exception {
 		RelCancelCupom r = new RelCancelCupom(log());
 		filtros(r.data);
 		tem(pdf(r), "000011", "40,00");
@@ -37,7 +37,7 @@ class CancelamentoRelTest {
 	}
 
 	@Test
-	void rl04_descontosPorCupom() throws Exception {
+	void descontosPorCupom() throws Exception {
 		RelDescCupom r = new RelDescCupom(log(), "Descontos", (byte) 0);
 		filtros(r.data);
 		tem(pdf(r).replaceAll("\\s+", " "), "ARROZ RL 5KG", "8,00", "Soma: 5,25"); // the total sums the discounts
@@ -46,14 +46,14 @@ class CancelamentoRelTest {
 	}
 
 	@Test
-	void rl05_cancelamentoTef() throws Exception {
+	void cancelamentoTef() throws Exception {
 		CancelamentoTef r = set(filtros(new CancelamentoTef(log())), "TodosValor", true, "TodosBin", true, "TodasBandeira", true);
 		tem(pdf(r), "VISA RL", "50,00");
 		tem(csv(r), "VISA RL");
 	}
 
 	@Test
-	void rl06_cancelamentoModelo1() throws Exception {
+	void cancelamentoModelo1() throws Exception {
 		RelCancelMod1 r = filtros(new RelCancelMod1(log(), bsp()));
 		set(r, "OperIni", 0, "OperFim", 999999, "RespIni", 0, "RespFim", 999999);
 		r.parametriza();
@@ -61,7 +61,7 @@ class CancelamentoRelTest {
 	}
 
 	@Test
-	void rl07_cancelamentoModelo2() throws Exception {
+	void cancelamentoModelo2() throws Exception {
 		RelCancelMod2 r = set(filtros(new RelCancelMod2(log(), bsp())), "Pdv", 1, "ExibeItens", true, "ResumoPDV", true, "Situacao", 2);
 		r.parametriza();
 		assertTrue(r.existeDados(2));
@@ -70,14 +70,14 @@ class CancelamentoRelTest {
 	}
 
 	@Test
-	void rl08_cancelamentoModelo3() throws Exception {
+	void cancelamentoModelo3() throws Exception {
 		RelCancelMod3 r = filtros(new RelCancelMod3(log(), bsp()));
 		tem(pdf(r), "MARIA RL", "38,75");
 		tem(csv(r), "38,75");
 	}
 
 	@Test
-	void rl12_cupomCancelado() throws Exception {
+	void cupomCancelado() throws Exception {
 		RelCupomCancelado r = filtros(new RelCupomCancelado(log(), bsp()));
 		tem(pdf(r), "000011", "40,00");
 		tem(csv(r), "000011", ":;;;;;;;40,00;;"); // the totals sit in the net sale column

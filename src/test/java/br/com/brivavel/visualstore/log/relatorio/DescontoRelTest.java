@@ -25,14 +25,14 @@ import org.junit.jupiter.api.Test;
 class DescontoRelTest {
 
 	@Test
-	void rl16_desconto143() throws Exception {
+	void desconto143() throws Exception {
 		RelDesconto r = filtros(new RelDesconto(log(), bsp()));
 		tem(pdf(r), "MARIA RL", "3,50");
 		tem(csv(r), "3,50");
 	}
 
 	@Test
-	void rl17_descontoCasadinha() throws Exception {
+	void descontoCasadinha() throws Exception {
 		br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto r = new br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto(log(), bsp());
 		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701));
 		r.setUsuario(900);
@@ -41,7 +41,7 @@ class DescontoRelTest {
 	}
 
 	@Test
-	void rl18_descontoCupom() throws Exception {
+	void descontoCupom() throws Exception {
 		RelDescontoCupom r = filtros(new RelDescontoCupom(bsp()));
 		tem(pdf(r), "CUPRL77", "Utilizado");
 		tem(csv(r), "CUPRL77;12345678909;10;240305;3;");
@@ -51,20 +51,20 @@ class DescontoRelTest {
 	}
 
 	@Test
-	void rl19_descontoCuponagem() throws Exception {
+	void descontoCuponagem() throws Exception {
 		RelDescCuponagem r = set(new RelDescCuponagem(log(), Application.getInstance().getNovaConexaoMdb()), "LojaIni", 77, "LojaFim", 77, "DataIni", INI, "DataFim", FIM);
 		tem(pdf(r), "000013", "45,00");
 		tem(csv(r), "000013");
 	}
 
 	@Test
-	void rl20_descontoFinalizadora() throws Exception {
+	void descontoFinalizadora() throws Exception {
 		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 999999)), "Loja 077 - PDV 01", "1,50");
 		tem(pdf(set(filtros(new RelDescontoFinalizadora(log(), bsp())), "Promocao", 0)), "Loja 077 - PDV 01", "1,50"); // one promotion chosen
 	}
 
 	@Test
-	void rl21_descontoFuncionario() throws Exception {
+	void descontoFuncionario() throws Exception {
 		DescontoFuncionario f = new DescontoFuncionario(log(), 900);
 		f.dataIni = INI;
 		f.dataFim = FIM;
@@ -77,12 +77,12 @@ class DescontoRelTest {
 	}
 
 	@Test
-	void rl22_descontoGeral() throws Exception {
+	void descontoGeral() throws Exception {
 		tem(pdf(filtros(new RelDescontoGeral(log(), bsp()))), "02 - Função 143", "2,00");
 	}
 
 	@Test
-	void rl23_descontoItensAtacado() throws Exception {
+	void descontoItensAtacado() throws Exception {
 		RelDescItens r = set(filtros(new RelDescItens(log(), bsp())), "TipoVendaAtacado", new TipoVendaAtacado(0, "all"));
 		tem(pdf(r), "MARIA RL", "24,00");
 		tem(csv(r), "24,00");
@@ -91,54 +91,54 @@ class DescontoRelTest {
 	}
 
 	@Test
-	void rl24_descontoMix() throws Exception {
+	void descontoMix() throws Exception {
 		RelDescontoMix r = set(filtros(new RelDescontoMix(log(), bsp())), "Lojas", "77");
 		tem(pdf(r), "Desconto no Total", "35,50");
 		tem(csv(r), "35,50");
 	}
 
 	@Test
-	void rl25_descontoSacolinha() throws Exception {
+	void descontoSacolinha() throws Exception {
 		tem(pdf(filtros(new RelDescontoSacolinha(log(), bsp()))), "0,50");
 	}
 
 	@Test
-	void rl26_descontoPrecoDivergente() throws Exception {
+	void descontoPrecoDivergente() throws Exception {
 		RelDescPrecDiv r = set(filtros(new RelDescPrecDiv(log(), bsp())), "Lojas", "77", "Cancelado", false, "Usuario", 999999);
 		tem(pdf(r), "11,50", "-2,00");
 		tem(csv(r), "11,50");
 	}
 
 	@Test
-	void rl27_descontoSocioTorcedor() throws Exception {
+	void descontoSocioTorcedor() throws Exception {
 		RelDescTorcedor r = filtros(new RelDescTorcedor(log(), bsp()));
 		tem(pdf(r), "98765432100", "0,75");
 		tem(csv(r), "98765432100");
 	}
 
 	@Test
-	void rl48_itensVendidosDesconto() throws Exception {
+	void itensVendidosDesconto() throws Exception {
 		RelVendasDesconto r = filtros(new RelVendasDesconto(log(), bsp()));
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "21,00");
 		tem(csv(r), "21,00");
 	}
 
-	/** RL-48: discount type 2 lists its items too. */
+	/** Discount type 2 lists its items too. */
 	@Test
-	void rl48_itensVendidosDescontoTipo2() throws Exception {
+	void itensVendidosDescontoTipo2() throws Exception {
 		RelVendasDesconto r = set(filtros(new RelVendasDesconto(log(), bsp())), "TipoDesconto", 2);
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "21,00");
 		tem(csv(r), "21,00");
 	}
 
 	@Test
-	void rl73_vendasDescontos() throws Exception {
+	void vendasDescontos() throws Exception {
 		tem(pdf(set(filtros(new RelVendaDesc(log(), bsp())), "Nivel", 1)), "MERCEARIA RL", "71,00");
 	}
 
-	/** RL-18: store 9999 means every store, as the header says. */
+	/** Store 9999 means every store, as the header says. */
 	@Test
-	void rl18_loja9999SaoTodasAsLojas() throws Exception {
+	void loja9999SaoTodasAsLojas() throws Exception {
 		RelDescontoCupom r = set(filtros(new RelDescontoCupom(bsp())), "Loja", 9999, "Cpf", "12345678909");
 		tem(pdf(r), "Todas as lojas", "CUPRL77");
 	}

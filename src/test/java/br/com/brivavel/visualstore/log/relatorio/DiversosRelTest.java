@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 class DiversosRelTest {
 
 	@Test
-	void rl09_casadinha() throws Exception {
+	void casadinha() throws Exception {
 		RelCasadinha r = new RelCasadinha(bsp(), log());
 		set(filtros(r.getData()), "ListaCasadinha", Arrays.asList(7701), "ListaDescricaoCasadinha", Arrays.asList("CASADINHA RL"), "Agrupamento", 1);
 		r.setUsuario(900);
@@ -51,14 +51,14 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl45_intervencao() throws Exception {
+	void intervencao() throws Exception {
 		RelIntervencao r = set(filtros(new RelIntervencao(log(), bsp())), "Usuario", 999999);
 		tem(pdf(r), "PDV QUEBRADO RL");
 		tem(csv(r), "PDV QUEBRADO RL");
 	}
 
 	@Test
-	void rl51_logs() throws Exception {
+	void logs() throws Exception {
 		RelLogs r = new RelLogs(bsp());
 		assertEquals("Loja", r.getColunasLog("LOG_LOJAS").get("CODIGO"));
 		r.adicionarColuna("LOG_LOJAS", "CODIGO");
@@ -73,9 +73,9 @@ class DiversosRelTest {
 		assertTrue(r.data.getFiltros().isEmpty() && r.getTabelasLog().containsKey("LOG_LOJAS"));
 	}
 
-	/** RL-51: a filter value that is not a number gives a CSV with the header only. */
+	/** A filter value that is not a number gives a CSV with the header only. */
 	@Test
-	void rl51_logsFiltroInvalidoCsv() throws Exception {
+	void logsFiltroInvalidoCsv() throws Exception {
 		RelLogs r = new RelLogs(bsp());
 		r.adicionarColuna("LOG_LOJAS", "CODIGO");
 		r.adicionarFiltro("LOG_LOJAS", "CODIGO");
@@ -84,22 +84,22 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl52_logEmbalagemLoja() throws Exception {
+	void logEmbalagemLoja() throws Exception {
 		RelLogEmabalagemLoja r = set(filtros(new RelLogEmabalagemLoja(bsp())), "Usuario", 1);
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "13,90", "06,95", "05,95");
 		tem(csv(r), "13,90");
 	}
 
 	@Test
-	void rl54_ocorrenciaImportacao() throws Exception {
+	void ocorrenciaImportacao() throws Exception {
 		Conexao b = bsp();
 		RelImportacao r = set(new RelImportacao(Application.getInstance().getNovaConexao("INTEGRACAO"), b), "Loja", 77, "Data", DIA, "Processo", 77);
 		tem(pdf(r), "PRODUTO INTEGRADO RL", "05;06;08;");
 	}
 
-	/** RL-54: only kit-store rows of a kit missing from the catalog are reported, under their own code. */
+	/** Only kit-store rows of a kit missing from the catalog are reported, under their own code. */
 	@Test
-	void rl54_ocorrenciaImportacaoKitLojas() throws Exception {
+	void ocorrenciaImportacaoKitLojas() throws Exception {
 		Conexao b = bsp();
 		TesteApp.sql("CREATE TABLE IF NOT EXISTS KIT_LOJAS_77 (CODIGO bigint, LOJA integer, APROVADO smallint)", "DELETE FROM KIT_LOJAS_77",
 				"INSERT INTO KIT_LOJAS_77 (CODIGO,LOJA,APROVADO) VALUES (7701,77,0),(7702,77,0)");
@@ -109,7 +109,7 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl55_perguntasAnalitico() throws Exception {
+	void perguntasAnalitico() throws Exception {
 		RelAnalitico r = set(new RelAnalitico(log(), "400"), "Pergunta", 400, "DataIni", INI, "DataFim", FIM, "LojaInicial", 77, "LojaFinal", 77, "User", 900);
 		r.setrArgs();
 		tem(pdf(r), "SIM RL", "23,00");
@@ -117,7 +117,7 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl56_perguntasDetalhado() throws Exception {
+	void perguntasDetalhado() throws Exception {
 		RelDetalhado r = set(new RelDetalhado(log(), "401"), "Pergunta", 401, "DataIni", INI, "DataFim", FIM, "Loja", 77, "User", 900);
 		r.setrArgs();
 		tem(pdf(r), "NAO RL", "23,00");
@@ -125,7 +125,7 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl56_perguntasDetalhadoTodas() throws Exception {
+	void perguntasDetalhadoTodas() throws Exception {
 		// questions 5 and 400 both answer coupon 10: the answer of 400 is a full line of its own table
 		tem(pdf(set(new RelDetalhado(log(), "0"), "Pergunta", 0, "DataIni", INI, "DataFim", FIM, "Loja", 77, "User", 900)), "000010 23,00 1 - SIM RL");
 		// the CSV shows coupon 10 as stored, as the PDF does
@@ -133,49 +133,49 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl57_perguntasSintetico() throws Exception {
+	void perguntasSintetico() throws Exception {
 		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 0, "User", 900);
 		tem(pdf(r), "PERGUNTA 400 RL", "100,00");
 		tem(csv(r), "PERGUNTA 401 RL");
 	}
 
 	@Test
-	void rl57_perguntasSinteticoUmCabecalhoPorPergunta() throws Exception {
+	void perguntasSinteticoUmCabecalhoPorPergunta() throws Exception {
 		// question 400 has one header and one answer line
 		String csv = csv(set(filtros(new RelSintetico(log())), "Pergunta", 0, "User", 900));
 		assertEquals(csv.indexOf("SIM RL;"), csv.lastIndexOf("SIM RL;"), csv);
 	}
 
 	@Test
-	void rl57_perguntasSinteticoDeUmaPergunta() throws Exception {
+	void perguntasSinteticoDeUmaPergunta() throws Exception {
 		RelSintetico r = set(filtros(new RelSintetico(log())), "Pergunta", 400, "User", 900);
 		tem(pdf(r), "PERGUNTA 400 RL", "SIM RL", "100,00");
 		tem(csv(r), "SIM RL;0001;100,00;");
 	}
 
 	@Test
-	void rl59_logOperador() throws Exception {
+	void logOperador() throws Exception {
 		RelLogOper r = set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data", "Usuario", 0);
 		tem(pdf(r), "CONVERSAO RL", "MARIA RL");
 		tem(csv(r), "CONVERSAO RL");
 	}
 
 	@Test
-	void rl59_logOperadorColunasDoCsv() throws Exception {
+	void logOperadorColunasDoCsv() throws Exception {
 		String[] linhas = csv(set(filtros(new RelLogOper(bsp())), "OrdenarBySQLCampo", "plo.DATA", "OrdenarByCampo", "Data", "Usuario", 0)).split("\r\n");
 		// one title per value of a row
 		assertEquals(linhas[0].split(";").length, linhas[1].split(";").length, linhas[0] + "\n" + linhas[1]);
 	}
 
 	@Test
-	void rl64_divergenciaPeso() throws Exception {
+	void divergenciaPeso() throws Exception {
 		RelDivergenciaPeso r = set(filtros(new RelDivergenciaPeso(log(), bsp())), "OrdenarByCampo", "COD_INTERNO");
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "5,400");
 		tem(csv(r), "5,400");
 	}
 
 	@Test
-	void rl71_vasilhame() throws Exception {
+	void vasilhame() throws Exception {
 		RelVasilhame r = filtros(new RelVasilhame(log()));
 		r.getLojas().add(77L);
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "3");
@@ -183,7 +183,7 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl72_vasilhameMovimento() throws Exception {
+	void vasilhameMovimento() throws Exception {
 		RelVasilhameMovimento r = new RelVasilhameMovimento();
 		r.setConexao(bsp());
 		r.serConexaoBSP(bsp());
@@ -193,7 +193,7 @@ class DiversosRelTest {
 	}
 
 	@Test
-	void rl63_requisicaoPerfis() throws Exception {
+	void requisicaoPerfis() throws Exception {
 		File logo = new File("target/rl/logo.png");
 		ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", logo);
 		BarcodeEAN b = new BarcodeEAN();

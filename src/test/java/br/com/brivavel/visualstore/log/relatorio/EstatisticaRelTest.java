@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 class EstatisticaRelTest {
 
 	@Test
-	void rl32_comparativoVendas() throws Exception {
+	void comparativoVendas() throws Exception {
 		RelComparativoVendas r = new RelComparativoVendas(bsp(), est());
 		set(r.getData(), "Data1", DIA, "Data2", d("2024-02-06"), "LojaIni", 77, "LojaFim", 77);
 		r.criticar();
@@ -32,7 +32,7 @@ class EstatisticaRelTest {
 	}
 
 	@Test
-	void rl33_vendasProdutosConsolidado() throws Exception {
+	void vendasProdutosConsolidado() throws Exception {
 		RelVendasProdCons r = set(filtros(new RelVendasProdCons(est(), 900)), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "PRODUCT");
 		assertTrue(r.existeDados());
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "100,00%");
@@ -40,20 +40,20 @@ class EstatisticaRelTest {
 	}
 
 	@Test
-	void rl34_vendasProdutos() throws Exception {
+	void vendasProdutos() throws Exception {
 		RelVendasProdutos r = set(filtros(new RelVendasProdutos(est())), "OrdenarBySQLCampo", "e.PRODUTO_ID", "OrdenarByCampo", "Produto");
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "Terç");
 		tem(csv(r), "ARROZ RL TIPO 1 5KG");
 	}
 
 	@Test
-	void rl35_estatisticaFlash() throws Exception {
+	void estatisticaFlash() throws Exception {
 		tem(pdf(filtros(new RelEstatisticaFlash(bsp(), 900))), "LOJA RL", "70,0%");
 	}
 
-	/** RL-35: the report closes the statistics connection it opens. */
+	/** The report closes the statistics connection it opens. */
 	@Test
-	void rl35_estatisticaFlashFechaConexaoEstatistica() throws Exception {
+	void estatisticaFlashFechaConexaoEstatistica() throws Exception {
 		RelEstatisticaFlash r = filtros(new RelEstatisticaFlash(bsp(), 900));
 		int antes = conexoes();
 		pdf(r);
@@ -69,7 +69,7 @@ class EstatisticaRelTest {
 	}
 
 	@Test
-	void rl36_estatisticaFlashComp() throws Exception {
+	void estatisticaFlashComp() throws Exception {
 		EstatisticaFlash f = new EstatisticaFlash(bsp(), est(), 900);
 		f.pesquisar(DIA, 77, 77);
 		br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash r = filtros(
@@ -80,9 +80,9 @@ class EstatisticaRelTest {
 		tem(new String(Files.readAllBytes(Paths.get("target/rl/flashcomp.csv")), "UTF-8"), "LOJA RL*;63,00;90,00");
 	}
 
-	/** RL-36: in the group view the grand total compares the day of the comparable stores too. */
+	/** In the group view the grand total compares the day of the comparable stores too. */
 	@Test
-	void rl36_estatisticaFlashCompTotalGeralPorGrupo() throws Exception {
+	void estatisticaFlashCompTotalGeralPorGrupo() throws Exception {
 		EstatisticaFlash f = new EstatisticaFlash(bsp(), est(), 900);
 		f.pesquisar(DIA, 77, 77);
 		br.com.brivavel.visualstore.log.relatorio.estatisticaflashcomp.RelEstatisticaFlash r = set(filtros(
@@ -92,7 +92,7 @@ class EstatisticaRelTest {
 	}
 
 	@Test
-	void rl37_tempoEstatisticaComp() throws Exception {
+	void tempoEstatisticaComp() throws Exception {
 		ListaUsuarioTempEstatComp l = new ListaUsuarioTempEstatComp(bsp());
 		l.carregarUsuarios("CODIGO", true);
 		ListaUsuarioData u = l.get(901);

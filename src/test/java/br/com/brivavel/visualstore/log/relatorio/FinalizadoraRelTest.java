@@ -23,29 +23,29 @@ import org.junit.jupiter.api.Test;
 class FinalizadoraRelTest {
 
 	@Test
-	void rl10_conferenciaCheque() throws Exception {
+	void conferenciaCheque() throws Exception {
 		ReConfCheque r = filtros(new ReConfCheque(log(), bsp()));
 		r.Parametriza();
 		tem(pdf(r), "À vista inferior", "15,00");
 	}
 
 	@Test
-	void rl11_crm() throws Exception {
+	void crm() throws Exception {
 		RelCrm r = filtros(new RelCrm(log(), bsp()));
 		tem(pdf(r), "00000901", "05/03/2024");
 		tem(csv(r), "901");
 	}
 
 	@Test
-	void rl38_finalizadoraCupom() throws Exception {
+	void finalizadoraCupom() throws Exception {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true);
 		tem(pdf(r), "Dinheiro rl", "23,00");
 		tem(csv(r), "23,00");
 	}
 
-	/** RL-38: the detailed report leaves out the payments of cancelled coupons, as the grouped one does. */
+	/** The detailed report leaves out the payments of cancelled coupons, as the grouped one does. */
 	@Test
-	void rl38_finalizadoraCupomDetalhadoSemCuponsCancelados() throws Exception {
+	void finalizadoraCupomDetalhadoSemCuponsCancelados() throws Exception {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true, "PeriodoIni",
 				d("2024-04-02"), "PeriodoFim", d("2024-04-02"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,CANCELADO,OPERADOR) VALUES (77,'2024-04-02',1,21,1,'000901')",
@@ -53,9 +53,9 @@ class FinalizadoraRelTest {
 		assertFalse(csv(r).contains("7,77"));
 	}
 
-	/** RL-38: two equal payments of one coupon on one finisher are both listed and summed. */
+	/** Two equal payments of one coupon on one finisher are both listed and summed. */
 	@Test
-	void rl38_finalizadoraCupomDetalhadoPagamentosIguais() throws Exception {
+	void finalizadoraCupomDetalhadoPagamentosIguais() throws Exception {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true, "PeriodoIni",
 				d("2024-04-03"), "PeriodoFim", d("2024-04-03"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,CANCELADO,OPERADOR) VALUES (77,'2024-04-03',1,22,0,'000901')",
@@ -64,13 +64,13 @@ class FinalizadoraRelTest {
 	}
 
 	@Test
-	void rl39_finalizadoras() throws Exception {
+	void finalizadoras() throws Exception {
 		tem(pdf(filtros(new RelFinalizadoras(log()))), "DOLAR RL", "68,00");
 	}
 
-	/** RL-39: change given in a local-currency finisher stays out of the foreign-currency table. */
+	/** Change given in a local-currency finisher stays out of the foreign-currency table. */
 	@Test
-	void rl39_finalizadorasTrocoLocalForaDaMoedaEstrangeira() throws Exception {
+	void finalizadorasTrocoLocalForaDaMoedaEstrangeira() throws Exception {
 		RelFinalizadoras r = set(filtros(new RelFinalizadoras(log())), "PeriodoIni", d("2024-04-05"), "PeriodoFim", d("2024-04-05"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,TROCO,FINALIZ_TROCO,CANCELADO,OPERADOR) VALUES (77,'2024-04-05',1,51,3.33,77,0,'000901')",
 				"INSERT INTO vm_log.FINALIZADORA_DET (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,CANCELADO,CONTEUDO01,CONTEUDO02) VALUES (77,'2024-04-05',1,51,78,23.33,0,'4','5')");
@@ -79,16 +79,16 @@ class FinalizadoraRelTest {
 	}
 
 	@Test
-	void rl40_financeiro() throws Exception {
+	void financeiro() throws Exception {
 		RelFinanceiro r = filtros(new RelFinanceiro(bsp(), log()));
 		r.parametriza();
 		r.parametrizaFinaliz();
 		tem(pdf(r), "DINHEIRO RL", "-77,00");
 	}
 
-	/** RL-40: the totals leave out a store of the range that the user may not see. */
+	/** The totals leave out a store of the range that the user may not see. */
 	@Test
-	void rl40_financeiroSoLojasDoUsuario() throws Exception {
+	void financeiroSoLojasDoUsuario() throws Exception {
 		RelFinanceiro r = set(filtros(new RelFinanceiro(bsp(), log())), "PeriodoIni", d("2024-04-04"), "PeriodoFim", d("2024-04-04"), "LojaFim", 78);
 		r.parametriza();
 		r.parametrizaFinaliz();
@@ -101,14 +101,14 @@ class FinalizadoraRelTest {
 	}
 
 	@Test
-	void rl53_moedaEstrangeira() throws Exception {
+	void moedaEstrangeira() throws Exception {
 		RelMoedaEstrangeira r = set(filtros(new RelMoedaEstrangeira(log(), bsp())), "CodFinaliz", 78, "TipoAgrupamento", 2);
 		assertTrue(r.getCodFinalizadoras().containsKey("78"));
 		tem(pdf(r), "Valor em Dolar rl", "30,00");
 	}
 
 	@Test
-	void rl61_recebimentosPorPdv() throws Exception {
+	void recebimentosPorPdv() throws Exception {
 		RelRecebPdv r = filtros(new RelRecebPdv(bsp(), log()));
 		r.parametrizaFinaliz();
 		tem(pdf(r), "Valor contábil", "-32,00");
@@ -116,7 +116,7 @@ class FinalizadoraRelTest {
 	}
 
 	@Test
-	void rl61_recebimentosPorPdvComQuatroFinalizadoras() throws Exception {
+	void recebimentosPorPdvComQuatroFinalizadoras() throws Exception {
 		RelRecebPdv r = filtros(new RelRecebPdv(bsp(), log()));
 		TesteApp.sql("INSERT INTO FINALIZADORAS (CODIGO,DESCRICAO,TROCOADICIONAL) VALUES (80,'VALE RL',0)");
 		try {
@@ -135,14 +135,14 @@ class FinalizadoraRelTest {
 	}
 
 	@Test
-	void rl69_valeTrocaPdv() throws Exception {
+	void valeTrocaPdv() throws Exception {
 		ValeTrocaPdv r = filtros(new ValeTrocaPdv(log(), bsp()));
 		tem(pdf(r), "12345678909", "9,90");
 		tem(csv(r), "12345678909");
 	}
 
 	@Test
-	void rl70_valeTrocaVs() throws Exception {
+	void valeTrocaVs() throws Exception {
 		ValeTrocaVs r = filtros(new ValeTrocaVs(log(), bsp()));
 		tem(pdf(r), "98765432100", "7,70");
 		tem(csv(r), "98765432100");

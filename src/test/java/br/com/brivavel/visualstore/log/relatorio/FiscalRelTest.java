@@ -20,29 +20,29 @@ import org.junit.jupiter.api.Test;
 class FiscalRelTest {
 
 	@Test
-	void rl14_dadosFiscais() throws Exception {
+	void dadosFiscais() throws Exception {
 		tem(pdf(filtros(new RelDadosFiscais(log(), bsp()))), "GT final", "87,50");
 	}
 
 	@Test
-	void rl15_descontosCancelamentosPorPdv() throws Exception {
+	void descontosCancelamentosPorPdv() throws Exception {
 		tem(pdf(filtros(new RelDesCan(log(), bsp()))), "LOJA RL", "16,13");
 	}
 
 	@Test
-	void rl28_devolucao() throws Exception {
+	void devolucao() throws Exception {
 		tem(pdf(filtros(new RelDevolucao(log(), bsp()))), "ARROZ RL TIPO 1 5KG", "12,50");
 	}
 
 	@Test
-	void rl29_diasLog() throws Exception {
+	void diasLog() throws Exception {
 		tem(pdf(set(filtros(new RelDiasLog(bsp())), "User", 900, "LojasLiberadas", "77")), "0077 - LOJA RL", "SIM");
 		// a store range with none of the user's stores gives an empty list
 		assertFalse(pdf(set(filtros(new RelDiasLog(bsp())), "User", 900, "LojaIni", 78, "LojaFim", 78)).contains("LOJA RL"));
 	}
 
 	@Test
-	void rl41_impostos() throws Exception {
+	void impostos() throws Exception {
 		log();
 		RelImpostos r = new RelImpostos();
 		r.datainicial = INI;
@@ -53,37 +53,37 @@ class FiscalRelTest {
 	}
 
 	@Test
-	void rl42_impostosDetalhado() throws Exception {
+	void impostosDetalhado() throws Exception {
 		tem(pdf(filtros(new RelImpostosDetalhado(log(), bsp()))), "00013", "45,00");
 	}
 
 	@Test
-	void rl43_impostoSelo() throws Exception {
+	void impostoSelo() throws Exception {
 		tem(pdf(filtros(new RelImpostoSelo(log(), bsp()))), "127,50", "68,00");
 	}
 
-	/** RL-43: a store with sales but no consisted day in the period shows every day as inconsistent. */
+	/** A store with sales but no consisted day in the period shows every day as inconsistent. */
 	@Test
-	void rl43_impostoSeloLojaSemDiaConsistido() throws Exception {
+	void impostoSeloLojaSemDiaConsistido() throws Exception {
 		RelImpostoSelo r = set(filtros(new RelImpostoSelo(log(), bsp())), "PeriodoIni", d("2024-04-03"), "PeriodoFim", d("2024-04-03"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,VENDA_BRUTA,CANCELADO,OPERADOR) VALUES (77,'2024-04-03',1,31,10,0,'000901')");
 		tem(pdf(r), "01 dia(s)");
 	}
 
 	@Test
-	void rl58_pis() throws Exception {
+	void pis() throws Exception {
 		tem(pdf(filtros(new RelPis(log(), bsp()))), "X - 00,00%", "71,00");
 	}
 
 	@Test
-	void rl62_reducaoZ() throws Exception {
+	void reducaoZ() throws Exception {
 		RelReducaoZ r = filtros(new RelReducaoZ(log()));
 		tem(pdf(r), "1.077,50", "63,00");
 		tem(csv(r), "1.077,50");
 	}
 
 	@Test
-	void rl67_transacoes() throws Exception {
+	void transacoes() throws Exception {
 		RelTransacao r = filtros(new RelTransacao(bsp(), log()));
 		for (java.lang.reflect.Method m : r.getClass().getMethods())
 			if (m.getName().startsWith("set") && m.getParameterCount() == 1 && m.getParameterTypes()[0] == byte.class)
@@ -92,9 +92,9 @@ class FiscalRelTest {
 		tem(csv(r), "MARIA RL");
 	}
 
-	/** RL-41: a start date after the end date is reported. */
+	/** A start date after the end date is reported. */
 	@Test
-	void rl41_dataInicialMaiorQueFinal() throws Exception {
+	void dataInicialMaiorQueFinal() throws Exception {
 		RelImpostos r = new RelImpostos();
 		r.datainicial = FIM;
 		r.datafinal = INI;

@@ -34,7 +34,7 @@ public final class TesteRelatorio {
 	public static Conexao bsp() throws Exception {
 		Conexao c = TesteApp.iniciar();
 		c.setUsuario(TesteApp.USUARIO);
-		// the rows are loaded again for each test class, since other parts' tests change some of them
+		// the rows are loaded again for each test class, since other classes' tests change some of them
 		String classe = StackWalker.getInstance().walk(s -> s.map(StackWalker.StackFrame::getClassName).filter(n -> n.endsWith("Test")).findFirst().orElse(""));
 		if (!classe.equals(carregado)) {
 			TesteApp.sql(new String(Files.readAllBytes(Paths.get("src/test/resources/rl-dados.sql")), "UTF-8"));

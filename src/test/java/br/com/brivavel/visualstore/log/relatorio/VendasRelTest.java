@@ -25,99 +25,99 @@ import org.junit.jupiter.api.Test;
 class VendasRelTest {
 
 	@Test
-	void rl01_campanha() throws Exception {
+	void campanha() throws Exception {
 		RelCampanha r = filtros(new RelCampanha(log()));
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "21,00");
 		tem(csv(r), "maria@rl.com.br");
 	}
 
 	@Test
-	void rl13_cuponagem() throws Exception {
+	void cuponagem() throws Exception {
 		RelCuponagem r = set(filtros(new RelCuponagem(log(), bsp())), "LojasPermitida", "77", "Usuario", 900);
 		tem(pdf(r), "000010", "25,00");
 		tem(csv(r), "25,00");
 	}
 
 	@Test
-	void rl30_pontosDotz() throws Exception {
+	void pontosDotz() throws Exception {
 		RelatorioDotz r = set(filtros(new RelatorioDotz(bsp())), "OrdenarBySQLCampo", "l.CODIGO", "OrdenarByCampo", "Loja");
 		tem(pdf(r), "5,00", "10,00");
 		tem(csv(r), "LOJA RL LTDA");
 	}
 
 	@Test
-	void rl31_estacionamento() throws Exception {
+	void estacionamento() throws Exception {
 		RelEstacionamento r = set(filtros(new RelEstacionamento(log(), bsp())), "OrdenarByCampo", "Loja");
 		tem(pdf(r), "DINHEIRO RL", "23,00");
 		tem(csv(r), "DINHEIRO RL");
 	}
 
 	@Test
-	void rl44_pdvLoja() throws Exception {
+	void pdvLoja() throws Exception {
 		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", DIA)), "1 (1/0)");
 	}
 
-	/** RL-44: a PDV of the store without sales from the operation date on counts as without sales. */
+	/** A PDV of the store without sales from the operation date on counts as without sales. */
 	@Test
-	void rl44_pdvLojaSemVendaNoPeriodo() throws Exception {
+	void pdvLojaSemVendaNoPeriodo() throws Exception {
 		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", d("2024-03-06"))), "000077 0 (0/0) 1 (1/0) 0");
 	}
 
 	@Test
-	void rl46_itensVendidos() throws Exception {
+	void itensVendidos() throws Exception {
 		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 1);
 		tem(pdf(r), "000000990001", "71,00");
 		tem(csv(r), "71,00");
 	}
 
-	/** RL-46: the operator CSV grouped by product lists the products. */
+	/** The operator CSV grouped by product lists the products. */
 	@Test
-	void rl46_itensVendidosOperadorPorProdutoCsv() throws Exception {
+	void itensVendidosOperadorPorProdutoCsv() throws Exception {
 		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 2, "AgruparProd", true);
 		tem(csv(r), ";000901;MARIA RL;;ARROZ RL 5KG;");
 	}
 
-	/** RL-46: in the operator CSV the total label sits under Description and the sums under their prices. */
+	/** In the operator CSV the total label sits under Description and the sums under their prices. */
 	@Test
-	void rl46_itensVendidosOperadorTotaisCsv() throws Exception {
+	void itensVendidosOperadorTotaisCsv() throws Exception {
 		RelItensVendidos r = set(filtros(new RelItensVendidos(log(), bsp())), "TodosCupons", true, "TodosProdutos", true, "Operador", 2);
 		tem(csv(r), "\r\n;;;;;;;;Total:;;37,50;;87,50;");
 	}
 
 	@Test
-	void rl47_vendasCusto() throws Exception {
+	void vendasCusto() throws Exception {
 		RelVendasCusto r = set(filtros(new RelVendasCusto(log())), "Loja", "77");
 		tem(pdf(r), "ARROZ RL TIPO 1 5KG", "52,08");
 		tem(csv(r), "52,08");
 	}
 
 	@Test
-	void rl49_itensVendidosHora() throws Exception {
+	void itensVendidosHora() throws Exception {
 		tem(pdf(set(filtros(new RelItensVendidosHora(log(), bsp())), "HoraIni", "0", "HoraFim", "23")), "13Hora(s)", "4,000");
 	}
 
 	@Test
-	void rl50_vendasVendedor() throws Exception {
+	void vendasVendedor() throws Exception {
 		RelVendasVendedor r = set(filtros(new RelVendasVendedor(log(), bsp())), "Fornecedor", 9901);
 		tem(pdf(r), "000901-MARIA RL", "71,00");
 		tem(csv(r), "71,00");
 	}
 
-	/** RL-50: store 0 and supplier 0, shown as all stores and all suppliers, cover every sale. */
+	/** Store 0 and supplier 0, shown as all stores and all suppliers, cover every sale. */
 	@Test
-	void rl50_vendasVendedorTodasLojasEFornecedores() throws Exception {
+	void vendasVendedorTodasLojasEFornecedores() throws Exception {
 		tem(pdf(set(filtros(new RelVendasVendedor(log(), bsp())), "Loja", 0, "Fornecedor", 0)), "000901-MARIA RL", "71,00");
 	}
 
 	@Test
-	void rl60_promocaoRelampago() throws Exception {
+	void promocaoRelampago() throws Exception {
 		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));
 		tem(pdf(r), "ARROZ RL TIPO 1", "50,00");
 		tem(csv(r), "50,00");
 	}
 
 	@Test
-	void rl60_promocaoRelampagoComDigito() throws Exception {
+	void promocaoRelampagoComDigito() throws Exception {
 		PromocaoRelampago r = filtros(new PromocaoRelampago(log(), bsp()));
 		TesteApp.sql("UPDATE PRODUTOS SET DIGITO_ID = 3 WHERE PRODUTO_ID = 990001");
 		try {
@@ -130,21 +130,21 @@ class VendasRelTest {
 	}
 
 	@Test
-	void rl65_tiposVendasPdv() throws Exception {
+	void tiposVendasPdv() throws Exception {
 		RelTiposVendasPdv r = set(filtros(new RelTiposVendasPdv(log())), "TipoVenda", 1);
 		tem(pdf(r), "68,00", "34,000");
 		tem(csv(r), "68,00");
 	}
 
 	@Test
-	void rl66_tipoVenda() throws Exception {
+	void tipoVenda() throws Exception {
 		RelTipoVenda r = set(filtros(new RelTipoVenda(log(), bsp(), (byte) 0)), "Loja", "77", "OrdenarBySQL", "b.NUM_CUPOM", "OrdenarBy", "Cupom", "TipoVenda", -1);
 		tem(pdf(r), "000013", "50,00");
 		tem(csv(r), "50,00");
 	}
 
 	@Test
-	void rl68_transacoesComparaveis() throws Exception {
+	void transacoesComparaveis() throws Exception {
 		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", INI, "DataFim1", FIM, "DataIni2",
 				d("2023-03-01"), "DataFim2", d("2023-03-31"));
 		tem(pdf(r), "0077 - LOJA RL", "68,00");
@@ -152,27 +152,27 @@ class VendasRelTest {
 	}
 
 	@Test
-	void rl74_vendasKit() throws Exception {
+	void vendasKit() throws Exception {
 		VendasKit r = set(filtros(new VendasKit(log())), "HoraIni", d("1970-01-01"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:59:59"));
 		tem(pdf(r), "KIT RL", "50,00");
 		tem(csv(r), "KIT RL");
 	}
 
 	@Test
-	void rl75_vendasOperadorDescontinuado() throws Exception {
+	void vendasOperadorDescontinuado() throws Exception {
 		tem(pdf(filtros(new RelVendasOper(log(), bsp()))), "Descontinuado");
 	}
 
 	@Test
-	void rl76_vendasTef() throws Exception {
+	void vendasTef() throws Exception {
 		VendasTef r = filtros(new VendasTef(log()));
 		tem(pdf(r), "BANDEIRA RL", "50,00");
 		tem(csv(r), "REDE RL");
 	}
 
-	/** RL-68: the first period must come after the compared one. */
+	/** The first period must come after the compared one. */
 	@Test
-	void rl68_periodosInvertidosSaoCriticados() throws Exception {
+	void periodosInvertidosSaoCriticados() throws Exception {
 		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
 				"DataIni2", INI, "DataFim2", FIM);
 		r.criticar();
@@ -180,16 +180,16 @@ class VendasRelTest {
 	}
 
 	@Test
-	void rl68_periodosInvertidosNoRelatorio() throws Exception {
+	void periodosInvertidosNoRelatorio() throws Exception {
 		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
 				"DataIni2", INI, "DataFim2", FIM);
 		tem(pdf(r), "período inicial");
 		tem(csv(r), "período inicial");
 	}
 
-	/** RL-74: the POS and hour ranges of the header filter the kits sold. */
+	/** The POS and hour ranges of the header filter the kits sold. */
 	@Test
-	void rl74_faixaDePdvEHoraFiltraOsKits() throws Exception {
+	void faixaDePdvEHoraFiltraOsKits() throws Exception {
 		tem(pdf(set(filtros(new VendasKit(log())), "PdvInicio", 2, "HoraIni", d("1970-01-01"), "HoraFim", d("1970-01-01"))), "Não há informações");
 		tem(pdf(set(filtros(new VendasKit(log())), "HoraIni", java.sql.Timestamp.valueOf("1970-01-01 14:00:00"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:00:00"))),
 				"Não há informações");
