@@ -13,9 +13,9 @@ import org.junit.jupiter.api.Test;
 
 class GeralTest {
 
-	/** GE-28: the e-mail page (POST) fills the layout NNNNN with the request's values and queues a NOTIFICAR row. */
+	/** The e-mail page (POST) fills the layout NNNNN with the request's values and queues a NOTIFICAR row. */
 	@Test
-	void ge28_emailGenericoPeloEndpoint() throws Exception {
+	void emailGenericoPeloEndpoint() throws Exception {
 		TesteGeral.con();
 		File layout = new File("target/pathcentral/vmix/layout/email/00042");
 		layout.getParentFile().mkdirs();
@@ -28,9 +28,9 @@ class GeralTest {
 		assertTrue(t.executar("gera_email_generico", "43|PEDIDO=1").startsWith("R|01|ERRO AO PROCURAR"));
 	}
 
-	/** GE-39: a store's stock is recalculated from its latest stock row up to today, less the sales since. */
+	/** A store's stock is recalculated from its latest stock row up to today, less the sales since. */
 	@Test
-	void ge39_estoqueRecalculado() throws Exception {
+	void estoqueRecalculado() throws Exception {
 		Conexao c = TesteGeral.con();
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901", "INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901)", "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901, 1, 9001)", "DELETE FROM ESTOQUE WHERE PRODUTO = 901",
@@ -47,9 +47,9 @@ class GeralTest {
 		assertEquals("7", TesteGeral.valor("SELECT ESTOQUE FROM ESTOQUE WHERE PRODUTO = 901 AND DATA = CURRENT_DATE"));
 	}
 
-	/** GE-40: the company tree gives a node's description, its children and its stores. */
+	/** The company tree gives a node's description, its children and its stores. */
 	@Test
-	void ge40_estruturaEmpresarial() throws Exception {
+	void estruturaEmpresarial() throws Exception {
 		Conexao c = TesteGeral.con();
 		TesteApp.sql("DELETE FROM ESTRUTURA_EMPRESARIAL WHERE EMPRESA01 = 91", "INSERT INTO ESTRUTURA_EMPRESARIAL (EMPRESA01, EMPRESA02, NIVEL, DESCRICAO) "
 				+ "VALUES (91, 0, 1, 'REGIAO SUL'), (91, 5, 2, 'CAMPINAS')", "UPDATE LOJAS SET EMPRESA01 = 91, EMPRESA02 = 5, NIVEL = 2 WHERE CODIGO = 9001");
@@ -65,9 +65,9 @@ class GeralTest {
 		assertTrue(folha.getFilhos().isEmpty());
 	}
 
-	/** GE-45: the drag-and-drop screen reads and writes a PDV parameter. */
+	/** The drag-and-drop screen reads and writes a PDV parameter. */
 	@Test
-	void ge45_parametroPdvDraggable() throws Exception {
+	void parametroPdvDraggable() throws Exception {
 		TesteApp.sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9045", "INSERT INTO PARAMETROS_PDV (LOJA, COMPONENTE, ID, PARAMETRO) VALUES (0, 0, 9045, 'A')");
 		DraggableJS d = new DraggableJS();
 		d.setConexao(TesteGeral.con());

@@ -6,9 +6,9 @@ import org.junit.jupiter.api.Test;
 
 class SistemaTest {
 
-	/** GE-00: the start reads its settings from the database. */
+	/** The start reads its settings from the database. */
 	@Test
-	void ge00_inicializarLeParametros() throws Exception {
+	void inicializarLeParametros() throws Exception {
 		TesteApp.sql("UPDATE CONTROLE SET PRODUTOS = 1",
 				"DELETE FROM PARAMETROS_BSP WHERE ID = 150", "INSERT INTO PARAMETROS_BSP (ID, PARAMETRO) VALUES (150, 'US$ ')");
 		Sistema.inicializar();

@@ -46,7 +46,7 @@ public class ConnectTest {
 	}
 
 	@Test
-	void pc24_pc26_componentesDaLojaEmArquivoENoBanco() throws Exception {
+	void componentesDaLojaEmArquivoENoBanco() throws Exception {
 		byte[] comp = new byte[292];
 		Arrays.fill(comp, (byte) 'x');
 		LojasInfo loja = new LojasInfo(TesteApp.iniciar(), TesteApp.USUARIO);
@@ -67,14 +67,14 @@ public class ConnectTest {
 	}
 
 	@Test
-	void pc26_componenteEmPartesLidoNaOrdemDaSequencia() throws Exception {
+	void componenteEmPartesLidoNaOrdemDaSequencia() throws Exception {
 		// the second chunk is stored before the first one
 		TesteApp.sql("DELETE FROM COMP WHERE LOJA = 242", "INSERT INTO COMP (LOJA, CODIGO_COMPONENTE, SEQUENCIA, VALOR) VALUES (242, 1, 2, 'DEF'), (242, 1, 1, 'ABC')");
 		assertArrayEquals("ABCDEF".getBytes(), new VisualStoreAsNewService().getCompBytes(242, 1));
 	}
 
 	@Test
-	void pc25_pc27_processosPeloServicoDeProcessos() throws Exception {
+	void processosPeloServicoDeProcessos() throws Exception {
 		processo(990001);
 		VisualProcessService v = new VisualProcessService();
 		v.openDay(251, 900, 990001, 1, "01022024", "");
@@ -88,7 +88,7 @@ public class ConnectTest {
 	}
 
 	@Test
-	void pc28_conversaoDeEstatisticaNoServicoDeEstatistica() throws Exception {
+	void conversaoDeEstatisticaNoServicoDeEstatistica() throws Exception {
 		processo(990003);
 		ProcessLog l = new ProcessLog();
 		l.setProcessNumber("990003");
@@ -104,7 +104,7 @@ public class ConnectTest {
 	}
 
 	@Test
-	void pc29_pc30_poolingDeVendasELinkSale() throws Exception {
+	void poolingDeVendasELinkSale() throws Exception {
 		assertEquals(2, SellingPoolService.instance().consumeFilesToBeProcessedPerStore(291).getFragments());
 		assertEquals("frag001", SellingPoolService.instance().consumeActualFragment().get(0).getCurrentFragment());
 		assertEquals(1, LinkSaleService.instance().convertSale(990004, 291, new java.util.Date(), 2));
@@ -114,7 +114,7 @@ public class ConnectTest {
 	}
 
 	@Test
-	void pc13_exportSalePeloServicoDeIntegracao() throws Exception {
+	void exportSalePeloServicoDeIntegracao() throws Exception {
 		IntegraExportSale e = new IntegraExportSale(TesteApp.iniciar(), "");
 		e.loja = 131;
 		e.lojaf = 132;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 public class CpflTest {
 
 	@Test
-	void pc31_pc32_pc33_pagamentoConfirmacaoEEstorno() throws Exception {
+	void pagamentoConfirmacaoEEstorno() throws Exception {
 		ProcessoTest.simulados();
 		Conexao con = TesteApp.sql("DELETE FROM INFO_CPFL WHERE LOJA = 311", "DELETE FROM TRANS_CPFL WHERE LOJA = 311");
 		InfoCpfl i = new InfoCpfl(con);

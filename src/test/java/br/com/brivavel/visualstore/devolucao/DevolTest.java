@@ -21,9 +21,9 @@ import org.junit.jupiter.api.Test;
 
 class DevolTest {
 
-	/** GE-01: a return voucher is included, read back, edited and deleted. */
+	/** A return voucher is included, read back, edited and deleted. */
 	@Test
-	void ge01_devolIncluiEditaExclui() throws Exception {
+	void devolIncluiEditaExclui() throws Exception {
 		Devol d = new Devol(TesteGeral.con(21820), TesteApp.USUARIO);
 		d.incluir();
 		d.data.setLoja(TesteGeral.LOJA);
@@ -64,9 +64,9 @@ class DevolTest {
 		assertEquals(1, p.salvar(), p.getErros().getMensagem());
 	}
 
-	/** GE-02: loose lines get their price and signature; the header discount is split in cents. */
+	/** Loose lines get their price and signature; the header discount is split in cents. */
 	@Test
-	void ge02_produtosRateioDoDesconto() throws Exception {
+	void produtosRateioDoDesconto() throws Exception {
 		Devol d = novaDevol();
 		int c = d.data.getCodigo();
 		item(c, 10, 1);
@@ -87,9 +87,9 @@ class DevolTest {
 		assertEquals("0.29", TesteGeral.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
 	}
 
-	/** GE-03: a sale coupon's line is imported into a return with the quantity still returnable. */
+	/** A sale coupon's line is imported into a return with the quantity still returnable. */
 	@Test
-	void ge03_importaItemDoCupom() throws Exception {
+	void importaItemDoCupom() throws Exception {
 		Devol d = novaDevol();
 		String chave = TesteGeral.LOJA + ", '2024-03-01', 3, 777";
 		TesteApp.sql("DELETE FROM DEVOL_PRODUTOS WHERE COO = 777", "DELETE FROM VM_LOG.TOTAL_CUPOM WHERE NUM_CUPOM = 777",
@@ -108,9 +108,9 @@ class DevolTest {
 		assertNull(new DevolCupom(d.getConexao(), d.data.getCodigo(), TesteGeral.LOJA, dia, 3, 778).consultaItens(dia));
 	}
 
-	/** GE-04: bonus-list products of a return are saved (insert, then update) and priced from the list. */
+	/** Bonus-list products of a return are saved (insert, then update) and priced from the list. */
 	@Test
-	void ge04_produtosDaListaBonificada() throws Exception {
+	void produtosDaListaBonificada() throws Exception {
 		Devol d = novaDevol();
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID IN (501, 502)", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_REDUZIDA) VALUES (501, 'AGUA 500ML'), (502, 'SUCO')",
 				TesteGeral.novo("BONIFICACAO (CODIGO, DESCRICAO)", "9001, 'LISTA TESTE'", "CODIGO = 9001"),
@@ -132,9 +132,9 @@ class DevolTest {
 		assertTrue(b.getErros().getMensagem().contains("não pertence"));
 	}
 
-	/** GE-05: a log entry of situation 1 dates the voucher; from the PDV an older one is out of its validity. */
+	/** A log entry of situation 1 dates the voucher; from the PDV an older one is out of its validity. */
 	@Test
-	void ge05_logDataAValidadeNoPdv() throws Exception {
+	void logDataAValidadeNoPdv() throws Exception {
 		Devol d = novaDevol();
 		DevolLog log = new DevolLog(d.getConexao());
 		log.incluir();
@@ -148,9 +148,9 @@ class DevolTest {
 		assertTrue(pdv.getErros().getMensagem().contains("Fora do prazo"), pdv.getErros().getMensagem());
 	}
 
-	/** GE-06: the voucher of a return is a PDF with the store, its value and the products. */
+	/** The voucher of a return is a PDF with the store, its value and the products. */
 	@Test
-	void ge06_valeTrocaPdf() throws Exception {
+	void valeTrocaPdf() throws Exception {
 		Devol d = novaDevol();
 		item(d.data.getCodigo(), 12, 1);
 		d.atualizaValorDevolucao();
@@ -160,9 +160,9 @@ class DevolTest {
 		assertTrue(texto.contains("VALE-TROCA") && texto.contains("R$ 12,00") && texto.contains("9001 - LOJA TESTE"), texto);
 	}
 
-	/** GE-07: the receipt-printer voucher is filled from the layout file and written as a PDF. */
+	/** The receipt-printer voucher is filled from the layout file and written as a PDF. */
 	@Test
-	void ge07_cupomNaoFiscalDoLayout() throws Exception {
+	void cupomNaoFiscalDoLayout() throws Exception {
 		Devol d = novaDevol();
 		new Devol(d.getConexao());
 		assertTrue(ParamBsp1001.fileLayoutCupom.exists());

@@ -26,9 +26,9 @@ class DevolucaoTest {
 		return m.data.getCodigo();
 	}
 
-	/** GE-10: return reasons are included, read back, edited and deleted under their permissions. */
+	/** Return reasons are included, read back, edited and deleted under their permissions. */
 	@Test
-	void ge10_motivosIncluiEditaExclui() throws Exception {
+	void motivosIncluiEditaExclui() throws Exception {
 		Conexao con = TesteGeral.con(21512, 21503, 21513, 21514);
 		short codigo = motivo(con, "DEFEITO");
 		DevolucaoMotivos m = new DevolucaoMotivos(con, TesteApp.USUARIO);
@@ -42,9 +42,9 @@ class DevolucaoTest {
 		assertEquals(0, new DevolucaoMotivos(TesteGeral.con(), 901).excluir(codigo));
 	}
 
-	/** GE-09: an old-style return with one product line gets its value, and moves through its situations; a missing one is refused. */
+	/** An old-style return with one product line gets its value, and moves through its situations; a missing one is refused. */
 	@Test
-	void ge09_devolucaoComProdutoESituacoes() throws Exception {
+	void devolucaoComProdutoESituacoes() throws Exception {
 		Conexao con = TesteGeral.con(21512, 21507, 21500, 21509, 21504, 21505, 21506);
 		Devolucao d = new Devolucao(con, TesteApp.USUARIO);
 		d.incluir();
@@ -77,9 +77,9 @@ class DevolucaoTest {
 		assertEquals(linhas, TesteGeral.valor("SELECT COUNT(*) FROM DEVOLUCAO"));
 	}
 
-	/** GE-12: a bottle slip gets its code and 16-digit barcode, its items, and its store event. */
+	/** A bottle slip gets its code and 16-digit barcode, its items, and its store event. */
 	@Test
-	void ge12_vasilhameCapaItensELog() throws Exception {
+	void vasilhameCapaItensELog() throws Exception {
 		Conexao con = TesteGeral.con();
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 601", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_REDUZIDA, DESCRICAO_COMPLETA, TIPOVASILHAME) VALUES (601, 'GARRAFAO', 'GARRAFAO 20L', 1)",
 				"DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 601",
@@ -114,9 +114,9 @@ class DevolucaoTest {
 		assertEquals(TesteGeral.LOJA, capa.data.getLoja());
 	}
 
-	/** GE-08: the PDV lists a customer's vouchers (POST to the page), takes one (consulta), confirms it, and gets errors coded. */
+	/** The PDV lists a customer's vouchers (POST to the page), takes one (consulta), confirms it, and gets errors coded. */
 	@Test
-	void ge08_pdvConsultaEConfirmaVoucher() throws Exception {
+	void pdvConsultaEConfirmaVoucher() throws Exception {
 		Devol d = new Devol(TesteGeral.con(21820), TesteApp.USUARIO);
 		d.incluir();
 		d.data.setLoja(TesteGeral.LOJA);

@@ -10,9 +10,9 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
 class RelDevolucaoTest {
-	/** GE-11: the returns of the period are listed with their value and total, under permission 21502. */
+	/** The returns of the period are listed with their value and total, under permission 21502. */
 	@Test
-	void ge11_relatorioDevolucoes() throws Exception {
+	void relatorioDevolucoes() throws Exception {
 		TesteApp.sql("INSERT INTO DEVOLUCAO (CODIGO, CLIENTE_CPF_CNPJ, CLIENTE_NOME, SITUACAO, VALORDEVOLUCAO) VALUES (-11, '12345678909', 'CLIENTE GE11', 0, 12.5) ON CONFLICT DO NOTHING");
 		RelDevolucaoSac r = new RelDevolucaoSac(TesteGeral.con(21502), TesteApp.USUARIO);
 		r.setPeriodoInicial(UtilDate.addDiasData(UtilDate.now(), -1));
@@ -25,9 +25,9 @@ class RelDevolucaoTest {
 		assertTrue(t.contains("CLIENTE GE11") && t.contains("12,50"), t);
 	}
 
-	/** GE-11: a report asked without a final date reports that date as invalid instead of failing. */
+	/** A report asked without a final date reports that date as invalid instead of failing. */
 	@Test
-	void ge11_relatorioDevolucoesSemPeriodoFinal() throws Exception {
+	void relatorioDevolucoesSemPeriodoFinal() throws Exception {
 		RelDevolucaoSac r = new RelDevolucaoSac(TesteGeral.con(21502), TesteApp.USUARIO);
 		r.setPeriodoInicial(UtilDate.addDiasData(UtilDate.now(), -1));
 		r.setLojaFinal(9999);

@@ -32,7 +32,7 @@ class EcfTest {
 	}
 
 	@Test
-	void fi03_cadastroDeImpressoraFiscal() throws Exception {
+	void cadastroDeImpressoraFiscal() throws Exception {
 		TesteApp.conceder(1501, 1502, 1503, 21102);
 		TesteApp.sql("DELETE FROM ECF_COMPONENTE WHERE LOJA = 8402");
 		ECFComponente e = ecf(TesteApp.USUARIO);
@@ -65,7 +65,7 @@ class EcfTest {
 	}
 
 	@Test
-	void fi03_recusaSemPermissaoSerieCurtaEDataAnterior() throws Exception {
+	void recusaSemPermissaoSerieCurtaEDataAnterior() throws Exception {
 		ECFComponente e = ecf(8499);
 		e.incluir();
 		assertEquals("1501 - Sem Permissão", e.data.erros.getMensagem());
@@ -84,7 +84,7 @@ class EcfTest {
 	}
 
 	@Test
-	void fi04_modeloDeEcfLigaUsaModelo() throws Exception {
+	void modeloDeEcfLigaUsaModelo() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM ECF_MODELO WHERE ID = 8401", "INSERT INTO ECF_MODELO (ID, MARCA, MODELO, USAMODELO) VALUES (8401, 'BEMATECH', 'MP4000', 0)");
 		ECFModelo m = new ECFModelo(con);
 		m.setUsuario(8499);
@@ -100,7 +100,7 @@ class EcfTest {
 	}
 
 	@Test
-	void fi01_cat52DoDiaPeloProgramaDaLoja() throws Exception {
+	void cat52DoDiaPeloProgramaDaLoja() throws Exception {
 		Path exe = Path.of(Application.getInstance().getParametro("GERAL.PATHCENTRAL"), "vmix/exec/visualstore");
 		Files.createDirectories(exe.getParent());
 		Files.copy(Path.of("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);

@@ -23,9 +23,9 @@ import org.junit.jupiter.api.Test;
 
 class EstatisticaTest {
 
-	/** GE-14, GE-15: a saved query keeps its items and settings; the menu lists the user's queries. */
+	/** A saved query keeps its items and settings; the menu lists the user's queries. */
 	@Test
-	void ge14_ge15_consultaSalvaEMenu() throws Exception {
+	void consultaSalvaEMenu() throws Exception {
 		TesteApp.sql("DELETE FROM ESTATISTICAS_CONSULTAS WHERE USUARIO = 9014");
 		EstatisticaConsulta c = new EstatisticaConsulta(TesteGeral.con());
 		c.incluir();
@@ -52,9 +52,9 @@ class EstatisticaTest {
 		assertTrue(c.data.erros.getErro());
 	}
 
-	/** GE-26: a general parameter is included with a new code, read back, edited and deleted. */
+	/** A general parameter is included with a new code, read back, edited and deleted. */
 	@Test
-	void ge26_parametrosGerais() throws Exception {
+	void parametrosGerais() throws Exception {
 		Parametros p = new Parametros(TesteGeral.con());
 		p.incluir();
 		p.data.setGrupo("GE26");
@@ -80,9 +80,9 @@ class EstatisticaTest {
 		TesteApp.sql("DELETE FROM PARAMETROS WHERE CODIGO = 926");
 	}
 
-	/** GE-27: the VMEST file is asked of the store program (stand-in of stubs/processos) with the user's right 21108. */
+	/** The VMEST file is asked of the store program (stand-in of stubs/processos) with the user's right 21108. */
 	@Test
-	void ge27_geraVmestPeloExecutavel() throws Exception {
+	void geraVmestPeloExecutavel() throws Exception {
 		Path exe = Paths.get("target/pathcentral/" + Sistema.getVisualStoreExe()), ret = Paths.get("target/pathcentral/vmix/temp/visualstore_0000000000");
 		Files.createDirectories(exe.getParent());
 		Files.copy(Paths.get("stubs/processos/visualstore"), exe, StandardCopyOption.REPLACE_EXISTING);
@@ -92,9 +92,9 @@ class EstatisticaTest {
 		assertTrue(Files.exists(ret));
 	}
 
-	/** GE-23: salesperson statistics grouped by seller, with the seller's name and the sales total. */
+	/** Salesperson statistics grouped by seller, with the seller's name and the sales total. */
 	@Test
-	void ge23_estatisticaVendedor() throws Exception {
+	void estatisticaVendedor() throws Exception {
 		TesteApp.sql("DELETE FROM ESTATISTICAS_VENDEDOR WHERE VENDEDOR = 9023", "INSERT INTO ACESSO_OPERADORES (CODIGO, NOME) VALUES (9023, 'VENDEDOR GE') "
 				+ "ON CONFLICT DO NOTHING", "INSERT INTO ESTATISTICAS_VENDEDOR (DATA, VENDEDOR, VENDA_BRUTA) VALUES ('2024-05-02', 9023, 100), ('2024-05-03', 9023, 50.5)");
 		EstatisticaVendedorDav e = new EstatisticaVendedorDav(TesteGeral.con(), TesteApp.USUARIO);
@@ -108,9 +108,9 @@ class EstatisticaTest {
 		assertEquals("150,50", e.getValueTotal(2));
 	}
 
-	/** GE-24, GE-25: order sales by merchandise group and by service, against the goals of the period. */
+	/** Order sales by merchandise group and by service, against the goals of the period. */
 	@Test
-	void ge24_ge25_metasMercadologicoEServico() throws Exception {
+	void metasMercadologicoEServico() throws Exception {
 		TesteApp.sql("DELETE FROM AV_PEDIDOITENS WHERE ID_PEDIDO = 925", "DELETE FROM AV_PEDIDO WHERE ID_PEDIDO = 925",
 				"INSERT INTO AV_PEDIDO (ID_PEDIDO, ID_LOJA, DATAEMISSAO, STATUS, VLRTOTAL) VALUES (925, 9001, '2024-05-10 10:00', 3, 230)",
 				"INSERT INTO AV_PEDIDOITENS (ID_PEDIDO, PRODUTO_ID, QTDE, PRECOTOTAL, TIPOSERVICO) VALUES (925, 925, 1, 200, 0), (925, 925, 1, 30, 925)",

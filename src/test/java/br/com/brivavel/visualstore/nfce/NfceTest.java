@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 
-/** FI-05: the NFC-e workers of store 8430 send their pending notes to the central service (its stand-in on loopback). */
+/** The NFC-e workers of store 8430 send their pending notes to the central service (its stand-in on loopback). */
 class NfceTest {
 
 	static String nota(Conexao log, int nsu) {
@@ -25,7 +25,7 @@ class NfceTest {
 	}
 
 	@Test
-	void fi05_autorizaRecusaECancelaNotasNoAutorizador() throws Exception {
+	void autorizaRecusaECancelaNotasNoAutorizador() throws Exception {
 		TesteApp.sql("DELETE FROM LOJAS WHERE CODIGO = 8430", "INSERT INTO LOJAS (CODIGO, CGC, UF, ATIVO) VALUES (8430, 12345678000195, 'SP', 1)",
 				"UPDATE LOJAS SET UF = 'SP' WHERE ATIVO = 1 AND UF IS NULL"); // the worker loads every active store, and Lojas.editar needs its UF
 		Conexao log = Application.getInstance().getConexaoLog();
@@ -52,7 +52,7 @@ class NfceTest {
 	}
 
 	@Test
-	void fi05_cancelamentoSemServicoEnviadoDeNovo() throws Exception {
+	void cancelamentoSemServicoEnviadoDeNovo() throws Exception {
 		TesteApp.sql("DELETE FROM LOJAS WHERE CODIGO = 8430", "INSERT INTO LOJAS (CODIGO, CGC, UF, ATIVO) VALUES (8430, 12345678000195, 'SP', 1)",
 				"UPDATE LOJAS SET UF = 'SP' WHERE ATIVO = 1 AND UF IS NULL");
 		Conexao log = Application.getInstance().getConexaoLog();

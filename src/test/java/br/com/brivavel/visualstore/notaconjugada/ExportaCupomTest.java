@@ -15,7 +15,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** FI-06: coupon 50 of store 8440, PDV 2 (3 items, 1.50 of discounts) exported for the ERP in each layout. */
+/** Coupon 50 of store 8440, PDV 2 (3 items, 1.50 of discounts) exported for the ERP in each layout. */
 class ExportaCupomTest {
 
 	static final Date D = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy");
@@ -29,7 +29,7 @@ class ExportaCupomTest {
 	}
 
 	@Test
-	void fi06_exportaCupomNosLayoutsDoErp() throws Exception {
+	void exportaCupomNosLayoutsDoErp() throws Exception {
 		TesteApp.conceder(21113);
 		Conexao bsp = TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = 8440", "INSERT INTO DIAS_LOG (LOJA, DATA) VALUES (8440, '2031-03-15')",
 				"DELETE FROM PATH_NOTACONJUGADA WHERE LOJA = 8440", "INSERT INTO PATH_NOTACONJUGADA (LOJA, CODIGO, CAMINHO) VALUES (8440, 0, 'target/fi/nota/')",
@@ -73,7 +73,7 @@ class ExportaCupomTest {
 
 	/** Coupon 52: the same product sold at 5.00 and at 4.00 with one item discount of 0.50, which the RMS file counts once. */
 	@Test
-	void fi06_descontoDoItemUmaVezComDoisPrecos() throws Exception {
+	void descontoDoItemUmaVezComDoisPrecos() throws Exception {
 		TesteApp.conceder(21113);
 		Conexao bsp = TesteApp.sql("DELETE FROM DIAS_LOG WHERE LOJA = 8440", "INSERT INTO DIAS_LOG (LOJA, DATA) VALUES (8440, '2031-03-15')",
 				"DELETE FROM PATH_NOTACONJUGADA WHERE LOJA = 8440", "INSERT INTO PATH_NOTACONJUGADA (LOJA, CODIGO, CAMINHO) VALUES (8440, 0, 'target/fi/nota/')",

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 public class QgTest {
 
 	@Test
-	void pc52_consisteEventosDaListaEGravaRelatorio() throws Exception {
+	void consisteEventosDaListaEGravaRelatorio() throws Exception {
 		TesteApp.sql("DELETE FROM INTEGRACAO.VW_REDUCAO WHERE NU_LOJA = 52", "DELETE FROM INTEGRACAO.VW_CUPOMFISCAL WHERE NU_LOJA = 52",
 				"DELETE FROM INTEGRACAO.VW_CUPOMFISCALPRODUTO WHERE NU_LOJA = 52", "DELETE FROM VM_LOG.EVENTO WHERE LOJA = 52",
 				"INSERT INTO INTEGRACAO.VW_REDUCAO VALUES (52, 1, '2024-02-01', 1, 1, 100, 0, 0)", "INSERT INTO INTEGRACAO.VW_CUPOMFISCAL VALUES (52, 1, '2024-02-01', 1, 1, 0, 100, 0, 0)",
@@ -33,7 +33,7 @@ public class QgTest {
 	}
 
 	@Test
-	void pc50_versoesDoSistemaBancosEProgramas() throws Exception {
+	void versoesDoSistemaBancosEProgramas() throws Exception {
 		Conexao con = TesteApp.iniciar();
 		ProcessoTest.simulados();
 		Versao v = new Versao(con, con, con);

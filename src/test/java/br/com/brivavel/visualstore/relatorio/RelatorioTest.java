@@ -17,9 +17,9 @@ class RelatorioTest {
 	private static final String PDV = "INSERT INTO PRODUTOS_PDV (LOJA, TIPO, PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA, DATA_INICIO_PROM, DATA_FIM_PROM, DATA, "
 			+ "PRECO_VENDA) VALUES (" + TesteGeral.LOJA + ", 1, 801, 1, 'LEITE 1L', '1980-01-01', '1980-01-01', ";
 
-	/** GE-42: a product whose PDV price changed between two snapshots is listed with both prices (PDF and CSV). */
+	/** A product whose PDV price changed between two snapshots is listed with both prices (PDF and CSV). */
 	@Test
-	void ge42_produtosAlteradosNoPdv() throws Exception {
+	void produtosAlteradosNoPdv() throws Exception {
 		TesteApp.sql("DELETE FROM PRODUTOS_PDV WHERE PRODUTO_ID = 801", PDV + "'2024-07-23', 4.5)", PDV + "'2024-07-24', 4.99)");
 		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(TesteGeral.con());
 		r.loja = TesteGeral.LOJA;
@@ -37,9 +37,9 @@ class RelatorioTest {
 		assertTrue(csv.toString().contains("LEITE 1L"), csv.toString());
 	}
 
-	/** GE-42: a product without promotion dates (NULL) in both snapshots is listed in the CSV too. */
+	/** A product without promotion dates (NULL) in both snapshots is listed in the CSV too. */
 	@Test
-	void ge42_produtosAlteradosSemDatasDePromocao() throws Exception {
+	void produtosAlteradosSemDatasDePromocao() throws Exception {
 		String pdv = "INSERT INTO PRODUTOS_PDV (LOJA, TIPO, PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA, DATA, PRECO_VENDA) VALUES ("
 				+ TesteGeral.LOJA + ", 1, 803, 1, 'PAO DE FORMA', ";
 		TesteApp.sql("DELETE FROM PRODUTOS_PDV WHERE PRODUTO_ID = 803", pdv + "'2024-07-25', 6.5)", pdv + "'2024-07-26', 6.99)");
@@ -56,9 +56,9 @@ class RelatorioTest {
 		assertTrue(csv.toString().contains("PAO DE FORMA"), csv.toString());
 	}
 
-	/** GE-43: wholesale products of the user's stores, as PDF and CSV. */
+	/** Wholesale products of the user's stores, as PDF and CSV. */
 	@Test
-	void ge43_produtosAtacado() throws Exception {
+	void produtosAtacado() throws Exception {
 		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 802", "INSERT INTO PRODUTOS (PRODUTO_ID, DESCRICAO_COMPLETA) VALUES (802, 'REFRIGERANTE 2L')",
 				"DELETE FROM EMBALAGEM_ATACADO WHERE PRODUTO_ID = 802", "INSERT INTO EMBALAGEM_ATACADO (LOJA, PRODUTO_ID, SEQUENCIA, TIPOVENDA, "
 						+ "DTINICIO, DTFIM, TIPOPRECO) VALUES (" + TesteGeral.LOJA + ", 802, 1, 1, '2024-01-01', '2024-12-31', 0)");
@@ -74,9 +74,9 @@ class RelatorioTest {
 		assertTrue(csv.toString().contains("9001;000802 - REFRIGERANTE 2L;001;"), csv.toString());
 	}
 
-	/** GE-44: CliSiTef parameters are printed as sections of an INI file. */
+	/** CliSiTef parameters are printed as sections of an INI file. */
 	@Test
-	void ge44_parametrosClisitef() throws Exception {
+	void parametrosClisitef() throws Exception {
 		TesteApp.sql("DELETE FROM PARAMETROS_CLISITEF WHERE SECAO = 'GE44'",
 				"INSERT INTO PARAMETROS_CLISITEF (SECAO, PARAMETRO, VALOR, LOJA, PDV) VALUES ('GE44', 'Porta', '4096', 0, 0), ('GE44', 'Porta', '5000', 9001, 2)");
 		RelClisitef r = new RelClisitef(TesteGeral.con());

@@ -32,9 +32,9 @@ class ArquivosTest {
 		return new ProcessBuilder(cmd).directory(new File("target")).inheritIO().start();
 	}
 
-	/** GE-34: the replicator moves the day's LV/LF backups of each store to the destination; -delfiles deletes them. */
+	/** The replicator moves the day's LV/LF backups of each store to the destination; -delfiles deletes them. */
 	@Test
-	void ge34_replicadorDeLogs() throws Exception {
+	void replicadorDeLogs() throws Exception {
 		File lv = arquivo("ge34/origem/LJ0001/vmix/datalogs/backup/AALV05.001", "venda");
 		File outro = arquivo("ge34/origem/LJ0001/vmix/datalogs/backup/AALV06.001", "x");
 		File destino = new File("target/ge34/destino/LJ0001/vmix/datalogs/AALV05.001");
@@ -50,9 +50,9 @@ class ArquivosTest {
 		assertTrue(outro.exists(), "-delfiles takes today's day");
 	}
 
-	/** GE-35: checksums tell equal files apart, FileBridge reads what it wrote, the hash file is Base64. */
+	/** Checksums tell equal files apart, FileBridge reads what it wrote, the hash file is Base64. */
 	@Test
-	void ge35_checksumEArquivoHash() throws Exception {
+	void checksumEArquivoHash() throws Exception {
 		File a = arquivo("ge35/a.txt", "carga"), b = arquivo("ge35/b.txt", "carga"), c = arquivo("ge35/c.txt", "outra");
 		assertTrue(new MD5Checksum(a).equalsFile(b));
 		assertFalse(new CRCChecksum(a).equalsFile(c));
@@ -62,17 +62,17 @@ class ArquivosTest {
 		assertEquals("md5=123", new String(Base64.getDecoder().decode(new FileBridge("target/ge35/InfoHash.bin", true).read())));
 	}
 
-	/** GE-36: the value of a tag is read from an XML document. */
+	/** The value of a tag is read from an XML document. */
 	@Test
-	void ge36_xmlWorker() {
+	void xmlWorker() {
 		String xml = "<nfeProc><NFe><infNFe><ide><nNF>1234</nNF></ide></infNFe></NFe><protNFe><chNFe>3524</chNFe></protNFe></nfeProc>";
 		assertEquals("1234", XMLWorker.getValueTag(new ByteArrayInputStream(xml.getBytes()), "nNF"));
 		assertNull(XMLWorker.getValueTag(new ByteArrayInputStream(xml.getBytes()), "xNome"));
 	}
 
-	/** GE-37: a CSV file named after a table is inserted into it, numbers and text typed. */
+	/** A CSV file named after a table is inserted into it, numbers and text typed. */
 	@Test
-	void ge37_csvParaTabela() throws Exception {
+	void csvParaTabela() throws Exception {
 		TesteApp.sql("DROP TABLE IF EXISTS GE37_CSV", "CREATE TABLE GE37_CSV (CODIGO integer, NOME varchar(20), VALOR double precision)",
 				"INSERT INTO CONTROLE (PRODUTOS) SELECT 0 WHERE NOT EXISTS (SELECT 1 FROM CONTROLE)");
 		File f = arquivo("ge37/ge37_csv.csv", "CODIGO;NOME;VALOR\n1;ARROZ;21.9\n2;FEIJAO;8.5\n");

@@ -20,9 +20,9 @@ class ConsultasTest {
 				"INSERT INTO ALIQUOTAS (CODIGO, DESCRICAO, PERCENTUAL, TIPO) VALUES (91, 'ICMS 18', 18, 'T') ON CONFLICT DO NOTHING");
 	}
 
-	/** GE-13: the returns' lookups find product, package, tax and store from a barcode. */
+	/** The returns' lookups find product, package, tax and store from a barcode. */
 	@Test
-	void ge13_auxiliarDevolucao() throws Exception {
+	void auxiliarDevolucao() throws Exception {
 		produto();
 		Auxiliar.Automacao a = Auxiliar.getProdutoAutomacao(789100000701L, (byte) 5);
 		assertTrue(a.isExiste() && a.getProduto().isExiste());
@@ -34,9 +34,9 @@ class ConsultasTest {
 		assertEquals("LOJA TESTE", Auxiliar.getLoja(TesteGeral.LOJA));
 	}
 
-	/** GE-33: the PAF/log lookup gives product, store package price and tax by barcode. */
+	/** The PAF/log lookup gives product, store package price and tax by barcode. */
 	@Test
-	void ge33_automacaoFast() throws Exception {
+	void automacaoFast() throws Exception {
 		produto();
 		AutomacaoFast f = new AutomacaoFast(TesteApp.iniciar());
 		AutomacaoFast.Automacao a = f.getProdutoAutomacao(789100000701L, TesteGeral.LOJA);
@@ -49,9 +49,9 @@ class ConsultasTest {
 		assertEquals(0.5, f.getProdutoAutomacao(789100000701L, TesteGeral.LOJA).getEmbalagem().getQtdProduto(), 0.001);
 	}
 
-	/** GE-32: treasury lookups: the user's store filter, names, the stores of CST_LOJAS and a CMC7 split. */
+	/** Treasury lookups: the user's store filter, names, the stores of CST_LOJAS and a CMC7 split. */
 	@Test
-	void ge32_funcoesFX() throws Exception {
+	void funcoesFX() throws Exception {
 		TesteGeral.con();
 		assertEquals("LOJA TESTE", FuncoesFX.getLojas().get(TesteGeral.LOJA));
 		assertTrue(FuncoesFX.getFiltroLoja("LOJA", TesteApp.USUARIO).matches("LOJA IN \\(.*9001.*\\)"));

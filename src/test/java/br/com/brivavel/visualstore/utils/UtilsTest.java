@@ -17,9 +17,9 @@ import org.junit.jupiter.api.Test;
 
 class UtilsTest {
 
-	/** GE-29: store descriptions follow the user's rights, new codes follow the table, parameters and files. */
+	/** Store descriptions follow the user's rights, new codes follow the table, parameters and files. */
 	@Test
-	void ge29_lojasCodigosParametrosEArquivos() throws Exception {
+	void lojasCodigosParametrosEArquivos() throws Exception {
 		TesteGeral.con();
 		AutomacaoAuxiliar a = AutomacaoAuxiliar.getInstance();
 		assertTrue(a.getDescLoja(TesteGeral.LOJA, TesteApp.USUARIO).contains("LOJA TESTE"));
@@ -36,9 +36,9 @@ class UtilsTest {
 		assertEquals("abc", new String(Files.readAllBytes(new File("target/ge29/copia.txt").toPath())));
 	}
 
-	/** GE-38: with BENCHMARK.DEBUG=SIM the jobs' times go to the system log; without it nothing is reported. */
+	/** With BENCHMARK.DEBUG=SIM the jobs' times go to the system log; without it nothing is reported. */
 	@Test
-	void ge38_benchMarkNoLogDoSistema() throws Exception {
+	void benchMarkNoLogDoSistema() throws Exception {
 		TesteApp.iniciar();
 		Path log = Paths.get("target/pathcentral/vmix/log/visualstore/Visual Store.log");
 		Path conf = Paths.get("target/ge38.conf");
@@ -68,9 +68,9 @@ class UtilsTest {
 		}
 	}
 
-	/** GE-31: tagged lines go to tomcat/<name>.log; at 50 MiB it turns into .ant, then into a dated zip. */
+	/** Tagged lines go to tomcat/<name>.log; at 50 MiB it turns into .ant, then into a dated zip. */
 	@Test
-	void ge31_logPorProcessoERotacao() throws Exception {
+	void logPorProcessoERotacao() throws Exception {
 		TesteApp.iniciar();
 		File dir = new File("target/pathcentral/vmix/log/tomcat");
 		File log = new File(dir, "VivaNota.log"), ant = new File(dir, "VivaNota.ant");
@@ -110,9 +110,9 @@ class UtilsTest {
 		return t;
 	}
 
-	/** GE-30: a task gets its PROCESSOS row, store and results; a failure is recorded; start-up cancels open ones. */
+	/** A task gets its PROCESSOS row, store and results; a failure is recorded; start-up cancels open ones. */
 	@Test
-	void ge30_tarefaRegistraEtapasResultadosEErros() throws Exception {
+	void tarefaRegistraEtapasResultadosEErros() throws Exception {
 		Conexao con = TesteGeral.con();
 		Tarefa t = executar(false);
 		assertEquals("Encerrado", TesteGeral.valor("SELECT ETAPA FROM PROCESSOS WHERE SITUACAO = 1 AND NUMERO = " + t.getNumero()));
