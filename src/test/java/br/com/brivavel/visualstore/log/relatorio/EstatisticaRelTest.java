@@ -17,6 +17,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,17 +57,20 @@ class EstatisticaRelTest {
 	@Test
 	void estatisticaFlashFechaConexaoEstatistica() throws Exception {
 		RelEstatisticaFlash r = filtros(new RelEstatisticaFlash(bsp(), 900));
-		int antes = conexoes();
+		Set<String> antes = conexoes();
 		pdf(r);
-		assertEquals(antes, conexoes());
+		// connections that other classes left open may be closed meanwhile; none may be added
+		assertTrue(antes.containsAll(conexoes()));
 	}
 
-	private static int conexoes() throws Exception {
-		IRecordSet rst = bsp().getRecordSet("SELECT count(*) AS N FROM pg_stat_activity WHERE datname = current_database()");
-		rst.next();
-		int n = rst.getInt("N");
+	private static Set<String> conexoes() throws Exception {
+		IRecordSet rst = bsp().getRecordSet("SELECT pid FROM pg_stat_activity WHERE datname = current_database()");
+		Set<String> pids = new HashSet<>();
+		while (rst.next()) {
+			pids.add(rst.getString("pid"));
+		}
 		rst.close();
-		return n;
+		return pids;
 	}
 
 	@Test
