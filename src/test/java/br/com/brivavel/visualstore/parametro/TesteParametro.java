@@ -7,7 +7,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.Erros;
 import br.com.maxicode.db.IRecordSet;
 
-/** Helpers of part PR's tests: the main connection as the test user, counts and error checks. */
+/** Helpers of the parameter tests: the main connection as the test user, counts and error checks. */
 public final class TesteParametro {
 
 	public static Conexao con() throws Exception {

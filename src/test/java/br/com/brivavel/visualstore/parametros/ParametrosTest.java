@@ -15,11 +15,11 @@ import br.com.brivavel.visualstore.parametros.old.ParamBsp1003;
 import br.com.brivavel.visualstore.parametros.old.ParamPdv;
 import org.junit.jupiter.api.Test;
 
-/** Parameter editors (PR-71 … PR-74) over PARAMETROS_BSP and PARAMETROS_PDV. */
+/** Parameter editors over PARAMETROS_BSP and PARAMETROS_PDV. */
 class ParametrosTest {
 
 	@Test
-	void pr71_parametroBspPorSubParametros() throws Exception {
+	void parametroBspPorSubParametros() throws Exception {
 		sql("DELETE FROM PARAMETROS_BSP WHERE ID = 9001", "DELETE FROM PARAMETROS_BSP_CONFIG WHERE PARAM_BSP_ID = 9001",
 				"INSERT INTO PARAMETROS_BSP (ID, LOJA, DESCRICAO, PARAMETRO) VALUES (9001, 0, 'TESTE', 'SIM;30;1,2,3;')",
 				"INSERT INTO PARAMETROS_BSP_CONFIG (PARAM_BSP_ID, SEQUENCE, TYPE_ID, SEPARATOR, DESCRIPTION) VALUES "
@@ -35,7 +35,7 @@ class ParametrosTest {
 	}
 
 	@Test
-	void pr72_parametroPdvPorComponente() throws Exception {
+	void parametroPdvPorComponente() throws Exception {
 		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9002",
 				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9002, 0, 0, 'BALANCA', 'NAO')");
 		ParameterPdvDAO d = new ParameterPdvDAO(con(), USUARIO); assertFalse(d.enterEditMode(9002, 0, 0));
@@ -46,7 +46,7 @@ class ParametrosTest {
 	}
 
 	@Test
-	void pr72_replicaPdvPelaChaveInteira() throws Exception {
+	void replicaPdvPelaChaveInteira() throws Exception {
 		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9005", "DELETE FROM vm_mdb.PARAMETROS_PDV WHERE ID = 9005",
 				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9005, 0, 0, 'BALANCA', 'NAO')");
 		ParameterPdvDAO d = new ParameterPdvDAO(con(), USUARIO); assertFalse(d.enterEditMode(9005, 0, 0)); assertTrue(d.save());
@@ -56,7 +56,7 @@ class ParametrosTest {
 	}
 
 	@Test
-	void pr73_parametrosBspFixos() throws Exception {
+	void parametrosBspFixos() throws Exception {
 		sql("DELETE FROM PARAMETROS_BSP WHERE ID IN (1001, 1002, 1003) AND LOJA IN (0, 901)",
 				"INSERT INTO PARAMETROS_BSP (ID, LOJA, PARAMETRO) VALUES (1003, 0, 'SIM;30;NAO;9000;')");
 		ParamBsp1001 p = new ParamBsp1001(con(), (short) 901); p.find(); assertTrue(p.isIclusao());
@@ -72,14 +72,14 @@ class ParametrosTest {
 	}
 
 	@Test
-	void pr73_parametroBspSemLinhaUsaOPadrao() throws Exception {
+	void parametroBspSemLinhaUsaOPadrao() throws Exception {
 		sql("DELETE FROM PARAMETROS_BSP WHERE ID = 1001 AND LOJA = 902");
 		ParamBsp1001 p = new ParamBsp1001(con(), (short) 902); p.find(); assertTrue(p.isIclusao());
 		assertEquals(60, p.getQuantidadeDiasVoucher()); assertTrue(p.isEmiteVoucherAoAutorizar());
 	}
 
 	@Test
-	void pr74_parametroPdvAntigo() throws Exception {
+	void parametroPdvAntigo() throws Exception {
 		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 9004",
 				"INSERT INTO PARAMETROS_PDV (ID, LOJA, COMPONENTE, DESCRICAO, PARAMETRO) VALUES (9004, 0, 0, 'GAVETA', '0')");
 		Application a = Application.getInstance();

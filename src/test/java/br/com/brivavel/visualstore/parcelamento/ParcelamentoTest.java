@@ -16,7 +16,7 @@ import br.com.brivavel.visualstore.parcelamento.tabela.TabelaLoja;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Instalment plans, conditions, credits, networks and tables (PR-75 … PR-79). */
+/** Instalment plans, conditions, credits, networks and tables. */
 class ParcelamentoTest {
 
 	@BeforeAll
@@ -28,7 +28,7 @@ class ParcelamentoTest {
 	}
 
 	@Test
-	void pr75_condicaoEPorCredito() throws Exception {
+	void condicaoEPorCredito() throws Exception {
 		Condicao c = new Condicao(con(), USUARIO); c.incluir(); c.data.setDescricao("3 SEM JUROS"); c.data.setPlano(999);
 		assertEquals(0, c.salvar(), "plano inexistente"); c.data.setPlano(901); assertEquals(1, c.salvar());
 		int codigo = c.data.getCodigo(); CondicaoCred r = new CondicaoCred(con(), USUARIO); r.incluir();
@@ -38,13 +38,13 @@ class ParcelamentoTest {
 	}
 
 	@Test
-	void pr75_excluiCondicaoSemCredito() throws Exception {
+	void excluiCondicaoSemCredito() throws Exception {
 		Condicao c = new Condicao(con(), USUARIO); c.incluir(); c.data.setDescricao("A VISTA"); c.data.setPlano(901); assertEquals(1, c.salvar());
 		assertEquals(1, c.excluir(c.data.getCodigo()));
 	}
 
 	@Test
-	void pr76_valorMinimoPorCredito() throws Exception {
+	void valorMinimoPorCredito() throws Exception {
 		Credito c = new Credito(con(), USUARIO); c.excluir(901, 2); c.incluir(902, 2);
 		assertEquals(0, c.salvar(), "crédito inexistente"); c.incluir(901, 2); c.data.setParc_valor_min(50);
 		assertEquals(1, c.salvar()); c.editar(901, 2); assertEquals(50, c.data.getParc_valor_min()); c.excluir(901, 2);
@@ -52,7 +52,7 @@ class ParcelamentoTest {
 	}
 
 	@Test
-	void pr77_planoCalculaFatores() throws Exception {
+	void planoCalculaFatores() throws Exception {
 		Plano p = new Plano(con(), USUARIO); p.incluir(); p.data.setDescricao("PLANO 2%"); p.data.setNroparcelas(3);
 		p.data.setTaxa(2); p.calcularparcelas(); assertEquals(0.3468, p.data.getFator(3)); assertTrue(p.salvar() > 0);
 		int codigo = p.data.getCodigo();
@@ -63,7 +63,7 @@ class ParcelamentoTest {
 	}
 
 	@Test
-	void pr78_redeTefPorParcela() throws Exception {
+	void redeTefPorParcela() throws Exception {
 		sql("INSERT INTO PARC_REDETEF (CODIGO, DESCRICAO) VALUES (5, 'CIELO') ON CONFLICT DO NOTHING");
 		Rede r = new Rede(con(), USUARIO); assertTrue(r.editar()); r.data.setRedeTEF(2, 5); r.salvar();
 		assertEquals(48, num("SELECT COUNT(*) FROM PARC_PLANO_REDETEF"));
@@ -71,7 +71,7 @@ class ParcelamentoTest {
 	}
 
 	@Test
-	void pr79_tabelaCondicoesELojas() throws Exception {
+	void tabelaCondicoesELojas() throws Exception {
 		sql("DELETE FROM PARC_CONDICAO WHERE CODIGO = 901", "INSERT INTO PARC_CONDICAO (CODIGO, DESCRICAO, PLANO, NROPARCELAS) VALUES (901, 'C', 901, 3)",
 				"INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (901) ON CONFLICT DO NOTHING");
 		Tabela t = new Tabela(con(), USUARIO); t.incluir(); t.data.setDescricao("NATAL"); t.data.setCondicao(901);

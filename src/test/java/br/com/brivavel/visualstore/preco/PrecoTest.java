@@ -22,7 +22,7 @@ import java.io.File;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Immediate price lists, their report, the store promotion lists and direct price edits (PR-80 … PR-86). */
+/** Immediate price lists, their report, the store promotion lists and direct price edits. */
 class PrecoTest {
 
 	@BeforeAll
@@ -46,7 +46,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr80_listaItensELojas() throws Exception {
+	void listaItensELojas() throws Exception {
 		int capa = lista(); Lista l = new Lista(con()); l.editar(capa); assertEquals("REAJUSTE", l.data.getDescricao());
 		assertEquals(1, num("SELECT COUNT(*) FROM PRECO_IMEDIATO_ITENS WHERE CODIGO_CAPA = " + capa));
 		assertEquals(1, num("SELECT COUNT(*) FROM PRECO_IMEDIATO_LOJA WHERE CODIGO_CAPA = " + capa)); l.excluir();
@@ -55,7 +55,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr81_aplicaListaNasEmbalagens() throws Exception {
+	void aplicaListaNasEmbalagens() throws Exception {
 		int capa = lista(); PrecoImediato p = new PrecoImediato(con()); p.data.setCodigoLista(capa); p.salvar();
 		assertFalse(p.data.erros.getErro());
 		assertEquals(75, num("SELECT PRECO_VENDA FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901 AND SEQUENCIA = 2 AND LOJA = 901"));
@@ -64,7 +64,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr82_relatorioDaListaEmPdf() throws Exception {
+	void relatorioDaListaEmPdf() throws Exception {
 		RelLista r = new RelLista(con()); r.setCodigoCapa(lista()); r.setDescricao("REAJUSTE");
 		r.setTipo(Lista.PRECO_IMEDIATO); assertTrue(r.existeDados()); File pdf = new File("target/pr82_lista.pdf");
 		pdf.getParentFile().mkdirs(); r.Imprimir(pdf.getPath()); PdfReader leitor = new PdfReader(pdf.getPath());
@@ -75,7 +75,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr83_promocaoDaLojaAplicaECancela() throws Exception {
+	void promocaoDaLojaAplicaECancela() throws Exception {
 		CapaProdutoLoja c = new CapaProdutoLoja(con()); c.incluir(); c.data.setDescricao("PROMO VERAO");
 		assertEquals(1, c.salvar()); ItemProdutoLoja i = new ItemProdutoLoja(con()); i.incluir();
 		i.data.setCodigoCapa(c.data.getCodigo()); i.data.setProdutoID(901); i.data.setEmbalagem(1); i.data.setLoja(901);
@@ -87,7 +87,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr84_categoriaPedePermissao() throws Exception {
+	void categoriaPedePermissao() throws Exception {
 		CategoriaPrecoPromocao c = new CategoriaPrecoPromocao(con());
 		sql("DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + USUARIO + " AND PONTO = 21634",
 				"DELETE FROM PROCPRECOPROM_CATEG WHERE CODIGO = 901");
@@ -97,7 +97,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr85_precoAtacadoFaixa() throws Exception {
+	void precoAtacadoFaixa() throws Exception {
 		TesteApp.conceder(21101, 21550, 21551, 21552);
 		sql("DELETE FROM EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901", "INSERT INTO EMBALAGEM_ATACADO (LOJA, PRODUTO_ID, SEQUENCIA, "
 				+ "TIPOVENDA, TIPOPRECO, VALOR01) VALUES (901, 901, 1, 1, 0, 0)");
@@ -108,7 +108,7 @@ class PrecoTest {
 	}
 
 	@Test
-	void pr86_precoClubeDaLoja() throws Exception {
+	void precoClubeDaLoja() throws Exception {
 		TesteApp.conceder(556, 21553, 21554);
 		sql("INSERT INTO IMPOSTO_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) SELECT 901, 1, 901 WHERE NOT EXISTS "
 				+ "(SELECT 1 FROM IMPOSTO_LOJA WHERE PRODUTO_ID = 901 AND LOJA = 901)");

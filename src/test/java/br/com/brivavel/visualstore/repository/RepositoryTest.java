@@ -10,11 +10,11 @@ import br.com.brivavel.visualstore.validator.ValidatorValueEmpty;
 import br.com.brivavel.visualstore.validator.ValidatorValueLong;
 import org.junit.jupiter.api.Test;
 
-/** The annotation-driven CRUD (PR-87) and the value validators (PR-89). */
+/** The annotation-driven CRUD and the value validators. */
 class RepositoryTest {
 
 	@Test
-	void pr87_gravaAtualizaERemovePelasAnotacoes() throws Exception {
+	void gravaAtualizaERemovePelasAnotacoes() throws Exception {
 		sql("DELETE FROM PERGUNTAS_RESPOSTAS WHERE CODIGO_PERGUNTA = 9087");
 		PerguntasRespostasDAO r = new PerguntasRespostasDAO(con()); r.enableInsertMode();
 		r.getData().setCodigoPergunta(9087); r.getData().setDescricao("SIM");
@@ -37,7 +37,7 @@ class RepositoryTest {
 	}
 
 	@Test
-	void pr89_validadores() {
+	void validadores() {
 		assertFalse(new ValidatorValueEmpty("", "NOME").isValid());
 		assertTrue(new ValidatorValueLong("12", "PORTA").isValid());
 		assertFalse(new ValidatorValueLong("-1", "PORTA").isValid());

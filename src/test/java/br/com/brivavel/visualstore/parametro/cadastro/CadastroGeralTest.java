@@ -33,7 +33,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of parametro/cadastro (PR-15 … PR-32), started the way their screens start them. */
+/** Registrations of parametro/cadastro, started the way their screens start them. */
 class CadastroGeralTest {
 
 	@BeforeAll
@@ -45,35 +45,35 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr15_caixaParaEntrega() throws Exception {
+	void caixaParaEntrega() throws Exception {
 		sql("DELETE FROM CAIXA_ENTREGA WHERE CODIGO = 901"); CaixaParaEntrega c = new CaixaParaEntrega(con()); c.incluir();
 		c.getData().setCodigo(901); c.getData().setDescricao("CAIXA 901"); c.salvar(); c.editar(901);
 		assertEquals("CAIXA 901", c.getData().getDescricao()); c.excluir(901); assertFalse(c.existe((short) 901));
 	}
 
 	@Test
-	void pr16_estados() throws Exception {
+	void estados() throws Exception {
 		Estados e = new Estados(con()); sql("DELETE FROM ESTADOS WHERE SIGLA = 'ZZ'"); e.incluir(); e.data.setSigla("ZZ");
 		e.data.setAliquota("18"); e.salvar(); assertTrue(e.existe("ZZ")); e.editar("ZZ"); e.excluir("ZZ");
 		assertFalse(e.existe("ZZ"));
 	}
 
 	@Test
-	void pr17_integracaoCelularGeraSequencial() throws Exception {
+	void integracaoCelularGeraSequencial() throws Exception {
 		IntegracaoCelular i = new IntegracaoCelular(con()); i.incluir(); i.data.setCodigo(7); i.data.setDescricao("VIVO");
 		i.salvar(); int seq = (int) num("SELECT MAX(SEQUENCIAL) FROM INTEGRACAO_CELULAR"); i.editar(seq);
 		assertEquals(7, i.data.getCodigo()); i.excluir(seq); assertFalse(i.existe(seq));
 	}
 
 	@Test
-	void pr17_integracaoCelularAlteraOCodigo() throws Exception {
+	void integracaoCelularAlteraOCodigo() throws Exception {
 		IntegracaoCelular i = new IntegracaoCelular(con()); i.incluir(); i.data.setCodigo(8); i.data.setDescricao("TIM");
 		i.salvar(); int seq = (int) num("SELECT MAX(SEQUENCIAL) FROM INTEGRACAO_CELULAR"); i.editar(seq); i.data.setCodigo(9);
 		i.salvar(); ok(i.data.erros); i.editar(seq); assertEquals(9, i.data.getCodigo()); i.excluir(seq);
 	}
 
 	@Test
-	void pr18_parametroPdvLoja() throws Exception {
+	void parametroPdvLoja() throws Exception {
 		sql("DELETE FROM PARAMETROS_PDV WHERE ID = 901"); ParametrosPdvLoja p = new ParametrosPdvLoja(con());
 		p.data.setLoja(901); p.data.setId(901); p.data.setConteudo("SIM"); p.salvar(); p.editar(901, 901);
 		assertEquals("SIM", p.data.getConteudo()); p.data.setConteudo("NAO"); p.salvar();
@@ -81,7 +81,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr19_layoutBordero() throws Exception {
+	void layoutBordero() throws Exception {
 		Cadastro c = new Cadastro(con(), USUARIO); c.data.setFinalizadora(901); c.data.setSequencia(1); c.excluirSequencia();
 		c.incluir(); c.data.setFinalizadora(901); c.data.setSequencia(1); c.data.setCampo("VALOR");
 		c.data.setTotalizar(true); assertEquals(1, c.salvar()); assertTrue(c.getListRegistros().get(0).isTotalizar());
@@ -89,7 +89,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr20_rodapeCupom() throws Exception {
+	void rodapeCupom() throws Exception {
 		RodapeCupomFiscal r = new RodapeCupomFiscal(con()); r.excluir((short) 9, (short) 1); r.incluir();
 		r.data.setTipo((short) 9); r.data.setSequencia((short) 1); r.data.setLabel("OBRIGADO"); assertEquals(1, r.salvar());
 		assertTrue(r.getListaRodapeLayout().stream().anyMatch(l -> "OBRIGADO".equals(l.getLabel())));
@@ -97,7 +97,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr21_pr22_tiposAntigos() throws Exception {
+	void tiposAntigos() throws Exception {
 		sql("DELETE FROM TIPOS_PROMOCAO WHERE CODIGO = 901", "DELETE FROM TIPOS_TRANSFERENCIA WHERE CODIGO = 901");
 		TipoPromocao p = new TipoPromocao(con()); p.incluir(); p.data.setCodigo(901); p.data.setDescricao("PROMO");
 		p.salvar(); assertTrue(p.existe((short) 901)); p.editar(901); p.excluir(901); assertFalse(p.existe((short) 901));
@@ -107,14 +107,14 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr23_grupoClienteComAuditoria() throws Exception {
+	void grupoClienteComAuditoria() throws Exception {
 		GrupoCliente g = new GrupoCliente(con()); g.incluir(); assertEquals(0, g.salvar(), "descrição vazia");
 		g.data.setDescricao("OURO"); assertEquals(1, g.salvar());
 		g.editar(); assertNotNull(g.data.getDataInclusao()); assertEquals(1, g.excluir());
 	}
 
 	@Test
-	void pr24_campanhaEDoacao() throws Exception {
+	void campanhaEDoacao() throws Exception {
 		InstCampanha c = new InstCampanha(con()); c.incluir(); c.data.setDescInst("CRECHE"); assertEquals(1, c.salvar());
 		InstDoacao d = new InstDoacao(con()); d.setUsuario(USUARIO); d.incluir(); d.data.setLojaCod(901);
 		d.data.setCodigo(c.data.getCodigo()); d.data.setDescDoac("TROCO"); assertEquals(1, d.salvar());
@@ -122,7 +122,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr25_intermediadores() throws Exception {
+	void intermediadores() throws Exception {
 		Intermediadores i = new Intermediadores(con()); i.incluir(); i.data.setFinalizadora(91); i.data.setDominio(2);
 		i.data.setDescricao("MARKETPLACE"); i.data.setCnpj("12345678000190"); assertEquals(1, i.salvar());
 		assertEquals("12345678000190", i.getCnpjByFinalizadoraDominio(91, 2));
@@ -130,7 +130,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr26_listaTipoProdutosELojas() throws Exception {
+	void listaTipoProdutosELojas() throws Exception {
 		ListaTipo l = new ListaTipo(con(), USUARIO); l.incluir(); l.data.setDescricao("GONDOLA");
 		assertEquals(1, l.salvar()); ListaTipoLoja j = new ListaTipoLoja(con(), USUARIO);
 		j.data.setCodigo(l.data.getCodigo()); j.data.setLoja(901); j.data.setProdutoOrdem(1); j.salvar();
@@ -139,7 +139,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr27_pesquisaDoUsuario() throws Exception {
+	void pesquisaDoUsuario() throws Exception {
 		UsuarioPesquisa u = new UsuarioPesquisa(con(), USUARIO); u.data.setUsuario(USUARIO); u.excluirTodos(); u.incluir();
 		u.data.setUsuario(USUARIO); u.data.setSequencial(u.getMaxSequencial(USUARIO)); u.data.setFiltro("7891");
 		assertEquals(1, u.salvar()); UsuarioPesquisaProd p = new UsuarioPesquisaProd(con(), USUARIO);
@@ -148,14 +148,14 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr28_md5() throws Exception {
+	void md5() throws Exception {
 		MD5 m = new MD5(con()); m.excluir("ABC901"); m.incluir(); m.data.setMD5("ABC901"); m.data.setNomeExec("VMPDV.EXE"); m.data.setVersao("1.0");
 		assertEquals(1, m.salvar()); m.editar("ABC901"); assertEquals("VMPDV.EXE", m.data.getNomeExec());
 		m.excluir("ABC901"); assertFalse(m.existe("ABC901"));
 	}
 
 	@Test
-	void pr29_pr30_niveisListaVaziaExclui() throws Exception {
+	void niveisListaVaziaExclui() throws Exception {
 		NiveisOperadores o = new NiveisOperadores(con()); NiveisOperadoresData n = new NiveisOperadoresData();
 		n.setCodigo((short) 91); n.setDescricao("CAIXA"); assertEquals(1, o.salvarLista(Arrays.asList(n)));
 		assertTrue(o.existe((short) 91)); n.setDescricao(""); o.salvarLista(Arrays.asList(n));
@@ -165,7 +165,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr31_notaThread() throws Exception {
+	void notaThread() throws Exception {
 		NotaThread n = new NotaThread(con(), USUARIO); n.incluir(); n.data.setDescricao("NFE"); assertEquals(1, n.salvar());
 		NotaThreadLoja l = new NotaThreadLoja(con(), USUARIO); l.data.setCodigo(n.data.getCodigo()); l.data.setLoja(901);
 		l.salvar(); assertTrue(l.existeLoja()); NotaThreadTipo t = new NotaThreadTipo(con(), USUARIO);
@@ -174,7 +174,7 @@ class CadastroGeralTest {
 	}
 
 	@Test
-	void pr32_pathNotaConjugadaPedeLojaDoUsuario() throws Exception {
+	void pathNotaConjugadaPedeLojaDoUsuario() throws Exception {
 		PathNotaConjugada p = new PathNotaConjugada(con()); p.excluir(USUARIO); p.incluir(); p.data.setCodigo(USUARIO);
 		p.data.setLoja(902); p.data.setCaminho("/notas"); assertEquals(0, p.salvar()); p.data.setLoja(901);
 		assertEquals(1, p.salvar()); p.excluir(USUARIO); assertFalse(p.existe(USUARIO));

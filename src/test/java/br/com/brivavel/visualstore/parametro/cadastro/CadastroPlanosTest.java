@@ -30,7 +30,7 @@ import br.com.maxicode.db.IRecordSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of parametro/cadastro (PR-33 … PR-43), started the way their screens start them. */
+/** Registrations of parametro/cadastro, started the way their screens start them. */
 class CadastroPlanosTest {
 
 	@BeforeAll
@@ -39,7 +39,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr33_perguntasRespostasELojas() throws Exception {
+	void perguntasRespostasELojas() throws Exception {
 		PerguntasDAO p = new PerguntasDAO(con()); p.enableInsertMode(); p.getData().setCodigo(p.geraCodigo());
 		p.getData().setDescricao("COMO NOS CONHECEU?"); assertEquals(1, p.save()); int codigo = p.getData().getCodigo();
 		PerguntasRespostasDAO r = new PerguntasRespostasDAO(con()); r.enableInsertMode();
@@ -52,7 +52,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr34_planosParcelasELojas() throws Exception {
+	void planosParcelasELojas() throws Exception {
 		Planos p = new Planos(con()); p.excluir(901); p.incluir(); p.data.setCodigo(901); p.data.setDescricao("3X");
 		p.data.setValorMinimo(10); assertEquals(0, p.salvar(), "mínimo maior que o máximo"); p.data.setValorMaximo(1000);
 		assertEquals(1, p.salvar()); PlanosParcelados pp = new PlanosParcelados(con()); pp.excluirTodas(901); pp.incluir();
@@ -63,7 +63,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr35_planosDaFinalizadora() throws Exception {
+	void planosDaFinalizadora() throws Exception {
 		sql("DELETE FROM PLANOS WHERE CODIGO = 902", "INSERT INTO PLANOS (CODIGO, DESCRICAO) VALUES (902, 'A VISTA')");
 		PlanosFinalizadoras f = new PlanosFinalizadoras(con()); f.deletar(91); f.incluir(); f.data.setId_Finalizadora(91);
 		f.data.setId_plano(902); assertEquals(1, f.salvar()); IRecordSet r = f.getPlanosFinalizadoras(91);
@@ -72,7 +72,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr36_planosTefLimpaEGrava() throws Exception {
+	void planosTefLimpaEGrava() throws Exception {
 		br.com.brivavel.visualstore.parametro.cadastro.planostef.Cadastro c =
 				new br.com.brivavel.visualstore.parametro.cadastro.planostef.Cadastro(con(), USUARIO);
 		c.limpar(); c.data.setParcela(3); c.data.setDescricao("3X"); c.data.setCritica("S"); c.data.setDesconto(5);
@@ -82,7 +82,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr37_redexLojaFaixaERede() throws Exception {
+	void redexLojaFaixaERede() throws Exception {
 		Redex r = new Redex(con(), USUARIO); r.incluir(); r.data.setDescricao("REDIRECIONA"); assertEquals(1, r.salvar());
 		r.data.setLoja(901); r.salvarLoja(); r.salvarLoja(); assertTrue(r.data.erros.getErro(), "loja repetida");
 		RedexFaixa f = new RedexFaixa(con(), USUARIO); f.incluir(); f.data.setCodigo(r.data.getCodigo()); f.data.setFaixa(1);
@@ -97,7 +97,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr37_redexFaixaNovaAposExcluirUmaDoMeio() throws Exception {
+	void redexFaixaNovaAposExcluirUmaDoMeio() throws Exception {
 		Redex r = new Redex(con(), USUARIO); r.incluir(); r.data.setDescricao("REDIRECIONA 2"); assertEquals(1, r.salvar());
 		RedexFaixa f = new RedexFaixa(con(), USUARIO);
 		for (int i = 1; i <= 4; i++) {
@@ -109,7 +109,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr38_resumoCaixaCentral() throws Exception {
+	void resumoCaixaCentral() throws Exception {
 		sql("DELETE FROM RESUMO_CAIXA_CENTRAL WHERE CODIGO = 901"); ResumoCaixaCentral r = new ResumoCaixaCentral(con());
 		r.incluir(); r.data.setCodigo(901); r.data.setDescricao("SANGRIA"); assertEquals(1, r.salvar()); r.editar("901");
 		assertEquals("SANGRIA", r.data.getDescricao()); r.excluir("901");
@@ -117,7 +117,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr39_pr40_sitefBandeirasERedes() throws Exception {
+	void sitefBandeirasERedes() throws Exception {
 		sql("DELETE FROM SITEFBANDEIRAS WHERE CODIGO IN (901, 902)", "DELETE FROM SITEFREDES WHERE CODIGO = 902");
 		SitefBandeiras b = new SitefBandeiras(con(), USUARIO); b.incluir(); b.data.setCodigo(901);
 		b.data.setDescricao("VISA"); assertEquals(1, b.salvar(0)); b.data.setCodigo(902);
@@ -127,7 +127,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr41_taxaEntregaPorLoja() throws Exception {
+	void taxaEntregaPorLoja() throws Exception {
 		TaxaEntrega t = new TaxaEntrega(con(), USUARIO); t.incluir(); t.data.setDescricao("ENTREGA");
 		assertEquals(1, t.salvar()); TaxaEntregaLoja l = new TaxaEntregaLoja(con(), USUARIO);
 		l.data.setCodigo(t.data.getCodigo()); l.data.setLoja(9999); l.data.setPreco(7.5); l.salvar();
@@ -136,7 +136,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr42_tefOpcoesBinsCamposLojas() throws Exception {
+	void tefOpcoesBinsCamposLojas() throws Exception {
 		sql("DELETE FROM TEFOPCOES_BINS WHERE CODIGO = 901", "DELETE FROM TEFOPCOES_CAMPOS WHERE CODIGO = 901");
 		TefOpcoes t = new TefOpcoes(con()); t.excluir(901); t.incluir(); t.data.setCodigo(901);
 		t.data.setDescricao("CREDITO 3X"); assertEquals(1, t.salvar()); TefOpcoesBins b = new TefOpcoesBins(con());
@@ -149,7 +149,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr42_tefOpcoesBinsEditaOBinsPedido() throws Exception {
+	void tefOpcoesBinsEditaOBinsPedido() throws Exception {
 		sql("DELETE FROM TEFOPCOES_BINS WHERE CODIGO = 902"); TefOpcoesBins b = new TefOpcoesBins(con());
 		for (String bins : new String[] { "4111", "5222" }) {
 			b.incluir(); b.data.setCodigo(902); b.data.setBins(bins); assertEquals(1, b.salvar());
@@ -158,7 +158,7 @@ class CadastroPlanosTest {
 	}
 
 	@Test
-	void pr43_termoLayoutValeECopia() throws Exception {
+	void termoLayoutValeECopia() throws Exception {
 		sql("INSERT INTO TERMO_CAMPOS (CODIGO, DESCRICAO, FORMATO) VALUES (901, 'VALOR', '#,##0.00') ON CONFLICT DO NOTHING");
 		Termo t = new Termo(con(), USUARIO); t.incluir(); t.data.setDescricao("VALE TROCA"); assertEquals(1, t.salvar());
 		int capa = t.data.getCodigo(); TermoLayout l = new TermoLayout(con(), USUARIO); l.incluir();

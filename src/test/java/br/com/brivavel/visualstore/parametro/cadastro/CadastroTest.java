@@ -24,11 +24,11 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of parametro/cadastro (PR-01 … PR-14), started the way their screens start them. */
+/** Registrations of parametro/cadastro, started the way their screens start them. */
 class CadastroTest {
 
 	@Test
-	void pr01_aliquotasNotaFiscal() throws Exception {
+	void aliquotasNotaFiscal() throws Exception {
 		Cadastro c = new Cadastro(con(), TesteApp.USUARIO); c.data.setCodigo(901); c.excluirSequencia(); c.incluir();
 		c.data.setCodigo(901); c.data.setDescricao("ICMS NF"); c.data.setPorcentagem(12); assertEquals(1, c.salvar());
 		assertEquals(0, c.salvar(), "código repetido"); c.data.setMetodo(2); c.data.setDescricao("ICMS NF 2");
@@ -37,7 +37,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr02_aliquotasPdv() throws Exception {
+	void aliquotasPdv() throws Exception {
 		AliquotasPDV a = new AliquotasPDV(con()); a.excluir((short) 901); a.incluir(); a.data.setCodigo((short) 901);
 		a.data.setTipo("T"); a.data.setPercentual(18); assertEquals(0, a.salvar(), "descrição vazia");
 		a.data.setDescricao("ICMS 18"); assertEquals(1, a.salvar()); a.incluir();
@@ -46,14 +46,14 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr03_bancos() throws Exception {
+	void bancos() throws Exception {
 		Bancos b = new Bancos(con()); b.excluir(901); b.incluir(); b.data.setCodigo(901); b.data.setDescricao(" ");
 		assertEquals(0, b.salvar(), "descrição vazia"); b.data.setDescricao("BANCO TESTE"); assertEquals(1, b.salvar()); b.editar(901); b.data.setDescricao("BANCO 2"); assertEquals(1, b.salvar());
 		b.excluir(901); assertFalse(b.existe(901));
 	}
 
 	@Test
-	void pr04_bancoLayouts() throws Exception {
+	void bancoLayouts() throws Exception {
 		BancoLayout l = new BancoLayout(con()); l.excluir(901); l.incluir(); l.data.setBanco(901); l.data.setLayout(1);
 		l.data.setSequencia((short) 2); l.data.setEspaco((short) 7); assertEquals(1, l.salvar()); l.editar(901, 1, (byte) 2);
 		assertEquals(7, l.data.getEspaco()); l.excluir(901); assertFalse(l.existe(901));
@@ -62,21 +62,21 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr05_cedulasGeraCodigo() throws Exception {
+	void cedulasGeraCodigo() throws Exception {
 		Cedulas c = new Cedulas(con()); c.incluir(); c.data.setValor(50); assertEquals(0, c.salvar(), "descrição vazia");
 		c.data.setDescricao("NOTA 50"); assertEquals(1, c.salvar()); int codigo = c.data.getCodigo();
 		assertEquals(codigo, num("SELECT MAX(CODIGO) FROM CEDULAS")); assertEquals(1, c.excluir());
 	}
 
 	@Test
-	void pr06_conferenciaCaixa() throws Exception {
+	void conferenciaCaixa() throws Exception {
 		ConferenciaCaixa c = new ConferenciaCaixa(con()); c.excluir((short) 901); c.incluir();
 		c.data.setFinalizadora((short) 901); c.data.setCampo((short) 3); assertEquals(1, c.salvar()); c.editar((short) 901);
 		assertEquals(3, c.data.getCampo()); c.excluir((short) 901); assertFalse(c.existe((short) 901));
 	}
 
 	@Test
-	void pr07_tipoDescontoELojas() throws Exception {
+	void tipoDescontoELojas() throws Exception {
 		sql("INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'LOJA 901') ON CONFLICT DO NOTHING");
 		TipoDescontoParam t = new TipoDescontoParam(con()); t.excluir(901); t.incluir(); t.data.setCodigo(901);
 		t.data.setDescricao("GERENTE"); t.data.setNivel("1"); t.data.setPercDescMax(10); assertEquals(1, t.salvar());
@@ -86,7 +86,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr08_diaNaoTrabalhadoBloqueiaDiaComMovimento() throws Exception {
+	void diaNaoTrabalhadoBloqueiaDiaComMovimento() throws Exception {
 		sql("INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'LOJA 901') ON CONFLICT DO NOTHING",
 				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) SELECT 900, 901 WHERE NOT EXISTS "
 						+ "(SELECT 1 FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = 900 AND CODIGO = 901)");
@@ -100,7 +100,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr09_estruturaMercadologica() throws Exception {
+	void estruturaMercadologica() throws Exception {
 		TesteApp.conceder(2004, 2005, 2006, 2007); EstruturaMercadologicaDAO e = new EstruturaMercadologicaDAO(con());
 		e.setUsuario(TesteApp.USUARIO); e.enableInsertMode(); e.getData().setQtdNiveis((short) 3);
 		e.getData().setMercadologico1("SECAO"); assertTrue(e.save() > 0); e.edit(0);
@@ -109,7 +109,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr10_carteiraDigital() throws Exception {
+	void carteiraDigital() throws Exception {
 		br.com.brivavel.visualstore.parametro.cadastro.finalizadora.carteiraDigital.Cadastro c =
 				new br.com.brivavel.visualstore.parametro.cadastro.finalizadora.carteiraDigital.Cadastro(con(), TesteApp.USUARIO);
 		c.excluir(901); c.incluir(); c.data.setCodigo(901); c.data.setDescricao("PIX"); assertEquals(1, c.salvar());
@@ -118,7 +118,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr11_finalizadoraErp() throws Exception {
+	void finalizadoraErp() throws Exception {
 		br.com.brivavel.visualstore.parametro.cadastro.finalizadora.erpintegracao.Cadastro c =
 				new br.com.brivavel.visualstore.parametro.cadastro.finalizadora.erpintegracao.Cadastro(con(), TesteApp.USUARIO);
 		c.excluir(91002); c.incluir(); c.data.setEvento("9"); c.data.setFinalizadora("10"); c.data.setTipo(2);
@@ -127,7 +127,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr12_niveisDominioPedePermissao() throws Exception {
+	void niveisDominioPedePermissao() throws Exception {
 		Finalizadora f = new Finalizadora(con(), 0); f.incluir(); assertTrue(f.data.erros.getErro(), "sem o ponto 21814");
 		TesteApp.conceder(21814, 21815, 21816); f = new Finalizadora(con(), TesteApp.USUARIO); f.excluir(); f.incluir();
 		f.data.setDominio1(901); f.data.setDescricao("DOMINIO TESTE"); f.salvar(); ok(f.data.erros);
@@ -135,7 +135,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr13_layoutFinalizadoraGeraSequencia() throws Exception {
+	void layoutFinalizadoraGeraSequencia() throws Exception {
 		FinalizadoraLayoutDAO l = new FinalizadoraLayoutDAO(con()); l.excluirTudo((short) 99);
 		for (int i = 0; i < 2; i++) {
 			l.incluir();
@@ -149,7 +149,7 @@ class CadastroTest {
 	}
 
 	@Test
-	void pr14_finalizadorasDominio() throws Exception {
+	void finalizadorasDominio() throws Exception {
 		TesteApp.conceder(21814, 21815, 21816); FinalizadorasDominioDAO d = new FinalizadorasDominioDAO(con());
 		d.setUsuario(TesteApp.USUARIO); d.excluir(901, 5); d.incluir(); d.getData().setCodigo(901);
 		d.getData().setConteudo(5); d.getData().setDescricao("VISA"); assertTrue(d.salvar() > 0); d.editar(901, 5);

@@ -24,12 +24,12 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.log.LogData;
 import org.junit.jupiter.api.Test;
 
-/** Type tables (PR-61 … PR-70, PR-88): the generic CRUD writes its audit copy to LOG_<table>. */
+/** Type tables: the generic CRUD writes its audit copy to LOG_<table>. */
 class TipoTest {
 
 	static final LogData LOG = new VSLogData(USUARIO, 0, "127.0.0.1");
 
-	/** PR-88: include, read back, delete one row of a type table; code 0 is refused. */
+	/** Include, read back, delete one row of a type table; code 0 is refused. */
 	static void crud(ParamTipoGenerico t, String tabela) throws Exception {
 		t.setUsuario(USUARIO);
 		sql("DELETE FROM " + tabela + " WHERE CODIGO = 901", "DELETE FROM LOG_" + tabela); t.incluir();
@@ -41,42 +41,42 @@ class TipoTest {
 	}
 
 	@Test
-	void pr61_caixaEntrega() throws Exception {
+	void caixaEntrega() throws Exception {
 		crud(new ParamTipoCaixaEntrega(con(), LOG), "CAIXA_ENTREGA");
 	}
 
 	@Test
-	void pr62_pr88_tipoLoja() throws Exception {
+	void tipoLoja() throws Exception {
 		crud(new ParamTipoLoja(con(), LOG), "TIPOS_LOJA");
 	}
 
 	@Test
-	void pr63_tipoPagamento() throws Exception {
+	void tipoPagamento() throws Exception {
 		crud(new ParamTipoPagamento(con(), LOG), "TIPO_PAGAMENTO");
 	}
 
 	@Test
-	void pr64_tipoProducao() throws Exception {
+	void tipoProducao() throws Exception {
 		crud(new ParamTipoProducao(con(), LOG), "TIPOS_PRODUCAO");
 	}
 
 	@Test
-	void pr65_tipoProduto() throws Exception {
+	void tipoProduto() throws Exception {
 		crud(new ParamTipoProduto(con(), LOG), "TIPOS_PRODUTOS");
 	}
 
 	@Test
-	void pr66_tipoPromocao() throws Exception {
+	void tipoPromocao() throws Exception {
 		crud(new ParamTipoPromocao(con(), LOG), "TIPOS_PROMOCAO");
 	}
 
 	@Test
-	void pr67_tipoTransferencia() throws Exception {
+	void tipoTransferencia() throws Exception {
 		crud(new ParamTipoTransferencia(con(), LOG), "TIPOS_TRANSFERENCIA");
 	}
 
 	@Test
-	void pr68_movVasilhameRecusaExclusaoComMovimento() throws Exception {
+	void movVasilhameRecusaExclusaoComMovimento() throws Exception {
 		MovVasilhame m = new MovVasilhame(con(), USUARIO); m.incluir(); m.data.setDescricao("ENTRADA");
 		assertEquals(1, m.salvar()); Conexao log = Application.getInstance().getConexaoLog();
 		log.executeSQL("INSERT INTO VASILHAME (DATA, TIPO) VALUES (CURRENT_TIMESTAMP, " + m.data.getCodigo() + ")");
@@ -85,7 +85,7 @@ class TipoTest {
 	}
 
 	@Test
-	void pr69_tipoCreditoELojas() throws Exception {
+	void tipoCreditoELojas() throws Exception {
 		TipoCredito t = new TipoCredito(con()); t.excluir(902); t.incluir(); t.data.setCodigo(902);
 		t.data.setDescricao("CREDIARIO"); t.data.setTefRede("REDE"); t.data.setTefBin("*"); t.data.setTefRestricao("*");
 		t.data.setTefRestricaoParc("*"); t.data.setTefBandeira("*"); assertEquals(1, t.salvar()); TipoCreditoLojas l = new TipoCreditoLojas(con());
@@ -96,7 +96,7 @@ class TipoTest {
 	}
 
 	@Test
-	void pr70_tipoEtiqueta() throws Exception {
+	void tipoEtiqueta() throws Exception {
 		TipoEtiqueta e = new TipoEtiqueta(con()); e.excluir((short) 91, (short) 1); e.incluir();
 		e.data.setCodigo((short) 91); e.data.setTipo((short) 1); e.data.setDescricao("GONDOLA"); e.data.setZplNormal("N");
 		e.data.setZplPromocao("P"); e.data.setZplClube("C"); e.data.setZplPromocaoClube("PC"); e.data.setZplAtacado("A");
