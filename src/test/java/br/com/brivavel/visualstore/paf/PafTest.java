@@ -93,7 +93,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi07_registrosPafPorPdvDaLojaPeloMenuDeLinhaDeComando() throws Exception {
+	void registrosPafPorPdvDaLojaPeloMenuDeLinhaDeComando() throws Exception {
 		new File(Application.getInstance().getParametro("GERAL.PATHCENTRAL") + "lj008420/vmix/paf").mkdirs();
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream("8420 0 15/03/2031 16/03/2031 0".getBytes()));
@@ -108,7 +108,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi08_movimentosDasLojasDoPeriodo() throws Exception {
+	void movimentosDasLojasDoPeriodo() throws Exception {
 		GeracaoMovimentacaoMain.main(new String[] { "x" });
 		GeracaoMovimentacaoMain.main(new String[] { Application.ArquivoConf, "8420", "8420", "15/03/2031", "16/03/2031" });
 		String s = arquivoMovecf();
@@ -117,7 +117,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi09_movecfR01aR05() {
+	void movecfR01aR05() {
 		MovimentacoesR1R4 m = new MovimentacoesR1R4(log, bsp);
 		m.setLoja(L);
 		m.setPdv(P);
@@ -129,7 +129,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi10_movimentacoesR01aR07() {
+	void movimentacoesR01aR07() {
 		Movimentacoes m = new Movimentacoes(log, bsp);
 		m.setLoja(L);
 		m.setPdv(P);
@@ -140,7 +140,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi10_movimentacoesDescontoDoItem() {
+	void movimentacoesDescontoDoItem() {
 		log.executeSQL("UPDATE ITEM_VENDA SET DESCONTO = 1 WHERE LOJA = 8420");
 		try {
 			Movimentacoes m = new Movimentacoes(log, bsp);
@@ -156,7 +156,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi11_meiosDePagamento() {
+	void meiosDePagamento() {
 		Pagamentos p = new Pagamentos(log, bsp);
 		p.setLoja(L);
 		p.setPdv(P);
@@ -166,7 +166,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi12_tabelaDeProdutos() {
+	void tabelaDeProdutos() {
 		Produtos p = new Produtos(bsp);
 		p.setLoja(L);
 		p.setTipoCalc("A");
@@ -174,7 +174,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi13_ultimaReducaoZ() {
+	void ultimaReducaoZ() {
 		for (Date d : new Date[] { F, D }) {
 			ReducaoZ z = new ReducaoZ(log);
 			z.setLoja(L);
@@ -186,7 +186,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi16_vendasIdentificadas() {
+	void vendasIdentificadas() {
 		VendasIdentificadas v = new VendasIdentificadas(bsp, log);
 		v.setLoja(L);
 		v.setPdv(P);
@@ -197,7 +197,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi16_vendasIdentificadasSemMovimento() {
+	void vendasIdentificadasSemMovimento() {
 		VendasIdentificadas v = new VendasIdentificadas(bsp, log);
 		v.setLoja(L);
 		v.setPdv(P);
@@ -208,7 +208,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi17_fi18_davsEmitidos() {
+	void davsEmitidos() {
 		DavEmitidos d = new DavEmitidos(bsp);
 		d.setLoja(L);
 		d.setData(D);
@@ -222,7 +222,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi19_fi22_estoqueDaLoja() {
+	void estoqueDaLoja() {
 		EstoqueCalculo c = new EstoqueCalculo(log, bsp);
 		assertEquals(100.0, c.getProdutos(L, F).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
 		EstoquePaf e = new EstoquePaf(log, bsp);
@@ -232,7 +232,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi19_estoqueGravadoNaoMudaSemAtualizacao() {
+	void estoqueGravadoNaoMudaSemAtualizacao() {
 		log.executeSQL("UPDATE ESTOQUE SET DATA = '2031-03-14' WHERE LOJA = 8420");
 		try {
 			EstoqueCalculo c = new EstoqueCalculo(log, bsp);
@@ -245,7 +245,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi19_estoqueFracionado() {
+	void estoqueFracionado() {
 		log.executeSQL("UPDATE ESTOQUE SET ESTOQUE = 100.5 WHERE LOJA = 8420");
 		try {
 			EstoqueCalculo c = new EstoqueCalculo(log, bsp);
@@ -256,7 +256,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi20_indiceTecnico() {
+	void indiceTecnico() {
 		IndiceTecnico i = new IndiceTecnico(bsp);
 		i.setLoja(L);
 		i.setData(D);
@@ -265,7 +265,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi21_atoCotepe3505() {
+	void atoCotepe3505() {
 		AtoCotepe3505 a = new AtoCotepe3505(log, bsp);
 		a.setLoja(L);
 		a.setData(D);
@@ -274,7 +274,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi21_atoCotepe3505Totais() {
+	void atoCotepe3505Totais() {
 		AtoCotepe3505 a = new AtoCotepe3505(log, bsp);
 		a.setLoja(L);
 		a.setData(D);
@@ -285,7 +285,7 @@ class PafTest {
 	}
 
 	@Test
-	void fi23_assinaturaDasTabelasDoLog() throws Exception {
+	void assinaturaDasTabelasDoLog() throws Exception {
 		PafGenerico.assinaLog();
 		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
 		log.executeSQL("INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV) VALUES (8421, '2031-03-15', 1)");
@@ -294,9 +294,9 @@ class PafTest {
 		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
 	}
 
-	/** FI-26: the P1 header of the legacy product file takes the company's CNPJ, name and registrations from LOJA. */
+	/** The P1 header of the legacy product file takes the company's CNPJ, name and registrations from LOJA. */
 	@Test
-	void fi26_empresaDoCabecalhoP1() throws Exception {
+	void empresaDoCabecalhoP1() throws Exception {
 		bsp.executeSQL("INSERT INTO LOJA (CODIGO, CGC, RAZAOSOCIAL, INSCMUNICIPAL, INSCESTADUAL) VALUES (8420, 12345678000195, 'MERCADO FISCAL LTDA', '98765', '123456789')");
 		try {
 			assertArrayEquals(new String[] { "12345678000195", "MERCADO FISCAL LTDA", "98765", "123456789" }, new AutomacaoAuxiliar(bsp).pafProd());

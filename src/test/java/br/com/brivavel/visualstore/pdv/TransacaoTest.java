@@ -38,7 +38,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc34_validaIpDaLojaEVinculaMacAddress() throws Exception {
+	void validaIpDaLojaEVinculaMacAddress() throws Exception {
 		TesteApp.sql("DELETE FROM LOJA_IP WHERE LOJA = 341", "DELETE FROM COMPONENTES WHERE LOJA = 341",
 				"INSERT INTO LOJA_IP (LOJA, IP_INICIAL, IP_FINAL) VALUES (341, '127.0.0.1', '127.0.0.9')",
 				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, MACADDRESS) VALUES (341, 1, 'P', ''), (341, 2, 'P', 'AABBCCDDEEFF')");
@@ -51,7 +51,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc38_pc39_nfeNaoAbreChamadoEChamadoDoFiscalAbreEBaixa() throws Exception {
+	void nfeNaoAbreChamadoEChamadoDoFiscalAbreEBaixa() throws Exception {
 		TesteApp.sql("DELETE FROM CHAMADO_PDV WHERE LOJA = 391");
 		assertTrue(post("visualstore_nfe_autoriza", "C|391|1|01/02/2024 10:00:00|5|3|1|AJUDA|").startsWith("R|0|OK|\nC|1|"));
 		assertNull(valor("SELECT CODIGO FROM CHAMADO_PDV WHERE LOJA = 391"));
@@ -65,7 +65,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc40_cargaVerificaEBaixa() throws Exception {
+	void cargaVerificaEBaixa() throws Exception {
 		TesteApp.sql("DELETE FROM CARGA_PROCESSO WHERE CODIGO = 401", "DELETE FROM CARGA_PROCESSO_COMP WHERE CODIGO = 401", "DELETE FROM CARGA_PROCESSO_CARGA WHERE CODIGO = 401",
 				"INSERT INTO CARGA_PROCESSO (CODIGO, SITUACAO, ARQWINDOWS, ARQLINUX, SIZEWINDOWS, SIZELINUX) VALUES (401, 1, 'c.zip', 'c.tgz', 100, 200)",
 				"INSERT INTO CARGA_PROCESSO_COMP (CODIGO, LOJA, COMPONENTE) VALUES (401, 401, 1)");
@@ -78,7 +78,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc41_pc42_digitalESenhaDoOperador() throws Exception {
+	void digitalESenhaDoOperador() throws Exception {
 		TesteApp.sql("DELETE FROM ACESSO_OPERADORES WHERE CODIGO = 421", "DELETE FROM ACESSO_OPERADORES_DIGITAL WHERE OPERADOR = 421",
 				"INSERT INTO ACESSO_OPERADORES (CODIGO, NOME, SENHA) VALUES (421, 'OPERADOR', '1234')");
 		assertTrue(post("visualstore_validarsenha", "0|0|0|1|421|1234|").startsWith("R|0000|SENHA OK"));
@@ -96,7 +96,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc35_pc36_consultaCupomEDevolucao() throws Exception {
+	void consultaCupomEDevolucao() throws Exception {
 		TesteApp.sql("DELETE FROM TOTAL_CUPOM WHERE LOJA = 351", "DELETE FROM ITEM_VENDA WHERE LOJA = 351", "DELETE FROM NFCE WHERE LOJA = 351",
 				"DELETE FROM GENERICO WHERE LOJA = 351", "DELETE FROM DEVOL_PRODUTOS WHERE LOJA = 351", "DELETE FROM DEVOL WHERE LOJA = 351",
 				"INSERT INTO TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, CPFCNPJCLIENTE, DESCONTOS, EVENTO_CUPOM, EVENTO_NSU) VALUES (351, '2024-02-01', 2, 77, 90, 12345678901, 1.5, 10, 11)",
@@ -116,7 +116,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc37_identificaClienteERodape() throws Exception {
+	void identificaClienteERodape() throws Exception {
 		TesteApp.sql("DELETE FROM CLIENTES WHERE CODIGO = 3701", "DELETE FROM CARTAO WHERE CODIGOCLIENTE = 3701", "DELETE FROM IDENTIFICACOES WHERE CODIGOCLIENTE = 3701",
 				"DELETE FROM TOTAL_CUPOM_DESC WHERE CLIENTE = 3701", "INSERT INTO CLIENTES (CODIGO, NOME) VALUES (3701, 'MARIA DA SILVA')",
 				"INSERT INTO CARTAO (CODIGOCLIENTE, CPF_CGC) VALUES (3701, 12345678909)", "INSERT INTO IDENTIFICACOES (CODIGOCLIENTE, IDENTIFICACAO, TIPOIDENTIFICACAO) VALUES (3701, 11987654321, 9)",
@@ -128,7 +128,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc43_importaPesagemDaBalanca() throws Exception {
+	void importaPesagemDaBalanca() throws Exception {
 		File f = new File("target/pc43.db");
 		f.delete();
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f); Statement s = c.createStatement()) {
@@ -145,7 +145,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc45_notificaLimiteDeSangria() throws Exception {
+	void notificaLimiteDeSangria() throws Exception {
 		TesteApp.sql("DELETE FROM NOTIFICAR WHERE LOJA = 451");
 		assertTrue(post("visualstore_notificacaoemail", "6|451|01/02/2024 10:00:00|3|5|1500.50|1000|").startsWith("R|0000|OK"));
 		assertEquals("6", valor("SELECT TIPO FROM NOTIFICAR WHERE LOJA = 451 AND SUBJECT = 'Aviso sangria para spp [Loja: 451 - 01-02-2024 10:00:00]' AND SITUACAO = 0"));
@@ -153,7 +153,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc46_consistenciaDoLogDoDia() throws Exception {
+	void consistenciaDoLogDoDia() throws Exception {
 		TesteApp.sql("DELETE FROM COMPONENTES WHERE LOJA = 461", "DELETE FROM DIAS_LOG WHERE LOJA = 461", "DELETE FROM TOTAL_DIA WHERE LOJA = 461",
 				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (461, 1, 'P'), (461, 2, 'P'), (461, 3, 'P')",
 				"INSERT INTO DIAS_LOG (LOJA, DATA, CONSISTIDO) VALUES (461, '2024-02-01', 0)", "INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, VENDA_BRUTA) VALUES (461, '2024-02-01', 1, 100)");
@@ -174,7 +174,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc47_gatewayComponentesECargas() throws Exception {
+	void gatewayComponentesECargas() throws Exception {
 		TesteApp.sql("DELETE FROM COMPONENTES WHERE LOJA = 471", "INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, IP) VALUES (471, 1, 'P', '10.0.0.1'), (471, 2, 'P', '10.0.0.2'), (471, 3, 'G', '10.0.0.3')");
 		Path d = Files.createDirectories(Paths.get("target/pathcentral/lj000471/vmix/dataisp"));
 		Files.write(d.resolve("produtos.vmx"), "[GERAL]\nDATAGERACAO=01/02/2024\n".getBytes());
@@ -185,7 +185,7 @@ public class TransacaoTest {
 	}
 
 	@Test
-	void pc18_pc19_pc44_processosPedidosAoServidor() throws Exception {
+	void processosPedidosAoServidor() throws Exception {
 		TesteApp.sql("DELETE FROM LOJAS WHERE CODIGO = 444", "INSERT INTO LOJAS (CODIGO, DESCRICAO, ATIVO) VALUES (444, 'LOJA 444', 1)");
 		int desde = ProcessoTest.ultima();
 		ChamarRemoto c = new ChamarRemoto();

@@ -95,7 +95,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc04_listaDePrecoPromocaoEClube() throws Exception {
+	void listaDePrecoPromocaoEClube() throws Exception {
 		TesteApp.sql("DELETE FROM PRECO_IMEDIATO_CAPA WHERE CODIGO IN (41, 42)", "DELETE FROM PRECO_IMEDIATO_ITENS WHERE CODIGO_CAPA IN (41, 42)",
 				"DELETE FROM PRECO_IMEDIATO_LOJA WHERE CODIGO_CAPA IN (41, 42)", "DELETE FROM EMBALAGEM_LOJA WHERE LOJA = 41",
 				"INSERT INTO PRECO_IMEDIATO_CAPA (CODIGO, TIPO, STATUS, DATA_INICIAL, DATA_FINAL) VALUES (41, 1, 1, CURRENT_DATE - 1, CURRENT_DATE + 1), (42, 2, 1, CURRENT_DATE - 1, CURRENT_DATE + 1)",
@@ -108,7 +108,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc06_pc07_processosDaLojaPeloProgramaDaLoja() throws Exception {
+	void processosDaLojaPeloProgramaDaLoja() throws Exception {
 		ProcessosPdv p = new ProcessosPdv(con);
 		p.setAcao(ProcessosPdv.Acoes.Abertura.getAcao());
 		p.dataabertura = "01022024";
@@ -125,7 +125,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc08_pc09_pc11_pc14_pc15_tarefasDoProgramaDaLoja() throws Exception {
+	void tarefasDoProgramaDaLoja() throws Exception {
 		ConverterPdv c = new ConverterPdv();
 		c.loja = 81;
 		c.data = DIA;
@@ -154,7 +154,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc14_vendasDiggerSemArquivoDeRetorno() throws Exception {
+	void vendasDiggerSemArquivoDeRetorno() throws Exception {
 		GerarVendasDigger d = new GerarVendasDigger(con, "target/pc14/"); // no program there, so no return file
 		d.loja = 142;
 		d.data = DIA;
@@ -162,7 +162,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc08_conversaoDePdvsDentroDeOutraEmAndamento() throws Exception {
+	void conversaoDePdvsDentroDeOutraEmAndamento() throws Exception {
 		ConverterPdv emAndamento = new ConverterPdv();
 		emAndamento.loja = 81;
 		emAndamento.pdvinicial = 1;
@@ -183,7 +183,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc01_exportacaoAutomaticaSynchroSemeiaResumo() throws Exception {
+	void exportacaoAutomaticaSynchroSemeiaResumo() throws Exception {
 		Date dia = UtilDate.strToDate("01/03/2024", "dd/MM/yyyy");
 		TesteApp.sql("DELETE FROM RESUMO_PROCESSOAUTOMATICO WHERE DATAEXECUCAO = '2024-03-01'", "DELETE FROM LOJASAUTOMATICO WHERE CODIGO = 11",
 				"DELETE FROM LOJAS WHERE CODIGO = 11", "INSERT INTO LOJAS (CODIGO, DESCRICAO, DATAABERTURA, ATIVO) VALUES (11, 'LOJA 11', '2020-01-01', 1)",
@@ -201,7 +201,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc02_pc03_resumoDosProcessosAutomaticosPorEmailComPdf() throws Exception {
+	void resumoDosProcessosAutomaticosPorEmailComPdf() throws Exception {
 		TesteApp.sql("DELETE FROM RESUMO_PROCESSOAUTOMATICO WHERE DATAEXECUCAO = '2024-03-02'", "DELETE FROM LOJAS WHERE CODIGO IN (21, 22)",
 				"INSERT INTO LOJAS (CODIGO, DESCRICAO, ATIVO) VALUES (21, 'LOJA VINTE E UM', 1), (22, 'LOJA VINTE E DOIS', 1)", "DELETE FROM NOTIFICAR WHERE TIPO IN (22, 23)");
 		Date dia = UtilDate.strToDate("02/03/2024", "dd/MM/yyyy");
@@ -233,7 +233,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc05_relatorioDeIndisponibilidadeEmPdf() throws Exception {
+	void relatorioDeIndisponibilidadeEmPdf() throws Exception {
 		TesteApp.sql("DELETE FROM SERV_DISP WHERE CODIGO IN (51, 52)", "DELETE FROM SERV_DISP_PROCESSO WHERE CODIGO_SERVICO IN (51, 52)",
 				"INSERT INTO SERV_DISP (CODIGO, TIPO_SERVICO, DATA_ULTIMO_TESTE, DATA_REINICIO) VALUES (51, 'banco de dados', '2024-02-01 10:00', '2024-02-01 10:05'), (52, 'pooling', '2024-02-03 09:00', '2024-02-03 09:30')",
 				"INSERT INTO SERV_DISP_PROCESSO (CODIGO_SERVICO, LOJA, NOME, DATA_AGENDAMENTO) VALUES (51, 5, 'Abertura de dia', '2024-02-01 10:02')");
@@ -248,7 +248,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc22_exportaPrecosEImpostosDeUmaLojaParaOutra() throws Exception {
+	void exportaPrecosEImpostosDeUmaLojaParaOutra() throws Exception {
 		TesteApp.sql("DELETE FROM EMBALAGEM_LOJA WHERE LOJA IN (221, 222)", "DELETE FROM IMPOSTO_LOJA WHERE LOJA IN (221, 222)",
 				"INSERT INTO EMBALAGEM_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, PRECO_VENDA) VALUES (221, 2201, 1, 9.9), (221, 2202, 1, 4.5), (222, 2202, 1, 1)",
 				"INSERT INTO IMPOSTO_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, ALIQUOTA) VALUES (221, 2201, 1, 18), (221, 2202, 1, 7), (222, 2202, 1, 0)");
@@ -263,7 +263,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc22_exportaSequenciaQueOutraLojaNaoTem() throws Exception {
+	void exportaSequenciaQueOutraLojaNaoTem() throws Exception {
 		TesteApp.sql("DELETE FROM EMBALAGEM_LOJA WHERE LOJA IN (223, 224)", "DELETE FROM IMPOSTO_LOJA WHERE LOJA IN (223, 224)",
 				"INSERT INTO EMBALAGEM_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, PRECO_VENDA) VALUES (223, 2203, 1, 9.9), (223, 2203, 2, 49.5), (224, 2203, 1, 1)",
 				"INSERT INTO IMPOSTO_LOJA (LOJA, PRODUTO_ID, SEQUENCIA, ALIQUOTA) VALUES (223, 2203, 1, 18), (223, 2203, 2, 18), (224, 2203, 1, 0)");
@@ -277,7 +277,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc20_cargaOfflineCadastroLojasEDownload() throws Exception {
+	void cargaOfflineCadastroLojasEDownload() throws Exception {
 		CargaOffline c = new CargaOffline(con, TesteApp.USUARIO);
 		c.incluir();
 		c.data.setDescricao("ab");
@@ -309,7 +309,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc17_pc23_threadsDeFundoPoolingEMonitoracaoDeLog() throws Exception {
+	void threadsDeFundoPoolingEMonitoracaoDeLog() throws Exception {
 		TesteApp.sql("DELETE FROM POOL_VENDA WHERE CODIGO = 17", "DELETE FROM POOL_VENDA_LOJAS WHERE POOLING = 17", "INSERT INTO POOL_VENDA (CODIGO, SITUACAO) VALUES (17, 1)",
 				"INSERT INTO POOL_VENDA_LOJAS (POOLING, LOJA) VALUES (17, 171), (17, 179)");
 		Path copia = Paths.get(Funcoes.getParametro("GERAL.PATHCENTRAL") + "vmix/exec/PoolingVendasCentral_0171_0179.exe");
@@ -333,7 +333,7 @@ public class ProcessoTest {
 	}
 
 	@Test
-	void pc23_logNumaPastaComPontoNoNome() throws Exception {
+	void logNumaPastaComPontoNoNome() throws Exception {
 		Path logs = Files.createDirectories(Paths.get("target/pc/logs.central"));
 		Path zip = logs.resolve("stdout_ant_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".zip");
 		Files.deleteIfExists(zip);

@@ -81,38 +81,38 @@ class TlogCadastroTest {
 	}
 
 	@Test
-	void fi28_abertura() throws Exception {
+	void abertura() throws Exception {
 		Abertura a = new Abertura(log());
 		crud(a, 4, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7);
 		duplicado(a, "Abertura de Caixa já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7);
 	}
 
 	@Test
-	void fi29_cupomNaoFiscal() throws Exception {
+	void cupomNaoFiscal() throws Exception {
 		crud(new CupomNaoFiscal(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", 1, "Nsu", 70);
 		duplicado(new CupomNaoFiscal(log()), "Cupom não fiscal já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", 1, "Nsu", 70);
 	}
 
 	@Test
-	void fi31_evento() throws Exception {
+	void evento() throws Exception {
 		crud(new Evento(log()), 5, "Loja", 8401, "Data", DIA, "Pdv", PDV, "Nsu", 70, "Cupom", 7);
 		duplicado(new Evento(log()), "Evento já cadastrado.", "Loja", 8401, "Data", DIA, "Pdv", PDV, "Nsu", 70, "Cupom", 7);
 	}
 
 	@Test
-	void fi32_finalizadoraDet() throws Exception {
+	void finalizadoraDet() throws Exception {
 		crud(new FinalizadoraDet(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "CodFinaliz", (short) 2, "Sequencial", 1);
 		duplicado(new FinalizadoraDet(log()), "Finalizadora DET já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "CodFinaliz", (short) 2, "Sequencial", 1);
 	}
 
 	@Test
-	void fi33_impostoDia() throws Exception {
+	void impostoDia() throws Exception {
 		crud(new ImpostoDia(log()), 4, "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);
 		duplicado(new ImpostoDia(log()), "Imposto Dia já cadastrado.", "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);
 	}
 
 	@Test
-	void fi33_impostosDeDoisCuponsComOMesmoCodigo() throws Exception {
+	void impostosDeDoisCuponsComOMesmoCodigo() throws Exception {
 		Conexao log = log();
 		for (int cupom : new int[] { 8, 9 }) {
 			ImpostoDia i = new ImpostoDia(log);
@@ -128,23 +128,23 @@ class TlogCadastroTest {
 	}
 
 	@Test
-	void fi34_itemDesconto() throws Exception {
+	void itemDesconto() throws Exception {
 		crud(new ItemDesconto(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 	}
 
 	@Test
-	void fi35_itemVenda() throws Exception {
+	void itemVenda() throws Exception {
 		crud(new ItemVenda(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 		duplicado(new ItemVenda(log()), "Item já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 	}
 
 	@Test
-	void fi36_pagamentos() throws Exception {
+	void pagamentos() throws Exception {
 		crud(new Pagamentos(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 	}
 
 	@Test
-	void fi36_pagamentoQueNaoGravaNaoDeixaTransacaoAberta() throws Exception {
+	void pagamentoQueNaoGravaNaoDeixaTransacaoAberta() throws Exception {
 		Conexao nova = Application.getInstance().getNovaConexaoLog();
 		try {
 			Pagamentos p = new Pagamentos(nova);
@@ -162,48 +162,48 @@ class TlogCadastroTest {
 	}
 
 	@Test
-	void fi37_reabastecimento() throws Exception {
+	void reabastecimento() throws Exception {
 		crud(new Reabastecimento(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 		duplicado(new Reabastecimento(log()), "Cupom de reabastecimento já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test
-	void fi38_retirada() throws Exception {
+	void retirada() throws Exception {
 		crud(new Retirada(log()), 7, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 		duplicado(new Retirada(log()), "Cupom de retirada já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "CodFinalizadora", (short) 1, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test
-	void fi39_tef() throws Exception {
+	void tef() throws Exception {
 		crud(new Tef(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Nsu", 70);
 		duplicado(new Tef(log()), "Item já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Nsu", 70);
 	}
 
 	@Test
-	void fi40_totalCupom() throws Exception {
+	void totalCupom() throws Exception {
 		crud(new TotalCupom(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
 	}
 
 	@Test
-	void fi41_totalDia() throws Exception {
+	void totalDia() throws Exception {
 		crud(new TotalDia(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
 		duplicado(new TotalDia(log()), "Redução já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test
-	void fi42_totalOper() throws Exception {
+	void totalOper() throws Exception {
 		crud(new TotalOper(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
 		duplicado(new TotalOper(log()), "Saida de Operador já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Nsu", 70);
 	}
 
 	@Test
-	void fi43_totalPagamentos() throws Exception {
+	void totalPagamentos() throws Exception {
 		crud(new TotalPagamentos(log()), 5, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
 		duplicado(new TotalPagamentos(log()), "Item já cadastrado.", "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T);
 	}
 
 	@Test
-	void fi30_entOperTrocoSoConfereAssinaturaComValidacaoLigada() throws Exception {
+	void entOperTrocoSoConfereAssinaturaComValidacaoLigada() throws Exception {
 		Boolean antes = Sistema.VALIDA_ASSINATURA_PAF;
 		try {
 			Sistema.VALIDA_ASSINATURA_PAF = false;
@@ -216,7 +216,7 @@ class TlogCadastroTest {
 	}
 
 	@Test
-	void fi41_fi33_fi42_reducaoDoDiaPorCrzEDataEImpostosDaReducao() throws Exception {
+	void reducaoDoDiaPorCrzEDataEImpostosDaReducao() throws Exception {
 		Conexao log = log();
 		for (String t : new String[] { "TOTAL_DIA", "IMPOSTO_DIA", "TOTAL_OPER" }) log.executeSQL("DELETE FROM " + t + " WHERE LOJA = 8403");
 		String v = "(8403, '2031-03-15', 3, 50, ";

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** FI-44: a store's TLOG file (a sale, a cash refill, a Z reduction) imported into the log tables. */
+/** A store's TLOG file (a sale, a cash refill, a Z reduction) imported into the log tables. */
 class TlogLoadTest {
 
 	static final String[] TLOG = { "00:3:101:3103151030:00:5:OP1:0:1500:0:0:0:0", "99:30:20:123:45", "99:30:12:12345678909",
@@ -34,7 +34,7 @@ class TlogLoadTest {
 	}
 
 	@Test
-	void fi44_importaTlogDaLoja() throws Exception {
+	void importaTlogDaLoja() throws Exception {
 		TesteApp.sql("DELETE FROM ECF_COMPONENTE WHERE LOJA = 8410", "INSERT INTO ECF_COMPONENTE (LOJA, CODIGO, DATA, NUMEROFABRICACAO, NROORDEMUSUARIO, COOTROCA, MODELO, MFADICIONAL)"
 						+ " VALUES (8410, 3, '2031-01-01', 'BE0123456789', 1, 41, 0, ' ')");
 		Conexao log = Application.getInstance().getConexaoLog();
