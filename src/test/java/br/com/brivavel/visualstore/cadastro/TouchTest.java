@@ -65,7 +65,7 @@ class TouchTest {
 		b.salvar();
 		b.editar(2);
 		assertEquals("produto_id = 994401", b.data.getParametro());
-		File dir = new File("target/part-cr/touch/");
+		File dir = new File("target/cadastro/touch/");
 		dir.mkdirs();
 		b.path = dir.getPath() + "/";
 		b.gerarxml();

@@ -108,7 +108,7 @@ class EstatisticaTest {
 		assertEquals("150,50", e.getValueTotal(2));
 	}
 
-	/** Order sales by merchandise group and by service, against the goals of the period. */
+	/** Sales orders by merchandise group and by service, against the goals of the period. */
 	@Test
 	void metasMercadologicoEServico() throws Exception {
 		TesteApp.sql("DELETE FROM AV_PEDIDOITENS WHERE ID_PEDIDO = 925", "DELETE FROM AV_PEDIDO WHERE ID_PEDIDO = 925",

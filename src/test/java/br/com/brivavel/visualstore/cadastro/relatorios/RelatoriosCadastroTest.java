@@ -54,7 +54,7 @@ class RelatoriosCadastroTest {
 	}
 
 	static String pdf(BaseRelPdf r, String nome) throws Exception {
-		File f = new File("target/part-cr/" + nome + ".pdf");
+		File f = new File("target/cadastro/" + nome + ".pdf");
 		f.getParentFile().mkdirs();
 		r.Imprimir(f.getPath());
 		try (PDDocument d = PDDocument.load(f)) {
@@ -139,7 +139,7 @@ class RelatoriosCadastroTest {
 		todos(p);
 		p.setMercadologico1(99);
 		String planilha = csv(p::gerarExcel).replace("4,90", "5,10");
-		File f = new File("target/part-cr/planilha.csv");
+		File f = new File("target/cadastro/planilha.csv");
 		Files.write(f.toPath(), planilha.getBytes("UTF-8"));
 		AtualizaPrecoMain.main(new String[] { f.getPath() });
 		assertTrue(con.getRecordSet("SELECT 1 FROM PRECO_IMEDIATO_ITENS i JOIN PRECO_IMEDIATO_LOJA l ON l.CODIGO_CAPA = i.CODIGO_CAPA"

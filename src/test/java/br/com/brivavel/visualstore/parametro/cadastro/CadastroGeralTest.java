@@ -33,7 +33,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of parametro/cadastro, started the way their screens start them. */
+/** Registrations of parametro/cadastro, geral to pathnotaconjugada, started the way their screens start them. */
 class CadastroGeralTest {
 
 	@BeforeAll

@@ -30,7 +30,7 @@ import br.com.maxicode.db.IRecordSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of parametro/cadastro, started the way their screens start them. */
+/** Registrations of parametro/cadastro, perguntasnopdv to termo, started the way their screens start them. */
 class CadastroPlanosTest {
 
 	@BeforeAll

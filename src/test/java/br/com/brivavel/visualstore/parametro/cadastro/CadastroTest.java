@@ -24,7 +24,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 import org.junit.jupiter.api.Test;
 
-/** Registrations of parametro/cadastro, started the way their screens start them. */
+/** Registrations of parametro/cadastro, aliquotasnotafisc to finalizadorasdominio, started the way their screens start them. */
 class CadastroTest {
 
 	@Test
