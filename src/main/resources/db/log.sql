@@ -2,13 +2,13 @@
 SET search_path TO vm_log, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning;
 
--- GE: non-fiscal coupons the stock recalculation checks (paf EstoqueCalculo, used by estoque/EstoqueAtualizacao)
+-- Non-fiscal coupons the stock recalculation checks (paf EstoqueCalculo, used by estoque/EstoqueAtualizacao)
 CREATE TABLE IF NOT EXISTS CUPOM_NAOFISCAL (LOJA integer, DATA timestamp);
 
--- GE: NFC-e numbers of the coupons (AutomacaoAuxiliar.getNumeroNota)
+-- NFC-e numbers of the coupons (AutomacaoAuxiliar.getNumeroNota)
 CREATE TABLE IF NOT EXISTS NFCE (LOJA integer, DATA timestamp, NUM_PDV integer, NUM_CUPOM bigint, NUMERONOTA varchar(20));
 
--- GE: sales log rows read by the returns (DevolCupom, DevolProdutos, DevolCNF; shared with the log conversion)
+-- Sales log rows read by the returns (DevolCupom, DevolProdutos, DevolCNF; shared with the log conversion)
 CREATE TABLE IF NOT EXISTS TOTAL_CUPOM (LOJA integer, DATA timestamp, NUM_PDV integer, NUM_CUPOM bigint);
 
 CREATE TABLE IF NOT EXISTS ITEM_VENDA (LOJA integer, DATA timestamp, NUM_PDV integer, NUM_CUPOM bigint, SEQUENCIAL integer);
@@ -17,7 +17,7 @@ CREATE TABLE IF NOT EXISTS ITEM_DESCONTO (LOJA integer, DATA timestamp, NUM_PDV 
 
 CREATE TABLE IF NOT EXISTS DESCONTO_DETALHE (LOJA integer, DATA timestamp, NUM_PDV integer, NUM_CUPOM bigint, SEQUENCIAL integer);
 
--- GE: empty-bottle events of the stores (devolucao/vasilhame/VasilhameLog)
+-- Empty-bottle events of the stores (devolucao/vasilhame/VasilhameLog)
 CREATE TABLE IF NOT EXISTS VASILHAME (LOJA integer, DATA timestamp, HORA timestamp, NUM_PDV integer, TRANSACAO integer, NSU integer,
   SEQUENCIAL integer, NUM_CUPOM integer, OPERADOR varchar(60), VERSAO varchar(20), COD_MOVIMENTO integer, TIPO integer,
   COD_VASILHAME bigint, QUANTIDADE integer, SEQ_VASILHAME integer, EVENTO_CUPOM integer, EVENTO_NSU integer, COD_VASILHAME_CAPA integer);
@@ -26,22 +26,22 @@ CREATE TABLE IF NOT EXISTS EVENTO ();
 
 CREATE TABLE IF NOT EXISTS ITEM_VENDA_COMP ();
 
--- CR: bottle-deposit items of the sales log (vasilhame/Transacao)
+-- Bottle-deposit items of the sales log (vasilhame/Transacao)
 CREATE TABLE IF NOT EXISTS ITEM_VENDA_VAS (LOJA integer, DATA timestamp, NUM_PDV integer, NUM_CUPOM bigint,
   COD_INTERNO bigint, QUANTIDADE double precision, QTD_EMBALAGEM double precision);
 
--- CR: coupon payments read by relatorios/BaseEvento
+-- Coupon payments read by relatorios/BaseEvento
 CREATE TABLE IF NOT EXISTS FINALIZADORA_CUPOM (LOJA integer, DATA timestamp);
 
--- RL: discounts (function 143 and mix reports), one row per discount given
+-- Discounts (function 143 and mix reports), one row per discount given
 CREATE TABLE IF NOT EXISTS CSTREL_DESCONTOS (LOJA integer, DATA timestamp, PDV integer, CUPOM integer, USUARIO varchar(20), VALOR double precision,
   COD_PRODUTO bigint, TIPO integer);
 
--- RL: "casadinha" (combined sale) discounts per item
+-- "casadinha" (combined sale) discounts per item
 CREATE TABLE IF NOT EXISTS CSTREL_DESCTCASADINHA (LOJA integer, DATA timestamp, NUM_PDV integer, NUM_CUPOM integer, COD_CASADINHA integer,
   COD_INTERNO bigint, TIPO integer, QUANTIDADE double precision, PRECO_CUSTO double precision, PRECO_TOTAL double precision, DESCONTO double precision);
 
--- RL: returned items per receipt (devolucao/RelDevolucao); COD_PROD carries the check digit
+-- Returned items per receipt (devolucao/RelDevolucao); COD_PROD carries the check digit
 CREATE TABLE IF NOT EXISTS CSTREL_DEVOLUCAO (LOJA integer, DATA timestamp, HORA timestamp, PDV integer, CUPOM integer, NSU bigint, COD_PROD bigint,
   SEQ_EMB integer, QTDA double precision, QTD_EMB double precision, PREC_UNITARIO double precision, PREC_TOTAL double precision);
 
@@ -131,7 +131,7 @@ CREATE TABLE IF NOT EXISTS TOTAL_PAGAMENTOS (DATA timestamp, LOJA integer);
 
 CREATE TABLE IF NOT EXISTS VENDAS_PDV (LOJA integer, DATA timestamp);
 
--- FI: DAVs of the PAF register file (bloco D2, D3)
+-- DAVs of the PAF register file (bloco D2, D3)
 CREATE TABLE IF NOT EXISTS DAV001_EMITIDO (LOJA integer, CODIGO bigint, DATA timestamp, TITULO smallint, VALOR double precision, COO_VENDA integer,
   PDV_VENDA integer, CLIENTE_NOME varchar(40), CLIENTE_CPF bigint, ASSINA varchar(250));
 
@@ -140,7 +140,7 @@ CREATE TABLE IF NOT EXISTS DAV001_EMITIDOPROD (LOJA integer, CODIGO bigint, SEQU
   ACRESCIMO double precision, VALOR_LIQUIDO double precision, VLRDESCONTORATEADO double precision, TRIBUTACAO varchar(250), PERC_IMPOSTO double precision,
   CANCELADO smallint, ASSINA varchar(250));
 
--- PC: customers identified at the POS (visualstore_consultacliente)
+-- Customers identified at the POS (visualstore_consultacliente)
 CREATE TABLE IF NOT EXISTS CLIENTES ();
 
 CREATE TABLE IF NOT EXISTS CARTAO ();
@@ -190,7 +190,7 @@ ALTER TABLE ITEM_VENDA_COMP ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF
 ALTER TABLE FINALIZADORA_CUPOM ADD COLUMN IF NOT EXISTS COD_FINALIZ integer, ADD COLUMN IF NOT EXISTS VALOR double precision,
   ADD COLUMN IF NOT EXISTS QUANTIDADE integer, ADD COLUMN IF NOT EXISTS OPERADOR integer;
 
--- RL: sales-log columns the reports read
+-- Sales-log columns the reports read
 ALTER TABLE CUPOM_CANCELADO ADD COLUMN IF NOT EXISTS NUM_CUPOM_CANCELADO integer;
 
 ALTER TABLE CUPOM_NAOFISCAL ADD COLUMN IF NOT EXISTS CUPONAGEM integer;
@@ -209,7 +209,7 @@ ALTER TABLE ENTRADA_OPER ADD COLUMN IF NOT EXISTS RESPONSAVEL varchar;
 
 ALTER TABLE FINALIZADORA_CUPOM ADD COLUMN IF NOT EXISTS NUM_CUPOM integer;
 
--- RL: an operator code is text in every sales-log table; the tender report UNIONs this one with TOTAL_CUPOM's
+-- An operator code is text in every sales-log table; the tender report UNIONs this one with TOTAL_CUPOM's
 ALTER TABLE FINALIZADORA_CUPOM ALTER COLUMN OPERADOR TYPE varchar USING OPERADOR::varchar;
 
 ALTER TABLE ITEM_KIT ADD COLUMN IF NOT EXISTS NUM_CUPOM integer, ADD COLUMN IF NOT EXISTS HORA timestamp, ADD COLUMN IF NOT EXISTS COD_INTERNO bigint,
@@ -347,10 +347,10 @@ ALTER TABLE TOTAL_PAGAMENTOS ADD COLUMN IF NOT EXISTS CANCELADO integer DEFAULT 
 
 ALTER TABLE VENDAS_PDV ADD COLUMN IF NOT EXISTS NUM_PDV integer DEFAULT 0, ADD COLUMN IF NOT EXISTS VENDA_LIQUIDA double precision DEFAULT 0, ADD COLUMN IF NOT EXISTS OBSERVACAO varchar;
 
--- LG: TOTAL_CUPOM.CLIENTE holds the padded text code ('0000000123') that TotalCupom writes and ConverteLog compares as text.
+-- TOTAL_CUPOM.CLIENTE holds the padded text code ('0000000123') that TotalCupom writes and ConverteLog compares as text.
 ALTER TABLE TOTAL_CUPOM ALTER COLUMN CLIENTE TYPE varchar;
 
--- FI: POS log rows kept by tlog/cadastro (TLOG import, log conversion, PAF files)
+-- POS log rows kept by tlog/cadastro (TLOG import, log conversion, PAF files)
 ALTER TABLE ABERTURA ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS NUM_PDV smallint, ADD COLUMN IF NOT EXISTS NUM_CUPOM integer, ADD COLUMN IF NOT EXISTS TRANSACAO smallint, ADD COLUMN IF NOT EXISTS NSU integer, ADD COLUMN IF NOT EXISTS HORA timestamp, ADD COLUMN IF NOT EXISTS RESPONSAVEL varchar(250), ADD COLUMN IF NOT EXISTS NUM_REDUCAO integer, ADD COLUMN IF NOT EXISTS GT_INICIAL double precision, ADD COLUMN IF NOT EXISTS NUMERODEFABRICACAO varchar(250), ADD COLUMN IF NOT EXISTS MFADICIONAL varchar(250), ADD COLUMN IF NOT EXISTS NROORDEMUSUARIO smallint, ADD COLUMN IF NOT EXISTS MODELO integer, ADD COLUMN IF NOT EXISTS VERSAOPDV varchar(250), ADD COLUMN IF NOT EXISTS VERSAOSB varchar(250), ADD COLUMN IF NOT EXISTS DATAHORAGRAVSB timestamp, ADD COLUMN IF NOT EXISTS VERSAODLLFABR varchar(250), ADD COLUMN IF NOT EXISTS DATAHORACADUSUARIO timestamp, ADD COLUMN IF NOT EXISTS CROCADUSUARIO integer, ADD COLUMN IF NOT EXISTS TIPOECF smallint, ADD COLUMN IF NOT EXISTS CRO integer, ADD COLUMN IF NOT EXISTS GNF integer, ADD COLUMN IF NOT EXISTS CDC integer, ADD COLUMN IF NOT EXISTS GNC integer, ADD COLUMN IF NOT EXISTS GRG integer, ADD COLUMN IF NOT EXISTS CCF integer, ADD COLUMN IF NOT EXISTS CFC integer, ADD COLUMN IF NOT EXISTS DATAEMISSAO timestamp, ADD COLUMN IF NOT EXISTS GCN integer, ADD COLUMN IF NOT EXISTS GCR integer, ADD COLUMN IF NOT EXISTS EVENTO_CUPOM integer, ADD COLUMN IF NOT EXISTS EVENTO_NSU integer, ADD COLUMN IF NOT EXISTS VENDA_BRUTA double precision, ADD COLUMN IF NOT EXISTS DESCONTOS double precision, ADD COLUMN IF NOT EXISTS CANCELAMENTOS double precision, ADD COLUMN IF NOT EXISTS FISCAL integer, ADD COLUMN IF NOT EXISTS GT_INICIAL_FZ double precision, ADD COLUMN IF NOT EXISTS GT_FINAL_FZ double precision, ADD COLUMN IF NOT EXISTS QT_CUPONS_CANC integer, ADD COLUMN IF NOT EXISTS ASSINA varchar(250), ADD COLUMN IF NOT EXISTS TIPOECFLIDO varchar(250), ADD COLUMN IF NOT EXISTS MODELOECFLIDO varchar(250), ADD COLUMN IF NOT EXISTS MARCAECFLIDO varchar(250);
 
 ALTER TABLE CUPOM_NAOFISCAL ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS NUM_PDV smallint, ADD COLUMN IF NOT EXISTS NUM_CUPOM integer, ADD COLUMN IF NOT EXISTS TRANSACAO smallint, ADD COLUMN IF NOT EXISTS SEQUENCIAL integer, ADD COLUMN IF NOT EXISTS NSU integer, ADD COLUMN IF NOT EXISTS HORA timestamp, ADD COLUMN IF NOT EXISTS OPERADOR varchar(250), ADD COLUMN IF NOT EXISTS GNF integer, ADD COLUMN IF NOT EXISTS GRG integer, ADD COLUMN IF NOT EXISTS CDC integer, ADD COLUMN IF NOT EXISTS COO integer, ADD COLUMN IF NOT EXISTS TIPO smallint, ADD COLUMN IF NOT EXISTS DATAABERTURA timestamp, ADD COLUMN IF NOT EXISTS DATAFECHAMENTO timestamp, ADD COLUMN IF NOT EXISTS EVENTO_CUPOM integer, ADD COLUMN IF NOT EXISTS EVENTO_NSU integer, ADD COLUMN IF NOT EXISTS NUMERODEFABRICACAO varchar(250), ADD COLUMN IF NOT EXISTS ASSINA varchar(250);
@@ -385,7 +385,7 @@ ALTER TABLE ENT_OPER_TROCO ADD COLUMN IF NOT EXISTS COD_FINALIZ smallint;
 
 ALTER TABLE CLIENTES ADD COLUMN IF NOT EXISTS CPF bigint;
 
--- FI: NFC-e notes sent by the transmission worker (nfce/NFCe) and read by the coupon export
+-- NFC-e notes sent by the transmission worker (nfce/NFCe) and read by the coupon export
 ALTER TABLE NFCE ADD COLUMN IF NOT EXISTS HORA timestamp, ADD COLUMN IF NOT EXISTS NSU integer, ADD COLUMN IF NOT EXISTS CHAVE varchar(44),
   ADD COLUMN IF NOT EXISTS TIPOEMISSAO smallint, ADD COLUMN IF NOT EXISTS DIGVALUE varchar(250), ADD COLUMN IF NOT EXISTS NOMEXML varchar(250),
   ADD COLUMN IF NOT EXISTS SERIENOTA smallint, ADD COLUMN IF NOT EXISTS CNF bigint, ADD COLUMN IF NOT EXISTS STATUSNOTA smallint DEFAULT 0,
@@ -464,6 +464,6 @@ ALTER TABLE TOTAL_DIA ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT E
 ALTER TABLE EVENTO ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS PDV integer,
   ADD COLUMN IF NOT EXISTS EVENTO_CUPOM integer, ADD COLUMN IF NOT EXISTS EVENTO_NSU integer;
 
--- GE: item discounts as one view (DevolCupom and the log reports)
+-- Item discounts as one view (DevolCupom and the log reports)
 CREATE OR REPLACE VIEW VW_ITEM_DESCONTO AS SELECT LOJA, DATA, NUM_PDV, NUM_CUPOM, EVENTO_CUPOM, EVENTO_NSU, SEQUENCIAL, TRANSACAO,
   COD_INTERNO, DESCONTO FROM ITEM_DESCONTO;

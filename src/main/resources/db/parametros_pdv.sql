@@ -2,7 +2,7 @@
 SET search_path TO vm_mdb, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning;
 
--- CA: store copy kept by cadastro/lojas/Lojas (exportarLojaMdb, deletarLojaMdb)
+-- Store copy kept by cadastro/lojas/Lojas (exportarLojaMdb, deletarLojaMdb)
 CREATE TABLE IF NOT EXISTS vm_mdb.LOJAS (NUMEROLOJA integer PRIMARY KEY, RAZAOSOCIAL varchar(60), ENDERECO varchar(60), BAIRRO varchar(60),
   CIDADE varchar(60), ESTADO varchar(2), CEP varchar(10), CGC bigint, INSCESTADUAL varchar(20), TELEFONE varchar(20), PIS double precision,
   CONFINS double precision, ALIQICMSECAO smallint, CAE varchar(20), DATAABERTURA timestamp, TIPOBALANCA smallint, ULTIMOSEQUENCIAL integer,
@@ -10,7 +10,7 @@ CREATE TABLE IF NOT EXISTS vm_mdb.LOJAS (NUMEROLOJA integer PRIMARY KEY, RAZAOSO
   CODMUNIC integer, NUM_ENDERECO varchar(10), COMPLEMENTO varchar(60), CNAE varchar(20), CRT smallint, TIMEZONE varchar(40), DDD varchar(4),
   INSCMUNICIPAL varchar(20), DESCRICAO varchar(60), GERENTE varchar(60));
 
--- CA: coupon promotions copied by cadastro/cuponagem/* and parameter 212 by cadastro/lojas/LojasConfigurar
+-- Coupon promotions copied by cadastro/cuponagem/* and parameter 212 by cadastro/lojas/LojasConfigurar
 CREATE TABLE IF NOT EXISTS vm_mdb.CUPOM (LIKE vm_databsp.CUPOM INCLUDING ALL);
 
 CREATE TABLE IF NOT EXISTS vm_mdb.CUPOM_ITENS (LIKE vm_databsp.CUPOM_ITENS INCLUDING ALL);
@@ -41,8 +41,8 @@ CREATE TABLE IF NOT EXISTS vm_mdb.TIPOS_PRAZOS (LIKE vm_databsp.TIPOS_PRAZOS INC
 
 CREATE TABLE IF NOT EXISTS vm_mdb.TIPO_VENDA (LIKE vm_databsp.TIPO_VENDA INCLUDING ALL);
 
--- PR: the stores' parameter database PARAMCENTRAL (getNovaConexaoMdb, schema vm_mdb): the main tables that part PR
--- replicates there.
+-- The stores' parameter database PARAMCENTRAL (getNovaConexaoMdb, schema vm_mdb): the main tables that the
+-- parameter registrations replicate there.
 CREATE TABLE IF NOT EXISTS vm_mdb.DIAS_NAOTRABALHADOS (LIKE vm_databsp.DIAS_NAOTRABALHADOS INCLUDING ALL);
 
 CREATE TABLE IF NOT EXISTS vm_mdb.MERCAD_DESCRICAO (LIKE vm_databsp.MERCAD_DESCRICAO INCLUDING ALL);

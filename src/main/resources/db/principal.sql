@@ -2,13 +2,13 @@
 SET search_path TO vm_databsp, vm_databsp, vm_log, vm_tesouraria, public;
 SET client_min_messages TO warning; SET client_encoding TO 'UTF8';
 
--- PC: the integration database's sales views compared by qg/ConsisteEventosMain (schema INTEGRACAO)
+-- The integration database's sales views compared by qg/ConsisteEventosMain (schema INTEGRACAO)
 CREATE SCHEMA IF NOT EXISTS INTEGRACAO;
 
 -- SQL Server's ROUND(float, n): given SQL rounds double precision money columns (round(x,4)).
 CREATE OR REPLACE FUNCTION public.round(double precision, integer) RETURNS numeric AS 'SELECT round($1::numeric, $2)' LANGUAGE sql IMMUTABLE;
 
--- CR: SQL Server compares a text column with a number as numbers, '' as 0 (relatorios/RelCupomCliente: TOTAL_CUPOM.CLIENTE = 77
+-- SQL Server compares a text column with a number as numbers, '' as 0 (relatorios/RelCupomCliente: TOTAL_CUPOM.CLIENTE = 77
 -- finds '0000000077'); text that is no number matches none
 CREATE OR REPLACE FUNCTION TEXTO_IGUAL_NUMERO(text, integer) RETURNS boolean AS $$SELECT CASE WHEN btrim($1) ~ '^-?[0-9]*$' THEN COALESCE(NULLIF(btrim($1), ''), '0')::numeric = $2 ELSE false END$$ LANGUAGE sql IMMUTABLE;
 
@@ -42,7 +42,7 @@ CREATE TABLE IF NOT EXISTS ACESSO_OPERADORES_DIGITAL (
   OPERADOR integer PRIMARY KEY, MD5 varchar(40), DIGITAL1 text, DIGITAL2 text, DIGITAL3 text, DIGITAL4 text,
   DIGITAL5 text, DIGITAL6 text, DIGITAL7 text, DIGITAL8 text, DIGITAL9 text, DIGITAL10 text);
 
--- GE: background tasks (utils/Tarefa, Tarefas; Sistema.initprocessos)
+-- Background tasks (utils/Tarefa, Tarefas; Sistema.initprocessos)
 CREATE TABLE IF NOT EXISTS PROCESSOS (NUMERO integer PRIMARY KEY, TIPO integer, DATAINICIO timestamp, DATAFIM timestamp,
   DESCRICAO varchar(250), ETAPA varchar(250), SITUACAO smallint, USUARIO integer);
 
@@ -50,7 +50,7 @@ CREATE TABLE IF NOT EXISTS PROCESSOS_RESULTADO (NUMERO integer, SEQUENCIAL integ
 
 CREATE TABLE IF NOT EXISTS PROCESSOS_LOJAS (NUMERO integer, LOJAINICIAL integer, LOJAFINAL integer);
 
--- GE: stores (read by Sistema, AutomacaoAuxiliar and most parts; written by cadastro/lojas/Lojas)
+-- Stores (read by Sistema, AutomacaoAuxiliar and most registrations and reports; written by cadastro/lojas/Lojas)
 CREATE TABLE IF NOT EXISTS LOJAS (CODIGO integer PRIMARY KEY, RAZAOSOCIAL varchar(60), DESCRICAO varchar(60),
   ENDERECO varchar(60), NUM_ENDERECO varchar(10), COMPLEMENTO varchar(60), BAIRRO varchar(60), CIDADE varchar(60),
   UF varchar(2), CEP varchar(10), CODMUNIC integer, CGC bigint, INSCESTADUAL varchar(20), INSCMUNICIPAL varchar(20),
@@ -66,29 +66,29 @@ CREATE TABLE IF NOT EXISTS LOJAS (CODIGO integer PRIMARY KEY, RAZAOSOCIAL varcha
   PERCMAX_DESC double precision DEFAULT 0, CODIGO_CSC bigint DEFAULT 0, ASSINA varchar(400), PICTURE_ID bigint DEFAULT 0,
   PICTURE_HASH varchar(100), DATA_VENDA timestamp, FLAG_INICIO_DIA integer DEFAULT 0);
 
--- GE: saved statistics queries (estatistica/estatisticaconsulta, menuitens)
+-- Saved statistics queries (estatistica/estatisticaconsulta, menuitens)
 CREATE TABLE IF NOT EXISTS ESTATISTICAS_CONSULTAS (CODIGO integer PRIMARY KEY, USUARIO integer, DESCRICAO varchar(100),
   TIPO integer, MENU integer DEFAULT 0, CELULAR integer DEFAULT 0);
 
 CREATE TABLE IF NOT EXISTS ESTATISTICAS_CONSULTAS_ITENS (CODIGO integer, ORDEM integer, TIPO integer, CONTEUDO varchar(4000));
 
--- GE: general parameters (estatistica/Parametros)
+-- General parameters (estatistica/Parametros)
 CREATE TABLE IF NOT EXISTS PARAMETROS (CODIGO bigint PRIMARY KEY, GRUPO varchar(60), PARAMETRO varchar(60), CONTEUDO varchar(4000));
 
--- GE: CliSiTef parameters (relatorio/clisitef)
+-- CliSiTef parameters (relatorio/clisitef)
 CREATE TABLE IF NOT EXISTS PARAMETROS_CLISITEF (SECAO varchar(60), PARAMETRO varchar(60), VALOR varchar(250), LOJA integer DEFAULT 0, PDV integer DEFAULT 0);
 
--- GE: company structure tree (estrutura/empresarial)
+-- Company structure tree (estrutura/empresarial)
 CREATE TABLE IF NOT EXISTS ESTRUTURA_EMPRESARIAL (EMPRESA01 integer DEFAULT 0, EMPRESA02 integer DEFAULT 0, EMPRESA03 integer DEFAULT 0,
   EMPRESA04 integer DEFAULT 0, EMPRESA05 integer DEFAULT 0, NIVEL integer, DESCRICAO varchar(60));
 
--- GE: salesperson statistics (estatistica/estatisticavendedor/EstatisticaVendedorDav, statistics connection)
+-- Salesperson statistics (estatistica/estatisticavendedor/EstatisticaVendedorDav, statistics connection)
 CREATE TABLE IF NOT EXISTS ESTATISTICAS_VENDEDOR (DATA timestamp, LOJA integer, VENDEDOR integer, VENDA_BRUTA double precision DEFAULT 0,
   RENTABILIDADE double precision DEFAULT 0, PREVISAO double precision DEFAULT 0);
 
 CREATE TABLE IF NOT EXISTS DATAS_TIPO (DATA timestamp, TIPO integer, AGRUPAMENTO integer, DESCRICAO varchar(60));
 
--- GE: return vouchers (devolucao/cadastro/devol: Devol, DevolProdutos, DevolLog, DevolBonificadoProduto)
+-- Return vouchers (devolucao/cadastro/devol: Devol, DevolProdutos, DevolLog, DevolBonificadoProduto)
 CREATE TABLE IF NOT EXISTS DEVOL (CODIGO integer PRIMARY KEY, SITUACAO smallint DEFAULT 0, LOJA integer, MOTIVO smallint,
   TIPO_MOTIVO smallint DEFAULT 0, VALORPRODUTOS double precision DEFAULT 0, DESCONTO double precision DEFAULT 0,
   ACRESCIMO double precision DEFAULT 0, VALORDEVOLUCAO double precision DEFAULT 0, OBSERVACAO varchar(250),
@@ -113,11 +113,11 @@ CREATE TABLE IF NOT EXISTS DEVOL_LOG (DEVOLUCAO integer, SEQUENCIAL integer, DAT
 CREATE TABLE IF NOT EXISTS DEVOL_BONIFICACAO (CODIGO_DEVOL integer, CODIGO_BONIFICACAO integer, PRODUTO_ID integer,
   QUANTIDADE double precision, PRIMARY KEY (CODIGO_DEVOL, CODIGO_BONIFICACAO, PRODUTO_ID));
 
--- GE: return reasons (devolucao/cadastro/motivos; also cadastro/devol/motivo)
+-- Return reasons (devolucao/cadastro/motivos; also cadastro/devol/motivo)
 CREATE TABLE IF NOT EXISTS DEVOL_MOTIVO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60),
   DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
 
--- GE: old-style returns (devolucao/cadastro/devolucao)
+-- Old-style returns (devolucao/cadastro/devolucao)
 CREATE TABLE IF NOT EXISTS DEVOLUCAO (CODIGO integer PRIMARY KEY, VALORPRODUTOS double precision DEFAULT 0, DESCONTO double precision DEFAULT 0,
   ACRESCIMO double precision DEFAULT 0, VALORDEVOLUCAO double precision DEFAULT 0, MOTIVO smallint, OBSERVACAO varchar(250),
   SITUACAO smallint DEFAULT 0, SITUACAO_DATA timestamp, SITUACAO_LOJA smallint, SITUACAO_PDV smallint, SITUACAO_COO integer,
@@ -134,20 +134,20 @@ CREATE TABLE IF NOT EXISTS DEVOLUCAO_PRODUTOS (CODIGO integer, SEQUENCIAL smalli
   DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer,
   LOJAALTERACAO integer, PRIMARY KEY (CODIGO, SEQUENCIAL));
 
--- GE: NFC-e customers (cadastro/nfce/clientes/ClientesNFCe; read by Devol)
+-- NFC-e customers (cadastro/nfce/clientes/ClientesNFCe; read by Devol)
 CREATE TABLE IF NOT EXISTS NFCE_CLIENTES (CPF bigint PRIMARY KEY, IDTIPOCLIENTE integer, NOME varchar(60), ENDERECO varchar(60),
   NUMERO integer, COMPLEMENTO varchar(60), BAIRRO varchar(60), CODIGOIBGE double precision, CIDADE varchar(60), ESTADO varchar(2),
   CEP varchar(10), CODPAIS integer, PAIS varchar(60), DDDTELEFONE varchar(5), TELEFONE varchar(20), EMAIL varchar(100),
   INSCESTADUAL varchar(20), INSCMUNICIPAL varchar(20), INSCSUFRAMA varchar(20), SEQUENCIAL smallint);
 
--- GE: empty-bottle return slips (devolucao/vasilhame; also cadastro/vasilhame/impressao)
+-- Empty-bottle return slips (devolucao/vasilhame; also cadastro/vasilhame/impressao)
 CREATE TABLE IF NOT EXISTS VASILHAME_CAPA (CODIGO integer PRIMARY KEY, CODIGO_BARRA varchar(20), DATA_CRIACAO timestamp, USUARIO integer,
   SITUACAO integer DEFAULT 0, TIPO_MOVIMENTACAO integer, MOTIVO integer, LOJA integer,
   DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
 
 CREATE TABLE IF NOT EXISTS VASILHAME_ITENS (CODIGO_CAPA integer, CODIGO_PRODUTO bigint, QUANTIDADE integer, PRIMARY KEY (CODIGO_CAPA, CODIGO_PRODUTO));
 
--- GE: price snapshots of the PDVs (relatorio/produtosalterados/RelProdutosAlteradosPdv)
+-- Price snapshots of the PDVs (relatorio/produtosalterados/RelProdutosAlteradosPdv)
 CREATE TABLE IF NOT EXISTS PRODUTOS_PDV (LOJA integer, DATA timestamp, TIPO integer, PRODUTO_ID bigint, SEQUENCIA smallint,
   DESCRICAO_COMPLETA varchar(60), PRECO_VENDA double precision, PRECO_PROMOCAO double precision, DATA_INICIO_PROM timestamp,
   DATA_FIM_PROM timestamp, PRECO_CLUBE double precision, DATA_FIM_CLUBE timestamp);
@@ -156,7 +156,7 @@ CREATE TABLE IF NOT EXISTS PRODUTOS_PDV_ATAC (LOJA integer, DATA timestamp, TIPO
   TIPOPRECO smallint, TIPOVENDA smallint, QTDE01 double precision, TIPO01 smallint, VALOR01 double precision, SEQ01 smallint, QTDE02 double precision, TIPO02 smallint, VALOR02 double precision, SEQ02 smallint, QTDE03 double precision, TIPO03 smallint, VALOR03 double precision, SEQ03 smallint, QTDE04 double precision, TIPO04 smallint, VALOR04 double precision, SEQ04 smallint, QTDE05 double precision, TIPO05 smallint, VALOR05 double precision, SEQ05 smallint,
   PAIPRODUTO_ID bigint, PAISEQUENCIA smallint, MULTIPLO smallint, TIPOREF smallint, VALORREF double precision);
 
--- GE: sales orders (DAV) read by the goal statistics (estatistica/meta: ManagerEstatisticaMerc, EstatisticaServico)
+-- Sales orders (DAV) read by the goal statistics (estatistica/meta: ManagerEstatisticaMerc, EstatisticaServico)
 CREATE TABLE IF NOT EXISTS AV_PEDIDO (ID_PEDIDO bigint PRIMARY KEY, ID_LOJA integer, ID_VENDEDOR integer, DATAEMISSAO timestamp,
   STATUS smallint, FINALIDADE_PEDIDO smallint DEFAULT 0, VLRTOTAL double precision DEFAULT 0, VLRACRESCIMO double precision DEFAULT 0);
 
@@ -168,226 +168,154 @@ CREATE TABLE IF NOT EXISTS AV_PEDIDOITENSOPORTUNIDADE (ID_PEDIDO bigint, TIPOSER
 
 CREATE TABLE IF NOT EXISTS AV_PEDIDOPLANOS (ID_PEDIDO bigint, ID_SEQUENCIA integer, ID_FORMAPAGTO integer, ID_FINANCEIRA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS ATUALIZADORCAPA (CODATUALIZACAO integer, CODIGO integer, CODOPERADOR integer, DATAAPLICACAO timestamp, DATACOMPILACAO timestamp, DATAVERSAO timestamp, NOME varchar(250), PATH varchar(250), PATHAPLICACAO varchar(250), PROCESSOSERVICO varchar(250), SITUACAO smallint, TIPOARQUIVO varchar(250), VERSAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS ATUALIZADORCOMPONENTE (CODIGO integer, CODIGOCAPA integer, CODIGOCOMPONENTE integer, CODIGOLOJA integer, IP varchar(250), PORTA integer, SITUACAO smallint, STATUS integer, TIPO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS ATUALIZADORLOG (CODIGO integer, CODIGOATUALIZACAO integer, CODIGOCAPA integer, DATACONSULTA timestamp, DATAULTIMACONEXAO timestamp, STATUSATUALIZACAO integer, STATUSCONEXAO integer, STATUSUPLOAD integer, TERMINAIS integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS AUTOMACAO (ALTERADO smallint, ASSINA varchar(250), CODIGO_AUTOMACAO bigint, DATAALTERACAO timestamp, DIGITO_AUTOMACAO smallint, EMITEETIQUETA smallint, PICTURE_HASH varchar(250), PICTURE_ID bigint, PRODUTO_ID bigint, SEQ_EMBALAGEM smallint, TIPO_CODIGO smallint, TRANSFERE smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS AUTOR (CODIGO integer, NOME varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS AUTORIZACAO_CREDITO (AUTORIZACAO varchar(250), CODIGO double precision, CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DATA_VALIDADE timestamp, DESCRICAO01 varchar(250), DESCRICAO02 varchar(250), DESCRICAO03 varchar(250), DESCRICAO04 varchar(250), DESCRICAO05 varchar(250), LOJA integer, SITUACAO smallint, TIPO_CREDITO integer, USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_PDV integer, VALOR double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS BONIFICACAO (CODIGO integer, DATAFIM timestamp, DATAINI timestamp, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS BONIFICACAO_PRODUTO (CODIGO integer, LOJA integer, PRECO double precision, PRODUTO_ID integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CARGA_PROCESSO (ARQLINUX varchar(250), ARQWINDOWS varchar(250), CANCEL_DATA timestamp, CANCEL_USUARIO integer, CODIGO integer, CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DESCRICAO varchar(250), LIBERACAO_DATA timestamp, LIBERACAO_USUARIO integer, SITUACAO smallint, SIZELINUX integer, SIZEWINDOWS integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CARGA_PROCESSO_COMP (CODIGO integer, COMPONENTE integer, LOJA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CASADINHA (CODIGO integer, CODIGOINTEGRACAO varchar(250), CODIGOINTEGRACAOAUX varchar(20), CUPONAGEM varchar(250), DATAFINAL timestamp, DATAINICIAL timestamp, DESCRICAO varchar(250), FIDELIDADE smallint, FINALIZADORA smallint, IMAGEM varchar(250), MENSAGEM varchar(250), PRIORIDADE integer, PRODUTOORIGEM smallint, QUANTIDADE double precision, QUANTIDADEMAXIMA integer, QUANTIDADEPROMOVIDA double precision, SITUACAO smallint, TIPO smallint, TIPODESCONTO smallint, TIPOPRECO smallint, TIPOPROMOVIDO smallint, TIPO_ACUMULADO_ORIGEM smallint, TIPO_CAMPANHA smallint, UNIDADEMEDIDA smallint, VALORMINIMO double precision, VALOR_RATEAR_ITENS double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS CASADINHA_BINS (BIN varchar(250), CARTAO varchar(250), CODIGOCASADINHA bigint);
 
--- CA
 CREATE TABLE IF NOT EXISTS CASADINHA_LOJA (CODIGO integer, CODIGOCASADINHA integer, TIPO smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS CASADINHA_MERC (CODIGOCASADINHA integer, MERCADOLOGICO1 integer, MERCADOLOGICO2 integer, MERCADOLOGICO3 integer, MERCADOLOGICO4 integer, MERCADOLOGICO5 integer, QUANTIDADE double precision, TIPO smallint, VALOR double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS CASADINHA_PRODUTOS (CHAVE integer, CODIGOCASADINHA integer, CODIGOPRODUTO bigint, FATOR real, PERCENTUAL double precision, PRODUTOPAI bigint, QUANTIDADE double precision, SEQUENCIA smallint, SEQUENCIAPAI smallint, TIPO smallint, TIPOCHAVE integer, TIPODESCONTO smallint, VALOR double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS CHAMADO_PDV (CODIGO bigint, DATA_BAIXA timestamp, DATA_INCLUSAO timestamp, DATA_MOVIMENTACAO timestamp, LOJA integer, MENSAGEM varchar(250), MOTIVO integer, NIVEL smallint, NUM_PDV integer, OBSERVACAO varchar(250), OPERADOR integer, SITUACAO smallint, USUARIO_BAIXA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CLASSE_TERAPEUTICA (CODIGO integer, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS CLASSIFICACAO (CODIGO integer, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS COMPONENTES (CODIGO integer, CODINTEGRACAO varchar(250), DATADESATIVACAO timestamp, DATAINCLUSAO timestamp, FUNCAO integer, INTERVENCAO smallint, IP varchar(250), LOCALIZACAO varchar(250), LOJA integer, MODELOCUPOM varchar(250), MODELOECF varchar(250), NFCE smallint, SERIE varchar(250), TIPO varchar(250), TIPOARREDMAPA smallint, VASILHAME smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS COMPONENTES_DIA (COMPONENTE integer, DATAFIM timestamp, DATAINCLUSAO timestamp, DATAINICIO timestamp, LOJA integer, NSU bigint, OPERADOR integer, SITUACAO smallint, TIPO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS COMPONENTES_GERARINTER (CODIGO integer, DATAFIM timestamp, DATAINICIO timestamp, LOJA integer, MOTIVO integer, OBSERVACAO varchar(250), PDV integer, USUARIO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS COMPONENT_POS (ID integer, SERIAL_TICKET integer, SERIAL_TICKET_CONTINGENCY integer, STORE_ID integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS COMPRADORES (CODIGO integer, DATAALTERACAO timestamp, NOME varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS COMPS_INFO (LOJA integer, SEQUENCIAL integer, TIPO integer, VALOR varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS CONFIG_DESCONTO (AUTORIZADESCITEM double precision, AUTORIZADESCNEGOCIACAO double precision, AUTORIZADESCPEDIDO double precision, ID_DESCONTO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CSC (CODIGO bigint, ID_TOKEN bigint, RADICAL_CNPJ varchar(250), TOKEN varchar(250), UF varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPDESC_CAMPANHA (BAIXA_CUPOM integer, CANCEL_DATA timestamp, CANCEL_USUARIO integer, CODIGO integer, CPNG_DESCONTO varchar(250), CPNG_GERACAO varchar(250), CPNG_USO varchar(250), CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DATA_FIM timestamp, DATA_INICIO timestamp, DATA_INICIOUSO varchar(250), DATA_VENCTO varchar(250), DESCRICAO varchar(250), NRO_ULTI_CUPOM integer, PROFISSAO integer, QTDEMAXCUPONS integer, SITUACAO integer, TIPO integer, TIPO_DESCONTO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPDESC_CUPOM (ASSINA varchar(250), CAMPANHA integer, CANCEL_DATA timestamp, CANCEL_USUARIO integer, CODIGO integer, CPF varchar(250), CRIACAO_CUPOM integer, CRIACAO_DATA timestamp, CRIACAO_LOJA integer, CRIACAO_ORIGEM integer, CRIACAO_PDV integer, CRIACAO_USUARIO integer, DATAINICIOUSO timestamp, DATAVALIDADE timestamp, DIGITO_CAMPANHA integer, ID varchar(30), ORIGEM_USO smallint, PROCESSO integer, SITUACAO integer, USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_ORIGEM integer, USO_PDV integer, USO_USUARIO integer, VALOR double precision, VALORGERADO double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPDESC_CUPOM_CONTROLE (ID_CUPOM varchar(250), SITUACAO integer, USO_CPF varchar(14), USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_NFCE_SAT bigint, USO_PDV integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPDESC_LINHA (CODIGO integer, SEQUENCIA integer, TEXTO varchar(250), TIPO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPDESC_LOJA (CODIGO integer, LOJA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPDESC_PROCESSO (CAMPANHA integer, CODIGO integer, DATA timestamp, DATAFINAL timestamp, DATAINICIAL timestamp, HORA varchar(8), QTDECUPONS integer, SITUACAO smallint, USUARIO integer, VALOR double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPPROM_CUPOM (CODIGO bigint, CUPOM varchar(250), SITUACAO smallint, USO_CUPOM integer, USO_DATA timestamp, USO_HORA timestamp, USO_LOJA bigint, USO_OPERADOR integer, USO_PDV integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS CUPPROM_TIPO (CODIGO integer, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS DCB (CODIGO integer, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS DESCONTO_ESPECIAL (AUTORIZACAO varchar(250), CODIGO integer, CRIACAO_DATA timestamp, CRIACAO_USUARIO integer, DATA_VALIDADE timestamp, DESCRICAO01 varchar(250), DESCRICAO02 varchar(250), DESCRICAO03 varchar(250), DESCRICAO04 varchar(250), DESCRICAO05 varchar(250), LOJA integer, PRODUTO_ID bigint, SEQUENCIAL smallint, SITUACAO smallint, TIPO smallint, USO_CUPOM integer, USO_DATA timestamp, USO_LOJA integer, USO_PDV integer, VALOR double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS DESENVOLVEDOR (ASSINA varchar(40), BAIRRO varchar(250), CEP varchar(250), CIDADE varchar(250), CNPJ double precision, CODIGO integer, DDD varchar(250), DESCRICAO varchar(250), ENDERECO varchar(250), FAX varchar(250), INSCESTADUAL varchar(250), INSCMUNICIPAL varchar(250), NOME_PAFECF varchar(250), RAZAOSOCIAL varchar(250), TELEFONE varchar(250), UF varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS EMBALAGEM (ALTERADO smallint, CESTABASICA smallint, DATAALTERACAO timestamp, DESCRICAO varchar(250), DESCRICAO_COMPLETA varchar(250), DIGITA_PRECO smallint, EMITEETIQUETA smallint, EMITEVALE integer, FAIXA_CLUBE_ID integer, FAIXA_PRECO_ID integer, FATOR_SUGESTAO_PRECO real, IMAGEM varchar(250), INGREDIENTES integer, MAXSEQUENCIA smallint, NUTRICIONAL bigint, PER_DESCONTO_SMART smallint, PESO_EMBALAGEM real, PESO_MAXIMO double precision, PESO_MINIMO double precision, PRAZO_VALIDADE integer, PRODUTO_ID bigint, QTD_MULTIPLO real, QTD_PRODUTO real, RECEITA smallint, RELACIONA_FATOR smallint, SEQUENCIA smallint, TARA real, TARA_MAXIMO real, TARA_MINIMO real, TIPO_ETIQUETA_GONDOLA smallint, TIPO_ETIQUETA_PRODUTO smallint, TIPO_PRAZO_VALIDADE smallint, TRANSFERE smallint, VAL_DESCONTO_SMART double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS EMBALAGEM_ATACADO (ALTERADO integer, DATAALTERACAO timestamp, DTFIM timestamp, DTINICIO timestamp, LOJA integer, MULTIPLO smallint, PAIPRODUTO_ID double precision, PAISEQUENCIA smallint, PRODUTO_ID bigint, QTDE01 double precision, QTDE02 double precision, QTDE03 double precision, QTDE04 double precision, QTDE05 double precision, QTDEMAXIMA double precision, SEQ01 smallint, SEQ02 smallint, SEQ03 smallint, SEQ04 smallint, SEQ05 smallint, SEQUENCIA smallint, TIPO01 smallint, TIPO02 smallint, TIPO03 smallint, TIPO04 smallint, TIPO05 smallint, TIPOPRECO smallint, TIPOREF smallint, TIPOVENDA smallint, VALOR01 double precision, VALOR02 double precision, VALOR03 double precision, VALOR04 double precision, VALOR05 double precision, VALORREF double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS EMBALAGEM_INDUS (AGREGAR_ESTOQUE smallint, CONVERTER_UNIDADE_ESTOQUE smallint, CONV_ORD_ENCO smallint, LOJA integer, PRODUTO_ID bigint, PRODUTO_ID_ENCO bigint, PRODUTO_ID_PRIMA bigint, SEQUENCIA smallint, SUJEITO_INDUS smallint, TIPO_PRODUTO varchar(250), USA_DET_ITEM_PED smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS EMBALAGEM_LOJA (ALTERADO smallint, ASSINA varchar(250), CUSTO_MEDIO_COM_ICMS double precision, CUSTO_MEDIO_SEM_ICMS double precision, CUSTO_ULTIMA_ENTRADA_COM_ICMS double precision, CUSTO_ULTIMA_ENTRADA_SEM_ICMS double precision, DATAALTERACAO timestamp, DATA_FIM_CLUBE timestamp, DATA_FIM_PONTOS timestamp, DATA_FIM_PROM timestamp, DATA_INICIO_CLUBE timestamp, DATA_INICIO_PONTOS timestamp, DATA_INICIO_PROM timestamp, DESCRICAO_AUX varchar(250), EMPILHAMENTO integer, ENTREGA integer, FRENTE integer, IDENTIFICAVENDEDOR smallint, LOJA integer, PERC_MAX_DESCONTO real, PONTOS double precision, PRECO_ANTECIPADO double precision, PRECO_CLUBE double precision, PRECO_PRAZO double precision, PRECO_PROMOCAO double precision, PRECO_VENDA double precision, PRODUTO_ID bigint, PROFUNDIDADE integer, QTDE_MAXDIGITACAO smallint, QTD_ETIQUETA_GONDOLA integer, QTD_MAX_PROMOCAO double precision, SEQUENCIA smallint, SEQ_ALT_PROD integer, SITUACAO smallint, TIPO_CALCULO varchar(250), TIPO_ETIQUETA_GONDOLA smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS EMBALAGEM_LOJA_UF (FATOR double precision, ID_LOJA bigint, ID_PRODUTO bigint, UF_DESTINO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS EMBALAGEM_PRECO (ALTERADO smallint, DATA_FINAL timestamp, DATA_INICIAL timestamp, LOJA integer, PRECO_VENDA double precision, PRODUTO_ID bigint, SEQUENCIA smallint, TABELA integer, TIPO_PRECO smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS EMB_LOJA_CARTAZ (IDENTIFICADOR varchar(60), LOJA integer, ORDEM integer, PRODUTO integer, SEQUENCIA integer, TIPO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS ESTOQUE (ASSINA varchar(250), DATA timestamp, ESTOQUE real, LOJA integer, PRODUTO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS FORNECEDORES (ADICIONALFINANCEIRO double precision, BAIRRO varchar(250), CEP varchar(250), CGC double precision, CIDADE varchar(250), CODIGO integer, CODIGOINTEGRACAO varchar(250), CONTATO varchar(250), CXPOSTAL varchar(250), DATAALTERACAO timestamp, DATAATUALIZACAO timestamp, DATACADASTRO timestamp, DESCONTOFINANCEIRO double precision, DIAS1 integer, DIAS2 integer, DIAS3 integer, DIAS4 integer, ENDERECO varchar(250), ESTADO varchar(250), FAX varchar(250), FRETE varchar(250), INSCRICAOESTADUAL varchar(250), NOMEFANTASIA varchar(250), OBSERVACAO varchar(250), PRAZOENTREGA smallint, RAZAOSOCIAL varchar(250), TELECONTATO varchar(250), TELEFONE varchar(250), TELEX varchar(250), TIPOPRAZO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS GRUPO (CODIGO integer, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS GRUPO_CAMPANHA (CODIGO bigint, DESCRICAO varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS GRUPO_CAMPANHA_LISTA (CODIGO bigint, CODIGO_CAMPANHA integer, PRIORIDADE integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS IMPOSTO_LOJA (ADREMICMSRET double precision, ALIQUOTA real, ALIQUOTA_REDUCAO double precision, ALTERADO integer, ASSINA varchar(250), CFOPCFE integer, COD_BEN_FIS varchar(250), COD_INTEGRACAO varchar(250), IMPOSTOTOTAL double precision, IMP_ESTADUAL double precision, IMP_FEDERAL double precision, IMP_MUNICIPAL double precision, IPI double precision, LOJA integer, MOTDESICMS smallint, PERC_ARREC double precision, PERC_DESPESAS double precision, PERC_REDUCAO_BASE double precision, PICMSEFET double precision, PRODUTO_ID bigint, SEQUENCIA smallint, SITUACAOTRIBUTARIA varchar(250), TIPO_ALIQUOTA varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS KITCAPA (CODIGO bigint, DATAALTERACAO timestamp, DESCRICAO varchar(250), LOJA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS KITITENS (CODIGO bigint, DATAALTERACAO timestamp, DATAFINAL timestamp, DATAINICIAL timestamp, DATA_FIM_CLUBE timestamp, DATA_INICIO_CLUBE timestamp, FATORPRECOCUSTO double precision, FATORPRECOVENDA double precision, LOJA integer, PRECOCUSTO double precision, PRECOVENDA double precision, PRECO_CLUBE double precision, PRECO_FINAL double precision, PRODUTO_ID integer, QUANTIDADE double precision, SEQUENCIA integer, TIPOPRECO smallint);
 
--- CA
 CREATE TABLE IF NOT EXISTS KITLOJAS (CODIGO integer, LOJA integer, LOJA_CAPA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS LIVRO_ISBN (ISBN double precision, PRODUTO_ID double precision);
 
--- CA
 CREATE TABLE IF NOT EXISTS LOCAL_VENDA (DESCRICAO varchar(250), ID integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS LOJASAUTOMATICO (CHAVE integer, CODIGO integer, HORAABERTURA varchar(250), HORACONSISTENCIA varchar(250), HORAINTEGRACAO varchar(250), HORAINTEGRACAOA varchar(250), HORAINTEGRACAOB varchar(250), HORAPRODUTOS varchar(250), TIPO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS LOJASAUTOMATICO_EXPORTACAO (CHAVE integer, CODIGO integer, HORA varchar(250), TIPO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS LOJA_IP (IP_FINAL varchar(250), IP_INICIAL varchar(250), LOJA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS LOJA_SE (CEP bigint, CIDADE varchar(250), CNPJ_CPF bigint, EMAIL varchar(250), ENDERECO varchar(250), MCC integer, NOME_FANTASIA varchar(250), NUMEROLOJA bigint, PAIS varchar(250), SOFT_DESCRIP varchar(250), TELEFONE bigint, UF varchar(250));
 
--- CA
 CREATE TABLE IF NOT EXISTS MERCADOLOGICOS (DESCRICAO varchar(250), MERCADOLOGICO1 integer, MERCADOLOGICO2 integer, MERCADOLOGICO3 integer, MERCADOLOGICO4 integer, MERCADOLOGICO5 integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS NFCE_LOJA_JOBS (ID_JOB integer, ID_LOJA integer, ID_OPERACAO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS NOTIFICAR (DATACRIACAO timestamp, DATAENVIO timestamp, ID integer, LOJA integer, MENSAGEM_ACOMPANHAMENTO varchar(250), NIVEL smallint, SITUACAO smallint, SUBJECT varchar(250), TIPO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS NOTIFICAR_CORPO (DESCRICAO varchar(250), ID integer, SEQUENCIAL integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS NOTIFICAR_TIPOS_USERS (TIPO integer, USUARIO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS NOTIFICAR_USUARIOS (EMAIL varchar(250), ID integer, SEQUENCIAL integer, USUARIO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS PARAMETROS_EMAIL (CODIGO integer, PARAMETRO varchar(250), TIPO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_KIT_CAPA (CODIGO bigint, DATA_FINAL timestamp, DATA_INCLUSAO timestamp, DATA_INICIAL timestamp, DESCRICAO varchar(250), STATUS integer, TIPO integer, USUARIO_INCLUSAO integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_KIT_ITENS (CODIGOKIT integer, CODIGO_CAPA integer, DATA_ATUALIZACAO timestamp, PRECO_VENDA double precision, PRECO_VENDA_ANTERIOR double precision, PRODUTO_ID integer, SEQUENCIA integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_KIT_LOJAS (CODIGO_CAPA integer, CODIGO_LOJA integer, DATA_ATUALIZACAO timestamp);
 
--- CA
 CREATE TABLE IF NOT EXISTS PRODUTOS_GARANTIA (GARANTIA_ID bigint, PRODUTO_ID bigint);
 
--- CA
 CREATE TABLE IF NOT EXISTS TABELA_ALTERADA (ASSINA varchar(250), CODIGO integer, DATA timestamp, LOJA integer, PDV integer);
 
--- CA
 CREATE TABLE IF NOT EXISTS VAL_COMP_SANGRIA (LOJA integer, VALOR double precision);
 
--- CA: professions a discount campaign can target (cadastro/cupdesc/lojas/LojasCampanha)
+-- Professions a discount campaign can target (cadastro/cupdesc/lojas/LojasCampanha)
 CREATE TABLE IF NOT EXISTS CST_PROFISSOES (CODIGO integer, DESCRICAO varchar(60));
 
--- CM: registers
+-- Registers
 CREATE TABLE IF NOT EXISTS MARCA (CODIGO bigint PRIMARY KEY, DESCRICAO varchar(50));
 
 CREATE TABLE IF NOT EXISTS FAMILIA (CODIGO varchar(20) PRIMARY KEY, DESCRICAO varchar(60), DATAINCLUSAO timestamp, USUARIOINCLUSAO integer,
@@ -422,10 +350,10 @@ CREATE TABLE IF NOT EXISTS LOCAISPRODUCAO (LOJA integer, LOCAL integer, PRIMARY 
 
 CREATE TABLE IF NOT EXISTS LOCAISPRODUCAO_PRODUTO (LOJA integer, PRODUTO bigint, LOCAL integer, PRIMARY KEY (LOJA, PRODUTO));
 
--- CM: log of the weighing batches (PESAGEM, PESAGEM_PRODUTO are in part PC's file)
+-- Log of the weighing batches (PESAGEM, PESAGEM_PRODUTO are further down)
 CREATE TABLE IF NOT EXISTS PESAGEM_LOG (ID_PROCESSO integer, CODIGO_CAPA integer, DATA timestamp, USUARIO integer, SITUACAO smallint);
 
--- CM: goals (meta)
+-- Goals (meta)
 CREATE TABLE IF NOT EXISTS META (CODIGO integer PRIMARY KEY, DATA timestamp, TIPO_META smallint DEFAULT 0);
 
 CREATE TABLE IF NOT EXISTS META_MERCGERAL (CODIGOMETA integer, LOJA integer, MERC1 integer, MERC2 integer, MERC3 integer, MERC4 integer, MERC5 integer,
@@ -435,7 +363,7 @@ CREATE TABLE IF NOT EXISTS META_OPERSERV (CODIGOMETA integer, OPERADOR integer, 
 
 CREATE TABLE IF NOT EXISTS META_PERCVENDADIA (DATA timestamp PRIMARY KEY, PERCENTUAL double precision);
 
--- CM: NFC-e (jobs, SEFAZ URLs, customers, starting numbers)
+-- NFC-e (jobs, SEFAZ URLs, customers, starting numbers)
 CREATE TABLE IF NOT EXISTS NFCE_JOB (ID_JOB bigint PRIMARY KEY, DESCRICAO varchar(60), STATUS smallint, PORTA integer, MODELO integer, UF varchar(2), TIPO_AMBIENTE smallint);
 
 CREATE TABLE IF NOT EXISTS NFCE_JOB_PARAMETRO (ID_JOB bigint, ID_PARAMETRO integer, PARAMETRO varchar(250), PRIMARY KEY (ID_JOB, ID_PARAMETRO));
@@ -467,7 +395,7 @@ CREATE TABLE IF NOT EXISTS CONTROLECOOINIC (CODIGO integer PRIMARY KEY, DATA tim
 
 CREATE TABLE IF NOT EXISTS STATE_RULES (ID_IBGE integer PRIMARY KEY, SERIAL_TICKET_CONTINGENCY smallint);
 
--- CM: manual invoices
+-- Manual invoices
 CREATE TABLE IF NOT EXISTS NOTA_MANUAL (CODIGO bigint PRIMARY KEY, NOTA integer, SERIE varchar(3), LOJA integer, DATA timestamp,
   VALORPRODUTOS double precision, VALORFINAL double precision, DESCONTO double precision, ACRESCIMO double precision, OBSERVACAO varchar(250),
   SITUACAO smallint, CLIENTE_CODIGO integer, CLIENTE_CPF_CNPJ varchar(20), CLIENTE_NOME varchar(100), CLIENTE_ENDERECO varchar(60),
@@ -481,7 +409,7 @@ CREATE TABLE IF NOT EXISTS NOTA_MANUAL_PROD (CODIGO bigint, SEQUENCIAL smallint,
   PRECOLIQUIDO double precision, COD_AUTOMACAO bigint, DIG_AUTOMACAO smallint, CODNCM double precision, SITUACAOTRIBUTARIA varchar(3),
   ASSINA varchar(250), PRIMARY KEY (CODIGO, SEQUENCIAL));
 
--- CM: DAV tables re-signed by produto/assinatura/GerarAssinaDav
+-- DAV tables re-signed by produto/assinatura/GerarAssinaDav
 CREATE TABLE IF NOT EXISTS DAV_EMITIDO (CODIGO bigint PRIMARY KEY, DATA timestamp, VALOR double precision, COO_VENDA integer, ASSINA varchar(250));
 
 CREATE TABLE IF NOT EXISTS DAV_EMITIDOPROD (CODIGO bigint, LOJA bigint, SEQUENCIAL integer, DATA_INCLUSAO timestamp, COD_AUTOMACAO bigint,
@@ -489,7 +417,7 @@ CREATE TABLE IF NOT EXISTS DAV_EMITIDOPROD (CODIGO bigint, LOJA bigint, SEQUENCI
   DESCONTO double precision, ACRESCIMO double precision, VALOR_LIQUIDO double precision, TRIBUTACAO varchar(10), PERC_IMPOSTO double precision,
   CANCELADO smallint, ASSINA varchar(250), PRIMARY KEY (CODIGO, LOJA, SEQUENCIAL));
 
--- CM: Dotz loyalty points
+-- Dotz loyalty points
 CREATE TABLE IF NOT EXISTS DOTZ_CONDICAO (CODIGO integer PRIMARY KEY, PRIORIDADE smallint, DESCRICAO varchar(50), DATA_INICIO timestamp, DATA_FIM timestamp,
   DIASSEMANA varchar(7), CODIGOPROMOCAO integer);
 
@@ -504,10 +432,10 @@ CREATE TABLE IF NOT EXISTS DOTZ_CONDICAO_CLIENTES (CODIGO integer, CLIENTE_TIPO 
 
 CREATE TABLE IF NOT EXISTS CLIENTES_TIPO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60));
 
--- CM: customers of the Digger database (getNovaConexao("DIGGER"), read by PrecoDiferenciado)
+-- Customers of the Digger database (getNovaConexao("DIGGER"), read by PrecoDiferenciado)
 CREATE TABLE IF NOT EXISTS CSTAV_CLIENTES (CODIGO bigint PRIMARY KEY, NOME varchar(60));
 
--- CM: pooling groups
+-- Pooling groups
 CREATE TABLE IF NOT EXISTS POOL_ESTAT (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), SITUACAO integer);
 
 CREATE TABLE IF NOT EXISTS POOL_ESTAT_LOJAS (POOLING integer, LOJA integer PRIMARY KEY);
@@ -516,7 +444,7 @@ CREATE TABLE IF NOT EXISTS POOL_VENDA (CODIGO integer PRIMARY KEY, DESCRICAO var
 
 CREATE TABLE IF NOT EXISTS POOL_VENDA_LOJAS (POOLING integer, LOJA integer PRIMARY KEY);
 
--- CM: prices and promotions
+-- Prices and promotions
 CREATE TABLE IF NOT EXISTS PRECO_PROMCLI_CAPA (ID_PROMOCAO integer PRIMARY KEY, DESCRICAO varchar(60), ID_CLIENTE bigint, DATA_INICIO timestamp,
   DATA_FIM timestamp, SITUACAO integer);
 
@@ -566,7 +494,7 @@ CREATE TABLE IF NOT EXISTS PROMVASILHAME_ITENS (CODIGO_CAPA integer, PRODUTOID b
 
 CREATE TABLE IF NOT EXISTS PROMVASILHAME_LOJA (CODIGO_CAPA integer, LOJA integer, DATA_ATUALIZACAO timestamp, PRIMARY KEY (CODIGO_CAPA, LOJA));
 
--- CM: sales forecasts
+-- Sales forecasts
 CREATE TABLE IF NOT EXISTS PREVISAO_CAPA (CODIGO integer PRIMARY KEY, LOJA integer, MES smallint, ANO integer, NIVEL smallint, VALOR double precision,
   LUCRO double precision, CRIACAO_USUARIO integer, CRIACAO_DATA timestamp, PROCESSO integer, ATUALIZADO smallint);
 
@@ -588,7 +516,7 @@ CREATE TABLE IF NOT EXISTS PREV_VENDEDOR_VALORES (CODIGO_PREVISAO integer, CODIG
 
 CREATE TABLE IF NOT EXISTS ESTATISTICA_PREV_VENDEDOR (DATA timestamp, LOJA integer, VENDEDOR integer, VALOR double precision);
 
--- CM: UF tax factors (column order of PROCESSO_FATOR_UF_PRODUTO is the one PlanilhaFatoresUF inserts without a column list)
+-- UF tax factors (column order of PROCESSO_FATOR_UF_PRODUTO is the one PlanilhaFatoresUF inserts without a column list)
 CREATE TABLE IF NOT EXISTS PROCESSO_FATOR_UF (ID_PROCESSO bigint PRIMARY KEY, STATUS integer);
 
 CREATE TABLE IF NOT EXISTS PROCESSO_FATOR_UF_PRODUTO (ID_PROCESSO bigint, ID_PRODUTO bigint, ID_LOJA bigint, UF_DESTINO varchar(2), FATOR double precision,
@@ -608,12 +536,12 @@ CREATE TABLE IF NOT EXISTS LOG_PRODUTOS (PRODUTO_ID bigint, ALTERADO integer, DA
   double precision, LOTE smallint, RETIRATAG smallint, LOCALPRODUCAO smallint, CEST integer, FAMILIA varchar(20), COMBUSTIVEL smallint,
   GTIN_PRINCIPAL bigint, CONSIGNADO smallint, LOG_DATA timestamp, LOG_CODUSUARIO integer, LOG_NOMEUSUARIO varchar(60));
 
--- CR: SAT redirection rules (redirecionamentosat/RedirSat)
+-- SAT redirection rules (redirecionamentosat/RedirSat)
 CREATE TABLE IF NOT EXISTS REDIR_IPSAT (IP_ORIGEM varchar(15), PORTA_ORIGEM integer, TIMEOUT_ORIGEM integer,
   IP_DEST varchar(15), PORTA_DEST integer, TIMEOUT_DEST integer, PRIORIDADE integer, LOJA integer,
   PRIMARY KEY (IP_ORIGEM, PORTA_ORIGEM, IP_DEST, PORTA_DEST, LOJA));
 
--- CR: dynamic reports (relatoriodinamico/*; read by log/relatoriodinamico/RelDinamico). CsvRestore
+-- Dynamic reports (relatoriodinamico/*; read by log/relatoriodinamico/RelDinamico). CsvRestore
 -- inserts by position, so the column order is fixed; REL_CAMPOS' 8th column is not named in the code.
 CREATE TABLE IF NOT EXISTS REL_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), ATIVO smallint DEFAULT 0,
   ORIENTACAO smallint DEFAULT 0, PONTOSENHA bigint DEFAULT 0);
@@ -628,11 +556,11 @@ CREATE TABLE IF NOT EXISTS REL_QUERY (CODIGO integer, ORDEM integer, CONSULTA va
 
 CREATE TABLE IF NOT EXISTS REL_COMBOBOX_ITEM (CODIGO integer, CAMPO varchar(50), CAMPOVALUE varchar(100), CAMPOTEXTO varchar(100));
 
--- CR: scale sections (secaobalanca/SecaoBalanca)
+-- Scale sections (secaobalanca/SecaoBalanca)
 CREATE TABLE IF NOT EXISTS SECAO_BALANCA (LOJA integer, TIPO integer, CODIGOSECAO integer, DESCRICAOBALANCA varchar(30),
   TIPOETIQUETA varchar(1), PRIMARY KEY (LOJA, TIPO, CODIGOSECAO));
 
--- CR: stamp campaigns and redemption (selos/*)
+-- Stamp campaigns and redemption (selos/*)
 CREATE TABLE IF NOT EXISTS SELOS (ID integer PRIMARY KEY, DESCRICAO varchar(253), MULTIPLICADOR double precision DEFAULT 0,
   ATIVO smallint DEFAULT 0, DATA_INICIAL timestamp, DATA_FINAL timestamp);
 
@@ -648,7 +576,7 @@ CREATE TABLE IF NOT EXISTS SELOS_RESGATE (ID integer PRIMARY KEY, DESCRICAO varc
 CREATE TABLE IF NOT EXISTS SELOS_RESGATE_PRODUTOS (ID integer PRIMARY KEY, ID_RESGATE integer, ID_CAMPANHA integer,
   QUANTIDADE integer, PRODUTO_ID integer, VALOR double precision DEFAULT 0);
 
--- CR: type registers (tipo/*, tipotabelapreco, tipovendapdv); the same tables also serve the store
+-- Type registers (tipo/*, tipotabelapreco, tipovendapdv); the same tables also serve the store
 -- parameter database (CONEXAO.MDB)
 CREATE TABLE IF NOT EXISTS TIPOS_TRANSFERENCIA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40));
 
@@ -675,7 +603,7 @@ CREATE TABLE IF NOT EXISTS TIPO_VENDA (CODIGO integer PRIMARY KEY, DESCRICAO var
 
 CREATE TABLE IF NOT EXISTS TIPO_TABELA_PRECO (CODIGO smallint PRIMARY KEY, DESCRICAO varchar(50));
 
--- CR: touch POS panels, buttons, payment buttons and look (touch*, read by TouchBotoes.gerarxml)
+-- Touch POS panels, buttons, payment buttons and look (touch*, read by TouchBotoes.gerarxml)
 CREATE TABLE IF NOT EXISTS TOUCH (GRUPO varchar(30), NOME varchar(30), SEQUENCIA integer, FILTRO varchar(1000),
   ORDEM varchar(200), PRIMARY KEY (GRUPO, NOME, SEQUENCIA));
 
@@ -688,17 +616,17 @@ CREATE TABLE IF NOT EXISTS TOUCH_FINALIZ (CODIGO integer PRIMARY KEY, FUNCAO int
 CREATE TABLE IF NOT EXISTS TOUCH_PARAM (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), VALOR_WIN varchar(50),
   VALOR_LNX varchar(50));
 
--- CR: deposit tickets (vasilhame/Vasilhame, vasilhame/Transacao)
+-- Deposit tickets (vasilhame/Vasilhame, vasilhame/Transacao)
 CREATE TABLE IF NOT EXISTS CONTROLE_VASILHAME (CODIGO varchar(20) PRIMARY KEY, LOJA integer, NUM_PDV integer,
   DATA timestamp, CUPOM varchar(20), SITUACAO smallint DEFAULT 0);
 
--- CR: columns this part reads from other parts' tables: each is created with its key if absent and
--- grown with ADD COLUMN IF NOT EXISTS, so this file merges with theirs in any order.
+-- Columns read from tables declared elsewhere in this file: each is created with its key if absent and
+-- grown with ADD COLUMN IF NOT EXISTS, so the declarations merge in any order.
 CREATE TABLE IF NOT EXISTS PRODUTOS (PRODUTO_ID bigint);
 
 CREATE TABLE IF NOT EXISTS ESTATISTICAS_PRODUTO_LOJA (DATA timestamp, LOJA integer);
 
--- CR: menu entries and permission points of the dynamic reports (relatoriodinamico/RelCapa.gerarMenu)
+-- Menu entries and permission points of the dynamic reports (relatoriodinamico/RelCapa.gerarMenu)
 CREATE TABLE IF NOT EXISTS CONFIG_MENU (NOME varchar(50), SEQUENCIAL integer, TIPOCHAMADA integer, PARAMETRO varchar(50),
   TEXTO varchar(60));
 
@@ -708,7 +636,7 @@ CREATE TABLE IF NOT EXISTS ACESSO_PONTOSSENHA (CODIGO integer PRIMARY KEY, MODUL
   TIPOSENHA integer DEFAULT 0, PARAMETROS varchar(60), ATIVO integer DEFAULT 0, TIPO integer DEFAULT 0,
   MOTIVO integer DEFAULT 0, BLOQUEADO integer DEFAULT 0);
 
--- PR: tax rates, banks, banknotes (parametro/cadastro)
+-- Tax rates, banks, banknotes (parametro/cadastro)
 CREATE TABLE IF NOT EXISTS ALIQUOTAS_NF (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), PERCENTUAL real, REDUCAO real,
   CODIGOBASENORMAL integer, CODIGOBASEREDUZIDA integer);
 
@@ -727,7 +655,7 @@ CREATE TABLE IF NOT EXISTS BANCO_LAYOUT2 (BANCO integer, LAYOUT integer, ESPACO 
 
 CREATE TABLE IF NOT EXISTS CEDULAS (CODIGO integer PRIMARY KEY, DESCRICAO varchar(30), VALOR double precision);
 
--- PR: cash count, discounts, non-working days, merchandise levels
+-- Cash count, discounts, non-working days, merchandise levels
 CREATE TABLE IF NOT EXISTS FINALIZADORAS_FX (FINALIZADORA smallint PRIMARY KEY, TIPODOMINIO smallint, CAMPO smallint,
   EDICAO smallint, ACAO smallint);
 
@@ -745,7 +673,7 @@ CREATE TABLE IF NOT EXISTS MERCAD_DESCRICAO (QTD_NIVEIS smallint, NIVEL_SECAO sm
   MERCADOLOGICO2 varchar(30), MERCADOLOGICO3 varchar(30), MERCADOLOGICO4 varchar(30), MERCADOLOGICO5 varchar(30),
   FORMATO1 varchar(20), FORMATO2 varchar(20), FORMATO3 varchar(20), FORMATO4 varchar(20), FORMATO5 varchar(20));
 
--- PR: payment methods (wallets, ERP codes, domain levels, print layout, domains)
+-- Payment methods (wallets, ERP codes, domain levels, print layout, domains)
 CREATE TABLE IF NOT EXISTS CARTEIRA_DIGITAL (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), BANDEIRA integer, REDE integer, BIN integer);
 
 CREATE TABLE IF NOT EXISTS FINALIZ_ERP (IDFINALIZTIPO bigint PRIMARY KEY, FINALIZ_VMX varchar(10), TIPO_VMX varchar(10),
@@ -760,7 +688,7 @@ CREATE TABLE IF NOT EXISTS FINALIZADORASLAYOUT (FINALIZADORA smallint, TIPO smal
 CREATE TABLE IF NOT EXISTS FINALIZADORASDOMINIO (CODIGO bigint, CONTEUDO double precision, DESCRICAO varchar(40), REDETEF smallint,
   PRIMARY KEY (CODIGO, CONTEUDO));
 
--- PR: general registrations (geral/*)
+-- General registrations (geral/*)
 CREATE TABLE IF NOT EXISTS ESTADOS (SIGLA varchar(2) PRIMARY KEY, DESCRICAO varchar(40), ALIQUOTA varchar(10));
 
 CREATE TABLE IF NOT EXISTS INTEGRACAO_CELULAR (SEQUENCIAL serial PRIMARY KEY, CODIGO integer, DESCRICAO varchar(40));
@@ -780,7 +708,7 @@ CREATE TABLE IF NOT EXISTS PARAMETROS_BSP_CONFIG (PARAM_BSP_ID integer, SEQUENCE
 CREATE TABLE IF NOT EXISTS PARAMETROS_PDV_CONFIG (PARAM_PDV_ID integer, SEQUENCE integer, TYPE_ID integer, SEPARATOR varchar(5),
   DESCRIPTION varchar(100), OPTIONS varchar(250), PRIMARY KEY (PARAM_PDV_ID, SEQUENCE));
 
--- PR: customer club groups, charity campaigns, intermediaries
+-- Customer club groups, charity campaigns, intermediaries
 CREATE TABLE IF NOT EXISTS GRUPO_CLUBE (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp,
   USUARIOALTERACAO integer, LOJAALTERACAO integer);
 
@@ -792,7 +720,7 @@ CREATE TABLE IF NOT EXISTS INST_CAMP_LOJA (LOJA integer, CODIGO integer, TIPO in
 CREATE TABLE IF NOT EXISTS INTERMEDIADORES (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), FINALIZADORA integer, DOMINIO integer,
   CNPJ varchar(14));
 
--- PR: product lists and per-user search lists
+-- Product lists and per-user search lists
 CREATE TABLE IF NOT EXISTS LISTA_TIPO (CODIGO bigint PRIMARY KEY, DESCRICAO varchar(40));
 
 CREATE TABLE IF NOT EXISTS LISTA_PRODUTO (CODIGO bigint, ORDEM integer, CODIGO_AUTOMACAO bigint, DIGITO_AUTOMACAO smallint,
@@ -805,7 +733,7 @@ CREATE TABLE IF NOT EXISTS USUARIO_PESQUISA (USUARIO bigint, SEQUENCIAL bigint, 
 
 CREATE TABLE IF NOT EXISTS USUARIO_PESQUISA_PROD (USUARIO bigint, SEQUENCIAL bigint, PRODUTO bigint);
 
--- PR: program versions, operator/salesperson levels, invoice threads, combined-invoice paths
+-- Program versions, operator/salesperson levels, invoice threads, combined-invoice paths
 CREATE TABLE IF NOT EXISTS CONTROLE_VERSAO (MD5 varchar(32) PRIMARY KEY, DATA timestamp, TIPO smallint, NOMEEXEC varchar(32),
   VERSAO varchar(8), DATACOMPILACAO timestamp);
 
@@ -821,7 +749,7 @@ CREATE TABLE IF NOT EXISTS NOTA_THREAD_TIPO (CODIGO integer, TIPO integer);
 
 CREATE TABLE IF NOT EXISTS PATH_NOTACONJUGADA (CODIGO real PRIMARY KEY, CAMINHO varchar(255), LOJA integer);
 
--- PR: PDV survey questions
+-- PDV survey questions
 CREATE TABLE IF NOT EXISTS PERGUNTAS (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), IMAGEM varchar(50), DATA_INICIO timestamp,
   DATA_FIM timestamp);
 
@@ -830,7 +758,7 @@ CREATE TABLE IF NOT EXISTS PERGUNTAS_RESPOSTAS (CODIGO_PERGUNTA integer, CODIGO_
 
 CREATE TABLE IF NOT EXISTS PERGUNTASLOJA (CODIGO integer, LOJA integer);
 
--- PR: payment plans
+-- Payment plans
 CREATE TABLE IF NOT EXISTS PLANOS (CODIGO integer PRIMARY KEY, DESCRICAO varchar(30), PRIMEIRAFINALIZADORA smallint,
   SEGUNDAFINALIZADORA smallint, TERCEIRAFINALIZADORA smallint, VALORMINIMO double precision, FATORENTRADA double precision,
   CODMERCACRESCIMO real, SEQMERCACRESCIMO smallint, PERCACRESCIMO double precision, TIPOACRESCIMO smallint,
@@ -849,7 +777,7 @@ CREATE TABLE IF NOT EXISTS PLANOS_FINALIZADORAS (ID_FINALIZADORA integer, ID_PLA
 CREATE TABLE IF NOT EXISTS PLANOSTEF (CODIGO integer PRIMARY KEY, JUROS integer, PARCELAS integer, CORTE integer, TABELA varchar(120),
   VALORMINIMOPARCELA double precision);
 
--- PR: TEF network redirection, central cash summary, SiTef brands and networks, delivery fee
+-- TEF network redirection, central cash summary, SiTef brands and networks, delivery fee
 CREATE TABLE IF NOT EXISTS REDEX_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40));
 
 CREATE TABLE IF NOT EXISTS REDEX_LOJA (CODIGO integer, LOJA bigint);
@@ -870,7 +798,7 @@ CREATE TABLE IF NOT EXISTS TAXAENTREGA (CODIGO bigint PRIMARY KEY, DESCRICAO var
 
 CREATE TABLE IF NOT EXISTS TAXAENTREGA_LOJA (CODIGO bigint, LOJA bigint, PRECO double precision);
 
--- PR: TEF options
+-- TEF options
 CREATE TABLE IF NOT EXISTS TEFOPCOES (CODIGO bigint PRIMARY KEY, DESCRICAO varchar(50), CRITICA varchar(50), ACRESCIMO varchar(50),
   RESTRICAO varchar(255), FINALIZADORA smallint, MAXIMO double precision, MINIMO double precision, BLOQUEIADESCONTO smallint,
   PARCELAMINIMA double precision, PARCELAMAXIMA double precision, RECEBIMENTOUNICO integer, COMPLEMENTO varchar(250),
@@ -883,7 +811,7 @@ CREATE TABLE IF NOT EXISTS TEFOPCOES_CAMPOS (CODIGO bigint, CAMPO bigint, TIPO s
 
 CREATE TABLE IF NOT EXISTS TEFOPCOES_LOJAS (CODIGOTEF bigint, TIPO integer, CODIGO integer);
 
--- PR: printed terms and vouchers
+-- Printed terms and vouchers
 CREATE TABLE IF NOT EXISTS TERMO_CAPA (CODIGO integer PRIMARY KEY, TIPO integer, DESCRICAO varchar(50), POSICAO integer, EXCLUSIVO smallint);
 
 CREATE TABLE IF NOT EXISTS TERMO_LAYOUT (CODIGO_CAPA integer, SEQUENCIA integer, LABEL varchar(90), CAMPO integer, ESPACO integer,
@@ -893,7 +821,7 @@ CREATE TABLE IF NOT EXISTS TERMO_VALE (CODIGO integer, CODIGO_VALE integer, PRIM
 
 CREATE TABLE IF NOT EXISTS TERMO_CAMPOS (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), FORMATO varchar(40));
 
--- PR: bottle movement types, credit types, label types
+-- Bottle movement types, credit types, label types
 CREATE TABLE IF NOT EXISTS VASILHAME_MOVTO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), TIPO smallint);
 
 CREATE TABLE IF NOT EXISTS TIPO_CREDITO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), TIPO smallint, CHEQUE_TIPO smallint,
@@ -907,7 +835,7 @@ CREATE TABLE IF NOT EXISTS TIPOS_ETIQUETAS (TIPO smallint, CODIGO smallint, DESC
   ZPLPROMOCAO varchar(8), ZPLCLUBE varchar(8), ZPLPROMOCAOCLUBE varchar(8), ZPLATACADO varchar(8), ZPLMULTIPLO varchar(8),
   PRIMARY KEY (TIPO, CODIGO));
 
--- PR: audit copies that generico/parametro/tipo/ParamTipoGenerico writes through framework log.Log (LOG_<table>)
+-- Audit copies that generico/parametro/tipo/ParamTipoGenerico writes through framework log.Log (LOG_<table>)
 CREATE TABLE IF NOT EXISTS LOG_TIPOS_TRANSFERENCIA (CODIGO integer, DESCRICAO varchar(50), LOG_DATA timestamp, LOG_CODUSUARIO integer,
   LOG_NOMEUSUARIO varchar(60));
 
@@ -929,7 +857,7 @@ CREATE TABLE IF NOT EXISTS LOG_CAIXA_ENTREGA (CODIGO integer, DESCRICAO varchar(
 CREATE TABLE IF NOT EXISTS LOG_TIPO_PAGAMENTO (CODIGO integer, DESCRICAO varchar(50), TIPO smallint, AUTORIZACAO smallint,
   CODIGOBARRAS smallint, LOG_DATA timestamp, LOG_CODUSUARIO integer, LOG_NOMEUSUARIO varchar(60));
 
--- PR: instalment plans, conditions and tables (parcelamento)
+-- Instalment plans, conditions and tables (parcelamento)
 CREATE TABLE IF NOT EXISTS PARC_PLANO (CODIGO integer PRIMARY KEY, DESCRICAO varchar(50), TAXA double precision, NROPARCELAS integer,
   PRIORIDADEENTRADA integer, PRIORIDADEPLANO integer, TIPOJUROS integer DEFAULT 0);
 
@@ -956,7 +884,7 @@ CREATE TABLE IF NOT EXISTS PARC_TABELA_COND (CODIGO integer, SEQUENCIAL integer,
 
 CREATE TABLE IF NOT EXISTS PARC_TABELA_LOJAS (CODIGO integer, LOJA integer, PRIMARY KEY (CODIGO, LOJA));
 
--- PR: immediate price lists and store promotion lists (preco)
+-- Immediate price lists and store promotion lists (preco)
 CREATE TABLE IF NOT EXISTS PRECO_IMEDIATO_CAPA (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60), TIPO integer, STATUS integer DEFAULT 0,
   DATA_INICIAL timestamp, DATA_FINAL timestamp, DATA_INCLUSAO timestamp, USUARIO_INCLUSAO integer, DATA_ATUALIZACAO timestamp,
   USUARIO_ATUALIZACAO integer);
@@ -988,11 +916,11 @@ CREATE TABLE IF NOT EXISTS PROCPRECOPROM_GERADOS (CAPA_PROMOCAO integer, CAPA_IM
 CREATE TABLE IF NOT EXISTS PROCPRECOPROM_CATEG (CODIGO integer PRIMARY KEY, DESCRICAO varchar(40), DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp,
   USUARIOALTERACAO integer, LOJAALTERACAO integer);
 
--- RL: audit report (log/RelLogs): the columns of each LOG_ table it can show and filter
+-- Audit report (log/RelLogs): the columns of each LOG_ table it can show and filter
 CREATE TABLE IF NOT EXISTS CONFIG_LOG (TABELA varchar(60), CAMPO varchar(60), LABEL varchar(60), VISIVEL smallint, ORDEM smallint,
   ALINHAMENTO smallint, TIPO smallint, MASCARA varchar(60), PADRAO varchar(60));
 
--- RL: operator process log (processo/logoper/RelLogOper)
+-- Operator process log (processo/logoper/RelLogOper)
 CREATE TABLE IF NOT EXISTS PROCESSO_LOG_TIPO (ID_OPERACAO integer, DESCRICAO varchar(60));
 
 CREATE TABLE IF NOT EXISTS AUTOMACAO_OPERADOR (CODIGO bigint);
@@ -1021,12 +949,12 @@ CREATE TABLE IF NOT EXISTS PROCESSO_LOG_OPER (CODIGO bigint, DATA timestamp, LOJ
 
 CREATE TABLE IF NOT EXISTS RESUMO_PROCESSOAUTOMATICO (LOJA integer);
 
--- FI: ECF printers (ecf/componente, ecf/modelo)
+-- ECF printers (ecf/componente, ecf/modelo)
 CREATE TABLE IF NOT EXISTS ECF_COMPONENTE (LOJA integer, CODIGO integer, DATA timestamp, NUMEROFABRICACAO varchar(250), MFADICIONAL varchar(250), NROORDEMUSUARIO integer, COOTROCA bigint, NROAPLICATIVO bigint, VERSAOPDV varchar(250), MD5PDV varchar(250), VERSAOSB varchar(250), DATAHORAGRAVSB timestamp, VERSAODLLFABRICANTE varchar(250), DATAHORACADUSUARIO timestamp, CROCADUSUARIO bigint, GT double precision, MODELO bigint, SEQALIQ01 integer, SEQALIQ02 integer, SEQALIQ03 integer, SEQALIQ04 integer, SEQALIQ05 integer, SEQALIQ06 integer, SEQALIQ07 integer, SEQALIQ08 integer, SEQALIQ09 integer, SEQALIQ10 integer, SEQALIQ11 integer, SEQALIQ12 integer, SEQALIQ13 integer, SEQALIQ14 integer, SEQALIQ15 integer, SEQALIQ16 integer, SEQALIQ17 integer, SEQALIQ18 integer, SEQALIQ19 integer, SEQALIQ20 integer);
 
 CREATE TABLE IF NOT EXISTS ECF_MODELO (ID integer, USAMODELO smallint, MARCA varchar(250), MODELO varchar(250), IDMARCA varchar(250), IDMODELO varchar(250), IDGERA smallint, TIPO varchar(250));
 
--- FI: coupon export layout 6 into the integration database (notaconjugada/exportacao/layout/Layout6)
+-- Coupon export layout 6 into the integration database (notaconjugada/exportacao/layout/Layout6)
 CREATE TABLE IF NOT EXISTS EXPORTACAO (LOJA integer, DATA1 timestamp, VALOR1 double precision, VALOR2 double precision, VALOR3 double precision,
   VALOR4 double precision, VALOR5 double precision, VALOR6 double precision, DATA_INCLUSAO timestamp);
 
@@ -1036,22 +964,22 @@ CREATE TABLE IF NOT EXISTS PESAGEM ();
 
 CREATE TABLE IF NOT EXISTS PESAGEM_PRODUTO ();
 
--- PC: service outages and the scheduled processes they hit (RelLogIndisponibilidade)
+-- Service outages and the scheduled processes they hit (RelLogIndisponibilidade)
 CREATE TABLE IF NOT EXISTS SERV_DISP (CODIGO integer, TIPO_SERVICO varchar(60), DATA_ULTIMO_TESTE timestamp, DATA_REINICIO timestamp);
 
 CREATE TABLE IF NOT EXISTS SERV_DISP_PROCESSO (CODIGO_SERVICO integer, LOJA integer, NOME varchar(60), DATA_AGENDAMENTO timestamp);
 
--- PC: offline POS loads and their stores (CargaOffline, CargaLoja)
+-- Offline POS loads and their stores (CargaOffline, CargaLoja)
 CREATE TABLE IF NOT EXISTS CARGAOFFLINE (CODIGO integer PRIMARY KEY, DESCRICAO varchar(60), PRODUTOS smallint, CLIENTES smallint, PARAMETROS smallint,
   IMAGENS smallint, DATAINCLUSAO timestamp, USUARIOINCLUSAO integer, LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer);
 
 CREATE TABLE IF NOT EXISTS CARGAOFFLINE_LOJA (CODIGO bigint, LOJA integer, QTDE_DOWNLOAD smallint, DATAINCLUSAO timestamp, USUARIOINCLUSAO integer,
   LOJAINCLUSAO integer, DATAALTERACAO timestamp, USUARIOALTERACAO integer, LOJAALTERACAO integer, PRIMARY KEY (CODIGO, LOJA));
 
--- PC: control rows of the pooling copies kept running by GerenciadorPooling
+-- Control rows of the pooling copies kept running by GerenciadorPooling
 CREATE TABLE IF NOT EXISTS INFO_POOLING (TIPO smallint, LOJAINICIAL integer, LOJAFINAL integer, ARQUIVOATUAL varchar(250), ULTIMA_ACAO timestamp);
 
--- PC: components kept in the database when GERAL.USA_VS_SERVICO=S (VisualStoreAsNewService)
+-- Components kept in the database when GERAL.USA_VS_SERVICO=S (VisualStoreAsNewService)
 CREATE TABLE IF NOT EXISTS INFCX (LOJA integer, CODIGO_COMPONENTE integer, CHAVE varchar(60), VALOR varchar(250));
 
 CREATE TABLE IF NOT EXISTS COMP (LOJA integer, CODIGO_COMPONENTE integer, SEQUENCIA integer, VALOR varchar(255));
@@ -1060,7 +988,7 @@ CREATE TABLE IF NOT EXISTS COMP_UPT (LOJA integer, CODIGO_COMPONENTE integer, VA
 
 CREATE TABLE IF NOT EXISTS COMP_UPL (LOJA integer, CODIGO_COMPONENTE integer, VALOR varchar(20));
 
--- PC: CPFL utility-payment terminals and transactions
+-- CPFL utility-payment terminals and transactions
 CREATE TABLE IF NOT EXISTS INFO_CPFL (LOJA integer, NUM_PDV integer, AGENTE integer, REGIAO integer, PDV_CPFL integer, ID_REDE integer, CODTRN_ID integer,
   CODTRN_VALUE integer, PRIMARY KEY (LOJA, NUM_PDV));
 
@@ -1102,13 +1030,13 @@ ALTER TABLE ACESSO_PERMISSOES ADD COLUMN IF NOT EXISTS PONTO integer;
 
 ALTER TABLE CONTROLE ADD COLUMN IF NOT EXISTS VERSAODOBANCO integer;
 
--- GE: stores a user may access (TIPO 1 = store)
+-- Stores a user may access (TIPO 1 = store)
 ALTER TABLE ACESSO_OPERADORES_LOJAS ADD COLUMN IF NOT EXISTS TIPO smallint DEFAULT 1;
 
--- GE: level of the structure node a store hangs from (estrutura/empresarial/Estrutura.carregarLojas)
+-- Level of the structure node a store hangs from (estrutura/empresarial/Estrutura.carregarLojas)
 ALTER TABLE LOJAS ADD COLUMN IF NOT EXISTS NIVEL smallint DEFAULT 0;
 
--- GE: product columns the returns, vasilhame and reports read (table in part CA)
+-- Product columns the returns, vasilhame and reports read
 ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS DESCRICAO_REDUZIDA varchar(40), ADD COLUMN IF NOT EXISTS DESCRICAO_COMPLETA varchar(60),
   ADD COLUMN IF NOT EXISTS PRE_PESADO smallint DEFAULT 0, ADD COLUMN IF NOT EXISTS PESO_VARIAVEL smallint DEFAULT 0,
   ADD COLUMN IF NOT EXISTS FABRICACAO_PROPRIA smallint DEFAULT 0, ADD COLUMN IF NOT EXISTS TIPOVASILHAME smallint DEFAULT 0,
@@ -1117,43 +1045,34 @@ ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS DESCRICAO_REDUZIDA varchar(40), AD
   ADD COLUMN IF NOT EXISTS MERCADOLOGICO5 integer DEFAULT 0, ADD COLUMN IF NOT EXISTS DIGITO_ID smallint DEFAULT 0,
   ADD COLUMN IF NOT EXISTS ALIQUOTA smallint DEFAULT 0, ADD COLUMN IF NOT EXISTS CODIGONCM bigint DEFAULT 0, ADD COLUMN IF NOT EXISTS CEST bigint DEFAULT 0;
 
--- GE: operator columns the vouchers print (DevolCNF) and the salesperson check reads (DevolProdutos)
+-- Operator columns the vouchers print (DevolCNF) and the salesperson check reads (DevolProdutos)
 ALTER TABLE ACESSO_OPERADORES ADD COLUMN IF NOT EXISTS IDENTIFICACAO bigint DEFAULT 0, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(20),
   ADD COLUMN IF NOT EXISTS VENDEDOR smallint DEFAULT 0;
 
 ALTER TABLE MERCADOLOGICOS ADD COLUMN IF NOT EXISTS NIVEL smallint;
 
--- CA
 ALTER TABLE ACESSO_OPERADORES ADD COLUMN IF NOT EXISTS EMAIL1 varchar(100), ADD COLUMN IF NOT EXISTS EMAIL2 varchar(100), ADD COLUMN IF NOT EXISTS EMAIL3 varchar(100), ADD COLUMN IF NOT EXISTS SITUACAO smallint;
 
--- CA
 ALTER TABLE COMPONENTES_INTERVENCAO ADD COLUMN IF NOT EXISTS MOTIVO integer, ADD COLUMN IF NOT EXISTS OBSERVACAO varchar(250), ADD COLUMN IF NOT EXISTS PROCESSO integer, ADD COLUMN IF NOT EXISTS USUARIO integer;
 
--- CA
 ALTER TABLE CUPOM ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(250), ADD COLUMN IF NOT EXISTS CUPOM smallint, ADD COLUMN IF NOT EXISTS DATAINICIAL timestamp, ADD COLUMN IF NOT EXISTS DESCONTO double precision, ADD COLUMN IF NOT EXISTS DESCRICAO varchar(250), ADD COLUMN IF NOT EXISTS DIASMES varchar(250), ADD COLUMN IF NOT EXISTS DIASSEMANA varchar(250), ADD COLUMN IF NOT EXISTS DIGITO smallint, ADD COLUMN IF NOT EXISTS HORAS varchar(250), ADD COLUMN IF NOT EXISTS PDV varchar(250), ADD COLUMN IF NOT EXISTS PDVS varchar(250), ADD COLUMN IF NOT EXISTS QTDEMAXIMA integer, ADD COLUMN IF NOT EXISTS SOCIO smallint, ADD COLUMN IF NOT EXISTS TIPO smallint, ADD COLUMN IF NOT EXISTS TIPOACUMULADO smallint, ADD COLUMN IF NOT EXISTS TIPOBRINDE integer, ADD COLUMN IF NOT EXISTS TIPODEVENDA varchar(250), ADD COLUMN IF NOT EXISTS TIPOPRODUTO smallint, ADD COLUMN IF NOT EXISTS TIPOUSO smallint, ADD COLUMN IF NOT EXISTS VALIDADE timestamp, ADD COLUMN IF NOT EXISTS VALOR double precision, ADD COLUMN IF NOT EXISTS VALORMAXIMO double precision, ADD COLUMN IF NOT EXISTS VALORMINIMO double precision;
 
--- CA
 ALTER TABLE CUPOM_BRINDES ADD COLUMN IF NOT EXISTS CHAVE varchar(250), ADD COLUMN IF NOT EXISTS CODIGO integer;
 
--- CA
 ALTER TABLE CUPOM_ITENS ADD COLUMN IF NOT EXISTS CHAVE varchar(250), ADD COLUMN IF NOT EXISTS CODIGO integer;
 
--- CA
 ALTER TABLE CUPOM_LOJA ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS LOJA integer;
 
--- CA
 ALTER TABLE LOJA ADD COLUMN IF NOT EXISTS ALIQICMSECAO smallint, ADD COLUMN IF NOT EXISTS BAIRRO varchar(250), ADD COLUMN IF NOT EXISTS CAE varchar(250), ADD COLUMN IF NOT EXISTS CEP varchar(250), ADD COLUMN IF NOT EXISTS CGC bigint, ADD COLUMN IF NOT EXISTS CIDADE varchar(250), ADD COLUMN IF NOT EXISTS CODIGO integer, ADD COLUMN IF NOT EXISTS CODIGOINTEGRACAO varchar(250), ADD COLUMN IF NOT EXISTS CONFINS real, ADD COLUMN IF NOT EXISTS DATAABERTURA timestamp, ADD COLUMN IF NOT EXISTS DATA_ALT_PIS timestamp, ADD COLUMN IF NOT EXISTS ENDERECO varchar(250), ADD COLUMN IF NOT EXISTS ESTADO varchar(250), ADD COLUMN IF NOT EXISTS FUNCIONARIOS integer, ADD COLUMN IF NOT EXISTS INSCESTADUAL varchar(250), ADD COLUMN IF NOT EXISTS IPCENTRAL varchar(250), ADD COLUMN IF NOT EXISTS IPLOJA varchar(250), ADD COLUMN IF NOT EXISTS M2 real, ADD COLUMN IF NOT EXISTS NUMEROLOJA integer, ADD COLUMN IF NOT EXISTS PIS real, ADD COLUMN IF NOT EXISTS TELEFONE varchar(250), ADD COLUMN IF NOT EXISTS TIPOBALANCA smallint, ADD COLUMN IF NOT EXISTS ULTIMOSEQUENCIAL integer;
 
--- CA
 ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS ALTERADO integer, ADD COLUMN IF NOT EXISTS DATAALTERACAO timestamp, ADD COLUMN IF NOT EXISTS KIT smallint, ADD COLUMN IF NOT EXISTS TIPOBAIXA smallint, ADD COLUMN IF NOT EXISTS TIPOKIT smallint;
 
--- CA
 ALTER TABLE STATE_RULES ADD COLUMN IF NOT EXISTS STC_RANGE_MAX integer, ADD COLUMN IF NOT EXISTS STC_RANGE_MIN integer;
 
--- CA: area code that cadastro/lojas/Lojas.exportarLojaMdb copies into the stores' parameter database
+-- Area code that cadastro/lojas/Lojas.exportarLojaMdb copies into the stores' parameter database
 ALTER TABLE LOJAS ADD COLUMN IF NOT EXISTS DDD varchar(4);
 
--- CM: columns of shared tables that this part reads or writes
+-- Columns of shared tables that are read or written
 ALTER TABLE ACESSO_OPERADORES_LOJAS ADD COLUMN IF NOT EXISTS TIPO smallint DEFAULT 1;
 
 ALTER TABLE ESTADOS ADD COLUMN IF NOT EXISTS CODIGO_IBGE integer;
@@ -1191,7 +1110,7 @@ ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS DESCRICAO_COMPLETA varchar(60), AD
 
 ALTER TABLE ESTATISTICAS_PRODUTO_LOJA ADD COLUMN IF NOT EXISTS PRODUTO_ID bigint;
 
--- PR: generic BSP/PDV parameter editors (parametros/, parametros/old)
+-- Generic BSP/PDV parameter editors (parametros/, parametros/old)
 ALTER TABLE PARAMETROS_BSP DROP CONSTRAINT IF EXISTS parametros_bsp_pkey;
 
 ALTER TABLE PARAMETROS_BSP ADD COLUMN IF NOT EXISTS LOJA integer DEFAULT 0;
@@ -1200,23 +1119,23 @@ ALTER TABLE PARAMETROS_BSP ADD COLUMN IF NOT EXISTS DESCRICAO varchar(250);
 
 ALTER TABLE PARAMETROS_BSP ADD COLUMN IF NOT EXISTS TIPO integer DEFAULT 0;
 
--- RL: salesperson, fan-club and campaign reports, refresh time of the comparable flash (ListaUsuarioTempEstatComp)
+-- Salesperson, fan-club and campaign reports, refresh time of the comparable flash (ListaUsuarioTempEstatComp)
 ALTER TABLE ACESSO_OPERADORES ADD COLUMN IF NOT EXISTS COMISSAO double precision, ADD COLUMN IF NOT EXISTS CPF varchar(14),
   ADD COLUMN IF NOT EXISTS TEMPOESTATCOMP smallint;
 
--- RL: integration problems (ocorrenciaimportacao/RelImportacao)
+-- Integration problems (ocorrenciaimportacao/RelImportacao)
 ALTER TABLE PROCESSOS ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS EXCLUIDO smallint;
 
--- RL: statistics reports (estatistica/*)
+-- Statistics reports (estatistica/*)
 ALTER TABLE ESTATISTICAS_PDV ADD COLUMN IF NOT EXISTS QTDCUPONSVENDA integer;
 
 ALTER TABLE ESTATISTICAS_PRODUTO_LOJA ADD COLUMN IF NOT EXISTS SEQUENCIA integer, ADD COLUMN IF NOT EXISTS QUANT_VENDA double precision,
   ADD COLUMN IF NOT EXISTS RENTAB_VENDA double precision;
 
--- RL: foreign currency tenders (TROCOADICIONAL 29/30)
+-- Foreign currency tenders (TROCOADICIONAL 29/30)
 ALTER TABLE FINALIZADORAS ADD COLUMN IF NOT EXISTS TROCOADICIONAL smallint;
 
--- RL: PIS report
+-- PIS report
 ALTER TABLE PRODUTOS ADD COLUMN IF NOT EXISTS TIPO_PIS varchar(1);
 
 ALTER TABLE ALIQUOTAS ADD COLUMN IF NOT EXISTS CODIGO smallint, ADD COLUMN IF NOT EXISTS DESCRICAO varchar, ADD COLUMN IF NOT EXISTS IDENTIFICADOR varchar, ADD COLUMN IF NOT EXISTS PERCENTUAL double precision DEFAULT 0, ADD COLUMN IF NOT EXISTS TIPO varchar, ADD COLUMN IF NOT EXISTS TIPOCAT varchar;
@@ -1277,7 +1196,7 @@ ALTER TABLE REL_COLUNAS ADD COLUMN IF NOT EXISTS CODIGO bigint, ADD COLUMN IF NO
 
 ALTER TABLE RESUMO_PROCESSOAUTOMATICO ADD COLUMN IF NOT EXISTS DATAEXECUCAO timestamp, ADD COLUMN IF NOT EXISTS DESCRICAO varchar, ADD COLUMN IF NOT EXISTS TIPO integer DEFAULT 0;
 
--- FI: DAVs issued (paf DavEmitidos, DavPaf)
+-- DAVs issued (paf DavEmitidos, DavPaf)
 ALTER TABLE DAV_EMITIDO ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS TITULO varchar(30), ADD COLUMN IF NOT EXISTS PDV_VENDA integer,
   ADD COLUMN IF NOT EXISTS ECF_NUMFAB varchar(20), ADD COLUMN IF NOT EXISTS ECF_MFADICIONAL varchar(1), ADD COLUMN IF NOT EXISTS ECF_TIPO varchar(7),
   ADD COLUMN IF NOT EXISTS ECF_MARCA varchar(20), ADD COLUMN IF NOT EXISTS ECF_MODELO varchar(20), ADD COLUMN IF NOT EXISTS ECF_COO integer,
@@ -1286,10 +1205,10 @@ ALTER TABLE DAV_EMITIDO ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT
 ALTER TABLE DAV_EMITIDOPROD ADD COLUMN IF NOT EXISTS PRODUTO_ID bigint, ADD COLUMN IF NOT EXISTS SEQUENCIA smallint,
   ADD COLUMN IF NOT EXISTS NUM_CUPOM integer, ADD COLUMN IF NOT EXISTS NUM_PDV integer;
 
--- FI: the customer's CPF/CNPJ of a manual note is a number (VendasIdentificadas compares it with 0 and joins it with TOTAL_CUPOM's)
+-- The customer's CPF/CNPJ of a manual note is a number (VendasIdentificadas compares it with 0 and joins it with TOTAL_CUPOM's)
 ALTER TABLE NOTA_MANUAL ALTER COLUMN CLIENTE_CPF_CNPJ TYPE bigint USING CLIENTE_CPF_CNPJ::bigint;
 
--- PC: columns the stores' requests use (IP/port and MAC of a PDV, released load files)
+-- Columns the stores' requests use (IP/port and MAC of a PDV, released load files)
 ALTER TABLE COMPONENTES ADD COLUMN IF NOT EXISTS PORTA integer;
 
 ALTER TABLE COMPONENTES ADD COLUMN IF NOT EXISTS MACADDRESS varchar(20) DEFAULT '';
@@ -1321,7 +1240,7 @@ ALTER TABLE RESUMO_PROCESSOAUTOMATICO ADD COLUMN IF NOT EXISTS LOJA integer, ADD
   ADD COLUMN IF NOT EXISTS TIPO smallint, ADD COLUMN IF NOT EXISTS DATA_INIPROC timestamp, ADD COLUMN IF NOT EXISTS DATA_FIMPROC timestamp,
   ADD COLUMN IF NOT EXISTS SITUACAO smallint, ADD COLUMN IF NOT EXISTS DESCRICAO varchar(4000);
 
--- PC: columns copied between stores by ExportacaoProduto
+-- Columns copied between stores by ExportacaoProduto
 ALTER TABLE EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS EMITEETIQUETA smallint, ADD COLUMN IF NOT EXISTS PRECO_PROM_TABELA double precision,
   ADD COLUMN IF NOT EXISTS CONDICAO integer, ADD COLUMN IF NOT EXISTS NROPARCELAS integer, ADD COLUMN IF NOT EXISTS CONDTABELA integer,
   ADD COLUMN IF NOT EXISTS PROM_CONDICAO integer, ADD COLUMN IF NOT EXISTS PROM_NROPARCELAS integer,
@@ -1335,10 +1254,10 @@ ALTER TABLE PROCESSO_LOG_OPER ADD COLUMN IF NOT EXISTS CODIGO bigint, ADD COLUMN
   ADD COLUMN IF NOT EXISTS DATA timestamp, ADD COLUMN IF NOT EXISTS LOJA integer, ADD COLUMN IF NOT EXISTS NUM_PDV integer,
   ADD COLUMN IF NOT EXISTS USUARIO_ACAO integer, ADD COLUMN IF NOT EXISTS DATA_HORA_ACAO timestamp, ADD COLUMN IF NOT EXISTS PROCESSO integer;
 
--- PC: database version shown by versao/Versao
+-- Database version shown by versao/Versao
 ALTER TABLE CONTROLE ADD COLUMN IF NOT EXISTS VERSAODOBANCO integer;
 
--- CA: change logs written by br.com.maxicode.log.Log (LOG_ + table: its columns, LOG_ID and who/when).
+-- Change logs written by br.com.maxicode.log.Log (LOG_ + table: its columns, LOG_ID and who/when).
 CREATE TABLE IF NOT EXISTS LOG_EMBALAGEM_ATACADO AS SELECT * FROM EMBALAGEM_ATACADO WITH NO DATA;
 
 CREATE TABLE IF NOT EXISTS LOG_AUTOMACAO AS SELECT * FROM AUTOMACAO WITH NO DATA;
@@ -1365,7 +1284,7 @@ CREATE TABLE IF NOT EXISTS LOG_LOJA_IP AS SELECT * FROM LOJA_IP WITH NO DATA;
 
 CREATE TABLE IF NOT EXISTS LOG_LOJAS AS SELECT * FROM LOJAS WITH NO DATA;
 
--- CM: audit copies that br.com.maxicode.log.Log writes (LOG_ + table: its columns plus who and when)
+-- Audit copies that br.com.maxicode.log.Log writes (LOG_ + table: its columns plus who and when)
 CREATE TABLE IF NOT EXISTS LOG_CONFIG_MENU_FUNC_PDV AS SELECT * FROM CONFIG_MENU_FUNC_PDV WITH NO DATA;
 
 CREATE TABLE IF NOT EXISTS LOG_NOTA_MANUAL AS SELECT * FROM NOTA_MANUAL WITH NO DATA;
@@ -1404,7 +1323,7 @@ ALTER TABLE LOG_EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS LOG_PRECO_ANTERIOR numer
 
 ALTER TABLE LOG_IMPOSTO_LOJA ADD COLUMN IF NOT EXISTS LOG_NUMERO_CHAMADO integer;
 
--- CA: EmbalagemLoja's log keeps its custom columns for the IMPOSTO_LOJA row it writes next
+-- EmbalagemLoja's log keeps its custom columns for the IMPOSTO_LOJA row it writes next
 ALTER TABLE LOG_IMPOSTO_LOJA ADD COLUMN IF NOT EXISTS LOG_PRECO_ANTERIOR numeric(15,2), ADD COLUMN IF NOT EXISTS LOG_PRECO_PROMO_ANT numeric(15,2), ADD COLUMN IF NOT EXISTS LOG_DATA_PROMO_INICIO_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_DATA_PROMO_FINAL_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_PRECO_CLUBE_ANT numeric(15,2), ADD COLUMN IF NOT EXISTS LOG_DATA_CLUBE_INICIO_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_DATA_CLUBE_FINAL_ANT timestamp, ADD COLUMN IF NOT EXISTS LOG_NUMERO_CHAMADO integer;
 
 ALTER TABLE LOG_COMPONENTES_INTERVENCAO ADD COLUMN IF NOT EXISTS MOTIVO integer, ADD COLUMN IF NOT EXISTS OBSERVACAO varchar(250), ADD COLUMN IF NOT EXISTS PROCESSO integer, ADD COLUMN IF NOT EXISTS USUARIO integer;
@@ -1417,19 +1336,19 @@ ALTER TABLE LOG_NOTA_MANUAL_PROD ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, AD
 
 ALTER TABLE LOG_PROMOCOES_RELAMPAGO ADD COLUMN IF NOT EXISTS LOG_DATA timestamp, ADD COLUMN IF NOT EXISTS LOG_CODUSUARIO integer, ADD COLUMN IF NOT EXISTS LOG_NOMEUSUARIO varchar(60);
 
--- RL: change log of store packages (log/embalagemloja), 1 = changed in Visual Store
+-- Change log of store packages (log/embalagemloja), 1 = changed in Visual Store
 ALTER TABLE LOG_EMBALAGEM_LOJA ADD COLUMN IF NOT EXISTS ORIGEM_ALTERACAO smallint;
 
--- GE: stores as the treasury lookups read them (utils/FuncoesFX.getLojas)
+-- Stores as the treasury lookups read them (utils/FuncoesFX.getLojas)
 CREATE OR REPLACE VIEW CST_LOJAS AS SELECT * FROM LOJAS;
 
--- GE: returns report (devolucao/relatorio/RelDevolucaoSac)
+-- Returns report (devolucao/relatorio/RelDevolucaoSac)
 CREATE OR REPLACE VIEW CST_DEVOLUCAO AS SELECT * FROM DEVOLUCAO;
 
--- CA: items of a kit with their package description (cadastro/kititens/RelKitItens)
+-- Items of a kit with their package description (cadastro/kititens/RelKitItens)
 CREATE OR REPLACE VIEW CSTKITITENS AS SELECT K.*, E.DESCRICAO_COMPLETA FROM KITITENS K LEFT JOIN EMBALAGEM E ON E.PRODUTO_ID = K.PRODUTO_ID AND E.SEQUENCIA = K.SEQUENCIA;
 
--- CA: products of a combo with their description (cadastro/casadinhaorigem/CasadinhaOrigem)
+-- Products of a combo with their description (cadastro/casadinhaorigem/CasadinhaOrigem)
 CREATE OR REPLACE VIEW CSTCASADINHA_PRODUTOS AS SELECT CP.*, P.DESCRICAO_COMPLETA AS PROD_DESC FROM CASADINHA_PRODUTOS CP LEFT JOIN PRODUTOS P ON P.PRODUTO_ID = CP.CODIGOPRODUTO;
 
 -- The view that reads PRODUTOS is made again, so that it has the columns above.
@@ -1446,7 +1365,7 @@ CREATE OR REPLACE VIEW CST_PRECO_IMEDIATO_ITENS AS
   SELECT I.CODIGO_CAPA, I.PRODUTO_ID, I.SEQUENCIA, P.DESCRICAO_REDUZIDA, I.PRECO_VENDA, I.PRECO_VENDA_ANTERIOR
   FROM PRECO_IMEDIATO_ITENS I LEFT JOIN PRODUTOS P ON P.PRODUTO_ID = I.PRODUTO_ID;
 
--- RL: the registers as the reports read them
+-- The registers as the reports read them
 CREATE OR REPLACE VIEW CST_KITCAPA AS SELECT * FROM KITCAPA;
 
 CREATE OR REPLACE VIEW CST_VASILHAME_CAPA AS SELECT * FROM VASILHAME_CAPA;
@@ -1457,7 +1376,7 @@ CREATE OR REPLACE VIEW CSTLOG_EMBALAGEM_LOJA AS SELECT * FROM LOG_EMBALAGEM_LOJA
 
 CREATE OR REPLACE VIEW CSTFORNECEDORES AS SELECT CODIGO, RAZAOSOCIAL FROM FORNECEDORES;
 
--- FI: the integration database's DAV views (INTEGRACAO connection), counted by paf/fiscal/utils/PafGenerico against the signatures 41/42 of DAV_EMITIDO(PROD)
+-- The integration database's DAV views (INTEGRACAO connection), counted by paf/fiscal/utils/PafGenerico against the signatures 41/42 of DAV_EMITIDO(PROD)
 CREATE OR REPLACE VIEW VW_DAV AS SELECT D.*, 0 AS MODIFICADO FROM DAV_EMITIDO D;
 
 CREATE OR REPLACE VIEW VW_DAVPRODUTO AS SELECT P.*, 0 AS MODIFICADO FROM DAV_EMITIDOPROD P;
@@ -1476,29 +1395,29 @@ DO $$ DECLARE t text; BEGIN
   END LOOP;
 END $$;
 
--- CM: CONTROLE is the one-row table that given SQL selects constants from (Previsao.insertMercad, PlanilhaFatoresUF);
--- PC: VERSAODOBANCO is the version of the code this schema goes with (versao/versaobase/Versao, Sistema.VERSAO_APP)
+-- CONTROLE is the one-row table that given SQL selects constants from (Previsao.insertMercad, PlanilhaFatoresUF);
+-- VERSAODOBANCO is the version of the code this schema goes with (versao/versaobase/Versao, Sistema.VERSAO_APP)
 INSERT INTO CONTROLE (PRODUTOS, VERSAODOBANCO) SELECT 0, 43306 WHERE NOT EXISTS (SELECT 1 FROM CONTROLE);
 
 -- The system user 999999, as which the stores' requests and the internal reloads run, with the rights those paths check.
 INSERT INTO ACESSO_OPERADORES (CODIGO, NOME) VALUES (999999, 'SISTEMA') ON CONFLICT DO NOTHING;
 INSERT INTO ACESSO_PERMISSOES (OPERADOR, PONTO) SELECT 999999, P FROM UNNEST(ARRAY[552, 556, 558, 1502, 21101, 21102, 21105, 21114, 21500, 21508]) P ON CONFLICT DO NOTHING;
 
--- CM: the 27 states, whose factors PlanilhaFatoresUF exports and imports in SIGLA order
+-- The 27 states, whose factors PlanilhaFatoresUF exports and imports in SIGLA order
 INSERT INTO ESTADOS (SIGLA, DESCRICAO, CODIGO_IBGE) VALUES ('AC', 'Acre', 12), ('AL', 'Alagoas', 27), ('AM', 'Amazonas', 13), ('AP', 'Amapá', 16),
   ('BA', 'Bahia', 29), ('CE', 'Ceará', 23), ('DF', 'Distrito Federal', 53), ('ES', 'Espírito Santo', 32), ('GO', 'Goiás', 52), ('MA', 'Maranhão', 21),
   ('MG', 'Minas Gerais', 31), ('MS', 'Mato Grosso do Sul', 50), ('MT', 'Mato Grosso', 51), ('PA', 'Pará', 15), ('PB', 'Paraíba', 25), ('PE', 'Pernambuco', 26),
   ('PI', 'Piauí', 22), ('PR', 'Paraná', 41), ('RJ', 'Rio de Janeiro', 33), ('RN', 'Rio Grande do Norte', 24), ('RO', 'Rondônia', 11), ('RR', 'Roraima', 14),
   ('RS', 'Rio Grande do Sul', 43), ('SC', 'Santa Catarina', 42), ('SE', 'Sergipe', 28), ('SP', 'São Paulo', 35), ('TO', 'Tocantins', 17) ON CONFLICT DO NOTHING;
 
--- GE: estatistica/Parametros.existe tests a code against EMPRESA; FI: AutomacaoAuxiliar.pafProd reads the company's municipal registration
+-- Estatistica/Parametros.existe tests a code against EMPRESA; AutomacaoAuxiliar.pafProd reads the company's municipal registration
 CREATE TABLE IF NOT EXISTS EMPRESA (CODIGO bigint PRIMARY KEY, RAZAOSOCIAL varchar(60));
 ALTER TABLE LOJA ADD COLUMN IF NOT EXISTS INSCMUNICIPAL varchar(250);
 
 DO $$BEGIN CREATE OPERATOR = (LEFTARG = text, RIGHTARG = integer, FUNCTION = TEXTO_IGUAL_NUMERO); EXCEPTION WHEN duplicate_function THEN NULL; END$$;
 
--- RL: sales and fiscal reports (log/relatorio).
--- RL: the reports' SQL was written for SQL Server, which compares a text operator code (OPERADOR,
+-- Sales and fiscal reports (log/relatorio).
+-- The reports' SQL was written for SQL Server, which compares a text operator code (OPERADOR,
 -- RESPONSAVEL, FISCAL, CLIENTE) with a number, in every operator and in both directions
 -- (TOTAL_CUPOM.OPERADOR = ACESSO_OPERADORES.CODIGO, OPERADOR <> 0), and tests numbers with LIKE
 -- (PERGUNTA NOT LIKE 401).
