@@ -3,7 +3,7 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.standin.cadastroa.SmtpLocal;
+import br.com.brivavel.standin.cadastro.SmtpLocal;
 import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.cadastro.cupdesc.linha.CupomLinha;

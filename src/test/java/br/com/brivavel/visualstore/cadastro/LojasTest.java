@@ -3,7 +3,7 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import br.com.brivavel.standin.cadastroa.AtualizadorCentralLocal;
+import br.com.brivavel.standin.cadastro.AtualizadorCentralLocal;
 import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.cadastro.carga.Carga;
 import br.com.brivavel.visualstore.cadastro.carga.atualizador.CargaData;

@@ -1,5 +1,5 @@
 // Stand-in for the SMTP server that cadastro/email/notificacao/Notificacao sends through.
-package br.com.brivavel.standin.cadastroa;
+package br.com.brivavel.standin.cadastro;
 
 import java.io.BufferedReader;
 import java.io.IOException;
