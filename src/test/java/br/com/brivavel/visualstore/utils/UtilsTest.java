@@ -105,7 +105,7 @@ class UtilsTest {
 				if (falha) throw new IllegalStateException("falhou");
 				tarefa.setResultado(1, "Processo concluido com sucesso");
 			}
-		}, 9, TesteApp.USUARIO, "GE-30", TesteGeral.LOJA);
+		}, 9, TesteApp.USUARIO, "TAREFA DE TESTE", TesteGeral.LOJA);
 		while (t.getEstado() != Tarefa.Tarefa_Encerrada) Thread.sleep(20);
 		return t;
 	}
