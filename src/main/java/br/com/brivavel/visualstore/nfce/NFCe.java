@@ -101,7 +101,7 @@ public class NFCe extends Thread {
                 // On any exception the row is written as status 0 and SITUACAO_ENVIAR, so it is
                 // retried on the next cycle. The return fields from a partial call may still be
                 // written.
-                atualizarNota((byte) 0, (byte) SITUACAO_ENVIAR, rst); // O retorno da nota ficará SITUACAO_ENVIAR
+                atualizarNota((byte) 0, SITUACAO_ENVIAR, rst); // O retorno da nota ficará SITUACAO_ENVIAR
             }
         }
         rst.close();

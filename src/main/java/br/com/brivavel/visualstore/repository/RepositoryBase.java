@@ -150,7 +150,7 @@ public class RepositoryBase extends Base {
 		if (name.equals(""))
 			name = method.getName().toUpperCase();
 		try {
-			Object objeto = (Object) method.get(this.getThis());
+			Object objeto = method.get(this.getThis());
 			// The failure message formats min, max and the value with a grouping pattern, and the
 			// field name is upper-cased, falling back to the field name when the annotation name
 			// is empty.
@@ -187,7 +187,7 @@ public class RepositoryBase extends Base {
 		if (name.equals(""))
 			name = method.getName().toUpperCase();
 		try {
-			Object objeto = (Object) method.get(this.getThis());
+			Object objeto = method.get(this.getThis());
 			double retorno = 0.0;
 
 			// Float is widened to double; anything else is cast to Double, so a null field throws
@@ -220,7 +220,7 @@ public class RepositoryBase extends Base {
 			DateFormat formatter;
 			Date date;
 			formatter = new SimpleDateFormat("dd/MM/yyyy");
-			date = (Date) formatter.parse(data);
+			date = formatter.parse(data);
 			return date;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -289,7 +289,7 @@ public class RepositoryBase extends Base {
 			Long retornol = null;
 			Double retornod = null;
 			String retornos = null;
-			Object objeto = (Object) method.get(this.getThis());
+			Object objeto = method.get(this.getThis());
 			if (objeto instanceof Integer) {
 				retornol = (long) (((Integer) objeto).intValue());
 			} else if (objeto instanceof Byte) {
@@ -321,7 +321,7 @@ public class RepositoryBase extends Base {
 			}
 
 			if (objeto instanceof String) {
-				retornos = (String) ((String) objeto).toString();
+				retornos = ((String) objeto).toString();
 				if (!this.inTable(retornos, this.getConexao(), intable.table(), field)) {
 					this.getErros().gerarErro("" + name + " " + retornos + " Não Existe.");
 				}

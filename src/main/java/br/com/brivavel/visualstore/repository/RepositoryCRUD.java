@@ -46,7 +46,7 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 	
 	//Adiciona repositories
 	public void addRepositoryCon(RepositoryCon repository){
-		boolean isMdbRepository = (repository.getNivel() == (byte)NivelData.MDB.getCode());
+		boolean isMdbRepository = (repository.getNivel() == NivelData.MDB.getCode());
 		// When MDB replication is disabled, MDB-level repositories are silently dropped.
 		if(disableReplicateToMdb && isMdbRepository) return;
 		repositoriesCon.add(repository);
@@ -300,7 +300,7 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 								case TO_BYTE:
 									vbyte = rst.getByte(campo);
 									if (!rst.getResultSet().wasNull())
-										field1.set(getThis(), (byte) vbyte);
+										field1.set(getThis(), vbyte);
 									break;
 								case TO_SHORT:
 									vshort = rst.getShort(campo);
@@ -629,7 +629,7 @@ public abstract class RepositoryCRUD extends RepositoryBase {
 	//Verifica se existe no Banco de dados
 	public boolean existInSql(){
 		for (RepositoryCon repoCon : repositoriesCon){
-			if(repoCon.getNivel() == (byte)NivelData.DATABSP.getCode()){
+			if(repoCon.getNivel() == NivelData.DATABSP.getCode()){
 				return existeInRepCon(repoCon);
 				
 			}

@@ -26,11 +26,11 @@ public class RepositoryCon {
 		
 		// Tipo 3 vai para o nível MDB; tipos 1, 2 e 5 para o banco de dados
 		if(conType == 3){
-			this.nivel = (byte)NivelData.MDB.getCode();
+			this.nivel = NivelData.MDB.getCode();
 		}else if(conType == 1 || 
 				conType == 2 ||
 				conType == 5){
-			this.nivel = (byte)NivelData.DATABSP.getCode();
+			this.nivel = NivelData.DATABSP.getCode();
 		}
 		
 	}

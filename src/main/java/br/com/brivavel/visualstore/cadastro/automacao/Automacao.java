@@ -176,7 +176,7 @@ public class Automacao extends Base {
 			data.erros.gerarErro("Erro de atualização");
 		} else {
 			if (isAlterado())
-				log.gravarLog((SQLCreator) objSqlCreator);
+				log.gravarLog(objSqlCreator);
 			data.setEdicao();
 			setDatax();
 		}

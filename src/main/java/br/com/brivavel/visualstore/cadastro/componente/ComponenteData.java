@@ -813,7 +813,7 @@ public class ComponenteData extends BaseData
 		}
 		else
 		{
-			retorno = (IComponente) Native.loadLibrary("vmxfile",IComponente.class);
+			retorno = Native.loadLibrary("vmxfile",IComponente.class);
 		}
 		return retorno;
 	}
@@ -859,7 +859,7 @@ public class ComponenteData extends BaseData
 			throw new Exception("bFile is null");		
 		}
 			
-			bFile[0] = (byte) dados.Estado;
+			bFile[0] = dados.Estado;
 			// Two-byte values are stored here high byte first, e.g. UPP 0x0102 becomes bytes 01
 			// 02.
 			bFile[1] = (byte) ((dados.UPP >> 8) & 0xff);
@@ -882,8 +882,8 @@ public class ComponenteData extends BaseData
 
 			bFile[13] = (byte) ((dados.FlagLogs >> 8) & 0xff);
 			bFile[14] = (byte) (dados.FlagLogs & 0xff);
-			bFile[15] = (byte) dados.LogsDiaInicial;
-			bFile[16] = (byte) dados.LogsDiaFinal;
+			bFile[15] = dados.LogsDiaInicial;
+			bFile[16] = dados.LogsDiaFinal;
 			
 			
 			bFile[250] = (byte) ((dados.FlagVersao >> 8) & 0xff);

@@ -31,8 +31,8 @@ public class CompsDia extends Base{
 	public void incluir () {
 		data.erros.inicializar();
 		data.setNsu(0);
-		data.setLoja((int) 0);
-		data.setComponente((int)0);
+		data.setLoja(0);
+		data.setComponente(0);
 		data.setDtInicio(UtilDate.now(this));
 		data.setDtFim(UtilDate.now(this));
 		data.setTipo("N");

@@ -331,7 +331,7 @@ public class CompsInfo extends Base {
 				valorMtTotal *= kiloParaBytes;
 		
 			// A total of zero throws ArithmeticException here.
-			return (long) ((100 * valorMtUsada) / valorMtTotal);
+			return (100 * valorMtUsada) / valorMtTotal;
 		}
 		else {
 			return (long) 100;

@@ -60,7 +60,7 @@ public class ConverteLog {
     }
     
     public static interface IFile extends Library {
-        IFile INSTANCE = (IFile) Native.loadLibrary("vmxfile", IFile.class);
+        IFile INSTANCE = Native.loadLibrary("vmxfile", IFile.class);
         int freefile();
         void openfile(int IHandle, String path, byte modo);
         void seekfile(int IHandle, int iPos);

@@ -83,6 +83,6 @@ public class EmbalagemIndust extends ValidatorCRUD {
 	
 	private String getTranslated(String key) {
 		// When the key has no translation, the key itself is returned as the message.
-		return Factoryi18n.getInstance().getLanguage((short) objUsuario.getLanguageId()).getTranslate(key, key);
+		return Factoryi18n.getInstance().getLanguage(objUsuario.getLanguageId()).getTranslate(key, key);
 	}
 }

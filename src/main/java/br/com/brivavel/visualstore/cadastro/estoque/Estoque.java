@@ -41,7 +41,7 @@ public class Estoque extends Base{
       objSqlCreator.addCampo("*");
       objSqlCreator.addCampo("PRODUTO", toString(produto), true);
       objSqlCreator.addCampo("LOJA", toString(loja), true);
-      IRecordSet rst = (IRecordSet) this.getRecordSet(objSqlCreator.getSelect());
+      IRecordSet rst = this.getRecordSet(objSqlCreator.getSelect());
       if (!rst.next()) {
       	rst.close();
       	data.erros.gerarErro("Item não cadastrado.");

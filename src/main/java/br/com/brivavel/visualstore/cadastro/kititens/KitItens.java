@@ -301,7 +301,7 @@ public class KitItens extends Base {
 		sqlPromocao.addCampo("CODIGO_KIT", getConexao().toString(0), true, "<>");
 		sqlPromocao.addGroupBy("LOJA");
 
-		IRecordSet rst = (IRecordSet) getConexao().getRecordSet(sqlPromocao.getSelect());
+		IRecordSet rst = getConexao().getRecordSet(sqlPromocao.getSelect());
 		
 		if (Funcoes.getParametro("LISTAPRECOIMEDIATO.ATUALIZAKITITEM", "NAO").toUpperCase().startsWith("S")){
 			// This branch ignores the store list, and rst is left open because only the other
@@ -327,7 +327,7 @@ public class KitItens extends Base {
 
 		IRecordSet rst = null;
 
-		rst = (IRecordSet) getConexao().getRecordSet(sqlPromocao.getSelect());
+		rst = getConexao().getRecordSet(sqlPromocao.getSelect());
 		try {
 			while (rst.next()) {
 				SQLCreator sql = new SQLCreator("KITITENS");

@@ -3,7 +3,6 @@ package br.com.brivavel.visualstore.cadastro.notamanual;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.ConexaoConsole;
 import br.com.brivavel.visualstore.cadastro.componente.TbCompsInfo;
-import br.com.brivavel.visualstore.cadastro.componente.TbCompsInfoData;
 import br.com.brivavel.visualstore.paf.fiscal.utils.FileforOut;
 import br.com.brivavel.visualstore.paf.fiscal.utils.Saida;
 
@@ -71,7 +70,7 @@ public class PrintNFeTxt extends Saida  implements Runnable {
 	private String getMD5PAF() {
 		try {
 			TbCompsInfo obj = new TbCompsInfo(conBsp);
-			return ((TbCompsInfoData)obj.getAllTbCompsInfo(0, 2).get(0)).getValor();
+			return obj.getAllTbCompsInfo(0, 2).get(0).getValor();
 		} catch (Exception e) {
 			return "";
 		}

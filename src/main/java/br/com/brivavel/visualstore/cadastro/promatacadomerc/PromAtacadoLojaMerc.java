@@ -125,7 +125,7 @@ public class PromAtacadoLojaMerc extends Base
     private String getTranslated(String key)
 	{
 		// The key is passed as its own fallback, so a missing translation shows the raw key.
-		return Factoryi18n.getInstance().getLanguage((short) objUsuario.getLanguageId()).getTranslate(key, key);
+		return Factoryi18n.getInstance().getLanguage(objUsuario.getLanguageId()).getTranslate(key, key);
 	}
 
 }

@@ -125,7 +125,7 @@ public class RelQuery extends ValidatorCRUD {
                 if (!query.contains("##" + coluna1.data.getNome() + "##")) {
                     continue;
                 }
-                if (EnmOrdenacao.getEnum((byte) coluna1.data.getOrdenar()) == EnmOrdenacao.SEM_ORDENAR) {
+                if (EnmOrdenacao.getEnum(coluna1.data.getOrdenar()) == EnmOrdenacao.SEM_ORDENAR) {
                     getErros().gerarErro("Coluna ##" + coluna1.data.getNome() + "## não declarada ordenação na aba Colunas.");
                     return result;
                 }

@@ -46,7 +46,7 @@ public class RelEventos extends BaseEvento{
 		if (eventos.size() == 0) {
 			consiste.consistir(data, loja, pdv);
 		} else {
-			consiste.consistir(data, loja, pdv, (Integer)eventos.get(0),(Integer)eventos.get(eventos.size()-1));
+			consiste.consistir(data, loja, pdv, eventos.get(0),eventos.get(eventos.size()-1));
 		}
 		// The result is discarded.
 		consiste.items.size();

@@ -136,7 +136,7 @@ public class SocketRequest {
 
 	  private int getInt(byte[] b) {
 		  // Big-endian: b[0] is the most significant byte. Example: 00 00 01 2C gives 300.
-		  return (int) ( b[3] & 0xFF) << 0 | ((b[2] & 0xFF) << 8) | ((b[1] & 0xFF) << 16) | (b[0] << 24);
+		  return ( b[3] & 0xFF) << 0 | ((b[2] & 0xFF) << 8) | ((b[1] & 0xFF) << 16) | (b[0] << 24);
 	  }
 	  
 	  /**

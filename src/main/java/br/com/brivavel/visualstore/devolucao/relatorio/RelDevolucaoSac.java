@@ -157,7 +157,7 @@ public class RelDevolucaoSac extends BaseRelPdf
 		if(situacao != -1)
 		{
 		  objSqlCreator.addCampo("Situacao", conexao.toString(situacao), true);
-		  super.addFiltro(lblSituacao + (String)Devolucao.getSituacao().get(String.valueOf(situacao)));
+		  super.addFiltro(lblSituacao + Devolucao.getSituacao().get(String.valueOf(situacao)));
 		}
 		else 
     {

@@ -337,8 +337,8 @@ public class ConsisteEventos {
 			// Kept in a field so that a later Saída de Operador event can add this float to its
 			// sales total. This only works because events are read in evento_cupom / evento_nsu
 			// order.
-			this.fundotroco = (double) rst.getDouble("valor");
-			item.valor = (double) rst.getDouble("valor");
+			this.fundotroco = rst.getDouble("valor");
+			item.valor = rst.getDouble("valor");
 			rst.close();
 		} else {
 			rst.close();
@@ -362,7 +362,7 @@ public class ConsisteEventos {
 		if (rst.next()) {
 			// Adds the float from the last Entrada de Operador seen in this run. It is 0 if none
 			// came first.
-			item.valor = (double) rst.getDouble("valor") + this.fundotroco;
+			item.valor = rst.getDouble("valor") + this.fundotroco;
 			rst.close();
 		} else {
 			rst.close();
@@ -385,7 +385,7 @@ public class ConsisteEventos {
 
 		rst = conexaoLog.getRecordSet(sql.getSelect());
 		if (rst.next()) {
-			item.valor = (double) Funcoes.doubleRound(rst.getDouble("valor"), 2);
+			item.valor = Funcoes.doubleRound(rst.getDouble("valor"), 2);
 			rst.close();
 
 			sql.initialize();
@@ -399,7 +399,7 @@ public class ConsisteEventos {
 
 			rst = conexaoLog.getRecordSet(sql.getSelect());
 			if (rst.next()) {
-				item.valor1 = (double) Funcoes.doubleRound(rst.getDouble("valor"), 2);
+				item.valor1 = Funcoes.doubleRound(rst.getDouble("valor"), 2);
 				rst.close();
 				// Exact comparison is safe only because both sides are first rounded to 2
 				// decimals.
@@ -434,7 +434,7 @@ public class ConsisteEventos {
 				// O valor fica no terceiro campo do texto separado por "|"
 				String[] valores = rst.getString("texto").trim().split("[|]");
 				if (Funcoes.isDouble(valores[2])) {
-					item.valor = (double) Funcoes.doubleRound(Double.parseDouble(valores[2]), 2);
+					item.valor = Funcoes.doubleRound(Double.parseDouble(valores[2]), 2);
 				}
 			} catch (Exception e) {
 

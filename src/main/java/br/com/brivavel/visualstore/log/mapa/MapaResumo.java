@@ -825,7 +825,7 @@ public class MapaResumo extends MapaResumoData {
 					while (i < 300) {
 						i++;
 						if (!msg.equals("")){
-							p.setValor(0,lateral + (String)this.getTipoMsgErroDesc().get(msg));
+							p.setValor(0,lateral + this.getTipoMsgErroDesc().get(msg));
 							p.printLine();
 							contLinha++;
 							contador(p, contLinha);
@@ -913,7 +913,7 @@ public class MapaResumo extends MapaResumoData {
 				while (i < 300) {
 					i++;
 					if (!msg.equals("")) {
-						p.setValor(0, "    " + (String)getTipoMsgErroDesc().get(msg));
+						p.setValor(0, "    " + getTipoMsgErroDesc().get(msg));
 						p.printLine();
 						contLinha++;
 						contador(p, contLinha);

@@ -314,8 +314,8 @@ public class Devol extends ValidatorCRUD {
 			// cents lost when each share was truncated are handed out one per item. For example,
 			// 10.00 split over three equal items gives 333 each, so one cent goes to the first
 			// item.
-			ajustarRateio((long) (Math.round(data.getAcrescimo() * 100) - acres), acrescimo);
-			ajustarRateio((long) (Math.round(data.getDesconto() * 100) - desc), desconto);
+			ajustarRateio(Math.round(data.getAcrescimo() * 100) - acres, acrescimo);
+			ajustarRateio(Math.round(data.getDesconto() * 100) - desc, desconto);
 			for (int i = 0; i < sequencial.size(); i++) {
 				executeSQL("UPDATE DEVOL_PRODUTOS SET " + " DESCRATEADO = " + toString((desconto.get(i).longValue() / 100.0)) + ", " + "ACRESCRATEADO = " + toString((acrescimo.get(i).longValue()) / 100.0)
 						+ " WHERE CODIGO = " + toString(data.getCodigo()) + " AND SEQUENCIAL = " + toString(sequencial.get(i).shortValue()));

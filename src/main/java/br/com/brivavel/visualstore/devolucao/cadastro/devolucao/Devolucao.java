@@ -569,8 +569,8 @@ public class Devolucao extends Base {
         ratearValores(desconto, acrescimo, sequencial);
         // Truncation only ever leaves cents out, so the remainder here is zero or positive and
         // ajustaRateio adds it back.
-        ajustaRateio((long) (Math.round(data.getAcrescimo() * 100) - acres), acrescimo);
-        ajustaRateio((long) (Math.round(data.getDesconto() * 100) - desc), desconto);
+        ajustaRateio(Math.round(data.getAcrescimo() * 100) - acres, acrescimo);
+        ajustaRateio(Math.round(data.getDesconto() * 100) - desc, desconto);
 
         // The three lists were filled in the same loop, so index i refers to the same SEQUENCIAL
         // in each of them.

@@ -81,7 +81,7 @@ public class ManagerEstatisticaMerc extends Base{
      	// mercsAnt is the same object as mercsPeriodo, so the clear below also empties what each
      	// new EstatisticaMerc receives as mercsAnt.
      	LinkedHashMap<Integer, EstatisticaMerc> mercsAnt = mercsPeriodo;
-        IRecordSet rst = (IRecordSet) getConexao().getRecordSet(getQueryPeriodo(merc));
+        IRecordSet rst = getConexao().getRecordSet(getQueryPeriodo(merc));
      	// The map is cleared before checking for rows, so an empty result leaves the period list
      	// empty. pesquisarCorrente only clears after finding a row.
      	mercsPeriodo.clear(); 
@@ -179,7 +179,7 @@ public class ManagerEstatisticaMerc extends Base{
 	 * Reads only the first row. With no row, all the totals keep their previous values.
 	 */
 	private void setTotalServico(String sql){
-		IRecordSet rst = (IRecordSet) getConexao().getRecordSet(sql);
+		IRecordSet rst = getConexao().getRecordSet(sql);
 		if (rst.next()){
 			totalVlrServicos = rst.getDouble("VLRSERVICOS");
 			totalQtdServicos = rst.getDouble("QTDSERVICOS");
@@ -278,7 +278,7 @@ public class ManagerEstatisticaMerc extends Base{
 	 * of m.
 	 */
 	public EstatisticaMerc getNivelAnt(EstatisticaMerc m){
-		return getNivel(m, (byte) (m.getNivelMerc()));
+		return getNivel(m, m.getNivelMerc());
 	}
 	
 	public void pesquisarCorrente(int key){
@@ -300,7 +300,7 @@ public class ManagerEstatisticaMerc extends Base{
 		
 		int codCorrente = this.codCorrente;
      	LinkedHashMap<Integer, EstatisticaMerc> mercsAux = mercsCorrente; 
-     	IRecordSet rst = (IRecordSet) getConexao().getRecordSet(getQueryCorrente(merc));
+     	IRecordSet rst = getConexao().getRecordSet(getQueryCorrente(merc));
      	if (!rst.next()){
      		rst.close();
      		return;
@@ -678,7 +678,7 @@ public class ManagerEstatisticaMerc extends Base{
 			perc = "(case when MP.PERCENTUAL = mpo.percentual then mp.percentual else MP.PERCENTUAL - mpo.percentual end)"; 
  			diaAnterior = UtilDate.addDiasData(diaAnterior, -1);
 		}		
-		IRecordSet rst = (IRecordSet) getConexao().getRecordSet(
+		IRecordSet rst = getConexao().getRecordSet(
                 " SELECT " + perc + " AS PERCMETA " + 
                 " FROM vm_databsp" + link + "META_PERCVENDADIA mp "+ 
                 " \tINNER JOIN vm_databsp" + link + "META_PERCVENDADIA mpo ON mpo.DATA = " + getConexao().toString(diaAnterior) +
@@ -704,7 +704,7 @@ public class ManagerEstatisticaMerc extends Base{
 			perc = "(case when MP.PERCENTUAL = mpo.percentual then mp.percentual else MP.PERCENTUAL - mpo.percentual end)"; 
  			diaAnterior = UtilDate.addDiasData(diaAnterior, -1);
 		}		
-		IRecordSet rst = (IRecordSet) getConexao().getRecordSet(
+		IRecordSet rst = getConexao().getRecordSet(
                 " SELECT " + perc + " AS PERCMETA " + 
                 " FROM vm_databsp" + link + "META_PERCVENDADIA mp "+ 
                 " \tINNER JOIN vm_databsp" + link + "META_PERCVENDADIA mpo ON mpo.DATA = " + getConexao().toString(diaAnterior) +

@@ -697,7 +697,7 @@ public class ConversaoEspelhoMFD {
 			}
 		}
 		String[] t = new String[list.size()];
-		return (String[]) list.toArray(t);
+		return list.toArray(t);
 	}
 
 	/**

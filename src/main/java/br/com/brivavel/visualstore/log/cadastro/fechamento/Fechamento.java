@@ -329,9 +329,9 @@ public class Fechamento extends TotalDia {
 		int EventoNsu = 1;
 		int tipoevento = 0;
 		if (rst.next()) {
-			NumeroCupom = (int)(rst.getInt("cupom"));
-			EventoNsu = (int)(rst.getInt("nsu"));
-			tipoevento = (int)(rst.getInt("tipo"));
+			NumeroCupom = rst.getInt("cupom");
+			EventoNsu = rst.getInt("nsu");
+			tipoevento = rst.getInt("tipo");
 			// If the day's first event is not an opening (type 1), the new opening takes the
 			// coupon and NSU just before it. The counts are then clamped to at least 0 and 1.
 			if (tipoevento != 1){

@@ -261,7 +261,7 @@ public class ConversaoMFDX100 extends ConversaoMFDX {
         if ((codAutomacao.equals("00000000000017")) && (MFDXLine.getValue(value, 76, 96).trim().toUpperCase().equals("PRODUTO"))) {
             codAutomacao = Funcoes.format((double) codautomacao17, "00000000000000");
         }
-        obj.data.setCodAutomacao((long) Funcoes.getVal(MFDXLine.getValue(codAutomacao, 1, 13)));
+        obj.data.setCodAutomacao(Funcoes.getVal(MFDXLine.getValue(codAutomacao, 1, 13)));
         obj.data.setDigAutomacao((short) Funcoes.getVal(MFDXLine.getValue(codAutomacao, 14, 14)));
 
         String ptot = MFDXLine.getValue(value, 224, 230);

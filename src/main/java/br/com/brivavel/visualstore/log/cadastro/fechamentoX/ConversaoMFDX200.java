@@ -194,7 +194,7 @@ public class ConversaoMFDX200 extends ConversaoMFDX {
             obj.data.setCodImposto(objAliq.getCodigo());
             obj.data.setTributacao(String.valueOf(MFDXLine.getValue(value, 53, 55)));
             obj.data.setAliquota(objAliq.getPercentual());
-            obj.data.setBaseCalculo(Funcoes.doubleRound((Double) Double.valueOf(MFDXLine.getValue(value, 60, 72)) / 100, 2));
+            obj.data.setBaseCalculo(Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 60, 72)) / 100, 2));
             obj.salvar();
         } else if (MFDXLine.getValue(value, 53, 53).trim().equalsIgnoreCase("N")
                 || MFDXLine.getValue(value, 53, 53).trim().equalsIgnoreCase("F")
@@ -203,12 +203,12 @@ public class ConversaoMFDX200 extends ConversaoMFDX {
             obj.data.setCodImposto(objAliq.getCodigo());
             obj.data.setTributacao(String.valueOf(MFDXLine.getValue(value, 53, 53)));
             obj.data.setAliquota(objAliq.getPercentual());
-            obj.data.setBaseCalculo(Funcoes.doubleRound((Double) Double.valueOf(MFDXLine.getValue(value, 60, 72)) / 100, 2));
+            obj.data.setBaseCalculo(Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 60, 72)) / 100, 2));
             obj.salvar();
         } else if (MFDXLine.getValue(value, 53, 59).trim().equalsIgnoreCase("--OPNF")) {
             objTot.editarCrz(loja, Integer.valueOf(MFDXLine.getValue(value, 47, 52)), pdv);
             obj.data.setNone();
-            objTot.data.setRecebimentos(objTot.data.getRecebimentos() + Funcoes.doubleRound((Double) Double.valueOf(MFDXLine.getValue(value, 60, 72)) / 100, 2));
+            objTot.data.setRecebimentos(objTot.data.getRecebimentos() + Funcoes.doubleRound(Double.valueOf(MFDXLine.getValue(value, 60, 72)) / 100, 2));
             objTot.salvar();
             objOper.editarOper(loja, objTot.data.getData(), pdv);
             // The operator is looked up only when the stored row has none.

@@ -523,7 +523,7 @@ public class SaidaOper extends Base {
         // time.
         datax.setTempo_venda((int)(tempotrab * 0.8));
         datax.setTempo_receb((int)(tempotrab * 0.2));
-        datax.setTempo_disp((int)((horafinal - horainicial) - tempotrab));
+        datax.setTempo_disp((horafinal - horainicial) - tempotrab);
         datax.setTempo_pausa(0);
 
         datax.setHora_entrada(segundostoDate(horainicial));

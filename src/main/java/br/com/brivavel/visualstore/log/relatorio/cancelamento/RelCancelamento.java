@@ -853,7 +853,7 @@ public class RelCancelamento  extends RelCancelamentoData
             AutomacaoAuxiliar aux = new AutomacaoAuxiliar(getConexao());
             super.clearFiltros();
 
-            super.addFiltro(lblAgrupamento + getTranslated((String)getTipoAgrupamentoDesc().get(String.valueOf(getTipoAgrupamento()))));
+            super.addFiltro(lblAgrupamento + getTranslated(getTipoAgrupamentoDesc().get(String.valueOf(getTipoAgrupamento()))));
             super.addFiltro(lblPeriodo + UtilDate.format(getPeriodoIni(), "dd/MM/yyyy") + " " + lblSeparador + " " + UtilDate.format(getPeriodoFim(), "dd/MM/yyyy"));
 
             super.addFiltro(lblUsuario + Funcoes.format(getUsuarioIni(),"000000") + " " + lblSeparador + " " + Funcoes.format(getUsuarioFim(),"000000"));

@@ -561,7 +561,7 @@ public class RelDesconto extends RelDescontoData
       super.clearFiltros();
       // The grouping description is found by the mode number in string form. An unmapped mode
       // passes null to getTranslated.
-      super.addFiltro(lblAgrupamento + getTranslated((String) getTipoAgrupamentoDesc().get(String.valueOf(getTipoAgrupamento()))));
+      super.addFiltro(lblAgrupamento + getTranslated(getTipoAgrupamentoDesc().get(String.valueOf(getTipoAgrupamento()))));
       super.addFiltro(lblPeriodo + UtilDate.format(getPeriodoIni(), "dd/MM/yyyy") + lblSeparador + UtilDate.format(getPeriodoFim(), "dd/MM/yyyy"));
       super.addFiltro(lblLoja + Funcoes.format(getLojaIni(), "0000") + lblSeparador +Funcoes.format(getLojaFim(), "0000"));
       super.addFiltro(lblUsuario + Funcoes.format(getUsuarioIni(), "000000") + lblSeparador + Funcoes.format(getUsuarioFim(), "000000"));

@@ -57,7 +57,7 @@ public class DescontoFuncionario {
 			}			
 		} else {
 			for (int x = 0 ; x < objUsuario.getLojasLiberado().size() ; x++) {
-				if ((Integer) objUsuario.getLojasLiberado().get(x) >= this.lojaIni && (Integer) objUsuario.getLojasLiberado().get(x) <= this.lojaFim)
+				if (objUsuario.getLojasLiberado().get(x) >= this.lojaIni && objUsuario.getLojasLiberado().get(x) <= this.lojaFim)
 					this.lojas += String.valueOf(objUsuario.getLojasLiberado().get(x)) + ",";			
 			}			
 		}

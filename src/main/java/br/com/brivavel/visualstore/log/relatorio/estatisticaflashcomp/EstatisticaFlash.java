@@ -300,7 +300,7 @@ public class EstatisticaFlash {
 			}
 		}else{
 			for(int x=0;x<objUsuario.getLojasLiberado().size();x++){
-				if((Integer) objUsuario.getLojasLiberado().get(x) >= lojaIni && (Integer) objUsuario.getLojasLiberado().get(x) <= lojaFim){
+				if(objUsuario.getLojasLiberado().get(x) >= lojaIni && objUsuario.getLojasLiberado().get(x) <= lojaFim){
 					lojas += objUsuario.getLojasLiberado().get(x)+",";
 				}
 			}

@@ -236,7 +236,7 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
         for (int x = 0; x < objFlash.getItens().size(); x++) {
             // A change of group code, other than on the first row, moves the running group sums
             // into the grand totals and resets them.
-            if (grupo != ((EstatisticaFlashItem) objFlash.getItens().get(x)).grupo && grupo != -1) {
+            if (grupo != objFlash.getItens().get(x).grupo && grupo != -1) {
 
                 totalDiaReal += lojaDiaReal;
                 totalDiaOrcado += lojaDiaOrcado;
@@ -261,31 +261,31 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
                 lojaFechOrcado = 0;
             }
 
-            lojaDiaReal += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaReal;
-            lojaDiaOrcado += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaOrcado;
-            lojaDiaRealAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaRealAnt;
-            lojaDiaOrcadoAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaOrcadoAnt;
-            lojaMesReal += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
-            lojaMesOrcado += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesOrcado;
-            lojaMesRealAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
-            lojaMesOrcadoAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesOrcadoAnt;
-            lojaFechOrcado += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesFechamentoOrcado;
+            lojaDiaReal += objFlash.getItens().get(x).diaReal;
+            lojaDiaOrcado += objFlash.getItens().get(x).diaOrcado;
+            lojaDiaRealAnt += objFlash.getItens().get(x).diaRealAnt;
+            lojaDiaOrcadoAnt += objFlash.getItens().get(x).diaOrcadoAnt;
+            lojaMesReal += objFlash.getItens().get(x).mesReal;
+            lojaMesOrcado += objFlash.getItens().get(x).mesOrcado;
+            lojaMesRealAnt += objFlash.getItens().get(x).mesRealAnt;
+            lojaMesOrcadoAnt += objFlash.getItens().get(x).mesOrcadoAnt;
+            lojaFechOrcado += objFlash.getItens().get(x).mesFechamentoOrcado;
 
             // Only stores flagged as open count toward the comparable (%Comp) sums, so the grand
             // %Comp compares like-for-like stores.
-            if (((EstatisticaFlashItem) objFlash.getItens().get(x)).abertura) {
-                totalDiaRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaReal;
-                totalDiaRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaRealAnt;
+            if (objFlash.getItens().get(x).abertura) {
+                totalDiaRealComp += objFlash.getItens().get(x).diaReal;
+                totalDiaRealCompAnt += objFlash.getItens().get(x).diaRealAnt;
                 grupoAbertoAntGeral = true;
             }
 
-            if (((EstatisticaFlashItem) objFlash.getItens().get(x)).aberturaMes) {
-                totalMesRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
-                totalMesRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
+            if (objFlash.getItens().get(x).aberturaMes) {
+                totalMesRealComp += objFlash.getItens().get(x).mesReal;
+                totalMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;
                 grupoAbertoAntMesGeral = true;
             }
 
-            grupo = ((EstatisticaFlashItem) objFlash.getItens().get(x)).grupo;
+            grupo = objFlash.getItens().get(x).grupo;
 
             printLinha(objFlash, x);
 
@@ -374,7 +374,7 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
     }
 
     private void printLinha(EstatisticaFlash objFlash, int x) throws IOException {
-        printLinha(objFlash, (EstatisticaFlashItem) objFlash.getItens().get(x));
+        printLinha(objFlash, objFlash.getItens().get(x));
     }
 
     private void printLinha(EstatisticaFlash objFlash, EstatisticaFlashItem item) throws IOException {
@@ -475,27 +475,27 @@ public class RelEstatisticaFlashCsv extends RelEstatisticaFlashData {
 
             printLinha(objFlash, x);
 
-            if (((EstatisticaFlashItem) objFlash.getItens().get(x)).abertura) {
-                totalDiaRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaReal;
-                totalDiaRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaRealAnt;
+            if (objFlash.getItens().get(x).abertura) {
+                totalDiaRealComp += objFlash.getItens().get(x).diaReal;
+                totalDiaRealCompAnt += objFlash.getItens().get(x).diaRealAnt;
                 grupoAbertoAnt = true;
             }
 
-            if (((EstatisticaFlashItem) objFlash.getItens().get(x)).aberturaMes) {
-                totalMesRealComp += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
-                totalMesRealCompAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
+            if (objFlash.getItens().get(x).aberturaMes) {
+                totalMesRealComp += objFlash.getItens().get(x).mesReal;
+                totalMesRealCompAnt += objFlash.getItens().get(x).mesRealAnt;
                 grupoAbertoAntMes = true;
             }
 
-            totalDiaReal += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaReal;
-            totalDiaOrcado += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaOrcado;
-            totalDiaRealAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaRealAnt;
-            totalDiaOrcadoAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).diaOrcadoAnt;
-            totalMesReal += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesReal;
-            totalMesOrcado += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesOrcado;
-            totalMesRealAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesRealAnt;
-            totalMesOrcadoAnt += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesOrcadoAnt;
-            totalFechOrcado += ((EstatisticaFlashItem) objFlash.getItens().get(x)).mesFechamentoOrcado;
+            totalDiaReal += objFlash.getItens().get(x).diaReal;
+            totalDiaOrcado += objFlash.getItens().get(x).diaOrcado;
+            totalDiaRealAnt += objFlash.getItens().get(x).diaRealAnt;
+            totalDiaOrcadoAnt += objFlash.getItens().get(x).diaOrcadoAnt;
+            totalMesReal += objFlash.getItens().get(x).mesReal;
+            totalMesOrcado += objFlash.getItens().get(x).mesOrcado;
+            totalMesRealAnt += objFlash.getItens().get(x).mesRealAnt;
+            totalMesOrcadoAnt += objFlash.getItens().get(x).mesOrcadoAnt;
+            totalFechOrcado += objFlash.getItens().get(x).mesFechamentoOrcado;
         }
 
         printTotal("Total Geral", 2, totalDiaReal, totalDiaOrcado, totalDiaRealAnt, totalDiaOrcadoAnt, totalMesReal,

@@ -433,7 +433,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 		try {
 			AutomacaoAuxiliar aux = new AutomacaoAuxiliar(this.getConexao());
 			super.clearFiltros();
-			super.addFiltro(lblAgrupamento + (String) this.getTipoAgrupamentoDesc().get(String.valueOf(this.getTipoAgrupamento())));
+			super.addFiltro(lblAgrupamento + this.getTipoAgrupamentoDesc().get(String.valueOf(this.getTipoAgrupamento())));
 			super.addFiltro(lblPeriodo + UtilDate.format(this.getPeriodoIni(), "dd/MM/yyyy") + lblSeparador + UtilDate.format(this.getPeriodoFim(), "dd/MM/yyyy"));
 			super.addFiltro(lblLoja + Funcoes.format(this.getLojaIni(), "0000") + lblSeparador + Funcoes.format(this.getLojaFim(), "0000"));
 			super.addFiltro(lblPdv + Funcoes.format(this.getPdvIni(), "000") + lblSeparador + Funcoes.format(this.getPdvFim(), "000"));

@@ -49,10 +49,10 @@ private boolean detalhado=false;//se tem de voltar o relatório detalhado por cu
     /** retorna a relação de possíveis Agrupamentos  */
     public static List<Byte> getTipoAgrupamentos(){
         List<Byte> obj = new ArrayList<Byte>();
-        obj.add((byte)TIPO_AGRUPAMENTO_NENHUM);
-        obj.add((byte)TIPO_AGRUPAMENTO_DIA);
-        obj.add((byte)TIPO_AGRUPAMENTO_LOJA);
-        obj.add((byte)TIPO_AGRUPAMENTO_FINALIZADORA);
+        obj.add(TIPO_AGRUPAMENTO_NENHUM);
+        obj.add(TIPO_AGRUPAMENTO_DIA);
+        obj.add(TIPO_AGRUPAMENTO_LOJA);
+        obj.add(TIPO_AGRUPAMENTO_FINALIZADORA);
         return obj;
     }
     /** retorna a descrição de cada Agrupamento possível  */

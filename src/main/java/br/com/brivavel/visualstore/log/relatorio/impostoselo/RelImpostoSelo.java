@@ -382,6 +382,6 @@ public class RelImpostoSelo extends RelImpostoSeloData
 		Date dt1 = UtilDate.strToDate("01/05/2012", "dd/MM/yyyy");
 		Date dt2 = UtilDate.strToDate("30/05/2012", "dd/MM/yyyy");
 		
-		Sistema.log.write(String.valueOf((long) UtilDate.getDiferencaEntreDatas(dt1, UtilDate.addDiasData(dt2, 1), (byte) 5)));
+		Sistema.log.write(String.valueOf(UtilDate.getDiferencaEntreDatas(dt1, UtilDate.addDiasData(dt2, 1), (byte) 5)));
 	}
 }

@@ -71,8 +71,8 @@ public class DavEmitidos extends Saida implements Runnable {
 			// Document number is the store times 10^9 plus CODIGO; for example store 2 and code 15
 			// give 0000002000000015.
 			vrNumero = Funcoes.format(rst.getLong("CODIGO")+(this.loja*1000000000L),"0000000000000");
-			vrData = UtilDate.format((Date)rst.getDate("data"),"dd/MM/yy");
-			vrValor = Funcoes.format((double)rst.getDouble("valor"),"###,##0.00");
+			vrData = UtilDate.format(rst.getDate("data"),"dd/MM/yy");
+			vrValor = Funcoes.format(rst.getDouble("valor"),"###,##0.00");
 			vrCCF = Funcoes.format(rst.getLong("COO_VENDA"),"000000");
 					
 			super.print(vrNumero,14);

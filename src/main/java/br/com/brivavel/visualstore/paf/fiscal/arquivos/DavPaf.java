@@ -144,7 +144,7 @@ public class DavPaf extends Saida implements Runnable {
 			else
 				super.print(Funcoes.format(rst.getLong("CODIGO")+(this.loja*1000000000L), "0000000000000"));
 			
-			super.print(UtilDate.format((Date) rst.getDate("DATA"), "yyyyMMdd"));
+			super.print(UtilDate.format(rst.getDate("DATA"), "yyyyMMdd"));
 			super.print(rst.getString("TITULO"), 30);
 			// Value in cents, zero-padded to 8 digits; 110.5 prints as 00011050. It is read as a
 			// double.
@@ -263,7 +263,7 @@ public class DavPaf extends Saida implements Runnable {
 			else
 				super.print(Funcoes.format(rst.getLong("CODIGO")+(this.loja*1000000000L),"0000000000000"));
 			
-			super.print(UtilDate.format((Date) rst.getDate("DATA_INCLUSAO"),
+			super.print(UtilDate.format(rst.getDate("DATA_INCLUSAO"),
 					"yyyyMMdd"));
 			super
 					.print(Funcoes.format(rst.getInt("SEQUENCIAL"), "000"));

@@ -62,7 +62,7 @@ public class ProdutoAtacadoImpressao extends RelatorioModeloGenerico {
                 p.setValor(1, Funcoes.format(rst.getLong("PRODUTO_ID"), "000000000") + " - " + rst.getString("DESCRICAO_COMPLETA"));
                 p.setValor(2, Funcoes.format(rst.getInt("SEQUENCIA"), "000"));
                 // The list maps the TIPOVENDA code (as Integer) to its label. A missing key gives null.
-                p.setValor(3, (String) AutomacaoAuxiliar.getListaAtacadoTipoVenda().get((int) rst.getByte("TIPOVENDA")));
+                p.setValor(3, AutomacaoAuxiliar.getListaAtacadoTipoVenda().get((int) rst.getByte("TIPOVENDA")));
                 p.setValor(4, UtilDate.format(rst.getDate("DTINICIO"), "dd/MM/yyyy"));
                 p.setValor(5, UtilDate.format(rst.getDate("DTFIM"), "dd/MM/yyyy"));
                 p.setValor(6, Funcoes.format(rst.getInt("PAIPRODUTO_ID"), "000000000"));
@@ -156,7 +156,7 @@ public class ProdutoAtacadoImpressao extends RelatorioModeloGenerico {
             // The CSV pads IDs to 6 digits, while the PDF uses 9.
             linha.append(Funcoes.format(rst.getLong("PRODUTO_ID"), "000000") + " - " + rst.getString("DESCRICAO_COMPLETA") + ";");
             linha.append(Funcoes.format(rst.getInt("SEQUENCIA"), "000") + ";");
-            linha.append((String) AutomacaoAuxiliar.getListaAtacadoTipoVenda().get((int) rst.getByte("TIPOVENDA")) + ";");
+            linha.append(AutomacaoAuxiliar.getListaAtacadoTipoVenda().get((int) rst.getByte("TIPOVENDA")) + ";");
             linha.append(UtilDate.format(rst.getDate("DTINICIO"), "dd/MM/yyyy") + ";");
             linha.append(UtilDate.format(rst.getDate("DTFIM"), "dd/MM/yyyy") + ";");
             linha.append(Funcoes.format(rst.getInt("PAIPRODUTO_ID"), "000000") + ";");

@@ -164,7 +164,7 @@ public class ListaBonificada extends ValidatorCRUD
     {
         // The key must match ProdutoBonificado.toString: store first, then product, joined by "|",
         // for example "12|3456".
-        return (ProdutoBonificado) data.getBonificados().get(loja + "|" + pProduto);
+        return data.getBonificados().get(loja + "|" + pProduto);
     }
     
     public void removerBonificado(int pProduto,int loja)

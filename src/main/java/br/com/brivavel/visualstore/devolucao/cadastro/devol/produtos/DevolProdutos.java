@@ -411,7 +411,7 @@ public class DevolProdutos extends ValidatorCRUD {
     
     private String getTranslated(String key) {
         // Falls back to the key itself when there is no translation.
-        return Factoryi18n.getInstance().getLanguage((short) objUsuario.getLanguageId()).getTranslate(key, key);
+        return Factoryi18n.getInstance().getLanguage(objUsuario.getLanguageId()).getTranslate(key, key);
     }
 
 }

@@ -141,7 +141,7 @@ public class RelDivergenciaPeso extends RelDivergenciaPesoData {
 		// Error percentage is QUANTIDADE_ERRO / QUANTIDADE * 100. For example, 3 errors out of 40
 		// readings prints 7.50. QUANTIDADE is a count of at least 1 per group, so the division
 		// cannot be by zero.
-		p.setValor(3, tab + Funcoes.format((double)rst.getDouble("QUANTIDADE_ERRO")/(double)rst.getDouble("QUANTIDADE")*100, "###,###,##0.00"));
+		p.setValor(3, tab + Funcoes.format(rst.getDouble("QUANTIDADE_ERRO")/rst.getDouble("QUANTIDADE")*100, "###,###,##0.00"));
 		p.setValor(4, tab + Funcoes.format(rst.getDouble("PESO_MINIMO"), "###,###,##0.000"));
 		p.setValor(5, tab + Funcoes.format(rst.getDouble("PESO_MAXIMO"), "###,###,##0.000"));
 		p.setValor(6, tab + Funcoes.format(rst.getDouble("PESO_MINIMO_VENDA"), "###,###,##0.000"));
@@ -328,7 +328,7 @@ public class RelDivergenciaPeso extends RelDivergenciaPesoData {
 			linha += rst.getString("descricao_completa") +";";
 			linha += Funcoes.format(rst.getInt("QUANTIDADE"), "000") +";";
 			linha += Funcoes.format(rst.getInt("QUANTIDADE_ERRO"), "000") +";";
-			linha += Funcoes.format((double)rst.getDouble("QUANTIDADE_ERRO")/(double)rst.getDouble("QUANTIDADE")*100, "###,###,##0.000") +";";
+			linha += Funcoes.format(rst.getDouble("QUANTIDADE_ERRO")/rst.getDouble("QUANTIDADE")*100, "###,###,##0.000") +";";
 			linha += Funcoes.format(rst.getDouble("PESO_MINIMO"), "0.000") +";";
 			linha += Funcoes.format(rst.getDouble("PESO_MINIMO_VENDA"), "0.000") +";";
 			linha += Funcoes.format(rst.getDouble("PESO_MAXIMO"), "0.000") +";";

@@ -390,7 +390,7 @@ public class CargaOffline extends ValidatorCRUD {
      * Falls back to the key itself when no translation exists.
      */
     private String getTranslated(String key) {
-        return Factoryi18n.getInstance().getLanguage((short) objUsuario.getLanguageId()).getTranslate(key, key);
+        return Factoryi18n.getInstance().getLanguage(objUsuario.getLanguageId()).getTranslate(key, key);
     }
 
 }

@@ -140,7 +140,7 @@ public class R05 extends Block {
             /*  Unidade de Medida*/
             stringBufferAux.append(format(embproduto, 3));
             /*  Valor Unitário*/
-            stringBufferAux.append(Funcoes.format((double) (rst.getDouble("preco_venda") * 100), "00000000"));
+            stringBufferAux.append(Funcoes.format(rst.getDouble("preco_venda") * 100, "00000000"));
             /*  Desconto Concedido*/
             if (rst.getDouble("desconto") >= 0) {
                 // The joined discount view plus the item's own discount form the value; a negative
@@ -159,7 +159,7 @@ public class R05 extends Block {
             valorLiq = rst.getDouble("preco_total") - rst.getDouble("desconto");
             // The net value subtracts the signed discount, so a negative discount (surcharge)
             // raises it; 10.00 with -1.50 gives 11.50, written as 1150.
-            stringBufferAux.append(Funcoes.format((double) (valorLiq * 100), "00000000000000"));
+            stringBufferAux.append(Funcoes.format(valorLiq * 100, "00000000000000"));
 
             // A null TRIBUTACAO would throw here, since toUpperCase is called before the emptiness
             // test.
@@ -170,7 +170,7 @@ public class R05 extends Block {
                 if (TipoImposto.contains("F") | TipoImposto.contains("I") | TipoImposto.contains("N")) {
                     stringBufferAux.append(format(" ", 4));
                 } else {
-                    stringBufferAux.append(Funcoes.format((double) (rst.getDouble("perc_imposto") * 100), "0000"));
+                    stringBufferAux.append(Funcoes.format(rst.getDouble("perc_imposto") * 100, "0000"));
                 }
             } else {
                 // An empty taxation code fills both the 3-wide type and the 4-wide rate fields

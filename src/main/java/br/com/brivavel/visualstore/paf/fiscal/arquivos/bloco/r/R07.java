@@ -104,12 +104,12 @@ public class R07 extends Block {
                     /*  Código do Totalizador*/
                     stringBufferAux.append(format(finaliza[rst.getInt("cod_finaliz")], 15));
                     /*  Valor*/
-                    stringBufferAux.append(Funcoes.format((double) (val * 100), "0000000000000"));
+                    stringBufferAux.append(Funcoes.format(val * 100, "0000000000000"));
                     // A cancelled payment repeats the same value in the cancelled-amount field;
                     // otherwise that field is 13 zeros.
                     if (rst.getInt("cancelado") != 0) {
                         stringBufferAux.append("S");	//"Item cancelado"
-                        stringBufferAux.append(Funcoes.format((double) (val * 100), "0000000000000"));
+                        stringBufferAux.append(Funcoes.format(val * 100, "0000000000000"));
 
                     } else {
                         stringBufferAux.append("N");
@@ -136,7 +136,7 @@ public class R07 extends Block {
                     stringBufferAux.append("000000");
                     stringBufferAux.append(Funcoes.format(rst.getInt("GNF"), "000000"));//gnf
                     stringBufferAux.append("DINHEIRO       ");
-                    stringBufferAux.append(Funcoes.format((double) ((rst.getDouble("valor") - rst.getDouble("troco")) * 100), "0000000000000"));
+                    stringBufferAux.append(Funcoes.format((rst.getDouble("valor") - rst.getDouble("troco")) * 100, "0000000000000"));
                     stringBufferAux.append("N");
                     stringBufferAux.append("0000000000000");
                     stringBufferAux.append("\r\n");
@@ -159,7 +159,7 @@ public class R07 extends Block {
                     stringBufferAux.append("000000");
                     stringBufferAux.append(Funcoes.format(rst.getInt("GNF"), "000000"));//gnf
                     stringBufferAux.append("DINHEIRO       ");
-                    stringBufferAux.append(Funcoes.format((double) ((rst.getDouble("valor") - rst.getDouble("troco")) * 100), "0000000000000"));
+                    stringBufferAux.append(Funcoes.format((rst.getDouble("valor") - rst.getDouble("troco")) * 100, "0000000000000"));
                     stringBufferAux.append("N");
                     stringBufferAux.append("0000000000000");
                     stringBufferAux.append("\r\n");
