@@ -232,8 +232,7 @@ public class ParameterBspDAO extends Base
 
 	private SubParameter newParameterInstance(TypeParameter typeParameter) throws InstantiationException, IllegalAccessException
 	{
-		SubParameter parameter = map.get(typeParameter).newInstance();
-		return parameter;
+		return map.get(typeParameter).newInstance();
 	}
 
 	public boolean delete()

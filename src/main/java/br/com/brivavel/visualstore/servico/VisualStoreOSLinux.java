@@ -14,13 +14,11 @@ public class VisualStoreOSLinux implements VisualStoreOS
      */
     public String getVersaoVisualProcess()
     {
-        String versao = "0.00";
-        return versao;
+        return "0.00";
     }
     
     public String getVersaoEstatisticaETL()
     {
-        String versao = "0.00";
-        return versao;
+        return "0.00";
     }
 }

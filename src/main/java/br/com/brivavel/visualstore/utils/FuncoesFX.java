@@ -385,8 +385,7 @@ public class FuncoesFX {
 		cmb.selectitem(0);
 	}
 	public String soTexto(String texto){
-	      String retorno=texto.replaceAll("[^A-Za-z0-9 ]","");
-	      return retorno;
+	      return texto.replaceAll("[^A-Za-z0-9 ]","");
 	   }
 
 	public static void carregaComboFinalizadora(ComboBox cmb) {

@@ -123,8 +123,7 @@ public class SelosProduto extends ValidatorCRUD
             objSqlCreator.addSort("lista", true);
             objSqlCreator.addSort("id", true);
 
-            IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-            return rst;
+            return getRecordSet(objSqlCreator.getSelect());
         }
         
         /**
@@ -233,8 +232,7 @@ public class SelosProduto extends ValidatorCRUD
             objSqlCreator.addSort("lista", true);
             objSqlCreator.addSort("id", true);
 
-            IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-            return rst;
+            return getRecordSet(objSqlCreator.getSelect());
         }
         
         /**

@@ -43,8 +43,7 @@ public class SelosProdutoExcecao extends ValidatorCRUD
             objSqlCreator.addCampo("id_campanha",toString(idCampanha),true);
 
 
-            IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-            return rst;
+            return getRecordSet(objSqlCreator.getSelect());
         }
         
         /**

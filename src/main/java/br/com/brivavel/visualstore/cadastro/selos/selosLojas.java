@@ -55,15 +55,13 @@ public class selosLojas extends ValidatorCRUD{
 	    SQLCreator objSqlCreator = new SQLCreator("selos_lojas");
 	    objSqlCreator.addCampo("*");
 	    objSqlCreator.addCampo("cod_campanha", toString(idCampanha), true);
-	    IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-	    return rst;
+	    return getRecordSet(objSqlCreator.getSelect());
 	}
 	   
 	public IRecordSet getLojas() {
 	    SQLCreator objSqlCreator = new SQLCreator("lojas");
 	    objSqlCreator.addCampo("*");
-	    IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-	    return rst;
+	    return getRecordSet(objSqlCreator.getSelect());
 	}
 	
 }

@@ -35,8 +35,7 @@ public abstract class Connect implements ConnectConfig {
     public <T> T post(String endPoint, Map<String, String> properties, Object body, TypeReference<T> clazz) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         String ret = template.postForEntity(URL + endPoint, body, String.class).getBody();
-        T obj = mapper.readValue(ret, clazz);
-        return obj;
+        return mapper.readValue(ret, clazz);
     }
 
     public <T> T get(String endPoint, TypeReference<T> clazz) throws IOException {
@@ -55,7 +54,6 @@ public abstract class Connect implements ConnectConfig {
         // Response bodies are read as raw strings and parsed by Jackson. A body that does not
         // match the type raises an IOException.
         String ret = template.getForEntity(builder.build().toUriString(), String.class, parameters).getBody();
-        T obj = mapper.readValue(ret, clazz);
-        return obj;
+        return mapper.readValue(ret, clazz);
     }
 }

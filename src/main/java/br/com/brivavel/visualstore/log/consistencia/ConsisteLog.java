@@ -233,8 +233,7 @@ public class ConsisteLog {
     }
 
     public double getTotVendasLog() {
-        double valor = objConsisteLog.invoke("retTotalVendasLog").getDouble();
-        return valor;
+        return objConsisteLog.invoke("retTotalVendasLog").getDouble();
     }
 
     public double getTotDevolucaoLog() {

@@ -28,8 +28,7 @@ public class ParamBsp1002 extends ParamBSP{
 	}
 	
 	public String getNomeImpressora(){
-		String ip = getParametroAt((byte)0).getValor();
-		return ip;
+		return getParametroAt((byte)0).getValor();
 	}
 
 	public void setNomeImpressora(String ip){

@@ -116,9 +116,8 @@ public class VisualProcessCmd implements VisualProcess {
      * deletes afterwards.
      */
     private File getFileVSDinamico(final int processo, final String path) {
-        File processTask = ProcessosPdv.USAVSDINAMICO ? ProcessosPdv.copyVisualStoreExe(path
+        return ProcessosPdv.USAVSDINAMICO ? ProcessosPdv.copyVisualStoreExe(path
                 + Sistema.getVisualStoreExe(), processo) : new File(path + Sistema.getVisualStoreExe());
-        return processTask;
     }
 
     /**

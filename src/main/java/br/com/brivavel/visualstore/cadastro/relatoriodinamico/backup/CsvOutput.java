@@ -183,10 +183,9 @@ public class CsvOutput {
 	 * 02:15:30". Shorter input throws StringIndexOutOfBoundsException.
 	 */
 	public String generateBackupDate(final String date) {
-		String data = new VStringBuilder().append(date.substring(6, 8)).append("/").append(date.substring(4, 6))
+		return new VStringBuilder().append(date.substring(6, 8)).append("/").append(date.substring(4, 6))
 				.append("/").append(date.substring(0, 4)).append(" ").append(date.substring(8, 10)).append(":")
 				.append(date.substring(10, 12)).append(":").append(date.substring(12, 14)).toString();
-		return data;
 	}
 
 	public File getArquivo() {

@@ -404,8 +404,7 @@ public class RelProdutosPontos extends RelProdutosPontosData{
 	 * @return String
 	 */
 	private String getOrderBy() {
-		String order = " " + getOrdenarBySQLCampo() + " " + (isAsc() ? " asc " : " desc ");
-		return order;
+		return " " + getOrdenarBySQLCampo() + " " + (isAsc() ? " asc " : " desc ");
 	}
 	
 	/**

@@ -85,8 +85,7 @@ public class RegasteSelosProdutos extends ValidatorCRUD{
 	    SQLCreator objSqlCreator = new SQLCreator(tabela);
 	    objSqlCreator.addCampo("*");
 	    objSqlCreator.addCampo("id", toString(id), true);
-	    IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-	    return rst;
+	    return getRecordSet(objSqlCreator.getSelect());
 	}
 	 
 	/**

@@ -60,8 +60,7 @@ public class ResgateSelos extends ValidatorCRUD{
 	    SQLCreator objSqlCreator = new SQLCreator("SELOS_RESGATE_PRODUTOS");
 	    objSqlCreator.addCampo("*");
 	    objSqlCreator.addCampo("id_resgate", toString(idResgate), true);
-	    IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
-	    return rst;
+	    return getRecordSet(objSqlCreator.getSelect());
 	}
 	   	
 }

@@ -471,8 +471,7 @@ public class RelCancelamento  extends RelCancelamentoData
 	 */
 	private String printTotalCapaExcel(double valor) {
 		String totalCancelled = getTranslated(EKeyLanguage.CANCELLED_TOTAL.getKey());
-		String linha = ";;;;;;;;;;" + totalCancelled + " :" + ";" + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);		
-		return linha;
+		return ";;;;;;;;;;" + totalCancelled + " :" + ";" + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);		
 	}
 
 	private void printSeparador(PdfTable p) {
@@ -491,8 +490,7 @@ public class RelCancelamento  extends RelCancelamentoData
 	 */
 	private String printTotalLojaExcel(double valor) {
 		String storeTotal = getTranslated(EKeyLanguage.STORE_TOTAL.getKey());
-		String linha = storeTotal + " : " + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);
-		return linha;
+		return storeTotal + " : " + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);
 	}	
 
 	private void printTotalData(PdfTable p, double valor) {
@@ -502,8 +500,7 @@ public class RelCancelamento  extends RelCancelamentoData
 	
 	private String printTotalDataExcel(double valor) {
 		String totalOfDay = getTranslated(EKeyLanguage.TOTAL_OF_THE_DAY.getKey());
-		String linha = ";;;;;;;;;;" + totalOfDay + " :" + ";" + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);
-		return linha;
+		return ";;;;;;;;;;" + totalOfDay + " :" + ";" + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);
 	}	
 
 	private void printTotalGeral(PdfTable p, double valor) {
@@ -513,8 +510,7 @@ public class RelCancelamento  extends RelCancelamentoData
 	
 	private String printTotalGeralExcel(double valor) {
 		String generalTotal = getTranslated(EKeyLanguage.GENERAL_TOTAL.getKey());
-		String linha = ";;;;;;;;;;" + generalTotal + " :" + ";" + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);
-		return linha;
+		return ";;;;;;;;;;" + generalTotal + " :" + ";" + Funcoes.fill(Funcoes.format(valor, "##,###,##0.00")," ", 24);
 	}	
 
 	/**

@@ -124,8 +124,7 @@ public class RelDescontoGeral extends RelDescontoGeralData {
 
     private boolean getConsistido(java.util.Date dataIni, java.util.Date dataFim, int lojaIni, int lojaFim) {
         VerificarConsistencia objConsiste = new VerificarConsistencia();
-        boolean consistido = objConsiste.VerificarLog(dataIni, dataFim, lojaIni, lojaFim);
-        return consistido;
+        return objConsiste.VerificarLog(dataIni, dataFim, lojaIni, lojaFim);
     }
     
     private IRecordSet getRst() {

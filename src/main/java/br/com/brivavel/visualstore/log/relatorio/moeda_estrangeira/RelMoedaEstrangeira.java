@@ -411,8 +411,7 @@ public class RelMoedaEstrangeira extends RelMoedaEstrangeiraData {
 			sql.addCampo(filtro, "", true, "");
 		}
 
-		final IRecordSet rst = con.getRecordSet(sql.getSelect());
-		return rst;
+		return con.getRecordSet(sql.getSelect());
 	}
 
 	/**

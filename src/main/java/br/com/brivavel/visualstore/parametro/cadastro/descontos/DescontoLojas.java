@@ -68,8 +68,7 @@ public class DescontoLojas extends Base{
      * Returns true when the store is NOT found, so true means a validation error.
      */
     public boolean criticar(){
-        boolean bol = !existeLoja();
-        return bol;
+        return !existeLoja();
     }
     
     public boolean existeLoja(){

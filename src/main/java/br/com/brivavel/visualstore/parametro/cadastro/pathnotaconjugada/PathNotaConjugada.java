@@ -26,8 +26,7 @@ public class PathNotaConjugada extends ValidatorCRUD {
 
     @Override
     public int salvar() {
-        int retorno = super.salvar();
-        return retorno;
+        return super.salvar();
     }
     
     public void excluir(float codigo){

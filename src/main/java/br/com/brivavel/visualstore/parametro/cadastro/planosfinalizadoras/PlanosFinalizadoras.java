@@ -45,14 +45,12 @@ public class PlanosFinalizadoras extends ValidatorCRUD{
        // The id is concatenated straight into the SQL text, so it is always an int literal here.
        String strsql = "select p.CODIGO,p.DESCRICAO from PLANOS_FINALIZADORAS pf inner join PLANOS p on pf.ID_PLANO = p.CODIGO WHERE ID_FINALIZADORA "
                 + " = " + idFinalizadora;
-        IRecordSet rst = getConexao().getRecordSet(strsql);
-        return rst;
+        return getConexao().getRecordSet(strsql);
     }
    
    public IRecordSet getPlanos(){
        String strsql = "select * from PLANOS";
-        IRecordSet rst = getConexao().getRecordSet(strsql);
-        return rst;
+        return getConexao().getRecordSet(strsql);
     }
    
    /**

@@ -115,8 +115,7 @@ public class TefOpcoesLojas extends Base
      */
     public boolean criticar() 
     {
-        boolean bol = !existeLoja();
-		return bol;
+        return !existeLoja();
 	} //end metodo
 	
 	public boolean existeLoja() 

@@ -18,8 +18,7 @@ public class LogMonitora extends Thread {
 	private long getDiffHours(String hora,int qtdDias){
 		// The time is applied to today plus qtdDias, so 1 means the same time tomorrow.
 		Date d = UtilDate.strToDate(UtilDate.format(UtilDate.addDiasData(UtilDate.now(), qtdDias), "dd/MM/yyyy")+ " "+ hora,"dd/MM/yyyy HH:mm:ss");
-		long tempo = (d.getTime() - UtilDate.now().getTime());
-		return tempo;
+		return (d.getTime() - UtilDate.now().getTime());
 	}
 
 	@Override

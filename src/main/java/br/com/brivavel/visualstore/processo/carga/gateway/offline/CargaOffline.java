@@ -147,8 +147,7 @@ public class CargaOffline extends ValidatorCRUD {
     }
 
     private List<Integer> getListaLojas() {
-        List<Integer> lista = AutomacaoAuxiliar.getInstance().getLojasUsuario(usuario);
-        return lista;
+        return AutomacaoAuxiliar.getInstance().getLojasUsuario(usuario);
     }
 
     /**
