@@ -128,8 +128,7 @@ public abstract class AutomacaoAuxiliarCombo extends AutomacaoAuxiliarCepFinaliz
         sql.addCampo("*");
         sql.addCampo("CODIGO", super.getConexao().toString(codigo), true);
 
-        boolean existe = sql.getExiste(getConexao());
-        return existe;
+        return sql.getExiste(getConexao());
     }
 
     /**
@@ -140,8 +139,7 @@ public abstract class AutomacaoAuxiliarCombo extends AutomacaoAuxiliarCepFinaliz
         sql.addCampo("*");
         sql.addCampo("CODIGO", super.getConexao().toString(codigo), true);
 
-        boolean existe = sql.getExiste(getConexao());
-        return existe;
+        return sql.getExiste(getConexao());
     }
 
     /**

@@ -55,7 +55,7 @@ public abstract class AutomacaoAuxiliarFinalizadoraPaf extends AutomacaoAuxiliar
             // A run only continues while each code is exactly one more than the previous one, so
             // the grouping relies on the list coming back in ascending order; out-of-order codes
             // are emitted as separate ranges.
-            lojaAtual = (Integer)objUsuario.getLojasLiberado().get(x);
+            lojaAtual = objUsuario.getLojasLiberado().get(x);
 
             if (lojaAtual >= lojaInicial && lojaAtual <= lojaFinal) {
                 if (isPrimeiro) {
@@ -121,7 +121,7 @@ public abstract class AutomacaoAuxiliarFinalizadoraPaf extends AutomacaoAuxiliar
         }
 
         for (x = 0; x < objUsuario.getLojasLiberado().size(); x++) {
-            lojaf = (Integer)objUsuario.getLojasLiberado().get(x);
+            lojaf = objUsuario.getLojasLiberado().get(x);
 
             // lojai stays at -1 until the first code is read, which opens the first run; after
             // that a gap in the sequence closes the current run and opens a new one.
