@@ -29,8 +29,8 @@ class CadastroBasicoTest {
 
 	@Test
 	void autorIncluiLeEditaExclui() throws Exception {
-		sql("DELETE FROM AUTOR WHERE CODIGO = 901", "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + U + " AND PONTO = 1002");
-		Autor a = new Autor(con(21567), U);
+		sql("DELETE FROM AUTOR WHERE CODIGO = 901", "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + USUARIO + " AND PONTO = 1002");
+		Autor a = new Autor(con(21567), USUARIO);
 		a.incluir();
 		assertTrue(a.data.erros.getErro());
 		con(1002);
@@ -52,15 +52,15 @@ class CadastroBasicoTest {
 	@Test
 	void classeClassificacaoDcb() throws Exception {
 		sql("DELETE FROM CLASSE_TERAPEUTICA WHERE CODIGO = 901", "DELETE FROM CLASSIFICACAO WHERE CODIGO = 901", "DELETE FROM DCB WHERE CODIGO = 901");
-		ClasseTerapeutica c = new ClasseTerapeutica(con(), U);
+		ClasseTerapeutica c = new ClasseTerapeutica(con(), USUARIO);
 		c.incluir();
 		c.data.setCodigo_Classe_Terapeutica(901);
 		c.data.setDescricao_Classe_Terapeutica("ANTIBIOTICO");
 		c.salvar();
 		c.verificar();
 		assertTrue(c.data.erros.getErro());
-		assertEquals("ANTIBIOTICO", new ClasseTerapeutica(con(), U).getClasseTerapeutica("901").data.getDescricao_Classe_Terapeutica());
-		Classificacao k = new Classificacao(con(), U);
+		assertEquals("ANTIBIOTICO", new ClasseTerapeutica(con(), USUARIO).getClasseTerapeutica("901").data.getDescricao_Classe_Terapeutica());
+		Classificacao k = new Classificacao(con(), USUARIO);
 		k.incluir();
 		k.data.setCodigo_Classificacao("901");
 		k.data.setDescricao_Classificacao("GENERICO");
@@ -68,8 +68,8 @@ class CadastroBasicoTest {
 		k.editar(901);
 		k.data.setDescricao_Classificacao("SIMILAR");
 		k.salvar();
-		assertEquals("SIMILAR", new Classificacao(con(), U).getClassificacao("901").data.getDescricao_Classificacao());
-		Dcb d = new Dcb(con(), U);
+		assertEquals("SIMILAR", new Classificacao(con(), USUARIO).getClassificacao("901").data.getDescricao_Classificacao());
+		Dcb d = new Dcb(con(), USUARIO);
 		d.incluir();
 		d.data.setCodigo_Dcb("901");
 		d.data.setDescricao_dcb("AMOXICILINA");
@@ -85,7 +85,7 @@ class CadastroBasicoTest {
 	void compradoresGrupos() throws Exception {
 		sql("DELETE FROM COMPRADORES WHERE CODIGO = 901", "DELETE FROM GRUPO WHERE CODIGO = 901", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL, GRUPO) VALUES (901, 'LOJA GRUPO', 901)");
-		Compradores c = new Compradores(con(21572, 21573, 21574), U);
+		Compradores c = new Compradores(con(21572, 21573, 21574), USUARIO);
 		c.incluir();
 		c.data.setCodigo(901);
 		c.data.setNome("ANA");
@@ -93,7 +93,7 @@ class CadastroBasicoTest {
 		assertTrue(c.editar(901));
 		assertEquals("ANA", c.data.getNome());
 		assertEquals(1, c.excluir(901));
-		Grupos g = new Grupos(con(1002, 21407), U);
+		Grupos g = new Grupos(con(1002, 21407), USUARIO);
 		g.incluir();
 		g.data.setCodigo(901);
 		g.data.setDescricao("CAPITAL");
@@ -129,7 +129,7 @@ class CadastroBasicoTest {
 	void fornecedorCodigoAutomatico() throws Exception {
 		sql("DELETE FROM FORNECEDORES WHERE CODIGO >= 900", "DELETE FROM PARAMETROS_BSP WHERE ID = 160", "INSERT INTO PARAMETROS_BSP (ID, PARAMETRO) VALUES (160, 'SIM')",
 				"INSERT INTO FORNECEDORES (CODIGO, RAZAOSOCIAL) VALUES (900, 'X')");
-		Fornecedor f = new Fornecedor(con(1701, 1702, 1703, 21405), U);
+		Fornecedor f = new Fornecedor(con(1701, 1702, 1703, 21405), USUARIO);
 		f.incluir();
 		assertEquals(901, f.data.getCodigo());
 		f.data.setRazaoSocial("DISTRIBUIDORA");
@@ -153,7 +153,7 @@ class CadastroBasicoTest {
 		assertTrue(new Garantia(con()).existe(901, 7));
 		g.excluir();
 		assertFalse(g.existe(901, 7));
-		Isbn i = new Isbn(con(), U);
+		Isbn i = new Isbn(con(), USUARIO);
 		i.incluir(901);
 		i.data.setIsbn(9788535914849d);
 		i.salvar();
@@ -170,7 +170,7 @@ class CadastroBasicoTest {
 	@Test
 	void dadosLojaLojaSE() throws Exception {
 		sql("DELETE FROM LOJA WHERE CODIGO = 901", "DELETE FROM LOJA_SE WHERE NUMEROLOJA = 901");
-		DadosLoja d = new DadosLoja(con(1002, 21409), U);
+		DadosLoja d = new DadosLoja(con(1002, 21409), USUARIO);
 		d.incluir();
 		d.data.setCodigo(901);
 		d.data.setRazaosocial("MERCADO 901");
@@ -207,7 +207,7 @@ class CadastroBasicoTest {
 				"INSERT INTO TIPO_CREDITO (CODIGO, DESCRICAO) VALUES (901, 'VALE')", "DELETE FROM LOJAS WHERE CODIGO = 901",
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'L901')", "DELETE FROM EMBALAGEM WHERE PRODUTO_ID = 901",
 				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA) VALUES (901, 1)");
-		AutorizCredito a = new AutorizCredito(con(21585, 21586, 21587, 21588), U);
+		AutorizCredito a = new AutorizCredito(con(21585, 21586, 21587, 21588), USUARIO);
 		a.incluir();
 		a.data.setAutorizacao("AUT1");
 		a.data.setTipo_Credito(901);
@@ -225,7 +225,7 @@ class CadastroBasicoTest {
 		assertEquals(1, a.salvar(), a.data.erros.getMensagem());
 		assertEquals("1", val("SELECT COUNT(*) FROM AUTORIZACAO_CREDITO WHERE CODIGO = 40000 AND VALOR = 7"));
 		assertEquals("2-Confirmada", AutorizCredito.getDescSituacao((byte) 2));
-		DescontoEspecial d = new DescontoEspecial(con(21581, 21582, 21583, 21584), U);
+		DescontoEspecial d = new DescontoEspecial(con(21581, 21582, 21583, 21584), USUARIO);
 		d.incluir();
 		d.data.setLoja(901);
 		d.data.setProduto_id(901);
@@ -247,7 +247,7 @@ class CadastroBasicoTest {
 	void niveisDeDescontoCrescentes() throws Exception {
 		sql("DELETE FROM CONFIG_DESCONTO", "INSERT INTO CONFIG_DESCONTO (ID_DESCONTO, AUTORIZADESCPEDIDO, AUTORIZADESCITEM, AUTORIZADESCNEGOCIACAO) VALUES (1, 5, 5, 5), (2, 0, 0, 0)");
 		Desconto d = new Desconto(con(21580));
-		d.setUsuario(U);
+		d.setUsuario(USUARIO);
 		d.iniciar();
 		d.data.setNivelDesconto(2);
 		d.data.setAutorizaDescPedido(4);

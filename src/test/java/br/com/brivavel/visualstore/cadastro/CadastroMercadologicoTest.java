@@ -24,7 +24,7 @@ class CadastroMercadologicoTest {
 	@Test
 	void marcaIncluiLeEditaExclui() throws Exception {
 		sql("DELETE FROM MARCA WHERE CODIGO = 901", sem(1002));
-		Marca m = new Marca(con(21567), U);
+		Marca m = new Marca(con(21567), USUARIO);
 		m.incluir();
 		assertTrue(m.data.erros.getErro());
 		con(1002);
@@ -38,7 +38,7 @@ class CadastroMercadologicoTest {
 		assertTrue(m.editar(901));
 		m.data.setDescricao("OUTRA");
 		m.salvar();
-		assertEquals("OUTRA", new Marca(con(), U).getMarca(901).data.getDescricao());
+		assertEquals("OUTRA", new Marca(con(), USUARIO).getMarca(901).data.getDescricao());
 		assertEquals(1, m.excluir(901));
 		assertFalse(m.editar(901));
 	}
@@ -47,7 +47,7 @@ class CadastroMercadologicoTest {
 	void menuPdvIncluiEditaExclui() throws Exception {
 		sql("DELETE FROM CONFIG_MENU_FUNC_PDV WHERE GRUPO IN (901, 902)", "DELETE FROM LOG_CONFIG_MENU_FUNC_PDV WHERE GRUPO = 901",
 				"INSERT INTO CONFIG_MENU_FUNC_PDV (GRUPO, SUBGRUPO, CODIGO, FUNCAO, DESCRICAO) VALUES (902, 1, 1, 0, 'OUTRO')");
-		ConfigMenuPDV c = new ConfigMenuPDV(con(), U, LOG);
+		ConfigMenuPDV c = new ConfigMenuPDV(con(), USUARIO, LOG);
 		c.getData().setGrupo(901);
 		c.defineMaxSequencialCodigo();
 		c.defineMaxSubGrupoFunction();
@@ -71,7 +71,7 @@ class CadastroMercadologicoTest {
 	@Test
 	void mercadologicoIncluiLeEditaExclui() throws Exception {
 		sql("DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 901", sem(1203));
-		Mercadologico m = new Mercadologico(con(1201, 1202), U);
+		Mercadologico m = new Mercadologico(con(1201, 1202), USUARIO);
 		m.incluir();
 		m.data.setMercadologico1(901);
 		m.data.setNivel((byte) 1);
@@ -102,7 +102,7 @@ class CadastroMercadologicoTest {
 	@Test
 	void poolingsELojas() throws Exception {
 		sql(LOJA);
-		PoolEstat p = new PoolEstat(con(), U);
+		PoolEstat p = new PoolEstat(con(), USUARIO);
 		p.incluir();
 		p.salvar();
 		assertTrue(p.data.erros.getErro());
@@ -110,7 +110,7 @@ class CadastroMercadologicoTest {
 		p.data.setSituacao(1);
 		assertEquals(1, p.salvar());
 		int cod = p.data.getCodigo();
-		PoolEstatLojas l = new PoolEstatLojas(con(), U);
+		PoolEstatLojas l = new PoolEstatLojas(con(), USUARIO);
 		l.incluir();
 		l.data.setPooling(cod);
 		l.data.setLoja(902902);
@@ -121,11 +121,11 @@ class CadastroMercadologicoTest {
 		assertTrue(l.editar(cod, 901));
 		p.excluir(cod);
 		assertFalse(l.existeLoja(902902) || l.existe(cod, 901) || p.editar(cod));
-		PoolVenda v = new PoolVenda(con(), U);
+		PoolVenda v = new PoolVenda(con(), USUARIO);
 		v.incluir();
 		v.data.setDescricao("POOL VENDA");
 		assertEquals(1, v.salvar());
-		PoolVendaLojas vl = new PoolVendaLojas(con(), U);
+		PoolVendaLojas vl = new PoolVendaLojas(con(), USUARIO);
 		vl.incluir();
 		vl.data.setPooling(v.data.getCodigo());
 		vl.data.setLoja(901);
@@ -167,7 +167,7 @@ class CadastroMercadologicoTest {
 	@Test
 	void familiaServicosReferencia() throws Exception {
 		sql("DELETE FROM FAMILIA WHERE CODIGO = 'F901'", "DELETE FROM TIPOS_SERVICOS WHERE CODIGO = 901", "DELETE FROM PRODUTO_REFERENCIA WHERE CODIGO = 901");
-		Familia f = new Familia(con(), U);
+		Familia f = new Familia(con(), USUARIO);
 		f.incluir();
 		f.data.setCodigo("F901");
 		f.data.setDescricao("FAMILIA");
@@ -191,7 +191,7 @@ class CadastroMercadologicoTest {
 		s.editar();
 		assertEquals("RECARGA", s.data.getDescricao());
 		assertEquals(1, s.excluir());
-		ProdutoReferencia r = new ProdutoReferencia(con(), U);
+		ProdutoReferencia r = new ProdutoReferencia(con(), USUARIO);
 		r.incluir();
 		r.data.setCodigo_Produto_Referencia(901);
 		r.data.setDescricao_Produto_Referencia("REF");
@@ -199,7 +199,7 @@ class CadastroMercadologicoTest {
 		r.editar(901);
 		r.data.setDescricao_Produto_Referencia("REF 2");
 		r.salvar();
-		assertEquals("REF 2", new ProdutoReferencia(con(), U).getProdutoReferencia("901").data.getDescricao_Produto_Referencia());
+		assertEquals("REF 2", new ProdutoReferencia(con(), USUARIO).getProdutoReferencia("901").data.getDescricao_Produto_Referencia());
 		assertEquals(1, r.excluir("901"));
 		assertEquals(0, r.excluir("901"));
 	}

@@ -88,7 +88,7 @@ class EmbalagemProdutoTest {
 		assertEquals(8.5, a.data.getValor01());
 		a.excluir();
 		ok(a.data.erros);
-		assertEquals("1", val("SELECT COUNT(*) FROM LOG_EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901 AND LOG_CODUSUARIO = " + U + " AND QTDE01 IS NULL"));
+		assertEquals("1", val("SELECT COUNT(*) FROM LOG_EMBALAGEM_ATACADO WHERE PRODUTO_ID = 901 AND LOG_CODUSUARIO = " + USUARIO + " AND QTDE01 IS NULL"));
 		a.incluir(901);
 		a.data.setLoja(901);
 		a.data.setSequencia((byte) 1);
@@ -104,7 +104,7 @@ class EmbalagemProdutoTest {
 	@Test
 	void automacaoAssinadaPaf() throws Exception {
 		produto();
-		Automacao a = new Automacao(con(558, 559, 21101), U, LOG);
+		Automacao a = new Automacao(con(558, 559, 21101), USUARIO, LOG);
 		a.incluir(901);
 		a.data.setCodigoAutomacao(7891234567895L);
 		a.data.setDigitoAutomacao((byte) 5);
@@ -126,7 +126,7 @@ class EmbalagemProdutoTest {
 	@Test
 	void industrializacaoECartaz() throws Exception {
 		sql("DELETE FROM EMBALAGEM_INDUS WHERE PRODUTO_ID = 901", "DELETE FROM EMB_LOJA_CARTAZ WHERE PRODUTO = 901");
-		EmbalagemIndust i = new EmbalagemIndust(con(), U);
+		EmbalagemIndust i = new EmbalagemIndust(con(), USUARIO);
 		i.editar(901, (byte) 1, 1);
 		i.getData().setProdutoIdEnco(99999901);
 		assertEquals(0, i.salvar());
@@ -172,7 +172,7 @@ class EmbalagemProdutoTest {
 				"DELETE FROM PRECO_IMEDIATO_KIT_CAPA WHERE DESCRICAO LIKE 'PROMO KIT%'", "DELETE FROM PROCPRECOPROM_ITEM WHERE CODIGO_CAPA = 901",
 				"DELETE FROM PROCPRECOPROM_CAPA WHERE CODIGO = 901", "INSERT INTO PROCPRECOPROM_CAPA (CODIGO, DESCRICAO) VALUES (901, 'PROMO KIT')",
 				"INSERT INTO PROCPRECOPROM_ITEM (CODIGO_CAPA, PRODUTO_ID, SEQUENCIA, SEQ_EMBALAGEM, LOJA, PRECO, CODIGO_KIT) VALUES (901, 902, 1, 1, 7, 3.5, 901)");
-		KitCapa k = new KitCapa(con(2210, 2211, 2212), U);
+		KitCapa k = new KitCapa(con(2210, 2211, 2212), USUARIO);
 		k.incluir();
 		k.data.setCodigo(901);
 		k.data.setLoja(9999);
@@ -211,14 +211,14 @@ class EmbalagemProdutoTest {
 
 	@Test
 	void kitLojasPorLojaCapa() throws Exception {
-		sql("DELETE FROM KITLOJAS WHERE CODIGO = 902", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U);
-		KitLojas l = new KitLojas(con(), U);
+		sql("DELETE FROM KITLOJAS WHERE CODIGO = 902", "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + USUARIO);
+		KitLojas l = new KitLojas(con(), USUARIO);
 		l.incluir();
 		l.data.setCodigo(902);
 		l.data.setLojaCapa(999999);
 		l.data.setLoja(7);
 		assertFalse(l.permissaoLoja());
-		sql("INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + U + ", 7)");
+		sql("INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + USUARIO + ", 7)");
 		l.incluir();
 		assertTrue(l.permissaoLoja());
 		l.salvar();

@@ -32,7 +32,7 @@ class LojasTest {
 	@Test
 	void lojaAssinadaCriticaExclusao() throws Exception {
 		sql("DELETE FROM LOJAS WHERE CODIGO = 903");
-		Lojas l = new Lojas(con(1002), U, LOG);
+		Lojas l = new Lojas(con(1002), USUARIO, LOG);
 		l.incluir();
 		l.data.setCodigo(903);
 		l.data.setRazaosocial("MERCADO 903");
@@ -46,13 +46,13 @@ class LojasTest {
 		l.data.setM2(500);
 		l.data.setFuncionarios(20);
 		assertEquals(1, l.salvar(), l.data.erros.getMensagem());
-		Lojas m = new Lojas(con(), U, LOG);
+		Lojas m = new Lojas(con(), USUARIO, LOG);
 		assertTrue(m.editar(90390390000190L));
 		assertTrue(m.validSignature());
 		assertEquals("SP", m.data.getTypeUf().name());
 		sql("INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO) VALUES (903, 1, 'P')");
 		assertEquals(0, m.excluir(903));
-		assertEquals(0, new Lojas(con(1002), U, LOG).excluir(903));
+		assertEquals(0, new Lojas(con(1002), USUARIO, LOG).excluir(903));
 		sql("DELETE FROM COMPONENTES WHERE LOJA = 903");
 		assertEquals(1, m.excluir(903), m.data.erros.getMensagem());
 	}
@@ -89,7 +89,7 @@ class LojasTest {
 		assertEquals(0, t.salvar());
 		t.data.setValor("90");
 		assertEquals(1, t.salvar());
-		LojasInfo i = new LojasInfo(con(21102), U);
+		LojasInfo i = new LojasInfo(con(21102), USUARIO);
 		i.carregar(906);
 		assertEquals(1, i.data.qtdePdvs);
 		assertEquals(1, i.data.qtdeCompDesat_Produtos);
@@ -122,7 +122,7 @@ class LojasTest {
 		loja(908);
 		sql("DELETE FROM COMPONENTES WHERE LOJA = 908", "DELETE FROM COMPONENT_POS WHERE STORE_ID = 908");
 		Files.createDirectories(Paths.get("target/pathcentral/lj000908/vmix/dataisp"));
-		Componente c = new Componente(con(1501, 1502, 1503, 21102), U);
+		Componente c = new Componente(con(1501, 1502, 1503, 21102), USUARIO);
 		c.incluir();
 		c.data.setLoja(908);
 		c.data.setCodigo(3);
@@ -134,7 +134,7 @@ class LojasTest {
 		ok(c.data.erros);
 		assertTrue(Files.size(Paths.get("target/pathcentral/lj000908/vmix/dataisp/comp003")) > 0);
 		assertEquals(1, Componente.getComponentes(con(), 908).size());
-		Componente e = new Componente(con(), U);
+		Componente e = new Componente(con(), USUARIO);
 		e.editar(908, 3);
 		assertEquals("CAIXA 3", e.data.getLocalizacao());
 		assertEquals(3, e.getDataPOS().getSerialTicket());
@@ -151,7 +151,7 @@ class LojasTest {
 		c.data.setMensagem("TROCO");
 		assertEquals(1, c.salvar(), c.getErros().getMensagem());
 		long id = c.data.getCodigo();
-		c.baixaChamado(id, ChamadoOper.SITUACAO_CHAMADO_CANCELADO, U);
+		c.baixaChamado(id, ChamadoOper.SITUACAO_CHAMADO_CANCELADO, USUARIO);
 		c.editar(id);
 		assertEquals(ChamadoOper.SITUACAO_CHAMADO_CANCELADO, c.data.getSituacao());
 		c.excluir(id);
@@ -162,7 +162,7 @@ class LojasTest {
 	void intervencoes() throws Exception {
 		loja(907);
 		sql("DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907", "DELETE FROM COMPONENTES_GERARINTER WHERE LOJA = 907");
-		Intervencao i = new Intervencao(con(1508, 21406, 21102), U, LOG);
+		Intervencao i = new Intervencao(con(1508, 21406, 21102), USUARIO, LOG);
 		i.incluir();
 		i.data.setLoja(907);
 		i.data.setPdv(2);
@@ -173,7 +173,7 @@ class LojasTest {
 		i.salvar();
 		ok(i.data.erros);
 		assertTrue(i.existe(907, UtilDate.getDateZeroHMSM(UtilDate.now()), 1));
-		PeriodoIntervencaoPdv p = new PeriodoIntervencaoPdv(con(), U, LOG);
+		PeriodoIntervencaoPdv p = new PeriodoIntervencaoPdv(con(), USUARIO, LOG);
 		p.incluir();
 		p.data.setLoja(907);
 		p.data.setPdv(1);
@@ -182,7 +182,7 @@ class LojasTest {
 		p.salvar();
 		ok(p.data.erros);
 		assertEquals("3", val("SELECT COUNT(*) FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907"));
-		PeriodoIntervencaoPdv q = new PeriodoIntervencaoPdv(con(), U, LOG);
+		PeriodoIntervencaoPdv q = new PeriodoIntervencaoPdv(con(), USUARIO, LOG);
 		q.editar(Integer.parseInt(val("SELECT CODIGO FROM COMPONENTES_GERARINTER WHERE LOJA = 907")));
 		q.data.setObservacao("REVISADO");
 		q.salvar();
@@ -203,7 +203,7 @@ class LojasTest {
 			z.putNextEntry(new ZipEntry("vs.exe"));
 			z.write("abc".getBytes());
 		}
-		Carga c = new Carga(con(), U);
+		Carga c = new Carga(con(), USUARIO);
 		c.incluir();
 		c.data.setCodigo(901);
 		c.data.setArqwindows("v1.win");
@@ -215,8 +215,8 @@ class LojasTest {
 		c.atualiza_log(901, Carga.LIBERADO);
 		c.editar(901);
 		assertEquals(Carga.LIBERADO, c.data.getSituacao());
-		assertEquals(U, c.data.getLiberacao_usuario());
-		CargaComponente k = new CargaComponente(con(), U);
+		assertEquals(USUARIO, c.data.getLiberacao_usuario());
+		CargaComponente k = new CargaComponente(con(), USUARIO);
 		k.incluir();
 		k.data.setCodigo(901);
 		k.data.setLoja(7);
@@ -230,7 +230,7 @@ class LojasTest {
 	@Test
 	void pacoteEnviadoAoServidorDeAtualizacao() throws Exception {
 		AtualizadorCentralLocal servidor = new AtualizadorCentralLocal(Paths.get("target/atualizador"), 8095, 8096);
-		br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga c = new br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga(con(), U);
+		br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga c = new br.com.brivavel.visualstore.cadastro.carga.atualizador.Carga(con(), USUARIO);
 		c.incluir();
 		c.data.getAtualizadorArquivo().setNome("VS PDV");
 		c.data.getAtualizadorArquivo().setVersao("5.1");

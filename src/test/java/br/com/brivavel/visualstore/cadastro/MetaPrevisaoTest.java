@@ -22,28 +22,28 @@ class MetaPrevisaoTest {
 		sql("DELETE FROM META WHERE CODIGO = 901", "INSERT INTO META (CODIGO, DATA) VALUES (901, '2024-03-01')", "DELETE FROM META_OPERSERV WHERE CODIGOMETA = 901",
 				"DELETE FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 902",
 				"INSERT INTO VM_ESTATISTICA.ESTATISTICAS_MERCAD (DATA, LOJA, TIPO, VALOR_VENDA) VALUES ('2024-03-01', 902, 151, 50)");
-		AtualizaMetaMerc a = new AtualizaMetaMerc(con(), arquivo("metas.csv", "").getPath(), U, 901);
+		AtualizaMetaMerc a = new AtualizaMetaMerc(con(), arquivo("metas.csv", "").getPath(), USUARIO, 901);
 		a.proccess();
 		assertTrue(a.erro.getErro());
-		a = new AtualizaMetaMerc(con(), arquivo("metamercproduto.csv", "901;1.234,50;10;1;2;0;0;0\n\n901;100;5;1;3;0;0;0\n901;1;x;1;4;0;0;0\n").getPath(), U, 901);
+		a = new AtualizaMetaMerc(con(), arquivo("metamercproduto.csv", "901;1.234,50;10;1;2;0;0;0\n\n901;100;5;1;3;0;0;0\n901;1;x;1;4;0;0;0\n").getPath(), USUARIO, 901);
 		a.proccess();
 		assertTrue(a.erro.getMensagem().contains("Quantidade inválida"));
-		a = new AtualizaMetaMerc(con(), arquivo("metamercproduto.csv", "901;1.234,50;10;1;2;0;0;0\n901;100;5;1;3;0;0;0\n901;200;5;1;3;0;0;0\n").getPath(), U, 901);
+		a = new AtualizaMetaMerc(con(), arquivo("metamercproduto.csv", "901;1.234,50;10;1;2;0;0;0\n901;100;5;1;3;0;0;0\n901;200;5;1;3;0;0;0\n").getPath(), USUARIO, 901);
 		a.proccess();
 		ok(a.erro);
 		assertEquals("1434.5", val("SELECT SUM(VALOR) FROM META_MERCGERAL WHERE CODIGOMETA = 901"));
 		assertEquals("1434.5", val("SELECT SUM(VALOR_VENDA) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 901 AND DATA = '2024-03-01'"));
 		assertEquals("50.0", val("SELECT VALOR_VENDA FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE TIPO = 151 AND LOJA = 902"));
-		MetaMercProduto m = new MetaMercProduto(con(), U);
+		MetaMercProduto m = new MetaMercProduto(con(), USUARIO);
 		m.data.setCodigoMeta(901);
 		assertEquals(2, m.excluir());
-		AtualizaServico s = new AtualizaServico(con(), arquivo("metaservicooper.csv", "901;" + U + ";2.500,75;3\n").getPath(), U, 901);
+		AtualizaServico s = new AtualizaServico(con(), arquivo("metaservicooper.csv", "901;" + USUARIO + ";2.500,75;3\n").getPath(), USUARIO, 901);
 		s.proccess();
 		ok(s.erro);
-		MetaServico ms = new MetaServico(con(), U);
-		ms.editar(901, U, 901, (short) 3);
+		MetaServico ms = new MetaServico(con(), USUARIO);
+		ms.editar(901, USUARIO, 901, (short) 3);
 		assertEquals(2500.75, ms.data.getValor());
-		ms.excluir(901, U, 901, (short) 3);
+		ms.excluir(901, USUARIO, 901, (short) 3);
 		assertNull(val("SELECT 1 FROM META_OPERSERV WHERE CODIGOMETA = 901"));
 	}
 
@@ -75,7 +75,7 @@ class MetaPrevisaoTest {
 	void previsaoDeVendasPorLojaImportadaERecalculada() throws Exception {
 		sql(LOJA, "DELETE FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150", "DELETE FROM MERCADOLOGICOS WHERE MERCADOLOGICO1 = 902",
 				"INSERT INTO MERCADOLOGICOS (MERCADOLOGICO1, MERCADOLOGICO2, MERCADOLOGICO3, MERCADOLOGICO4, MERCADOLOGICO5, NIVEL, DESCRICAO) VALUES (902, 0, 0, 0, 0, 1, 'M')");
-		PrevisaoLoja p = new PrevisaoLoja(con(), U);
+		PrevisaoLoja p = new PrevisaoLoja(con(), USUARIO);
 		p.incluir();
 		p.verificaData("13/2024");
 		assertTrue(p.data.erros.getErro());
@@ -84,8 +84,8 @@ class MetaPrevisaoTest {
 		assertEquals(1, p.salvar());
 		int proc = p.data.getNumeroprocesso();
 		String f = arquivo("previsao.csv", "901;01/03/2024;1.000,00\n901;02/03/2024;500,50\n").getPath();
-		new AtualizaPrevisao(con(), f, U, proc).proccess();
-		AtualizaPrevisao a = new AtualizaPrevisao(con(), f, U, proc);
+		new AtualizaPrevisao(con(), f, USUARIO, proc).proccess();
+		AtualizaPrevisao a = new AtualizaPrevisao(con(), f, USUARIO, proc);
 		a.proccess();
 		ok(a.erro);
 		assertEquals("1", val("SELECT COUNT(*) FROM PREVISAO_CAPA WHERE PROCESSO = " + proc));
@@ -93,7 +93,7 @@ class MetaPrevisaoTest {
 		assertEquals(1500.5, p.getValorLoja(901));
 		assertEquals("1500.50", val("SELECT ROUND(SUM(VALOR_VENDA)::numeric, 2) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
 		assertEquals("2", val("SELECT COUNT(DISTINCT DATA) FROM VM_ESTATISTICA.ESTATISTICAS_MERCAD WHERE LOJA = 901 AND TIPO = 150"));
-		Previsao pv = new Previsao(con(), U);
+		Previsao pv = new Previsao(con(), USUARIO);
 		pv.editar(Integer.parseInt(val("SELECT CODIGO FROM PREVISAO_CAPA WHERE PROCESSO = " + proc)));
 		sql("DELETE FROM PREVISAO_DIA WHERE CODIGO = " + pv.data.getCodigo());
 		assertTimeoutPreemptively(Duration.ofSeconds(30), pv::atualizarprevisao);

@@ -95,10 +95,10 @@ class NfceCadastroTest {
 	void cupomNfceLidoEEditadoNaBaseDeLog() throws Exception {
 		Date d = UtilDate.strToDate("02/01/2020", "dd/MM/yyyy");
 		sql("DELETE FROM VM_LOG.NFCE WHERE LOJA = 901", LOJA,
-				"INSERT INTO VM_LOG.NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, OPERADOR, NUMERONOTA) VALUES (901, '2020-01-02', 1, 1, 1, 1, '" + U + "', 150)",
+				"INSERT INTO VM_LOG.NFCE (LOJA, DATA, NUM_PDV, TRANSACAO, NSU, NUM_CUPOM, OPERADOR, NUMERONOTA) VALUES (901, '2020-01-02', 1, 1, 1, 1, '" + USUARIO + "', 150)",
 				"INSERT INTO NOTIFICAR_TIPOS VALUES (1, 'EMAIL') ON CONFLICT DO NOTHING");
 		con();
-		CupomNFCe c = new CupomNFCe(Application.getInstance().getConexaoLog(), U);
+		CupomNFCe c = new CupomNFCe(Application.getInstance().getConexaoLog(), USUARIO);
 		c.editar(901, d, 1, 1, (short) 1, 1);
 		assertEquals(150, c.data.getNumeroNota());
 		assertEquals("TESTE", c.data.getNomeOperador());

@@ -21,7 +21,7 @@ class NotaManualTest {
 	@Test
 	void notaManualComItensERetornoDaNfe() throws Exception {
 		sql(LOJA, "UPDATE LOJAS SET CGC = 11222333000181 WHERE CODIGO = 901", "DELETE FROM NOTA_MANUAL WHERE LOJA = 901", "DELETE FROM NOTA_MANUAL_PROD WHERE CODIGO > 901000000000 AND CODIGO < 902000000000",
-				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + U + ", 901) ON CONFLICT DO NOTHING", produto(901906, "CADERNO"));
+				"INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO) VALUES (" + USUARIO + ", 901) ON CONFLICT DO NOTHING", produto(901906, "CADERNO"));
 		NotaManual n = new NotaManual(con(21114, 21115, 21116), LOG);
 		n.incluir();
 		n.data.setLoja(901);
@@ -88,14 +88,14 @@ class NotaManualTest {
 	void condicoesDePontosDotz() throws Exception {
 		sql(LOJA, "INSERT INTO FORNECEDORES (CODIGO) SELECT C FROM UNNEST(ARRAY[901, 902]) C WHERE C NOT IN (SELECT CODIGO FROM FORNECEDORES)",
 				"INSERT INTO CLIENTES_TIPO VALUES (901, 'VAREJO') ON CONFLICT DO NOTHING", "DELETE FROM DOTZ_CONDICAO_CLIENTES WHERE CLIENTE_TIPO = 901");
-		Pontos p = new Pontos(con(21594, 21597, 21598, 21599, 21600), U);
+		Pontos p = new Pontos(con(21594, 21597, 21598, 21599, 21600), USUARIO);
 		p.incluir();
 		p.salvar();
 		assertTrue(p.data.erros.getErro());
 		p.data.setDescricao("DOTZ EM DOBRO");
 		assertEquals(1, p.salvar());
 		int cod = p.data.getCodigo();
-		PontosProd pp = new PontosProd(con(), U);
+		PontosProd pp = new PontosProd(con(), USUARIO);
 		for (int i = 0; i < 2; i++) {
 			pp.incluir();
 			pp.data.setCodigo(cod);
@@ -109,7 +109,7 @@ class NotaManualTest {
 			ok(pp.data.erros);
 		}
 		assertEquals("1:2 2:1", val("SELECT STRING_AGG(SEQUENCIAL || ':' || ORDEM, ' ' ORDER BY SEQUENCIAL) FROM DOTZ_CONDICAO_PRODUTOS WHERE CODIGO = " + cod));
-		PontosLoja l = new PontosLoja(con(), U);
+		PontosLoja l = new PontosLoja(con(), USUARIO);
 		l.incluir();
 		l.data.setCodigo(cod);
 		l.data.setLoja(901);
@@ -137,7 +137,7 @@ class NotaManualTest {
 	void fatoresPorUfImportadosETransferidos() throws Exception {
 		sql(LOJA, produto(901908, "VINHO"), "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901908", "DELETE FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901908",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (901908, 1, 901)", "INSERT INTO EMBALAGEM_LOJA_UF VALUES (9, 901, 901908, 'ZZ')");
-		ProcessoFatorUF p = new ProcessoFatorUF(con(), U);
+		ProcessoFatorUF p = new ProcessoFatorUF(con(), USUARIO);
 		p.incluir();
 		assertEquals(1, p.salvar());
 		long id = p.data.getIdProcesso();
@@ -146,7 +146,7 @@ class NotaManualTest {
 		assertThrows(ImportPlanilhaException.class, () -> PlanilhaFatoresUF.consisteArquivo(arquivo("fatores.csv2", "")));
 		PlanilhaFatoresUF.consisteArquivo(f);
 		PlanilhaFatoresUF.importar(id, f, con());
-		ProcessoFatorUFProduto u = new ProcessoFatorUFProduto(con(), U);
+		ProcessoFatorUFProduto u = new ProcessoFatorUFProduto(con(), USUARIO);
 		u.data.setIdProcesso(id);
 		u.data.setIdLoja(901);
 		u.data.setIdProduto(901908);

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /** Prices and promotions, started the way their screens start them. */
 class PrecoPromocaoTest {
-	static final String ACESSO = "INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO, TIPO) VALUES (" + U + ", 901, 1) ON CONFLICT DO NOTHING";
+	static final String ACESSO = "INSERT INTO ACESSO_OPERADORES_LOJAS (CODIGOOPERADOR, CODIGO, TIPO) VALUES (" + USUARIO + ", 901, 1) ON CONFLICT DO NOTHING";
 
 	@Test
 	void precoDiferenciadoDeClienteDoDigger() throws Exception {
@@ -89,7 +89,7 @@ class PrecoPromocaoTest {
 	void precoImediatoDaEmbalagemNaLoja() throws Exception {
 		sql(LOJA, "DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID = 901909", "UPDATE LOJAS SET SEQ_ALT_PROD = 4 WHERE CODIGO = 901",
 				"INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA, PRECO_VENDA, ALTERADO) VALUES (901909, 1, 901, 5.0, 0)",
-				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U + " AND CODIGO = 901");
+				"DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + USUARIO + " AND CODIGO = 901");
 		PrecoImediato p = new PrecoImediato(con(), LOG);
 		p.editar(901909, (byte) 1, 901);
 		p.data.setPrecoVenda(6.5);
@@ -122,7 +122,7 @@ class PrecoPromocaoTest {
 		assertEquals(1, i.salvar());
 		assertTrue(p.existeProdutoItem(cod, 8));
 		PromAtacadoLoja l = new PromAtacadoLoja(con());
-		l.setUsuario(U);
+		l.setUsuario(USUARIO);
 		assertEquals(1, l.salvar((int) cod, 901));
 		assertEquals(1, l.getListaLojasPromAtacado((int) cod).get(901).getLojaInclusa());
 		p.initValues();
@@ -135,7 +135,7 @@ class PrecoPromocaoTest {
 	@Test
 	void promocaoDeAtacadoPorMercadologico() throws Exception {
 		sql(LOJA, ACESSO);
-		PromAtacadoMerc p = new PromAtacadoMerc(con(21817, 21637, 21638, 21639), new VSLogData(U, 901, "127.0.0.1"));
+		PromAtacadoMerc p = new PromAtacadoMerc(con(21817, 21637, 21638, 21639), new VSLogData(USUARIO, 901, "127.0.0.1"));
 		p.incluir();
 		p.data.setMercadologico1(5);
 		assertEquals(1, p.salvar());
@@ -146,7 +146,7 @@ class PrecoPromocaoTest {
 		assertEquals(1, p.salvar());
 		assertNotNull(val("SELECT DATAALTERACAO FROM PRECO_ATAC_MER_CAPA WHERE CODIGO_OPERACAO = " + cod));
 		PromAtacadoLojaMerc l = new PromAtacadoLojaMerc(con());
-		l.setUsuario(U);
+		l.setUsuario(USUARIO);
 		assertEquals(1, l.salvar((int) cod, 901));
 		assertEquals(1, l.getListaLojasPromAtacado((int) cod).get(901).getLojaInclusa());
 		l.limparBanco((int) cod);
@@ -184,8 +184,8 @@ class PrecoPromocaoTest {
 
 	@Test
 	void promocaoDeVasilhameERelatorio() throws Exception {
-		sql(LOJA, "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + U, ACESSO, produto(901909, "CERVEJA LATA"));
-		PromVasilhameCapa c = new PromVasilhameCapa(con(), U);
+		sql(LOJA, "DELETE FROM ACESSO_OPERADORES_LOJAS WHERE CODIGOOPERADOR = " + USUARIO, ACESSO, produto(901909, "CERVEJA LATA"));
+		PromVasilhameCapa c = new PromVasilhameCapa(con(), USUARIO);
 		c.incluir();
 		c.data.setDescricao("TROCA DE CASCO");
 		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), -2));
@@ -193,7 +193,7 @@ class PrecoPromocaoTest {
 		c.data.setDataFinal(UtilDate.addDiasData(UtilDate.now(), 30));
 		assertEquals(1, c.salvar());
 		int cod = c.data.getCodigo();
-		PromVasilhameItens i = new PromVasilhameItens(con(), U);
+		PromVasilhameItens i = new PromVasilhameItens(con(), USUARIO);
 		i.incluir();
 		i.data.setCodigoCapa(cod);
 		i.data.setProdutoID(901909);
@@ -204,7 +204,7 @@ class PrecoPromocaoTest {
 		i.data.setProdutoID(901909);
 		i.data.setSequencia(1);
 		assertEquals(0, i.salvar());
-		PromVasilhameLoja l = new PromVasilhameLoja(con(), U);
+		PromVasilhameLoja l = new PromVasilhameLoja(con(), USUARIO);
 		l.data.setCodigoCapa(cod);
 		l.salvarTodas();
 		assertEquals("901", val("SELECT STRING_AGG(LOJA::text, ',') FROM PROMVASILHAME_LOJA WHERE CODIGO_CAPA = " + cod));

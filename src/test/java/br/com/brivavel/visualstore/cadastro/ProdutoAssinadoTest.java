@@ -25,7 +25,7 @@ class ProdutoAssinadoTest {
 	@Test
 	void produtoAssinadoERessinadoPelaLinhaDeComando() throws Exception {
 		sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID = 901901", "DELETE FROM PRODUTOS_COMBUSTIVEL WHERE PRODUTO_ID = 901901");
-		Produto p = new Produto(con(551, 552, 553, 21101), new VSLogData(U, 901, ""));
+		Produto p = new Produto(con(551, 552, 553, 21101), new VSLogData(USUARIO, 901, ""));
 		p.incluir();
 		p.data.setProdutoId(901901);
 		p.data.setFamilia("NAO EXISTE");
@@ -74,8 +74,8 @@ class ProdutoAssinadoTest {
 				"INSERT INTO AUTOMACAO (CODIGO_AUTOMACAO, DIGITO_AUTOMACAO, PRODUTO_ID, SEQ_EMBALAGEM) VALUES (90190, 2, 901902, 1)",
 				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, PESO_MINIMO, PESO_MAXIMO) VALUES (901902, 1, 0.35, 0.1)",
 				"INSERT INTO VM_LOG.ITEM_VENDA_COMP (LOJA, DATA, HORA, OPERADOR, COD_AUTOMACAO, SEQUENCIA, COD_INTERNO, PESO_MINIMO, PESO_LIDO) VALUES"
-						+ " (901, '2033-09-05', '2033-09-05 10:00', " + U + ", 901902, 1, 901902, 0.480, 0.5123), (901, '2033-09-05', '2033-09-05 11:00', " + U + ", 901902, 2, 901902, 0.5, 0.61)");
-		ImportaPeso i = new ImportaPeso(con(), U);
+						+ " (901, '2033-09-05', '2033-09-05 10:00', " + USUARIO + ", 901902, 1, 901902, 0.480, 0.5123), (901, '2033-09-05', '2033-09-05 11:00', " + USUARIO + ", 901902, 2, 901902, 0.5, 0.61)");
+		ImportaPeso i = new ImportaPeso(con(), USUARIO);
 		i.incluir();
 		i.data.setDataIni(UtilDate.strToDate("01/09/2033", "dd/MM/yyyy"));
 		i.data.setDataFim(UtilDate.strToDate("30/09/2033", "dd/MM/yyyy"));
@@ -109,7 +109,7 @@ class ProdutoAssinadoTest {
 	void composicaoEInformacaoNutricional() throws Exception {
 		sql(produto(901903, "PAO"), produto(901904, "FARINHA"), "UPDATE PRODUTOS SET FABRICACAO_PROPRIA = 0 WHERE PRODUTO_ID = 901903",
 				"DELETE FROM PRODUTOS_INDICETECNICO WHERE PRODUTO_ID = 901903", "DELETE FROM PRODUTOS_NUTRICIONAL WHERE PRODUTO_ID = 901903");
-		ProdutoIndTec t = new ProdutoIndTec(con(21564, 21565, 21566, 21101), U);
+		ProdutoIndTec t = new ProdutoIndTec(con(21564, 21565, 21566, 21101), USUARIO);
 		t.incluir(901903);
 		t.data.setComposicao(901903);
 		t.salvar();
@@ -121,7 +121,7 @@ class ProdutoAssinadoTest {
 		assertEquals("1", val("SELECT FABRICACAO_PROPRIA FROM PRODUTOS WHERE PRODUTO_ID = 901903"));
 		assertEquals(1, t.excluir(901903, 901904));
 		assertEquals("0", val("SELECT FABRICACAO_PROPRIA FROM PRODUTOS WHERE PRODUTO_ID = 901903"));
-		ProdutoNutricional n = new ProdutoNutricional(con(), U);
+		ProdutoNutricional n = new ProdutoNutricional(con(), USUARIO);
 		n.incluir(901903);
 		n.data.setPorcao(50);
 		assertEquals(0, n.salvar());

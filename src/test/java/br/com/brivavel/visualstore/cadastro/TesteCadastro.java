@@ -10,8 +10,8 @@ import br.com.maxicode.db.IRecordSet;
 
 /** Helpers of the registration tests: the main connection as the test user, a query's first value, no errors. */
 public final class TesteCadastro {
-	public static final int U = TesteApp.USUARIO;
-	public static final VSLogData LOG = new VSLogData(U, 0, "127.0.0.1");
+	public static final int USUARIO = TesteApp.USUARIO;
+	public static final VSLogData LOG = new VSLogData(USUARIO, 0, "127.0.0.1");
 
 
 	public static Conexao con(int... pontos) throws Exception {

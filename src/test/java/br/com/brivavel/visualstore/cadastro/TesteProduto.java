@@ -10,7 +10,7 @@ final class TesteProduto {
 
 	/** Takes right ponto away from the test user. */
 	static String sem(int ponto) {
-		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + TesteCadastro.U + " AND PONTO = " + ponto;
+		return "DELETE FROM ACESSO_PERMISSOES WHERE OPERADOR = " + TesteCadastro.USUARIO + " AND PONTO = " + ponto;
 	}
 
 	static String produto(long id, String desc) {

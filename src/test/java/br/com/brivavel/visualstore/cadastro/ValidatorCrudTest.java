@@ -25,7 +25,7 @@ class ValidatorCrudTest {
 	@Test
 	void clisitefLoja0ExcluiTodos() throws Exception {
 		sql("DELETE FROM PARAMETROS_CLISITEF WHERE SECAO = 'TESTE'");
-		Clisitef c = new Clisitef(con(), U);
+		Clisitef c = new Clisitef(con(), USUARIO);
 		for (int loja : new int[] { 0, 7 }) {
 			c.initValues();
 			c.incluir();
@@ -44,7 +44,7 @@ class ValidatorCrudTest {
 	@Test
 	void sangriaEstrutura() throws Exception {
 		sql("DELETE FROM VAL_COMP_SANGRIA", "DELETE FROM ESTRUTURA_EMPRESARIAL WHERE EMPRESA01 = 901");
-		ConfSangria s = new ConfSangria(con(), U);
+		ConfSangria s = new ConfSangria(con(), USUARIO);
 		s.incluir();
 		s.data.setValor(500);
 		assertEquals(1, s.salvar());
@@ -53,7 +53,7 @@ class ValidatorCrudTest {
 		assertEquals(500, s.data.getValor());
 		s.excluir(0);
 		assertFalse(s.existe(0));
-		EstruturaEmpresarial e = new EstruturaEmpresarial(con(), U);
+		EstruturaEmpresarial e = new EstruturaEmpresarial(con(), USUARIO);
 		e.incluir();
 		e.data.setEmpresa01(901);
 		e.data.setNivel((byte) 1);
@@ -71,7 +71,7 @@ class ValidatorCrudTest {
 	void cscTokenUnicoPorUfCnpj() throws Exception {
 		sql("DELETE FROM CSC WHERE RADICAL_CNPJ = '12345678'");
 		for (int i = 0; i < 2; i++) {
-			CSC c = new CSC(con(), U);
+			CSC c = new CSC(con(), USUARIO);
 			c.incluir();
 			c.data.setIdToken(1);
 			c.data.setToken("ABC123");
@@ -86,12 +86,12 @@ class ValidatorCrudTest {
 	@Test
 	void cupomPromocao() throws Exception {
 		sql("DELETE FROM CUPPROM_CUPOM WHERE CUPOM = 'T901'", "DELETE FROM CUPPROM_TIPO WHERE DESCRICAO = 'TIPO T901'");
-		CupPromTipo t = new CupPromTipo(con(), U);
+		CupPromTipo t = new CupPromTipo(con(), USUARIO);
 		t.incluir();
 		t.data.setDescricao("TIPO T901");
 		assertEquals(1, t.salvar());
 		int cod = t.data.getCodigo();
-		CupPromCupom c = new CupPromCupom(con(), U);
+		CupPromCupom c = new CupPromCupom(con(), USUARIO);
 		c.incluir();
 		c.data.setCodigo(cod);
 		c.data.setCupom("T901");
@@ -128,7 +128,7 @@ class ValidatorCrudTest {
 	@Test
 	void parametroEmail() throws Exception {
 		sql("DELETE FROM PARAMETROS_EMAIL WHERE TIPO IN (901, 902)");
-		ParametroEmail p = new ParametroEmail(con(), U);
+		ParametroEmail p = new ParametroEmail(con(), USUARIO);
 		for (int t : new int[] { 901, 902 }) {
 			p.incluir();
 			p.data.setTipo(t);
@@ -200,7 +200,7 @@ class ValidatorCrudTest {
 				"INSERT INTO LOJAS (CODIGO, RAZAOSOCIAL) VALUES (901, 'L901')", "DELETE FROM PARAMETROS_BSP WHERE ID = 212",
 				"INSERT INTO PARAMETROS_BSP (ID, PARAMETRO, LOJA) VALUES (212, '1|S|S;1|S|S', 0)", "DELETE FROM vm_mdb.PARAMETROS_BSP WHERE ID = 212",
 				"INSERT INTO vm_mdb.PARAMETROS_BSP (ID, PARAMETRO, LOJA) VALUES (212, '1|S|S;1|S|S', 0)");
-		LojasAutomatico a = new LojasAutomatico(con(), U);
+		LojasAutomatico a = new LojasAutomatico(con(), USUARIO);
 		a.atualizar(901, 1, 1);
 		a.data.setHoraintegracao("06:00");
 		a.data.setHoraintegracaoA("--:--");
@@ -211,7 +211,7 @@ class ValidatorCrudTest {
 		assertEquals(0, a.salvar());
 		a.data.setHoraprodutos("07:00");
 		assertEquals(1, a.salvar(), a.getErros().getMensagem());
-		LojasAutomaticoExportacao e = new LojasAutomaticoExportacao(con(), U);
+		LojasAutomaticoExportacao e = new LojasAutomaticoExportacao(con(), USUARIO);
 		e.data.setCodigo(901);
 		e.data.setHora("25:99x");
 		assertEquals(0, e.salvar());
@@ -232,7 +232,7 @@ class ValidatorCrudTest {
 	void binsFatorUfPrecoTabela() throws Exception {
 		sql("DELETE FROM CASADINHA_BINS WHERE CODIGOCASADINHA IN (901, 902)", "DELETE FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901",
 				"DELETE FROM EMBALAGEM_PRECO WHERE PRODUTO_ID = 901");
-		CasadinhaBin b = new CasadinhaBin(con(), U);
+		CasadinhaBin b = new CasadinhaBin(con(), USUARIO);
 		b.incluir(901, "012345");
 		b.data.setCartao("VISA");
 		assertEquals(1, b.salvar());
@@ -246,7 +246,7 @@ class ValidatorCrudTest {
 		assertEquals("012345", b.getListBinsByCodCasadinha(902).get(0).getBin());
 		b.excluir(901, "012345");
 		assertFalse(b.existe(901, "012345"));
-		EmbalagemLojaUF f = new EmbalagemLojaUF(con(), U);
+		EmbalagemLojaUF f = new EmbalagemLojaUF(con(), USUARIO);
 		f.incluir();
 		f.data.setIdProduto(901);
 		f.data.setIdLoja(1);
@@ -257,7 +257,7 @@ class ValidatorCrudTest {
 		assertEquals(1, f.salvar());
 		assertEquals("1.2", val("SELECT FATOR FROM EMBALAGEM_LOJA_UF WHERE ID_PRODUTO = 901"));
 		f.excluirConjunto();
-		EmbalagemPreco p = new EmbalagemPreco(con(), U);
+		EmbalagemPreco p = new EmbalagemPreco(con(), USUARIO);
 		p.editar(901, (byte) 1, 1, 2);
 		p.data.setPreco_Venda(9.9);
 		assertEquals(1, p.salvar());

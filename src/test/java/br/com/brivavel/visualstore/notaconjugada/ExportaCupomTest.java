@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 /** Coupon 50 of store 8440, PDV 2 (3 items, 1.50 of discounts) exported for the ERP in each layout. */
 class ExportaCupomTest {
 
-	static final Date D = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy");
-	static final String K = "8440, '2031-03-15', 2, 50, 500";
+	static final Date DIA = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy");
+	static final String CHAVE = "8440, '2031-03-15', 2, 50, 500";
 
 	static String arquivo(String nome) throws Exception {
 		File f = new File("target/fi/nota/" + nome);
@@ -37,36 +37,36 @@ class ExportaCupomTest {
 		Conexao log = Application.getInstance().getConexaoLog();
 		for (String t : new String[] { "ITEM_VENDA", "ITEM_DESCONTO", "FINALIZADORA_DET", "NFCE" }) log.executeSQL("DELETE FROM " + t + " WHERE LOJA = 8440");
 		log.executeSQL("INSERT INTO ITEM_VENDA (LOJA, DATA, NUM_PDV, NUM_CUPOM, NSUINICIAL, COD_INTERNO, COD_AUTOMACAO, DIG_AUTOMACAO, PRECO_VENDA, QUANTIDADE, QTD_EMBALAGEM,"
-				+ " PRECO_TOTAL, DESCONTO, CANCELADO) VALUES (" + K + ", 84400001, 789100000001, 7, 5, 3, 1, 15, 1, 0)");
-		log.executeSQL("INSERT INTO ITEM_DESCONTO (LOJA, DATA, NUM_PDV, NUM_CUPOM, NSUINICIAL, COD_INTERNO, COD_AUTOMACAO, DESCONTO, CANCELADO) VALUES (" + K + ", 84400001, 789100000001, 0.5, 0)");
-		log.executeSQL("INSERT INTO FINALIZADORA_DET (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, NSU_INICIAL) VALUES (" + K + ")");
+				+ " PRECO_TOTAL, DESCONTO, CANCELADO) VALUES (" + CHAVE + ", 84400001, 789100000001, 7, 5, 3, 1, 15, 1, 0)");
+		log.executeSQL("INSERT INTO ITEM_DESCONTO (LOJA, DATA, NUM_PDV, NUM_CUPOM, NSUINICIAL, COD_INTERNO, COD_AUTOMACAO, DESCONTO, CANCELADO) VALUES (" + CHAVE + ", 84400001, 789100000001, 0.5, 0)");
+		log.executeSQL("INSERT INTO FINALIZADORA_DET (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, NSU_INICIAL) VALUES (" + CHAVE + ")");
 		log.executeSQL("INSERT INTO NFCE (LOJA, DATA, NUM_PDV, EVENTO_CUPOM, TRANSACAO, NUMERONOTA) VALUES (8440, '2031-03-15', 2, 50, 144, '123')");
 		new File("target/fi/nota").mkdirs();
 		Conexao integ = Application.getInstance().getNovaConexao("INTEGRACAO");
 		integ.executeSQL("DELETE FROM EXPORTACAO WHERE LOJA = 8440");
 		ExportaCupom e = new ExportaCupom(bsp, log, integ, TesteApp.USUARIO);
 
-		e.geraCupomRMS(8440, D, 2, 50, 500);
+		e.geraCupomRMS(8440, DIA, 2, 50, 500);
 		assertFalse(e.erros.getErro(), e.erros.getMensagem());
 		assertEquals("V VND 844000013 7891000000017 000000003000 00000001350 00000000450 000000123\r\n", arquivo("VP000050.002"));
-		e.geraCupomConsinco(8440, D, 2, 50, 500, 3);
+		e.geraCupomConsinco(8440, DIA, 2, 50, 500, 3);
 		assertEquals("844000013000003000" + "0000000001350\r\n", arquivo("C0000123.8440002"));
-		e.geraCupomLayout4(8440, D, 2, 50, 500, 0);
+		e.geraCupomLayout4(8440, DIA, 2, 50, 500, 0);
 		assertEquals("844000013000003000000000000135015032031000050\r\n", arquivo("C0000050.8440002"));
-		e.geraCupomLayout6(8440, D, 2, 50, 500);
+		e.geraCupomLayout6(8440, DIA, 2, 50, 500);
 		assertFalse(e.erros.getErro(), e.erros.getMensagem());
-		e.exportaBancoABanco(8440, D, 2, 50);
+		e.exportaBancoABanco(8440, DIA, 2, 50);
 		IRecordSet r = integ.getRecordSet("SELECT VALOR3 || ' ' || VALOR4 || ' ' || VALOR5 || ' ' || VALOR6 AS V FROM EXPORTACAO WHERE LOJA = 8440 AND VALOR2 = 50");
 		assertTrue(r.next());
 		assertEquals("844000013 3 1 13.5", r.getString("V"));
 		r.close();
 
-		e.geraCupomRMS(8440, D, 2, 51, 510);
+		e.geraCupomRMS(8440, DIA, 2, 51, 510);
 		assertEquals("Cupom Nº51 não finalizado", e.erros.getMensagem());
-		e.geraCupomLayout6(8440, D, 2, 51, 500);
+		e.geraCupomLayout6(8440, DIA, 2, 51, 500);
 		assertEquals("O NSU 500 não corresponde ao Cupom 51", e.erros.getMensagem());
 		e = new ExportaCupom(bsp, log, integ, 8499);
-		e.geraCupomRMS(8440, D, 2, 50, 500);
+		e.geraCupomRMS(8440, DIA, 2, 50, 500);
 		assertEquals("21113 - Sem Permissão", e.erros.getMensagem());
 		Application.getInstance().closeConexao(integ);
 	}
@@ -90,7 +90,7 @@ class ExportaCupomTest {
 		new File("target/fi/nota").mkdirs();
 		Conexao integ = Application.getInstance().getNovaConexao("INTEGRACAO");
 		ExportaCupom e = new ExportaCupom(bsp, log, integ, TesteApp.USUARIO);
-		e.geraCupomRMS(8440, D, 2, 52, 520);
+		e.geraCupomRMS(8440, DIA, 2, 52, 520);
 		Application.getInstance().closeConexao(integ);
 		assertFalse(e.erros.getErro(), e.erros.getMensagem());
 		assertEquals("V VND 844000013 7891000000017 000000001000 00000000350 00000000350 000000000\r\n"

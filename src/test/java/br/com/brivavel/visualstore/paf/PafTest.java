@@ -26,10 +26,10 @@ import org.junit.jupiter.api.Test;
 /** PAF-ECF fiscal files of store 8420, PDV 3, 15/03/2031 (one sale, one cash refill, the Z reduction), written from rows made here. */
 class PafTest {
 
-	static final int L = 8420;
-	static final short P = 3;
-	static final Date D = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy"), F = UtilDate.strToDate("16/03/2031", "dd/MM/yyyy");
-	static final String V = " VALUES (8420, '2031-03-15', 3, ", FAB = "'BE0123456789'";
+	static final int LOJA = 8420;
+	static final short PDV = 3;
+	static final Date DIA = UtilDate.strToDate("15/03/2031", "dd/MM/yyyy"), DIA_SEGUINTE = UtilDate.strToDate("16/03/2031", "dd/MM/yyyy");
+	static final String VALUES_CHAVE = " VALUES (8420, '2031-03-15', 3, ", FAB = "'BE0123456789'";
 	static Conexao log, bsp;
 
 	@BeforeAll
@@ -46,21 +46,21 @@ class PafTest {
 				"INSERT INTO COMPONENTES (LOJA, CODIGO, TIPO, NFCE, VASILHAME, TIPOARREDMAPA, DATAINCLUSAO) VALUES (8420, 3, 'P', 0, 0, 0, '2030-01-01')",
 				"INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, NSU, NUM_REDUCAO, HORA, VENDA_BRUTA, DESCONTOS, CANCELAMENTOS, GT_INICIAL, GT_FINAL, CRO, "
 						+ "NUMERODEFABRICACAO, MFADICIONAL, NROORDEMUSUARIO, MODELOECFLIDO, MARCAECFLIDO, TIPOECFLIDO, VERSAOSB, DATAHORAGRAVSB, CNPJDESENVOLVEDOR, NOMEPAF, VERSAOPDV, "
-						+ "MD5EXEC, DATAEMISSAO)" + V + "130, 9, 900, 12, '1970-01-01 22:00', 25, 1, 0, 1000, 1025, 3, " + FAB + ", ' ', 1, 'MP4000', 'BEMATECH', 'ECF-IF', "
+						+ "MD5EXEC, DATAEMISSAO)" + VALUES_CHAVE + "130, 9, 900, 12, '1970-01-01 22:00', 25, 1, 0, 1000, 1025, 3, " + FAB + ", ' ', 1, 'MP4000', 'BEMATECH', 'ECF-IF', "
 						+ "'01.00.00', '2031-01-01 12:00', 11222333000181, 'VISUALSTORE', '1.0', 'abcdef', '2031-03-15 22:00')",
-				"INSERT INTO IMPOSTO_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_IMPOSTO, BASE_CALCULO, ALIQUOTA, TRIBUTACAO)" + V + "130, 1, 24, 18, '01T')",
-				"INSERT INTO ABERTURA (LOJA, DATA, NUM_PDV, NUM_CUPOM, HORA, NUMERODEFABRICACAO, NROORDEMUSUARIO, CRO, GT_INICIAL)" + V + "120, '1970-01-01 08:00', " + FAB + ", 1, 3, 1000)",
+				"INSERT INTO IMPOSTO_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_IMPOSTO, BASE_CALCULO, ALIQUOTA, TRIBUTACAO)" + VALUES_CHAVE + "130, 1, 24, 18, '01T')",
+				"INSERT INTO ABERTURA (LOJA, DATA, NUM_PDV, NUM_CUPOM, HORA, NUMERODEFABRICACAO, NROORDEMUSUARIO, CRO, GT_INICIAL)" + VALUES_CHAVE + "120, '1970-01-01 08:00', " + FAB + ", 1, 3, 1000)",
 				"INSERT INTO TOTAL_CUPOM (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, HORA, VENDA_BRUTA, DESCONTOS, DESCONTOITEM, CANCELAMENTOS, ACRESCIMO, DATAABERTURA, "
-						+ "CPFCNPJCLIENTE, CANCELADO, NROCCF, TIPOACRESCIMO, NUMERODEFABRICACAO, TROCO)" + V + "121, 1, '1970-01-01 10:30', 25, 1, 0, 0, 0, '2031-03-15 10:30', 12345678909, 0, 1, 2, " + FAB + ", 0)",
+						+ "CPFCNPJCLIENTE, CANCELADO, NROCCF, TIPOACRESCIMO, NUMERODEFABRICACAO, TROCO)" + VALUES_CHAVE + "121, 1, '1970-01-01 10:30', 25, 1, 0, 0, 0, '2031-03-15 10:30', 12345678909, 0, 1, 2, " + FAB + ", 0)",
 				"INSERT INTO ITEM_VENDA (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, SEQUENCIAL, COD_AUTOMACAO, DIG_AUTOMACAO, COD_INTERNO, SEQUENCIA, QUANTIDADE, QTD_EMBALAGEM, "
-						+ "PRECO_VENDA, PRECO_TOTAL, DESCONTO, ALIQUOTA, PERC_IMPOSTO, CANCELADO, NROCCF, TRIBUTACAO, REGRACALCULO, NUMERODEFABRICACAO, NSUINICIAL)" + V
+						+ "PRECO_VENDA, PRECO_TOTAL, DESCONTO, ALIQUOTA, PERC_IMPOSTO, CANCELADO, NROCCF, TRIBUTACAO, REGRACALCULO, NUMERODEFABRICACAO, NSUINICIAL)" + VALUES_CHAVE
 						+ "121, 1, 1, 789100842001, 5, 84200001, 1, 2, 1, 12.5, 25, 0, 1, 18, 0, 1, '01T', 'A', " + FAB + ", 1)",
 				"INSERT INTO FINALIZADORA_DET (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, COD_FINALIZ, SEQUENCIAL, VALOR, CANCELADO, CCF, NUMERODEFABRICACAO, EVENTO_CUPOM, NSU_INICIAL)"
-						+ V + "121, 1, 1, 1, 24, 0, 1, " + FAB + ", 121, 1)",
-				"INSERT INTO CUPOM_NAOFISCAL (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, SEQUENCIAL, NSU, GNF, COO, TIPO, DATAFECHAMENTO, NUMERODEFABRICACAO)" + V + "122, 2, 0, 0, 1, 122, 7, '2031-03-15 11:01', " + FAB + ")",
-				"INSERT INTO REABASTECIMENTO (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_FINALIZADORA, TRANSACAO, NSU, VALOR, GNF, NUMERODEFABRICACAO)" + V + "122, 1, 2, 0, 50, 1, " + FAB + ")",
-				"INSERT INTO TOTAL_PAGAMENTOS (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, VENDA_BRUTA, TROCO)" + V + "123, 3, 10, 0)",
-				"INSERT INTO EVENTO (LOJA, DATA, PDV, NSU, CUPOM, TIPOEVENTO)" + V + "900, 130, 2)",
+						+ VALUES_CHAVE + "121, 1, 1, 1, 24, 0, 1, " + FAB + ", 121, 1)",
+				"INSERT INTO CUPOM_NAOFISCAL (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, SEQUENCIAL, NSU, GNF, COO, TIPO, DATAFECHAMENTO, NUMERODEFABRICACAO)" + VALUES_CHAVE + "122, 2, 0, 0, 1, 122, 7, '2031-03-15 11:01', " + FAB + ")",
+				"INSERT INTO REABASTECIMENTO (LOJA, DATA, NUM_PDV, NUM_CUPOM, COD_FINALIZADORA, TRANSACAO, NSU, VALOR, GNF, NUMERODEFABRICACAO)" + VALUES_CHAVE + "122, 1, 2, 0, 50, 1, " + FAB + ")",
+				"INSERT INTO TOTAL_PAGAMENTOS (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, VENDA_BRUTA, TROCO)" + VALUES_CHAVE + "123, 3, 10, 0)",
+				"INSERT INTO EVENTO (LOJA, DATA, PDV, NSU, CUPOM, TIPOEVENTO)" + VALUES_CHAVE + "900, 130, 2)",
 				"INSERT INTO PRODUTOS (PRODUTO_ID, DIGITO_ID, DESCRICAO_COMPLETA, FABRICACAO_PROPRIA) VALUES (84200001, 7, 'ARROZ FISCAL 5KG', 0), (84200002, 4, 'CASCA', 0)",
 				"INSERT INTO EMBALAGEM (PRODUTO_ID, SEQUENCIA, DESCRICAO, QTD_PRODUTO) VALUES (84200001, 1, 'UN', 1)",
 				"INSERT INTO AUTOMACAO (PRODUTO_ID, SEQ_EMBALAGEM, CODIGO_AUTOMACAO, DIGITO_AUTOMACAO) VALUES (84200001, 1, 789100842001, 5)",
@@ -119,10 +119,10 @@ class PafTest {
 	@Test
 	void movecfR01aR05() {
 		MovimentacoesR1R4 m = new MovimentacoesR1R4(log, bsp);
-		m.setLoja(L);
-		m.setPdv(P);
-		m.setData(D);
-		m.setDatafim(F);
+		m.setLoja(LOJA);
+		m.setPdv(PDV);
+		m.setData(DIA);
+		m.setDatafim(DIA_SEGUINTE);
 		m.setImprimeItem(true);
 		assertTrue(m.checkMovtoZDia());
 		tem(gerar(m), "R04BE0123456789 ", "0017891008420015 ARROZ FISCAL 5KG", "DT95   0000000000100"); // the discount total keeps its own code
@@ -131,10 +131,10 @@ class PafTest {
 	@Test
 	void movimentacoesR01aR07() {
 		Movimentacoes m = new Movimentacoes(log, bsp);
-		m.setLoja(L);
-		m.setPdv(P);
-		m.setData(D);
-		m.setDatafim(F);
+		m.setLoja(LOJA);
+		m.setPdv(PDV);
+		m.setData(DIA);
+		m.setDatafim(DIA_SEGUINTE);
 		m.setLaudo("0203");
 		tem(gerar(m), "R01BE0123456789", "R06BE0123456789", "R07BE0123456789");
 	}
@@ -144,10 +144,10 @@ class PafTest {
 		log.executeSQL("UPDATE ITEM_VENDA SET DESCONTO = 1 WHERE LOJA = 8420");
 		try {
 			Movimentacoes m = new Movimentacoes(log, bsp);
-			m.setLoja(L);
-			m.setPdv(P);
-			m.setData(D);
-			m.setDatafim(F);
+			m.setLoja(LOJA);
+			m.setPdv(PDV);
+			m.setData(DIA);
+			m.setDatafim(DIA_SEGUINTE);
 			m.setLaudo("0203");
 			tem(gerar(m), "000001000000000000000000002400"); // the item's own discount, without an ITEM_DESCONTO row
 		} finally {
@@ -158,29 +158,29 @@ class PafTest {
 	@Test
 	void meiosDePagamento() {
 		Pagamentos p = new Pagamentos(log, bsp);
-		p.setLoja(L);
-		p.setPdv(P);
-		p.setDataini(D);
-		p.setDatafim(F);
+		p.setLoja(LOJA);
+		p.setPdv(PDV);
+		p.setDataini(DIA);
+		p.setDatafim(DIA_SEGUINTE);
 		tem(gerar(p), "Movimento do dia 15/03/2031", "Total fiscal geral....:          24,00", "Total nao-fiscal geral:          50,00");
 	}
 
 	@Test
 	void tabelaDeProdutos() {
 		Produtos p = new Produtos(bsp);
-		p.setLoja(L);
+		p.setLoja(LOJA);
 		p.setTipoCalc("A");
 		tem(gerar(p), "P112345678000195123456789     98765         MERCADO FISCAL LTDA", "P912345678000195");
 	}
 
 	@Test
 	void ultimaReducaoZ() {
-		for (Date d : new Date[] { F, D }) {
+		for (Date d : new Date[] { DIA_SEGUINTE, DIA }) {
 			ReducaoZ z = new ReducaoZ(log);
-			z.setLoja(L);
-			z.setNumPdv(P);
+			z.setLoja(LOJA);
+			z.setNumPdv(PDV);
 			z.setData(d);
-			if (d == F) assertEquals("15/03/2031|0000000102500|0012|0003|0000000002500|", gerar(z));
+			if (d == DIA_SEGUINTE) assertEquals("15/03/2031|0000000102500|0012|0003|0000000002500|", gerar(z));
 			else assertEquals("Sem movimentação", assertThrows(RuntimeException.class, () -> gerar(z)).getMessage());
 		}
 	}
@@ -188,10 +188,10 @@ class PafTest {
 	@Test
 	void vendasIdentificadas() {
 		VendasIdentificadas v = new VendasIdentificadas(bsp, log);
-		v.setLoja(L);
-		v.setPdv(P);
-		v.setData(D);
-		v.setDataFim(F);
+		v.setLoja(LOJA);
+		v.setPdv(PDV);
+		v.setData(DIA);
+		v.setDataFim(DIA_SEGUINTE);
 		v.setLaudo("0203");
 		tem(gerar(v), "Z1123456780001", "Z40001234567890900000000002400", "Z9");
 	}
@@ -199,8 +199,8 @@ class PafTest {
 	@Test
 	void vendasIdentificadasSemMovimento() {
 		VendasIdentificadas v = new VendasIdentificadas(bsp, log);
-		v.setLoja(L);
-		v.setPdv(P);
+		v.setLoja(LOJA);
+		v.setPdv(PDV);
 		v.setData(UtilDate.strToDate("01/01/2030", "dd/MM/yyyy"));
 		v.setDataFim(UtilDate.strToDate("02/01/2030", "dd/MM/yyyy"));
 		v.setLaudo("0203");
@@ -210,24 +210,24 @@ class PafTest {
 	@Test
 	void davsEmitidos() {
 		DavEmitidos d = new DavEmitidos(bsp);
-		d.setLoja(L);
-		d.setData(D);
-		d.setDataFim(F);
+		d.setLoja(LOJA);
+		d.setData(DIA);
+		d.setDataFim(DIA_SEGUINTE);
 		tem(gerar(d), "8420000000077 15/03/31 ORCAMEN     25,00 000121");
 		DavPaf p = new DavPaf(bsp, log);
-		p.setLoja(L);
-		p.setData(D);
-		p.setDataFim(F);
+		p.setLoja(LOJA);
+		p.setData(DIA);
+		p.setDataFim(DIA_SEGUINTE);
 		tem(gerar(p), "D2123456780001", "D3", "ARROZ FISCAL 5KG", "D9");
 	}
 
 	@Test
 	void estoqueDaLoja() {
 		EstoqueCalculo c = new EstoqueCalculo(log, bsp);
-		assertEquals(100.0, c.getProdutos(L, F).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
+		assertEquals(100.0, c.getProdutos(LOJA, DIA_SEGUINTE).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
 		EstoquePaf e = new EstoquePaf(log, bsp);
-		e.setLoja(L);
-		e.setPdv(P);
+		e.setLoja(LOJA);
+		e.setPdv(PDV);
 		tem(gerar(e), "E1123456780001", "E2123456780001957891008420015 ARROZ FISCAL 5KG", "UN    +000100000", "E9");
 	}
 
@@ -237,7 +237,7 @@ class PafTest {
 		try {
 			EstoqueCalculo c = new EstoqueCalculo(log, bsp);
 			c.setAtualizaEstoque(false);
-			c.getProdutos(L, D);
+			c.getProdutos(LOJA, DIA);
 			assertTrue(log.getRecordSet("SELECT 1 FROM ESTOQUE WHERE LOJA = 8420 AND DATA = '2031-03-14'").next());
 		} finally {
 			log.executeSQL("UPDATE ESTOQUE SET DATA = '2031-03-15' WHERE LOJA = 8420");
@@ -249,7 +249,7 @@ class PafTest {
 		log.executeSQL("UPDATE ESTOQUE SET ESTOQUE = 100.5 WHERE LOJA = 8420");
 		try {
 			EstoqueCalculo c = new EstoqueCalculo(log, bsp);
-			assertEquals(100.5, c.getProdutos(L, F).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
+			assertEquals(100.5, c.getProdutos(LOJA, DIA_SEGUINTE).stream().filter(p -> p.codigo == 84200001).findFirst().get().estoque, 0.001);
 		} finally {
 			log.executeSQL("UPDATE ESTOQUE SET ESTOQUE = 100 WHERE LOJA = 8420");
 		}
@@ -258,27 +258,27 @@ class PafTest {
 	@Test
 	void indiceTecnico() {
 		IndiceTecnico i = new IndiceTecnico(bsp);
-		i.setLoja(L);
-		i.setData(D);
-		i.setDataFim(F);
+		i.setLoja(LOJA);
+		i.setData(DIA);
+		i.setDataFim(DIA_SEGUINTE);
 		tem(gerar(i), "84200001 84200002 CASCA                     0000025");
 	}
 
 	@Test
 	void atoCotepe3505() {
 		AtoCotepe3505 a = new AtoCotepe3505(log, bsp);
-		a.setLoja(L);
-		a.setData(D);
-		a.setDataFim(F);
+		a.setLoja(LOJA);
+		a.setData(DIA);
+		a.setDataFim(DIA_SEGUINTE);
 		tem(gerar(a), "|0000|LFPD|", "|12345678000195|", "|C600|", "|9999|");
 	}
 
 	@Test
 	void atoCotepe3505Totais() {
 		AtoCotepe3505 a = new AtoCotepe3505(log, bsp);
-		a.setLoja(L);
-		a.setData(D);
-		a.setDataFim(F);
+		a.setLoja(LOJA);
+		a.setData(DIA);
+		a.setDataFim(DIA_SEGUINTE);
 		String s = gerar(a);
 		// 29 lines of 9900, the 9900 one included; 9999 counts every line of the file
 		tem(s, "|9900|9900|29|", "|9999|" + s.split("\r\n").length + "|");
