@@ -7,6 +7,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.log.Log;
 import br.com.maxicode.log.LogData;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.cadastro.casadinha.Casadinha;
 import br.com.brivavel.visualstore.cadastro.casadinha.CasadinhaLojasData;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
@@ -184,7 +185,7 @@ public class Atacado extends Base {
    */
   public void incluir(long pId) {
     data.erros.inicializar();
-    if (!super.permissao(21550L)) {
+    if (!super.permissao(Pontos_Senha.ATACADO_INCLUIR)) {
       data.erros.gerarErro("21550 - Sem Permissão");
       return;
     }
@@ -235,7 +236,7 @@ public class Atacado extends Base {
     SQLCreator objSqlCreator = null;
     try {
       data.erros.inicializar();
-      if (!super.permissao(21101L)) {
+      if (!super.permissao(Pontos_Senha.PRODUTO_VISUALIZAR)) {
         data.erros.gerarErro("21101 - Sem Permissão");
         return;
       }
@@ -506,7 +507,7 @@ public class Atacado extends Base {
     // Permission 21551 is demanded only for editing; inclusion relies on the 21550 check already
     // made in incluir().
     if (data.isEdicao()) {
-      if (!super.permissao(21551L)) {
+      if (!super.permissao(Pontos_Senha.ATACADO_ALTERAR)) {
         data.erros.gerarErro("21551 - Sem Permissão");
       }
     }
@@ -605,7 +606,7 @@ public class Atacado extends Base {
     if (data.getOperacao() != 2) {
       data.erros.gerarErro("Não há edição ativa");
     }
-    if (!super.permissao(21552L)) {
+    if (!super.permissao(Pontos_Senha.ATACADO_EXCLUIR)) {
       data.erros.gerarErro("21552 - Sem Permissão");
     }
     if (!data.erros.getErro()) {

@@ -9,6 +9,7 @@ import br.com.maxicode.log.LogData;
 import br.com.maxicode.security.SignatureHash;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.VSLogData;
 
@@ -63,7 +64,7 @@ public class Automacao extends Base {
 	 */
 	public void incluir(long pId) {
 		data.erros.inicializar();
-		if (!super.permissao(558L)) {
+		if (!super.permissao(Pontos_Senha.AUTOMACAO_INCLUIR)) {
 			data.erros.gerarErro("558 - Sem Permissão");
 			return;
 		}
@@ -90,7 +91,7 @@ public class Automacao extends Base {
 	public void editar(long pCodAutom) {
 		try {
 			data.erros.inicializar();
-			if (super.permissao(21101L)) {
+			if (super.permissao(Pontos_Senha.PRODUTO_VISUALIZAR)) {
 				IRecordSet rst = null;
 				SQLCreator objSqlCreator = null;
 				objSqlCreator = new SQLCreator("AUTOMACAO");
@@ -137,7 +138,7 @@ public class Automacao extends Base {
 		int retorno = 0;
 		data.erros.inicializar();		
 		if (data.isNone()) data.erros.gerarErro("Operação inválida");
-		if (data.isEdicao() && !super.permissao(558L)) data.erros.gerarErro("558 - Sem Permissão");
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.AUTOMACAO_INCLUIR)) data.erros.gerarErro("558 - Sem Permissão");
 		if (data.erros.getErro()) return;
 		if (data.isInclusao() && existe("CODIGO_AUTOMACAO", data.getCodigoAutomacao())) {
 			data.erros.gerarErro("Automação já existente");
@@ -192,7 +193,7 @@ public class Automacao extends Base {
 		int retorno = 0;
 		data.erros.inicializar();
 		if (data.getOperacao() != 2) data.erros.gerarErro("Não há edição ativa");
-		if (!super.permissao(559L)) data.erros.gerarErro("559 - Sem Permissão");
+		if (!super.permissao(Pontos_Senha.AUTOMACAO_EXCLUIR)) data.erros.gerarErro("559 - Sem Permissão");
 		if (data.erros.getErro()) return;
 		SQLCreator objSqlCreator = new SQLCreator();
 		objSqlCreator.initialize();

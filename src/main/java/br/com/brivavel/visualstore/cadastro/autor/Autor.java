@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.autor;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -40,7 +41,7 @@ public class Autor extends Base
 	{
 		IRecordSet rst;
 		data.erros.inicializar();
-		if (!super.permissao(21567))
+		if (!super.permissao(Pontos_Senha.AUTOR_VISUALIZAR))
 		{
 			data.erros.gerarErro("21567 - Sem Permissão");
 			return false;

@@ -7,6 +7,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 /**
@@ -29,7 +30,7 @@ public class AutorizCredito
 	public void incluir()
 	{
 		data.erros.inicializar();
-		if (!super.permissao(21586))
+		if (!super.permissao(Pontos_Senha.AUTORIZACAO_CREDITO_INCLUIR))
 		{
 			data.erros.gerarErro("21586 - Sem Permissão");
 			return;
@@ -61,7 +62,7 @@ public class AutorizCredito
 	{
 		IRecordSet rst;
 		data.erros.inicializar();
-		if (!super.permissao(21585))
+		if (!super.permissao(Pontos_Senha.AUTORIZACAO_CREDITO_VISUALIZAR))
 		{
 			data.erros.gerarErro("21585 - Sem Permissão");
 			return false;
@@ -141,7 +142,7 @@ public class AutorizCredito
 		critica();
 		if (data.isEdicao()) // editar
 		{
-			if (!super.permissao(21587))
+			if (!super.permissao(Pontos_Senha.AUTORIZACAO_CREDITO_EDITAR))
 			{
 				data.erros.gerarErro("21587 - Sem Permissão");
 			}
@@ -216,7 +217,7 @@ public class AutorizCredito
 			}
 		}
 		rst.close();
-		if (!super.permissao(21588))
+		if (!super.permissao(Pontos_Senha.AUTORIZACAO_CREDITO_EXCLUIR))
 		{
 			data.erros.gerarErro("21588 - Sem Permissão");
 		}
@@ -340,7 +341,7 @@ public class AutorizCredito
 	{
 		int retorno = 0;
 		data.erros.inicializar();
-		if (!super.permissao(21587)) // a mesma da edicao
+		if (!super.permissao(Pontos_Senha.AUTORIZACAO_CREDITO_EDITAR)) // a mesma da edicao
 		{
 			data.erros.gerarErro("21587 - Sem Permissão");
 			return retorno;

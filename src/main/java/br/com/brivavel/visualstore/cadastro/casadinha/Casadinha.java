@@ -9,6 +9,7 @@ import br.com.maxicode.log.LogData;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.acesso.EnmTipoLoja;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class Casadinha extends Base{
 	
 	public void incluir() {
 		data.erros.inicializar();
-		if (!super.permissao(2402)) {
+		if (!super.permissao(Pontos_Senha.CASADINHA_INCLUIR)) {
 			data.erros.gerarErro("2402 - Sem Permissão");
 			return;
 		}
@@ -166,7 +167,7 @@ public class Casadinha extends Base{
 	
 		try {
 			data.erros.inicializar();
-			if (!super.permissao(2401)) {
+			if (!super.permissao(Pontos_Senha.CASADINHA_ALTERAR)) {
 				data.erros.gerarErro("2401 - Sem Permissão");
 				return;
 			}
@@ -266,7 +267,7 @@ public class Casadinha extends Base{
 			return;
 		}
 		
-		if (data.isEdicao() && !super.permissao(2401)) {
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.CASADINHA_ALTERAR)) {
 			data.erros.gerarErro("2401 - Sem Permissão");
 		}
 		
@@ -403,7 +404,7 @@ public class Casadinha extends Base{
 	public void excluir() {
 		IRecordSet rstValidador;
 		
-		if (!super.permissao(2403)) {
+		if (!super.permissao(Pontos_Senha.CASADINHA_EXCLUIR)) {
 			data.erros.gerarErro("2403 - Sem Permissão");
 			return;
 		}

@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.jna.VBDate;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.cadastro.componente.service.ContingencyRange;
 import br.com.brivavel.visualstore.cadastro.componente.service.StateRulesManager;
@@ -32,7 +33,7 @@ public class Componente extends Base{
 	public void incluir() {
 		
 		data.erros.inicializar();
-		if(!super.permissao(1501)) {
+		if(!super.permissao(Pontos_Senha.COMPONENTE_INCLUIR)) {
 			data.erros.gerarErro("1501 - Sem Permissão");
 			return;
 		}
@@ -129,7 +130,7 @@ public class Componente extends Base{
 		try {	
 			
 			data.erros.inicializar();
-			if(!super.permissao(21102)) {
+			if(!super.permissao(Pontos_Senha.COMPONENTE_VISUALIZAR)) {
 				data.erros.gerarErro("21102 - Sem Permissão");
 				return;
 			}
@@ -229,7 +230,7 @@ public class Componente extends Base{
 			if(!aux.isLojaLiberada(getUsuario(), data.getLoja()))
 				data.erros.gerarErro("Loja não esta liberada para o Usuário");
 			
-			if(data.isEdicao() && (!super.permissao(1502) && !super.permissao(21118))){
+			if(data.isEdicao() && (!super.permissao(Pontos_Senha.COMPONENTE_EDITAR) && !super.permissao(Pontos_Senha.COMPONENTE_LIBERARCARGAS))){
 				data.erros.gerarErro("1502 - Sem Permissão");
 			}
 			
@@ -441,7 +442,7 @@ public class Componente extends Base{
 		// Both checks run before returning, so a caller can receive both errors at once.
 		if(!data.isEdicao())
 			data.erros.gerarErro("Não há edição ativa");
-		if(!super.permissao(1503))
+		if(!super.permissao(Pontos_Senha.COMPONENTE_EXCLUIR))
 			data.erros.gerarErro("1503 - Sem Permissão");
 		
 		if(data.erros.getErro())

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.compradores;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -20,7 +21,7 @@ public class Compradores extends Base{
 	}
 	public void incluir(){
 		data.erros.inicializar();
-		if (! super.permissao(21572)){
+		if (! super.permissao(Pontos_Senha.COMPRADOR_INCLUIR)){
 			data.erros.gerarErro("21572 - Sem Permissão");
 			return;			
 		}
@@ -34,7 +35,7 @@ public class Compradores extends Base{
 	
 	public boolean editar(int codigo){
 		data.erros.inicializar();
-		if (! super.permissao(21573)){
+		if (! super.permissao(Pontos_Senha.COMPRADOR_EDITAR)){
 			data.erros.gerarErro("21573 - Sem Permissão");
 			return false;	
 		}
@@ -71,7 +72,7 @@ public class Compradores extends Base{
 		// critica clears the error list, so it must run before the permission check, whose error
 		// would otherwise be wiped.
 		critica();
-		if(data.isEdicao() && ! super.permissao(21573)){
+		if(data.isEdicao() && ! super.permissao(Pontos_Senha.COMPRADOR_EDITAR)){
 			data.erros.gerarErro("21573 - Sem Permissão");
 		}
 		if(data.erros.getErro()){
@@ -107,7 +108,7 @@ public class Compradores extends Base{
 	public int excluir(int pcod){
 		int retorno = 0;
 		data.erros.inicializar();
-		if (! super.permissao(21574)){
+		if (! super.permissao(Pontos_Senha.COMPRADOR_EXCLUIR)){
 			data.erros.gerarErro("21574 - Sem Permissão");
 		}
 		if(!(existe(pcod)))

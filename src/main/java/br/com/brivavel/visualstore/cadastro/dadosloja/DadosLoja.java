@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.dadosloja;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -25,7 +26,7 @@ public class DadosLoja extends Base {
         // runs.
         data.erros.inicializar();
         // Inserting and saving an edit check permission 1002, while loading for edit checks 21409.
-        if (!super.permissao(1002L)) {
+        if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
             data.erros.gerarErro("1002 - Sem Permissão");
             return;
         }
@@ -63,7 +64,7 @@ public class DadosLoja extends Base {
     public boolean editar(int codigo) {
         data.erros.inicializar();
 
-        if (!super.permissao(21409L)) {
+        if (!super.permissao(Pontos_Senha.DADOSLOJA_VISUALIZAR)) {
             data.erros.gerarErro("21409 - Sem Permissão");
             return false;
         }
@@ -130,7 +131,7 @@ public class DadosLoja extends Base {
 
         critica();
 
-        if (data.isEdicao() && !super.permissao(1002L)) {
+        if (data.isEdicao() && !super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
             data.erros.gerarErro("1002 - Sem Permissão");
         }
 
@@ -200,7 +201,7 @@ public class DadosLoja extends Base {
         if (!existe(codigo)) {
             data.erros.gerarErro("Loja não cadastrada.");
         }
-        if (!super.permissao(1002L)) {
+        if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
             data.erros.gerarErro("1002 - Sem Permissão");
         }
 

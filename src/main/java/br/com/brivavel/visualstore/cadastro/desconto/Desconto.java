@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.desconto;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -27,7 +28,7 @@ public class Desconto extends Base {
 
     public void salvar() {
         // Permission 21580 gates saving only; limpar has no such check.
-        if (!super.permissao(21580L)) {
+        if (!super.permissao(Pontos_Senha.PERCENTUAL_DESCONTO_INCLUIR)) {
             data.erros.inicializar();
             data.erros.gerarErro("<b>21580 - Sem Permissão</b>");
             return;

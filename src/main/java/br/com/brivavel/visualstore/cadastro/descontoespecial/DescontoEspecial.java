@@ -7,6 +7,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 /**
@@ -30,7 +31,7 @@ public class DescontoEspecial extends Base {
         this.data.erros.inicializar();
         // Verificar Permissões
 
-        if (!super.permissao(21582)) {
+        if (!super.permissao(Pontos_Senha.DESCONTO_ESPECIAL_INCLUIR)) {
             this.data.erros.gerarErro("21582 - Sem Permissão");
             return;
         }
@@ -72,7 +73,7 @@ public class DescontoEspecial extends Base {
         this.data.erros.inicializar();
 
 
-        if (!super.permissao(21581)) {
+        if (!super.permissao(Pontos_Senha.DESCONTO_ESPECIAL_VISUALIZAR)) {
             this.data.erros.gerarErro("21581 - Sem Permissão");
             return false;
         }
@@ -159,7 +160,7 @@ public class DescontoEspecial extends Base {
 
         // The permission check runs after critica() on purpose, so that critica's reset does not
         // erase this error.
-        if (data.isEdicao() && !super.permissao(21583)) {
+        if (data.isEdicao() && !super.permissao(Pontos_Senha.DESCONTO_ESPECIAL_EDITAR)) {
             this.data.erros.gerarErro("21583 - Sem Permissão");
         }
 
@@ -238,7 +239,7 @@ public class DescontoEspecial extends Base {
         rst = null;
 
 
-        if (!super.permissao(21584)) {
+        if (!super.permissao(Pontos_Senha.DESCONTO_ESPECIAL_EXCLUIR)) {
             this.data.erros.gerarErro("21584 - Sem Permissão");
         }
 
@@ -351,7 +352,7 @@ public class DescontoEspecial extends Base {
 
         int retorno = 0;
         this.data.erros.inicializar();
-        if (!super.permissao(21583)) {
+        if (!super.permissao(Pontos_Senha.DESCONTO_ESPECIAL_EDITAR)) {
             this.data.erros.gerarErro("21583 - Sem Permissão");
             return retorno;
         }

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.embalagem;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -144,7 +145,7 @@ public class Embalagem extends Base
     public void incluir(long pId)
     {
         data.erros.inicializar();
-        if (!super.permissao(555l))
+        if (!super.permissao(Pontos_Senha.EMBALAGEM_INCLUIR))
             data.erros.gerarErro("555 - Sem Permissão");
         else
         {
@@ -200,7 +201,7 @@ public class Embalagem extends Base
         try
         {
             data.erros.inicializar();
-            if (super.permissao(21101l))
+            if (super.permissao(Pontos_Senha.PRODUTO_VISUALIZAR))
             {
                 objSqlCreator = new SQLCreator("EMBALAGEM");
                 objSqlCreator.addCampo("*");
@@ -286,7 +287,7 @@ public class Embalagem extends Base
         data.erros.inicializar();
         if (data.isNone())
             data.erros.gerarErro("Operação inválida");
-        if ((data.isEdicao()) && (!super.permissao(556l)))
+        if ((data.isEdicao()) && (!super.permissao(Pontos_Senha.EMBALAGEM_ALTERAR)))
             data.erros.gerarErro("556 - Sem Permissão");
         if (!data.erros.getErro())
         {
@@ -396,7 +397,7 @@ public class Embalagem extends Base
         // operação 2 = edição
         if (data.getOperacao() != 2)
             data.erros.gerarErro("Não há edição ativa");
-        if (!super.permissao(557l))
+        if (!super.permissao(Pontos_Senha.EMBALAGEM_EXCLUIR))
             data.erros.gerarErro("557 - Sem Permissão");
         if (!data.erros.getErro())
         {

@@ -9,6 +9,7 @@ import br.com.maxicode.log.LogData;
 import br.com.maxicode.security.SignatureHash;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
@@ -171,7 +172,7 @@ public class EmbalagemLoja extends Base {
 	public void incluir(long pId) {
 		data.erros.inicializar();
 		// Without permission 21553, data is left untouched and only the error is recorded.
-		if (! super.permissao(21553)) {
+		if (! super.permissao(Pontos_Senha.EMBALAGEMLOJA_INCLUIR)) {
 			data.erros.gerarErro("21553 - Sem Permissão");
 			return;
 		}
@@ -261,7 +262,7 @@ public class EmbalagemLoja extends Base {
 		IRecordSet rstImp = null;
 		try {
 			data.erros.inicializar();
-			if (permissao(556) == false) {
+			if (permissao(Pontos_Senha.EMBALAGEM_ALTERAR) == false) {
 				data.erros.gerarErro("556 - Sem Permissão");
 				return;
 			}
@@ -417,7 +418,7 @@ public class EmbalagemLoja extends Base {
 		if (data.isEdicao()) {
 			// On an edit, the user needs 21554, or 21562 (taxes), or any one packaging field
 			// permission. The non-short-circuit | evaluates both permission checks.
-			if (!permissao(21554) && !(permiteAlterar(21562) | permiteAlterarCamposEmbalagem())) {
+			if (!permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR) && !(permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_TRIBUTOS) | permiteAlterarCamposEmbalagem())) {
 				data.erros.gerarErro("21554 - Sem Permissão");
 			}
 		}
@@ -463,34 +464,34 @@ public class EmbalagemLoja extends Base {
 		// The permission points split the fields into groups: 21558 prices, 21559 promotion, 21560
 		// club, 21561 costs, 21563 shelf layout and 21626 points. During an inclusion every group
 		// is allowed.
-		if (permiteAlterar(21558)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_PRECO)) {
 			objSqlEmbal.addCampo("PRECO_VENDA", this.toString(data.getPrecoVenda()));
 			objSqlEmbal.addCampo("PRECO_ANTECIPADO", this.toString(data.getPrecoAntecipado()));
 			objSqlEmbal.addCampo("PRECO_PRAZO", this.toString(data.getPrecoPrazo()));
 			objSqlEmbal.addCampo("PERC_MAX_DESCONTO", this.toString(data.getPercMaxDesconto()));
 			controleEmbalagem = true;
 		}
-		if (permiteAlterar(21559)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_PROMOCAO)) {
 			objSqlEmbal.addCampo("DATA_INICIO_PROM", this.toString(data.getDataInicioProm()));
 			objSqlEmbal.addCampo("DATA_FIM_PROM", this.toString(data.getDataFimProm()));
 			objSqlEmbal.addCampo("PRECO_PROMOCAO", this.toString(data.getPrecoPromocao()));
 			objSqlEmbal.addCampo("QTD_MAX_PROMOCAO", this.toString(data.getQtMaxPromocao()));
 			controleEmbalagem = true;
 		}
-		if (permiteAlterar(21560)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_CLUBE)) {
 			objSqlEmbal.addCampo("DATA_INICIO_CLUBE", this.toString(data.getDataInicioClube()));
 			objSqlEmbal.addCampo("DATA_FIM_CLUBE", this.toString(data.getDataFimClube()));
 			objSqlEmbal.addCampo("PRECO_CLUBE", this.toString(data.getPrecoClube()));
 			controleEmbalagem = true;
 		}
-		if (permiteAlterar(21561)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_CUSTO)) {
 			objSqlEmbal.addCampo("CUSTO_ULTIMA_ENTRADA_SEM_ICMS", this.toString(data.getCustoUltimaEntradaSemIcms()));
 			objSqlEmbal.addCampo("CUSTO_MEDIO_SEM_ICMS", this.toString(data.getCustoMedioSemIcms()));
 			objSqlEmbal.addCampo("CUSTO_ULTIMA_ENTRADA_COM_ICMS", this.toString(data.getCustoUltimaEntradaComIcms()));
 			objSqlEmbal.addCampo("CUSTO_MEDIO_COM_ICMS", this.toString(data.getCustoMedioComIcms()));
 			controleEmbalagem = true;
 		}
-		if (permiteAlterar(21563)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_GONDOLA)) {
 			objSqlEmbal.addCampo("FRENTE", this.toString(data.getFrente()));
 			objSqlEmbal.addCampo("EMPILHAMENTO", this.toString(data.getEmpilhamento()));
 			objSqlEmbal.addCampo("PROFUNDIDADE", this.toString(data.getProfundidade()));
@@ -500,7 +501,7 @@ public class EmbalagemLoja extends Base {
 		}
 		// The points group does not set controleEmbalagem. On an edit where only points are
 		// permitted, the packaging update is skipped.
-		if (permiteAlterar(21626)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_PONTO)) {
 			objSqlEmbal.addCampo("PONTOS", this.toString(data.getQuantidade_ponto()));
 			objSqlEmbal.addCampo("DATA_INICIO_PONTOS", this.toString(data.getDataInicioPonto()));
 			objSqlEmbal.addCampo("DATA_FIM_PONTOS", this.toString(data.getDataFimPonto()));
@@ -516,7 +517,7 @@ public class EmbalagemLoja extends Base {
 		objSqlImp.addCampo("SEQUENCIA", this.toString(data.getSequencia()), true);
 		objSqlImp.addCampo("LOJA", this.toString(data.getLoja()), true);
 		objSqlImp.addCampo("ASSINA", this.toString(Funcoes.mid(data.getImpAssinatura(), 0, 34)));
-		if (permiteAlterar(21562)) {
+		if (permiteAlterar(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_TRIBUTOS)) {
 			objSqlImp.addCampo("TIPO_ALIQUOTA", this.toString(data.getTipoAliquota()));
 			objSqlImp.addCampo("ALIQUOTA", this.toString(data.getAliquota()));
 			objSqlImp.addCampo("ALIQUOTA_REDUCAO", this.toString(data.getAliquotaReducao()));
@@ -648,16 +649,16 @@ public class EmbalagemLoja extends Base {
 		if (!data.isEdicao())
 			return true;
 
-		if (permissao(21554))
+		if (permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR))
 			return true;
 
-		return (permissao(21560) || permissao(21561) || permissao(21563) || permissao(21558) || permissao(21559)
-				|| permissao(21626));
+		return (permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_CLUBE) || permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_CUSTO) || permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_GONDOLA) || permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_PRECO) || permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_PROMOCAO)
+				|| permissao(Pontos_Senha.EMBALAGEMLOJA_ALTERAR_PONTO));
 	}
 
 	private boolean permiteAlterar(long pontoSenha) {
 		if (data.isEdicao()) // Se estiver editando
-			if (permissao(556))// Se possuir a permissao geral continua
+			if (permissao(Pontos_Senha.EMBALAGEM_ALTERAR))// Se possuir a permissao geral continua
 				return true;
 			else {// senão, irá consultar a permissao individual do ponto
 				return permissao(pontoSenha);
@@ -676,7 +677,7 @@ public class EmbalagemLoja extends Base {
 		if (data.getOperacao() != 2)
 			data.erros.gerarErro("Não há edição ativa");
 
-		if (!permissao(21555))
+		if (!permissao(Pontos_Senha.EMBALAGEMLOJA_EXCLUIR))
 			data.erros.gerarErro("21555 - Sem Permissão");
 
 		if (data.erros.getErro())

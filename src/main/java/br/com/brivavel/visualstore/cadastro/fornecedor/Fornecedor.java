@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 /**
@@ -31,7 +32,7 @@ public class Fornecedor extends Base
         data.erros.inicializar();
         
         // Permission 1701 governs creating a supplier; on refusal the data is left untouched.
-        if(!super.permissao(1701L)) {
+        if(!super.permissao(Pontos_Senha.FORNECEDOR_INCLUIR)) {
             
             data.erros.gerarErro("1701 - Sem Permissão");
             return;
@@ -95,7 +96,7 @@ public class Fornecedor extends Base
             
             // Opening a supplier for editing needs permission 21405, separate from 1702 which is
             // checked when the edit is saved.
-            if(!super.permissao(21405L)) {
+            if(!super.permissao(Pontos_Senha.FORNECEDOR_VISUALIZAR)) {
                 
                 data.erros.gerarErro("21405 - Sem Permissão");
                 return;
@@ -168,7 +169,7 @@ public class Fornecedor extends Base
         // All checks run before returning so that every applicable error is recorded together.
         if (data.isNone()) data.erros.gerarErro("Operação inválida");
         
-        if (data.isEdicao() && !super.permissao(1702L)) data.erros.gerarErro("1702 - Sem Permissão");
+        if (data.isEdicao() && !super.permissao(Pontos_Senha.FORNECEDOR_ALTERAR)) data.erros.gerarErro("1702 - Sem Permissão");
         
         if (data.erros.getErro()) return;
         
@@ -244,7 +245,7 @@ public class Fornecedor extends Base
         // be deleted.
         if (data.getOperacao() != 2) data.erros.gerarErro("Não há edição ativa");
         
-        if (!super.permissao(1703L)) data.erros.gerarErro("1703 - Sem Permissão");
+        if (!super.permissao(Pontos_Senha.FORNECEDOR_EXCLUIR)) data.erros.gerarErro("1703 - Sem Permissão");
         
         if (data.erros.getErro()) return;
         

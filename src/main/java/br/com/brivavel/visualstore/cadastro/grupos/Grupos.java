@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.grupos;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -21,7 +22,7 @@ public class Grupos extends Base {
     
     public void incluir() {
         data.erros.inicializar();
-        if (!super.permissao(1002L)) {
+        if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
             data.erros.gerarErro("1002 - Sem Permissão");
             return;
         }
@@ -36,7 +37,7 @@ public class Grupos extends Base {
     public boolean editar(int pCodigo) {
     	IRecordSet rst;
     	data.erros.inicializar();
-        if (!super.permissao(21407L)) {
+        if (!super.permissao(Pontos_Senha.GRUPOS_VISUALIZAR)) {
             data.erros.gerarErro("21407 - Sem Permissão");
             return false;
         }
@@ -81,7 +82,7 @@ public class Grupos extends Base {
     	}
 
     	if (data.isEdicao()) {
-    		if (!super.permissao(1002L)) {
+    		if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
     			data.erros.gerarErro("1002 - Sem Permissão");
     		}
     	}
@@ -123,7 +124,7 @@ public class Grupos extends Base {
     public int excluir(int pCodigo) {
     	int retorno=0;
     	data.erros.inicializar();
-    	if (!super.permissao(1002L)) {
+    	if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
     		data.erros.gerarErro("1002 - Sem Permissão");
     	}
     	if (!existe(pCodigo)) {

@@ -9,6 +9,7 @@ import br.com.maxicode.log.LogData;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.cadastro.componente.CompsInfo;
 import br.com.brivavel.visualstore.cadastro.lojas.LojasInfo;
 import br.com.brivavel.visualstore.log.consistencia.ConsisteLog2;
@@ -33,7 +34,7 @@ public class Intervencao extends Base {
 
 	public void incluir() {
 		data.erros.inicializar();
-		if (!super.permissao(1508L)) {
+		if (!super.permissao(Pontos_Senha.INTERVENCAO_ACESSO)) {
 			data.erros.gerarErro("1508 - Sem Permissão");
 			return;
 		}
@@ -59,7 +60,7 @@ public class Intervencao extends Base {
 		IRecordSet rst = null;
 		try {
 			data.erros.inicializar();
-			if (super.permissao(21406L)) {
+			if (super.permissao(Pontos_Senha.INTERVENCAO_VISUALIZAR)) {
 				objSqlCreator = new SQLCreator("COMPONENTES_INTERVENCAO");
 				objSqlCreator.addCampo("*");
 				objSqlCreator.addCampo("LOJA", toString(ploja), true);
@@ -134,7 +135,7 @@ public class Intervencao extends Base {
 				data.erros.gerarErro("Data/Loja já está consistente. Inclusão bloqueada.");
 			}
 
-		if (data.isEdicao() && !super.permissao(1508L))
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.INTERVENCAO_ACESSO))
 			data.erros.gerarErro("1508 - Sem Permissão");
 
 		// All checks above run before this exit, so the caller receives every failure found, not
@@ -224,7 +225,7 @@ public class Intervencao extends Base {
 		if (data.getOperacao() != 2)
 			data.erros.gerarErro("Não há edição ativa");
 
-		if (!super.permissao(1508L))
+		if (!super.permissao(Pontos_Senha.INTERVENCAO_ACESSO))
 			data.erros.gerarErro("1508 - Sem Permissão");
 
 		if (getLogConsistido(data.getData(), data.getLoja()))

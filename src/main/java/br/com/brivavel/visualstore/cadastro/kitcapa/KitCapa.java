@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.kitcapa;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -25,7 +26,7 @@ public class KitCapa extends Base {
 
         // Permission 2210 gates inclusion, 2211 gates loading and saving an edit, and 2212 gates
         // deletion.
-        if (!super.permissao(2210)) {
+        if (!super.permissao(Pontos_Senha.KIT_INCLUIR)) {
             data.erros.gerarErro("2210 - Sem Permissão");
             return;
         }
@@ -48,7 +49,7 @@ public class KitCapa extends Base {
         try {
             data.erros.inicializar();
 
-            if (super.permissao(2211)) {
+            if (super.permissao(Pontos_Senha.KIT_ALTERAR)) {
                 objSqlCreator = new SQLCreator("KITCAPA");
 
                 objSqlCreator.addCampo("*");
@@ -111,7 +112,7 @@ public class KitCapa extends Base {
             data.erros.gerarErro("Operação inválida");
         }
 
-        if ((data.isEdicao()) && (!super.permissao(2211))) {
+        if ((data.isEdicao()) && (!super.permissao(Pontos_Senha.KIT_ALTERAR))) {
             data.erros.gerarErro("2211 - Sem Permissão");
         }
 
@@ -202,7 +203,7 @@ public class KitCapa extends Base {
             data.erros.gerarErro("Não há edição ativa");
         }
 
-        if (!super.permissao(2212)) {
+        if (!super.permissao(Pontos_Senha.KIT_EXCLUIR)) {
             data.erros.gerarErro("2212 - Sem Permissão");
         }
 

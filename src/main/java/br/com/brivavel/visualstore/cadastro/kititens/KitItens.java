@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.sql.SQLException;
@@ -36,7 +37,7 @@ public class KitItens extends Base {
 	public void incluir(long pCodigo, int pLoja) {
 		data.erros.inicializar();
 
-		if (!super.permissao(2210))
+		if (!super.permissao(Pontos_Senha.KIT_INCLUIR))
 			data.erros.gerarErro("2210 - Sem Permissão");
 
 		// Checked after the permission test so that a denied user leaves data unchanged and not in
@@ -71,7 +72,7 @@ public class KitItens extends Base {
 
 			data.erros.inicializar();
 
-			if (super.permissao(2211)) {
+			if (super.permissao(Pontos_Senha.KIT_ALTERAR)) {
 				objSqlCreator = new SQLCreator("KITITENS");
 				objSqlCreator.addCampo("*");
 				// The double arguments are formatted as doubles here, so the key text depends on
@@ -125,7 +126,7 @@ public class KitItens extends Base {
 		if (data.isNone())
 			data.erros.gerarErro("Operação inválida");
 
-		if (data.isEdicao() && !super.permissao(2211))
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.KIT_ALTERAR))
 			data.erros.gerarErro("2211 - Sem Permissão");
 
 		// Only inclusions are checked for duplicates, because an edit targets a row that is
@@ -204,7 +205,7 @@ public class KitItens extends Base {
 		if (data.getOperacao() != 2)
 			data.erros.gerarErro("Não há edição ativa");
 
-		if (!super.permissao(2212))
+		if (!super.permissao(Pontos_Senha.KIT_EXCLUIR))
 			data.erros.gerarErro("2212 - Sem Permissão");
 
 		if (data.erros.getErro())

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.lojaip;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.Erros;
@@ -33,7 +34,7 @@ public class LojaIp extends Base {
 	public void incluir(int ploja) {
 		data.erros.inicializar();
 
-		if (!super.permissao(1002))
+		if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO))
 			data.erros.gerarErro("1002 - Sem Permissão");
 		else {
 			data.setLoja(ploja);
@@ -50,7 +51,7 @@ public class LojaIp extends Base {
 	public boolean editar(int ploja, String pIni) {
 		data.erros.inicializar();
 
-		if (!super.permissao(21404)) {
+		if (!super.permissao(Pontos_Senha.LOJAS_VISUALIZAR)) {
 			data.erros.gerarErro("21404 - Sem Permissão");
 			return false;
 		}
@@ -108,7 +109,7 @@ public class LojaIp extends Base {
 		critica();
 
 		if (data.isEdicao()) {
-			if (!super.permissao(1002)) {
+			if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)) {
 				data.erros.gerarErro("1002 - Sem Permissão");
 			}
 		}
@@ -160,7 +161,7 @@ public class LojaIp extends Base {
 		if (!existe(ploja, pIni))
 			data.erros.gerarErro("Loja não cadastrada.");
 
-		if (!super.permissao(1002))
+		if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO))
 			data.erros.gerarErro("1002 - Sem Permissão");
 
 		if (data.erros.getErro())

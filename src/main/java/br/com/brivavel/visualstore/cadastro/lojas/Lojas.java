@@ -10,6 +10,7 @@ import br.com.maxicode.security.SignatureHash;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.cadastro.nfce.Operacao;
 
@@ -213,7 +214,7 @@ public class Lojas extends Base {
 		data.erros.inicializar();
 		data.clearOperacoes();
 
-		if (!super.permissao(1002)){
+		if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO)){
 			data.erros.gerarErro("1002 - Sem Permissão");
 			return;
 		}
@@ -414,7 +415,7 @@ public class Lojas extends Base {
 
 		// verifica permissao para incluir ou alterar
 		if (data.isEdicao()) {
-			if (!super.permissao(1002))
+			if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO))
 				data.erros.gerarErro("1002 - Sem Permissão");
 		}
 
@@ -587,7 +588,7 @@ public class Lojas extends Base {
 			data.erros.gerarErro("Loja não cadastrada.");
 
 		//verifica permissao para excluir
-		if (!super.permissao(1002))
+		if (!super.permissao(Pontos_Senha.DADOSLOJA_ACESSO))
 			data.erros.gerarErro("1002 - Sem Permissão");
 		else
 			verificarTabelas(codigo);

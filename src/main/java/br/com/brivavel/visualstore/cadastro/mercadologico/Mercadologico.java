@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.mercadologico;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -25,7 +26,7 @@ public class Mercadologico extends Base {
 	public void incluir() {
 		data.erros.inicializar();
 
-		if (!super.permissao(1201L)) {
+		if (!super.permissao(Pontos_Senha.MERCADOLOGICO_INCLUIR)) {
 			data.erros.gerarErro("1201 - Sem Permissão");
 			return;
 		}
@@ -57,7 +58,7 @@ public class Mercadologico extends Base {
 		try {
 			data.erros.inicializar();
 
-			if (super.permissao(1202L)) {
+			if (super.permissao(Pontos_Senha.MERCADOLOGICO_ALTERAR)) {
 				objSqlCreator = new SQLCreator("MERCADOLOGICOS");
 				objSqlCreator.addCampo("*");
 				objSqlCreator.addCampo("MERCADOLOGICO1", toString(pMercad01), true);
@@ -130,14 +131,14 @@ public class Mercadologico extends Base {
 		// Edit needs permission 1202 and inclusion 1201; only inclusion checks for a duplicate
 		// key.
 		if (data.isEdicao()) {
-			if (!super.permissao(1202L)) {
+			if (!super.permissao(Pontos_Senha.MERCADOLOGICO_ALTERAR)) {
 				data.erros.gerarErro("1202 - Sem Permissão");
 				return;
 			}
 		}
 
 		if (data.isInclusao()) {
-			if (!super.permissao(1201L)) {
+			if (!super.permissao(Pontos_Senha.MERCADOLOGICO_INCLUIR)) {
 				data.erros.gerarErro("1201 - Sem Permissão");
 				return;
 			}
@@ -196,7 +197,7 @@ public class Mercadologico extends Base {
 			data.erros.gerarErro("Não há edição ativa");
 		}
 
-		if (!super.permissao(1203L)) {
+		if (!super.permissao(Pontos_Senha.MERCADOLOGICO_EXCLUIR)) {
 			data.erros.gerarErro("1203 - Sem Permissão");
 		}
 

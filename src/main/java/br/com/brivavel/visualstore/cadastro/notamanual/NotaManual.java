@@ -10,6 +10,7 @@ import br.com.maxicode.log.LogData;
 import br.com.maxicode.security.SignatureHash;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.cadastro.notamanual.produtos.Produtos;
@@ -56,7 +57,7 @@ public class NotaManual extends Base {
 	public void incluir() {
 		this.data.erros.inicializar();
 
-		if (!super.permissao(21115L)) {
+		if (!super.permissao(Pontos_Senha.NOTAMANUAL_INCLUIR)) {
 			this.data.erros.gerarErro("21115 - Sem Permissão");
 			return;
 		}
@@ -102,7 +103,7 @@ public class NotaManual extends Base {
 	public boolean editar(long pCodigo) {
 		this.data.erros.inicializar();
 
-		if (!super.permissao(21114L)) {// Permissão para edição
+		if (!super.permissao(Pontos_Senha.NOTAMANUAL_VISUALIZAR)) {// Permissão para edição
 			this.data.erros.gerarErro("21114 - Sem Permissão");
 			return false;
 		}
@@ -209,7 +210,7 @@ public class NotaManual extends Base {
 
 		// Permission 21116 is required only for updates. An insert is covered by the check in
 		// incluir.
-		if (this.data.isEdicao() && !super.permissao(21116L)) {
+		if (this.data.isEdicao() && !super.permissao(Pontos_Senha.NOTAMANUAL_ALTERAR)) {
 			this.data.erros.gerarErro("21116 - Sem Permissão");
 		}
 

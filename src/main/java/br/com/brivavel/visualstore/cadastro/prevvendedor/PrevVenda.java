@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.cadastro.prevvendedor;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -363,16 +364,16 @@ public class PrevVenda extends Base {
 		switch (permissao) {
 
 		case 0:
-			bpermissao = super.permissao(21601L);
+			bpermissao = super.permissao(Pontos_Senha.PREV_VENDA_VENDEDOR_VISUALIZAR);
 			break;
 		case 1:
-			bpermissao = super.permissao(21602L);
+			bpermissao = super.permissao(Pontos_Senha.PREV_VENDA_VENDEDOR_INCLUIR);
 			break;
 		case 2:
-			bpermissao = super.permissao(21603L);
+			bpermissao = super.permissao(Pontos_Senha.PREV_VENDA_VENDEDOR_EDITAR);
 			break;
 		case 3:
-			bpermissao = super.permissao(21604L);
+			bpermissao = super.permissao(Pontos_Senha.PREV_VENDA_VENDEDOR_EXCLUIR);
 			break;
 		default:
 			break;

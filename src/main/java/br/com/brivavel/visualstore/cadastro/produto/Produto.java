@@ -8,6 +8,7 @@ import br.com.maxicode.log.Log;
 import br.com.maxicode.security.SignatureHash;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.cadastro.classeterapeutica.ClasseTerapeutica;
@@ -414,7 +415,7 @@ public class Produto extends Base {
      */
     public void incluir() {
         data.erros.inicializar();
-        if (!super.permissao(551)) {
+        if (!super.permissao(Pontos_Senha.PRODUTO_INCLUIR)) {
             data.erros.gerarErro("551 - Sem Permissão");
             return;
         }
@@ -518,7 +519,7 @@ public class Produto extends Base {
         IRecordSet rst = null;
         try {
             data.erros.inicializar();
-            if (super.permissao(21101)) {
+            if (super.permissao(Pontos_Senha.PRODUTO_VISUALIZAR)) {
                 SQLCreator objSqlCreator = new SQLCreator("PRODUTOS");
                 objSqlCreator.addCampo("*");
                 objSqlCreator.addCampo("PRODUTO_ID", super.toString(pIdProduto), true);
@@ -678,7 +679,7 @@ public class Produto extends Base {
         }
 
         if (data.isEdicao()) {
-            if (!super.permissao(552)) {
+            if (!super.permissao(Pontos_Senha.PRODUTO_ALTERAR)) {
                 data.erros.gerarErro("552 - Sem Permissão");
             }
         }
@@ -959,7 +960,7 @@ public class Produto extends Base {
         if (data.getOperacao() != 2) {
             data.erros.gerarErro("Não há edição ativa");
         }
-        if (!super.permissao(553)) {
+        if (!super.permissao(Pontos_Senha.PRODUTO_EXCLUIR)) {
             data.erros.gerarErro("553 - Sem Permissão");
         }
 

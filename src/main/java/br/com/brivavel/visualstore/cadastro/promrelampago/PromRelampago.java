@@ -8,6 +8,7 @@ import br.com.maxicode.log.Log;
 import br.com.maxicode.log.LogData;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.LinkedHashSet;
@@ -122,7 +123,7 @@ public class PromRelampago extends Base {
 
         data.erros.inicializar();
 
-        if (!super.permissao(514)) {
+        if (!super.permissao(Pontos_Senha.PROMRELAMPAGO_ACESSO)) {
             data.erros.gerarErro("514 - Sem Permissão");
             return;
         }
@@ -156,7 +157,7 @@ public class PromRelampago extends Base {
             
             data.erros.inicializar();
 
-            if (!super.permissao(21101)) {
+            if (!super.permissao(Pontos_Senha.PRODUTO_VISUALIZAR)) {
                 data.erros.gerarErro("21101 - Sem Permissão");
                 return;
             }
@@ -268,7 +269,7 @@ public class PromRelampago extends Base {
         }
 
         if (data.isEdicao()) {
-            if (!super.permissao(514)) {
+            if (!super.permissao(Pontos_Senha.PROMRELAMPAGO_ACESSO)) {
                 data.erros.gerarErro("514 - Sem Permissão");
                 return true;
             }
@@ -311,7 +312,7 @@ public class PromRelampago extends Base {
             data.erros.gerarErro("Não há edição ativa");
         }
 
-        if (!super.permissao(514)) {
+        if (!super.permissao(Pontos_Senha.PROMRELAMPAGO_ACESSO)) {
             data.erros.gerarErro("514 - Sem Permissão");
         }
         if (data.erros.getErro()) {

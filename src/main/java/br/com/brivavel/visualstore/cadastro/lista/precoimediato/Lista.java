@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.preco.lista.ListaData;
 
 /**
@@ -91,25 +92,25 @@ public class Lista extends Base  {
 		data.erros.inicializar();
 		String valida;
 
-		if (!super.permissao(21576)) {
+		if (!super.permissao(Pontos_Senha.PRECO_LISTA_MANUTENCAO)) {
 			valida = "0";
 		} else {
 			valida = "1";
 		}
 
-		if (!super.permissao(21577)) {
+		if (!super.permissao(Pontos_Senha.PRECO_LISTA_APLICAR)) {
 			valida += "0";
 		} else {
 			valida += "1";
 		}
 
-		if (!super.permissao(21578)) {
+		if (!super.permissao(Pontos_Senha.PRECO_LISTA_DESFAZER)) {
 			valida += "0";
 		} else {
 			valida += "1";
 		}
 		
-		if (!super.permissao(21575)) {
+		if (!super.permissao(Pontos_Senha.PRECO_LISTA_VISUALIZAR)) {
 			valida += "0";
 		} else {
 			valida += "1";

@@ -10,6 +10,7 @@ import br.com.maxicode.log.LogData;
 import br.com.maxicode.security.SignatureHash;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.cadastro.notamanual.NotaManual;
@@ -36,7 +37,7 @@ public class Produtos extends Base {
 
 	public void incluir() {
 			data.erros.inicializar();
-		if (!super.permissao(21115)) {
+		if (!super.permissao(Pontos_Senha.NOTAMANUAL_INCLUIR)) {
 			data.erros.gerarErro("21115 - Sem Permissão");
 			return;
 		}
@@ -65,7 +66,7 @@ public class Produtos extends Base {
 
 	public boolean editar(long pCodigo, short pSequencial) {
 		data.erros.inicializar();
-		if (!super.permissao(21114)) {
+		if (!super.permissao(Pontos_Senha.NOTAMANUAL_VISUALIZAR)) {
 			data.erros.gerarErro("21114 - Sem Permissão");
 			return false;
 		}
@@ -146,7 +147,7 @@ public class Produtos extends Base {
 			data.setSequencial(geraSequencia(data.getCodigo()));
 		}
 
-		if (data.isEdicao() && !super.permissao(21116)) {
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.NOTAMANUAL_ALTERAR)) {
 			data.erros.gerarErro("21116 - Sem Permissão");
 		}
 		if (data.erros.getErro()) {
@@ -255,7 +256,7 @@ public class Produtos extends Base {
 			data.erros.gerarErro("Produto não cadastrado.");
 		}
 
-		if (!super.permissao(21116)) {
+		if (!super.permissao(Pontos_Senha.NOTAMANUAL_ALTERAR)) {
 			data.erros.gerarErro("21116 - Sem Permissão");
 		}
 

@@ -4,6 +4,7 @@ import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.cadastro.produto.Produto;
 
@@ -27,7 +28,7 @@ public class ProdutoIndTec extends Base{
 	public void incluir(long prod){
 		this.data.erros.inicializar();
 		
-		if(!super.permissao(21564L)){
+		if(!super.permissao(Pontos_Senha.INDICETECNICO_INCLUIR)){
 			this.data.erros.gerarErro("21564 - Sem Permissão");
 			return;
 		}
@@ -42,7 +43,7 @@ public class ProdutoIndTec extends Base{
 	public boolean editar(long produtoId,long composicao){
 		this.data.erros.inicializar();
 		
-		if(!super.permissao(21101L)){
+		if(!super.permissao(Pontos_Senha.PRODUTO_VISUALIZAR)){
 			this.data.erros.gerarErro("21101 - Sem Permissão");
 			return false;
 		}
@@ -84,7 +85,7 @@ public class ProdutoIndTec extends Base{
 			this.data.erros.gerarErro("Item já cadastrado.");
 		}
 		
-		if(this.data.isEdicao() && !super.permissao(21565L)){
+		if(this.data.isEdicao() && !super.permissao(Pontos_Senha.INDICETECNICO_ALTERAR)){
 			this.data.erros.gerarErro("21565 - Sem Permissão");
 		}
 		
@@ -179,7 +180,7 @@ public class ProdutoIndTec extends Base{
 			this.data.erros.gerarErro("Item não cadastrado.");
 		}
 		
-		if(!super.permissao(21566L)){
+		if(!super.permissao(Pontos_Senha.INDICETECNICO_EXCLUIR)){
 			this.data.erros.gerarErro("21566 - Sem Permissão");
 		}
 		
