@@ -9,6 +9,7 @@ import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.relatorios.BaseRelPdf;
 import br.com.brivavel.generico.relatorios.Calculo;
 import br.com.brivavel.generico.relatorios.PdfTable;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.devolucao.cadastro.devolucao.Devolucao;
 
 import com.lowagie.text.Document;
@@ -100,7 +101,7 @@ public class RelDevolucaoSac extends BaseRelPdf
 	{ // define o documento que será utilizado
 		// 1 - executa a permissao
 		//--------------------------------------
-		if(!super.getConexao().permissao(21502))
+		if(!super.getConexao().permissao(Pontos_Senha.RELDEVOLUCAOSAC_PESQUISAR))
 		{ // verifica se o usuário tem permissão
 			// Without permission the method returns without recording an error, so the document
 			// stays empty silently.

@@ -7,6 +7,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.cadastro.devol.config.DevolLayout;
 import br.com.brivavel.visualstore.cadastro.lojas.Lojas;
@@ -81,7 +82,7 @@ public class Devol extends ValidatorCRUD {
 		values = data;
 		this.isAlterFromPDV = isAlterFromPDV;
 		// With permission 21820 the user may work on any store outside the PDV flow.
-		if (con.permissao(21820L)) {
+		if (con.permissao(Pontos_Senha.DEVOLUCAO_INCLUIR_TODAS_LOJAS)) {
 			verificaPermissaoLoja = false;
 		}
 	}

@@ -7,6 +7,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.log.InfoLog;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.devolucao.cadastro.devolucao.produtos.DevolucaoProdutos;
 import br.com.brivavel.visualstore.devolucao.cadastro.motivos.DevolucaoMotivos;
 import br.com.brivavel.visualstore.devolucao.enums.EnmCodigos;
@@ -35,7 +36,7 @@ public class Devolucao extends Base {
     public void incluir() {
         data.erros.inicializar();
 
-        if (!super.permissao(21507)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAO_INCLUSAO)) {
             data.erros.gerarErro("21507 - Sem Permissão");
             return;
         }
@@ -76,7 +77,7 @@ public class Devolucao extends Base {
     public boolean editar(int pCodigo) {
         data.erros.inicializar();
 
-        if (!super.permissao(21500)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAO_VISUALIZACAO)) {
             data.erros.gerarErro("21500 - Sem Permissão");
             return false;
         }
@@ -168,7 +169,7 @@ public class Devolucao extends Base {
 
         // The edit permission is checked after critica, so critica's reset of the error list does
         // not drop this error.
-        if (data.isEdicao() && !super.permissao(21508)) {
+        if (data.isEdicao() && !super.permissao(Pontos_Senha.DEVOLUCAO_EDICAO)) {
             data.erros.gerarErro("21508 - Sem Permissão");
         }
 
@@ -296,7 +297,7 @@ public class Devolucao extends Base {
         int retorno = 0;
         data.erros.inicializar();
 
-        if (!super.permissao(21505)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAO_DESFAZER)) {
             data.erros.gerarErro("21505 - Sem Permissão");
             return 0;
         }
@@ -331,7 +332,7 @@ public class Devolucao extends Base {
         int retorno = 0;
         data.erros.inicializar();
 
-        if (!super.permissao(21504)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAO_UTILIZAR)) {
             data.erros.gerarErro("21504 - Sem Permissão");
             return 0;
         }
@@ -370,7 +371,7 @@ public class Devolucao extends Base {
         int retorno = 0;
         data.erros.inicializar();
 
-        if (!super.permissao(21506)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAO_CANCELAR)) {
             data.erros.gerarErro("21506 - Sem Permissão");
             return 0;
         }

@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.log.InfoLog;
 import br.com.brivavel.generico.log.Log;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.devolucao.enums.EnmCodigos;
 
 // Classe de manipulação de Motivos de Devolução
@@ -46,7 +47,7 @@ public class DevolucaoMotivos extends Base
     data.erros.inicializar();
 
     // Permissão
-    if (!super.permissao(21512))
+    if (!super.permissao(Pontos_Senha.DEVOLUCAOMOTIVOS_INCLUSAO))
     {
       data.erros.gerarErro("21512 - Sem Permissão");
       return;
@@ -68,7 +69,7 @@ public class DevolucaoMotivos extends Base
     data.erros.inicializar();
 
     // Permissão
-    if (!super.permissao(21503))
+    if (!super.permissao(Pontos_Senha.DEVOLUCAOMOTIVOS_VISUALIZACAO))
     {
       data.erros.gerarErro("21503 - Sem Permissão");
       return false;
@@ -139,7 +140,7 @@ public class DevolucaoMotivos extends Base
 
     //--------------------------------------------------
     // Operação
-    if( data.isEdicao() && !super.permissao(21513) )
+    if( data.isEdicao() && !super.permissao(Pontos_Senha.DEVOLUCAOMOTIVOS_EDICAO) )
     {
       data.erros.gerarErro("21513 - Sem Permissão");
     }
@@ -212,7 +213,7 @@ public class DevolucaoMotivos extends Base
     }
     // --------------------------------------------------
     // Operação
-    if( !super.permissao(21514) )
+    if( !super.permissao(Pontos_Senha.DEVOLUCAOMOTIVOS_EXCLUSAO) )
     {
       data.erros.gerarErro("21514 - Sem Permissão");
     }

@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.log.InfoLog;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.devolucao.cadastro.devolucao.Devolucao;
 import br.com.brivavel.visualstore.devolucao.enums.EnmCodigos;
 import br.com.brivavel.visualstore.devolucao.util.Auxiliar;
@@ -29,7 +30,7 @@ public class DevolucaoProdutos extends Base {
     public void incluir() {
         data.erros.inicializar();
 
-        if (!super.permissao(21509L)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAOPRODUTOS_INCLUSAO)) {
             data.erros.gerarErro("21509 - Sem Permissão");
             return;
         }
@@ -67,7 +68,7 @@ public class DevolucaoProdutos extends Base {
     public boolean editar(int pCodigo, short pSequencial) {
         data.erros.inicializar();
 
-        if (!super.permissao(21500L)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAO_VISUALIZACAO)) {
             data.erros.gerarErro("21500 - Sem Permissão");
             return false;
         }
@@ -156,7 +157,7 @@ public class DevolucaoProdutos extends Base {
         // The edit permission is checked after critica because critica would otherwise erase this
         // error.
         if (data.isEdicao()) {
-            if (!super.permissao(21510L)) {
+            if (!super.permissao(Pontos_Senha.DEVOLUCAOPRODUTOS_EDICAO)) {
                 data.erros.gerarErro("21510 - Sem Permissão");
             }
         }
@@ -248,7 +249,7 @@ public class DevolucaoProdutos extends Base {
             return 0;
         }
 
-        if (!super.permissao(21511L)) {
+        if (!super.permissao(Pontos_Senha.DEVOLUCAOPRODUTOS_EXCLUSAO)) {
             data.erros.gerarErro("21511 - Sem Permissão");
         }
 
