@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 import java.sql.SQLException;
@@ -31,7 +32,7 @@ public class Condicao extends Base {
      */
     public void incluir() {
         data.erros.inicializar();
-        if (!super.permissao(21594L)) {
+        if (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_INCLUIR)) {
             data.erros.gerarErro("21594 - Sem Permissão");
             return;
         }
@@ -46,7 +47,7 @@ public class Condicao extends Base {
 
     public boolean editar(final int codigo) {
         data.erros.inicializar();
-        if (!super.permissao(21593L)) {
+        if (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_VISUALIZAR)) {
             data.erros.gerarErro("21593 - Sem Permissão");
             return false;
         }
@@ -91,7 +92,7 @@ public class Condicao extends Base {
 
         critica();
 
-        if (data.isEdicao() && !super.permissao(21595L)) {
+        if (data.isEdicao() && !super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_EDITAR)) {
             data.erros.gerarErro("21595 - Sem Permissão");
         }
 
@@ -156,7 +157,7 @@ public class Condicao extends Base {
         int retorno = 0;
         data.erros.inicializar();
 
-        if (!super.permissao(21596L)) {
+        if (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_EXCLUIR)) {
             data.erros.gerarErro("21596 - Sem Permissão");
         }
 

@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 import java.sql.SQLException;
@@ -31,7 +32,7 @@ public class CondicaoCred extends Base
 	public void incluir() {
 		
 		data.erros.inicializar();
-		if (!super.permissao(21594)) {
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_INCLUIR)) {
 		data.erros.gerarErro("21594 - Sem Permissão");
 		return;
 		}
@@ -46,7 +47,7 @@ public class CondicaoCred extends Base
 	public boolean editar(int codigo, int credito) 
 	{
 		data.erros.inicializar();
-			if (!super.permissao(21593))
+			if (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_VISUALIZAR))
 			{
 			data.erros.gerarErro("21593 - Sem Permissão");
 			return false;
@@ -93,7 +94,7 @@ public class CondicaoCred extends Base
 			// gathered before the single check below, so the user sees every problem at once.
 			critica();
 
-			if ((data.isEdicao()) &&  (!super.permissao(21595)))
+			if ((data.isEdicao()) &&  (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_EDITAR)))
 			{
 				data.erros.gerarErro("21595 - Sem Permissão");
 			}
@@ -137,7 +138,7 @@ public class CondicaoCred extends Base
 	{
 		int retorno = 0;
 		data.erros.inicializar();
-		if (!super.permissao(21596))
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_CONDICAO_EXCLUIR))
 			data.erros.gerarErro("21596 - Sem Permissão");
 
 		if (!existe(codigo,credito))

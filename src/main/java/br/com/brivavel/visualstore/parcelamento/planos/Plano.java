@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 
 import java.sql.SQLException;
 
@@ -53,7 +54,7 @@ public class Plano extends Base
     public void incluir()
     {
         data.erros.inicializar();
-        if (super.permissao(21590))
+        if (super.permissao(Pontos_Senha.PARCELAMENTO_PLANO_INCLUIR))
         {
             data.setCodigo(0);
             data.setDescricao("");
@@ -78,7 +79,7 @@ public class Plano extends Base
     {
         double um = 1;
         data.erros.inicializar();
-        if (super.permissao(21589))
+        if (super.permissao(Pontos_Senha.PARCELAMENTO_PLANO_VISUALIZAR))
         {
             SQLCreator objSqlCreator = new SQLCreator(tabela);
             objSqlCreator.addCampo("*");
@@ -152,7 +153,7 @@ public class Plano extends Base
         this.critica();
         if (data.isEdicao())
         {
-            if (!super.permissao(21591))
+            if (!super.permissao(Pontos_Senha.PARCELAMENTO_PLANO_EDITAR))
             {
                 data.erros.gerarErro("21591 - Sem Permissão");
             }
@@ -230,7 +231,7 @@ public class Plano extends Base
     {
         int retorno = 0;
         data.erros.inicializar();
-        if (!super.permissao(21592))
+        if (!super.permissao(Pontos_Senha.PARCELAMENTO_PLANO_EXCLUIR))
         {
             data.erros.gerarErro("21592 - Sem Permissão");
         }

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.parcelamento.tabela;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -22,7 +23,7 @@ public class Tabela extends Base
 	public void incluir()
 	{
 		data.erros.inicializar();
-		if (!super.permissao(21598L))
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_INCLUIR))
 		{
 			data.erros.gerarErro("21598 - Sem Permissão"); return;
 		}
@@ -41,7 +42,7 @@ public class Tabela extends Base
 	public boolean editar(int codigo)
 	{
 		data.erros.inicializar();
-		if (!super.permissao(21597L))
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_VISUALIZAR))
 		{
 			data.erros.gerarErro("21597 - Sem Permissão");
 			return false;
@@ -84,7 +85,7 @@ public class Tabela extends Base
     	// Validation and the permission check both add errors, so every problem is reported
     	// together before returning.
     	critica();
-    	if (data.isEdicao() && !super.permissao(21599L))
+    	if (data.isEdicao() && !super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_EDITAR))
     	{
     		data.erros.gerarErro("21599 - Sem Permissão");
     	}
@@ -143,7 +144,7 @@ public class Tabela extends Base
     {
 		int retorno = 0;
 		data.erros.inicializar();
-		if (!super.permissao(21600L))
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_EXCLUIR))
     	{
     		data.erros.gerarErro("21600 - Sem Permissão");
     	}

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.parcelamento.tabela;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -26,7 +27,7 @@ public class TabelaCond extends Base {
 	 */
 	public void incluir() {
 		data.erros.inicializar();
-		if (!super.permissao(21598)) {
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_INCLUIR)) {
 			data.erros.gerarErro("21598 - Sem Permissão"); //$NON-NLS-1$
 			return;
 		}
@@ -56,7 +57,7 @@ public class TabelaCond extends Base {
 	 */
 	public boolean editar(int codigo, int sequencial) {
 		data.erros.inicializar();
-		if (!super.permissao(21597)) {
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_VISUALIZAR)) {
 			data.erros.gerarErro("21597 - Sem Permissão"); //$NON-NLS-1$
 			return false;
 		}
@@ -130,7 +131,7 @@ public class TabelaCond extends Base {
 
 		// Edit permission is checked only at save time; errors are collected so every problem is
 		// reported together.
-		if (data.isEdicao() && !super.permissao(21599)) {
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_EDITAR)) {
 			data.erros.gerarErro("21599 - Sem Permissão"); //$NON-NLS-1$
 		}
 		
@@ -207,7 +208,7 @@ public class TabelaCond extends Base {
 	public int excluir(int codigo, int sequencial) {
 		int retorno = 0;
 		data.erros.inicializar();
-		if (!super.permissao(21600)) {
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_EXCLUIR)) {
 			data.erros.gerarErro("21600 - Sem Permissão");  //$NON-NLS-1$
 		}
 

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.parcelamento.tabela;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -34,7 +35,7 @@ public class TabelaLoja extends Base {
 
 	public boolean editar(int codigo, int loja) {
 		data.erros.inicializar();
-		if (!super.permissao(21597)) {
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_VISUALIZAR)) {
 			data.erros.gerarErro("21597 - Sem Permissão"); //$NON-NLS-1$
 			return false;
 		}
@@ -76,7 +77,7 @@ public class TabelaLoja extends Base {
 
 		critica();
 
-		if (data.isEdicao() && !super.permissao(21599)) {
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_EDITAR)) {
 			data.erros.gerarErro("21599 - Sem Permissão"); //$NON-NLS-1$
 		}
 		
@@ -126,7 +127,7 @@ public class TabelaLoja extends Base {
 	public int excluir(int codigo, int loja) {
 		int retorno = 0;
 		data.erros.inicializar();
-		if (!super.permissao(21600)) {
+		if (!super.permissao(Pontos_Senha.PARCELAMENTO_TABELA_EXCLUIR)) {
 			data.erros.gerarErro("21600 - Sem Permissão");  //$NON-NLS-1$
 		}
 
