@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.estatistica.estatisticafinaliz;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.acesso.Usuario;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import com.jacob.activeX.ActiveXComponent;
@@ -33,7 +34,7 @@ public class EstatisticaFinaliz {
 
         // Permission 21605 grants every store known to the main connection; without it only the
         // user's released stores are sent.
-        if (objUsuario.permissao(21605L)) {
+        if (objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)) {
             List<Integer> lista = AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
             for (int x = 0; x < lista.size(); x++) {
                 lojas += String.valueOf(lista.get(x)) + ",";

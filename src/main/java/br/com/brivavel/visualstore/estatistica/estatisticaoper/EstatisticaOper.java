@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.estatistica.estatisticaoper;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.acesso.Usuario;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import com.jacob.activeX.ActiveXComponent;
@@ -31,7 +32,7 @@ public class EstatisticaOper {
         // Seeding with -1 keeps the store string non-empty even with no released stores;
         // permission 21605 sends every store instead.
         lojas = "-1,";
-        if (objUsuario.permissao(21605L)) {
+        if (objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)) {
             List<Integer> lista = AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
             for (int x = 0; x < lista.size(); x++) {
                 lojas += String.valueOf(lista.get(x)) + ",";

@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.estatistica.estatisticapdv;
 
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 import com.jacob.activeX.ActiveXComponent;
@@ -29,7 +30,7 @@ public class EstatisticaPdv {
         // yields just "-1".
         lojas = "-1,";
         // With permission 21605 the user gets every store, not only the stores released to them.
-        if (objUsuario.permissao(21605L)){
+        if (objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)){
             java.util.List<Integer> lista = br.com.brivavel.visualstore.utils.AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
             for (int x = 0; x < lista.size(); x++) {
                 lojas += String.valueOf(lista.get(x)) + ",";

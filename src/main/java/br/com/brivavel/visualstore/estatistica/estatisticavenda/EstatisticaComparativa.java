@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.estatistica.estatisticavenda;
 
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 import com.jacob.activeX.ActiveXComponent;
@@ -39,7 +40,7 @@ public class EstatisticaComparativa {
         
         objUsuario.editar(codigoUsuario);
         lojas = "-1,";
-        if (Application.getInstance().getConexaoPrincipal().permissao(21605L)){
+        if (Application.getInstance().getConexaoPrincipal().permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)){
             java.util.List<Integer> lista = br.com.brivavel.visualstore.utils.AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
             for (int x = 0; x < lista.size(); x++) {
                 lojas += String.valueOf(lista.get(x)) + ",";

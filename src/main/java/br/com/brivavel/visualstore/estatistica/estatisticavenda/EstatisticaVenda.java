@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 import com.jacob.activeX.ActiveXComponent;
@@ -41,7 +42,7 @@ public class EstatisticaVenda extends Base {
         String lojas = "";
         objUsuario.editar(codigoUsuario);
         lojas = "-1,";
-        if (objUsuario.permissao(21605L)) {
+        if (objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)) {
             java.util.List<Integer> lista = br.com.brivavel.visualstore.utils.AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
             for (int x = 0; x < lista.size(); x++) {
                 lojas += String.valueOf(lista.get(x)) + ",";
@@ -61,7 +62,7 @@ public class EstatisticaVenda extends Base {
         estatistica.invoke("CamposRestricao", "");
         // User 999999 is never restricted; others with permission 21606 lose access to the listed
         // field codes.
-        if (codigoUsuario != 999999 && objUsuario.permissao(21606L)) {
+        if (codigoUsuario != 999999 && objUsuario.permissao(Pontos_Senha.ESTATISTICAS_BLOQUEARMARGEMERENTABILIDADE)) {
             estatistica.invoke("CamposRestricao", "04,07,10,11,12,13,25,26");
         }
         FiltroFixo = new ActiveXComponent(estatistica.getProperty("lvwFixo").toDispatch());

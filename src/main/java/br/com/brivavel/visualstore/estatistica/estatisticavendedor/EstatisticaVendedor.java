@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.estatistica.estatisticavendedor;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.acesso.Usuario;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
@@ -32,7 +33,7 @@ public class EstatisticaVendedor {
 		// The list always starts with -1, so even a user with no stores sends a non-empty list
 		// such as "-1", and with stores 3 and 7 it becomes "-1,3,7,".
 		lojas = "-1,"; 
-		if (objUsuario.permissao(21605L)){ // Permissão para visualizar todas as lojas
+		if (objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)){ // Permissão para visualizar todas as lojas
 			List<Integer> lista = AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
 			for (int x = 0; x < lista.size(); x++){
 				lojas = lojas + String.valueOf(lista.get(x)) + ",";

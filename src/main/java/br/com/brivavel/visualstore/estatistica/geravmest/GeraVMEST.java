@@ -4,6 +4,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.enums.EnmVmixConfAutomacao;
 
@@ -35,7 +36,7 @@ public class GeraVMEST {
 	 * not passed to the external program.
 	 */
 	public boolean gerarArquivo(int loja, Date data, int tipoArqui){
-		if (!con.permissao(21108L)) {
+		if (!con.permissao(Pontos_Senha.PROCESSOS_GERAR_VMEST)) {
 			return false;
 		}
 		
@@ -74,7 +75,7 @@ public class GeraVMEST {
 	}
 	
 	public boolean gerarArquivoAnt(int loja, Date data, int tipoArqui){
-		if (!con.permissao(21108L)) {
+		if (!con.permissao(Pontos_Senha.PROCESSOS_GERAR_VMEST)) {
 			return false;
 		}
 		

@@ -7,6 +7,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.log.cadastro.fechamentoX.ConversaoMFDX;
 
@@ -98,7 +99,7 @@ public class ConsisteLog2 {
 		
 		// The integration connection is opened only when integration checking is enabled and the
 		// main connection holds permission 21463.
-		if(ConsisteRMSData.getConsisteIntegracao() && Application.getInstance().getConexaoPrincipal().permissao(21463L)){
+		if(ConsisteRMSData.getConsisteIntegracao() && Application.getInstance().getConexaoPrincipal().permissao(Pontos_Senha.CONSISTE_INTEGRACAO)){
 			setConIntegracao(Application.getInstance().getNovaConexao("INTEGRACAO"));
 		}
 
@@ -114,7 +115,7 @@ public class ConsisteLog2 {
     public int deletaevento(Date data,int loja,int pdv,int eventonsu,int eventocupom,int usuario){
         erro.inicializar();
         
-        if(!conbsp.permissao(21461L)){
+        if(!conbsp.permissao(Pontos_Senha.CONSISTELOG_PDV_EXCLUIR_EVENTO)){
             erro.gerarErro("Sem permissão - 21461");
             return -1;
         }
@@ -180,7 +181,7 @@ public class ConsisteLog2 {
     public int ativaevento(Date data,int loja,int pdv,int eventonsu,int eventocupom,int usuario){
         erro.inicializar();
         
-        if(!conbsp.permissao(21462L)){
+        if(!conbsp.permissao(Pontos_Senha.CONSISTELOG_PDV_CANCELAR_EVENTO)){
             erro.gerarErro("Sem permissão - 21462");
             return -1;
         }
@@ -379,7 +380,7 @@ public class ConsisteLog2 {
     public int cancelaevento(Date data,int loja,int pdv,int eventonsu,int eventocupom,int usuario){
         erro.inicializar();
         
-        if(!conbsp.permissao(21462L)){
+        if(!conbsp.permissao(Pontos_Senha.CONSISTELOG_PDV_CANCELAR_EVENTO)){
             erro.gerarErro("Sem permissão - 21462");
             return -1;
         }

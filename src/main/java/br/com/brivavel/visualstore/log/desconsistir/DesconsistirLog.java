@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.log.desconsistir;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -50,7 +51,7 @@ public class DesconsistirLog extends Base {
 		if (!existeData(data.getLoja(), data.getDatalog()))
 			data.erros.gerarErro("Não existe movimentação cadastrada para esse dia");
 
-		if(!super.permissao(1420))
+		if(!super.permissao(Pontos_Senha.LOG_FORCALIBERACAO))
 			data.erros.gerarErro("1420 - Sem Permissão");
 
 		// All three checks run before returning, so every failure is reported together.

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.log.dias_log;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -32,7 +33,7 @@ public class DiasLog extends Base {
 	public void incluir() {
 		data.erros.inicializar();
 
-		if(!super.permissao(21110)){
+		if(!super.permissao(Pontos_Senha.DIASLOG_INCLUSAO)){
 			data.erros.gerarErro("21110 - Sem Permissão");
 			return;
 		}
@@ -54,7 +55,7 @@ public class DiasLog extends Base {
 	public boolean editar(int loja, Date pdata) {
 		data.erros.inicializar();
 
-		if(!super.permissao(21109)){
+		if(!super.permissao(Pontos_Senha.DIASLOG_VISUALIZAR)){
 			data.erros.gerarErro("21109 - Sem Permissão");
 			return false;
 		}
@@ -100,7 +101,7 @@ public class DiasLog extends Base {
 		data.erros.inicializar();
 
 		// Only updates need permission 21111; inserts rely on the check made in incluir.
-		if(data.isEdicao() && !super.permissao(21111))
+		if(data.isEdicao() && !super.permissao(Pontos_Senha.DIASLOG_EDICAO))
 			data.erros.gerarErro("21111 - Sem Permissão");
 
 		if (data.erros.getErro())

@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.cadastro.componente.Componente;
 import br.com.brivavel.visualstore.cadastro.componente.ComponenteData;
 import br.com.brivavel.visualstore.enums.EnmAutoCompTipo;
@@ -47,7 +48,7 @@ public class VendasPdv extends Base
 
 		// Inclusion requires permission 21106; on failure data keeps its previous state and is not
 		// marked as an inclusion.
-		if (!super.permissao(21106L))
+		if (!super.permissao(Pontos_Senha.VENDASPDV_INCLUSAO))
 		{
 			data.erros.gerarErro("21106 - Sem Permissão");
 			return;
@@ -75,7 +76,7 @@ public class VendasPdv extends Base
 	{		
 		data.erros.inicializar();
 
-		if (!super.permissao(21105L))
+		if (!super.permissao(Pontos_Senha.VENDASPDV_VISUALIZAR))
 		{
 			data.erros.gerarErro("21105 - Sem Permissão");
 			return false;
@@ -159,7 +160,7 @@ public class VendasPdv extends Base
 		data.erros.inicializar();
 
 		// Validação de Segurança
-		if (data.isEdicao() && !super.permissao(21107L))
+		if (data.isEdicao() && !super.permissao(Pontos_Senha.VENDASPDV_EDICAO))
 		{
 			data.erros.gerarErro("21107 - Sem Permissão");
 			return 0;
@@ -263,7 +264,7 @@ public class VendasPdv extends Base
         {
             Vector<VendasPdvInfo> obj = new Vector<VendasPdvInfo>();
             
-            if (!super.permissao(21105L))
+            if (!super.permissao(Pontos_Senha.VENDASPDV_VISUALIZAR))
             {
                 data.erros.gerarErro("21105 - Sem Permissão");
                 return obj;

@@ -5,6 +5,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.acesso.Usuario;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.Date;
@@ -49,7 +50,7 @@ public class DescontoFuncionario {
 		
 		// With permission 21605 every store in lojaIni..lojaFim is included; otherwise only the
 		// user's released stores within that range.
-		if (objUsuario.permissao(21605L)) {
+		if (objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)) {
 			List<Integer> lista = AutomacaoAuxiliar.getTodasasLojas(br.com.brivavel.generico.conexao.Application.getInstance().getConexaoPrincipal());
 			for (int x = 0 ; x < lista.size() ; x++) {
 				if (lista.get(x) >= this.lojaIni && lista.get(x) <= this.lojaFim)

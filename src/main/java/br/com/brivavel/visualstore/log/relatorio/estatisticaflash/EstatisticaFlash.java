@@ -7,6 +7,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.acesso.Usuario;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.Arrays;
@@ -84,7 +85,7 @@ public class EstatisticaFlash
 		lojas = "-1,";
 		// Permission 21605 opens every store in the given range; otherwise only the user's
 		// released stores inside the range are used.
-		if(objUsuario.permissao(21605))
+		if(objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS))
 		{
 			//todas as lojas liberada, faz a pesquisa de acordo com o range que o usuario informou
 			List<Integer> lista = AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());

@@ -7,6 +7,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.acesso.Usuario;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 import java.util.ArrayList;
@@ -290,7 +291,7 @@ public class EstatisticaFlash {
 		String lojas = "-1,";
 		// Permission 21605 allows every store in the range. Without it, only the stores released
 		// to the user are used.
-		if(objUsuario.permissao(21605)){
+		if(objUsuario.permissao(Pontos_Senha.ESTATISTICAS_VERTODASASLOJAS)){
 			List<Integer> lista = AutomacaoAuxiliar.getTodasasLojas(Application.getInstance().getConexaoPrincipal());
 			
 			for(int x=0;x<lista.size();x++){
