@@ -6,6 +6,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Date;
@@ -26,7 +27,7 @@ public class ECFComponente extends Base {
 	 */
 	public void incluir() { 
 		data.erros.inicializar(); 
-		if(!super.permissao(1501L))
+		if(!super.permissao(Pontos_Senha.COMPONENTE_INCLUIR))
 		{
 			data.erros.gerarErro("1501 - Sem Permiss\u00e3o");
 			return;
@@ -90,7 +91,7 @@ public class ECFComponente extends Base {
 	{
 		data.erros.inicializar();
 		
-		if(!super.permissao(21102L))
+		if(!super.permissao(Pontos_Senha.COMPONENTE_VISUALIZAR))
 		{
 			data.erros.gerarErro("21102 - Sem Permiss\u00e3o");
 			return false;
@@ -173,7 +174,7 @@ public class ECFComponente extends Base {
 			this.roolbackTrans();
 			return 0;
 		} 
-		if(data.isEdicao() && !super.permissao(1502L))
+		if(data.isEdicao() && !super.permissao(Pontos_Senha.COMPONENTE_EDITAR))
 		{
 			data.erros.gerarErro("1502 - Sem Permiss\u00e3o");
 		}
@@ -256,7 +257,7 @@ public class ECFComponente extends Base {
 			data.erros.gerarErro("Opera\u00e7\u00e3o Inv\u00e1lida.");
 		}
 		
-		if(!super.permissao(1503L))
+		if(!super.permissao(Pontos_Senha.COMPONENTE_EXCLUIR))
 		{
 			data.erros.gerarErro("1503 - Sem Permiss\u00e3o");
 		}

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.ecf.modelo;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -25,7 +26,7 @@ public class ECFModelo extends Base{
 	 */
 	public boolean editar(int id) {
 		this.data.erros.inicializar();
-		if (!super.permissao(21104L)){
+		if (!super.permissao(Pontos_Senha.ECF_MODELOS)){
 			this.data.erros.gerarErro("21104 - Sem Permissão");
 			return false;
 		}
@@ -68,7 +69,7 @@ public class ECFModelo extends Base{
 	 */
 	public  int salvar(){
 		int retorno=0;
-		if (!super.permissao(21104L)){
+		if (!super.permissao(Pontos_Senha.ECF_MODELOS)){
 			this.data.erros.gerarErro("21104 - Sem Permissão");
 			return 0;
 		}
@@ -107,7 +108,7 @@ public class ECFModelo extends Base{
 	}
 	
 	public Vector<ECFModeloData> getModelos(){
-		if (!super.permissao(21104L)){
+		if (!super.permissao(Pontos_Senha.ECF_MODELOS)){
 			this.data.erros.gerarErro("21104 - Sem Permissão");
 			return new Vector<ECFModeloData>();
 		}

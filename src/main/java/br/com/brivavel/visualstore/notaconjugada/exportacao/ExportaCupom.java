@@ -8,6 +8,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.notaconjugada.exportacao.layout.Layout6;
 
 import java.io.BufferedWriter;
@@ -42,7 +43,7 @@ public class ExportaCupom extends Base {
 		String numeroNota = "000000000";
 
 		erros.inicializar();
-		if (!super.permissao(21113)) {
+		if (!super.permissao(Pontos_Senha.NOTACONJUGADA_EXPORTAR)) {
 			erros.gerarErro("21113 - Sem Permissão");
 			return;
 		}
@@ -210,7 +211,7 @@ public class ExportaCupom extends Base {
 		String sql = "";
 
 		erros.inicializar();
-		if (!super.permissao(21113)) {
+		if (!super.permissao(Pontos_Senha.NOTACONJUGADA_EXPORTAR)) {
 			erros.gerarErro("21113 - Sem Permissão");
 			return;
 		}
@@ -367,7 +368,7 @@ public class ExportaCupom extends Base {
 		String sql = "";
 
 		erros.inicializar();
-		if (!super.permissao(21113)) {
+		if (!super.permissao(Pontos_Senha.NOTACONJUGADA_EXPORTAR)) {
 			erros.gerarErro("21113 - Sem Permissão");
 			return;
 		}

@@ -8,6 +8,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.notaconjugada.exportacao.layout.Layout6;
 
 import java.io.BufferedWriter;
@@ -48,7 +49,7 @@ public class ExportaCupom2  extends Base{
     	
     	erros.inicializar();
     	
-		if (!super.permissao(21113L))
+		if (!super.permissao(Pontos_Senha.NOTACONJUGADA_EXPORTAR))
 		{
 			erros.gerarErro("21113 - Sem Permissão");
 			return;
@@ -232,7 +233,7 @@ public class ExportaCupom2  extends Base{
     	
     	erros.inicializar();
     	
-		if (!super.permissao(21113L))
+		if (!super.permissao(Pontos_Senha.NOTACONJUGADA_EXPORTAR))
 		{
 			erros.gerarErro("21113 - Sem Permissão");
 			return;
@@ -405,7 +406,7 @@ public class ExportaCupom2  extends Base{
     	
     	erros.inicializar();
     	
-		if (!super.permissao(21113L))
+		if (!super.permissao(Pontos_Senha.NOTACONJUGADA_EXPORTAR))
 		{
 			erros.gerarErro("21113 - Sem Permissão");
 			return;

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.preco.lista;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -87,9 +88,9 @@ public class Lista extends Base {
 	}
 
 	private void setPermissao() {
-		data.setManutencao(super.permissao(21576L));
-		data.setAplicar(super.permissao(21577L));
-		data.setDesfazer(super.permissao(21578L));
+		data.setManutencao(super.permissao(Pontos_Senha.PRECO_LISTA_MANUTENCAO));
+		data.setAplicar(super.permissao(Pontos_Senha.PRECO_LISTA_APLICAR));
+		data.setDesfazer(super.permissao(Pontos_Senha.PRECO_LISTA_DESFAZER));
 	}
 	
 	/**

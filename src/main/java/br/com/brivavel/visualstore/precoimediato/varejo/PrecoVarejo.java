@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.precoimediato.varejo;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.log.LogData;
 import br.com.maxicode.util.UtilDate;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.cadastro.embalagemloja.EmbalagemLoja;
 
 /**
@@ -58,7 +59,7 @@ public class PrecoVarejo {
 					break;
 				case PRECO_PROMOCAO:
 					// O preço de venda só é alterado sem a permissão 21701
-					if (!embLoja.permissao(21701))
+					if (!embLoja.permissao(Pontos_Senha.PRECO_IMEDIATO_BLOQUEAPRECOVENDA))
 						embLoja.data.setPrecoVenda(data.getPrecoVenda());
 					embLoja.data.setPrecoPromocao(data.getPrecoPromocao());
 					embLoja.data.setDataInicioProm(data.getDataIniProm());

@@ -6,6 +6,7 @@ import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
@@ -492,6 +493,6 @@ public class CapaProdutoLoja extends ValidatorCRUD
 
     public boolean permissaoCategoria()
       {
-        return super.permissao(21634L);
+        return super.permissao(Pontos_Senha.PRECPROMOCAO_MANUTENCAOCATEGORIA);
       }
   }

@@ -1,5 +1,6 @@
 package br.com.brivavel.visualstore.parametro.cadastro.finalizadora.niveisdominio;
 
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.maxicode.core.Base;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
@@ -21,7 +22,7 @@ public class Finalizadora extends Base {
         data.erros.inicializar();
         
         // On a missing permission the previous data stays untouched and no mode is set.
-        if (!super.permissao(21814)) {
+        if (!super.permissao(Pontos_Senha.FINALIZADORASDOMINIO_INCLUIR)) {
             data.erros.gerarErro("21814 - Sem Permissão");
             return;
         }
@@ -47,7 +48,7 @@ public class Finalizadora extends Base {
     	try {
             data.erros.inicializar();
         
-            if (!super.permissao(21815)) {
+            if (!super.permissao(Pontos_Senha.FINALIZADORASDOMINIO_EDITAR)) {
             	data.erros.gerarErro("21815 - Sem Permissão");
             	return;
             }
@@ -109,13 +110,13 @@ public class Finalizadora extends Base {
         
          //Verifica se o usuário pode editar o nivel
         if (data.isEdicao())
-        	if (!super.permissao(21815)) {
+        	if (!super.permissao(Pontos_Senha.FINALIZADORASDOMINIO_EDITAR)) {
                  data.erros.gerarErro("21815 - Sem Permissão");
                  return;
         	}
          //Verifica se o usuário pode incluir o nivel e se o dominio já existe
         if (data.isInclusao()){
-            if (!super.permissao(21814)) {
+            if (!super.permissao(Pontos_Senha.FINALIZADORASDOMINIO_INCLUIR)) {
                 data.erros.gerarErro("21814 - Sem Permissão");
                 return;
             }
@@ -163,7 +164,7 @@ public class Finalizadora extends Base {
         if (data.getOperacao() != 2) 
         	data.erros.gerarErro("Não há edição ativa");
         
-        if (!super.permissao(21816))
+        if (!super.permissao(Pontos_Senha.FINALIZADORASDOMINIO_EXCLUIR))
         	data.erros.gerarErro("21816 - Sem Permissão");
 
         if  (data.erros.getErro())
