@@ -5,6 +5,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
 import br.com.brivavel.visualstore.repository.RepositoryCon;
@@ -28,10 +29,10 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 
 		conMdb    = Application.getInstance().getNovaConexaoMdb();
 
-		super.PtoSenha_Visualizar = 2000;
-		super.PtoSenha_Incluir    = 2001;
-		super.PtoSenha_Alterar    = 2002;
-		super.PtoSenha_Excluir    = 2003;
+		super.PtoSenha_Visualizar = Pontos_Senha.CUPONAGEM_VISUALIZAR;
+		super.PtoSenha_Incluir    = Pontos_Senha.CUPONAGEM_INCLUIR;
+		super.PtoSenha_Alterar    = Pontos_Senha.CUPONAGEM_ALTERAR;
+		super.PtoSenha_Excluir    = Pontos_Senha.CUPONAGEM_EXCLUIR;
 
 		super.addRepositoryCon(new RepositoryCon(con,        NivelData.DATABSP.getCode()));
 		// Replication to MDB is on unless the parameter is set to something other than "SIM" (case

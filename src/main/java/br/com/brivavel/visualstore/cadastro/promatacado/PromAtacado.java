@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.promatacado;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 /**
@@ -20,10 +21,10 @@ public class PromAtacado extends ValidatorCRUD {
 		values = data;
 
 		//seguranca
-		PtoSenha_Visualizar = 21636;
-		PtoSenha_Excluir = 21639;
-		PtoSenha_Incluir = 21637;
-		PtoSenha_Alterar = 21638;
+		PtoSenha_Visualizar = Pontos_Senha.ATACADOLOTE_VISUALIZAR;
+		PtoSenha_Excluir = Pontos_Senha.ATACADOLOTE_EXCLUIR;
+		PtoSenha_Incluir = Pontos_Senha.ATACADOLOTE_INCLUIR;
+		PtoSenha_Alterar = Pontos_Senha.ATACADOLOTE_EDITAR;
 	}
 
 	public void initValues() {

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.promatacadomerc;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.core.SQLCreator;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.cadastro.atacado.Atacado;
@@ -28,10 +29,10 @@ public class PromAtacadoMerc extends ValidatorCRUD
         // values must point at the same object as data. initValues resets both together for that
         // reason.
         values = data;
-        PtoSenha_Visualizar = 21817;
-        PtoSenha_Excluir = 21639;
-        PtoSenha_Incluir = 21637;
-        PtoSenha_Alterar = 21638;
+        PtoSenha_Visualizar = Pontos_Senha.ATACADOLOTEMERCADOLOGICO_VISUALIZAR;
+        PtoSenha_Excluir = Pontos_Senha.ATACADOLOTE_EXCLUIR;
+        PtoSenha_Incluir = Pontos_Senha.ATACADOLOTE_INCLUIR;
+        PtoSenha_Alterar = Pontos_Senha.ATACADOLOTE_EDITAR;
         this.info = info;
     }
 

@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.cadastro.cuponagem.itens;
 
 import br.com.maxicode.core.Conexao;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -28,10 +29,10 @@ public class CuponagemItensDAO extends RepositoryCRUD implements IRepositoryCRUD
         // object is collected.
         this.conMdb = Application.getInstance().getNovaConexaoMdb();
         
-        this.PtoSenha_Visualizar = 2000;
-        this.PtoSenha_Incluir = 2001;
-        this.PtoSenha_Alterar = 2002;
-        this.PtoSenha_Excluir = 2003;
+        this.PtoSenha_Visualizar = Pontos_Senha.CUPONAGEM_VISUALIZAR;
+        this.PtoSenha_Incluir = Pontos_Senha.CUPONAGEM_INCLUIR;
+        this.PtoSenha_Alterar = Pontos_Senha.CUPONAGEM_ALTERAR;
+        this.PtoSenha_Excluir = Pontos_Senha.CUPONAGEM_EXCLUIR;
         
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
         addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.producao.locais;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.Pontos_Senha;
 
 public class Locais extends ValidatorCRUD{
     
@@ -14,9 +15,9 @@ public class Locais extends ValidatorCRUD{
         objeto = "Local produção";
         values = data;
         
-        PtoSenha_Excluir = 21620;
-        PtoSenha_Incluir = 21618;
-        PtoSenha_Alterar = 21619;
+        PtoSenha_Excluir = Pontos_Senha.LOCAIS_EXCLUIR;
+        PtoSenha_Incluir = Pontos_Senha.LOCAIS_INCLUIR;
+        PtoSenha_Alterar = Pontos_Senha.LOCAIS_ALTERAR;
     }
     
     public void initValues() {

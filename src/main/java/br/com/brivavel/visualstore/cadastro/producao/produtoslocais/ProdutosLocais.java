@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.cadastro.producao.produtoslocais;
 
 import br.com.maxicode.core.Conexao;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
+import br.com.brivavel.visualstore.Pontos_Senha;
 
 /**
  * CRUD for LOCAISPRODUCAO_PRODUTO, whose rows are keyed by store and product.
@@ -16,9 +17,9 @@ public class ProdutosLocais extends ValidatorCRUD{
         objeto = "Produto local";
         values = data;
         
-        PtoSenha_Excluir = 21624;
-        PtoSenha_Incluir = 21622;
-        PtoSenha_Alterar = 21623;
+        PtoSenha_Excluir = Pontos_Senha.LOCAISPRODUTO_EXCLUIR;
+        PtoSenha_Incluir = Pontos_Senha.LOCAISPRODUTO_INCLUIR;
+        PtoSenha_Alterar = Pontos_Senha.LOCAISPRODUTO_ALTERAR;
     }
     
     public void initValues() {

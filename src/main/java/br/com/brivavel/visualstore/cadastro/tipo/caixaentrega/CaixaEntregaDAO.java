@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.tipo.caixaentrega;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.register.type.caixaentrega.CaixaEntregaData;
 import br.com.brivavel.visualstore.model.register.type.caixaentrega.CaixaEntregaMdbData;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
@@ -26,10 +27,10 @@ public class CaixaEntregaDAO extends RepositoryCRUD implements IRepositoryCRUD<C
 		// Opens its own MDB connection, released only in finalize.
 		conMdb = Application.getInstance().getNovaConexaoMdb();
 		// Permission codes checked by the base class for view, insert, update and delete.
-		PtoSenha_Visualizar = 2008;                 
-		PtoSenha_Incluir = 2009;                   
-		PtoSenha_Alterar = 2010;                    
-		PtoSenha_Excluir = 2011; 
+		PtoSenha_Visualizar = Pontos_Senha.TIPO_CX_ENTREGA_VISUALIZAR;                 
+		PtoSenha_Incluir = Pontos_Senha.TIPO_CX_ENTREGA_INCLUIR;                   
+		PtoSenha_Alterar = Pontos_Senha.TIPO_CX_ENTREGA_EDITAR;                    
+		PtoSenha_Excluir = Pontos_Senha.TIPO_CX_ENTREGA_EXCLUIR; 
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));
 		// Must run after the connections are added so values is set before any operation.

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.tipo.deadline;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -34,10 +35,10 @@ public class DeadlineTypeDAO extends RepositoryCRUD implements IRepositoryCRUD<D
 
         // Permission point codes checked for view, insert, alter and delete; the same four numbers
         // are used by TipoLojaDAO.
-        PtoSenha_Visualizar = 2008;
-        PtoSenha_Incluir = 2009;
-        PtoSenha_Alterar = 2010;
-        PtoSenha_Excluir = 2011;
+        PtoSenha_Visualizar = Pontos_Senha.TIPO_PRAZO_VISUALIZAR;
+        PtoSenha_Incluir = Pontos_Senha.TIPO_PRAZO_INCLUIR;
+        PtoSenha_Alterar = Pontos_Senha.TIPO_PRAZO_EDITAR;
+        PtoSenha_Excluir = Pontos_Senha.TIPO_PRAZO_EXCLUIR;
 
         addRepositoryCon(new RepositoryCon(Application.getInstance().getConexaoPrincipal(), NivelData.DATABSP));
         addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB));

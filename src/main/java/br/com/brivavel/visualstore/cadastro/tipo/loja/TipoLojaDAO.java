@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.tipo.loja;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.register.type.store.TipoLojaData;
 import br.com.brivavel.visualstore.model.register.type.store.TipoLojaMdbData;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
@@ -29,10 +30,10 @@ public class TipoLojaDAO extends RepositoryCRUD implements IRepositoryCRUD<TipoL
 
         conMdb = Application.getInstance().getNovaConexaoMdb();
 
-        PtoSenha_Visualizar = 2008;
-        PtoSenha_Incluir = 2009;
-        PtoSenha_Alterar = 2010;
-        PtoSenha_Excluir = 2011;
+        PtoSenha_Visualizar = Pontos_Senha.TIPO_LOJA_VISUALIZAR;
+        PtoSenha_Incluir = Pontos_Senha.TIPO_LOJA_INCLUIR;
+        PtoSenha_Alterar = Pontos_Senha.TIPO_LOJA_ALTERAR;
+        PtoSenha_Excluir = Pontos_Senha.TIPO_LOJA_EXCLUIR;
 
         // The main connection is registered before the MDB one, so it is written first.
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.tipo.producao;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.register.type.production.TipoProducaoData;
 import br.com.brivavel.visualstore.model.register.type.production.TipoProducaoMdbData;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
@@ -26,10 +27,10 @@ public class TipoProducaoDAO extends RepositoryCRUD implements IRepositoryCRUD<T
         this.conMdb = Application.getInstance().getNovaConexaoMdb();
         // The four permission points 2008 to 2011 are set for viewing, inserting, altering and
         // excluding; they must be set before the instance is used.
-        this.PtoSenha_Visualizar = 2008;
-	this.PtoSenha_Incluir 	 = 2009;
-	this.PtoSenha_Alterar 	 = 2010;
-	this.PtoSenha_Excluir 	 = 2011;
+        this.PtoSenha_Visualizar = Pontos_Senha.TIPO_PRODUCAO_VISUALIZAR;
+	this.PtoSenha_Incluir 	 = Pontos_Senha.TIPO_PRODUCAO_INCLUIR;
+	this.PtoSenha_Alterar 	 = Pontos_Senha.TIPO_PRODUCAO_ALTERAR;
+	this.PtoSenha_Excluir 	 = Pontos_Senha.TIPO_PRODUCAO_EXCLUIR;
 	
         addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
         addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.tipo.produto;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.register.type.product.TipoProdutoData;
 import br.com.brivavel.visualstore.model.register.type.product.TipoProdutoMdbData;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
@@ -26,10 +27,10 @@ public class TipoProdutoDAO extends RepositoryCRUD implements IRepositoryCRUD<Ti
     // A fresh MDB connection is opened per instance and released only in finalize.
     this.conMdb = Application.getInstance().getNovaConexaoMdb();
     // It uses the same permission points, 2008 to 2011, as the other type DAOs.
-    this.PtoSenha_Visualizar = 2008;
-    this.PtoSenha_Incluir = 2009;
-    this.PtoSenha_Alterar = 2010;
-    this.PtoSenha_Excluir = 2011;
+    this.PtoSenha_Visualizar = Pontos_Senha.TIPO_PRODUTO_VISUALIZAR;
+    this.PtoSenha_Incluir = Pontos_Senha.TIPO_PRODUTO_INCLUIR;
+    this.PtoSenha_Alterar = Pontos_Senha.TIPO_PRODUTO_ALTERAR;
+    this.PtoSenha_Excluir = Pontos_Senha.TIPO_PRODUTO_EXCLUIR;
 	
     addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
     addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.tipo.transferencia;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.register.type.transferencia.TipoTransferenciaData;
 import br.com.brivavel.visualstore.model.register.type.transferencia.TipoTransferenciaMdbData;
 import br.com.brivavel.visualstore.repository.IRepositoryCRUD;
@@ -27,10 +28,10 @@ public class TipoTransferenciaDAO extends RepositoryCRUD implements IRepositoryC
     this.conMdb = Application.getInstance().getNovaConexaoMdb();
     // Permission points 2008 to 2011 cover viewing, inserting, altering and excluding, the same as
     // the other type DAOs.
-    this.PtoSenha_Visualizar = 2008;
-    this.PtoSenha_Incluir = 2009;
-    this.PtoSenha_Alterar = 2010;
-    this.PtoSenha_Excluir = 2011;
+    this.PtoSenha_Visualizar = Pontos_Senha.TIPO_TRANSFERENCIA_VISUALIZAR;
+    this.PtoSenha_Incluir = Pontos_Senha.TIPO_TRANSFERENCIA_INCLUIR;
+    this.PtoSenha_Alterar = Pontos_Senha.TIPO_TRANSFERENCIA_ALTERAR;
+    this.PtoSenha_Excluir = Pontos_Senha.TIPO_TRANSFERENCIA_EXCLUIR;
 	
     addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
     addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));
