@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.parametro.cadastro.estruturamercadologica;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.parameter.register.estruturamercadologica.EstruturaMercadologicaMdbData;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -22,10 +23,10 @@ public class EstruturaMercadologicaDAO extends RepositoryCRUD {
 		conMdb = Application.getInstance().getNovaConexaoMdb();
 		
 		// Password points for view, include, alter and delete, in that order.
-		PtoSenha_Visualizar = 2004;
-		PtoSenha_Incluir = 2005;
-		PtoSenha_Alterar = 2006;
-		PtoSenha_Excluir = 2007;
+		PtoSenha_Visualizar = Pontos_Senha.ESTRUTURA_MERCADOLOGICA_VISUALIZAR;
+		PtoSenha_Incluir = Pontos_Senha.ESTRUTURA_MERCADOLOGICA_INCLUIR;
+		PtoSenha_Alterar = Pontos_Senha.ESTRUTURA_MERCADOLOGICA_ALTERAR;
+		PtoSenha_Excluir = Pontos_Senha.ESTRUTURA_MERCADOLOGICA_EXCLUIR;
 		
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()) );
 		addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()) );

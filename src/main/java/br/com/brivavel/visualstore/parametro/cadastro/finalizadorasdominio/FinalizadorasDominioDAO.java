@@ -2,6 +2,7 @@ package br.com.brivavel.visualstore.parametro.cadastro.finalizadorasdominio;
 
 import br.com.maxicode.core.Conexao;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.model.parameter.register.finalizadorasdominio.FinalizadorasDominioMdbData;
 import br.com.brivavel.visualstore.repository.NivelData;
 import br.com.brivavel.visualstore.repository.RepositoryCRUD;
@@ -22,9 +23,9 @@ public class FinalizadorasDominioDAO extends RepositoryCRUD {
         objeto = "Finalizadoras Domínio";
 
         // Permission codes checked for insert, update and delete.
-        PtoSenha_Incluir = 21814;
-        PtoSenha_Alterar = 21815;
-        PtoSenha_Excluir = 21816;
+        PtoSenha_Incluir = Pontos_Senha.FINALIZADORASDOMINIO_INCLUIR;
+        PtoSenha_Alterar = Pontos_Senha.FINALIZADORASDOMINIO_EDITAR;
+        PtoSenha_Excluir = Pontos_Senha.FINALIZADORASDOMINIO_EXCLUIR;
 
         conMdb = Application.getInstance().getNovaConexaoMdb();
 
