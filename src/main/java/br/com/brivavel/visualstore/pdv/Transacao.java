@@ -1631,7 +1631,7 @@ public class Transacao {
                 processos.setPath(Funcoes.getParametro(EnmVmixConfAutomacao.AUTOMACAO_PATHCOMP.getParametro()));
 
                 retorno = Tarefas.addProcesso(processos,
-                        1,
+                        Sistema.Processo_Pdv,
                         campos.usuario, processos.getDescricao(),
                         campos.loja);
 
@@ -1654,7 +1654,7 @@ public class Transacao {
                 converterpdv.pdvatual = converterpdv.pdvinicial;
 
                 retorno = Tarefas.addProcesso(converterpdv,
-                        2,
+                        Sistema.Processo_ConversaoLog,
                         campos.usuario, converterpdv.getDescricao(),
                         converterpdv.loja);
 
@@ -1674,7 +1674,7 @@ public class Transacao {
                 objConverteEstatistica.data = campos.data;
 
                 retorno = Tarefas.addProcesso(objConverteEstatistica,
-                        3,
+                        Sistema.Processo_ConversaoEstatistica,
                         campos.usuario, objConverteEstatistica.getDescricao(),
                         campos.loja);
 
@@ -1701,7 +1701,7 @@ public class Transacao {
                 }
 
                 retorno = Tarefas.addProcesso(objConverteParm,
-                        4,
+                        Sistema.Processo_ConversaoParametros,
                         campos.usuario, objConverteParm.getDescricao(),
                         objConverteParm.loja);
 
@@ -1732,7 +1732,7 @@ public class Transacao {
                 }
 
                 retorno = Tarefas.addProcesso(integracao,
-                        5,
+                        Sistema.Processo_Integracao,
                         campos.usuario, integracao.getDescricao(),
                         integracao.loja);
 
@@ -1758,7 +1758,7 @@ public class Transacao {
                 switch (objAux.isLogConsistido(cat52.loja, cat52.data)) {
                     case (0):
                         retorno = Tarefas.addProcesso(cat52,
-                                6,
+                                Sistema.Processo_Cat52,
                                 campos.usuario, cat52.getDescricao(),
                                 cat52.loja);
 
@@ -1791,7 +1791,7 @@ public class Transacao {
                 sped.setPath(Funcoes.getParametro(EnmVmixConfAutomacao.AUTOMACAO_PATHCOMP.getParametro()));
 
                 retorno = Tarefas.addProcesso(sped,
-                        50,
+                        Sistema.Processo_Sped,
                         campos.usuario, sped.getDescricao(),
                         campos.loja);
 
@@ -1832,7 +1832,7 @@ public class Transacao {
                 }
 
                 retorno = Tarefas.addProcesso(cotepe,
-                        52,
+                        Sistema.Processo_ConverteCotepe,
                         campos.usuario, cotepe.getDescricao(),
                         cotepe.loja);
 

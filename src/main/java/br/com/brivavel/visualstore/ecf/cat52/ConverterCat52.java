@@ -5,6 +5,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.utils.IProcesso;
 import br.com.brivavel.visualstore.utils.Tarefa;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Date;
 
@@ -30,7 +31,7 @@ public class ConverterCat52 implements IProcesso{
 	 */
 	@Override
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
-		if ( tarefa.getTipo() != 6) {
+		if ( tarefa.getTipo() != Sistema.Processo_Cat52) {
 			return false;
 		} else {
 			ConverterCat52 processo = (ConverterCat52)tarefa.getProcesso();

@@ -8,6 +8,7 @@ import br.com.brivavel.visualstore.log.conversao.ConverteEstatistica;
 import br.com.brivavel.visualstore.log.processo.logoper.ProcessoLogOper;
 import br.com.brivavel.visualstore.utils.IProcesso;
 import br.com.brivavel.visualstore.utils.Tarefa;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Date;
 
@@ -38,7 +39,7 @@ public class ConverterEstatistica implements IProcesso {
      * side matches any store, or when a type 3 task has the same store and day.
      */
     public boolean isExists(Tarefa container, Tarefa tarefa) {
-        if (tarefa.getTipo() == 2 && (tarefa.getProcesso() instanceof ConverterPdv)) {
+        if (tarefa.getTipo() == Sistema.Processo_ConversaoLog && (tarefa.getProcesso() instanceof ConverterPdv)) {
             ConverterPdv processopdv = (ConverterPdv) tarefa.getProcesso();
             if (processopdv.loja == loja || processopdv.loja == 0 || loja == 0) {
                 if (processopdv.data.equals(data)) {
@@ -47,7 +48,7 @@ public class ConverterEstatistica implements IProcesso {
                 }
             }
         }
-        if (tarefa.getTipo() != 3) {
+        if (tarefa.getTipo() != Sistema.Processo_ConversaoEstatistica) {
             return false;
         }
         // Every type 3 task is assumed to hold a ConverterEstatistica; any other process here

@@ -361,7 +361,7 @@ public class ConverterParam implements IProcesso {
 	 * user, or if either side targets all stores (zero), or if both target the same store.
 	 */
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
-		if (tarefa.getTipo() != 4)
+		if (tarefa.getTipo() != Sistema.Processo_ConversaoParametros)
 			return false;
 
 		// Every type 4 task is assumed to hold a ConverterParam.

@@ -288,14 +288,14 @@ public class ConverterPdv implements IProcesso{
     public boolean isExists(Tarefa container, Tarefa tarefa) {
         // A statistics conversion (type 3) blocks this one only when it has the same store and
         // date.
-        if (tarefa.getTipo() == 3 && tarefa.getProcesso() instanceof ConverterEstatistica) {
+        if (tarefa.getTipo() == Sistema.Processo_ConversaoEstatistica && tarefa.getProcesso() instanceof ConverterEstatistica) {
             ConverterEstatistica processoestat = (ConverterEstatistica) tarefa.getProcesso();
             if (processoestat.loja == this.loja && processoestat.data.equals(this.data)) {
                 this.mensagemretorno = "Existe uma conversão de Estatistica em andamento para este dia e loja.";
                 return true;
             }
         }
-        if (tarefa.getTipo() != 2) {
+        if (tarefa.getTipo() != Sistema.Processo_ConversaoLog) {
             return false;
         }
         ConverterPdv processo = null;

@@ -5,6 +5,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.utils.IProcesso;
 import br.com.brivavel.visualstore.utils.Tarefa;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Date;
 
@@ -42,7 +43,7 @@ public class Integracao implements IProcesso {
 	@Override
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
 		// Verifica primeiro se o Processo é do mesmo tipo para poder comparar a Loja e Data
-		if (tarefa.getTipo()!=5) return false;
+		if (tarefa.getTipo()!=Sistema.Processo_Integracao) return false;
 		if (!(tarefa.getProcesso() instanceof Integracao)) return false;
 		Integracao processo = (Integracao) tarefa.getProcesso();
 		if (this.tipo!=processo.tipo) return false;

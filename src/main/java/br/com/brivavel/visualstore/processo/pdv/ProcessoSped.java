@@ -26,7 +26,7 @@ public class ProcessoSped implements IProcesso{
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
 		// Errors are reset on each check, so only the latest conflict message stays.
 		this.erro.inicializar();
-		if (tarefa.getTipo()!=50) return false;
+		if (tarefa.getTipo()!=Sistema.Processo_Sped) return false;
 		ProcessoSped processo = (ProcessoSped)tarefa.getProcesso();
 		if (this.loja!=processo.loja) return false;
 		// Conflito quando a data inicial ou final cai dentro do periodo do processo em andamento

@@ -108,7 +108,7 @@ public class ProcessosPdv implements IProcesso {
             processos.setAcao(Acoes.Produtos.getAcao());
             processos.setLoja(l);
             processos.setPath(Funcoes.getParametro(EnmVmixConfAutomacao.AUTOMACAO_PATHCOMP.getParametro()));
-            Tarefas.addProcesso(processos, 1, 1, processos.getDescricao(), processos.loja);
+            Tarefas.addProcesso(processos, Sistema.Processo_Pdv, 1, processos.getDescricao(), processos.loja);
             try { Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace();}
         }
     }
@@ -361,7 +361,7 @@ public class ProcessosPdv implements IProcesso {
     public boolean isExists(Tarefa container, Tarefa tarefa) {
         // Only tasks of type 1 can conflict. The cast below depends on type 1 always holding a
         // ProcessosPdv.
-        if (tarefa.getTipo() != 1) {
+        if (tarefa.getTipo() != Sistema.Processo_Pdv) {
                 return false;
         }
         ProcessosPdv processo = (ProcessosPdv) tarefa.getProcesso();

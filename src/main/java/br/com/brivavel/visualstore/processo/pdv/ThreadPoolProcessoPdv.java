@@ -7,6 +7,7 @@ import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.enums.EnmVmixConfAutomacao;
 import br.com.brivavel.visualstore.utils.Tarefa;
 import br.com.brivavel.visualstore.utils.Tarefas;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -90,7 +91,7 @@ public class ThreadPoolProcessoPdv implements Runnable {
 				objConverteParm.loja = loja;
 				objConverteParm.liberacaoCarga = true;
 				objConverteParm.paramNovo = true;
-				Tarefas.addProcesso(objConverteParm, 4, usuario, objConverteParm.getDescricao(), objConverteParm.loja);
+				Tarefas.addProcesso(objConverteParm, Sistema.Processo_ConversaoParametros, usuario, objConverteParm.getDescricao(), objConverteParm.loja);
 			}
 		}
 		// Signals getErros() that this batch is finished and its error list can be read.
@@ -99,7 +100,7 @@ public class ThreadPoolProcessoPdv implements Runnable {
 
 	private Tarefa getNewTarefa(ProcessosPdv processos, int loja) {
 		// Registered as type 1; generateErrors lists every type-1 task as a store in processing.
-		return Tarefas.addProcessox(processos, 1, usuario, processos.getDescricao(), loja, numeroProcesso);
+		return Tarefas.addProcessox(processos, Sistema.Processo_Pdv, usuario, processos.getDescricao(), loja, numeroProcesso);
 	}
 
 	public ProcessosPdv getNewProcessoPdv(int loja) {
@@ -157,7 +158,7 @@ public class ThreadPoolProcessoPdv implements Runnable {
 				Tarefa pe = i.next();
 				// Type 1 tasks are the ones created by getNewTarefa, so the cast to ProcessosPdv
 				// relies on that.
-				if (pe.getTipo() == 1) {
+				if (pe.getTipo() == Sistema.Processo_Pdv) {
 					p1 = (ProcessosPdv) pe.getProcesso();
 					listaProcessando += p1.getLoja() + ", ";
 				}

@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro.cupdesc.processo;
 import br.com.maxicode.core.Erros;
 import br.com.brivavel.visualstore.utils.IProcesso;
 import br.com.brivavel.visualstore.utils.Tarefa;
+import br.com.brivavel.visualstore.Sistema;
 
 /**
  * PROCESSO PARA GERAÇÃO DOS CUPONS
@@ -20,7 +21,7 @@ public class ProcessoCupdescProc implements IProcesso {
 	@Override
 	public boolean isExists(Tarefa container, Tarefa tarefa) {
 		// 51: tarefa de geração de cupons
-		if (tarefa.getTipo() == 51) {
+		if (tarefa.getTipo() == Sistema.Processo_GeraCupdesc) {
 			mensagemretorno = "Existe uma geração de cupons em andamento.";
 			return true;
 		}

@@ -168,7 +168,7 @@ public class RegistrosPAF extends Saida implements Runnable {
 		objConverterLog.pdvatual = 999;
 		// Returns false when the task cannot be queued or waiting on it fails; printDia stops
 		// on this result.
-		Tarefa tarefa = Tarefas.addProcessox(objConverterLog, 2, 999999,
+		Tarefa tarefa = Tarefas.addProcessox(objConverterLog, Sistema.Processo_ConversaoLog, 999999,
 				objConverterLog.getDescricao(), objConverterLog.loja);
 
 		if (tarefa == null) {

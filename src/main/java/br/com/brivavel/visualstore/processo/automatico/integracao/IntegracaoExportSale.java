@@ -6,6 +6,7 @@ import br.com.brivavel.visualstore.processo.automatico.resumo.SituacaoProcessoEn
 import br.com.brivavel.visualstore.processo.pdv.IntegraExportSale;
 import br.com.brivavel.visualstore.utils.Tarefa;
 import br.com.brivavel.visualstore.utils.Tarefas;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Date;
 
@@ -39,7 +40,7 @@ public class IntegracaoExportSale extends AIntegracao {
 		processo.integracaoAutomatica = 1;
 		processo.roda = roda;
 
-		Tarefa tarefa = Tarefas.addProcessox(processo, 5, usuario, descricao, lojaInicial);
+		Tarefa tarefa = Tarefas.addProcessox(processo, Sistema.Processo_Integracao, usuario, descricao, lojaInicial);
 		if (tarefa == null) {
 			erroIntegracao = true;
 			return;

@@ -7,6 +7,7 @@ import br.com.brivavel.visualstore.processo.automatico.resumo.SituacaoProcessoEn
 import br.com.brivavel.visualstore.processo.pdv.IntegraSynchro;
 import br.com.brivavel.visualstore.utils.Tarefa;
 import br.com.brivavel.visualstore.utils.Tarefas;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +47,7 @@ public class IntegracaoSynchro extends AIntegracao {
 		processo.loja = lojaInicial;
 		processo.lojaf = lojaFinal;
 		processo.integracaoAutomatica = 1;
-		Tarefa tarefa = Tarefas.addProcessox(processo, 5, usuario, descricao, lojaInicial);
+		Tarefa tarefa = Tarefas.addProcessox(processo, Sistema.Processo_Integracao, usuario, descricao, lojaInicial);
 		if (tarefa == null) {
 			erroIntegracao = true;
 			return;
