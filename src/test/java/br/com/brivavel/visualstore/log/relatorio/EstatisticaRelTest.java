@@ -27,7 +27,7 @@ class EstatisticaRelTest {
 	@Test
 	void comparativoVendas() throws Exception {
 		RelComparativoVendas r = new RelComparativoVendas(bsp(), est());
-		set(r.getData(), "Data1", DIA, "Data2", d("2024-02-06"), "LojaIni", 77, "LojaFim", 77);
+		set(r.getData(), "Data1", DIA, "Data2", data("2024-02-06"), "LojaIni", 77, "LojaFim", 77);
 		r.criticar();
 		tem(pdf(r), "63,00", "31,50");
 		tem(csv(r), "31,50");

@@ -47,7 +47,7 @@ class FinalizadoraRelTest {
 	@Test
 	void finalizadoraCupomDetalhadoSemCuponsCancelados() throws Exception {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true, "PeriodoIni",
-				d("2024-04-02"), "PeriodoFim", d("2024-04-02"));
+				data("2024-04-02"), "PeriodoFim", data("2024-04-02"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,CANCELADO,OPERADOR) VALUES (77,'2024-04-02',1,21,1,'000901')",
 				"INSERT INTO vm_log.FINALIZADORA_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,OPERADOR) VALUES (77,'2024-04-02',1,21,77,7.77,'000901')");
 		assertFalse(csv(r).contains("7,77"));
@@ -57,7 +57,7 @@ class FinalizadoraRelTest {
 	@Test
 	void finalizadoraCupomDetalhadoPagamentosIguais() throws Exception {
 		RelFinalizadoraCupom r = set(filtros(new RelFinalizadoraCupom(log(), Application.getInstance().getNovaConexao())), "Detalhado", true, "PeriodoIni",
-				d("2024-04-03"), "PeriodoFim", d("2024-04-03"));
+				data("2024-04-03"), "PeriodoFim", data("2024-04-03"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,CANCELADO,OPERADOR) VALUES (77,'2024-04-03',1,22,0,'000901')",
 				"INSERT INTO vm_log.FINALIZADORA_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,OPERADOR) VALUES (77,'2024-04-03',1,22,77,5.55,'000901'),(77,'2024-04-03',1,22,77,5.55,'000901')");
 		tem(csv(r), "Valor total:;11,10;");
@@ -71,7 +71,7 @@ class FinalizadoraRelTest {
 	/** Change given in a local-currency finisher stays out of the foreign-currency table. */
 	@Test
 	void finalizadorasTrocoLocalForaDaMoedaEstrangeira() throws Exception {
-		RelFinalizadoras r = set(filtros(new RelFinalizadoras(log())), "PeriodoIni", d("2024-04-05"), "PeriodoFim", d("2024-04-05"));
+		RelFinalizadoras r = set(filtros(new RelFinalizadoras(log())), "PeriodoIni", data("2024-04-05"), "PeriodoFim", data("2024-04-05"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,TROCO,FINALIZ_TROCO,CANCELADO,OPERADOR) VALUES (77,'2024-04-05',1,51,3.33,77,0,'000901')",
 				"INSERT INTO vm_log.FINALIZADORA_DET (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,CANCELADO,CONTEUDO01,CONTEUDO02) VALUES (77,'2024-04-05',1,51,78,23.33,0,'4','5')");
 		String t = pdf(r);
@@ -89,7 +89,7 @@ class FinalizadoraRelTest {
 	/** The totals leave out a store of the range that the user may not see. */
 	@Test
 	void financeiroSoLojasDoUsuario() throws Exception {
-		RelFinanceiro r = set(filtros(new RelFinanceiro(bsp(), log())), "PeriodoIni", d("2024-04-04"), "PeriodoFim", d("2024-04-04"), "LojaFim", 78);
+		RelFinanceiro r = set(filtros(new RelFinanceiro(bsp(), log())), "PeriodoIni", data("2024-04-04"), "PeriodoFim", data("2024-04-04"), "LojaFim", 78);
 		r.parametriza();
 		r.parametrizaFinaliz();
 		TesteApp.sql("INSERT INTO vm_log.FINALIZADORA_DET (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_FINALIZ,VALOR,CANCELADO) VALUES (77,'2024-04-04',1,41,77,1.11,0),(78,'2024-04-04',1,41,77,8.88,0)");

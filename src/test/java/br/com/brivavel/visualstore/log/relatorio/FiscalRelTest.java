@@ -65,7 +65,7 @@ class FiscalRelTest {
 	/** A store with sales but no consisted day in the period shows every day as inconsistent. */
 	@Test
 	void impostoSeloLojaSemDiaConsistido() throws Exception {
-		RelImpostoSelo r = set(filtros(new RelImpostoSelo(log(), bsp())), "PeriodoIni", d("2024-04-03"), "PeriodoFim", d("2024-04-03"));
+		RelImpostoSelo r = set(filtros(new RelImpostoSelo(log(), bsp())), "PeriodoIni", data("2024-04-03"), "PeriodoFim", data("2024-04-03"));
 		TesteApp.sql("INSERT INTO vm_log.TOTAL_CUPOM (LOJA,DATA,NUM_PDV,NUM_CUPOM,VENDA_BRUTA,CANCELADO,OPERADOR) VALUES (77,'2024-04-03',1,31,10,0,'000901')");
 		tem(pdf(r), "01 dia(s)");
 	}

@@ -24,10 +24,10 @@ import org.apache.pdfbox.util.PDFTextStripper;
 /** Helpers of the report tests: the sales rows of store 77 on 05/03/2024, filters, a report's PDF text and CSV. */
 public final class TesteRelatorio {
 
-	public static final Date INI = d("2024-03-01"), DIA = d("2024-03-05"), FIM = d("2024-03-31");
+	public static final Date INI = data("2024-03-01"), DIA = data("2024-03-05"), FIM = data("2024-03-31");
 	private static String carregado;
 
-	public static Date d(String s) {
+	public static Date data(String s) {
 		return Timestamp.valueOf(s + " 00:00:00");
 	}
 

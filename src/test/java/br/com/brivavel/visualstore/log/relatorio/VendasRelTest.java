@@ -60,7 +60,7 @@ class VendasRelTest {
 	/** A PDV of the store without sales from the operation date on counts as without sales. */
 	@Test
 	void pdvLojaSemVendaNoPeriodo() throws Exception {
-		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", d("2024-03-06"))), "000077 0 (0/0) 1 (1/0) 0");
+		tem(pdf(set(filtros(new RelPDVLoja(log(), bsp())), "DataOperacao", data("2024-03-06"))), "000077 0 (0/0) 1 (1/0) 0");
 	}
 
 	@Test
@@ -146,14 +146,14 @@ class VendasRelTest {
 	@Test
 	void transacoesComparaveis() throws Exception {
 		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", INI, "DataFim1", FIM, "DataIni2",
-				d("2023-03-01"), "DataFim2", d("2023-03-31"));
+				data("2023-03-01"), "DataFim2", data("2023-03-31"));
 		tem(pdf(r), "0077 - LOJA RL", "68,00");
 		tem(csv(r), "68,00");
 	}
 
 	@Test
 	void vendasKit() throws Exception {
-		VendasKit r = set(filtros(new VendasKit(log())), "HoraIni", d("1970-01-01"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:59:59"));
+		VendasKit r = set(filtros(new VendasKit(log())), "HoraIni", data("1970-01-01"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:59:59"));
 		tem(pdf(r), "KIT RL", "50,00");
 		tem(csv(r), "KIT RL");
 	}
@@ -173,7 +173,7 @@ class VendasRelTest {
 	/** The first period must come after the compared one. */
 	@Test
 	void periodosInvertidosSaoCriticados() throws Exception {
-		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
+		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", data("2023-03-01"), "DataFim1", data("2023-03-31"),
 				"DataIni2", INI, "DataFim2", FIM);
 		r.criticar();
 		tem(r.getMensagemErro(), "período inicial");
@@ -181,7 +181,7 @@ class VendasRelTest {
 
 	@Test
 	void periodosInvertidosNoRelatorio() throws Exception {
-		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", d("2023-03-01"), "DataFim1", d("2023-03-31"),
+		RelTransacoesComparaveis r = set(new RelTransacoesComparaveis(log(), bsp()), "Lojas", "77", "DataIni1", data("2023-03-01"), "DataFim1", data("2023-03-31"),
 				"DataIni2", INI, "DataFim2", FIM);
 		tem(pdf(r), "período inicial");
 		tem(csv(r), "período inicial");
@@ -190,7 +190,7 @@ class VendasRelTest {
 	/** The POS and hour ranges of the header filter the kits sold. */
 	@Test
 	void faixaDePdvEHoraFiltraOsKits() throws Exception {
-		tem(pdf(set(filtros(new VendasKit(log())), "PdvInicio", 2, "HoraIni", d("1970-01-01"), "HoraFim", d("1970-01-01"))), "Não há informações");
+		tem(pdf(set(filtros(new VendasKit(log())), "PdvInicio", 2, "HoraIni", data("1970-01-01"), "HoraFim", data("1970-01-01"))), "Não há informações");
 		tem(pdf(set(filtros(new VendasKit(log())), "HoraIni", java.sql.Timestamp.valueOf("1970-01-01 14:00:00"), "HoraFim", java.sql.Timestamp.valueOf("1970-01-01 23:00:00"))),
 				"Não há informações");
 	}
