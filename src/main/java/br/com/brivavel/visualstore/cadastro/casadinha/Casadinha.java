@@ -142,7 +142,7 @@ public class Casadinha extends Base{
 		data.setTipoRecebimento((byte)0);
 		data.setDataIni(UtilDate.now());
 		data.setDataFim(UtilDate.now());
-		data.setSituacao((byte)0);
+		data.setSituacao(CasadinhaData.SITUACAO_ATIVA);
 		data.setQuantidadePromovida(0);
 		data.setTipopromovido((byte) 1);
 		data.setImagem("");
@@ -689,7 +689,7 @@ public class Casadinha extends Base{
 			data.setProdutosorigem(rst.getByte("PRODUTOORIGEM"));
 			data.setDataIni(rst.getDate("DATAINICIAL"));
 			data.setDataFim(rst.getDate("DATAFINAL"));
-			data.setSituacao((byte) 0);
+			data.setSituacao(CasadinhaData.SITUACAO_ATIVA);
 			data.setQuantidadePromovida(rst.getDouble("QUANTIDADEPROMOVIDA"));
 			data.setPrioridade(rst.getInt("PRIORIDADE"));
 			data.setQuantidadeMaxima(rst.getInt("QUANTIDADEMAXIMA"));

@@ -94,7 +94,7 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 
 		data.setCodigoproduto(0);
 		data.setSequencia((byte) 0);
-		data.setTipo((byte) 1);
+		data.setTipo(TIPOORIGEM);
 		data.setQuantidade(0);
 		data.setValor(0);
 		data.setPercentual(0);
@@ -532,7 +532,7 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 		sql.setTabela("CASADINHA_PRODUTOS");
 
 		sql.addCampo("CODIGOCASADINHA", toString(codCasadinha), true);
-		sql.addCampo("TIPO", toString(1), true);
+		sql.addCampo("TIPO", toString(TIPOORIGEM), true);
 		sql.addCampo("TIPOCHAVE", toString(6), true);
 
 		retorno = executeSQL(sql.getDelete());

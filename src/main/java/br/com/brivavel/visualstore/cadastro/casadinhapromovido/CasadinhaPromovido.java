@@ -66,7 +66,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 		data.setCodigocasadinha(pCasadinha);
 		data.setCodigoproduto(0);
 		data.setSequencia((byte)0);
-		data.setTipo((byte)2);
+		data.setTipo(TIPOPROMOVIDO);
 		data.setQuantidade(0D);
 		data.setValor(0D);
 		data.setPercentual(0D);
@@ -263,7 +263,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 		
 		getConexao().executeSQL("DELETE FROM CASADINHA_PRODUTOS WHERE CODIGOPRODUTO IN (" +
 									"SELECT PRODUTO_ID FROM PRODUTOS "+getWhereMerc()+") " +
-									"AND TIPO = "+toString(2)+" AND CODIGOCASADINHA = "+toString(data.getCodigocasadinha()));
+									"AND TIPO = "+toString(TIPOPROMOVIDO)+" AND CODIGOCASADINHA = "+toString(data.getCodigocasadinha()));
 		
 		IRecordSet rst = getConexao().getRecordSet("SELECT p.PRODUTO_ID FROM produtos p INNER JOIN embalagem e ON p.produto_id = e.produto_id "+getWhereMerc());
 		
@@ -302,7 +302,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 		objSql.addCampo("MERCADOLOGICO3", getConexao().toString(data.mercadologicos[2]), true);
 		objSql.addCampo("MERCADOLOGICO4", getConexao().toString(data.mercadologicos[3]), true);
 		objSql.addCampo("MERCADOLOGICO5", getConexao().toString(data.mercadologicos[4]), true);
-		objSql.addCampo("TIPO", getConexao().toString(2),true);
+		objSql.addCampo("TIPO", getConexao().toString(TIPOPROMOVIDO),true);
 		
 		objSql.addCampo("Valor", getConexao().toString(data.getValor()));
 		objSql.addCampo("QUANTIDADE", getConexao().toString(data.getQuantidade()));
@@ -347,7 +347,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 		try{
 			StringBuilder sql = new StringBuilder();
 			sql.append("DELETE FROM CASADINHA_MERC WHERE " +
-						"TIPO = ").append(this.getConexao().toString(2)).append(" AND "+
+						"TIPO = ").append(this.getConexao().toString(TIPOPROMOVIDO)).append(" AND "+
 						" MERCADOLOGICO1 = ").append(this.getConexao().toString(data.mercadologicos[0])).append(" AND "+ 
 						" MERCADOLOGICO2 = ").append(this.getConexao().toString(data.mercadologicos[1])).append(" AND "+
 						" MERCADOLOGICO3 = ").append(this.getConexao().toString(data.mercadologicos[2])).append(" AND "+
@@ -356,7 +356,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 						" CODIGOCASADINHA = ").append(this.getConexao().toString(data.getCodigocasadinha()));  													
 			getConexao().executeSQL(sql.toString());
 			getConexao().executeSQL("DELETE FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA =  "+this.getConexao().toString(data.getCodigocasadinha())+
-									" AND TIPO = "+this.getConexao().toString(2)+
+									" AND TIPO = "+this.getConexao().toString(TIPOPROMOVIDO)+
 									" AND CODIGOPRODUTO IN(SELECT PRODUTO_ID FROM PRODUTOS "+getWhereMerc()+")");
 		}
 		catch (Exception e) {
@@ -422,7 +422,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 		 sql.initialize();
 		 sql.setTabela("CASADINHA_PRODUTOS");
 		 sql.addCampo("CODIGOCASADINHA", toString(codCasadinha), true);
-		 sql.addCampo("TIPO", toString(2), true);
+		 sql.addCampo("TIPO", toString(TIPOPROMOVIDO), true);
 		 sql.addCampo("TIPOCHAVE", toString(6), true);
 		 retorno = executeSQL(sql.getDelete());
 		 if (retorno <0) data.erros.gerarErro("Erro ao excluir");
@@ -448,7 +448,7 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 										 "\tleft join mercadologicos m5 on m5.MERCADOLOGICO1 = cm.MERCADOLOGICO1 and m5.nivel = 5  " + 
 										 "\tand m5.MERCADOLOGICO2 = cm.MERCADOLOGICO2 and m5.MERCADOLOGICO3 = cm.MERCADOLOGICO3  " + 
 										 "\t\tand m5.MERCADOLOGICO4 = cm.MERCADOLOGICO4 and m5.MERCADOLOGICO5 = cm.MERCADOLOGICO5   " + 
-										 "WHERE TIPO = "+getConexao().toString(2)+" AND CODIGOCASADINHA = "+this.data.getCodigocasadinha());
+										 "WHERE TIPO = "+getConexao().toString(TIPOPROMOVIDO)+" AND CODIGOCASADINHA = "+this.data.getCodigocasadinha());
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class ChamadoOperData extends BaseData {
 	@field
 	private String observacao = "";
 	@field
-	private byte situacao = 0;
+	private byte situacao = ChamadoOper.SITUACAO_CHAMADO_ABERTO;
 	@field
 	private Date data_Baixa = UtilDate.strToDate("01/01/1980", "dd/MM/yyyy");
 	@field

@@ -68,18 +68,18 @@ public class CompsInfo extends Base {
 		data.setOnline(!isOffLine());
 
 		// The second argument is the validation type passed to LojasInfo.validar
-		data.setDataProdutos(getValor("DATA PRODUTOS", 50));
-		data.setDataProdutosNovo(getValor("DATA PRODUTOS NOVO", 54));
-		data.setDataParam(getValor("DATA PARAM", 51));
-		data.setDataParamNovo(getValor("DATA PARAM NOVO", 55));
-		data.setDataPictures(getValor("DATA PICTURES", 52));
-		data.setDataClientes(getValor("DATA CLIENTES", 53));
+		data.setDataProdutos(getValor("DATA PRODUTOS", TbCompsInfo.PRODUTOS));
+		data.setDataProdutosNovo(getValor("DATA PRODUTOS NOVO", TbCompsInfo.PRODUTOSNOVO));
+		data.setDataParam(getValor("DATA PARAM", TbCompsInfo.PARAM));
+		data.setDataParamNovo(getValor("DATA PARAM NOVO", TbCompsInfo.PARAMNOVO));
+		data.setDataPictures(getValor("DATA PICTURES", TbCompsInfo.PICTURES));
+		data.setDataClientes(getValor("DATA CLIENTES", TbCompsInfo.CLIENTES));
 		data.setVersao(getValor("VERSAO", getTipoCadVersao()));
-		data.setCompilacao(getValor("COMPILACAO", 4));
-		data.setMd5(getValor("MD5", 1));
-		data.setDataSatComunicacao(getValor("SAT_DH_ULTIMA", 70));
-		data.setEstadoOperacao(getValor("SAT_ESTADO_OPERACAO", 74));
-		data.setNivelBateria(getValor("SAT_NIVEL_BATERIA", 73));
+		data.setCompilacao(getValor("COMPILACAO", TbCompsInfo.COMPILACAO));
+		data.setMd5(getValor("MD5", TbCompsInfo.MD5));
+		data.setDataSatComunicacao(getValor("SAT_DH_ULTIMA", TbCompsInfo.SAT_DH_ULTIMA));
+		data.setEstadoOperacao(getValor("SAT_ESTADO_OPERACAO", TbCompsInfo.SAT_ESTADO_OPERACAO));
+		data.setNivelBateria(getValor("SAT_NIVEL_BATERIA", TbCompsInfo.SAT_NIVEL_BATERIA));
 		data.setMtTotal(getValor("SAT_MT_TOTAL"));
 		data.setMtUsada(getValor("SAT_MT_USADA"));
     // "-*-" marks a missing property; the usage ratio is computed only when both sizes exist, and
@@ -91,14 +91,14 @@ public class CompsInfo extends Base {
 							.getValor(), data.getMtTotal().getValor()) < 90);
 			data.setMtUsada(data.getMtUsada());
 		}
-		data.setVerSb(getValor("SAT_VER_SB", 85));
-		data.setVerLayout(getValor("SAT_VER_LAYOUT", 86));
-		data.setUltimoCfeSat(getValor("SAT_ULTIMO_CFE_SAT", 87));
-		data.setCertVencimento(getValor("SAT_CERT_VENCIMENTO", 92));
+		data.setVerSb(getValor("SAT_VER_SB", TbCompsInfo.SAT_VER_SB));
+		data.setVerLayout(getValor("SAT_VER_LAYOUT", TbCompsInfo.SAT_VER_LAYOUT));
+		data.setUltimoCfeSat(getValor("SAT_ULTIMO_CFE_SAT", TbCompsInfo.SAT_ULTIMO_CFESAT));
+		data.setCertVencimento(getValor("SAT_CERT_VENCIMENTO", TbCompsInfo.SAT_CERT_VENCIMENTO));
 		
 		data.setGeracao(getValor("GERACAO"));
-		data.setVersaoImpressora(getValor("VERSAO IMPRESSORA", 5));
-		data.setVersaoTef(getValor("VERSAO TEF", 6));
+		data.setVersaoImpressora(getValor("VERSAO IMPRESSORA", TbCompsInfo.VERSAO_SB));
+		data.setVersaoTef(getValor("VERSAO TEF", TbCompsInfo.VERSAO_TEF));
 		data.setDataAbertura(getValor("DATA ABERTURA"));
 		data.setDataImpressora(getValor("DATA IMPRESSORA"));
 		data.setNroImpressora(getValor("NRO.IMPRESSORA"));
@@ -110,7 +110,7 @@ public class CompsInfo extends Base {
 		data.setSo(getValor("SO"));
 		data.setTipoEcf(getValor("TIPO ECF"));
 		data.setTipoTeclado(getValor("TIPO TECLADO"));
-		data.setMd5Arq(getValor("MD5 ARQ", 2));
+		data.setMd5Arq(getValor("MD5 ARQ", TbCompsInfo.MD5_ARQ));
 		data.setProcessadorCpu(getValor("PROCESSADOR CPU"));
 		data.setMemoriaCpu(getValor("MEMORIA CPU"));
 		data.setModeloImpressora(getValor("MODELO IMPRESSORA"));
@@ -122,42 +122,42 @@ public class CompsInfo extends Base {
 		data.setSerialEscaner(getValor("SERIAL ESCANER"));
 		data.setConfigSerialEscaner(getValor("CONFIG SERIAL ESCANER"));
 		data.setSerialPinPad(getValor("SERIAL PINPAD"));
-		data.setStatusPinPad(getValor("STATUS PINPAD", 60));
-		data.setStatusSerialImpressora(getValor("STATUS SERIAL IMPRESSORA", 62));
-		data.setStatusSerialBalanca(getValor("STATUS SERIAL BALANCA", 63));
-		data.setStatusSerialEscaner(getValor("STATUS SERIAL SCANNER", 61));
+		data.setStatusPinPad(getValor("STATUS PINPAD", TbCompsInfo.STATUS_PINPAD));
+		data.setStatusSerialImpressora(getValor("STATUS SERIAL IMPRESSORA", TbCompsInfo.STATUS_IMPRESSORA));
+		data.setStatusSerialBalanca(getValor("STATUS SERIAL BALANCA", TbCompsInfo.STATUS_BALANCA));
+		data.setStatusSerialEscaner(getValor("STATUS SERIAL SCANNER", TbCompsInfo.STATUS_SCANNER));
 
 		// Taken raw, without validation; null when the key is absent.
 		data.setOperador(properties.getProperty("OPERADOR"));
-		data.setParametro(getValor("PARAMETRO", 12));
-		data.setVersaoClientNFCE(getValor("VERSAOCLIENTNFCE", 13));
-		data.setVersaoVmxSat(getValor("VERSAOVMXSAT", 14));
-		data.setBackupXml(getValor("BACKUPXML", 15));
-		data.setVersaoDllEcf(getValor("VERSAO_DLL_ECF", 16));
-		data.setVersaoLibVmix(getValor("VERSAO VMX", 18));
-		data.setFuncao(getValor("FUNCAO", 19));
+		data.setParametro(getValor("PARAMETRO", TbCompsInfo.PARAMETRO));
+		data.setVersaoClientNFCE(getValor("VERSAOCLIENTNFCE", TbCompsInfo.VERSAO_CLIENT_NFCE));
+		data.setVersaoVmxSat(getValor("VERSAOVMXSAT", TbCompsInfo.VERSAO_VMX_SAT));
+		data.setBackupXml(getValor("BACKUPXML", TbCompsInfo.BACKUP_XML));
+		data.setVersaoDllEcf(getValor("VERSAO_DLL_ECF", TbCompsInfo.VERSAO_DLL_ECF));
+		data.setVersaoLibVmix(getValor("VERSAO VMX", TbCompsInfo.VERSAO_LIB_VMIX));
+		data.setFuncao(getValor("FUNCAO", TbCompsInfo.FUNCTION));
 
-		data.setTipoLan(getValor("SAT_TIPO_LAN", 76));
-		data.setLanIp(getValor("SAT_LAN_IP", 77));
-		data.setLanMac(getValor("SAT_LAN_MAC", 78));
-		data.setLanMask(getValor("SAT_LAN_MASK", 79));
-		data.setLanGw(getValor("SAT_LAN_GW", 80));
-		data.setLanDns1(getValor("SAT_LAN_DNS_1", 81));
-		data.setLanDns2(getValor("SAT_LAN_DNS_2", 82));
-		data.setStatusLan(getValor("SAT_STATUS_LAN", 83));
-		data.setDhAtual(getValor("SAT_DH_ATUAL", 84));
-		data.setListaInicial(getValor("SAT_LISTA_INICIAL", 88));
-		data.setListaFinal(getValor("SAT_LISTA_FINAL", 89));
-		data.setDhCFE(getValor("SAT_DH_CFE", 90));
-		data.setCertEmissao(getValor("SAT_CERT_EMISSAO", 91));
-		data.setDtAtual(getValor("SAT_DT_ATUAL", 93));
-		data.setCodigo(getValor("SAT_CODIGO", 94));
-		data.setMensagemCodigo(getValor("SAT_MENSAGEMCODIGO", 95));
-		data.setCodigoSeFaz(getValor("SAT_CODIGOSEFAZ", 96));
-		data.setMensagemSeFaz(getValor("SAT_MENSAGEMSEFAZ", 97));
-		data.setnSerie(getValor("SAT_NSERIE", 98));
-		data.setDhUltima(getValor("SAT_DH_ULTIMA", 70));
-		data.setReducoesRestantes(getValor("REDUCOES RESTANTES", 99));
+		data.setTipoLan(getValor("SAT_TIPO_LAN", TbCompsInfo.SAT_TIPO_LAN));
+		data.setLanIp(getValor("SAT_LAN_IP", TbCompsInfo.SAT_LAN_IP));
+		data.setLanMac(getValor("SAT_LAN_MAC", TbCompsInfo.SAT_LAN_MAC));
+		data.setLanMask(getValor("SAT_LAN_MASK", TbCompsInfo.SAT_LAN_MASK));
+		data.setLanGw(getValor("SAT_LAN_GW", TbCompsInfo.SAT_LAN_GW));
+		data.setLanDns1(getValor("SAT_LAN_DNS_1", TbCompsInfo.SAT_LAN_DNS_1));
+		data.setLanDns2(getValor("SAT_LAN_DNS_2", TbCompsInfo.SAT_LAN_DNS_2));
+		data.setStatusLan(getValor("SAT_STATUS_LAN", TbCompsInfo.SAT_STATUS_LAN));
+		data.setDhAtual(getValor("SAT_DH_ATUAL", TbCompsInfo.SAT_DH_ATUAL));
+		data.setListaInicial(getValor("SAT_LISTA_INICIAL", TbCompsInfo.SAT_LISTA_INICIAL));
+		data.setListaFinal(getValor("SAT_LISTA_FINAL", TbCompsInfo.SAT_LISTA_FINAL));
+		data.setDhCFE(getValor("SAT_DH_CFE", TbCompsInfo.SAT_DH_CFE));
+		data.setCertEmissao(getValor("SAT_CERT_EMISSAO", TbCompsInfo.SAT_CERT_EMISSAO));
+		data.setDtAtual(getValor("SAT_DT_ATUAL", TbCompsInfo.SAT_DT_ATUAL));
+		data.setCodigo(getValor("SAT_CODIGO", TbCompsInfo.SAT_CODIGO));
+		data.setMensagemCodigo(getValor("SAT_MENSAGEMCODIGO", TbCompsInfo.SAT_MENSAGEMCODIGO));
+		data.setCodigoSeFaz(getValor("SAT_CODIGOSEFAZ", TbCompsInfo.SAT_CODIGOSEFAZ));
+		data.setMensagemSeFaz(getValor("SAT_MENSAGEMSEFAZ", TbCompsInfo.SAT_MENSAGEMSEFAZ));
+		data.setnSerie(getValor("SAT_NSERIE", TbCompsInfo.SAT_NSERIE));
+		data.setDhUltima(getValor("SAT_DH_ULTIMA", TbCompsInfo.SAT_DH_ULTIMA));
+		data.setReducoesRestantes(getValor("REDUCOES RESTANTES", TbCompsInfo.REDUCOES_RESTANTES));
 		data.setHoraSangria(properties.getProperty("HORA SANGRIA"));
 		
 		loadEspacoDisco();
@@ -203,7 +203,7 @@ public class CompsInfo extends Base {
 		// Used percentage from free and total, e.g. total 1000 and free 250 gives "75.00%"; a
 		// total of zero produces a non-finite result rather than an exception.
 		obj.setValor(calcularPorcentagemEspacoUsado(espacoTotal, espacoLivre) + "%");
-		obj.setOk(lojaInfo.validar(8, obj.getValor()));
+		obj.setOk(lojaInfo.validar(TbCompsInfo.PERC_MFD, obj.getValor()));
 		data.setPercMemMFD(obj);
 	}
 	
@@ -226,7 +226,7 @@ public class CompsInfo extends Base {
 			
 			if(espacoDisco.length >= 2){
 			double percUsado = percUsado(Funcoes.getVal(espacoDisco[0]), Funcoes.getVal(espacoDisco[1]));
-			boolean isValid = lojaInfo.validar(7, String.valueOf(percUsado));
+			boolean isValid = lojaInfo.validar(TbCompsInfo.PERC_HD, String.valueOf(percUsado));
 			
 			CompsInfoItem obj = new CompsInfoItem();
 			obj.setValor(String.valueOf(percUsado) + " %");

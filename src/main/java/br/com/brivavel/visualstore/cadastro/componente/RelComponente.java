@@ -201,7 +201,7 @@ public class RelComponente  extends BaseRelPdf{
 			linha += ";";
 			linha += ";";
 			linha += ";";
-			linha += loja.getConfiguracaoLoja(7) + ";";			
+			linha += loja.getConfiguracaoLoja(TbCompsInfo.PERC_HD) + ";";			
 
 			saida.print(linha + "\r\n\r\n");
 
@@ -278,7 +278,7 @@ public class RelComponente  extends BaseRelPdf{
 			linha += ";";
 			linha += ";";
 			linha += ";";
-			linha += loja.getConfiguracaoLoja(8) + ";";			
+			linha += loja.getConfiguracaoLoja(TbCompsInfo.PERC_MFD) + ";";			
 			linha += getTranslated(EKeyLanguage.CONNECTED.getKey()) + ";";
 			linha += getTranslated(EKeyLanguage.ACTIVATED.getKey()) + ";";
 			linha += getTranslated(EKeyLanguage.ACTIVATED.getKey()) + ";";
@@ -430,18 +430,18 @@ public class RelComponente  extends BaseRelPdf{
 			// to the printer and TEF versions, 4 to COMPILATION, 12 to PARAMETER, then 13, 14, 16,
 			// 17 and 18 to the NFC-e, SAT, XML backup, DLL and CliSiTef columns. LIBVMIX_VERSION
 			// is left without a value in this row.
-			linha += loja.getConfiguracao(1)  + ";";			
-			linha += loja.getConfiguracao(2)  + ";";
-			linha += loja.getConfiguracao(3)  + ";";
-			linha += loja.getConfiguracao(5)  + ";";
-			linha += loja.getConfiguracao(6)  + ";";
-			linha += loja.getConfiguracao(4)  + ";";
-			linha += loja.getConfiguracao(12) + ";";
-			linha += loja.getConfiguracao(13) + ";";
-			linha += loja.getConfiguracao(14) + ";";
-			linha += loja.getConfiguracao(16) + ";";
-			linha += loja.getConfiguracao(17) + ";";
-			linha += loja.getConfiguracao(18) + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.MD5)  + ";";			
+			linha += loja.getConfiguracao(TbCompsInfo.MD5_ARQ)  + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_COMPONENTE_PDV)  + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_SB)  + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_TEF)  + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.COMPILACAO)  + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.PARAMETRO) + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_CLIENT_NFCE) + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_VMX_SAT) + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_DLL_ECF) + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_CLIS_TEF) + ";";
+			linha += loja.getConfiguracao(TbCompsInfo.VERSAO_LIB_VMIX) + ";";
 			
 			saida.print(linha + "\r\n\r\n");
 			

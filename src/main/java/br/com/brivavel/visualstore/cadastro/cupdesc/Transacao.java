@@ -29,9 +29,9 @@ public class Transacao {
             CUPDESC_CONSULTA_CPF = -36892481;
 
     public Transacao() {
-        InfoLog.setIdExeOperacao_sistema((byte) 30);
+        InfoLog.setIdExeOperacao_sistema((byte) Sistema.SISTEMA_CODIGO);
         InfoLog.setNomeExeOperacao_sistema("Visual Store");
-        InfoLog.setVrsExeOperacao_sistema(43306);
+        InfoLog.setVrsExeOperacao_sistema(Sistema.VERSAO_APP);
 
         // The settings are read here only when the program that runs it has not read them already.
         if (!inicializou && !Application.Inicializou) {

@@ -338,12 +338,12 @@ public class LojasInfo extends Base {
             // Types 7 and 8 are percentages, so a found value "80" is shown as "80 %". The "[...]"
             // and empty results get no suffix.
             switch (tipo) {
-                case 7: {
+                case TbCompsInfo.PERC_HD: {
                     // COLOCA O % NO FINAL
                     retornar += " %";
                     break;
                 }
-                case 8: {
+                case TbCompsInfo.PERC_MFD: {
                     // COLOCA O % NO FINAL
                     retornar += " %";
                     break;
@@ -401,82 +401,82 @@ public class LojasInfo extends Base {
         boolean retorno = false;
 
         switch (tipo) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 16:
-            case 17:
-            case 18: {
+            case TbCompsInfo.MD5:
+            case TbCompsInfo.MD5_ARQ:
+            case TbCompsInfo.VERSAO_COMPONENTE_PDV:
+            case TbCompsInfo.COMPILACAO:
+            case TbCompsInfo.VERSAO_SB:
+            case TbCompsInfo.VERSAO_TEF:
+            case TbCompsInfo.VERSAO_COMPONENTE_TOTEM:
+            case TbCompsInfo.VERSAO_COMPONENTE_MATABURRO:
+            case TbCompsInfo.VERSAO_COMPONENTE_GATEWAY:
+            case TbCompsInfo.PARAMETRO:
+            case TbCompsInfo.VERSAO_CLIENT_NFCE:
+            case TbCompsInfo.VERSAO_VMX_SAT:
+            case TbCompsInfo.VERSAO_DLL_ECF:
+            case TbCompsInfo.VERSAO_CLIS_TEF:
+            case TbCompsInfo.VERSAO_LIB_VMIX: {
                 retorno = validaValorCadastro(tipo, valor);
                 break;
             }
 
-            case 7: {
+            case TbCompsInfo.PERC_HD: {
                 retorno = validaPercCadastro(tipo, valor);
                 break;
             }
-            case 8: {
+            case TbCompsInfo.PERC_MFD: {
                 retorno = validaPercCadastro(tipo, valor);
                 break;
             }
 
-            case 15: {
+            case TbCompsInfo.BACKUP_XML: {
                 retorno = (valor.equals("2") || valor.equals("-*-")) ? false : true;
                 break;
             }
 
-            case 50: {
+            case TbCompsInfo.PRODUTOS: {
                 retorno = validaValorProds(tipo, valor);
                 break;
             }
-            case 51: {
+            case TbCompsInfo.PARAM: {
                 retorno = validaValorProds(tipo, valor);
                 break;
             }
-            case 52: {
+            case TbCompsInfo.PICTURES: {
                 retorno = validaValorProds(tipo, valor);
                 break;
             }
-            case 53: {
+            case TbCompsInfo.CLIENTES: {
                 retorno = validaValorProds(tipo, valor);
                 break;
             }
-            case 54: {
+            case TbCompsInfo.PRODUTOSNOVO: {
                 retorno = validaValorProds(tipo, valor);
                 break;
             }
-            case 55: {
+            case TbCompsInfo.PARAMNOVO: {
                 retorno = validaValorProds(tipo, valor);
                 break;
             }
 
-            case 60: {
+            case TbCompsInfo.STATUS_PINPAD: {
                 retorno = validaValorPerifericos(tipo, valor);
                 break;
             }
-            case 61: {
+            case TbCompsInfo.STATUS_SCANNER: {
                 retorno = validaValorPerifericos(tipo, valor);
                 break;
             }
-            case 62: {
+            case TbCompsInfo.STATUS_IMPRESSORA: {
                 retorno = validaValorPerifericos(tipo, valor);
                 break;
             }
-            case 63: {
+            case TbCompsInfo.STATUS_BALANCA: {
                 retorno = validaValorPerifericos(tipo, valor);
                 break;
             }
 
-            case 70: {
+            case TbCompsInfo.SAT_DH_ULTIMA: {
                 retorno = true;
                 if (!valor.equals("-*-")) {
                     // Uppercase "HH" is the 24-hour field, so hours 0 to 23 are read as given.
@@ -496,15 +496,15 @@ public class LojasInfo extends Base {
                 }
                 break;
             }
-            case 73: {
+            case TbCompsInfo.SAT_NIVEL_BATERIA: {
                 retorno = !(valor.equalsIgnoreCase("BAIXO"));
                 break;
             }
-            case 74: {
+            case TbCompsInfo.SAT_ESTADO_OPERACAO: {
                 retorno = (valor.equals("0"));
                 break;
             }
-            case 92: {
+            case TbCompsInfo.SAT_CERT_VENCIMENTO: {
                 retorno = true;
                 if (!valor.equals("-*-")) {
                     DateFormat df = new SimpleDateFormat("yyyyMMdd");
@@ -520,7 +520,7 @@ public class LojasInfo extends Base {
                 break;
             }
 
-            case 93: {
+            case TbCompsInfo.SAT_DT_ATUAL: {
                 retorno = true;
                 if (!valor.equals("-*-")) {
                     DateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
@@ -550,25 +550,25 @@ public class LojasInfo extends Base {
         }
 
         switch (tipo) {
-            case 60: {
+            case TbCompsInfo.STATUS_PINPAD: {
                 if (!valor.equalsIgnoreCase("CONECTADO")) {
                     return false;
                 }
                 break;
             }
-            case 61: {
+            case TbCompsInfo.STATUS_SCANNER: {
                 if (!valor.equalsIgnoreCase("ATIVO")) {
                     return false;
                 }
                 break;
             }
-            case 62: {
+            case TbCompsInfo.STATUS_IMPRESSORA: {
                 if (!valor.equalsIgnoreCase("ATIVO")) {
                     return false;
                 }
                 break;
             }
-            case 63: {
+            case TbCompsInfo.STATUS_BALANCA: {
                 if (!valor.equalsIgnoreCase("ATIVO")) {
                     return false;
                 }
@@ -594,37 +594,37 @@ public class LojasInfo extends Base {
         }
 
         switch (tipo) {
-            case 50: {
+            case TbCompsInfo.PRODUTOS: {
                 if (!valor.equalsIgnoreCase(data.getDataProdutos())) {
                     return false;
                 }
                 break;
             }
-            case 51: {
+            case TbCompsInfo.PARAM: {
                 if (!valor.equalsIgnoreCase(data.getDataParametros())) {
                     return false;
                 }
                 break;
             }
-            case 52: {
+            case TbCompsInfo.PICTURES: {
                 if (!valor.equalsIgnoreCase(data.getDataPictures())) {
                     return false;
                 }
                 break;
             }
-            case 53: {
+            case TbCompsInfo.CLIENTES: {
                 if (!valor.equalsIgnoreCase(data.getDataClientes())) {
                     return false;
                 }
                 break;
             }
-            case 54: {
+            case TbCompsInfo.PRODUTOSNOVO: {
                 if (!valor.equalsIgnoreCase(data.getDataProdNovo())) {
                     return false;
                 }
                 break;
             }
-            case 55: {
+            case TbCompsInfo.PARAMNOVO: {
                 if (!valor.equalsIgnoreCase(data.getDataParametrosNovo())) {
                     return false;
                 }

@@ -84,7 +84,7 @@ public class ProcessoNFe {
 		if (!carregarCnpj()) return;
 		
 		// Only status 2, set by situacaoEnviado, is checked.
-		if (nota.data.getSituacao() != 2) {
+		if (nota.data.getSituacao() != NotaManual.SITUACAO_ENVIADO) {
 			erros.gerarErro("A NFe não esta no status de enviado.");
 			return;
 		}

@@ -4,6 +4,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.generico.validator.ValidatorCRUD;
 import br.com.brivavel.visualstore.cadastro.relatoriodinamico.combobox.ComboBoxRel;
+import br.com.brivavel.visualstore.log.relatoriodinamico.RelDinamicoData;
 
 /**
  * Fields of a dynamic report, grouped by CODIGO and kept in order by the ORDEM column.
@@ -63,7 +64,7 @@ public class RelCampo extends ValidatorCRUD {
     
     private void excluirValoresComboBox(){
     	// Verifica se campo anterior era combobox, que agora não será mais, EXCLUI os valores da combobox que não será mais usada
-		if(tipoCampoAnterior == 13 && data.getTipo() != 13){
+		if(tipoCampoAnterior == RelDinamicoData.CAMPO_COMBOBOX && data.getTipo() != RelDinamicoData.CAMPO_COMBOBOX){
 			this.comboBoxRel.getData().setCodigo(data.getCodigo());
 			this.comboBoxRel.getData().setCampo(data.getCampo());
 			this.comboBoxRel.excluirTodos();

@@ -393,20 +393,20 @@ public class TouchBotoes extends ValidatorCRUD {
 			out.println("     <ESQUERDA>");
 			out.println("        <ESTADO>");
 			out.println("           <PADRAO>"+getDescEstado(6)+"</PADRAO>");
-			for (int x=0;x<15;x++) {
+			for (int x=0;x<TouchBotoesData.estado_max;x++) {
 		        out.println("           <"+getDescEstado(x)+">"+getDescEstado(x)+"</"+getDescEstado(x)+">");
 			}
 			out.println("        </ESTADO>");
 			out.println("        <PAINEIS>");
 
-			for (int x=0;x<15;x++) {
+			for (int x=0;x<TouchBotoesData.estado_max;x++) {
 				out.println("           <"+getDescEstado(x)+">");
 				rst.beforeFirst();
 				contproduto = 0;
 				
 				while (rst.next()) {
 					contbotoes = 1;
-					String estado = rst.getString("estado") + Funcoes.getSpace(15);
+					String estado = rst.getString("estado") + Funcoes.getSpace(TouchBotoesData.estado_max);
 					if (rst.getInt("tipo") == 2) {
 						contproduto++;
 					}
@@ -429,7 +429,7 @@ public class TouchBotoes extends ValidatorCRUD {
 			out.println("        <ESTADO>");
 			out.println("           <PADRAO>PADRAO</PADRAO>");
 			
-			for (int x=0;x<15;x++) {
+			for (int x=0;x<TouchBotoesData.estado_max;x++) {
 				out.println("           <"+getDescEstado(x)+">PADRAO</"+getDescEstado(x)+">");
 			}
 			out.println("        </ESTADO>");
@@ -565,7 +565,7 @@ public class TouchBotoes extends ValidatorCRUD {
 			t.data.setFuncao(x);
 			t.data.setTipo(1);
 			
-			for (int e=0;e<15;e++) {
+			for (int e=0;e<TouchBotoesData.estado_max;e++) {
 				t.data.setEstado(e,1);
 			}
 			t.data.setIcone("ts_menufiscal.png");

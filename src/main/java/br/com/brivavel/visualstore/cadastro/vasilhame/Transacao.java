@@ -8,6 +8,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.log.InfoLog;
+import br.com.brivavel.visualstore.Sistema;
 
 import java.util.Date;
 
@@ -32,9 +33,9 @@ public class Transacao {
 	
 	public Transacao() {
 		super();
-		InfoLog.setIdExeOperacao_sistema((byte) 30);
+		InfoLog.setIdExeOperacao_sistema((byte) Sistema.SISTEMA_CODIGO);
 		InfoLog.setNomeExeOperacao_sistema("Visual Store");
-		InfoLog.setVrsExeOperacao_sistema(43306);
+		InfoLog.setVrsExeOperacao_sistema(Sistema.VERSAO_APP);
 		if (!inicializou && !Application.Inicializou) {
 			Application.ArquivoConf = "VM_VisualStore_Adm.conf";
 			Application.initialize();

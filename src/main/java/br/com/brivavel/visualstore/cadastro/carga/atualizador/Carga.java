@@ -72,7 +72,7 @@ public class Carga extends Base {
 
 	public void incluir() {
 		data.setCodigo(0);
-		data.setSituacao((byte) 0);
+		data.setSituacao(AtualizadorCapa.ESTADOABERTO);
 		data.setDataCapa(UtilDate.now());
 		data.setDataAplicacao(null);
 		data.getAtualizadorArquivo().setDataCompilacao(null);
@@ -304,7 +304,7 @@ public class Carga extends Base {
 			if (data.getOperacao() == 1) {
 				data.setCodigo(getNextIdCapa());
 				sql.addCampo("CODIGO", this.getConexao().toString(data.getCodigo()));
-				sql.addCampo("SITUACAO", this.getConexao().toString(0));
+				sql.addCampo("SITUACAO", this.getConexao().toString(AtualizadorCapa.ESTADOABERTO));
 				return sql.getInsert();
 			} else {
 				sql.addCampo("SITUACAO", this.getConexao().toString(data.getCapa().getSituacao()));
@@ -534,7 +534,7 @@ public class Carga extends Base {
 			// The situation becomes 1 once the body is written and before the response is read. It
 			// becomes 2 only when the method reaches its end.
 			conn.getOutputStream().write(output.toByteArray());
-			alterarSituacaoCarga(data.getCodigo(), (byte) 1);
+			alterarSituacaoCarga(data.getCodigo(), AtualizadorCapa.ESTADOSOLICITADO);
 			// A non-2xx status skips parsing and is reported as a connection error, returning 1
 			// without setting situation 2.
 			if (conn.getResponseCode() / 100 == 2) {
@@ -562,7 +562,7 @@ public class Carga extends Base {
 			data.getErros().gerarErro("Erro ao conectar com o servidor!");
 			return 1;
 		}
-		alterarSituacaoCarga(data.getCodigo(), (byte) 2);
+		alterarSituacaoCarga(data.getCodigo(), AtualizadorCapa.ESTADOAENVIAR);
 		return 0;
 	}
 

@@ -36,7 +36,7 @@ public class ThreadEnvio implements Runnable
 	        
 	        byte[] buffer = new byte[1024];
 	         
-	        carga.alterarSituacaoCarga(carga.data.getCodigo(), (byte) 3);
+	        carga.alterarSituacaoCarga(carga.data.getCodigo(), AtualizadorCapa.ESTADOENVIANDO);
 	        int res = 0;
 	        // Sends only the bytes actually read each time, so the last partial block is not
 	        // padded. The stream and connection are never closed here.
@@ -45,10 +45,10 @@ public class ThreadEnvio implements Runnable
 	        	con.sendMensage(buffer, 0, res);
 	        }
 	        
-	        carga.alterarSituacaoCarga(carga.data.getCodigo(), (byte) 4);
+	        carga.alterarSituacaoCarga(carga.data.getCodigo(), AtualizadorCapa.ESTADOENVIADO);
 	        
 	        con.sendMensage("finish@;");
-			carga.alterarSituacaoCarga(carga.data.getCodigo(), (byte) 5);
+			carga.alterarSituacaoCarga(carga.data.getCodigo(), AtualizadorCapa.ESTADOFINALIZADO);
 	        
 		} 	catch ( Exception e )
 			{

@@ -635,7 +635,7 @@ public class Notificacao extends ValidatorCRUD
 		Notificacao notificacao = new Notificacao(con, 1);
 		
 		notificacao.incluir();
-		notificacao.data.setTipo(1);
+		notificacao.data.setTipo(INICIO_DE_DIA);
 		notificacao.data.setAssunto("Teste Classe Notificação");
 		notificacao.data.setSituacao(NotificacaoData.Situacao.Enviar.getSituacao());
 		notificacao.data.setNivel(NotificacaoData.Nivel.Normal.getNivel());

@@ -169,7 +169,7 @@ public class Produtos extends Base {
 
 		// Saving is allowed only while the invoice situation is 0 or 9; excluir() is stricter and
 		// accepts only 0.
-		if ((nota.data.getSituacao() != 0) && (nota.data.getSituacao() != 9)) {
+		if ((nota.data.getSituacao() != NotaManual.SITUACAO_LANCAMENTO) && (nota.data.getSituacao() != NotaManual.SITUACAO_ERRO)) {
 			data.erros.gerarErro("Situação não permitida.");
 			return 0;
 		}
@@ -272,7 +272,7 @@ public class Produtos extends Base {
 		}
 
 		// Deleting requires the invoice situation to be exactly 0.
-		if (nota.data.getSituacao() != 0) {
+		if (nota.data.getSituacao() != NotaManual.SITUACAO_LANCAMENTO) {
 			data.erros.gerarErro("Situação não permitida.");
 			return 0;
 		}

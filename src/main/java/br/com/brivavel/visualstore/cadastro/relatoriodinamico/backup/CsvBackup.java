@@ -184,10 +184,10 @@ public class CsvBackup extends Base {
     }
 
     protected void writeSeparatedCsv() {
-        output.writeCsv((byte) 0, getCsvCapa().toString().getBytes());
-        output.writeCsv((byte) 1, getCsvColuna().toString().getBytes());
-        output.writeCsv((byte) 2, getCsvCampo().toString().getBytes());
-        output.writeCsv((byte) 3, getCsvQuery().toString().replace(Funcoes.chr(10), "<br/>").getBytes());
+        output.writeCsv(CsvOutput.RELCAPA, getCsvCapa().toString().getBytes());
+        output.writeCsv(CsvOutput.RELCOLUNAS, getCsvColuna().toString().getBytes());
+        output.writeCsv(CsvOutput.RELCAMPOS, getCsvCampo().toString().getBytes());
+        output.writeCsv(CsvOutput.RELQUERY, getCsvQuery().toString().replace(Funcoes.chr(10), "<br/>").getBytes());
     }
 
     protected void writeCsv() {

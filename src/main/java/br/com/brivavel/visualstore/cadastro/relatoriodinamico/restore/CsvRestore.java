@@ -5,6 +5,7 @@ import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.visualstore.cadastro.relatoriodinamico.RelCapa;
 import br.com.brivavel.visualstore.cadastro.relatoriodinamico.RelQuery;
+import br.com.brivavel.visualstore.cadastro.relatoriodinamico.backup.CsvBackup;
 import br.com.brivavel.visualstore.cadastro.relatoriodinamico.csv.CsvCampos;
 import br.com.brivavel.visualstore.cadastro.relatoriodinamico.csv.CsvCapa;
 import br.com.brivavel.visualstore.cadastro.relatoriodinamico.csv.CsvColunas;
@@ -58,7 +59,7 @@ public class CsvRestore extends Base {
 		}
 
 		// types 0 and 2 use the single dynamic CSV, the others use one CSV per table
-		if (csvType == 0 || csvType == 2) {
+		if (csvType == CsvBackup.ONECSVFILE || csvType == CsvBackup.FILESPERREPORT) {
 			this.loadCSV();
 		} else {
 			this.loadMultiplesCSV();
@@ -71,7 +72,7 @@ public class CsvRestore extends Base {
 	 * own message, so several can be reported at once.
 	 */
 	public void isRestoreOK(byte csvType) {
-		if (csvType == 0 || csvType == 2) {
+		if (csvType == CsvBackup.ONECSVFILE || csvType == CsvBackup.FILESPERREPORT) {
 			if (data.getFilesDinamico().size() <= 0) {
 				data.erros.gerarErro("CSV Dinâmico está faltando.");
 			}
