@@ -484,7 +484,7 @@ public class TransCPFL extends Base{
 	public static void main(String[] args) throws ParserConfigurationException, SAXException, IOException {
 		// 16 + 2 + 8 gives 26, with the pending reversal, pending and undone bits set; the logs
 		// print 0, 8, 0, 16, 0, 2.
-		short status = STATUS_ESTORNO_PENDENTE + STATUS_PENDENTE + 8;
+		short status = STATUS_ESTORNO_PENDENTE + STATUS_PENDENTE + STATUS_DESFEITO;
 		Sistema.log.write(String.valueOf((status & STATUS_ABERTO)));
 		Sistema.log.write(String.valueOf((status & STATUS_DESFEITO)));
 		Sistema.log.write(String.valueOf((status & STATUS_ESTORNO_FINALIZADO)));

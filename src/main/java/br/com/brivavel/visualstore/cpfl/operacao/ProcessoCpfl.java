@@ -150,7 +150,7 @@ public class ProcessoCpfl {
 			transCpfl.data.setValorTransacao(respostaSolicitacao.getValor());
 			transCpfl.data.setDataContabil(respostaSolicitacao.getDataContabil());
 			transCpfl.data.setPdvCpfl(solicitacao.getPdv());
-			transCpfl.data.setStatus((short)1);
+			transCpfl.data.setStatus(TransCPFL.STATUS_ABERTO);
 			transCpfl.salvar();
 			
 			if(transCpfl.data.erros.getErro() == true) {				
@@ -218,7 +218,7 @@ public class ProcessoCpfl {
 			return retorno;
 		} else {
 			transCpfl.data.setComprovante(respostaConfirmacao.getComprovante());
-			transCpfl.data.setStatus((short)2);
+			transCpfl.data.setStatus(TransCPFL.STATUS_PENDENTE);
 			transCpfl.salvar();
 		}
 		
@@ -246,7 +246,7 @@ public class ProcessoCpfl {
 		TransCPFL transacao = transacoes.get(0);
 		
 		// Já foi realizado confirmação
-		if(transacao.data.getStatus() == 2) {				
+		if(transacao.data.getStatus() == TransCPFL.STATUS_PENDENTE) {				
 			// A confirmed transaction for another barcode blocks new payments; the same barcode
 			// reuses its receipt instead of paying twice.
 			if(transacao.data.getCodigoBarras().equals(dados.codBarras) == false) {
@@ -278,13 +278,13 @@ public class ProcessoCpfl {
 				if(transCpfl.data.erros.getErro() == true) {
 					erro.setErro(transCpfl.data.erros);
 				} else {
-					transacao.data.setStatus((short)8);
+					transacao.data.setStatus(TransCPFL.STATUS_DESFEITO);
 					transacao.salvar();
 				}				
 			}			
 		} 
 		// Ainda depende de confirmação
-		else if(transacao.data.getStatus() == 1) {
+		else if(transacao.data.getStatus() == TransCPFL.STATUS_ABERTO) {
 			Pendencia pendencia = new Pendencia();		
 			loadHeader(dados.loja,dados.pdv,pendencia);
 						
@@ -335,7 +335,7 @@ public class ProcessoCpfl {
 			
 			// Other nonzero codes raise an error but still store the response and set status 2.
 			transacao.data.setComprovante(respostaPendencia.getComprovante());
-			transacao.data.setStatus((short)2);
+			transacao.data.setStatus(TransCPFL.STATUS_PENDENTE);
 			transacao.salvar();
 			retorno.comprovantePagamento = respostaPendencia.getComprovante();					
 		}
@@ -356,16 +356,16 @@ public class ProcessoCpfl {
 		}		
 				
 		// Já está confirmada
-		if(transCpfl.data.getStatus() == 4) {
+		if(transCpfl.data.getStatus() == TransCPFL.STATUS_FINALIZADO) {
 			return;
 		}
 		// Status inválido
-		else if(transCpfl.data.getStatus() != 2) {
+		else if(transCpfl.data.getStatus() != TransCPFL.STATUS_PENDENTE) {
 			erro.gerarErro(16, "A transação não pode ser realizada pois o status é inválido para este processo");
 			return;
 		}
 		
-		transCpfl.data.setStatus((short)4);
+		transCpfl.data.setStatus(TransCPFL.STATUS_FINALIZADO);
 		transCpfl.salvar();
 	}
 	
@@ -385,11 +385,11 @@ public class ProcessoCpfl {
 		}		
 		
 		// Já está estornada
-		if(transCpfl.data.getStatus() == 16) {
+		if(transCpfl.data.getStatus() == TransCPFL.STATUS_ESTORNO_PENDENTE) {
 			retorno.comprovantePagamento = transCpfl.data.getComprovante();
 			return retorno;
 		}
-		else if((transCpfl.data.getStatus() != 4) && (transCpfl.data.getStatus() != 2)) {
+		else if((transCpfl.data.getStatus() != TransCPFL.STATUS_FINALIZADO) && (transCpfl.data.getStatus() != TransCPFL.STATUS_PENDENTE)) {
 			erro.gerarErro(17, "A transação não pode ser realizada pois o status é inválido para este processo");
 			return retorno;
 		}
@@ -436,7 +436,7 @@ public class ProcessoCpfl {
 		}
 		
 		transCpfl.data.setComprovante(respostaEstorno.getComprovante());
-		transCpfl.data.setStatus((short)16);
+		transCpfl.data.setStatus(TransCPFL.STATUS_ESTORNO_PENDENTE);
 		transCpfl.salvar();
 		retorno.comprovantePagamento = respostaEstorno.getComprovante();
 
@@ -455,15 +455,15 @@ public class ProcessoCpfl {
 			return;
 		}
 		
-		if(transCpfl.data.getStatus() == 32) {
+		if(transCpfl.data.getStatus() == TransCPFL.STATUS_ESTORNO_FINALIZADO) {
 			return;
 		}
-		else if(transCpfl.data.getStatus() != 16) {
+		else if(transCpfl.data.getStatus() != TransCPFL.STATUS_ESTORNO_PENDENTE) {
 			erro.gerarErro(15, "A transação não pode ser realizada pois o status é inválido para este processo");
 			return;
 		}
 		
-		transCpfl.data.setStatus((short)32);
+		transCpfl.data.setStatus(TransCPFL.STATUS_ESTORNO_FINALIZADO);
 		transCpfl.salvar();
 	}
 	
