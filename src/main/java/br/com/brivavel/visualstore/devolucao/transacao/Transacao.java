@@ -7,6 +7,7 @@ import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.generico.log.InfoLog;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.Devol;
+import br.com.brivavel.visualstore.devolucao.cadastro.devol.DevolData;
 import br.com.brivavel.visualstore.devolucao.exception.DevolucaoException;
 import br.com.brivavel.visualstore.devolucao.util.Auxiliar;
 
@@ -28,9 +29,9 @@ public class Transacao {
     private String acao = "";
     
     public Transacao() {
-        InfoLog.setIdExeOperacao_sistema ( ( byte) 30 );
+        InfoLog.setIdExeOperacao_sistema ( ( byte) Sistema.SISTEMA_CODIGO );
         InfoLog.setNomeExeOperacao_sistema("Visual Store");
-        InfoLog.setVrsExeOperacao_sistema(43306);
+        InfoLog.setVrsExeOperacao_sistema(Sistema.VERSAO_APP);
         if (!inicializou) {
             Application.ArquivoConf = "VM_VisualStore_Adm.conf";
             Application.initialize();
@@ -63,22 +64,22 @@ public class Transacao {
                     devolucaoConsultaCliente(devolucao);
                     break;
                 case Transacao.DEVOLUCAO_CONSULTA:
-                    devolucaoConsulta(devolucao,(byte)0,(byte)2);
+                    devolucaoConsulta(devolucao,DevolData.MOTIVO_VALE_TROCA,DevolData.MOTIVO_BONIFICADO);
                     break;
                 case Transacao.DEVOLUCAO_CONFIRMACAO:
-                    devolucaoConfirmacao(devolucao, (byte)0,(byte)2);
+                    devolucaoConfirmacao(devolucao, DevolData.MOTIVO_VALE_TROCA,DevolData.MOTIVO_BONIFICADO);
                     break;
                 case Transacao.DEVOLUCAO_DESFAZIMENTO:
-                    devolucaoDesfazimento(devolucao, (byte)0,(byte)2);
+                    devolucaoDesfazimento(devolucao, DevolData.MOTIVO_VALE_TROCA,DevolData.MOTIVO_BONIFICADO);
                     break;
                 case Transacao.DEVOLUCAO_INDEVIDODESFAZIMENTO:
-                    devolucaoDesfazimento(devolucao, (byte)1,(byte)1);
+                    devolucaoDesfazimento(devolucao, DevolData.MOTIVO_INDEVIDO,DevolData.MOTIVO_INDEVIDO);
                     break;
                 case Transacao.DEVOLUCAO_INDEVIDOCONFIRMACAO :
-                    devolucaoConfirmacao(devolucao, (byte)1,(byte)1);
+                    devolucaoConfirmacao(devolucao, DevolData.MOTIVO_INDEVIDO,DevolData.MOTIVO_INDEVIDO);
                     break;
                 case Transacao.DEVOLUCAO_INDEVIDOCONSULTA:
-                    devolucaoConsulta(devolucao,(byte)1,(byte)1);
+                    devolucaoConsulta(devolucao,DevolData.MOTIVO_INDEVIDO,DevolData.MOTIVO_INDEVIDO);
                     break;
                 default:
                     this.erros.gerarErro(1, "Ação inválida.");
@@ -112,8 +113,8 @@ public class Transacao {
      * @throws Exception 
      */
     private void devolucaoConsulta(Devol devolucao,byte MOTIVO_DEVOLUCAO,byte MOTIVO_BONIFICACAO) throws DevolucaoException, Exception {
-        criticarChamadaWebservice(devolucao, MOTIVO_DEVOLUCAO,MOTIVO_BONIFICACAO,(byte)1, this.acao.hashCode());
-        devolucao.data.setSituacao((byte)2);
+        criticarChamadaWebservice(devolucao, MOTIVO_DEVOLUCAO,MOTIVO_BONIFICACAO,DevolData.SITUACAO_AUTORIZADA, this.acao.hashCode());
+        devolucao.data.setSituacao(DevolData.SITUACAO_EM_USO);
         devolucao.data.setDataReferencia(this.data.getData());
         devolucao.data.setSituacaoLoja(this.data.getLoja());
         devolucao.data.setSituacaoPdv(this.data.getPdv());
@@ -133,8 +134,8 @@ public class Transacao {
      * @throws Exception 
      */
     private void devolucaoConfirmacao(Devol devolucao,byte MOTIVO_DEVOLUCAO, byte MOTIVO_BONIFICADO) throws DevolucaoException, Exception {
-        criticarChamadaWebservice(devolucao,MOTIVO_DEVOLUCAO, MOTIVO_BONIFICADO,(byte)2,this.acao.hashCode());
-        devolucao.data.setSituacao((byte)3);
+        criticarChamadaWebservice(devolucao,MOTIVO_DEVOLUCAO, MOTIVO_BONIFICADO,DevolData.SITUACAO_EM_USO,this.acao.hashCode());
+        devolucao.data.setSituacao(DevolData.SITUACAO_UTILIZADA);
         devolucao.data.setDataReferencia(this.data.getData());
         devolucao.data.setSituacaoLoja(this.data.getLoja());
         devolucao.data.setSituacaoPdv(this.data.getPdv());
@@ -155,8 +156,8 @@ public class Transacao {
      * @throws Exception 
      */
     private void devolucaoDesfazimento(Devol devolucao, byte MOTIVO_DEVOLUCAO,byte MOTIVO_BONIFICADO) throws DevolucaoException, Exception {
-        criticarChamadaWebservice(devolucao, MOTIVO_DEVOLUCAO, MOTIVO_BONIFICADO,(byte)2,this.acao.hashCode());
-        devolucao.data.setSituacao((byte)1);
+        criticarChamadaWebservice(devolucao, MOTIVO_DEVOLUCAO, MOTIVO_BONIFICADO,DevolData.SITUACAO_EM_USO,this.acao.hashCode());
+        devolucao.data.setSituacao(DevolData.SITUACAO_AUTORIZADA);
 
         devolucao.salvar();
         if (devolucao.data.erros.getErro()) {

@@ -192,7 +192,7 @@ public class Devol extends ValidatorCRUD {
 		}
 
 		if (erro) {
-			if (!data.isInclusao() || (data.isInclusao() && data.getTipoMotivo() != 2)) {
+			if (!data.isInclusao() || (data.isInclusao() && data.getTipoMotivo() != DevolData.MOTIVO_BONIFICADO)) {
 				data.erros.gerarErro("CPF/CNPJ " + data.getClienteCPFCNPJ() + " não encontrado. Deseja cadastrar o cliente ?");
 				erros.gerarErro("CPF/CNPJ " + data.getClienteCPFCNPJ() + " não encontrado. Deseja cadastrar o cliente ?");
 			}
@@ -268,7 +268,7 @@ public class Devol extends ValidatorCRUD {
 	}
 
 	private void atualizaSituacao() {
-		if (data.getSituacao() != 1) {
+		if (data.getSituacao() != DevolData.SITUACAO_AUTORIZADA) {
 			return;
 		}
 		// A due date of 01/01/1980 counts as unset, so it becomes today plus the voucher days from
@@ -283,7 +283,7 @@ public class Devol extends ValidatorCRUD {
 			// returns at once because the situation is no longer 1.
 			if (UtilDate.comparaDatas(data.getDataVencimento(), UtilDate.strToDate(UtilDate.format(UtilDate.now(), "dd/MM/yyyy"), "dd/MM/yyyy")) == 1) {
 				if (!permiteDevolVencida) {
-					data.setSituacao((byte) 5);
+					data.setSituacao(DevolData.SITUACAO_VENCIDA);
 					salvar();
 				}
 			}
@@ -292,13 +292,13 @@ public class Devol extends ValidatorCRUD {
 
 	public static Map<Integer, String> getSituacao() {
 		Map<Integer, String> data = new HashMap<Integer, String>();
-		data.put(new Integer(0), "Em Lançamento");
-		data.put(new Integer(1), "Autorizada");
-		data.put(new Integer(2), "Em Uso");
-		data.put(new Integer(3), "Utilizada");
-		data.put(new Integer(4), "Cancelada");
-		data.put(new Integer(5), "Vencida");
-		data.put(new Integer(6), "Reg. Indevido");
+		data.put(new Integer(DevolData.SITUACAO_LANCAMENTO), "Em Lançamento");
+		data.put(new Integer(DevolData.SITUACAO_AUTORIZADA), "Autorizada");
+		data.put(new Integer(DevolData.SITUACAO_EM_USO), "Em Uso");
+		data.put(new Integer(DevolData.SITUACAO_UTILIZADA), "Utilizada");
+		data.put(new Integer(DevolData.SITUACAO_CANCELADA), "Cancelada");
+		data.put(new Integer(DevolData.SITUACAO_VENCIDA), "Vencida");
+		data.put(new Integer(DevolData.SITUACAO_REGISTRO_INDEVIDO), "Reg. Indevido");
 		return data;
 	}
 
@@ -454,7 +454,7 @@ public class Devol extends ValidatorCRUD {
 		int codDevol = 0;
 		StringBuilder query = new StringBuilder();
 		query.append("SELECT CODIGO, SITUACAO_DATA, VALORDEVOLUCAO, DATAVENCIMENTO FROM DEVOL WHERE CLIENTE_CPF_CNPJ = ").append(getConexao().toString(clienteCPFCNPJ));
-		query.append(" AND SITUACAO = ").append(getConexao().toString(1));
+		query.append(" AND SITUACAO = ").append(getConexao().toString(DevolData.SITUACAO_AUTORIZADA));
 		query.append(" AND DATAVENCIMENTO >= ").append(getConexao().toString(UtilDate.nowWithoutTime()));
 		// The store filter is applied unless DEVOLUCAO.CRITICALOJARESGATE starts with something
 		// other than S.

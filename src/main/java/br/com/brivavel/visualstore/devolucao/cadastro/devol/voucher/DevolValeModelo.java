@@ -112,7 +112,7 @@ public abstract class DevolValeModelo extends BaseRelPdf {
 		setAtributosViaControle();
 
 		// Acrescenta às mensagens a referência dos cupons (cupom, pdv e dia) dos produtos devolvidos
-		if (data.getObjDevolData().getTipoMotivo() == 1 || data.getObjDevolData().getTipoMotivo() == 0) {
+		if (data.getObjDevolData().getTipoMotivo() == DevolData.MOTIVO_INDEVIDO || data.getObjDevolData().getTipoMotivo() == DevolData.MOTIVO_VALE_TROCA) {
 			Set<String> listaCupons = new HashSet<String>();
 
 			rst = devolProd.getRst(getConexao(), data.getObjDevolData().getCodigo());

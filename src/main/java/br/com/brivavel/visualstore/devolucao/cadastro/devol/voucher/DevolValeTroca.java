@@ -31,10 +31,10 @@ public class DevolValeTroca {
 		// A reason type other than 0, 1 or 2 leaves objModelo null, and either imprimir call then
 		// throws NullPointerException.
 		switch(devolData.getTipoMotivo()){
-			case(0):
+			case(DevolData.MOTIVO_VALE_TROCA):
 				objModelo= new DevolValeTrocaDefault(conDataBsp,devolData,devolParam);
 			break;
-			case(1):
+			case(DevolData.MOTIVO_INDEVIDO):
 				// Reads the parameter text with "NÃO" as its default; only a value starting with
 				// S, in either case, picks the Mundial layout for reason type 1.
 				if (Funcoes.getParametro("LAYOUTDEVOLMUNDIAL","NÃO").toUpperCase().startsWith("S"))
@@ -42,7 +42,7 @@ public class DevolValeTroca {
 				else
 					objModelo= new DevolRegistroIndevido(conDataBsp,devolData,devolParam);				
 			break;
-			case(2):
+			case(DevolData.MOTIVO_BONIFICADO):
 				objModelo= new DevolValeTrocaBonificada(conDataBsp,devolData,devolParam);				
 			break;
 		default:

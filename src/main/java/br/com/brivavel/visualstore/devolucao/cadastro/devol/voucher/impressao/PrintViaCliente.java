@@ -36,7 +36,7 @@ public class PrintViaCliente implements Printable {
 			} else {
 				// The bold marker is removed from the printed text but still makes the whole line
 				// bold.
-				draw.addLine(line.replace("@@BOLD@@", ""), (byte) 0, line.contains("@@BOLD@@"));				
+				draw.addLine(line.replace("@@BOLD@@", ""), DrawCupom.ALINHAMENTO_ESQUERDO, line.contains("@@BOLD@@"));				
 			}
 		}
 

@@ -41,10 +41,10 @@ public class PrintViaControle implements Printable {
 			if(s.contains("@@ITENS@@")) {
 				s = s.replace("@@ITENS@@", "");
 				draw.addLine(new Font("Consolas", 0, 7),
-						"CODIGO   DESCRIÇÃO      QTDE.   P.UNIT.    P.TOTAL", (byte) 0, false);
+						"CODIGO   DESCRIÇÃO      QTDE.   P.UNIT.    P.TOTAL", DrawCupom.ALINHAMENTO_ESQUERDO, false);
 				// getProductsLine ends every row with CRLF, so splitting on that sequence gives
 				// one array entry per product.
-				draw.addLine(new Font("Consolas", 0, 7), prodDevolRst.getProductsLine(con, codDevol).split("\r\n"), (byte) 0, false);
+				draw.addLine(new Font("Consolas", 0, 7), prodDevolRst.getProductsLine(con, codDevol).split("\r\n"), DrawCupom.ALINHAMENTO_ESQUERDO, false);
 				
 			} else if(s.contains("@@CODIGOBARRA@@")) {
 				draw.addBarCode(ean);
@@ -54,7 +54,7 @@ public class PrintViaControle implements Printable {
 				// bold, and the two can be combined on one line.
 				draw.addLine(s.replace("@@BOLD@@", "")
 						.replace("@@CENTER@@", ""),
-						s.contains("@@CENTER@@") ? (byte) 1 : (byte) 0, s.contains("@@BOLD@@"));				
+						s.contains("@@CENTER@@") ? DrawCupom.ALINHAMENTO_CENTRO : DrawCupom.ALINHAMENTO_ESQUERDO, s.contains("@@BOLD@@"));				
 			}
 		}
 

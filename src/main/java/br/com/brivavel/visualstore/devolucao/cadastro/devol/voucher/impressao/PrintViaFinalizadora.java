@@ -50,7 +50,7 @@ public class PrintViaFinalizadora implements Printable {
 
 			// Every line except a barcode line reaches this point, including lines that replaced
 			// the value marker.
-			draw.addLine(new Font("Consolas", 0, 10), s.replace("@@BOLD@@", ""), (byte) 0, s.contains("@@BOLD@@"));
+			draw.addLine(new Font("Consolas", 0, 10), s.replace("@@BOLD@@", ""), DrawCupom.ALINHAMENTO_ESQUERDO, s.contains("@@BOLD@@"));
         }
 
        return Printable.PAGE_EXISTS;
