@@ -19,6 +19,7 @@ import br.com.brivavel.visualstore.cadastro.email.notificacao.Notificacao;
 import br.com.brivavel.visualstore.cadastro.email.notificacao.NotificacaoData;
 import br.com.brivavel.visualstore.cadastro.lojaip.LojaIp;
 import br.com.brivavel.visualstore.cadastro.lojas.LojasInfo;
+import br.com.brivavel.visualstore.devolucao.cadastro.devol.DevolData;
 import br.com.brivavel.visualstore.devolucao.cadastro.devol.produtos.DevolProdutos;
 import br.com.brivavel.visualstore.ecf.cat52.ConverterCat52;
 import br.com.brivavel.visualstore.enums.EnmVmixConfAutomacao;
@@ -135,9 +136,9 @@ public class Transacao {
     }
 
     public Transacao(Conexao banco, String ipClient) {
-        InfoLog.setIdExeOperacao_sistema((byte) 30);
+        InfoLog.setIdExeOperacao_sistema((byte) Sistema.SISTEMA_CODIGO);
         InfoLog.setNomeExeOperacao_sistema("Visual Store");
-        InfoLog.setVrsExeOperacao_sistema(43306);
+        InfoLog.setVrsExeOperacao_sistema(Sistema.VERSAO_APP);
         lojaip = new LojaIp(banco, VSLogData.get(new ClientInfo(999999, ipClient, "", "", "", "")));
         chamado = new ChamadoOper(banco);
         conexao = banco;
@@ -450,7 +451,7 @@ public class Transacao {
         sql.addCampo("CODIGO", conexao.toString(codCapa));
         sql.addCampo("LOJA", loja);
         sql.addCampo("OBSERVACAO", numeroDevolucao);
-        sql.addCampo("SITUACAO", conexao.toString(3));
+        sql.addCampo("SITUACAO", conexao.toString(DevolData.SITUACAO_UTILIZADA));
         sql.addCampo("SITUACAO_DATA", dataAtual);
         sql.addCampo("DATAINCLUSAO", dataAtual);
         sql.addCampo("CODUSUINCLUSAO", operador);
