@@ -5,6 +5,7 @@ import br.com.maxicode.core.SQLCreator;
 import br.com.maxicode.db.IRecordSet;
 import br.com.maxicode.util.Funcoes;
 import br.com.brivavel.generico.conexao.Application;
+import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.servico.UtilOS;
 
 import java.io.BufferedReader;
@@ -39,7 +40,7 @@ public class Versao {
 	}
 	//versao do visualstore
 	public String getVersaoVisualStore(){
-		return formatversao(43306);
+		return formatversao(Sistema.VERSAO_APP);
 	}
 	
 	public String getVersaoVisualStoreDll(){
