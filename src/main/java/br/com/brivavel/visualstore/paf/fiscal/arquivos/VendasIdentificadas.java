@@ -7,6 +7,7 @@ import br.com.maxicode.util.Funcoes;
 import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.cadastro.desenvolvedor.Desenvolvedor;
 import br.com.brivavel.visualstore.cadastro.lojas.Lojas;
+import br.com.brivavel.visualstore.cadastro.notamanual.NotaManual;
 import br.com.brivavel.visualstore.paf.fiscal.utils.Saida;
 
 import java.io.IOException;
@@ -155,7 +156,7 @@ public class VendasIdentificadas extends Saida implements Runnable {
       sqlNotaManual.addCampo("CLIENTE_CPF_CNPJ","cpfcnpjcliente");            
       sqlNotaManual.addCampo("loja",conLog.toString(loja),true);    
       // Only manual notes with situacao 1 are counted.
-      sqlNotaManual.addCampo("situacao",conLog.toString(1),true);    
+      sqlNotaManual.addCampo("situacao",conLog.toString(NotaManual.SITUACAO_LANCADO),true);    
       sqlNotaManual.addCampo("data", conLog.toString(data),true,">=");
       sqlNotaManual.addCampo("data", conLog.toString(UtilDate.addDiasData(datafim, 1)),true,"<");            
       sqlNotaManual.addCampo("CLIENTE_CPF_CNPJ",conLog.toString(0),true,"<>");

@@ -17,7 +17,7 @@ public class TErro extends Exception {
 	/**
 	 * Defaults to TIPO_NAO_ESPERADO when no type is given.
 	 */
-	private byte tipoErro = 99;
+	private byte tipoErro = TIPO_NAO_ESPERADO;
 
 	public TErro() {
 		super();

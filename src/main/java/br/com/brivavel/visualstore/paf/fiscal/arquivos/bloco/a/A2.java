@@ -85,7 +85,7 @@ public class A2 extends Block {
     // The upper limit is the day after dataFim, exclusive, so notes at any hour of the last day
     // are included.
     sql.addCampo("data", data.getConLog().toString(UtilDate.addDiasData(data.getDataFim(), 1)), true, "<");
-    sql.addCampo("Situacao", data.getConLog().toString(1), true);
+    sql.addCampo("Situacao", data.getConLog().toString(NotaManual.SITUACAO_LANCADO), true);
     sql.addGroupBy("cast(CAST(DATA as int) as datetime)");
     sql.addSort("data", true);
 
@@ -124,7 +124,7 @@ public class A2 extends Block {
     sql.addCampo("Loja", data.getConLog().toString(data.getLoja()), true);
     sql.addCampo("data", data.getConLog().toString(data.getData()), true, ">=");
     sql.addCampo("data", data.getConLog().toString(UtilDate.addDiasData(data.getDataFim(), 1)), true, "<");
-    sql.addCampo("Situacao", data.getConLog().toString(1), true);
+    sql.addCampo("Situacao", data.getConLog().toString(NotaManual.SITUACAO_LANCADO), true);
 
     IRecordSet rst = data.getConLog().getRecordSet(sql.getSelect());
     boolean isValida = true;

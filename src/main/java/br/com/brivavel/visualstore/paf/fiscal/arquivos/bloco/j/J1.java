@@ -33,7 +33,7 @@ public class J1 extends Block {
 		sql.addCampo("*");
 		sql.addCampo("loja", 			data.getConLog().toString(data.getLoja()), 						true);
 		sql.addCampo("data", 			data.getConLog().toString(data.getData()), 	true,	">=");
-		sql.addCampo("situacao", 		data.getConLog().toString(1), 	true);
+		sql.addCampo("situacao", 		data.getConLog().toString(NotaManual.SITUACAO_LANCADO), 	true);
 		// The upper bound is one day past the end date, so that day's notes with a time part are
 		// included.
 		sql.addCampo("data", 			data.getConLog().toString(UtilDate.addDiasData(data.getDataFim(),1)), 	true,	"<=");
