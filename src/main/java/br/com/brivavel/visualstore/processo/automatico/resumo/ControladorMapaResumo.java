@@ -142,7 +142,7 @@ public class ControladorMapaResumo {
         // updateEnviar once saving reports no error.
         notifica.data.setSituacao(NotificacaoData.Situacao.Cancelado.getSituacao());
         notifica.data.setNivel(NotificacaoData.Nivel.Normal.getNivel());
-        notifica.data.setTipo(22);
+        notifica.data.setTipo(Notificacao.CONSISTENCIAMAPARESUMO);
         notifica.data.setMensagem("<head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'/></head><body><pre><br>Processos: Mapa Resumo Fiscal - Status Geral - " + UtilDate.format(UtilDate.now(), "dd/MM/yyyy HH:mm:ss") + "                                                          " + msgEnvio + "<br><br>Enviado por Visual Store<br><br>OBS: Esta mensagem é automática. Favor não responder.<br></pre></body>");
         notifica.salvar();
 

@@ -122,7 +122,7 @@ public class ResumoGerenciador {
         notifica.data.setLoja(0);
         notifica.data.setSituacao(NotificacaoData.Situacao.Cancelado.getSituacao());
         notifica.data.setNivel(NotificacaoData.Nivel.Normal.getNivel());
-        notifica.data.setTipo(23);
+        notifica.data.setTipo(Notificacao.EXPORTACAOVENDA);
         notifica.data.setMensagem("<head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'/></head><body><pre><br>Processos: Exportação Synchro - Resumo Geral " + UtilDate.format(UtilDate.now(), "dd/MM/yyyy HH:mm:ss") + "                                                          " + msgEnvio + "<br><br>Enviado por Visual Store<br><br>OBS: Esta mensagem é automática. Favor não responder.<br></pre></body>");
         notifica.salvar();
 

@@ -51,7 +51,7 @@ public class LogListManager {
 		for (File f : file.listFiles(filenameFilterlog)) {
 			if(f.exists()){
 				// Each file gets a 100 MB limit, the same value as SIZEMAX_DEFAULT.
-				LogManager logMan = new LogManager(f,100);
+				LogManager logMan = new LogManager(f,LogManager.SIZEMAX_DEFAULT);
 				listLogVisualStore.add(logMan);
 			}
 		}
@@ -87,7 +87,7 @@ public class LogListManager {
 		//foreach para carregar o LogManager com os arquivos de log
 		for (File f : file.listFiles(filenameFilterlog)) {
 			if(f.exists()){
-				LogManager logMan = new LogManager(f,100);
+				LogManager logMan = new LogManager(f,LogManager.SIZEMAX_DEFAULT);
 				listLogVmixWeb.add(logMan);
 			}
 		}
@@ -122,7 +122,7 @@ public class LogListManager {
 		//foreach para carregar o LogManager com os arquivos de log
 		for (File f : file.listFiles(filenameFilterlog)) {
 			if(f.exists()){
-				LogManager logMan = new LogManager(f,100);
+				LogManager logMan = new LogManager(f,LogManager.SIZEMAX_DEFAULT);
 				listLogWebService.add(logMan);
 			}
 		}

@@ -18,10 +18,10 @@ public class CargaZipData extends BaseData {
 	 * All four flags start at 0 (FILE_NOTCHECKED), so downloadZip packs nothing until a caller
 	 * sets them to FILE_CHECKED.
 	 */
-	private byte produtos = 0;
-	private byte parametros = 0;
-	private byte clientes = 0;
-	private byte imagens = 0;
+	private byte produtos = CargaZip.FILE_NOTCHECKED;
+	private byte parametros = CargaZip.FILE_NOTCHECKED;
+	private byte clientes = CargaZip.FILE_NOTCHECKED;
+	private byte imagens = CargaZip.FILE_NOTCHECKED;
 	/**
 	 * Empty until criarZip records the path of the generated zip.
 	 */
