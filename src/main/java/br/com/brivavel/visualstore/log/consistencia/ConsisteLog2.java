@@ -10,6 +10,7 @@ import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.Pontos_Senha;
 import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.log.cadastro.fechamentoX.ConversaoMFDX;
+import br.com.brivavel.visualstore.tlog.cadastro.Evento;
 
 import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.ComThread;
@@ -894,7 +895,7 @@ public class ConsisteLog2 {
 			this.conlog.executeSQL(sql.getInsert());
 			
 			// Event type 4 is the one ajustaTotalOper later accepts for this exit.
-			criaEvento(pdv, EventoNsu, numcupom, (short)4);
+			criaEvento(pdv, EventoNsu, numcupom, Evento.SAIDA_OPERADOR);
 		}
 	}
 
@@ -1010,10 +1011,10 @@ public class ConsisteLog2 {
 		rst = this.conlog.getRecordSet(sql.getSelect());
 		while(rst.next()){
 			if(rst.getResultSet().getObject("nsu") != null && rst.getResultSet().wasNull()){
-				this.criaEvento(valores.pdv, rst.getInt("evento_nsu"), rst.getInt("evento_cupom"), (short)9);
+				this.criaEvento(valores.pdv, rst.getInt("evento_nsu"), rst.getInt("evento_cupom"), Evento.VENDA_AUTO_SERVICO);
 			}else{
 				if(rst.getInt("nsu") <= 0){
-					this.criaEvento(valores.pdv, rst.getInt("evento_nsu"), rst.getInt("evento_cupom"), (short)9);
+					this.criaEvento(valores.pdv, rst.getInt("evento_nsu"), rst.getInt("evento_cupom"), Evento.VENDA_AUTO_SERVICO);
 				}
 			}
 		}
@@ -1752,34 +1753,34 @@ public class ConsisteLog2 {
 		// Every branch of getSQL returns the same column list in the same order, so the pieces can
 		// be joined with UNION ALL. Each row fills only its own measure and leaves the others at
 		// 0. The outer query then sums them per num_pdv into one row per PDV.
-		tabela = "("+this.getSQL(con, 1) +
-				       " union all "+this.getSQL(con, 12) +
-				       " union all "+this.getSQL(con, 2) +
-				       " union all "+this.getSQL(con, 15) +
-				       " union all "+this.getSQL(con, 3) +
-				       " union all "+this.getSQL(con, 4) +
-				       " union all "+this.getSQL(con, 13) +
-				       " union all "+this.getSQL(con, 5) +
-				       " union all "+this.getSQL(con, 6) +
-				       " union all "+this.getSQL(con, 7) +
-				       " union all "+this.getSQL(con, 14) +
-				       " union all "+this.getSQL(con, 9) +
-				       " union all "+this.getSQL(con, 10) +
-					   " union all "+this.getSQL(con, 16) +
-					   " union all "+this.getSQL(con, 17) +
-					   " union all "+this.getSQL(con, 18) +
-                                           " union all "+this.getSQL(con, 19) +
-                                           " union all "+this.getSQL(con, 20) +
-                                           " union all "+this.getSQL(con, 21) +
-                                           " union all "+this.getSQL(con, 22) +
-                                           " union all "+this.getSQL(con, 23) +
-                                           " union all "+this.getSQL(con, 24) +
-                                           " union all "+this.getSQL(con, 25) +
-                                           " union all "+this.getSQL(con, 26) +
-                                           " union all "+this.getSQL(con, 27) +
-                                           " union all "+this.getSQL(con, 28) +
-                                           " union all "+this.getSQL(con, 29) +
-					   " union all "+this.getSQL(con, 11) +
+		tabela = "("+this.getSQL(con, ITEM_VENDA) +
+				       " union all "+this.getSQL(con, ITEM_VENDA_VAS) +
+				       " union all "+this.getSQL(con, ITEM_DESCONTO) +
+				       " union all "+this.getSQL(con, ITEM_DESCONTO_VAS) +
+				       " union all "+this.getSQL(con, BASE_CALCULO) +
+				       " union all "+this.getSQL(con, TOTAIS_CUPOM) +
+				       " union all "+this.getSQL(con, TOTAIS_CUPOM_VAS) +
+				       " union all "+this.getSQL(con, TOTAIS_OPERADOR) +
+				       " union all "+this.getSQL(con, TOTAIS_DIA) +
+				       " union all "+this.getSQL(con, TOTAIS_FINALIZ_RECEB) +
+				       " union all "+this.getSQL(con, TOTAIS_FINALIZ_RECEB_VAS) +
+				       " union all "+this.getSQL(con, TOTAIS_PAGAMENTOS) +
+				       " union all "+this.getSQL(con, RECEBIMENTOS_DIA) +
+					   " union all "+this.getSQL(con, CANC_ITENS) +
+					   " union all "+this.getSQL(con, CANC_CUPONS) +
+					   " union all "+this.getSQL(con, CANC_ACRESCIMO) +
+                                           " union all "+this.getSQL(con, NFCE_VENDA) +
+                                           " union all "+this.getSQL(con, NFCE_ITEM_VENDA) +
+                                           " union all "+this.getSQL(con, ITEM_VENDA43) +
+                                           " union all "+this.getSQL(con, ITEM_VENDA_VAS43) +
+                                           " union all "+this.getSQL(con, ITEM_DESCONTO43) +
+                                           " union all "+this.getSQL(con, ITEM_DESCONTO_VAS43) +
+                                           " union all "+this.getSQL(con, TOTAIS_CUPOM43) +
+                                           " union all "+this.getSQL(con, TOTAIS_CUPOM_VAS43) +
+                                           " union all "+this.getSQL(con, TOTAIS_FINALIZ_RECEB43) +
+                                           " union all "+this.getSQL(con, TOTAIS_FINALIZ_RECEB_VAS43) +
+                                           " union all "+this.getSQL(con, CANC_ITENS43) +
+					   " union all "+this.getSQL(con, COMPONENTES) +
 				 ") Consistencia ";
 
 		SQLCreator sql = new SQLCreator(tabela);
@@ -1837,9 +1838,9 @@ public class ConsisteLog2 {
 		Date data = UtilDate.strToDate("1980/01/01", "yyyy/MM/dd");
 
 		//ITEM_VENDA
-		if(tipo == 1 || tipo == 12){
+		if(tipo == ITEM_VENDA || tipo == ITEM_VENDA_VAS){
 			SQLCreator sql = new SQLCreator("ITEM_VENDA i ");
-			if(tipo == 12) sql.setTabela("ITEM_VENDA_VAS i ");
+			if(tipo == ITEM_VENDA_VAS) sql.setTabela("ITEM_VENDA_VAS i ");
 
 			sql.addCampo("i.num_pdv");
 			sql.addCampo("0 as tipo");
@@ -1864,7 +1865,7 @@ public class ConsisteLog2 {
 			sql.addCampo("0 as recebimentodia"); 
 			sql.addCampo("0 as existe");
 			sql.addCampo("0 as vasilhame");
-			if(tipo == 12){
+			if(tipo == ITEM_VENDA_VAS){
 				sql.addCampo("0 as vendaecf");
 			}else{
 				sql.addCampo("(i.preco_total - i.desconto) as vendaecf");
@@ -1892,9 +1893,9 @@ public class ConsisteLog2 {
 		}
 
 		//ITEM_DESCONTO
-		if(tipo == 2 || tipo == 15){
+		if(tipo == ITEM_DESCONTO || tipo == ITEM_DESCONTO_VAS){
 			SQLCreator sql = new SQLCreator("ITEM_DESCONTO i ");
-			if(tipo == 15) sql.setTabela("ITEM_DESCONTO_VAS i ");
+			if(tipo == ITEM_DESCONTO_VAS) sql.setTabela("ITEM_DESCONTO_VAS i ");
 
 			sql.addCampo("i.num_pdv");			
 			sql.addCampo("1 as tipo");
@@ -1919,7 +1920,7 @@ public class ConsisteLog2 {
 			sql.addCampo("0 as recebimentodia"); 
 			sql.addCampo("0 as existe");
 			sql.addCampo("0 as vasilhame");
-			if(tipo == 15){
+			if(tipo == ITEM_DESCONTO_VAS){
 				sql.addCampo("0 as vendaecf");
 			}else{
 				sql.addCampo("(i.desconto * -1) as vendaecf ");
@@ -1946,7 +1947,7 @@ public class ConsisteLog2 {
 		}
 		
 		//IMPOSTO_DIA
-		if(tipo == 3){
+		if(tipo == BASE_CALCULO){
 			SQLCreator sql = new SQLCreator("IMPOSTO_DIA");
 			sql.addCampo("num_pdv");			
 			sql.addCampo("2 as tipo");
@@ -1990,9 +1991,9 @@ public class ConsisteLog2 {
 		}
 		
 		//TOTAL_CUPOM
-		if(tipo == 4 || tipo == 13){
+		if(tipo == TOTAIS_CUPOM || tipo == TOTAIS_CUPOM_VAS){
 			SQLCreator sql = new SQLCreator("TOTAL_CUPOM T ");
-			if(tipo == 13) sql.setTabela("TOTAL_CUPOM_VAS T ");
+			if(tipo == TOTAIS_CUPOM_VAS) sql.setTabela("TOTAL_CUPOM_VAS T ");
 
 			sql.addCampo("T.num_pdv");			
 			sql.addCampo("3 as tipo");
@@ -2037,7 +2038,7 @@ public class ConsisteLog2 {
 		}
 		
 		//TOTAL_OPER
-		if(tipo == 5){
+		if(tipo == TOTAIS_OPERADOR){
 			SQLCreator sql = new SQLCreator("TOTAL_OPER");
 			sql.addCampo("num_pdv");			
 			sql.addCampo("4 as tipo");
@@ -2081,7 +2082,7 @@ public class ConsisteLog2 {
 		}
 		
 		//TOTAL_DIA
-		if(tipo == 6){
+		if(tipo == TOTAIS_DIA){
 			SQLCreator sql = new SQLCreator("TOTAL_DIA");
 			sql.addCampo("num_pdv");			
 			sql.addCampo("5 as tipo");
@@ -2125,9 +2126,9 @@ public class ConsisteLog2 {
 		}
 
 		//FINALIZADORA_DET
-        if(tipo == 7 || tipo == 14){
+        if(tipo == TOTAIS_FINALIZ_RECEB || tipo == TOTAIS_FINALIZ_RECEB_VAS){
                 SQLCreator sql = new SQLCreator("FINALIZADORA_DET T ");
-                if(tipo == 14) sql.setTabela("FINALIZADORA_DET_VAS T ");
+                if(tipo == TOTAIS_FINALIZ_RECEB_VAS) sql.setTabela("FINALIZADORA_DET_VAS T ");
 
                 sql.addCampo("T.num_pdv");
                 sql.addCampo("6 as tipo");
@@ -2174,7 +2175,7 @@ public class ConsisteLog2 {
         }
         
         //FINALIZADORA_DIA
-        if(tipo == 8){
+        if(tipo == TOTAIS_REABASTECIMENTO){
 			SQLCreator sql = new SQLCreator("FINALIZADORA_DIA");
 			
 			sql.addCampo("num_pdv");			
@@ -2219,7 +2220,7 @@ public class ConsisteLog2 {
 		}
         
         //TOTAL PAGAMENTOS
-		if(tipo == 9){
+		if(tipo == TOTAIS_PAGAMENTOS){
 			SQLCreator sql = new SQLCreator("TOTAL_PAGAMENTOS");
 			
             sql.addCampo("num_pdv");            
@@ -2268,7 +2269,7 @@ public class ConsisteLog2 {
 		}
         
         //RECEBIMENTO DIA
-        if(tipo == 10){
+        if(tipo == RECEBIMENTOS_DIA){
 			SQLCreator sql = new SQLCreator("PAGAMENTOS");
 		
 			sql.addCampo("num_pdv");            
@@ -2318,7 +2319,7 @@ public class ConsisteLog2 {
 		}
         
         //COMPONENTES
-		if(tipo == 11){
+		if(tipo == COMPONENTES){
 			SQLCreator sql = new SQLCreator("COMPONENTES");
 			// Each registered PDV contributes a row with existe = 1, so PDVs without movement
 			// still appear and unknown ones keep existe = 0.
@@ -2364,7 +2365,7 @@ public class ConsisteLog2 {
 		}
 
         //ITEM_VENDA canc 2
-		if(tipo == 16){
+		if(tipo == CANC_ITENS){
 			SQLCreator sql = new SQLCreator("ITEM_VENDA T ");
 			
 			sql.addCampo("T.num_pdv");			
@@ -2414,7 +2415,7 @@ public class ConsisteLog2 {
 		}
 
         //TOTAL_CUPOM canc 2
-		if(tipo == 17){
+		if(tipo == CANC_CUPONS){
 			SQLCreator sql = new SQLCreator("TOTAL_CUPOM T ");
 			
 			sql.addCampo("T.num_pdv");			
@@ -2461,7 +2462,7 @@ public class ConsisteLog2 {
 		}
 
         //ITEM_DESCONTO canc 2
-		if(tipo == 18){
+		if(tipo == CANC_ACRESCIMO){
 			SQLCreator sql = new SQLCreator("ITEM_DESCONTO T");
 			
 			sql.addCampo("T.num_pdv");			
@@ -2507,7 +2508,7 @@ public class ConsisteLog2 {
 		}
                 
         //NFCE
-		if(tipo == 19){
+		if(tipo == NFCE_VENDA){
 			SQLCreator sql = new SQLCreator("NFCE");
 		
 			sql.addCampo("num_pdv");            
@@ -2554,7 +2555,7 @@ public class ConsisteLog2 {
 		}
                 
         //ITEM_VENDA_NFCE       
-		if(tipo == 20){
+		if(tipo == NFCE_ITEM_VENDA){
 			SQLCreator sql = new SQLCreator("ITEM_VENDA_NFCE ivn "+
                                         " inner join nfce n on n.loja = ivn.LOJA and n.data = ivn.data and n.NUM_PDV = ivn.NUM_PDV and "+
                                         " n.EVENTO_CUPOM = ivn.EVENTO_CUPOM and n.EVENTO_NSU = ivn.EVENTO_NSU");
@@ -2603,9 +2604,9 @@ public class ConsisteLog2 {
 		}     
                 
                 //ITEM_VENDA evento 43
-                if(tipo == 21 || tipo == 22){
+                if(tipo == ITEM_VENDA43 || tipo == ITEM_VENDA_VAS43){
 			SQLCreator sql = new SQLCreator("ITEM_VENDA i ");
-                        if(tipo == 22) sql.setTabela("ITEM_VENDA_VAS i ");
+                        if(tipo == ITEM_VENDA_VAS43) sql.setTabela("ITEM_VENDA_VAS i ");
                         
                         // Event 43 rows are subtracted from the item sale and moved to receipts
                         // and vendanota43, which keeps those sales out of the ECF comparison.
@@ -2644,7 +2645,7 @@ public class ConsisteLog2 {
 			sql.addCampo("0 as canc_cupons");
 			sql.addCampo("0 as vendanfce");
 			sql.addCampo("0 as nfce");
-                        if(tipo == 22){ 
+                        if(tipo == ITEM_VENDA_VAS43){ 
                             sql.addCampo("0 as vendanota43");
                         }else{
                             sql.addCampo("(i.preco_total - i.desconto) as vendanota43");
@@ -2665,9 +2666,9 @@ public class ConsisteLog2 {
 		}
                 
                 //ITEM DESCONTO
-                if(tipo == 23 || tipo == 24) {
+                if(tipo == ITEM_DESCONTO43 || tipo == ITEM_DESCONTO_VAS43) {
 			SQLCreator sql = new SQLCreator("ITEM_DESCONTO i ");
-			if(tipo == 24) sql.setTabela("ITEM_DESCONTO_VAS i ");
+			if(tipo == ITEM_DESCONTO_VAS43) sql.setTabela("ITEM_DESCONTO_VAS i ");
                         
                         sql.setTabela(sql.getTabela()+" inner join EVENTO on i.loja \t\t= EVENTO.loja "+
                                                                    "AND i.DATA \t\t= EVENTO.DATA "+
@@ -2703,7 +2704,7 @@ public class ConsisteLog2 {
 			sql.addCampo("0 as canc_cupons");
 			sql.addCampo("0 as vendanfce");
 			sql.addCampo("0 as nfce");
-                        if(tipo == 24){ 
+                        if(tipo == ITEM_DESCONTO_VAS43){ 
                             sql.addCampo("0 AS vendanota43");
                         }else{
                             sql.addCampo("(i.desconto * -1) AS vendanota43");
@@ -2723,9 +2724,9 @@ public class ConsisteLog2 {
 		}
                 
                 //TOTAL_CUPOM evento 43
-		if(tipo == 25 || tipo == 26){
+		if(tipo == TOTAIS_CUPOM43 || tipo == TOTAIS_CUPOM_VAS43){
 			SQLCreator sql = new SQLCreator("TOTAL_CUPOM T ");
-                        if(tipo == 26) sql.setTabela("TOTAL_CUPOM_VAS T ");
+                        if(tipo == TOTAIS_CUPOM_VAS43) sql.setTabela("TOTAL_CUPOM_VAS T ");
                         
                         sql.setTabela(sql.getTabela()+" inner join EVENTO on T.loja \t\t= EVENTO.loja "+
                                                                    "AND T.DATA \t\t= EVENTO.DATA "+
@@ -2777,9 +2778,9 @@ public class ConsisteLog2 {
 		}
                 
                 //FINALIZADORA_DET
-                if(tipo == 27 || tipo == 28){
+                if(tipo == TOTAIS_FINALIZ_RECEB43 || tipo == TOTAIS_FINALIZ_RECEB_VAS43){
                     SQLCreator sql = new SQLCreator("FINALIZADORA_DET T ");
-                    if(tipo == 28) sql.setTabela("FINALIZADORA_DET_VAS T ");
+                    if(tipo == TOTAIS_FINALIZ_RECEB_VAS43) sql.setTabela("FINALIZADORA_DET_VAS T ");
                         
                     sql.setTabela(sql.getTabela()+" inner join EVENTO on T.loja \t\t= EVENTO.loja "+
                                                                    "AND T.DATA \t\t= EVENTO.DATA "+
@@ -2833,7 +2834,7 @@ public class ConsisteLog2 {
                 }
                 
                 //CANC_ITENS43
-		if(tipo == 29){
+		if(tipo == CANC_ITENS43){
 			SQLCreator sql = new SQLCreator("ITEM_VENDA T ");
 			
 			sql.setTabela(sql.getTabela()+" inner join EVENTO on T.loja \t\t= EVENTO.loja "+
@@ -2889,7 +2890,7 @@ public class ConsisteLog2 {
 			return sql.getSelect();
 		}
                 //canc_acrescimo 
-		if(tipo == 30){
+		if(tipo == CANC_ACRESCIMO43){
 			SQLCreator sql = new SQLCreator("ITEM_DESCONTO T");
 			
 			sql.setTabela(sql.getTabela()+" inner join EVENTO on T.loja \t\t= EVENTO.loja "+

@@ -125,7 +125,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
         // reaches consistirCritica through getValorRMS.
         data.setQuery("select sum(cap_vlr_cupom) as capcupom from " + getRmsTable("capcupom") + " where  cap_filial = " + conRMS.toString(data.getLoja()) + " and cap_data = " + dataIntegracao + " and CAP_NR_PDV = " + this.numPdv + " and cap_cancelado = 'N'");
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 0);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_TOTALCUPOM);
         data.setMsgErro(msgErroBase + "cap cupom (VENDAS + PAGTOS (VS = ERP)");
         this.criticasVerificacao.add(data);
 
@@ -146,7 +146,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                 + " and det_data = " + dataIntegracao
                 + " and det_cesta <> det_cod_item and det_cancelado = 'N' AND DET_NR_PDV = " + numPdv);
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 1);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_DET_CUPOM);
         data.setMsgErro(msgErroBase + "det cupom (ITENS DE VENDA (VS = ERP))");
         this.criticasVerificacao.add(data);
 
@@ -168,7 +168,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                 + "(select nvl(sum(dett_vlr_troco), 0) as detcupomt1 from " + getRmsTable("detcupomt1") + " "
                 + "where  dett_filial = " + conLog.toString(data.getLoja()) + " AND DETT_NR_PDV = " + numPdv + " and dett_data = " + dataIntegracao + " and dett_cancelado = 'N')");
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 2);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_DETP_VLR_PGTO_TROCO_PAGAMENTOS);
         data.setMsgErro(msgErroBase + "pagamento troco "
                 + "(DETCUPOMP1 - DETCUPOMT1 = VENDAS + VS PAGAMENTOS || DETCUPOMP1 - DETCUPOMT1 - PAGAMENTOS = VS Cupom)");
         this.criticasVerificacao.add(data);
@@ -184,7 +184,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
 
         data.setQuery(" select sum(iope_venda - iope_troco) from " + getRmsTable("ag2viope") + " where iope_loja = " + conRMS.toString(data.getLoja()) + " and iope_data = " + dataIntegracao + " AND IOPE_CAIXA = " + numPdv);
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 3);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_IOPE);
         data.setMsgErro(msgErroBase + "IOPE (IOPE = VS Cupom)");
         this.criticasVerificacao.add(data);
 
@@ -199,7 +199,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
 
         data.setQuery(" select sum(pdvop_venda_liq) from " + getRmsTable("ag1pdvop") + " where pdvop_filial = " + conRMS.toString(data.getLoja()) + " and pdvop_data = " + dataIntegracao + " AND PDVOP_CAIXA = " + numPdv);
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 4);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_PDVOP);
         data.setMsgErro(msgErroBase + "PDVOP (PDVOP = VS Cupom)");
         this.criticasVerificacao.add(data);
 
@@ -217,7 +217,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                 + " and pdvrc_data = " + dataIntegracao 
                 + " AND PDVRC_CAIXA = " + numPdv);
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 5);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_PDVRC);
         data.setMsgErro(msgErroBase + "PDVRC (PDVRC = VS Cupom)");
         this.criticasVerificacao.add(data);
 
@@ -237,7 +237,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
                 + " AND PDVTB_CAIXA = " + numPdv);
 
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 6);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_PDVTB);
         data.setMsgErro(msgErroBase + "TIPO_PDVTB (PDVTB = VS Cupom)");
         this.criticasVerificacao.add(data);
 
@@ -317,7 +317,7 @@ public class ConsisteRMS extends ConsisteLogGenerico {
         //e subtraido o troco solidario que ele recebeu
 
         data.setAtiva(true);
-        data.setTipoConsistencia((byte) 7);
+        data.setTipoConsistencia(ConsisteRMSData.TIPO_VSANG);
         data.setMsgErro(msgErroBase + "sangria");
         this.criticasVerificacao.add(data);
 
@@ -339,19 +339,19 @@ public class ConsisteRMS extends ConsisteLogGenerico {
         GravaLogExecucao.getInstance().writeConsistenciaAutomatica("PDV: " + data.getNumPdv() + ", Loja: " + data.getLoja());
 
         switch (data.getTipoConsistencia()) {
-            case 0:
+            case ConsisteRMSData.TIPO_TOTALCUPOM:
 
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("CupomCapaVS = CupomCapaERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalCupom() + " == " + valorIntegracao);
                 return valoresIguais(this.getTotalCupom(), valorIntegracao);
 
-            case 1:
+            case ConsisteRMSData.TIPO_DET_CUPOM:
 
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("CupomItemVS = CupomItemERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalItem() + " == " + valorIntegracao);
                 return valoresIguais(this.getTotalItem(), valorIntegracao);
 
-            case 2:
+            case ConsisteRMSData.TIPO_DETP_VLR_PGTO_TROCO_PAGAMENTOS:
 
                 // Type 2 only records whether a payment row was altered. The result still depends
                 // solely on the finalizer total matching the query value.
@@ -361,25 +361,25 @@ public class ConsisteRMS extends ConsisteLogGenerico {
 
                 return valoresIguais(this.getTotalFinaliz(), valorIntegracao);
 
-            case 3:
-            case 4:
+            case ConsisteRMSData.TIPO_IOPE:
+            case ConsisteRMSData.TIPO_PDVOP:
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("(Finaliz-TrocoCupom-TrocoPagto)VS = " + "(Finaliz-TrocoCupom-TrocoPagto)ERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalFinaliz() + " == " + valorIntegracao);
                 return valoresIguais(this.getTotalFinaliz(), valorIntegracao);
 
-            case 5:
+            case ConsisteRMSData.TIPO_PDVRC:
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("FechamentoZ-VS = FechamentoZ-ERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalDia() + " == " + valorIntegracao);
                 return valoresIguais(this.getTotalDia(), valorIntegracao);
 
-            case 6:
+            case ConsisteRMSData.TIPO_PDVTB:
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica("TributacaoZ-VS = FechamentoZ-ERP");
                 GravaLogExecucao.getInstance().writeConsistenciaAutomatica(this.getTotalImpostoDia() + " == " + valorIntegracao);
                 return valoresIguais(this.getTotalImpostoDia(), valorIntegracao);
 
             // Type 7 uses the integration store code, not the local store number, matching the
             // ag2vsang queries built for this type.
-            case 7:
+            case ConsisteRMSData.TIPO_VSANG:
                 String loja = this.conRMS.toString(AutomacaoAuxiliar.getInstance().getCodIntegracao(data.getLoja()));
                 
                 // The lookup for rows with a change date runs only when the withdrawal totals

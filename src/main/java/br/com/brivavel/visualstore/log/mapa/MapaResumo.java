@@ -285,7 +285,7 @@ public class MapaResumo extends MapaResumoData {
 					cupomInicial = rstAbertura.getLong("NUM_CUPOM");
 				} else {
 					retorno = 0;
-					msgerro = msgerro + 1 + "|";
+					msgerro = msgerro + MSG_SEM_ABERTURA + "|";
 				}
 				// The cursor is rewound so the later checks can read the first opening row again.
 				rstAbertura.beforeFirst();
@@ -372,33 +372,33 @@ public class MapaResumo extends MapaResumoData {
 					if (rstAux.next()) {
 						if (cupomInicial > rstLogs.getLong("NUM_CUPOM")) {
 							retorno = 0;
-							msgerro = msgerro + 2 + "|";
+							msgerro = msgerro + MSG_CUPOM_FINAL_INVALIDO + "|";
 						}
 						if (gtInicial > rstLogs.getDouble("GT_INICIAL")) {
 							retorno = 0;
-							msgerro = msgerro + 3 + "|";
+							msgerro = msgerro + MSG_GTINICIAL_DIFERENTE_GTFINAL_DIA_ANTERIOR + "|";
 						}
 						// For example, if the previous reduction was 120, a reduction of 120 or
 						// lower today is code 4.
 						if (rstAnterior.next() && rstAnterior.getLong("NUM_REDUCAO") >= rstLogs.getLong("NUM_REDUCAO")) {
 							retorno = 0;
-							msgerro = msgerro + 4 + "|";
+							msgerro = msgerro + MSG_REDUCAO_INVALIDO + "|";
 						}
 
 					} else {
 						if (cupomInicial > rstLogs.getLong("NUM_CUPOM")) {
 							retorno = 0;
-							msgerro = msgerro + 2 + "|";
+							msgerro = msgerro + MSG_CUPOM_FINAL_INVALIDO + "|";
 						}
 						if (gtInicial != rstLogs.getDouble("GT_INICIAL")) {
 							retorno = 0;
-							msgerro = msgerro + 3 + "|";
+							msgerro = msgerro + MSG_GTINICIAL_DIFERENTE_GTFINAL_DIA_ANTERIOR + "|";
 						}
 						// For example, if the previous reduction was 120, only 121 passes. A jump
 						// to 123 records code 4.
 						if (rstAnterior.next() && (rstAnterior.getLong("NUM_REDUCAO") + 1) != rstLogs.getLong("NUM_REDUCAO")) {
 							retorno = 0;
-							msgerro = msgerro + 4 + "|";
+							msgerro = msgerro + MSG_REDUCAO_INVALIDO + "|";
 						}
 					}
 					rstAux.close();
@@ -410,7 +410,7 @@ public class MapaResumo extends MapaResumoData {
 				if (rstAbertura.next() && rstComponentes.getInt("NFCE")!=1
 						&& (cupomInicial > rstAbertura.getLong("NUM_CUPOM"))) {
 					retorno = 0;
-					msgerro = msgerro + 0 + "|";
+					msgerro = msgerro + MSG_CUPOM_INICIAL_INVALIDO + "|";
 				}
 
 				// Code 5 checks the grand total chain: GT_FINAL − VENDA_BRUTA, rounded to 2
@@ -418,7 +418,7 @@ public class MapaResumo extends MapaResumoData {
 				// match the GT_INICIAL read.
 				if (Funcoes.doubleRound(rstLogs.getDouble("GT_FINAL")- rstLogs.getDouble("VENDA_BRUTA"),2) != rstLogs.getDouble("GT_INICIAL"))  {
 					retorno = 0;
-					msgerro = msgerro + 5 + "|";
+					msgerro = msgerro + MSG_GTFINAL_INVALIDO + "|";
 				}
 
 				rstImposto.beforeFirst();
@@ -427,7 +427,7 @@ public class MapaResumo extends MapaResumoData {
 					// example, 3000.00 − 200.00 − 100.00 = 2700.00 must equal SOMABASE.
 					if(Funcoes.doubleRound(rstLogs.getDouble("VENDA_BRUTA") - rstLogs.getDouble("CANCELAMENTOS") - rstLogs.getDouble("DESCONTOS"),2) != Funcoes.doubleRound(rstImposto.getDouble("SOMABASE"),2)){
 						retorno = 0;
-						msgerro = msgerro + 6 + "|";
+						msgerro = msgerro + MSG_VALORCONTABIL_INVALIDO + "|";
 					}
 				}
 
@@ -436,7 +436,7 @@ public class MapaResumo extends MapaResumoData {
 				// the PDV.
 				if ( ((rstLogs.getDouble("VENDA_BRUTA") - rstLogs.getDouble("CANCELAMENTOS") - rstLogs.getDouble("DESCONTOS")) > 0) && rstImposto.next() == false) {
 					retorno = 0;
-					msgerro = msgerro + 7 + "|";
+					msgerro = msgerro + MSG_VALORIMPOSTOS_INVALIDO + "|";
 				}
 				rstAbertura.close();
 				rstImposto.close();
@@ -454,7 +454,7 @@ public class MapaResumo extends MapaResumoData {
 
 				IRecordSet rstAux = conDataBsp.getRecordSet(sql.getSelect(),1005, 1007);
 				if (rstAux.next() == false) {
-					msgerro = msgerro + 8 + "|";
+					msgerro = msgerro + MSG_SEMLOGVENDAS + "|";
 					retorno = 0;
 				}
 				rstAux.close();

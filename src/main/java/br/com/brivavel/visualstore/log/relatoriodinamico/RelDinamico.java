@@ -64,7 +64,7 @@ public class RelDinamico extends RelDinamicoData {
 
 			while (rst.next()) {
 				// Text columns (TIPO 1) get no mask.
-				mascara = (rst.getByte("TIPO") == 1) ? "" : rst.getString("MASCARA");
+				mascara = (rst.getByte("TIPO") == CAMPO_TEXTO) ? "" : rst.getString("MASCARA");
 				p.setHeader(i, rst.getString("TITULO"), this.listaLarguras.get(i), Integer.parseInt(camposAlinhamento[i]), rst.getString("NOME"), mascara, RelDinamicoData.getTipoValorCorrespondente(rst.getByte("TIPO")), RelDinamicoData.getTipoCalculo(rst.getByte("TOTALIZA")));
 
 				e = EnmOrdenacao.getEnum(rst.getByte("ORDENAR"));
@@ -157,10 +157,10 @@ public class RelDinamico extends RelDinamicoData {
 		IRecordSet rst = this.con.getRecordSet("SELECT TIPO FROM REL_COLUNAS  WHERE CODIGO = " + this.con.toString(this.getCodigoCapa()) + " ORDER BY ORDEM");
 		while (rst.next()) {
 			switch (rst.getInt("TIPO")) {
-				case 1:
+				case CAMPO_TEXTO:
 					camposAlinhamento += "0|";
 					break;
-				case 4:
+				case CAMPO_DATA:
 					camposAlinhamento += "1|";
 					break;
 				default:
@@ -237,7 +237,7 @@ public class RelDinamico extends RelDinamicoData {
 		}
 
 		// TOTALIZA: 1 = soma, 2 = contagem, 3 = média
-		boolean printTotaliza = listaTotaliza.contains(1) || listaTotaliza.contains(2) || listaTotaliza.contains(3);
+		boolean printTotaliza = listaTotaliza.contains(CALCULO_SOMA) || listaTotaliza.contains(CALCULO_CONTADOR) || listaTotaliza.contains(CALCULO_MEDIA);
 
 		// One accumulator per column. It holds a sum, a count, or the sum used for an average.
 		double[] valorTotaliza = new double[listaTotaliza.size()];
@@ -247,23 +247,23 @@ public class RelDinamico extends RelDinamicoData {
 			linha = ";";
 
 			for (int i = 0; i < listaCampos.size(); i++) {
-				usaTotaliza = listaTotaliza.get(i) == 1 || listaTotaliza.get(i) == 2 || listaTotaliza.get(i) == 3;
+				usaTotaliza = listaTotaliza.get(i) == CALCULO_SOMA || listaTotaliza.get(i) == CALCULO_CONTADOR || listaTotaliza.get(i) == CALCULO_MEDIA;
 
 				switch (listaTipos.get(i)) {
-					case 1:
+					case CAMPO_TEXTO:
 						linha += rst.getString(listaCampos.get(i)) + ";";
-						if (listaTotaliza.get(i) == 2) {
+						if (listaTotaliza.get(i) == CALCULO_CONTADOR) {
 							valorTotaliza[i]++;
 						}
 						break;
-					case 2:
+					case CAMPO_NUMERO:
 						linha += Funcoes.format(rst.getLong(listaCampos.get(i)), listaMascaras.get(i)) + ";";
 						if (usaTotaliza) {
-							if (listaTotaliza.get(i) == 1) {
+							if (listaTotaliza.get(i) == CALCULO_SOMA) {
 								valorTotaliza[i] = valorTotaliza[i] + rst.getLong(listaCampos.get(i));
-							} else if (listaTotaliza.get(i) == 2) {
+							} else if (listaTotaliza.get(i) == CALCULO_CONTADOR) {
 								valorTotaliza[i]++;
-							} else if (listaTotaliza.get(i) == 3) {
+							} else if (listaTotaliza.get(i) == CALCULO_MEDIA) {
 								// The post-increment stores the count before this row, so the
 								// average divides by the stored value + 1. For example, values 2,
 								// 4 and 6 store 2, and the total 12 divided by 3 gives 4.
@@ -273,25 +273,25 @@ public class RelDinamico extends RelDinamicoData {
 
 						}
 						break;
-					case 3:
+					case CAMPO_MOEDA:
 						linha += Funcoes.format(rst.getDouble(listaCampos.get(i)), listaMascaras.get(i)) + ";";
 						if (usaTotaliza) {
-							if (listaTotaliza.get(i) == 1) {
+							if (listaTotaliza.get(i) == CALCULO_SOMA) {
 								valorTotaliza[i] = valorTotaliza[i] + rst.getDouble(listaCampos.get(i));
-							} else if (listaTotaliza.get(i) == 2) {
+							} else if (listaTotaliza.get(i) == CALCULO_CONTADOR) {
 								valorTotaliza[i]++;
-							} else if (listaTotaliza.get(i) == 3) {
+							} else if (listaTotaliza.get(i) == CALCULO_MEDIA) {
 								hashValorMediaTotaliza.put(i, quantidadeMediaTotaliza[i]++);
 								valorTotaliza[i] = valorTotaliza[i] + rst.getDouble(listaCampos.get(i));
 							}
 
 						}
 						break;
-					case 4:
+					case CAMPO_DATA:
 						// Date columns use their mask as a date pattern. Text and date columns can
 						// only be counted.
 						linha += UtilDate.format(rst.getDate(listaCampos.get(i)), listaMascaras.get(i)) + ";";
-						if (listaTotaliza.get(i) == 2) {
+						if (listaTotaliza.get(i) == CALCULO_CONTADOR) {
 							valorTotaliza[i]++;
 						}
 						break;

@@ -10,8 +10,10 @@ import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.tlog.cadastro.Evento;
 import br.com.brivavel.visualstore.tlog.cadastro.FinalizadoraDet;
 import br.com.brivavel.visualstore.tlog.cadastro.ImpostoDia;
+import br.com.brivavel.visualstore.tlog.cadastro.ImpostoDiaData;
 import br.com.brivavel.visualstore.tlog.cadastro.Pagamentos;
 import br.com.brivavel.visualstore.tlog.cadastro.TotalDia;
+import br.com.brivavel.visualstore.tlog.cadastro.TotalDiaData;
 import br.com.brivavel.visualstore.tlog.cadastro.TotalPagamentos;
 
 import java.io.BufferedReader;
@@ -190,7 +192,7 @@ public class ConversaoEspelhoMFD {
 					lastCNF.setEvento(evento);
 					lastCNF.salvar();
 				}
-				if (lastCF.evento.data.getTipoevento() == 10) {
+				if (lastCF.evento.data.getTipoevento() == Evento.VENDA_ASSISTIDA) {
 					evento.salvar();
 				}
 				
@@ -198,7 +200,7 @@ public class ConversaoEspelhoMFD {
 				// Without a previous fiscal coupon this branch reads lastCNF with no null check,
 				// so a non-fiscal coupon must have come before it.
 				Evento evento = createEvento(cupom);
-				evento.data.setTipoevento((byte) 30);
+				evento.data.setTipoevento(Evento.RECEBTO_DIVERSOS);
 				
 				lastCNF.capa.data.setCodigopedido(getValueLong(linhas, "DAV:"));
 				lastCNF.salvar();
@@ -209,7 +211,7 @@ public class ConversaoEspelhoMFD {
 			// The branches from here on also need a prior non-fiscal coupon, and the event takes
 			// that coupon's number and hour, not the report's.
 			Evento evento = createEvento(lastCNF.cupomData);
-			evento.data.setTipoevento((byte) 30);
+			evento.data.setTipoevento(Evento.RECEBTO_DIVERSOS);
 			List<Pagamentos> itens = lastCNF.itens;
 			for (Pagamentos pagamentos : itens) {
 				// The same values read from the report are written to every payment line of the
@@ -229,7 +231,7 @@ public class ConversaoEspelhoMFD {
 		
 		} else if ( (find(linhas, EnmEspelhoTags.GRG_CORRESPONDENTE_BANCARIO.tag()) >= 0) ) {
 			Evento evento = createEvento(lastCNF.cupomData);
-			evento.data.setTipoevento((byte) 12);
+			evento.data.setTipoevento(Evento.RECEBIMENTO_CB);
 			List<Pagamentos> itens = lastCNF.itens;
 			for (Pagamentos pagamentos : itens) {
 				pagamentos.data.setTipo((short) 3); 
@@ -242,7 +244,7 @@ public class ConversaoEspelhoMFD {
 		
 		} else if ( (find(linhas, EnmEspelhoTags.GRG_RECARGA_CELULAR.tag()) >= 0) ) {
 			Evento evento = createEvento(lastCNF.cupomData);
-			evento.data.setTipoevento((byte) 13);
+			evento.data.setTipoevento(Evento.RECARGA_CELULAR);
 			
 			lastCNF.setEvento(evento);
 			
@@ -251,7 +253,7 @@ public class ConversaoEspelhoMFD {
 		
 		} else if ( (find(linhas, EnmEspelhoTags.GRG_PAGAMENTO_DESPESA.tag()) >= 0) ) {
 			Evento evento = createEvento(lastCNF.cupomData);
-			evento.data.setTipoevento((byte) 16);
+			evento.data.setTipoevento(Evento.PAGTO_DESPESA);
 			List<Pagamentos> itens = lastCNF.itens;
 			for (Pagamentos pagamentos : itens) {
 				pagamentos.data.setTipo((short) 91);
@@ -265,7 +267,7 @@ public class ConversaoEspelhoMFD {
 			evento.salvar();
 		} else if ( (find(linhas, EnmEspelhoTags.GRG_RECEBIMENTO_CARNE.tag()) >= 0) ) {
 			Evento evento = createEvento(lastCNF.cupomData);
-			evento.data.setTipoevento((byte) 15);
+			evento.data.setTipoevento(Evento.RECEBTO_CARNE);
 			List<Pagamentos> itens = lastCNF.itens;
 			for (Pagamentos pagamentos : itens) {
 				pagamentos.data.setTipo((short) 93);
@@ -305,11 +307,11 @@ public class ConversaoEspelhoMFD {
 			// A DAV tag makes the event type 10 and reads the seller ID from the coupon; without
 			// it the type is 9 and the seller is looked up by CPF, giving 0 if no operator
 			// matches.
-			evento.data.setTipoevento((byte) 10);
+			evento.data.setTipoevento(Evento.VENDA_ASSISTIDA);
 			dav = getValueLong(linhas, EnmEspelhoTags.CUPOM_FISCAL_DAV.tag());
 			vendedor = getValueLong(linhas, EnmEspelhoTags.CUPOM_FISCAL_VENDEDOR_ID.tag());
 		} else {
-			evento.data.setTipoevento((byte) 9);
+			evento.data.setTipoevento(Evento.VENDA_AUTO_SERVICO);
 			vendedor = getIdOperByCPFMaia(getValueLong(linhas, EnmEspelhoTags.CUPOM_FISCAL_VENDEDOR_CPF.tag()));
 		}
 
@@ -367,7 +369,7 @@ public class ConversaoEspelhoMFD {
 		
 		// Only type 9 events are saved here; type 10 events wait for a later receipt report to
 		// save them.
-		if (evento.data.getTipoevento() == 9) {
+		if (evento.data.getTipoevento() == Evento.VENDA_AUTO_SERVICO) {
 			evento.salvar();
 		}
 	}
@@ -442,7 +444,7 @@ public class ConversaoEspelhoMFD {
 		Sistema.log.write("REDUCAO Z");
 		TotalDia dia = new TotalDia(conLog);
 		Evento evento = createEvento(cupom);
-		evento.data.setTipoevento((byte) 2);
+		evento.data.setTipoevento(Evento.FECHAMENTO_Z);
 		dia.incluir();
 		dia.data.setData(data);
 		dia.data.setHora(cupom.hora);
@@ -451,7 +453,7 @@ public class ConversaoEspelhoMFD {
 		dia.data.setNumCupom(cupom.cupom);
 		dia.data.setNumPdv(pdv);
 		// The hour is set again after this to a fixed 23:00, overriding the coupon hour.
-		dia.data.setTransacao((short) 50);
+		dia.data.setTransacao(TotalDiaData.TRANSACAO);
 		
 		dia.data.setHora(UtilDate.strToDate("23:00","HH:mm"));
 		dia.data.setDataemissao(data);
@@ -526,7 +528,7 @@ public class ConversaoEspelhoMFD {
 		imp.data.setEventoNsu(evento.data.getEventoNsu());
 		imp.data.setNumerodefabricacao(dia.data.getNumerodefabricacao());
 		imp.data.setNumRedu(dia.data.getNumReducao());
-		imp.data.setTransacao((short) 51);
+		imp.data.setTransacao(ImpostoDiaData.TRANSACAO);
 		return imp;
 	}
 	

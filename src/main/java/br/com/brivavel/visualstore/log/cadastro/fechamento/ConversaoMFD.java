@@ -836,7 +836,7 @@ private short getCodFinaliz(String descricao){
 		evento.data.setEventoNsu(1);
 		evento.data.setProcessamento(1);
 		evento.data.setHora(UtilDate.strToDate("00:00", "HH:mm"));
-		evento.data.setTipoevento((byte) 1);
+		evento.data.setTipoevento(Evento.ABERTURA_DIA);
 		evento.salvar();
 		
 	}

@@ -8,7 +8,9 @@ import br.com.maxicode.util.UtilDate;
 import br.com.brivavel.visualstore.tlog.cadastro.Abertura;
 import br.com.brivavel.visualstore.tlog.cadastro.Evento;
 import br.com.brivavel.visualstore.tlog.cadastro.ImpostoDia;
+import br.com.brivavel.visualstore.tlog.cadastro.ImpostoDiaData;
 import br.com.brivavel.visualstore.tlog.cadastro.TotalDia;
+import br.com.brivavel.visualstore.tlog.cadastro.TotalDiaData;
 
 import java.util.Date;
 import java.util.Vector;
@@ -141,7 +143,7 @@ public class Fechamento extends TotalDia {
 			i.data.setNumerodefabricacao(data.getNumerodefabricacao());
 			i.data.setNumPdv(data.getNumPdv());
 			i.data.setNumRedu(data.getNumReducao());
-			i.data.setTransacao((short) 51);
+			i.data.setTransacao(ImpostoDiaData.TRANSACAO);
 			i.data.setNone();
 			i.salvar();
 			if (i.data.erros.getErro()) {
@@ -180,7 +182,7 @@ public class Fechamento extends TotalDia {
 	}
 
 	private void carregarDadosAutomaticos() {		
-		data.setTransacao((short) 50);
+		data.setTransacao(TotalDiaData.TRANSACAO);
 		data.setEventoCupom(data.getNumCupom());
 		data.setEventoNsu(data.getNsu());
 		// Derives the initial grand total backwards from the final one. For example, a final total
@@ -236,7 +238,7 @@ public class Fechamento extends TotalDia {
 			evento.data.setLoja(data.getLoja());
 			evento.data.setNsu(999999);
 			evento.data.setPdv(data.getNumPdv());
-			evento.data.setTipoevento((byte) 2);
+			evento.data.setTipoevento(Evento.FECHAMENTO_Z);
 			evento.data.setOperador(Funcoes.format(super.getUsuario(), "000000"));
 			evento.data.setEventoCupom(data.getNumCupom());
 			evento.data.setEventoNsu(data.getNsu());
@@ -369,7 +371,7 @@ public class Fechamento extends TotalDia {
 			evento.data.setLoja(loja);
 			evento.data.setNsu(EventoNsu);
 			evento.data.setPdv((short) numPdv);
-			evento.data.setTipoevento((byte) 1);
+			evento.data.setTipoevento(Evento.ABERTURA_DIA);
 			evento.data.setOperador(Funcoes.format(super.getUsuario(), "000000"));
 			evento.data.setEventoCupom(NumeroCupom);
 			evento.data.setEventoNsu(EventoNsu);

@@ -10,7 +10,9 @@ import br.com.brivavel.visualstore.Sistema;
 import br.com.brivavel.visualstore.log.processo.logoper.ProcessoLogOper;
 import br.com.brivavel.visualstore.tlog.cadastro.Evento;
 import br.com.brivavel.visualstore.tlog.cadastro.ImpostoDia;
+import br.com.brivavel.visualstore.tlog.cadastro.ImpostoDiaData;
 import br.com.brivavel.visualstore.tlog.cadastro.TotalDia;
+import br.com.brivavel.visualstore.tlog.cadastro.TotalDiaData;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -362,7 +364,7 @@ public class RecuperarTotalDia extends Base{
             imp.data.setNsu(999999);
             // getCooToFZ and getEventoNsuToFZ run their queries again for every tax code.
             imp.data.setNumCupom(getCooToFZ());
-            imp.data.setTransacao((short)51);
+            imp.data.setTransacao(ImpostoDiaData.TRANSACAO);
             imp.data.setCodImposto(rst.getShort("aliquota"));
             imp.data.setTributacao(rst.getString("tributacao"));
             imp.data.setAliquota(rst.getDouble("perc_imposto"));
@@ -441,7 +443,7 @@ public class RecuperarTotalDia extends Base{
         evento.data.setLoja(loja);
         evento.data.setNsu(999999);
         evento.data.setPdv(pdv);
-        evento.data.setTipoevento((byte)2);
+        evento.data.setTipoevento(Evento.FECHAMENTO_Z);
         evento.data.setOperador(Funcoes.format(usuario, "000000"));
         evento.data.setEventoCupom(getCooToFZ());
         evento.data.setEventoNsu(getEventoNsuToFZ());
@@ -466,7 +468,7 @@ public class RecuperarTotalDia extends Base{
         dia.data.setData(data);
         dia.data.setLoja(loja);
         dia.data.setNumPdv(pdv);
-        dia.data.setTransacao((short)50);
+        dia.data.setTransacao(TotalDiaData.TRANSACAO);
         dia.data.setNsu(999999);
         dia.data.setNumCupom(getCooToFZ());
         dia.data.setEventoCupom(dia.data.getNumCupom());

@@ -951,7 +951,7 @@ public class ConversaoMFDX {
 		evento.data.setEventoNsu(800000);
 		evento.data.setProcessamento(1);
 		evento.data.setHora(UtilDate.strToDate("00:00", "HH:mm"));
-		evento.data.setTipoevento((byte) 1);
+		evento.data.setTipoevento(Evento.ABERTURA_DIA);
 		evento.salvar();
 	}
 

@@ -710,7 +710,7 @@ public class SaidaOper extends Base {
             objSql.addCampo("NUM_CUPOM", toString(data.getCupom()), true);
             objSql.addCampo("NSU", toString(data.getNsu()), true);
             // Exit rows are always written with transacao 30. Their finalizadora rows use 31.
-            objSql.addCampo("TRANSACAO", toString(30), true);
+            objSql.addCampo("TRANSACAO", toString(SaidaOperData.TRANSACAO), true);
             objSql.addCampo("VENDA_BRUTA", toString(data.getVendaBruta()));
             objSql.addCampo("DESCONTOS", toString(data.getDescontos()));
             objSql.addCampo("CANCELAMENTOS", toString(data.getCancelamento()));

@@ -45,7 +45,7 @@ public class RelCancelamento  extends RelCancelamentoData
             gerarCabecalho();
             PdfTable p = null;
 
-            if (getTipoAgrupamento() == 0){
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM){
                 p = new br.com.brivavel.generico.relatorios.PdfTable(this,12);
                 p.setHeader(0,getTranslated(EKeyLanguage.DATE.getKey()), 50, 1);
                 p.setHeader(1, getTranslated(EKeyLanguage.STORE.getKey()), 30, 1);
@@ -106,7 +106,7 @@ public class RelCancelamento  extends RelCancelamentoData
             				// Separator type 1 breaks the listing by date and any other value
             				// breaks it by store; this has to match the sort order set in getRst,
             				// or a group would be split into several partial totals.
-            				if (getTipoSeparador() == 1) {
+            				if (getTipoSeparador() == TIPO_SEPARADOR_DATA) {
             					if (!data.equals(obj.data)) {
             						// Adding 1e-12 before truncating to two decimals keeps a value
             						// stored just below a cent from losing it, e.g. 2.675 held as
@@ -162,7 +162,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
             			// Only the field that matches the chosen separator is remembered, because
             			// only that field is compared at the next break.
-            			if (getTipoSeparador() == 1)
+            			if (getTipoSeparador() == TIPO_SEPARADOR_DATA)
             				data = capa.data;
             			else
             				loja = capa.loja;
@@ -214,7 +214,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
             	p.printTable();
 
-            	if (getTipoSeparador() == 2) {
+            	if (getTipoSeparador() == TIPO_SEPARADOR_LOJA) {
             		printTotalLoja(p, valorTotal);
             	} else {
             		printTotalData(p, valorTotal);
@@ -248,7 +248,7 @@ public class RelCancelamento  extends RelCancelamentoData
             	}
             }
 
-            if (getTipoAgrupamento() == 3){
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA){
 
                 valorGeral = 0;
                 // The custom total cell starts empty; eventLine fills it with the running sum as
@@ -269,7 +269,7 @@ public class RelCancelamento  extends RelCancelamentoData
                 valor = 0;
             }
 
-            if (getTipoAgrupamento() == 2){
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA){
 
                 valorGeral = 0;
                 calcValor = Calculo.custom("");
@@ -285,7 +285,7 @@ public class RelCancelamento  extends RelCancelamentoData
                 rst.close();
                 valor = 0;
             }
-            if (getTipoAgrupamento() == 4){
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV){
 
                 valorGeral = 0;
                 calcValor = Calculo.custom("");
@@ -306,7 +306,7 @@ public class RelCancelamento  extends RelCancelamentoData
                 valor = 0;
             }
 
-            if (getTipoAgrupamento() == 5){
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO){
                   valorGeral = 0;
                   calcValor = Calculo.custom("");
                   p = new PdfTable(this,3);
@@ -321,7 +321,7 @@ public class RelCancelamento  extends RelCancelamentoData
                   valor = 0;
               }
 
-            if (getTipoAgrupamento() == 1){
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO){
                 valorGeral = 0;
                 calcValor = Calculo.custom("");
                 p = new PdfTable(this,4);
@@ -352,7 +352,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
             PdfTable p = (PdfTable) e;
 
-            if (getTipoAgrupamento() == 1) {
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO) {
                 long usuario = 0;
                 // Column 1 holds RESPONSAVEL from the recordset; the cast expects that column to
                 // come back as a Long.
@@ -374,12 +374,12 @@ public class RelCancelamento  extends RelCancelamentoData
                     rst.close();
                }
             // The non-short-circuit | still works here because both sides are plain comparisons.
-            if (getTipoAgrupamento() == 2 | getTipoAgrupamento() == 4) {
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA | getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) {
 
                 int loja =  (Integer) p.getValorLinha(0);
                 p.setValor(0, getLoja(loja));
                 IRecordSet rst;
-                if(getTipoAgrupamento() == 2){
+                if(getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA){
                     rst = getRstValorTotalLoja(loja);
                     while(rst.next()) {
                         valor += Funcoes.doubleTruncation(rst.getDouble("PRECO_TOTAL") + 0.000000000001,2);
@@ -406,7 +406,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
             }
 
-            if (getTipoAgrupamento() == 3) {
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA) {
                 Date data =  (Date) p.getValorLinha(0);
                 IRecordSet rst = getRstValorTotalData(data);
                 while(rst.next()) {
@@ -419,7 +419,7 @@ public class RelCancelamento  extends RelCancelamentoData
                 rst.close();
             }
 
-            if (getTipoAgrupamento() == 5) {
+            if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO) {
 
                 int tipo = 0;
                 tipo =  (Integer) p.getValorLinha(0);
@@ -567,7 +567,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
         AutomacaoAuxiliar aux = new AutomacaoAuxiliar(conDataBsp);
 
-        if (getTipoAgrupamento() == 3) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA) {
             sql.addCampo("iv.DATA");
             // For the cancelled-ticket status, the count is of distinct tickets rather than of
             // items. A null status counts items.
@@ -580,7 +580,7 @@ public class RelCancelamento  extends RelCancelamentoData
             sql.addGroupBy("iv.DATA");
         }
 
-        if (getTipoAgrupamento() == 1) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO) {
             sql.addCampo("iv.RESPONSAVEL");
             if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
@@ -592,7 +592,7 @@ public class RelCancelamento  extends RelCancelamentoData
             sql.addSort("iv.RESPONSAVEL", true);
         }
 
-        if (getTipoAgrupamento() == 2) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA) {
             sql.addCampo("iv.loja");
             if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
@@ -603,7 +603,7 @@ public class RelCancelamento  extends RelCancelamentoData
             sql.addGroupBy("iv.loja");
         }
 
-        if (getTipoAgrupamento() == 4) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) {
             sql.addCampo("iv.loja");
             sql.addCampo("iv.NUM_PDV");
             if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
@@ -616,7 +616,7 @@ public class RelCancelamento  extends RelCancelamentoData
             sql.addGroupBy("iv.NUM_PDV");
         }
 
-        if (getTipoAgrupamento() == 5) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO) {
             sql.addCampo("iv.CANCELADO");
             if (getItemStatus() != null && getItemStatus().getTipo() == ItemStatus.CUPOM_CANCELADO.getTipo())
                 sql.addCampo("count(DISTINCT NUM_CUPOM) as REGISTROS");
@@ -627,7 +627,7 @@ public class RelCancelamento  extends RelCancelamentoData
             sql.addGroupBy("iv.CANCELADO");
         }
 
-        if (getTipoAgrupamento() == 0) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM) {
             // Each database needs its own string concatenation syntax: CONCAT on SQL Server and ||
             // elsewhere.
             if(conDataBsp.getTipoConexao() ==  EnmBancoDadosTipo.MSSQLSERVER.getTipo())
@@ -667,13 +667,13 @@ public class RelCancelamento  extends RelCancelamentoData
         if (!filtro.equals(""))
             sql.addCampo(filtro,"",true,"");
 
-        if (getTipoAgrupamento() == 0) {
-            if (getTipoSeparador() == 1) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM) {
+            if (getTipoSeparador() == TIPO_SEPARADOR_DATA) {
                 sql.addSort("iv.DATA", true);
                 sql.addSort("iv.LOJA", true);
             }
 
-            if (getTipoSeparador() == 2) {
+            if (getTipoSeparador() == TIPO_SEPARADOR_LOJA) {
                 sql.addSort("iv.LOJA", true);
                 sql.addSort("iv.DATA", true);
             }
@@ -932,7 +932,7 @@ public class RelCancelamento  extends RelCancelamentoData
 		}
 
 		
-		if (getTipoAgrupamento() == 0) {
+		if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM) {
 			
 			response.addHeader("Content-Disposition","filename=RelTipoVendaAnalitico_"+ (UtilDate.format(UtilDate.now(), "ddMMyyyyHHmmss")) + ".csv;");
 						
@@ -988,7 +988,7 @@ public class RelCancelamento  extends RelCancelamentoData
 						
 						boolean separou = false;
 	
-						if (getTipoSeparador() == 1) {
+						if (getTipoSeparador() == TIPO_SEPARADOR_DATA) {
 							if (!data.equals(obj.data)) {								
 								linha = printTotalDataExcel(Funcoes.doubleTruncation(valor + 0.000000000001,2));								
 								saida.print(linha + "\r\n");
@@ -1026,7 +1026,7 @@ public class RelCancelamento  extends RelCancelamentoData
 					valor += rst.getDouble("PRECO_TOTAL");
 					valorTotal += Funcoes.doubleTruncation(rst.getDouble("PRECO_TOTAL") + 0.000000000001,2);
 					
-					if (getTipoSeparador() == 1)
+					if (getTipoSeparador() == TIPO_SEPARADOR_DATA)
 						data = capa.data;
 					else
 						loja = capa.loja;
@@ -1066,7 +1066,7 @@ public class RelCancelamento  extends RelCancelamentoData
     		
     		
     		
-    		if (getTipoSeparador() == 2) {    			
+    		if (getTipoSeparador() == TIPO_SEPARADOR_LOJA) {    			
     			linha = printTotalLojaExcel(valorTotal);
         		saida.print(linha + "\r\n");
         		
@@ -1087,7 +1087,7 @@ public class RelCancelamento  extends RelCancelamentoData
 
 		}		
 		
-       if (getTipoAgrupamento() == 3) {
+       if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA) {
     	   
     	   	response.addHeader("Content-Disposition","filename=RelatorioCancelamentoDia_"+ (UtilDate.format(UtilDate.now(), "ddMMyyyyHHmmss")) + ".csv;");
     	   
@@ -1119,7 +1119,7 @@ public class RelCancelamento  extends RelCancelamentoData
        
        }
        
-       if (getTipoAgrupamento() == 2){
+       if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA){
 
     	   	response.addHeader("Content-Disposition","filename=RelatorioCancelamentoLoja_"+ (UtilDate.format(UtilDate.now(), "ddMMyyyyHHmmss")) + ".csv;");
 
@@ -1153,7 +1153,7 @@ public class RelCancelamento  extends RelCancelamentoData
             valor = 0;
         }
        
-        if (getTipoAgrupamento() == 4){
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV){
 
         	 response.addHeader("Content-Disposition","filename=RelatorioCancelamentoPdv_"+ (UtilDate.format(UtilDate.now(), "ddMMyyyyHHmmss")) + ".csv;");
 
@@ -1187,7 +1187,7 @@ public class RelCancelamento  extends RelCancelamentoData
             valor = 0;
         }
         
-        if (getTipoAgrupamento() == 5) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO) {
         	
         	response.addHeader("Content-Disposition","filename=RelatorioCancelamentoTipo_"+ (UtilDate.format(UtilDate.now(), "ddMMyyyyHHmmss")) + ".csv;");
         	
@@ -1222,7 +1222,7 @@ public class RelCancelamento  extends RelCancelamentoData
             valor = 0;
         }
         
-        if (getTipoAgrupamento() == 1) {
+        if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO) {
         	
         	response.addHeader("Content-Disposition","filename=RelatorioCancelamentoUsuario_"+ (UtilDate.format(UtilDate.now(), "ddMMyyyyHHmmss")) + ".csv;");
         	
@@ -1273,8 +1273,8 @@ public class RelCancelamento  extends RelCancelamentoData
 
         RelCancelamento relatorio = new RelCancelamento(Application.getInstance().getConexaoLog(), Application.getInstance().getConexaoPrincipal());
 
-    	relatorio.setTipoSeparador((byte) 1);
-        relatorio.setTipoAgrupamento((byte) 0);
+    	relatorio.setTipoSeparador(TIPO_SEPARADOR_DATA);
+        relatorio.setTipoAgrupamento(TIPO_AGRUPAMENTO_NENHUM);
         relatorio.setPeriodoIni(UtilDate.strToDate("01/04/2010","dd/mm/yyyy"));
     	relatorio.usuario = 1;
     	if (relatorio.existeDados()) {

@@ -79,7 +79,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 
 			// Grouping 0 prints the sections once for the whole filter. Any other value groups
 			// them by operator level.
-			if (getTipoagrupamento() == 0) {
+			if (getTipoagrupamento() == TIPO_AGRUPAMENTO_CANCELAMENTO) {
 				
 				totalLinha = 0;
 				// In summary mode only the per-POS overview is printed, and the table is flushed
@@ -182,7 +182,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 		
 		String cancelledCoupons = getTranslated(EKeyLanguage.CANCELLED_COUPONS.getKey());
 		
-		if (getTipoagrupamento() == 1) {		
+		if (getTipoagrupamento() == TIPO_AGRUPAMENTO_RANKING) {		
 			table.setValor(0, cancelledCoupons + " : " + nivelOperador); 
 			table.printLine();
 		} else {
@@ -283,7 +283,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 			mercadologico2 = rst.getInt("MERCADOLOGICO2");
 
 			totalLinha ++;
-			if(getTipoagrupamento() == 1){
+			if(getTipoagrupamento() == TIPO_AGRUPAMENTO_RANKING){
 				table.setValor(0, getTranslated(EKeyLanguage.CANCELLED_ITEMS.getKey()) + ": " + nivelOperador);
 				table.printLine();
 			} else {
@@ -417,7 +417,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 		table.printLine();
 		
 		String posCancellationsOverview = getTranslated(EKeyLanguageCancelamentoMod1.POS_CANCELLATIONS_OVERVIEW.getKey());		
-		if (getTipoagrupamento() == 1) {	
+		if (getTipoagrupamento() == TIPO_AGRUPAMENTO_RANKING) {	
 			table.setValor(0, posCancellationsOverview + ": " + nivelOperador);
 			table.printLine();
 		} else {
@@ -503,7 +503,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 		
 		// Outside summary mode, in level grouping, this follows the level sections, so a blank
 		// line separates them.
-		if (!isUsaresumo() && getTipoagrupamento() == 1 ){
+		if (!isUsaresumo() && getTipoagrupamento() == TIPO_AGRUPAMENTO_RANKING ){
 			table.setValor(0, " ");
 			table.printLine();			
 		}
@@ -903,7 +903,7 @@ public class RelCancelMod1 extends RelCancelMod1Data {
 		relatorio.setData(UtilDate.strToDate("23/05/2011", "dd/MM/yyyy"));
 
 		relatorio.usuario = 999999;
-		relatorio.setTipoagrupamento((byte) 0);
+		relatorio.setTipoagrupamento(TIPO_AGRUPAMENTO_CANCELAMENTO);
 		relatorio.setUsaresumo(true);
 
 		if (relatorio.existeDados()) {

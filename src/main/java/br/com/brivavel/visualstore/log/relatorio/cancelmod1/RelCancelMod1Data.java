@@ -25,7 +25,7 @@ public abstract class RelCancelMod1Data extends BaseRelPdf {
             lblResp = getTranslated(EKeyLanguage.RESPONSIBLE.getKey()) + " : ",
             lblOper = getTranslated(EKeyLanguage.OPERATOR.getKey()) + " : ";
 
-    private byte tipoagrupamento = 0;
+    private byte tipoagrupamento = TIPO_AGRUPAMENTO_CANCELAMENTO;
     private boolean usaresumo = false;
     /**
      * Defaults to midnight on the first day of the current month, computed when the object is

@@ -50,7 +50,7 @@ public class RelDesconto extends RelDescontoData
       gerarCabecalho();
 
       PdfTable p = null;
-      if (getTipoAgrupamento() == 0)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM)
       {
         p = new PdfTable(this,8);
         p.setHeader(0, getTranslated(EKeyLanguage.TYPE.getKey()), 110, 0,"TIPO","0",(byte) 2);
@@ -66,7 +66,7 @@ public class RelDesconto extends RelDescontoData
         p.addCalculo(6, Calculo.count(getTranslated(EKeyLanguage.RECORDS_TOTAL.getKey())+": "));
 
       }
-      if (getTipoAgrupamento() == 3)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA)
       {
         p = new PdfTable(this,3);
         p.setHeader(0, getTranslated(EKeyLanguage.DATE.getKey()), 50, 1,"DATA","dd/MM/yyyy",(byte) 5);
@@ -74,7 +74,7 @@ public class RelDesconto extends RelDescontoData
         p.setHeader(2, getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()), 70, 2,"VALOR","###,###,##0.00",(byte) 3,Calculo.sum());
 
       }
-      if (getTipoAgrupamento() == 2)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA)
       {
         p = new PdfTable(this,3);
         p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()), 250, 0,"LOJA","0000",(byte) 2);
@@ -82,7 +82,7 @@ public class RelDesconto extends RelDescontoData
         p.setHeader(2, getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()), 70, 2,"VALOR","###,###,##0.00",(byte) 3,Calculo.sum());
 
       }
-      if (getTipoAgrupamento() == 4)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV)
       {
         p = new PdfTable(this,4);
         p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()), 250, 0,"LOJA","0000",(byte) 2);
@@ -91,7 +91,7 @@ public class RelDesconto extends RelDescontoData
         p.setHeader(3, getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()), 70, 2,"VALOR","###,###,##0.00",(byte) 3,Calculo.sum());
 
       }
-      if (getTipoAgrupamento() == 5)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO)
       {
         p = new PdfTable(this,3);
         p.setHeader(0, getTranslated(EKeyLanguage.TYPE.getKey()), 250, 0,"TIPO","0",(byte) 2);
@@ -99,7 +99,7 @@ public class RelDesconto extends RelDescontoData
         p.setHeader(2, getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()), 70, 2,"VALOR","###,###,##0.00",(byte) 3,Calculo.sum());
 
       }
-      if (getTipoAgrupamento() == 1)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO)
       {
         p = new PdfTable(this,3);
         p.setHeader(0, getTranslated(EKeyLanguage.USER.getKey()), 250, 0,"USUARIO","#####0",(byte) 4);
@@ -107,7 +107,7 @@ public class RelDesconto extends RelDescontoData
         p.setHeader(2, getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()), 70, 2,"VALOR","###,###,##0.00",(byte) 3,Calculo.sum());
 
       }
-      if (getTipoAgrupamento() == 6)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO)
       {
         p = new PdfTable(this,3);
         p.setHeader(0, getTranslated(EKeyLanguage.PRODUCT.getKey()), 350, 0,"cod_produto","0",(byte) 4);
@@ -168,7 +168,7 @@ public class RelDesconto extends RelDescontoData
     }
 
     // gerando o cabeçalho
-    if (getTipoAgrupamento() == 0)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM)
     {
       linha = getTranslated(EKeyLanguage.TYPE.getKey())+";" +
       getTranslated(EKeyLanguage.DATE.getKey())+";" +
@@ -198,7 +198,7 @@ public class RelDesconto extends RelDescontoData
       }
       while (rst.next());
     }
-    if (getTipoAgrupamento() == 3)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA)
     {
       linha = getTranslated(EKeyLanguage.DATE.getKey())+";" +
       getTranslated(EKeyLanguage.QUANTITY.getKey())+";" +
@@ -214,7 +214,7 @@ public class RelDesconto extends RelDescontoData
       }
       while (rst.next());
     }
-    if (getTipoAgrupamento() == 2)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA)
     {
       linha = getTranslated(EKeyLanguage.STORE.getKey())+";" +
       getTranslated(EKeyLanguage.QUANTITY.getKey())+";" +
@@ -230,7 +230,7 @@ public class RelDesconto extends RelDescontoData
       }
       while (rst.next());
     }
-    if (getTipoAgrupamento() == 4)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV)
     {
       linha = getTranslated(EKeyLanguage.STORE.getKey())+";" +
       getTranslated(EKeyLanguage.POS.getKey())+";" +
@@ -248,7 +248,7 @@ public class RelDesconto extends RelDescontoData
       }
       while (rst.next());
     }
-    if (getTipoAgrupamento() == 5)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO)
     {
       linha = getTranslated(EKeyLanguage.TYPE.getKey())+";" +
       getTranslated(EKeyLanguage.QUANTITY.getKey())+";" +
@@ -264,7 +264,7 @@ public class RelDesconto extends RelDescontoData
       }
       while (rst.next());
     }
-    if (getTipoAgrupamento() == 1)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO)
     {
       linha = getTranslated(EKeyLanguage.USER.getKey())+";" +
       getTranslated(EKeyLanguage.QUANTITY.getKey())+";" +
@@ -280,7 +280,7 @@ public class RelDesconto extends RelDescontoData
       }
       while (rst.next());
     }
-    if (getTipoAgrupamento() == 6)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO)
     {
       linha = getTranslated(EKeyLanguage.PRODUCT.getKey())+";" +
       getTranslated(EKeyLanguage.QUANTITY.getKey())+";" +
@@ -314,7 +314,7 @@ public class RelDesconto extends RelDescontoData
       long usuario = 0;
       long produto = 0;
       int tipo = 0;
-      if (getTipoAgrupamento() == 0)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM)
       {
         usuario = (Long) p.getValorLinha(5);
         produto = (Long) p.getValorLinha(6);
@@ -324,24 +324,24 @@ public class RelDesconto extends RelDescontoData
         p.setValor(6, Funcoes.mid(getProduto(produto), 0, 35));
         p.setValor(0, getTipo(tipo));
       }
-      if (getTipoAgrupamento() == 1)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO)
       {
         usuario = (Long) p.getValorLinha(0);
         p.setValor(0, getUsuario(usuario));
       }
       // Modes 4 and 2 both hold the store code in column 0. The non-short-circuit | is used here;
       // both operands are plain calls, so the result is the same as with ||.
-      if ((getTipoAgrupamento() == 4) | (getTipoAgrupamento() == 2))
+      if ((getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) | (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA))
       {
         int loja = (Integer) p.getValorLinha(0);
         p.setValor(0, getLoja(loja));
       }
-      if (getTipoAgrupamento() == 5)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO)
       {
         tipo = (Integer) p.getValorLinha(0);
         p.setValor(0, getTipo(tipo));
       }
-      if (getTipoAgrupamento() == 6)
+      if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO)
       {
         produto = (Long) p.getValorLinha(0);
         p.setValor(0, getProduto(produto));
@@ -413,7 +413,7 @@ public class RelDesconto extends RelDescontoData
     AutomacaoAuxiliar aux = new AutomacaoAuxiliar(getConexao());
     // Grouped by product. Key columns that are not grouped are selected as the constant 0, so
     // every mode exposes the same column names that the PDF and CSV code read.
-    if (getTipoAgrupamento() == 6)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO)
     {
       sql.addCampo("0 as loja");
       sql.addCampo("0 as pdv");
@@ -426,7 +426,7 @@ public class RelDesconto extends RelDescontoData
       sql.addGroupBy("cod_produto");
       sql.addSort("cod_produto", true);
     }
-    if (getTipoAgrupamento() == 3)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA)
     {
       sql.addCampo("data");
       sql.addCampo("0 as loja");
@@ -445,7 +445,7 @@ public class RelDesconto extends RelDescontoData
       sql.addSort("pdv", true);
       sql.addSort("cupom", true);
     }
-    if (getTipoAgrupamento() == 1)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_USUARIO)
     {
       sql.addCampo("0 as loja");
       sql.addCampo("0 as pdv");
@@ -458,7 +458,7 @@ public class RelDesconto extends RelDescontoData
       sql.addGroupBy("usuario");
       sql.addSort("usuario", true);
     }
-    if (getTipoAgrupamento() == 2)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA)
     {
       sql.addCampo("loja");
       sql.addCampo("0 as pdv");
@@ -471,7 +471,7 @@ public class RelDesconto extends RelDescontoData
       sql.addGroupBy("loja");
       sql.addSort("loja", true);
     }
-    if (getTipoAgrupamento() == 4)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV)
     {
       sql.addCampo("loja");
       sql.addCampo("pdv");
@@ -486,7 +486,7 @@ public class RelDesconto extends RelDescontoData
       sql.addSort("loja", true);
       sql.addSort("pdv", true);
     }
-    if (getTipoAgrupamento() == 5)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO)
     {
       sql.addCampo("0 as loja");
       // Rows are grouped by discount type; the other key columns come back as 0 so every grouping
@@ -501,7 +501,7 @@ public class RelDesconto extends RelDescontoData
       sql.addGroupBy("tipo");
       sql.addSort("tipo", true);
     }
-    if (getTipoAgrupamento() == 0)
+    if (getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM)
     {
       sql.addCampo("*");
       sql.addSort("data", true);

@@ -26,7 +26,7 @@ public abstract class RelDescontoData extends BaseRelPdf {
 	protected String lblSeparador = " "+getTranslated(EKeyLanguage.UNTIL.getKey())+" ";
 	protected String lblTodos = getTranslated(EKeyLanguage.ALL.getKey());
 
-	private byte tipoAgrupamento = 0;
+	private byte tipoAgrupamento = TIPO_AGRUPAMENTO_NENHUM;
 	/**
 	 * Defaults to midnight of the first day of the current month, so the period covers the month
 	 * to date, ending at the moment the object is built.

@@ -36,7 +36,7 @@ public abstract class AbstractRelDesconto extends BaseRelPdf{
 	public static final byte TIPO_AGRUPAMENTO_PRODUTO = 5;
 	public static final byte TIPO_AGRUPAMENTO_CASADINHA = 6;
 	
-	protected byte tipoAgrupamento = 0;
+	protected byte tipoAgrupamento = TIPO_AGRUPAMENTO_NENHUM;
 	protected double qtdePromovido = 0;
 	protected double totalDesconto = 0;
 	protected RelDescontoData data;

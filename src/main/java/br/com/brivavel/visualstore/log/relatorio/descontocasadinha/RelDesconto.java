@@ -56,7 +56,7 @@ public class RelDesconto extends AbstractRelDesconto
 
 				// Each grouping value 0 to 6 must pick a layout here. Any other value leaves p
 				// null, and setAlinhamento then fails.
-				if (this.getTipoAgrupamento() == 0)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM)
 					//Casadinha(Cod), Data, Loja, PDV, Cupom, Produto, Desconto
 					 
 				{
@@ -71,7 +71,7 @@ public class RelDesconto extends AbstractRelDesconto
 					p.addCalculo(6, Calculo.count(this.getTranslated(EKeyLanguage.RECORDS_TOTAL.getKey())+": "));
 				}
 				
-				if (this.getTipoAgrupamento() == 2)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA)
 					//Casadinha(Cod), Data, Quantidade, Desconto
 				{					
 					p = new PdfTable(this, 3);
@@ -79,7 +79,7 @@ public class RelDesconto extends AbstractRelDesconto
 					p.setHeader(1, this.getTranslated(EKeyLanguage.PROMOTED_QUANTITY.getKey()), 70, 2, "Quantidade", "######0", (byte) 3, Calculo.sum());
 					p.setHeader(2, this.getTranslated(EKeyLanguage.TOTAL_OF_DISCOUNT.getKey()), 70, 2, "DESCONTO", "###,###,##0.00", (byte) 3, Calculo.sum());
 				}
-				if (this.getTipoAgrupamento() == 1)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA)
 					//Casadinha(Cod), Loja, Quantidade, Desconto
 				{					
 					p = new PdfTable(this, 3);
@@ -87,7 +87,7 @@ public class RelDesconto extends AbstractRelDesconto
 					p.setHeader(1, this.getTranslated(EKeyLanguage.PROMOTED_QUANTITY.getKey()), 70, 2, "Quantidade", "######0", (byte) 3, Calculo.sum());
 					p.setHeader(2, this.getTranslated(EKeyLanguage.TOTAL_OF_DISCOUNT.getKey()), 70, 2, "DESCONTO", "###,###,##0.00", (byte) 3, Calculo.sum());
 				}
-				if (this.getTipoAgrupamento() == 3)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV)
 					//Casadinha(Cod), Loja, Pdv, Quantidade, Desconto
 				{					
 					p = new PdfTable(this, 4);
@@ -97,7 +97,7 @@ public class RelDesconto extends AbstractRelDesconto
 					p.setHeader(3, this.getTranslated(EKeyLanguage.TOTAL_OF_DISCOUNT.getKey()), 70, 2, "DESCONTO", "###,###,##0.00", (byte) 3, Calculo.sum());					
 				}
 				
-				if (this.getTipoAgrupamento() == 4)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO)
 					//Casadinha(Cod), Tipo, Quantidade, Desconto
 				{
 					p = new PdfTable(this, 3);
@@ -106,7 +106,7 @@ public class RelDesconto extends AbstractRelDesconto
 					p.setHeader(2, this.getTranslated(EKeyLanguage.TOTAL_OF_DISCOUNT.getKey()), 70, 2, "DESCONTO", "###,###,##0.00", (byte) 3, Calculo.sum());
 				}
 				
-				if (this.getTipoAgrupamento() == 5)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO)
 					//Casadinha(Cod), Cod_Interno, Quantidade, Desconto
 				{
 					p = new PdfTable(this, 3);
@@ -114,7 +114,7 @@ public class RelDesconto extends AbstractRelDesconto
 					p.setHeader(1, this.getTranslated(EKeyLanguage.PROMOTED_QUANTITY.getKey()), 70, 2, "Quantidade", "######0", (byte) 3, Calculo.sum());
 					p.setHeader(2, this.getTranslated(EKeyLanguage.TOTAL_OF_DISCOUNT.getKey()), 70, 2, "DESCONTO", "###,###,##0.00", (byte) 3, Calculo.sum());
 				}
-				if (this.getTipoAgrupamento() == 6)
+				if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_CASADINHA)
 					//Casadinha(Cod), Quantidade, Desconto
 				{
 					p = new PdfTable(this, 3);
@@ -216,7 +216,7 @@ public class RelDesconto extends AbstractRelDesconto
 		SQLCreator sql = new SQLCreator("CSTREL_DESCTCASADINHA");
 		con = super.getConexao();
 		AutomacaoAuxiliar aux = new AutomacaoAuxiliar(this.getConexao());
-		if (this.getTipoAgrupamento() == 6)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_CASADINHA)
 			// Casadinha
 		{
 			sql.addCampo("cod_casadinha");
@@ -227,7 +227,7 @@ public class RelDesconto extends AbstractRelDesconto
 			sql.addSort("cod_casadinha", true);
 			this.cabecalhoCSV = "Casadinha;";
 		}
-		if (this.getTipoAgrupamento() == 5)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO)
 			// Produto
 		{
 			sql.addCampo("cod_interno");
@@ -238,7 +238,7 @@ public class RelDesconto extends AbstractRelDesconto
 			this.cabecalhoCSV = "Produto;";
 		}
 			
-		if (this.getTipoAgrupamento() == 2)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA)
 		// Data
 		{
 			sql.addCampo("data");
@@ -248,7 +248,7 @@ public class RelDesconto extends AbstractRelDesconto
 			sql.addSort("data", true);
 			this.cabecalhoCSV = "Data;";
 		}
-		if (this.getTipoAgrupamento() == 1)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA)
 		// Loja
 		{
 			sql.addCampo("loja");
@@ -258,7 +258,7 @@ public class RelDesconto extends AbstractRelDesconto
 			sql.addSort("loja", true);
 			this.cabecalhoCSV = "Loja;";
 		}
-		if (this.getTipoAgrupamento() == 3)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV)
 		// Loja - Pdv
 		{
 			sql.addCampo("loja");
@@ -272,7 +272,7 @@ public class RelDesconto extends AbstractRelDesconto
 			this.cabecalhoCSV = "Loja; Pdv;";
 		}
 			
-		if (this.getTipoAgrupamento() == 4)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO)
 		// Tipo
 		{
 			// Folds the codes 101/201 into 1, 102/202 into 2 and 103/203 into 3, so each family
@@ -285,7 +285,7 @@ public class RelDesconto extends AbstractRelDesconto
 			this.cabecalhoCSV = "Tipo;";
 		}
 
-		if (this.getTipoAgrupamento() == 0)
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM)
 		// Nenhum
 		{
 			sql.addCampo("*");
@@ -367,31 +367,31 @@ public class RelDesconto extends AbstractRelDesconto
 				rst = this.getRst();
 				rst.next();
 				switch (this.getTipoAgrupamento()) {
-				case 0:
+				case TIPO_AGRUPAMENTO_NENHUM:
 					geraCSVNenhum(saida, rst);
 					break;
 				
-				case 1:
+				case TIPO_AGRUPAMENTO_LOJA:
 					geraCSVLoja(rst, saida);
 					break;
 					
-				case 2:
+				case TIPO_AGRUPAMENTO_DIA:
 					geraCSVDia(rst, saida);
 					break;
 					
-				case 3:
+				case TIPO_AGRUPAMENTO_PDV:
 					geraCSVPdv(rst, saida);
 					break;
 
-				case 4:
+				case TIPO_AGRUPAMENTO_TIPO:
 					geraCSVTipo(rst, saida);
 					break;
 
-				case 5:
+				case TIPO_AGRUPAMENTO_PRODUTO:
 					geraCSVProduto(rst, saida);
 					break;
 					
-				case 6:
+				case TIPO_AGRUPAMENTO_CASADINHA:
 					geraCSVCasadinha(rst, saida);
 					break;
 					

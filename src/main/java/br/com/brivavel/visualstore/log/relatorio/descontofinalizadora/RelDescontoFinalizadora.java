@@ -81,7 +81,7 @@ public class RelDescontoFinalizadora extends RelDescontoFinalizadoraData {
             // Case labels match the TIPO_AGRUPAMENTO constants: 1 is POS, 2 is date, 3 is
             // promotion, and store (0) falls to default.
             switch (getTipoAgrupamento()) {
-                case 1:
+                case TIPO_AGRUPAMENTO_PDV:
                     // CODIGO = LOJA * 1000 + NUM_PDV
                     codigo = Funcoes.format(rst.getLong("CODIGO"), "00000");
                     // Decodes the CODIGO built in getRst, e.g. 12003 gives store 012 and POS 03;
@@ -89,7 +89,7 @@ public class RelDescontoFinalizadora extends RelDescontoFinalizadoraData {
                     descricao = getTranslated(EKeyLanguage.STORE.getKey()) + " " + Funcoes.format(rst.getLong("CODIGO") / 1000, "000") + " - "
                             + getTranslated(EKeyLanguage.POS.getKey()) + " " + Funcoes.format(rst.getLong("CODIGO") % 1000, "00");
                     break;
-                case 2:
+                case TIPO_AGRUPAMENTO_DATA:
                     codigo = UtilDate.format(rst.getDate("CODIGO"), "dd/MM/yyyy");
                     // The day of the week is rebuilt from the formatted year, month (1 to 12) and
                     // day, which getDiaSemana expects.
@@ -99,7 +99,7 @@ public class RelDescontoFinalizadora extends RelDescontoFinalizadoraData {
                             Integer.parseInt(UtilDate.format(rst.getDate("CODIGO"), "dd"))
                     );
                     break;
-                case 3:
+                case TIPO_AGRUPAMENTO_PROMOCAO:
                     codigo = Funcoes.format(rst.getLong("CODIGO"), "00000");
                     descricao = rst.getString("DESCRICAO") + " - " + UtilDate.format(rst.getDate("DATAINICIAL"), "dd/MM/yyyy")
                             + " " + getTranslated(EKeyLanguage.UNTIL.getKey()) + " " + UtilDate.format(rst.getDate("DATAFINAL"), "dd/MM/yyyy");

@@ -24,7 +24,7 @@ public abstract class RelDescontoFinalizadoraData extends BaseRelPdf {
     /**
      * Default grouping is 1, the POS grouping.
      */
-    private byte tipoAgrupamento = 1;
+    private byte tipoAgrupamento = TIPO_AGRUPAMENTO_PDV;
     /**
      * Default period runs from the first day of the current month up to now.
      */

@@ -63,7 +63,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 			PdfTable p = null;
 			
 			//agrupamento por PDV
-			if(this.getTipoAgrupamento() == 1) {
+			if(this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) {
 				// Four columns in every grouping. The value and quantity columns (2 and 3) get sum
 				// totals, and column 1 also gets a record count.
 				p = new PdfTable(this, 4);
@@ -81,7 +81,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 			}
 			
 			//agrupamento por DATA
-			if(this.getTipoAgrupamento() == 2) {
+			if(this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_DATA) {
 				p = new PdfTable(this, 4);
 				//LOJA
 				p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()),220, 0, "LOJA","0000", (byte) 2);
@@ -97,7 +97,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 			}
 
 			//agrupamento por OPERADOR
-			if(this.getTipoAgrupamento() == 3) {
+			if(this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_OPERADOR) {
 				p = new PdfTable(this, 4);
 				//LOJA
 				p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()),220, 0, "LOJA","0000", (byte) 2);
@@ -158,7 +158,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 				int loja = (Integer)p.getValorLinha(0);
 				p.setValor(0, getLoja(loja));
 				
-				if(getTipoAgrupamento() == 3) {
+				if(getTipoAgrupamento() == TIPO_AGRUPAMENTO_OPERADOR) {
 					
 					// Only the operator grouping reads column 1 as a Long and swaps it for the
 					// operator name. In the other groupings column 1 is the PDV number or the date
@@ -241,7 +241,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 		AutomacaoAuxiliar aux = new AutomacaoAuxiliar(getConexao());
 		
 		//Agrupamento por PDV
-		if(this.getTipoAgrupamento() == 1) {
+		if(this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) {
 		
 			sql.addCampo("loja");
 			sql.addCampo("num_pdv");
@@ -266,7 +266,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 		}
 		
 		//Agrupamento por Data
-		if(this.getTipoAgrupamento() == 2) {
+		if(this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_DATA) {
 		
 			sql.addCampo("loja");
 			sql.addCampo("data");
@@ -287,7 +287,7 @@ public class RelDescontoSacolinha extends RelDescontoSacolinhaData {
 		}
 		
 		//Agrupamento por OPERADOR
-		if(this.getTipoAgrupamento() == 3) {
+		if(this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_OPERADOR) {
 		
 			sql.addCampo("loja");
 			sql.addCampo("operador");

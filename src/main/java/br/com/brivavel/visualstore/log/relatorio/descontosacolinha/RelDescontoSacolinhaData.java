@@ -32,7 +32,7 @@ public abstract class RelDescontoSacolinhaData  extends BaseRelPdf {
 	protected String lblSeparador = " " + getTranslated(EKeyLanguage.UNTIL.getKey()) + " ";
 
 	/** Tipo de agrupamento */
-	private byte tipoAgrupamento = 1;
+	private byte tipoAgrupamento = TIPO_AGRUPAMENTO_PDV;
 
 	/** Período de Inicio */
 	private Date periodoIni = getFirstDayMonth();

@@ -237,14 +237,14 @@ public class EstatisticaFlash
 		
 		switch(tp)
 		{
-			case 0:
+			case INICIO_MES:
 				//inicio do mes
 				dia = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
 				mes = cal.get(Calendar.MONTH) + 1;
 				ano = cal.get(Calendar.YEAR);				
 				break;
 				
-			case 1:
+			case FIM_MES:
 				// fim do mes
 				dia = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 				mes = cal.get(Calendar.MONTH) + 1;
@@ -253,7 +253,7 @@ public class EstatisticaFlash
 				
 			// Calendar.add clamps the day, so 31 March minus one month becomes 28 or 29 February;
 			// only the month and year matter for cases 2 and 4.
-			case 2: 
+			case INICIO_MES_PASSADO: 
 				// inicio do mes passado
 				cal.add(Calendar.MONTH , -1);
 				dia = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
@@ -263,7 +263,7 @@ public class EstatisticaFlash
 
 			// Same clamping: 31 March gives 28 February, used as the end of last month's
 			// month-to-date span.
-			case 3: 
+			case MES_PASSADO: 
 				// pega o dia mes passado.
 				cal.add(Calendar.MONTH , -1);
 				dia = cal.get(Calendar.DAY_OF_MONTH);
@@ -271,7 +271,7 @@ public class EstatisticaFlash
 				ano = cal.get(cal.YEAR);
 				break;	
 				
-			case 4: 
+			case FIM_MES_PASSADO: 
 				// fim do mes passado
 				cal.add(Calendar.MONTH , -1);
 				dia = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -282,7 +282,7 @@ public class EstatisticaFlash
 			// If getDiaSemana fails, cal still holds dt, so the current date is returned along
 			// with the error. A null result from getDiaSemana reaches setTime without being caught
 			// here.
-			case 5: 
+			case DIA_MES_PASSADO: 
 				// Retorna o dia correspondente no mes passado
 				try 
 				{
@@ -298,7 +298,7 @@ public class EstatisticaFlash
 				ano = cal.get(cal.YEAR);
 				break;	
 			
-			case 6:
+			case DIA_ANO_PASSADO:
 				// Retorna o dia de acordo com a informação do ano passado
 				// da data informado.						
 				try 
@@ -315,7 +315,7 @@ public class EstatisticaFlash
 				ano = cal.get(cal.YEAR);
 				break;
 				
-			case 7: 
+			case INICIO_MES_ANOPASSADO: 
 				// inicio do mes no ano passado
 				cal.add(Calendar.YEAR, -1);
 				dia = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
@@ -323,7 +323,7 @@ public class EstatisticaFlash
 				ano = cal.get(cal.YEAR);
 				break;
 				
-			case 8: 
+			case FIM_MES_ANOPASSADO: 
 				// fim do mes no ano passado
 				cal.add(Calendar.YEAR, -1);
 				dia = cal.getActualMaximum(Calendar.DAY_OF_MONTH);

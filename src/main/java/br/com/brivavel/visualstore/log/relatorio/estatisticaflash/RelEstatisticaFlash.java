@@ -128,11 +128,11 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			p.setHeader(1, "Real", 80, 1);
 			p.setHeader(2, "Orçado", 60, 1);
 			p.setHeader(3, "Ating.", 40, 1);
-			p.setHeader(4, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), (byte) 3), "MM/yyyy"), 50, 1);
+			p.setHeader(4, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), EstatisticaFlash.MES_PASSADO), "MM/yyyy"), 50, 1);
 			p.setHeader(5, "Real", 80, 1);
 			p.setHeader(6, "Orçado", 60, 1);
 			p.setHeader(7, "Ating.", 40, 1);
-			p.setHeader(8, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), (byte) 3), "MM/yyyy"), 50, 1);
+			p.setHeader(8, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), EstatisticaFlash.MES_PASSADO), "MM/yyyy"), 50, 1);
 			p.setHeader(9, "Real", 60, 1);
 			p.setHeader(10, "Orçado", 60, 1);
 			
@@ -150,12 +150,12 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			p.setHeader(2, "Real", 60, 2);
 			p.setHeader(3, "Orçado", 60, 2);
 			p.setHeader(4, "Ating.", 40, 2);
-			p.setHeader(5, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), (byte) 3), "MM/yyyy"), 50, 2);
+			p.setHeader(5, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), EstatisticaFlash.MES_PASSADO), "MM/yyyy"), 50, 2);
 			p.setHeader(6, "", 20, 1);
 			p.setHeader(7, "Real", 60, 2);
 			p.setHeader(8, "Orçado", 60, 2);
 			p.setHeader(9, "Ating.", 40, 2);
-			p.setHeader(10, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), (byte) 3), "MM/yyyy"), 50, 2);
+			p.setHeader(10, "Mês " + UtilDate.format(objFlash.getMinMaxMonth(getData(), EstatisticaFlash.MES_PASSADO), "MM/yyyy"), 50, 2);
 			p.setHeader(11, "Real", 60, 2);
 			p.setHeader(12, "Orçado", 60, 2);
 			
@@ -207,7 +207,7 @@ public class RelEstatisticaFlash extends RelEstatisticaFlashData {
 			// Colspan stays on the default cell for the cells that follow, so it has to be set
 			// again before each span change.
 			p.datatable.getDefaultCell().setColspan(2);
-			printCell(UtilDate.format(objFlash.getMinMaxMonth(getData(), (byte) 5), "dd/MM/yyyy"), p, 0);
+			printCell(UtilDate.format(objFlash.getMinMaxMonth(getData(), EstatisticaFlash.DIA_MES_PASSADO), "dd/MM/yyyy"), p, 0);
 			p.fonte = new Font(Font.HELVETICA, 9, Font.BOLD, new Color(15,0,110));
 			p.datatable.getDefaultCell().setColspan(4);
 			printCell("* = Loja sem venda Consolidada ", p, 0);

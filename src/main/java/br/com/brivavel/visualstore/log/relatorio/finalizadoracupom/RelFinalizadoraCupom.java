@@ -53,7 +53,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 			PdfTable p = null;
 			switch (this.getTipoAgrupamento()){
 				//Agrupa por loja, data, finalizadora e PDV
-				case 0:
+				case TIPO_AGRUPAMENTO_NENHUM:
 					p = new PdfTable(this, 6);
 					
 					p.setHeader(0, this.getTranslated(EKeyLanguage.STORE.getKey()), 150, 0, "LOJA", "0", (byte) 2);
@@ -66,7 +66,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 					
 				//Agrupa por loja
-				case 1:
+				case TIPO_AGRUPAMENTO_LOJA:
 					p = new PdfTable(this, 3);
 					
 					p.setHeader(0, this.getTranslated(EKeyLanguage.STORE.getKey()), 200, 0, "LOJA", "0000", (byte) 2);
@@ -76,7 +76,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 					
 				//Agrupa por data
-				case 2:
+				case TIPO_AGRUPAMENTO_DIA:
 					p = new PdfTable(this, 3);
 					
 					p.setHeader(0, this.getTranslated(EKeyLanguage.DATE.getKey()), 200, 0, "DATA", "dd/MM/yyyy", (byte) 5);
@@ -86,7 +86,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 					
 				//Agrupa por finalizadora
-				case 3:
+				case TIPO_AGRUPAMENTO_FINALIZADORA:
 					p = new PdfTable(this, 3);
 					
 					p.setHeader(0, this.getTranslated(EKeyLanguage.FINISHER.getKey()), 200, 0, "COD_FINALIZ", "0000", (byte) 2);
@@ -124,7 +124,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 			switch(this.getTipoAgrupamento()){
 				
 				//Agrupa por loja, data, finalizadora e PDV
-				case 0:
+				case TIPO_AGRUPAMENTO_NENHUM:
 					int cod =  (Integer) p.getValorLinha(0);
 					int cod2 = (Integer) p.getValorLinha(2);
 					p.setValor(0, this.getLoja(cod));
@@ -132,17 +132,17 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 	
 				//Agrupa por loja
-				case 1:
+				case TIPO_AGRUPAMENTO_LOJA:
 					cod = (Integer) p.getValorLinha(0);
 					p.setValor(0, this.getLoja(cod));
 					break;
 					
 				//Agrupa por data
-				case 2:
+				case TIPO_AGRUPAMENTO_DIA:
 					break;
 				
 				//Agrupa por finalizadora
-				case 3: 
+				case TIPO_AGRUPAMENTO_FINALIZADORA: 
 					cod = (Integer) p.getValorLinha(0);
 					p.setValor(0, this.getDescFinaliz(cod));
 					break;
@@ -206,7 +206,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 		// parts. For example, a 100.00 payment with 20.00 change gives VALOR 80.00 and REGISTROS
 		// 1.
 		switch(this.getTipoAgrupamento()){
-			case 0:
+			case TIPO_AGRUPAMENTO_NENHUM:
 				// The column aliases must match the field names given to setHeader in loadDocument
 				// and the names read in populaCSV, or the columns come out empty.
 				str = "select f.loja as LOJA, f.data as DATA, f.codigo as COD_FINALIZ, f.num_pdv as NUM_PDV, sum(f.valor) as VALOR, sum(f.qtde) as REGISTROS from " +
@@ -260,7 +260,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 				
 				break;
 				
-			case 1:
+			case TIPO_AGRUPAMENTO_LOJA:
 				// Same three-part sum as grouping 0, reduced to one row per store.
 				str = "select f.loja as LOJA, sum(f.valor) as VALOR, sum(f.qtde) as REGISTROS from (select c.loja as loja, sum(c.valor) as valor, count(c.loja) as qtde from finalizadora_cupom c " +
 						"left join total_cupom t on (c.loja = t.loja) and (c.data = t.data) and (c.num_pdv = t.num_pdv) and (c.num_cupom = t.num_cupom) " +
@@ -313,7 +313,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 				break;
 			
 				
-			case 2:
+			case TIPO_AGRUPAMENTO_DIA:
 				// Same three-part sum as grouping 0, reduced to one row per date.
 				str = "select f.data as DATA, sum(f.valor) as VALOR, sum(f.qtde) as REGISTROS from (select c.data as data, sum(c.valor) as valor, count(c.loja) as qtde from finalizadora_cupom c " +
 						"left join total_cupom t on (c.loja = t.loja) and (c.data = t.data) and (c.num_pdv = t.num_pdv) and (c.num_cupom = t.num_cupom) " +
@@ -361,7 +361,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 				break;
 			
 				
-			case 3:
+			case TIPO_AGRUPAMENTO_FINALIZADORA:
 				// Same three-part sum as grouping 0, reduced to one row per finisher code. Change
 				// is credited against the change finisher, so a finisher can end up with a
 				// negative total.
@@ -780,7 +780,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 			linha ="";
 			switch (this.getTipoAgrupamento()){
 				//Agrupa por loja, data, finalizadora e PDV
-				case 0:
+				case TIPO_AGRUPAMENTO_NENHUM:
 					linha += this.getLoja(rst.getInt("LOJA")) + ";";
 					linha += UtilDate.format(rst.getDate("DATA"), "dd/MM/yyyy") + ";";
 					linha += this.getDescFinaliz(rst.getInt("COD_FINALIZ")) + ";";
@@ -793,7 +793,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 					
 				//Agrupa por loja
-				case 1:
+				case TIPO_AGRUPAMENTO_LOJA:
 					linha += this.getLoja(rst.getInt("LOJA")) + ";";
 					linha += rst.getInt("REGISTROS") + ";";
 					linha += Funcoes.format(rst.getDouble("VALOR"), "###,###,###,##0.00")+ ";";
@@ -802,7 +802,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 					
 				//Agrupa por data
-				case 2:
+				case TIPO_AGRUPAMENTO_DIA:
 					linha += UtilDate.format(rst.getDate("DATA"), "dd/MM/yyyy") + ";";
 					linha += rst.getInt("REGISTROS") + ";";
 					linha += Funcoes.format(rst.getDouble("VALOR"), "###,###,###,##0.00")+ ";";
@@ -811,7 +811,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 					break;
 					
 				//Agrupa por finalizadora
-				case 3:
+				case TIPO_AGRUPAMENTO_FINALIZADORA:
 					linha += this.getDescFinaliz(rst.getInt("COD_FINALIZ")) + ";";
 					linha += rst.getInt("REGISTROS") + ";";
 					linha += Funcoes.format(rst.getDouble("VALOR"), "###,###,###,##0.00") + ";";
@@ -836,7 +836,7 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 		switch(this.getTipoAgrupamento()){
 		
 			//Agrupa por loja, data, finalizadora e PDV
-			case 0: 
+			case TIPO_AGRUPAMENTO_NENHUM: 
 				if(this.isDetalhado()){
 						return this.getTranslated(EKeyLanguage.FINISHER.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.STORE.getKey()) + ";" +
@@ -856,19 +856,19 @@ public class RelFinalizadoraCupom extends RelFinalizadoraCupomData {
 						this.getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()) + ";";
 							
 			//Agrupa por loja
-			case 1  : 
+			case TIPO_AGRUPAMENTO_LOJA  : 
 				return this.getTranslated(EKeyLanguage.STORE.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.REGISTERS.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()) + ";";
 				
 			//Agrupa por data
-			case 2:	
+			case TIPO_AGRUPAMENTO_DIA:	
 				return this.getTranslated(EKeyLanguage.DATE.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.REGISTERS.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()) + ";";
 				
 			//Agrupa por finalizadora
-			case 3:	
+			case TIPO_AGRUPAMENTO_FINALIZADORA:	
 				return this.getTranslated(EKeyLanguage.FINISHER.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.REGISTERS.getKey()) + ";" +
 						this.getTranslated(EKeyLanguage.TOTAL_VALUE.getKey()) + ";";

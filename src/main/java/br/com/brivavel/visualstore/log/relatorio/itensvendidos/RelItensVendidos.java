@@ -82,7 +82,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			        // Column indexes set here are the same ones that printItens and printTotais
 			        // write to. If a column is added or moved, all three places must change
 			        // together.
-			        if (getTipoAgrupamento() == 0) {
+			        if (getTipoAgrupamento() == AGRUP_NENHUM) {
 			        	p = new PdfTable(this, 14);
 
 			        	p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()), 30, 1);
@@ -105,7 +105,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 				        p.printHeader();			        	
 			        }
 
-			        if (getTipoAgrupamento() == 1) {
+			        if (getTipoAgrupamento() == AGRUP_LOJA_PROD) {
 			        	p = new PdfTable(this, 10);
 			        	
 			        	p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()), 30, 1);
@@ -123,7 +123,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 				        p.printHeader();			        	
 			        }
 
-			        if (getTipoAgrupamento() == 2) {
+			        if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			        	p = new PdfTable(this, 10);
 			        	
 			        	p.setHeader(0, getTranslated(EKeyLanguage.DATE.getKey()), 50, 1);
@@ -141,7 +141,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 				        p.printHeader();			        	
 			        }
 
-			        if (getTipoAgrupamento() == 3) {
+			        if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
 			        	p = new PdfTable(this, 11);
 			        	
 			        	p.setHeader(0, getTranslated(EKeyLanguage.STORE.getKey()), 30, 1);
@@ -286,7 +286,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        	// Grouping 2 is ordered by date and breaks on a change of date. All other
 		        	// groupings break on a change of store. The query sort order must match this,
 		        	// or the same group would get several subtotals.
-		        	if (getTipoAgrupamento() == 2) {
+		        	if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			        	if (data != null && UtilDate.comparaDatas(data, rst.getDate("DATA")) != 0) {
 			        		// The subtotal is printed before the current row is added. Example:
 			        		// stores 1,1,2 give rows 1 and 2, then the total for store 1, then row
@@ -307,7 +307,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			        	}
 		        	}
 		        	
-		        	if (getTipoAgrupamento() == 0){
+		        	if (getTipoAgrupamento() == AGRUP_NENHUM){
 		        		p.setValor(0, Funcoes.format(rst.getInt("LOJA"),"0000"));
 		        		p.setValor(1, Funcoes.format(rst.getInt("NUM_PDV"),"000"));
 		        		p.setValor(2, UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy"));
@@ -342,7 +342,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        		p.printLine();			        			        		
 		        	}
 		        	
-		        	if (getTipoAgrupamento() == 1){
+		        	if (getTipoAgrupamento() == AGRUP_LOJA_PROD){
 		        		p.setValor(0, Funcoes.format(rst.getInt("LOJA"),"0000"));
 
 		        		p.setValor(1, Funcoes.format(rst.getLong("COD_INTERNO"), "000000000000"));
@@ -369,7 +369,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        		p.printLine();
 		        	}
 
-		        	if (getTipoAgrupamento() == 2){
+		        	if (getTipoAgrupamento() == AGRUP_DATA_PROD){
 		        		p.setValor(0, UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy"));
 
 		        		p.setValor(1, Funcoes.format(rst.getLong("COD_INTERNO"), "000000000000"));
@@ -396,7 +396,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        		p.printLine();
 		        	}
 
-		        	if (getTipoAgrupamento() == 3){
+		        	if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD){
 		        		p.setValor(0, Funcoes.format(rst.getInt("LOJA"),"0000"));
 		        		p.setValor(1, UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy"));
 
@@ -440,7 +440,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		        			        	
 		        	// The last key seen is remembered only after the row is counted, for the next
 		        	// iteration's comparison.
-		        	if (getTipoAgrupamento() == 2) {
+		        	if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 		        		data = rst.getDate("DATA");
 		        	} else {
 		        		loja = rst.getInt("LOJA");
@@ -750,7 +750,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			descricao = getTranslated(EKeyLanguage.GENERAL_TOTAL.getKey()) + ":";
 		}
 		
-		if (totalLoja && getTipoAgrupamento() == 2) {
+		if (totalLoja && getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			descricao = getTranslated(EKeyLanguage.TOTAL_OF_THE_DAY.getKey()) + ":";
 		}
 
@@ -759,7 +759,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 
         // Label and values are right-aligned to the last five columns of each layout. Grouping 0
         // has 14 columns, groupings 1 and 2 have 10, and grouping 3 has 11.
-        if (getTipoAgrupamento() == 0) {
+        if (getTipoAgrupamento() == AGRUP_NENHUM) {
 			p.setValor(9, descricao);
 			p.setValor(10, Funcoes.format(qtd, "#####,###,##0.000"));
 			p.setValor(11, Funcoes.format(precoTotal, "#####,###,##0.00"));
@@ -769,7 +769,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			p.printLine();			        			        		
         }
         
-        if ((getTipoAgrupamento() == 1) || (getTipoAgrupamento() == 2)) {
+        if ((getTipoAgrupamento() == AGRUP_LOJA_PROD) || (getTipoAgrupamento() == AGRUP_DATA_PROD)) {
         	p.setValor(5, descricao);
 			p.setValor(6, Funcoes.format(qtd, "#####,###,##0.000"));
 			p.setValor(7, Funcoes.format(precoTotal, "#####,###,##0.00"));
@@ -779,7 +779,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			p.printLine();			        			        		
         }
 
-        if (getTipoAgrupamento() == 3) {
+        if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
         	p.setValor(6, descricao);
 			p.setValor(7, Funcoes.format(qtd, "#####,###,##0.000"));
 			p.setValor(8, Funcoes.format(precoTotal, "#####,###,##0.00"));
@@ -819,11 +819,11 @@ public class RelItensVendidos extends RelItensVendidosData {
 			descricao = getTranslated(EKeyLanguage.GENERAL_TOTAL.getKey()) + ":";
 		}
 		
-		if (totalLoja && getTipoAgrupamento() == 2) {
+		if (totalLoja && getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			descricao = getTranslated(EKeyLanguage.TOTAL_OF_THE_DAY.getKey()) + ":";
 		}
 
-        if (getTipoAgrupamento() == 0) {
+        if (getTipoAgrupamento() == AGRUP_NENHUM) {
         	linha = ";";	        		
         	linha = linha + ";";	        		
         	linha = linha + ";";	        		
@@ -843,7 +843,7 @@ public class RelItensVendidos extends RelItensVendidosData {
         	saida.print(linha);
 		}
         
-        if ((getTipoAgrupamento() == 1) || (getTipoAgrupamento() == 2)) {
+        if ((getTipoAgrupamento() == AGRUP_LOJA_PROD) || (getTipoAgrupamento() == AGRUP_DATA_PROD)) {
         	linha = ";";
         	linha = linha + ";";
         	linha = linha + ";";
@@ -859,7 +859,7 @@ public class RelItensVendidos extends RelItensVendidosData {
         	saida.print(linha);
 		}
 
-        if (getTipoAgrupamento() == 3) {
+        if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
         	linha = ";";
         	linha = linha + ";";
         	linha = linha + ";";
@@ -895,7 +895,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 
         String linha = "";
 
-        if (getTipoAgrupamento() == 0){	        		
+        if (getTipoAgrupamento() == AGRUP_NENHUM){	        		
     		linha = ";";	        		
     		linha = linha + ";";	        		
     		linha = linha + ";";	        		
@@ -915,7 +915,7 @@ public class RelItensVendidos extends RelItensVendidosData {
     		saida.print(linha);
     	}
     	
-        if ((getTipoAgrupamento() == 1) || (getTipoAgrupamento() == 2)) {
+        if ((getTipoAgrupamento() == AGRUP_LOJA_PROD) || (getTipoAgrupamento() == AGRUP_DATA_PROD)) {
     		linha = ";";
     		linha = linha + ";";
     		linha = linha + ";";
@@ -931,7 +931,7 @@ public class RelItensVendidos extends RelItensVendidosData {
     		saida.print(linha);
     	}
 
-    	if (getTipoAgrupamento() == 3) {
+    	if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
     		linha = ";";
     		linha = linha + ";";
     		linha = linha + ";";
@@ -1142,18 +1142,18 @@ public class RelItensVendidos extends RelItensVendidosData {
 				sql = new SQLCreator("ITEM_VENDA i left join item_venda_nfce n on (i.loja = n.loja) and (i.data = n.data) and (i.num_pdv = n.num_pdv) and (i.num_cupom = n.num_cupom) and (i.sequencial = n.sequencialitem) left join VW_ITEM_DESCONTO d on (i.LOJA = d.LOJA) and (i.NUM_PDV = d.NUM_PDV) and (i.DATA = d.DATA) and (i.NUM_CUPOM = d.NUM_CUPOM) and (i.SEQUENCIAL = d.SEQUENCIAL)");
 			}
 
-       	if (getTipoAgrupamento() != 2) {			
+       	if (getTipoAgrupamento() != AGRUP_DATA_PROD) {			
        		sql.addCampo("i.LOJA");
        	} else {
        		sql.addCampo("i.DATA");
        	}
 
        	// Grouping 3 selects both store and date.
-       	if (getTipoAgrupamento() == 3) {
+       	if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
        		sql.addCampo("i.DATA");
        	}
 
-       	if (getTipoAgrupamento() == 0) {
+       	if (getTipoAgrupamento() == AGRUP_NENHUM) {
 			sql.addCampo("i.NUM_PDV");
 			sql.addCampo("i.DATA");
 			sql.addCampo("min(i.HORA) as HORA");
@@ -1218,13 +1218,13 @@ public class RelItensVendidos extends RelItensVendidosData {
         }
 
         // agrupamento
-        if (getTipoAgrupamento() != 2) {
+        if (getTipoAgrupamento() != AGRUP_DATA_PROD) {
 	        sql.addGroupBy("i.LOJA");
         } else {
 			sql.addGroupBy("i.DATA");
         }
         
-        if (getTipoAgrupamento() == 0) {
+        if (getTipoAgrupamento() == AGRUP_NENHUM) {
 	        sql.addGroupBy("i.NUM_PDV");
 	        // i.DATA appears twice in the GROUP BY for grouping 0. The duplicate does not change
 	        // the grouping.
@@ -1237,14 +1237,14 @@ public class RelItensVendidos extends RelItensVendidosData {
         	sql.addSort("i.NUM_CUPOM", true);
         }
         
-        if (getTipoAgrupamento() == 1) {
+        if (getTipoAgrupamento() == AGRUP_LOJA_PROD) {
         	sql.addGroupBy("i.COD_INTERNO");
         	sql.addGroupBy("i.QTD_EMBALAGEM");
         	sql.addSort("i.LOJA", true);
         	sql.addSort("i.COD_INTERNO", true);
         }
 
-        if (getTipoAgrupamento() == 2) {
+        if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			sql.addGroupBy("i.DATA");
             sql.addGroupBy("i.COD_INTERNO");
             sql.addGroupBy("i.QTD_EMBALAGEM");
@@ -1252,7 +1252,7 @@ public class RelItensVendidos extends RelItensVendidosData {
         	sql.addSort("i.COD_INTERNO", true);
         }
 
-        if (getTipoAgrupamento() == 3) {
+        if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
 			sql.addGroupBy("i.DATA");
             sql.addGroupBy("i.COD_INTERNO");
             sql.addGroupBy("i.QTD_EMBALAGEM");
@@ -1291,21 +1291,21 @@ public class RelItensVendidos extends RelItensVendidosData {
 								        + "  " + getTranslated(EKeyLanguage.UNTIL.getKey()) + " " + Funcoes.format(getPdvFim(), "000"));
 					}
 					
-					if (getTipoAgrupamento() == 0) {
+					if (getTipoAgrupamento() == AGRUP_NENHUM) {
 						super.addFiltro(getTranslated(EKeyLanguage.GROUPING.getKey()) + ":" + getTranslated(EKeyLanguage.NONE.getKey()));
 					}
 
-					if (getTipoAgrupamento() == 1) {
+					if (getTipoAgrupamento() == AGRUP_LOJA_PROD) {
 						super.addFiltro(getTranslated(EKeyLanguage.GROUPING.getKey()) + ":" + getTranslated(EKeyLanguage.STORE.getKey()).concat(" ") 
 								        + getTranslated(EKeyLanguage.AND.getKey()).concat(" ")  + getTranslated(EKeyLanguage.PRODUCT.getKey()));
 					}
 
-					if (getTipoAgrupamento() == 2) {
+					if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 						super.addFiltro(getTranslated(EKeyLanguage.GROUPING.getKey()) + ":" + getTranslated(EKeyLanguage.DATE.getKey()).concat(" ") 
 								        + getTranslated(EKeyLanguage.AND.getKey()).concat(" ") + getTranslated(EKeyLanguage.PRODUCT.getKey()));
 					}
 					
-					if (getTipoAgrupamento() == 3) {
+					if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
 						super.addFiltro(getTranslated(EKeyLanguage.GROUPING.getKey()) + ":" + getTranslated(EKeyLanguage.STORE.getKey()).concat(", ") 
 								        + getTranslated(EKeyLanguage.DATE.getKey()).concat(" ") + getTranslated(EKeyLanguage.AND.getKey()).concat(" ")
 								        + getTranslated(EKeyLanguage.PRODUCT.getKey()));
@@ -1387,7 +1387,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			
 				case 1: {
 
-					if (getTipoAgrupamento() == 0) {
+					if (getTipoAgrupamento() == AGRUP_NENHUM) {
 			    		linha = getTranslated(EKeyLanguage.STORE.getKey()) + ";";
 
 			    		linha = linha + getTranslated(EKeyLanguage.POS.getKey()) + ";";
@@ -1408,7 +1408,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			    		saida.print(linha);
 					}
 
-					if (getTipoAgrupamento() == 1) {
+					if (getTipoAgrupamento() == AGRUP_LOJA_PROD) {
 			    		linha = getTranslated(EKeyLanguage.STORE.getKey()) + ";";
 
 			    		linha = linha + getTranslated(EKeyLanguage.INTERNAL_CODE.getKey()) + ";";
@@ -1424,7 +1424,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			    		saida.print(linha);
 					}
 
-					if (getTipoAgrupamento() == 2) {
+					if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			    		// linha is still empty here, so this concatenation starts the line with
 			    		// the date.
 			    		linha = linha + getTranslated(EKeyLanguage.DATE.getKey()) + ";";
@@ -1442,7 +1442,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			    		saida.print(linha);
 					}
 
-					if (getTipoAgrupamento() == 3) {
+					if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD) {
 			    		linha = getTranslated(EKeyLanguage.STORE.getKey()) + ";";
 			    		linha = linha + getTranslated(EKeyLanguage.DATE.getKey()) + ";";
 
@@ -1474,7 +1474,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 					
 			        while (rst.next()) {
 			        	
-			        	if (getTipoAgrupamento() == 2) {
+			        	if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 				        	if (data != null && UtilDate.comparaDatas(data, rst.getDate("DATA")) != 0) {
 				        		printTotaisExcel(saida, qtdLoja, precoTotalLoja, descLoja, precoLiqLoja, true);
 				        		qtdLoja = 0;
@@ -1492,7 +1492,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 				        	}
 			        	}
 			        	
-			        	if (getTipoAgrupamento() == 0){
+			        	if (getTipoAgrupamento() == AGRUP_NENHUM){
 			        		linha = (Funcoes.format(rst.getInt("LOJA"),"0000")) + ";";
 			        		linha = linha + (Funcoes.format(rst.getInt("NUM_PDV"),"000")) + ";";
 			        		linha = linha + (UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy")) + ";";
@@ -1526,7 +1526,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			        		saida.print(linha);			        			        		
 			        	}
 			        	
-			        	if (getTipoAgrupamento() == 1){
+			        	if (getTipoAgrupamento() == AGRUP_LOJA_PROD){
 			        		linha = (Funcoes.format(rst.getInt("LOJA"),"0000")) + ";";
 
 			        		linha = linha + (Funcoes.format(rst.getLong("COD_INTERNO"), "000000000000")) + ";";
@@ -1555,7 +1555,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			        		saida.print(linha);			        			        		
 			        	}
 
-			        	if (getTipoAgrupamento() == 2){
+			        	if (getTipoAgrupamento() == AGRUP_DATA_PROD){
 			        		linha = (UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy")) + ";";
 
 			        		linha = linha + (Funcoes.format(rst.getLong("COD_INTERNO"), "000000000000")) + ";";
@@ -1583,7 +1583,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			        		saida.print(linha);			        			        		
 			        	}
 			        	
-			        	if (getTipoAgrupamento() == 3){
+			        	if (getTipoAgrupamento() == AGRUP_LOJA_DATA_PROD){
 			        		linha = (Funcoes.format(rst.getInt("LOJA"),"0000")) + ";";
 			        		linha = linha + (UtilDate.format(rst.getDate("DATA"),"dd/MM/yyyy")) + ";";
 
@@ -1622,7 +1622,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 			        	descGeral += rst.getDouble("DESCONTO_CAPA") + rst.getDouble("DESCONTO_ITEM");
 			        	precoLiqGeral += rst.getDouble("PRECO_TOTAL") - (rst.getDouble("DESCONTO_CAPA") + rst.getDouble("DESCONTO_ITEM"));
 			        			        	
-			        	if (getTipoAgrupamento() == 2) {
+			        	if (getTipoAgrupamento() == AGRUP_DATA_PROD) {
 			        		data = rst.getDate("DATA");
 			        	} else {
 			        		loja = rst.getInt("LOJA");
@@ -1852,7 +1852,7 @@ public class RelItensVendidos extends RelItensVendidosData {
 		relatorio.setDataIni(UtilDate.strToDate("26/05/2015", "dd/MM/yyyy"));
 		relatorio.setDataFim(UtilDate.strToDate("26/05/2015", "dd/MM/yyyy"));
 		
-		relatorio.setTipoAgrupamento((byte)0); 
+		relatorio.setTipoAgrupamento(AGRUP_NENHUM); 
 		
 		relatorio.setCancelado(true);
 		relatorio.setTodosProdutos(true);

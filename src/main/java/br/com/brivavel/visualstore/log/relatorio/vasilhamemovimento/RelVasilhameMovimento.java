@@ -22,7 +22,7 @@ public class RelVasilhameMovimento extends RelatorioModeloGenerico {
 	 LinkedHashMap<Byte,ColunaTipoVasilhame> colunasTipoVasilhame = new LinkedHashMap<Byte,ColunaTipoVasilhame>();
 
 	public RelVasilhameMovimento(){
-		super(EKeyLanguageRelVasilhameMovimentacao.TITLE.getKey(), (byte) 1);
+		super(EKeyLanguageRelVasilhameMovimentacao.TITLE.getKey(), ORIENTACAO_RETRATO);
 	}
 
 

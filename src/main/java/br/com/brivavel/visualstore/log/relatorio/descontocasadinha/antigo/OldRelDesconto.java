@@ -50,7 +50,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 					// Grouping codes 0 to 6 each choose a layout. The column names here must match
 					// the aliases selected in getRst. Any other code leaves p null, and line 97
 					// then fails inside the try, surfacing only as the generic RuntimeException.
-					if (this.getTipoAgrupamento() == 0) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM) {
 						p = new PdfTable(this,7);
 						p.setHeader(0,"Casadinha",110,0,"cod_casadinha","0",(byte) 2);
 						p.setHeader(1,"Data",50,1,"DATA","dd/MM/yyyy",(byte) 5);
@@ -61,7 +61,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 						p.setHeader(6,"Valor Desconto",70,2,"DESCONTO","###,###,##0.00",(byte) 3, Calculo.sum());
 						p.addCalculo(6,Calculo.count("Total de Registros: "));
 					}
-					if (this.getTipoAgrupamento() == 2) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA) {
 						p = new PdfTable(this,5);
 						p.setHeader(0,"Data           Casadinha: "+casadinha+" - "+this.getDescCasadinha(casadinha),50,1,"DATA","dd/MM/yyyy",(byte) 5);
 						p.setHeader(1,"Qtde Promovido",70,2,"Quantidade","######0",(byte) 3, Calculo.sum());
@@ -69,7 +69,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 						p.setHeader(3,"Qtde Ações",85,2,"qtdAcoes","######0",(byte) 3, Calculo.sum());
 						p.setHeader(4,"Total Desconto",70,2,"DESCONTO","###,###,##0.00",(byte) 3, Calculo.sum());
 					} 
-					if (this.getTipoAgrupamento() == 1) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA) {
 						p = new PdfTable(this,5);
 						p.setHeader(0,"Loja           Casadinha: "+casadinha+" - "+this.getDescCasadinha(casadinha),250,0,"LOJA","0000",(byte) 2);
 						p.setHeader(1,"Qtde Promovido",70,2,"Quantidade","######0",(byte) 3, Calculo.sum());
@@ -77,7 +77,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 						p.setHeader(3,"Qtde Ações",85,2,"qtdAcoes","######0",(byte) 3, Calculo.sum());
 						p.setHeader(4,"Total Desconto",70,2,"DESCONTO","###,###,##0.00",(byte) 3, Calculo.sum());
 					} 
-					if (this.getTipoAgrupamento() == 3) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) {
 						p = new PdfTable(this,6);
 						p.setHeader(0,"Loja           Casadinha: "+casadinha+" - "+this.getDescCasadinha(casadinha),250,0,"LOJA","0000",(byte) 2);
 						p.setHeader(1,"Pdv",30,1,"NUM_PDV","000",(byte) 2);
@@ -86,7 +86,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 						p.setHeader(4,"Qtde Ações",85,2,"qtdAcoes","######0",(byte) 3, Calculo.sum());
 						p.setHeader(5,"Total Desconto",70,2,"DESCONTO","###,###,##0.00",(byte) 3, Calculo.sum());
 					} 
-					if (this.getTipoAgrupamento() == 4) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO) {
 						p = new PdfTable(this,5);
 						p.setHeader(0,"Tipo           Casadinha: "+casadinha+" - "+this.getDescCasadinha(casadinha),250,0,"TIPO","0",(byte) 2);
 						p.setHeader(1,"Qtde Promovido",70,2,"Quantidade","######0",(byte) 3, Calculo.sum());
@@ -94,7 +94,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 						p.setHeader(3,"Qtde Ações",85,2,"qtdAcoes","######0",(byte) 3, Calculo.sum());
 						p.setHeader(4,"Total Desconto",70,2,"DESCONTO","###,###,##0.00",(byte) 3, Calculo.sum());
 					} 
-					if (this.getTipoAgrupamento() == 5) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO) {
 						p = new PdfTable(this,5);
 						p.setHeader(0,"Produto           Casadinha: "+casadinha+" - "+this.getDescCasadinha(casadinha),310,0,"cod_interno","0",(byte) 4);
 						p.setHeader(1,"Qtde Promovido",70,2,"Quantidade","######0",(byte) 3, Calculo.sum());
@@ -102,7 +102,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 						p.setHeader(3,"Qtde Ações",70,2,"qtdAcoes","######0",(byte) 3, Calculo.sum());
 						p.setHeader(4,"Total Desconto",70,2,"DESCONTO","###,###,##0.00",(byte) 3, Calculo.sum());
 					} 
-					if (this.getTipoAgrupamento() == 6) {
+					if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_CASADINHA) {
 						p = new PdfTable(this,5);
 						p.setHeader(0,"Casadinha",250,0,"cod_casadinha","0",(byte) 2);
 						p.setHeader(1,"Qtde Promovido",85,2,"Quantidade","######0",(byte) 3, Calculo.sum());
@@ -173,26 +173,26 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			PdfTable p = (PdfTable) e;
 			long produto = 0;
 			int tipo = 0;
-			if (this.getTipoAgrupamento() == 0) {
+			if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM) {
 				produto = (Long) p.getValorLinha(5);
 				tipo = (Integer) p.getValorLinha(0);
 				// Product text is cut to 35 characters to fit the 180-wide column.
 				p.setValor(5, Funcoes.mid(getProduto(produto),0,35));
 				p.setValor(0, getCasadinha(tipo));
 			}
-			if (this.getTipoAgrupamento()==3 | this.getTipoAgrupamento()==1) {
+			if (this.getTipoAgrupamento()==TIPO_AGRUPAMENTO_PDV | this.getTipoAgrupamento()==TIPO_AGRUPAMENTO_LOJA) {
 				int loja = (Integer) p.getValorLinha(0);
 				p.setValor(0, getLoja(loja));
 			}
-			if (this.getTipoAgrupamento()==4) {
+			if (this.getTipoAgrupamento()==TIPO_AGRUPAMENTO_TIPO) {
 				tipo = (Integer) p.getValorLinha(0);
 				p.setValor(0, getTipo(tipo));
 			}
-			if (this.getTipoAgrupamento()==5) {
+			if (this.getTipoAgrupamento()==TIPO_AGRUPAMENTO_PRODUTO) {
 				produto = (Long) p.getValorLinha(0);
 				p.setValor(0, getProduto(produto));
 			}
-			if (this.getTipoAgrupamento()==6) {
+			if (this.getTipoAgrupamento()==TIPO_AGRUPAMENTO_CASADINHA) {
 				tipo = (Integer) p.getValorLinha(0);
 				p.setValor(0, getCasadinha(tipo));
 			} 
@@ -221,7 +221,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 		SQLCreator sql = new SQLCreator("CSTREL_DESCTCASADINHA");
 		this.con = super.getConexao();
 		AutomacaoAuxiliar aux = new AutomacaoAuxiliar(this.getConexao());
-		if (this.getTipoAgrupamento() == 6) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_CASADINHA) {
 			sql.addCampo("cod_casadinha");
 			// Qtde Promovido comes from sum(preco_custo), not from the quantidade column. Qtde
 			// Produtos comes from sum(quantidade), and Qtde Ações is the row count.
@@ -233,7 +233,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			sql.addSort("cod_casadinha",true);
 			cabecalhoCSV = "Casadinha;";
 		}
-		if (this.getTipoAgrupamento() == 5) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PRODUTO) {
 			sql.addCampo("cod_casadinha");
 			sql.addCampo("cod_interno");
 			sql.addCampo("sum(preco_custo) as Quantidade");
@@ -245,7 +245,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			sql.addSort("cod_interno",true);
 			cabecalhoCSV = "Produto;";
 		}
-		if (this.getTipoAgrupamento() == 2) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_DIA) {
 			sql.addCampo("data");
 			sql.addCampo("sum(preco_custo) as Quantidade");
 			sql.addCampo("sum(quantidade) as qtdProdutos");
@@ -255,7 +255,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			sql.addSort("data",true);
 			cabecalhoCSV = "Data;";
 		}
-		if (this.getTipoAgrupamento() == 1) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_LOJA) {
 			sql.addCampo("loja");
 			sql.addCampo("sum(preco_custo) as Quantidade");
 			sql.addCampo("sum(quantidade) as qtdProdutos");
@@ -265,7 +265,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			sql.addSort("loja",true);
 			cabecalhoCSV = "Loja;";
 		}
-		if (this.getTipoAgrupamento() == 3) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_PDV) {
 			sql.addCampo("loja");
 			sql.addCampo("num_pdv");
 			sql.addCampo("sum(preco_custo) as Quantidade");
@@ -278,7 +278,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			sql.addSort("num_pdv",true);
 			cabecalhoCSV = "Loja; Pdv;";
 		}
-		if (this.getTipoAgrupamento() == 4) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_TIPO) {
 			sql.addCampo("tipo");
 			sql.addCampo("sum(preco_custo) as Quantidade");
 			sql.addCampo("sum(quantidade) as qtdProdutos");
@@ -288,7 +288,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			sql.addSort("tipo",true);
 			cabecalhoCSV = "Tipo;";
 		}
-		if (this.getTipoAgrupamento() == 0) {
+		if (this.getTipoAgrupamento() == TIPO_AGRUPAMENTO_NENHUM) {
 			// Grouping 0 returns raw rows with no aggregation. cabecalhoCSV stays empty and
 			// gerarExcel has no CSV case for it.
 			sql.addCampo("*");
@@ -352,22 +352,22 @@ public class OldRelDesconto extends AbstractRelDesconto {
 				this.whereCasadinha = String.valueOf(casadinha);
 				rst = this.getRst();
 				switch (getTipoAgrupamento()) {
-				case 1:
+				case TIPO_AGRUPAMENTO_LOJA:
 					geraCSVLoja(rst, saida);
 					break;
-				case 2:
+				case TIPO_AGRUPAMENTO_DIA:
 					geraCSVDia(rst, saida);
 					break;
-				case 3:
+				case TIPO_AGRUPAMENTO_PDV:
 					geraCSVPdv(rst, saida);
 					break;
-				case 4:
+				case TIPO_AGRUPAMENTO_TIPO:
 					geraCSVTipo(rst, saida);
 					break;
-				case 5:
+				case TIPO_AGRUPAMENTO_PRODUTO:
 					geraCSVProduto(rst, saida);
 					break;
-				case 6:
+				case TIPO_AGRUPAMENTO_CASADINHA:
 					geraCSVCasadinha(rst, saida);
 					break;
 				}
