@@ -26,7 +26,7 @@ public class ProdutoAtacadoImpressao extends RelatorioModeloGenerico {
 
     public ProdutoAtacadoImpressao() {
         // The report's title key and the byte argument go to the base report.
-        super(EKeyLanguageRelProdutosAtacado.TITLE.getKey(), (byte) 1);
+        super(EKeyLanguageRelProdutosAtacado.TITLE.getKey(), ORIENTACAO_RETRATO);
     }
 
     @Override
