@@ -186,7 +186,7 @@ public class NFCe extends Thread {
      * up again with consultarNota = 1.
      */
     private byte[] trataRetorno() {
-        byte status = 0, situacao = 0;
+        byte status = 0, situacao = SITUACAO_ENVIAR;
         if (erro.getErro()) {
             // Negative codes and codes above 200 are handled separately. An error whose code is 0
             // to 200 matches neither branch and yields {0, 0}, which leaves the row to be sent
@@ -197,10 +197,10 @@ public class NFCe extends Thread {
                         // Nota aguardando consulta recebe tratamento próprio
                         if (statusNotaAtual == 96) {
                             status = 2;
-                            situacao = 1;
+                            situacao = SITUACAO_ENVIADO;
                         } else {
                             status = 100;
-                            situacao = 1;
+                            situacao = SITUACAO_ENVIADO;
                         }
                         break;
                     case -997:
@@ -209,7 +209,7 @@ public class NFCe extends Thread {
                     case -108:
                     case -12:
                         status = 100;
-                        situacao = 1;
+                        situacao = SITUACAO_ENVIADO;
                         break;
                     // -98, -11 and the default leave situacao at 0 (SITUACAO_ENVIAR). The statuses
                     // they set (98, 96, 97) are among those getSQL144145 selects, so these notes
@@ -231,27 +231,27 @@ public class NFCe extends Thread {
                     case 501:
                     case 770:
                         status = 4;
-                        situacao = 1;
+                        situacao = SITUACAO_ENVIADO;
                         break;
                     case 240:
                     case 569:
                         status = 99;
-                        situacao = 1;
+                        situacao = SITUACAO_ENVIADO;
                         break;
                     case 563:
                         // A note already in status 96 is being re-queried, so 563 is treated as a
                         // completed operation (status 3) and not as a rejection.
                         if (statusNotaAtual == 96) {
                             status = 3;
-                            situacao = 1;
+                            situacao = SITUACAO_ENVIADO;
                         } else {
                             status = 99;
-                            situacao = 1;
+                            situacao = SITUACAO_ENVIADO;
                         }
                         break;
                     default://Toda situação não categorizada será convertida em situação enviada com status 99                      
                         status = 99;
-                        situacao = 1;
+                        situacao = SITUACAO_ENVIADO;
                         break;
                 }
             }
@@ -259,23 +259,23 @@ public class NFCe extends Thread {
             switch (codStatusRetorno) {
                 case 102:
                     status = 3;
-                    situacao = 1;
+                    situacao = SITUACAO_ENVIADO;
                     break;
                 case 135:
                     status = 2;
-                    situacao = 1;
+                    situacao = SITUACAO_ENVIADO;
                     break;
                 case 100:
                     status = 1;
-                    situacao = 1;
+                    situacao = SITUACAO_ENVIADO;
                     break;
                 case 150:
                     status = 1;
-                    situacao = 1;
+                    situacao = SITUACAO_ENVIADO;
                     break;
                 default://Toda situação não categorizada será convertida em situação enviada com status 100
                     status = 100;
-                    situacao = 1;
+                    situacao = SITUACAO_ENVIADO;
                     break;
             }
         }
