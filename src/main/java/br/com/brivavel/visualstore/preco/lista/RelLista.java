@@ -159,7 +159,7 @@ public class RelLista extends RelListaData {
 	  relatorio.setDescricao("teste");
 	  relatorio.setDataInicio(UtilDate.strToDate("10/05/2011", "dd/MM/yyyy"));
 	  relatorio.setDataFim(UtilDate.strToDate("10/05/2011", "dd/MM/yyyy"));
-	  relatorio.setTipo(1);
+	  relatorio.setTipo(Lista.PRECO_PROMOCAO);
 	  relatorio.Imprimir("c:\\teste1.pdf");
  	}
 }
