@@ -18,7 +18,7 @@ public class UsuarioPesquisaData extends BaseData{
 	@index
 	private long sequencial = 0;
 	@field(name="TIPO_PESQUISA")
-	private byte tipoPesquisa = 0;
+	private byte tipoPesquisa = PESQUISA_PRODUTO;
 	@field
 	private String filtro = "";
 	
