@@ -9,7 +9,6 @@ import br.com.brivavel.visualstore.cadastro.previsaovenda.Previsao;
 import br.com.brivavel.visualstore.cadastro.previsaovendaloja.capa.*;
 import br.com.brivavel.visualstore.cadastro.prevvendedor.PrevVenda;
 import br.com.maxicode.util.UtilDate;
-import java.io.File;
 import java.time.Duration;
 import java.util.Date;
 import org.junit.jupiter.api.Test;

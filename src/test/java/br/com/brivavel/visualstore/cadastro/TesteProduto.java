@@ -1,6 +1,5 @@
 package br.com.brivavel.visualstore.cadastro;
 
-import br.com.brivavel.visualstore.TesteApp;
 import java.io.File;
 import java.nio.file.Files;
 

@@ -9,7 +9,6 @@ import br.com.brivavel.visualstore.utils.Tarefa;
 import br.com.maxicode.db.IRecordSet;
 import br.com.brivavel.visualstore.ecf.componente.ECFComponente;
 import br.com.brivavel.visualstore.ecf.modelo.ECFModelo;
-import br.com.brivavel.visualstore.ecf.modelo.ECFModeloData;
 import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 

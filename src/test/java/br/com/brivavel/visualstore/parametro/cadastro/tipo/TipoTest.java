@@ -5,7 +5,6 @@ import static br.com.brivavel.visualstore.parametro.TesteParametro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
-import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.VSLogData;
 import br.com.brivavel.visualstore.generico.parametro.tipo.ParamTipoGenerico;
 import br.com.brivavel.visualstore.parametro.cadastro.tipo.cxentrega.ParamTipoCaixaEntrega;
