@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.cadastro.touch.Touch;
 import br.com.brivavel.visualstore.cadastro.touchbotoes.TouchBotoes;
+import br.com.brivavel.visualstore.cadastro.touchbotoes.TouchBotoesOrdenar;
 import br.com.brivavel.visualstore.cadastro.touchfinaliz.TouchFinaliz;
 import br.com.brivavel.visualstore.cadastro.touchparam.TouchParam;
 import br.com.maxicode.core.Conexao;
+import br.com.maxicode.html.DataGrid;
+import br.com.maxicode.html.Form;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
@@ -74,6 +77,19 @@ class TouchTest {
 		String prod = new String(Files.readAllBytes(new File(dir, "tprd0001.tsc").toPath()), "ISO-8859-1");
 		assertTrue(prod.contains("P|7891000000015|ABACATE CR44|P0994401.png"), prod);
 		assertTrue(new File(dir, "configl.xml").exists());
+	}
+
+	@Test
+	void touchBotoesOrdenarDescerUltimaLinhaMantemLinha() throws Exception {
+		DataGrid dtg = new DataGrid(new Form("f"), "g");
+		for (int i = 1; i <= 2; i++) {
+			dtg.addline();
+			dtg.selectedline.values = new String[] { "" + i, "BOTAO" + i, "", "" + i, "" + i };
+			dtg.selectedline.setTag(i + ";BOTAO" + i + ";;" + i + ";" + i + ";" + i);
+		}
+		new TouchBotoesOrdenar(TesteApp.iniciar(), TesteApp.USUARIO, "TOUCH_BOTOES").prioridadeDown(dtg, "2;BOTAO2;;2;2;2");
+		assertEquals("2;BOTAO2;;2;2;2", dtg.lines.get(1).getTag());
+		assertEquals("BOTAO2", dtg.lines.get(1).values[1]);
 	}
 
 	@Test

@@ -71,8 +71,7 @@ public String tabela;
 	}
 	
 	/**
-	 * Swaps the row in valor with the grid line after it; does nothing visible if the row is last,
-	 * except blanking the row with sequence seq.
+	 * Swaps the row in valor with the grid line after it; does nothing if the row is last.
 	 */
 	public void prioridadeDown (DataGrid dtg, String valor){
 		
@@ -121,9 +120,9 @@ public String tabela;
 		}
 		
 		for (DataGrid.Line line : dtg.lines){
-			// Writes the displaced row into the line holding the original sequence; if no
-			// following line was found, this line gets empty strings.
-			if (Integer.parseInt(line.getTag().split(";")[4]) == seq){
+			// Writes the displaced row into the line holding the original sequence, once a
+			// following line was found.
+			if (!auxCodigo.equals("") && Integer.parseInt(line.getTag().split(";")[4]) == seq){
 				line.values[0] = auxCodigo;
 				line.values[1] = auxTexto;
 				line.values[2] = auxIcone;
