@@ -165,6 +165,15 @@ class CadastroBasicoTest {
 		i.editar(901, 9788535914849d);
 		i.excluir();
 		assertFalse(i.existe(901, 9788535914849d));
+		for (double n : new double[] { 9788535914849d, 9788535914856d }) {
+			i.incluir(901);
+			i.data.setIsbn(n);
+			i.salvar();
+		}
+		i.editar(901, 9788535914849d);
+		i.data.setIsbn(9788535914863d);
+		i.salvar();
+		assertTrue(i.existe(901, 9788535914856d) && i.existe(901, 9788535914863d), "only the edited row changes");
 	}
 
 	@Test

@@ -13,6 +13,8 @@ public class Isbn extends Base {
 
     // <editor-fold defaultstate="collapsed" desc="Construção">
     public IsbnData data = new IsbnData();
+    // ISBN of the stored row in edit, by which salvar finds the row to update.
+    private double isbnGravado;
 
     public Isbn(Conexao banco, int usuario) {
         setConexao(banco);
@@ -50,6 +52,7 @@ public class Isbn extends Base {
             if (rst.next()) {
                 data.setProdutoid(rst.getDouble("PRODUTO_ID"));
                 data.setIsbn(rst.getDouble("ISBN"));
+                isbnGravado = data.getIsbn();
 
                 rst.close();
 
@@ -92,11 +95,11 @@ public class Isbn extends Base {
 
         SQLCreator objSqlCreator = new SQLCreator("LIVRO_ISBN");
         objSqlCreator.addCampo("PRODUTO_ID", toString(data.getProdutoid()), true);
-        // ISBN is not marked as a key here, so the update matches on PRODUTO_ID alone and rewrites
-        // the ISBN of every row for that product.
+        // An update finds its row by the product and the ISBN the row was loaded or saved with.
         objSqlCreator.addCampo("ISBN", toString(data.getIsbn()));
 
         if (data.isEdicao()) {
+            objSqlCreator.addCampo("ISBN", toString(isbnGravado), true);
             retorno = executeSQL(objSqlCreator.getUpdate());
         } else {
             retorno = executeSQL(objSqlCreator.getInsert());
@@ -108,6 +111,7 @@ public class Isbn extends Base {
             // After a successful insert the object switches to edit mode, so a second salvar runs
             // an update instead of inserting again.
             data.setEdicao();
+            isbnGravado = data.getIsbn();
         }
 
         objSqlCreator = null;
