@@ -174,6 +174,9 @@ class CupomPromocaoTest {
 			c.edit(901);
 			assertTrue(c.getData().isEdicao(), c.getErros().getMensagem());
 			assertEquals("NATAL", c.getData().getDescricao());
+			c.atualizaOrigemBrinde(901, 2);
+			assertEquals(1, c.save(), c.getErros().getMensagem());
+			assertEquals("1 2", val("SELECT TIPO || ' ' || TIPOBRINDE FROM CUPOM WHERE CODIGO = 901"));
 			c.deletarTodosItens(901);
 			c.deletarTodosBrindes(901);
 			l.deletaTodasLojas(901);

@@ -134,7 +134,7 @@ public class CuponagemDAO extends RepositoryCRUD implements Closeable
 
 		super.executeSQL(sql.getUpdate());
 
-		data.setTipo((byte)tipo);
+		data.setTipobrinde((byte)tipo);
 	}
 
 	public void deletarTodosItens(int codigo)
