@@ -37,7 +37,10 @@ class NotaManualTest {
 		p.data.setCodigoProduto(901906);
 		p.data.setQuantidade((short) 2);
 		p.data.setPrecoUnitario(10.5f);
+		p.data.setCodNcm(85176255);
 		assertEquals(1, p.salvar());
+		p.editar(cod, (short) 1);
+		assertEquals(85176255L, (long) p.data.getCodNcm());
 		n.editar(cod);
 		n.salvar();
 		assertEquals("21 19", val("SELECT VALORPRODUTOS || ' ' || VALORFINAL FROM NOTA_MANUAL WHERE CODIGO = " + cod));

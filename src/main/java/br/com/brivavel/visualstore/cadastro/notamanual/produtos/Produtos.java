@@ -100,7 +100,7 @@ public class Produtos extends Base {
 			data.setPrecoLiquido(rst.getFloat("PrecoLiquido"));
 			data.setCodAutomacao(rst.getLong("Cod_Automacao"));
 			data.setDigAutomacao(rst.getByte("Dig_Automacao"));
-			data.setCodNcm(rst.getFloat("CODNCM"));
+			data.setCodNcm(rst.getDouble("CODNCM"));
 			data.setSituacaoTributaria(rst.getString("SITUACAOTRIBUTARIA"));
 			data.setAssina(rst.getString("ASSINA"));
 		}

@@ -22,7 +22,7 @@ public class ProdutosData extends BaseData {
 	private float precoLiquido;
 	private long codAutomacao;
 	private byte digAutomacao;
-	private float codNcm;
+	private double codNcm;
 	private String assina;
 	private String SituacaoTributaria;
 
@@ -197,11 +197,11 @@ public class ProdutosData extends BaseData {
 		this.precoLiquido = precoLiquido;
 	}
 
-	public void setCodNcm(float codNcm) {
+	public void setCodNcm(double codNcm) {
 		this.codNcm = codNcm;
 	}
 
-	public float getCodNcm() {
+	public double getCodNcm() {
 		return codNcm;
 	}
 
