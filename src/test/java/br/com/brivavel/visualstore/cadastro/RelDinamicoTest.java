@@ -123,6 +123,7 @@ class RelDinamicoTest {
 	void exportaEImportaDefinicoesCsv() throws Exception {
 		Conexao con = TesteApp.sql("DELETE FROM REL_CAPA", "DELETE FROM REL_QUERY", "DELETE FROM REL_COLUNAS", "DELETE FROM REL_CAMPOS");
 		int cod = relatorio(con);
+		TesteApp.sql("UPDATE REL_COLUNAS SET TITULO = 'A;B', MASCARA = '#,##0.00;-#,##0.00' WHERE CODIGO = " + cod + " AND NOME = 'CODIGO'");
 		File base = new File(CsvRestore.pathBackups);
 		File[] antes = base.listFiles();
 		CsvBackup b = new CsvBackup(con, TesteApp.USUARIO);
@@ -144,6 +145,7 @@ class RelDinamicoTest {
 		assertEquals(1, r.data.getLinhasInseridasCapa(), r.data.erros.getMensagem());
 		assertTrue(con.getRecordSet("SELECT 1 FROM REL_COLUNAS c JOIN REL_CAPA r ON r.CODIGO = c.CODIGO WHERE r.CODIGO = " + (cod + 1)
 				+ " AND r.DESCRICAO = 'LOJAS CR02' AND c.NOME = 'CODIGO'").next());
+		assertTrue(con.getRecordSet("SELECT 1 FROM REL_COLUNAS WHERE CODIGO = " + (cod + 1) + " AND NOME = 'CODIGO' AND TITULO = 'A;B' AND MASCARA = '#,##0.00;-#,##0.00'").next());
 		assertTrue(con.getRecordSet("SELECT 1 FROM REL_QUERY WHERE CODIGO = " + (cod + 1)).next());
 	}
 }

@@ -39,10 +39,10 @@ public class CsvColunas {
 	}
 
 	protected void makeLine() {
-		// Eight fields are joined by ';' and the line ends in '\r'. Titles and masks are not
-		// escaped, so a ';' inside them adds a column.
-		setCsvLine(getCodigo() + ";" + getOrdem() + ";" + getNome() + ";" + getTipo() + ";" + getTitulo() + ";"
-				+ getMascara() + ";" + getTotaliza() + ";" + getOrdenacao() + ";\r");
+		// Eight fields are joined by ';' and the line ends in '\r'. A ';' inside a title or mask is
+		// written as $pv$, as in CsvQuery, so it doesn't add a column.
+		setCsvLine(getCodigo() + ";" + getOrdem() + ";" + getNome() + ";" + getTipo() + ";" + getTitulo().replace(";", "$pv$") + ";"
+				+ getMascara().replace(";", "$pv$") + ";" + getTotaliza() + ";" + getOrdenacao() + ";\r");
 	}
 
 	public int getCodigo() {

@@ -322,7 +322,7 @@ public class CsvRestore extends Base {
 				this.persistCapa(relCapa, id);
 				break;
 			case 1:
-				CsvColunas relColunas = new CsvColunas(Integer.parseInt(field[0]), Byte.parseByte(field[1]), field[2], Byte.parseByte(field[3]), field[4], field[5], Byte.parseByte(field[6]), Byte.parseByte(field[7]));
+				CsvColunas relColunas = new CsvColunas(Integer.parseInt(field[0]), Byte.parseByte(field[1]), field[2], Byte.parseByte(field[3]), field[4].replace("$pv$", ";"), field[5].replace("$pv$", ";"), Byte.parseByte(field[6]), Byte.parseByte(field[7]));
 
 				this.persistColunas(relColunas, id);
 				break;
