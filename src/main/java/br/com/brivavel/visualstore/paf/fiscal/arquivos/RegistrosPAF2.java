@@ -1697,8 +1697,7 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 				.append(Funcoes.fill(String.valueOf(loja), "0", 6)).append("/").append("vmix").append("/").append("paf")
 				.append("/").toString();
 		Sistema.log.write("Iniciou processo.");
-		// With pdv 0, gerar is called once per registered PDV row, but always with pdv 0, not that
-		// row's number.
+		// With pdv 0, gerar is called once per registered PDV row, with that row's number.
 		if (pdv != 0) {
 			gerar(conLog, conDataBsp, loja, pdv, dataIni, dataFim, usaDAV, path);
 			return;
@@ -1714,7 +1713,7 @@ public class RegistrosPAF2 extends Saida implements Runnable {
 				return;
 			}
 			do
-				gerar(conLog, conDataBsp, loja, pdv, dataIni, dataFim, usaDAV, path);
+				gerar(conLog, conDataBsp, loja, rst.getShort("CODIGO"), dataIni, dataFim, usaDAV, path);
 			while (rst.next());
 			rst.close();
 		}
