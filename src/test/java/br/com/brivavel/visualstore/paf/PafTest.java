@@ -221,6 +221,22 @@ class PafTest {
 		tem(gerar(p), "D2123456780001", "D3", "ARROZ FISCAL 5KG", "D9");
 	}
 
+	/** A DAV whose signature fails is written with its D2 model field marked. */
+	@Test
+	void davComAssinaturaInvalidaMarcadoNoD2() {
+		log.executeSQL("INSERT INTO DAV001_EMITIDO (LOJA, CODIGO, DATA, TITULO, VALOR, COO_VENDA, PDV_VENDA, CLIENTE_NOME, CLIENTE_CPF, ASSINA) VALUES (8420, 78, '2031-03-15', 2, 25, 121, 3, 'JOSE', 0, 'x')");
+		try {
+			RegistrosPAF r = new RegistrosPAF(log, bsp);
+			r.setLoja(LOJA);
+			r.setPdv(PDV);
+			r.setData(DIA);
+			r.setDatafim(DIA_SEGUINTE);
+			tem(gerar(r), "\r\nD212345678000195" + " ".repeat(48) + "?".repeat(20));
+		} finally {
+			log.executeSQL("DELETE FROM DAV001_EMITIDO WHERE LOJA = 8420");
+		}
+	}
+
 	@Test
 	void estoqueDaLoja() {
 		EstoqueCalculo c = new EstoqueCalculo(log, bsp);

@@ -48,7 +48,8 @@ public class D2 extends Block {
 				validSig = DavEmitidoSignature001.valid(rst.getString("ASSINA"), rst.getDouble("VALOR"), rst.getDate("DATA"), rst.getLong("CODIGO"), rst.getInt("COO_VENDA"), rst.getInt("PDV_VENDA"), rst.getLong("CLIENTE_CPF"), rst.getString("CLIENTE_NOME"));
 			}
 			// A row counts as valid only if its signature, the U1 record and the printer data all
-			// pass.
+			// pass; an invalid row has its model field marked with "?" when signature validation is
+			// on.
 			if(validSig)validSig=cnpj.isValidado();
 			if(validSig)validSig=impressoraData.isValidado();
 
@@ -58,7 +59,13 @@ public class D2 extends Block {
 			stringBufferAux.append(format("",1));
 			stringBufferAux.append(format("",7));
 			stringBufferAux.append(format("",20));
-			stringBufferAux.append(format("",20));
+			if(validSig)
+				stringBufferAux.append(format("",20));
+			else
+				if(data.isValidarAssinatura())
+					stringBufferAux.append(format("",20, "?"));
+				else
+					stringBufferAux.append(format("",20));
 			stringBufferAux.append(Funcoes.format(0, "000000000"));
 			// codes that don't carry the store number yet get it as prefix
 			if (rst.getLong("CODIGO") > 1000000000) {
