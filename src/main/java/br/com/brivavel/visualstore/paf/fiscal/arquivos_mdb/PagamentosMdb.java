@@ -54,14 +54,13 @@ public class PagamentosMdb extends Saida implements Runnable{
 	    
 	    dataaux = dataini;
 	    
-	    // imprime o movimento do primeiro dia do período que possui arquivo de log
+	    // imprime o movimento de cada dia do período que possui arquivo de log
 	    while (VBDate.datetodouble(datafim) >= VBDate.datetodouble(dataaux)){
 	        if (ExisteLG(dataaux)) {
 	        	// getNovaConexaoMdb returns null when tipoconex is 0, so a connection type must be
 	        	// set before printing.
 	        	this.con.setConexao(getNovaConexaoMdb(dataaux));
 	        	printDia(dataaux);
-	            break;
 	        }
 	        dataaux = UtilDate.addDiasData(dataaux, 1);
 	    }
