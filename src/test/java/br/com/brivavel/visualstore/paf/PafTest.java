@@ -6,6 +6,7 @@ import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.paf.fiscal.GeracaoMovimentacaoMain;
 import br.com.brivavel.visualstore.paf.fiscal.arquivos.*;
+import br.com.brivavel.visualstore.paf.fiscal.arquivos_mdb.ReducaoZMdb;
 import br.com.brivavel.visualstore.paf.fiscal.utils.PafGenerico;
 import br.com.brivavel.visualstore.paf.fiscal.utils.Saida;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -183,6 +185,16 @@ class PafTest {
 			if (d == DIA_SEGUINTE) assertEquals("15/03/2031|0000000102500|0012|0003|0000000002500|", gerar(z));
 			else assertEquals("Sem movimentação", assertThrows(RuntimeException.class, () -> gerar(z)).getMessage());
 		}
+	}
+
+	/** With no LG file before the date (the path left empty), nothing is found and the job ends. */
+	@Test
+	void ultimaReducaoZSemArquivoLG() {
+		ReducaoZMdb z = new ReducaoZMdb(log);
+		z.setLoja(LOJA);
+		z.setNumPdv(PDV);
+		z.setData(DIA);
+		assertEquals("Sem movimentação", assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertThrows(RuntimeException.class, () -> gerar(z))).getMessage());
 	}
 
 	@Test
