@@ -7,6 +7,7 @@ import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.paf.fiscal.GeracaoMovimentacaoMain;
 import br.com.brivavel.visualstore.paf.fiscal.arquivos.*;
 import br.com.brivavel.visualstore.paf.fiscal.arquivos_mdb.ReducaoZMdb;
+import br.com.brivavel.visualstore.paf.fiscal.tdata.TErro;
 import br.com.brivavel.visualstore.paf.fiscal.utils.PafGenerico;
 import br.com.brivavel.visualstore.paf.fiscal.utils.Saida;
 import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
@@ -320,6 +321,15 @@ class PafTest {
 		assertFalse(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
 		log.executeSQL("DELETE FROM TOTAL_DIA WHERE LOJA = 8421");
 		assertTrue(PafGenerico.isTabelaAlterada(bsp, 0, 0, null, null, 1));
+	}
+
+	/** An error block read back keeps its type and its message text. */
+	@Test
+	void erroLidoDoBloco() throws Exception {
+		TErro e = new TErro();
+		e.load(new TErro("Produto nao encontrado", TErro.TIPO_INFORMACAO_INVALIDA).toString());
+		assertEquals(TErro.TIPO_INFORMACAO_INVALIDA, e.getTipoErro());
+		assertEquals("Produto nao encontrado", e.getMessage());
 	}
 
 	/** The P1 header of the legacy product file takes the company's CNPJ, name and registrations from LOJA. */

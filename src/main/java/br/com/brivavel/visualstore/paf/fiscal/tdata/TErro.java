@@ -19,6 +19,11 @@ public class TErro extends Exception {
 	 */
 	private byte tipoErro = TIPO_NAO_ESPERADO;
 
+	/**
+	 * The message text read by load; while it is null the message given at construction holds.
+	 */
+	private String mensagem = null;
+
 	public TErro() {
 		super();
 	}
@@ -34,6 +39,11 @@ public class TErro extends Exception {
 
 	public byte getTipoErro() {
 		return this.tipoErro;
+	}
+
+	@Override
+	public String getMessage() {
+		return this.mensagem != null ? this.mensagem : super.getMessage();
 	}
 
 	@Override
@@ -64,7 +74,6 @@ public class TErro extends Exception {
 		}
 
 		this.tipoErro = Byte.valueOf(request.getCampo(0).trim());
-		// Assigns only the local parameter; the parsed message text is not stored.
-		mensagem = request.getCampo(1).trim();
+		this.mensagem = request.getCampo(1).trim();
 	}
 }
