@@ -160,6 +160,19 @@ class DevolTest {
 		assertTrue(texto.contains("VALE-TROCA") && texto.contains("R$ 12,00") && texto.contains("9001 - LOJA TESTE"), texto);
 	}
 
+	/** A bonus return prints the bonus voucher, not the exchange voucher. */
+	@Test
+	void bonificadoImprimeValeBonificado() throws Exception {
+		Devol d = novaDevol();
+		DevolBonificado b = new DevolBonificado(d.getConexao());
+		b.data.setCodigo(d.data.getCodigo());
+		b.data.setLoja(TesteGeral.LOJA);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new DevolValeTroca(b.getConexao(), b.data, b.paramDevol).imprimir(TesteGeral.resposta(out));
+		String texto = TesteGeral.textoPdf(out.toByteArray());
+		assertTrue(texto.contains("VALE-BONIFICADO"), texto);
+	}
+
 	/** The receipt-printer voucher is filled from the layout file and written as a PDF. */
 	@Test
 	void cupomNaoFiscalDoLayout() throws Exception {

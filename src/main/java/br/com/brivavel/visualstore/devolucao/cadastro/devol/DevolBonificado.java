@@ -7,8 +7,9 @@ public class DevolBonificado extends Devol {
 
     public DevolBonificado(Conexao con) {
         super(con);
-        // The bonus voucher starts with reason -1.
+        // The bonus voucher starts with reason -1 and the bonus reason type.
         data.setMotivo((short) -1);
+        data.setTipoMotivo(DevolData.MOTIVO_BONIFICADO);
 
     }
 
