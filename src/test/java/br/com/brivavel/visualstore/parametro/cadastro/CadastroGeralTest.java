@@ -174,6 +174,13 @@ class CadastroGeralTest {
 	}
 
 	@Test
+	void notaThreadRecusadaMantemLojas() throws Exception {
+		NotaThread n = new NotaThread(con(), USUARIO); n.incluir(); n.data.setDescricao("NFE"); assertEquals(1, n.salvar());
+		NotaThreadLoja l = new NotaThreadLoja(con(), USUARIO); l.data.setCodigo(n.data.getCodigo()); l.data.setLoja(901);
+		l.salvar(); n.PtoSenha_Excluir = 99901; assertEquals(0, n.excluir()); assertTrue(l.existeLoja());
+	}
+
+	@Test
 	void pathNotaConjugadaPedeLojaDoUsuario() throws Exception {
 		PathNotaConjugada p = new PathNotaConjugada(con()); p.excluir(USUARIO); p.incluir(); p.data.setCodigo(USUARIO);
 		p.data.setLoja(902); p.data.setCaminho("/notas"); assertEquals(0, p.salvar()); p.data.setLoja(901);

@@ -56,9 +56,11 @@ public class NotaThread extends ValidatorCRUD {
 
         int retorno = super.excluir();
 
-        // Child rows are removed after the parent and regardless of the parent's return value.
-        excluirLojas(codigo);
-        excluirTipos(codigo);
+        // Child rows are removed after the parent, and only when the parent was deleted.
+        if (retorno > 0) {
+            excluirLojas(codigo);
+            excluirTipos(codigo);
+        }
 
         return retorno;
     }
