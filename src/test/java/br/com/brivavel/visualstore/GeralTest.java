@@ -47,6 +47,23 @@ class GeralTest {
 		assertEquals("7", TesteGeral.valor("SELECT ESTOQUE FROM ESTOQUE WHERE PRODUTO = 901 AND DATA = CURRENT_DATE"));
 	}
 
+	/** Each product's stock is recalculated from the date of its own stock row. */
+	@Test
+	void estoqueDesdeADataDeCadaProduto() throws Exception {
+		Conexao c = TesteGeral.con();
+		TesteApp.sql("DELETE FROM PRODUTOS WHERE PRODUTO_ID IN (903, 904)", "INSERT INTO PRODUTOS (PRODUTO_ID) VALUES (903), (904)",
+				"DELETE FROM EMBALAGEM_LOJA WHERE PRODUTO_ID IN (903, 904)", "INSERT INTO EMBALAGEM_LOJA (PRODUTO_ID, SEQUENCIA, LOJA) VALUES (903, 1, 9001), (904, 1, 9001)",
+				"DELETE FROM ESTOQUE WHERE PRODUTO IN (903, 904)",
+				"INSERT INTO ESTOQUE (LOJA, PRODUTO, DATA, ESTOQUE) VALUES (9001, 903, CURRENT_DATE - 3, 10), (9001, 904, CURRENT_DATE - 1, 20)",
+				"DELETE FROM ITEM_VENDA WHERE COD_INTERNO IN (903, 904)",
+				"INSERT INTO ITEM_VENDA (LOJA, DATA, COD_INTERNO, QUANTIDADE) VALUES (9001, CURRENT_DATE - 2, 903, 3), (9001, CURRENT_DATE - 2, 904, 4)");
+		EstoqueAtualizacao e = new EstoqueAtualizacao(c, c);
+		e.addLoja(TesteGeral.LOJA);
+		e.run();
+		assertEquals("7", TesteGeral.valor("SELECT ESTOQUE FROM ESTOQUE WHERE PRODUTO = 903 AND DATA = CURRENT_DATE"));
+		assertEquals("20", TesteGeral.valor("SELECT ESTOQUE FROM ESTOQUE WHERE PRODUTO = 904 AND DATA = CURRENT_DATE"));
+	}
+
 	/** The company tree gives a node's description, its children and its stores. */
 	@Test
 	void estruturaEmpresarial() throws Exception {

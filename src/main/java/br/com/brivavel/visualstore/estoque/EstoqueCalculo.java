@@ -186,7 +186,7 @@ public class EstoqueCalculo
 			prod.data = rst.getDate("DATA");
 			//Seta o saldo do produto 
 			prod.estoque = rst.getFloat("ESTOQUE");
-			//Seta a data do estoque a partir da qual serão realizados os calculos
+			//Seta a data do estoque a partir da qual serão realizados os calculos dos produtos sem estoque
 			
 			
 			dataEstoque = rst.getDate("DATA");
@@ -212,11 +212,22 @@ public class EstoqueCalculo
 		if (atualizaEstoque)
 		{
 			// Order: sales of bought products, then invoices, then sales of produced items through
-			// their components. All cover the interval from dataEstoque up to, but not including,
-			// dataCorte, both taken at midnight.
-			atualizaProd(produtos, loja, dataEstoque, dataCorte);
-			atualizaNotaManual(produtos, loja, dataEstoque, dataCorte);
-			atualizaProdIndiceTecnico(produtos, loja, dataEstoque, dataCorte);
+			// their components. All cover the interval from each product's own stock date (from
+			// dataEstoque for a product with no stock row) up to, but not including, dataCorte, both
+			// taken at midnight; products sharing a stock date are computed together.
+			Map<Date, Map<Integer, ProdutoEstoque>> porData = new HashMap<Date, Map<Integer, ProdutoEstoque>>();
+			for (ProdutoEstoque prod : produtos.values())
+			{
+				Date inicio = getDate(prod.existeEstoque ? prod.data : dataEstoque);
+				if (!porData.containsKey(inicio)) porData.put(inicio, new HashMap<Integer, ProdutoEstoque>());
+				porData.get(inicio).put(prod.codigo, prod);
+			}
+			for (Date inicio : porData.keySet())
+			{
+				atualizaProd(porData.get(inicio), loja, inicio, dataCorte);
+				atualizaNotaManual(porData.get(inicio), loja, inicio, dataCorte);
+				atualizaProdIndiceTecnico(porData.get(inicio), loja, inicio, dataCorte);
+			}
 		}
 		return produtos.values();
 	}
