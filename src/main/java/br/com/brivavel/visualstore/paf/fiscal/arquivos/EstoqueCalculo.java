@@ -245,9 +245,9 @@ public class EstoqueCalculo{
 		sql.addGroupBy("COD_INTERNO");
 		IRecordSet rst = con.getRecordSet(sql.getSelect());
 		while(rst.next()){
-		  // Assumes every sold code is in the map; a code missing from it gives a null prod and
-		  // fails on the next line.
+		  // Sales of products not loaded for this store are ignored.
 		  ProdutoEstoque prod = produtos.get(rst.getInt("COD_INTERNO"));
+		  if(prod == null) continue;
 		  if(atualizaRegistroInvalido || prod.validaAssinatura){
 		    prod.data = rst.getDate("DATA");
 		    prod.estoque = prod.estoque - (double)rst.getFloat("QTD");
