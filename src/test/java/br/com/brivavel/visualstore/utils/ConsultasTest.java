@@ -34,6 +34,14 @@ class ConsultasTest {
 		assertEquals("LOJA TESTE", Auxiliar.getLoja(TesteGeral.LOJA));
 	}
 
+	/** The returns' package lookup keeps a fractional quantity. */
+	@Test
+	void auxiliarEmbalagemFracionada() throws Exception {
+		produto();
+		TesteApp.iniciar().executeSQL("UPDATE EMBALAGEM SET QTD_PRODUTO = ? WHERE PRODUTO_ID = ?", 0.5, 701);
+		assertEquals(0.5, Auxiliar.getProdutoEmbalagem(701, (short) 1).getQtdProduto(), 0.001);
+	}
+
 	/** The PAF/log lookup gives product, store package price and tax by barcode. */
 	@Test
 	void automacaoFast() throws Exception {

@@ -110,7 +110,7 @@ public class Auxiliar {
     		dados.codigo = rst.getInt("PRODUTO_ID");
     		dados.sequencia = rst.getShort("SEQUENCIA");
     		dados.descricao = rst.getString("DESCRICAO");
-    		dados.qtdProduto = rst.getInt("Qtd_Produto");
+    		dados.qtdProduto = rst.getFloat("Qtd_Produto");
     		dados.existe = true;
     	} else {
     		dados.existe = false;
