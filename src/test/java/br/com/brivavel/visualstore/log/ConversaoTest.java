@@ -49,6 +49,19 @@ class ConversaoTest {
 	}
 
 	@Test
+	void saidaDeOperadorGuardaRecebidosERetiradosEmSeparado() throws Exception {
+		Conexao log = ConsistenciaTest.dia(9354);
+		TesteApp.sql("DELETE FROM TOTAL_OPER WHERE LOJA = 9354", "DELETE FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9354", "DELETE FROM RETIRADA WHERE LOJA = 9354",
+				"UPDATE FINALIZADORA_DET SET NSU = 110 WHERE LOJA = 9354", "INSERT INTO RETIRADA (LOJA, DATA, NUM_PDV, NSU, COD_FINALIZADORA, QUANTIDADE, VALOR) VALUES (9354, '2031-01-10', 5, 115, 0, 2, 50)");
+		SaidaOper s = new SaidaOper(log);
+		s.incluir();
+		s.incluirDatax(9354, DIA, 5);
+		s.salvar();
+		assertFalse(s.data.erros.getErro(), s.data.erros.getMensagem());
+		assertEquals("1 2", valor("SELECT QT_RECEBIDO || ' ' || QT_RETIRADO AS V FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9354 AND COD_FINALIZ = 0"));
+	}
+
+	@Test
 	void conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
 		ProcessoTest.simulados();
 		ConsistenciaTest.dia(9352);

@@ -434,8 +434,7 @@ public class SaidaOper extends Base {
         }
         rst.close();
         
-        // Withdrawals set the withdrawn value. The withdrawn quantity is stored in Qtde_Recebida,
-        // which overwrites the count taken from FINALIZADORA_DET.
+        // Withdrawals set the withdrawn value and quantity.
         rst =  getRecordSet("SELECT cod_finalizadora, sum(quantidade) as qtde, SUM(valor) AS valor FROM retirada WHERE " +
                             where +
                             " GROUP BY cod_finalizadora");
@@ -449,7 +448,7 @@ public class SaidaOper extends Base {
                 datax.Finalizadoras.add(f);
             }
             f.setValor_Retirada(rst.getDouble("valor"));
-            f.setQtde_Recebida(rst.getInt("qtde"));
+            f.setQtde_Retirada(rst.getInt("qtde"));
         }
         rst.close();        
 
