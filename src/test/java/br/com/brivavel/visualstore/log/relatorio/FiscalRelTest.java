@@ -25,6 +25,11 @@ class FiscalRelTest {
 	}
 
 	@Test
+	void dadosFiscaisComCupomFinal() throws Exception {
+		tem(pdf(filtros(new RelDadosFiscais(log(), bsp()))), "Cupom final");
+	}
+
+	@Test
 	void descontosCancelamentosPorPdv() throws Exception {
 		tem(pdf(filtros(new RelDesCan(log(), bsp()))), "LOJA RL", "16,13");
 	}

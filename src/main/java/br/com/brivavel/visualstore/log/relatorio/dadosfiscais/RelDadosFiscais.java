@@ -135,7 +135,7 @@ public class RelDadosFiscais extends RelDadosFiscaisData {
             p.setValor(0, Linha);
             p.printLine();
 
-            Linha = Funcoes.getSpace(24) + "   " + getTranslated(EKeyLanguage.INITIAL_COUPON_NUMBER.getKey()) + ": " + Funcoes.format(RstTotal.getInt("num_cupom_Fim"), "#####0");
+            Linha = Funcoes.getSpace(24) + "   " + getTranslated(EKeyLanguage.FINAL_COUPON_NUMBER.getKey()) + ": " + Funcoes.format(RstTotal.getInt("num_cupom_Fim"), "#####0");
             p.setValor(0, Linha);
             p.printLine();
             PulaLinha(p);
