@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.log.cadastro.fechamentoX.ConversaoMFDMain;
+import br.com.brivavel.visualstore.log.cadastro.fechamentoX.EnmEspelhoTags;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,6 +42,13 @@ class MfdTest {
 
 	static String e01(String versao) {
 		return linha(1, "E01", 96, "005", 99, "12345678000199", 128, "20310110", 136, "20310110", 152, "AC1704", 159, versao);
+	}
+
+	@Test
+	void espelhoSemConfiguracaoDaImpressoraFicaComAsTagsPadrao() throws Exception {
+		Path espelho = Files.write(Path.of("target/espelho9380.txt"), "ECF-IF IBM 4610".getBytes());
+		EnmEspelhoTags.loadConfAuto(espelho.toString());
+		assertEquals("TOTALIZADOR GERAL:", EnmEspelhoTags.REDUCAO_GT.tag());
 	}
 
 	@Test

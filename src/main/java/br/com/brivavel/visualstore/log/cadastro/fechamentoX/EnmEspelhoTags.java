@@ -126,10 +126,12 @@ public enum EnmEspelhoTags {
 
     public static void loadConfAuto(String pathEspelhoMFd) throws IOException {
 
-        // A null stream, meaning no resource was found, is passed on to loadConf without a check.
+        // A null stream means no resource was found, so the defaults stay.
         InputStream in = getFileConf(pathEspelhoMFd);
-        loadConf(in);
-        in.close();
+        if (in != null) {
+            loadConf(in);
+            in.close();
+        }
     }
 
     /**
