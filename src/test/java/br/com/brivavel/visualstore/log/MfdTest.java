@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteApp;
+import br.com.brivavel.visualstore.log.cadastro.fechamentoX.ConexaoConsoleX;
 import br.com.brivavel.visualstore.log.cadastro.fechamentoX.ConversaoMFDMain;
 import br.com.brivavel.visualstore.log.cadastro.fechamentoX.EnmEspelhoTags;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +44,18 @@ class MfdTest {
 
 	static String e01(String versao) {
 		return linha(1, "E01", 96, "005", 99, "12345678000199", 128, "20310110", 136, "20310110", 152, "AC1704", 159, versao);
+	}
+
+	@Test
+	void conexaoDoConsoleNaoDeixaASenhaNasPreferenciasDoSistema() throws Throwable {
+		System.setProperty("java.util.prefs.systemRoot", Files.createDirectories(Path.of("target/prefs/sistema/.systemPrefs")).getParent().toString());
+		System.setProperty("java.util.prefs.userRoot", "target/prefs/usuario");
+		TesteApp.iniciar();
+		Application a = Application.getInstance();
+		java.net.URI url = java.net.URI.create(a.getParametro("CONEXAO.PRINCIPAL.URL").substring(5));
+		FechamentoTest.console("5\n" + url.getHost() + "\n" + url.getPort() + "\n" + a.getParametro("CONEXAO.PRINCIPAL.USUARIO") + "\n"
+				+ a.getParametro("CONEXAO.PRINCIPAL.SENHA") + "\n" + url.getPath().substring(1) + "\n", () -> assertNotNull(ConexaoConsoleX.getConexao("mfd")));
+		assertNull(Preferences.systemNodeForPackage(ConexaoConsoleX.class).get("mfdSenha", null));
 	}
 
 	@Test

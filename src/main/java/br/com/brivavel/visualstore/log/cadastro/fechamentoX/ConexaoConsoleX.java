@@ -22,6 +22,8 @@ public class ConexaoConsoleX {
      * so that several named connections can coexist.
      */
     private Preferences pref = Preferences.systemNodeForPackage(this.getClass());
+    /** The password is kept in the user's own node, which other accounts cannot read. */
+    private Preferences prefUsuario = Preferences.userNodeForPackage(this.getClass());
     private String nomePref = "";
 
     public static Conexao getConexao() {
@@ -143,8 +145,9 @@ public class ConexaoConsoleX {
         pref.put(nomePref + "Servidor", con.getServidor());
         pref.put(nomePref + "Porta", con.getPorta());
         pref.put(nomePref + "Login", con.getLogin());
-        // The password is stored in the preference node the same way as the other fields.
-        pref.put(nomePref + "Senha", con.getSenha());
+        // The password goes to the user's node, and a copy left in the shared node is removed.
+        pref.remove(nomePref + "Senha");
+        prefUsuario.put(nomePref + "Senha", con.getSenha());
     }
 
     private boolean carregaPrefConexao() {
@@ -160,7 +163,7 @@ public class ConexaoConsoleX {
         con.setServidor(pref.get(nomePref + "Servidor", ""));
         con.setPorta(pref.get(nomePref + "Porta", ""));
         con.setLogin(pref.get(nomePref + "Login", ""));
-        con.setSenha(pref.get(nomePref + "Senha", ""));
+        con.setSenha(prefUsuario.get(nomePref + "Senha", ""));
 
         return true;
     }
