@@ -222,11 +222,11 @@ public class EstoqueCalculo
 				if (!porData.containsKey(inicio)) porData.put(inicio, new HashMap<Integer, ProdutoEstoque>());
 				porData.get(inicio).put(prod.codigo, prod);
 			}
-			for (Date inicio : porData.keySet())
+			for (Map.Entry<Date, Map<Integer, ProdutoEstoque>> grupo : porData.entrySet())
 			{
-				atualizaProd(porData.get(inicio), loja, inicio, dataCorte);
-				atualizaNotaManual(porData.get(inicio), loja, inicio, dataCorte);
-				atualizaProdIndiceTecnico(porData.get(inicio), loja, inicio, dataCorte);
+				atualizaProd(grupo.getValue(), loja, grupo.getKey(), dataCorte);
+				atualizaNotaManual(grupo.getValue(), loja, grupo.getKey(), dataCorte);
+				atualizaProdIndiceTecnico(grupo.getValue(), loja, grupo.getKey(), dataCorte);
 			}
 		}
 		return produtos.values();

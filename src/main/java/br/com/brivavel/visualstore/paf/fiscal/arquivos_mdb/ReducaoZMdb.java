@@ -35,8 +35,9 @@ public class ReducaoZMdb extends Saida implements Runnable {
 
 
 	public boolean print() throws IOException {
-		// volta dia a dia ate achar um arquivo LG existente; the names carry a two-digit year, so
-		// after 100 years back every name has been tried and the walk stops with nothing found
+		// volta dia a dia ate achar um arquivo LG existente
+		// The names carry a two-digit year, so after 100 years back every name has been tried and
+		// the walk stops with nothing found.
 		Date dataAux = UtilDate.addDiasData(data, -1);
 		Date dataLimite = UtilDate.addDiasData(data, -36525);
 		while (!ExisteLG(dataAux)) {
