@@ -8,7 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * A File that opens its input and output streams lazily; the first read or write opens both.
+ * A File that opens its streams lazily: the first read or write opens the input stream, the first
+ * write (or setAppendMode) the output stream, so reading never truncates the file.
  */
 public class FileBridge extends File implements FileBrigdeInterface {
 
@@ -46,12 +47,11 @@ public class FileBridge extends File implements FileBrigdeInterface {
 	}
 
 	/**
-	 * Opening the output stream without append truncates the file, so any open() in non-append
-	 * mode empties it.
+	 * Only the input stream: opening the output stream without append truncates the file, so it
+	 * waits for the first write.
 	 */
 	private void openResources() {
 		openResourceInputStream();
-		openResourceOutputStream(appendMode);
 	}
 
 	private void closeResource(Closeable resource) {
@@ -159,6 +159,7 @@ public class FileBridge extends File implements FileBrigdeInterface {
 		}
 		try {
 			makeDir();
+			if (outputStream == null) openResourceOutputStream(appendMode);
 			outputStream.write(buffer);
 			outputStream.flush();
 		} catch (IOException e) {
@@ -173,6 +174,7 @@ public class FileBridge extends File implements FileBrigdeInterface {
 	public void close() {
 		this.open = false;
 		closeResources();
+		outputStream = null;
 	}
 
 	public void open() {

@@ -62,6 +62,14 @@ class ArquivosTest {
 		assertEquals("md5=123", new String(Base64.getDecoder().decode(new FileBridge("target/ge35/InfoHash.bin", true).read())));
 	}
 
+	/** Reading through a FileBridge made without append leaves the file as it was. */
+	@Test
+	void fileBridgeLeSemApagar() throws Exception {
+		File f = arquivo("ge27/dados.txt", "carga");
+		assertEquals("carga", new String(new FileBridge(f.getPath()).read()));
+		assertEquals("carga", new String(Files.readAllBytes(f.toPath())));
+	}
+
 	/** The value of a tag is read from an XML document. */
 	@Test
 	void xmlWorker() {
