@@ -93,6 +93,8 @@ public class Replicador_Log {
 	private List<File> getListFileLoja(File pathloja){
 		List<File> filesLojas = new ArrayList<File>();
 		File dirs = new File(pathloja.getAbsolutePath()+PATH_BACKUP);
+		// A store folder without the backup subfolder has no files to move.
+		if(!dirs.isDirectory()) return filesLojas;
 		for(File file:dirs.listFiles()){
 			// Selects backup files whose names contain LV or LF followed by the day, for example
 			// LV07. This also matches LV070.

@@ -50,6 +50,22 @@ class ArquivosTest {
 		assertTrue(outro.exists(), "-delfiles takes today's day");
 	}
 
+	/** A store folder without the backup subfolder is skipped; the monitoring goes on for the others. */
+	@Test
+	void replicadorLojaSemBackup() throws Exception {
+		new File("target/ge50/origem/LJ0001/vmix").mkdirs();
+		arquivo("ge50/origem/LJ0002/vmix/datalogs/backup/AALV05.001", "venda");
+		File destino = new File("target/ge50/destino/LJ0002/vmix/datalogs/AALV05.001");
+		destino.delete();
+		destino.getParentFile().mkdirs();
+		Process p = replicador("ge50/origem", "ge50/destino", "05");
+		for (int i = 0; i < 300 && !destino.exists(); i++) Thread.sleep(50);
+		boolean parou = p.waitFor(2, TimeUnit.SECONDS);
+		p.destroy();
+		assertTrue(destino.exists());
+		assertFalse(parou, "the monitoring stopped");
+	}
+
 	/** Checksums tell equal files apart, FileBridge reads what it wrote, the hash file is Base64. */
 	@Test
 	void checksumEArquivoHash() throws Exception {
