@@ -20,6 +20,7 @@ import br.com.brivavel.visualstore.servico.visualprocess.VisualProcessService;
 import br.com.brivavel.visualstore.utils.Tarefa;
 import br.com.brivavel.standin.processos.ServicosCentral;
 import br.com.maxicode.util.Funcoes;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.file.*;
 import java.util.Arrays;
@@ -101,6 +102,15 @@ public class ConnectTest {
 		assertEquals(1, ConnectStatistics.consultDetails("990003").getResponse().size());
 		assertEquals("Estatistica convertida", ConnectStatistics.findByPeriod(new java.util.Date(), new java.util.Date())[0].getDescricao());
 		assertEquals("Pooling ativo", ConnectStatistics.getListPooling()[0].getMessage());
+	}
+
+	@Test
+	void horaDaTardeNoLogDeEstatistica() throws Exception {
+		ProcessLog l = new ProcessLog();
+		java.util.Date tarde = java.util.Date.from(java.time.Instant.parse("2024-02-01T15:30:00Z"));
+		l.setDateEndProcess(tarde);
+		ObjectMapper m = new ObjectMapper();
+		assertEquals(tarde, m.readValue(m.writeValueAsString(l), ProcessLog.class).getDateEndProcess());
 	}
 
 	@Test

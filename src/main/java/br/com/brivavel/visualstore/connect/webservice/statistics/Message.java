@@ -129,8 +129,8 @@ public class Message<T>
 
 	public void setTimeExecution() {
 		Date date = new Date();
-		// hh gives a 12-hour clock with no AM/PM marker, so 14:00 and 02:00 format alike.
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		// HH is the 24-hour clock, so 14:00 and 02:00 format apart.
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		this.timeExecution = String.valueOf(sdf.format(date));
 	}	
 }

@@ -16,13 +16,13 @@ public class ProcessLog extends StatisticBase{
 	/*descricao do log*/
 	private String descricao;
 	/*data inicial do processo*/
-	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy-hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy-HH:mm:ss")
 	private Date dateInitProcess;
 	/*data convertida*/
 	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy")
 	private Date dateConverted;
 	/*data final do processo*/	
-	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy-hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy-HH:mm:ss")
 	private Date dateEndProcess;
 	/*lista de Details que existiram por Store*/
 	private List<ProcessLogDetail> listDetails;

@@ -15,13 +15,13 @@ public class StatBaseDTO extends StatisticBase{
 	/*pooling*/
 	private String pooling;
 	/*data inicial do processo*/
-	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy HH:mm:ss")
 	private Date dateInitProcess;
 	/*data convertida*/
 	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy")
 	private Date dateConverted;
 	/*data final do processo*/	
-	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING,pattern="dd/MM/yyyy HH:mm:ss")
 	private Date dateEndProcess;
 	
 	/**
