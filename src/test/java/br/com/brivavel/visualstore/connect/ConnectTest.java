@@ -105,6 +105,12 @@ public class ConnectTest {
 	}
 
 	@Test
+	void logDeEstatisticaSemDados() throws Exception {
+		// the stand-in has no process 0, so its reply is empty
+		assertNull(new ConnectStatistics(new ProcessLog()).searchLog(0));
+	}
+
+	@Test
 	void horaDaTardeNoLogDeEstatistica() throws Exception {
 		ProcessLog l = new ProcessLog();
 		java.util.Date tarde = java.util.Date.from(java.time.Instant.parse("2024-02-01T15:30:00Z"));

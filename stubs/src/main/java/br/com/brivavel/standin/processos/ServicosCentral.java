@@ -76,7 +76,7 @@ public class ServicosCentral {
 		} else if (path.endsWith("/newProcess")) {
 			Matcher p = Pattern.compile("\"processNumber\" : (\\d+)").matcher(body);
 			if (p.find()) jobs.put(p.group(1), body);
-		} else if (path.endsWith("/consultCapByNumber")) {
+		} else if (path.endsWith("/consultCapByNumber") && jobs.containsKey(param(q, "number"))) {
 			r = "{\"id\":" + param(q, "number") + ",\"processNumber\":\"" + param(q, "number") + "\",\"descricao\":\"Estatistica convertida\",\"etapa\":\"Finalizado\",\"status\":\"FINALIZADO\"}";
 		} else if (path.endsWith("/consultCapByDate")) {
 			r = "[{\"id\":1,\"processNumber\":\"1\",\"descricao\":\"Estatistica convertida\",\"etapa\":\"Finalizado\",\"status\":\"FINALIZADO\"}]";

@@ -206,7 +206,7 @@ public class ConnectStatistics implements ConnectLog{
 	 * 
 	 */
 	@Override
-	public Log searchLog(long id) {
+	public Log searchLog(long id) throws IOException {
 		ProcessLog pl = null;
 		Scanner scanner = null;
 		try {
@@ -220,15 +220,15 @@ public class ConnectStatistics implements ConnectLog{
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally {
-			// If openConnection or the URL fails before the scanner is assigned, close here throws
-			// NullPointerException.
-			scanner.close();
+			if (scanner != null) scanner.close();
 		}
-		// A failed or empty response leaves pl null, so this line throws instead of returning a
-		// Log.
+		// An empty response leaves pl null: no data yet, which LogProcess waits on.
+		if (pl == null) return null;
 		return new Log(pl.getId(), pl.getDescricao(), pl.getEtapa(), pl.getStatus());
 	}
 	
