@@ -50,8 +50,8 @@ public class ProdutoBonificado extends ValidatorCRUD {
 		IRecordSet rst = this.getConexao().getRecordSet(sql.getSelect());
 		if(rst.next()){
 			this.getConexao().executeSQL(sql.getDelete());
-			rst.close();
 		}
+		rst.close();
 		return false;
 	}
 
