@@ -22,7 +22,7 @@ public class TipoPagamentoDAO extends RepositoryCRUD {
 		setConexao(con);
 		tabela = "TIPO_PAGAMENTO";
 		objeto = "Tipo Pagamento";
-                // A new MDB connection is opened per instance, and this class never closes it.
+                // A new MDB connection is opened per instance and closed only in finalize.
                 this.conMdb = Application.getInstance().getNovaConexaoMdb();
                 addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
                 addRepositoryCon(new RepositoryCon(conMdb, NivelData.MDB.getCode()));
@@ -86,5 +86,10 @@ public class TipoPagamentoDAO extends RepositoryCRUD {
 	public void setData(TipoPagamentoMdbData tipoPagamento) {
 		this.tipoPagamento = tipoPagamento;
 		values = tipoPagamento;
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		Application.getInstance().closeConexao(conMdb);
 	}
 }
