@@ -3,6 +3,7 @@ package br.com.brivavel.visualstore.cadastro;
 import static br.com.brivavel.visualstore.cadastro.TesteCadastro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteGeral;
 import br.com.brivavel.visualstore.cadastro.atacado.Atacado;
 import br.com.brivavel.visualstore.cadastro.automacao.Automacao;
@@ -14,6 +15,7 @@ import br.com.brivavel.visualstore.cadastro.embalagemloja.cartaz.Cartaz;
 import br.com.brivavel.visualstore.cadastro.estoque.Estoque;
 import br.com.brivavel.visualstore.cadastro.kitcapa.KitCapa;
 import br.com.brivavel.visualstore.cadastro.kitlojas.KitLojas;
+import br.com.maxicode.core.Conexao;
 import br.com.maxicode.util.UtilDate;
 import java.io.ByteArrayOutputStream;
 import javax.servlet.http.HttpServletResponse;
@@ -63,6 +65,16 @@ class EmbalagemProdutoTest {
 		e.editar(901, (byte) 1);
 		e.excluir();
 		assertFalse(e.existe(901, (byte) 1));
+	}
+
+	@Test
+	void embalagemNaoLidaPorFalhaDoBancoDaErro() throws Exception {
+		con(21101);
+		Conexao fechada = Application.getInstance().getNovaConexao();
+		Application.getInstance().closeConexao(fechada);
+		Embalagem e = new Embalagem(fechada, LOG);
+		e.editar(901, (byte) 1);
+		assertTrue(e.data.erros.getErro());
 	}
 
 	@Test

@@ -192,7 +192,7 @@ public class Embalagem extends Base
     /**
      * Loads one package by product and sequence into data and enters edition mode. Needs
      * permission 21101. When no row matches, only the error "Embalagem inexistente" is set, and
-     * the mode is left unchanged. Any exception is caught, leaving no error in data.erros.
+     * the mode is left unchanged. Any exception is caught and recorded as an error in data.erros.
      */
     public void editar(long pProdutoId, byte pSequencia)
     {
@@ -263,6 +263,7 @@ public class Embalagem extends Base
         }
         catch (Exception e)
         {
+            data.erros.gerarErro("Exceção ao carregar Embalagem");
             rst = null;
             objSqlCreator = null;
         }
