@@ -38,8 +38,8 @@ public class Desconto extends Base {
             return;
         }
 
-        // A transaction is opened before the update, but only the success path commits, so a
-        // failed update leaves it open.
+        // A transaction is opened before the update; a failed update rolls it back, a successful
+        // one commits it.
         beginTrans();
         data.erros.inicializar();
 
