@@ -56,6 +56,24 @@ class RelatorioTest {
 		assertTrue(csv.toString().contains("PAO DE FORMA"), csv.toString());
 	}
 
+	/** With none of the change flags selected the report runs and lists no product. */
+	@Test
+	void produtosAlteradosSemFlags() throws Exception {
+		String pdv = "INSERT INTO PRODUTOS_PDV (LOJA, TIPO, PRODUTO_ID, SEQUENCIA, DESCRICAO_COMPLETA, DATA, PRECO_VENDA) VALUES ("
+				+ TesteGeral.LOJA + ", 1, 804, 1, 'SUCO 1L', ";
+		TesteApp.sql("DELETE FROM PRODUTOS_PDV WHERE PRODUTO_ID = 804", pdv + "'2024-07-27', 3.5)", pdv + "'2024-07-28', 3.99)");
+		RelProdutosAlteradosPdv r = new RelProdutosAlteradosPdv(TesteGeral.con());
+		r.loja = TesteGeral.LOJA;
+		r.dataanterior = UtilDate.strToDate("27/07/2024", "dd/MM/yyyy");
+		r.datalistar = UtilDate.strToDate("28/07/2024", "dd/MM/yyyy");
+		r.tipodataanterior = r.tipodatalistar = 1;
+		ByteArrayOutputStream csv = new ByteArrayOutputStream();
+		HttpServletResponse resp = TesteGeral.resposta(csv);
+		r.gerarExcel(resp);
+		resp.getWriter().flush();
+		assertFalse(csv.toString().contains("SUCO 1L"), csv.toString());
+	}
+
 	/** Wholesale products of the user's stores, as PDF and CSV. */
 	@Test
 	void produtosAtacado() throws Exception {

@@ -59,7 +59,8 @@ public class RelProdutosAlteradosPdv extends BaseRelPdf {
     public boolean flagAltPartirDe = false;
     /**
      * Count of filter clauses emitted so far while getSQL builds its WHERE. It decides whether the
-     * next clause needs a leading " or".
+     * next clause needs a leading " or"; with none emitted the group holds 1 <> 1, so no flag
+     * selected lists no product.
      */
     private int totalFlag = 0;
 
@@ -160,6 +161,7 @@ public class RelProdutosAlteradosPdv extends BaseRelPdf {
                 whareAltNovo() +
                 "        " +
                 whareAltPartirDe() +
+                (totalFlag == 0 ? " 1 <> 1" : "") +
                 ") " +
                 "order by " + ordem;
 
