@@ -55,8 +55,8 @@ public class Lista extends Base {
 		SQLCreator objSqlCreator = null;
 		IRecordSet rst = null;
 		try {
-			// Errors are cleared before the query, so an exception thrown by the query leaves no
-			// message and no change of mode.
+			// Errors are cleared before the query; an exception thrown by the query or a column
+			// read is recorded as an error and leaves the mode unchanged.
 			data.erros.inicializar();
 			objSqlCreator = new SQLCreator("PRECO_IMEDIATO_CAPA");
 			objSqlCreator.addCampo("*"); 
@@ -80,7 +80,8 @@ public class Lista extends Base {
 				rst.close();
 			}
 		} catch (Exception e) {
-			// falhas na consulta são ignoradas
+			// falhas na consulta são registradas
+			data.erros.gerarErro("Erro ao carregar Lista: " + e.getMessage());
 		} finally {
 			rst = null;
 			objSqlCreator = null;
