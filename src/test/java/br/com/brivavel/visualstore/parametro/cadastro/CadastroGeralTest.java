@@ -121,6 +121,21 @@ class CadastroGeralTest {
 		assertEquals(1, d.excluir()); assertEquals(1, c.excluir());
 	}
 
+	/** An edit refused by the overlap check or by the user's store keeps the stored donation. */
+	@Test
+	void doacaoEditadaRecusadaMantemRegistro() throws Exception {
+		InstCampanha c = new InstCampanha(con()); c.incluir(); c.data.setDescInst("ASILO"); assertEquals(1, c.salvar());
+		InstDoacao d = new InstDoacao(con()); d.setUsuario(USUARIO); d.incluir(); d.data.setLojaCod(901);
+		d.data.setCodigo(c.data.getCodigo()); d.data.setDescDoac("TROCO"); assertEquals(1, d.salvar());
+		String doacao = "SELECT COUNT(*) FROM INST_CAMP_LOJA WHERE DESCRICAO = 'TROCO' AND CODIGO = " + c.data.getCodigo();
+		sql("INSERT INTO INST_CAMP_LOJA (LOJA, CODIGO, TIPO, DESCRICAO, DATA_INICIO, DATA_FIM) VALUES (901, "
+				+ c.data.getCodigo() + ", 0, 'ANTIGA', '2000-01-01', '2099-12-31')");
+		d.data.setDescDoac("TROCO 2"); assertEquals(0, d.salvar()); assertEquals(1, num(doacao));
+		sql("DELETE FROM INST_CAMP_LOJA WHERE DESCRICAO = 'ANTIGA'"); d.setUsuario(USUARIO + 1);
+		assertEquals(0, d.salvar()); assertTrue(d.data.erros.getMensagem().contains("sem cadastro para loja"), d.data.erros.getMensagem());
+		assertEquals(1, num(doacao)); assertEquals(1, d.excluir()); assertEquals(1, c.excluir());
+	}
+
 	@Test
 	void intermediadores() throws Exception {
 		Intermediadores i = new Intermediadores(con()); i.incluir(); i.data.setFinalizadora(91); i.data.setDominio(2);

@@ -32,7 +32,18 @@ public class InstDoacao extends ValidatorCRUD
 	public int salvar()
 	{
 		data.erros.inicializar();
-		return super.salvar();
+		// criticar deletes the stored row of an edit before its overlap query, so the save runs in
+		// one transaction: a refused edit gets its row back and stays in edit mode.
+		boolean edicao = data.isEdicao();
+		beginTrans();
+		int retorno = super.salvar();
+		if(retorno > 0){
+			commitTrans();
+		} else {
+			roolbackTrans();
+			if(edicao) data.setEdicao();
+		}
+		return retorno;
 	}
 
 	@Override
@@ -58,6 +69,10 @@ public class InstDoacao extends ValidatorCRUD
 		// Validation itself deletes the stored row and switches to inclusion, so an edit is saved
 		// as a new insert and the query below cannot match the old period of the record.
 		if(data.isEdicao()){
+			// excluir clears the errors above, so an edit that already failed stops here.
+			if(data.getErros().getErro()){
+				return;
+			}
 			excluir();
 			data.setInclusao();
 		}
