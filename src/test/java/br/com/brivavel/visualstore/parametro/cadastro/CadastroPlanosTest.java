@@ -171,4 +171,13 @@ class CadastroPlanosTest {
 		assertEquals(1, t.excluir()); t.editar(capa); assertEquals(1, t.excluir());
 		assertEquals(0, num("SELECT COUNT(*) FROM TERMO_VALE WHERE CODIGO = " + capa));
 	}
+
+	/** A layout item is loaded for editing by its header code and its own sequence. */
+	@Test
+	void termoLayoutEditaItemPelaSequencia() throws Exception {
+		Termo t = new Termo(con(), USUARIO); t.incluir(); t.data.setDescricao("VALE BRINDE"); assertEquals(1, t.salvar());
+		int capa = t.data.getCodigo(); TermoLayout l = new TermoLayout(con(), USUARIO); l.incluir(); l.data.setCodigoCapa(capa);
+		l.data.setSequencia(capa + 1); l.data.setLabel("TOTAL:"); assertEquals(1, l.salvar()); l.incluir();
+		l.editar(capa, capa + 1); ok(l.data.erros); assertEquals("TOTAL:", l.data.getLabel()); assertEquals(1, t.excluir());
+	}
 }

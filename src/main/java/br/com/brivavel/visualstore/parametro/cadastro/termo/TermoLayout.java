@@ -309,7 +309,7 @@ public class TermoLayout extends Base {
 	}
 	
 	
-	public void editar(int codigo) {
+	public void editar(int codigo, int sequencia) {
 
 		IRecordSet rst = null;
 		SQLCreator objSqlCreator = null;
@@ -320,10 +320,9 @@ public class TermoLayout extends Base {
 
 			objSqlCreator = new SQLCreator(TABELA);
             objSqlCreator.addCampo("*");            
-            // Both key columns are filtered with the same argument, so only an item whose
-            // SEQUENCIA equals its header code is found.
+            // The item is found by its full key: header code and sequence.
             objSqlCreator.addCampo("CODIGO_CAPA", toString(codigo), true);
-            objSqlCreator.addCampo("SEQUENCIA", toString(codigo), true);
+            objSqlCreator.addCampo("SEQUENCIA", toString(sequencia), true);
 			
 			rst = super.getRecordSet(objSqlCreator.getSelect());
 			if (rst.next()) {
