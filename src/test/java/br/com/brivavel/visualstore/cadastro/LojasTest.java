@@ -194,6 +194,23 @@ class LojasTest {
 	}
 
 	@Test
+	void periodoExcluidoLevaOsDias() throws Exception {
+		loja(907);
+		sql("DELETE FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907", "DELETE FROM COMPONENTES_GERARINTER WHERE LOJA = 907");
+		PeriodoIntervencaoPdv p = new PeriodoIntervencaoPdv(con(1508, 21102), USUARIO, LOG);
+		p.incluir();
+		p.data.setLoja(907);
+		p.data.setPdv(1);
+		p.data.setDataInicio(UtilDate.getDateZeroHMSM(UtilDate.now()));
+		p.data.setDataFim(UtilDate.addDiasData(p.data.getDataInicio(), 1));
+		p.salvar();
+		ok(p.data.erros);
+		p.excluir();
+		ok(p.data.erros);
+		assertEquals("0", val("SELECT COUNT(*) FROM COMPONENTES_INTERVENCAO WHERE LOJA = 907"));
+	}
+
+	@Test
 	void cargaComZipValidado() throws Exception {
 		sql("DELETE FROM CARGA_PROCESSO WHERE CODIGO = 901", "DELETE FROM CARGA_PROCESSO_COMP WHERE CODIGO = 901");
 		Files.createDirectories(Paths.get("target/pathcentral/vmix/versao"));

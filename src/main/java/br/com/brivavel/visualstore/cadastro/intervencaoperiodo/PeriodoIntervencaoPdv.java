@@ -191,6 +191,7 @@ public class PeriodoIntervencaoPdv extends Base{
 			intervencao.data.setMotivo(data.getMotivo());
 			intervencao.data.setUsuario(getUsuario());
 			intervencao.data.setObservacao(data.getObservacao());
+			intervencao.data.setProcesso(data.getCodigo());
 			intervencao.salvar();
 			if(intervencao.data.erros.getErro()){
 				data.erros.gerarErro(intervencao.data.erros.getMensagem());
