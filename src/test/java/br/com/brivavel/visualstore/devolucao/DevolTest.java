@@ -87,6 +87,21 @@ class DevolTest {
 		assertEquals("0.29", TesteGeral.valor("SELECT DESCRATEADO FROM DEVOL_PRODUTOS WHERE CODIGO = " + c + " AND SEQUENCIAL = 20"));
 	}
 
+	/** After the split the header keeps the items' sum as products value and the adjusted total as return value. */
+	@Test
+	void rateioGravaTotaisDaCapa() throws Exception {
+		Devol d = novaDevol();
+		int c = d.data.getCodigo();
+		item(c, 10, 1);
+		item(c, 20, 1);
+		d.data.setDesconto(1);
+		d.data.setAcrescimo(0.5);
+		d.atualizaValorDevolucao();
+		d.ratear();
+		assertEquals(30, Double.parseDouble(TesteGeral.valor("SELECT VALORPRODUTOS FROM DEVOL WHERE CODIGO = " + c)), 0.001);
+		assertEquals(29.5, Double.parseDouble(TesteGeral.valor("SELECT VALORDEVOLUCAO FROM DEVOL WHERE CODIGO = " + c)), 0.001);
+	}
+
 	/** A sale coupon's line is imported into a return with the quantity still returnable. */
 	@Test
 	void importaItemDoCupom() throws Exception {
