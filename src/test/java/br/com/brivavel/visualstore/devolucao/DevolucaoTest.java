@@ -64,6 +64,7 @@ class DevolucaoTest {
 		d.data.setDesconto(0.53f);
 		d.ratear();
 		assertEquals(0.53, Double.parseDouble(TesteGeral.valor("SELECT DESCRATEADO FROM DEVOLUCAO_PRODUTOS WHERE CODIGO = " + d.data.getCodigo())), 0.001);
+		assertEquals("11|10.47", TesteGeral.valor("SELECT VALORPRODUTOS || '|' || VALORDEVOLUCAO FROM DEVOLUCAO WHERE CODIGO = " + d.data.getCodigo()));
 		assertTrue(d.situacaoEmUso(d.data.getCodigo(), UtilDate.now(), (short) 1, (short) 2, 3) > 0, d.data.erros.getMensagem());
 		assertTrue(d.situacaoLancada(d.data.getCodigo()) > 0, d.data.erros.getMensagem());
 		assertEquals(0, d.situacaoUtilizada(d.data.getCodigo(), UtilDate.now(), (short) 1, (short) 2, 3));

@@ -534,15 +534,15 @@ public class Devolucao extends Base {
     }
 
     /**
-     * Writes the item sum plus surcharge minus discount to the header's VALORPRODUTOS, but keeps
-     * only the raw item sum in data.
+     * Writes the item sum to the header's VALORPRODUTOS and data, and the item sum plus surcharge
+     * minus discount to VALORDEVOLUCAO.
      */
     private void atualizaCapa() {
 
         IRecordSet rst = getRecordSet("SELECT SUM(PRECOLIQUIDO)AS SOMA FROM DEVOLUCAO_PRODUTOS WHERE CODIGO =" + toString(data.getCodigo()));
 
         if (rst.next()) {
-            super.executeSQL("UPDATE DEVOLUCAO SET VALORPRODUTOS = " + toString(rst.getFloat("SOMA") + data.getAcrescimo() - data.getDesconto()) + " WHERE CODIGO = " + toString(data.getCodigo()));
+            super.executeSQL("UPDATE DEVOLUCAO SET VALORPRODUTOS = " + toString(rst.getFloat("SOMA")) + ", VALORDEVOLUCAO = " + toString(rst.getFloat("SOMA") + data.getAcrescimo() - data.getDesconto()) + " WHERE CODIGO = " + toString(data.getCodigo()));
             data.setValorProdutos(rst.getFloat("SOMA"));
         }
         rst.close();
