@@ -133,7 +133,8 @@ class CadastroGeralTest {
 		d.data.setDescDoac("TROCO 2"); assertEquals(0, d.salvar()); assertEquals(1, num(doacao));
 		sql("DELETE FROM INST_CAMP_LOJA WHERE DESCRICAO = 'ANTIGA'"); d.setUsuario(USUARIO + 1);
 		assertEquals(0, d.salvar()); assertTrue(d.data.erros.getMensagem().contains("sem cadastro para loja"), d.data.erros.getMensagem());
-		assertEquals(1, num(doacao)); assertEquals(1, d.excluir()); assertEquals(1, c.excluir());
+		assertEquals(1, num(doacao)); d.setUsuario(USUARIO); assertEquals(1, d.salvar(), d.data.erros.getMensagem());
+		assertEquals(1, num(doacao.replace("'TROCO'", "'TROCO 2'"))); assertEquals(1, d.excluir()); assertEquals(1, c.excluir());
 	}
 
 	@Test

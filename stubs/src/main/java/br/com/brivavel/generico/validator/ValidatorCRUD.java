@@ -113,6 +113,7 @@ public abstract class ValidatorCRUD extends Base {
 		if (!permitido(inclusao ? PtoSenha_Incluir : PtoSenha_Alterar)) return 0;
 		criticar();
 		if (getErros().getErro()) return 0;
+		inclusao = values.isInclusao();
 		SQLCreator sql = montar(false);
 		if (carimbar()) {
 			if (inclusao) InfoLog.loadSQLCreatorInsert(this, sql, getUsuario(), log.getLoja());
