@@ -4,6 +4,7 @@ import static br.com.brivavel.visualstore.TesteApp.USUARIO;
 import static br.com.brivavel.visualstore.parametro.TesteParametro.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.parametro.cadastro.geral.caixasparaentrega.CaixaParaEntrega;
 import br.com.brivavel.visualstore.parametro.cadastro.geral.estados.Estados;
 import br.com.brivavel.visualstore.parametro.cadastro.geral.integracaocelular.IntegracaoCelular;
@@ -125,7 +126,8 @@ class CadastroGeralTest {
 	@Test
 	void doacaoEditadaRecusadaMantemRegistro() throws Exception {
 		InstCampanha c = new InstCampanha(con()); c.incluir(); c.data.setDescInst("ASILO"); assertEquals(1, c.salvar());
-		InstDoacao d = new InstDoacao(con()); d.setUsuario(USUARIO); d.incluir(); d.data.setLojaCod(901);
+		// a connection of its own, as a screen has, whose transactions no other test has turned off
+		InstDoacao d = new InstDoacao(Application.getInstance().getNovaConexao()); d.setUsuario(USUARIO); d.incluir(); d.data.setLojaCod(901);
 		d.data.setCodigo(c.data.getCodigo()); d.data.setDescDoac("TROCO"); assertEquals(1, d.salvar());
 		String doacao = "SELECT COUNT(*) FROM INST_CAMP_LOJA WHERE DESCRICAO = 'TROCO' AND CODIGO = " + c.data.getCodigo();
 		sql("INSERT INTO INST_CAMP_LOJA (LOJA, CODIGO, TIPO, DESCRICAO, DATA_INICIO, DATA_FIM) VALUES (901, "
