@@ -14,6 +14,12 @@ import br.com.brivavel.visualstore.log.relatorio.cupomcancelado.RelCupomCancelad
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletResponse;
+
 import org.junit.jupiter.api.Test;
 
 class CancelamentoRelTest {
@@ -34,6 +40,24 @@ class CancelamentoRelTest {
 		filtros(r.data);
 		tem(pdf(r), "000011", "40,00");
 		tem(csv(r), "000011");
+	}
+
+	/** A CSV export without rows closes its writer too. */
+	@Test
+	void cuponsCanceladosSemLinhasFechaSaida() throws Exception {
+		RelCancelCupom r = new RelCancelCupom(log());
+		filtros(r.data).setDataIni(data("2020-01-01"));
+		r.data.setDataFim(data("2020-01-31"));
+		boolean[] fechado = { false };
+		PrintWriter w = new PrintWriter(new StringWriter()) {
+			@Override
+			public void close() {
+				fechado[0] = true;
+			}
+		};
+		r.gerarExcel((HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getWriter") ? w : null));
+		assertTrue(fechado[0]);
 	}
 
 	@Test

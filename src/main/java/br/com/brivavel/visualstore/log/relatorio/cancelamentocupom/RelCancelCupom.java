@@ -170,7 +170,6 @@ public class RelCancelCupom extends RelatorioModeloGenerico {
 		saida.print("Loja;Data;PDV;Cupom;Venda;Motivo;Operador;Nome Oper;Responsável");
 		saida.print("\r\n");
 		IRecordSet rst = getRstPrincipal();
-		// The writer is closed only when at least one row exists.
 		if (rst.next())
 		{
 			do
@@ -190,9 +189,8 @@ public class RelCancelCupom extends RelatorioModeloGenerico {
 				
 				saida.println(linha);
 			} while (rst.next());
-			rst.close();
-
-			saida.close();
 		}
+		rst.close();
+		saida.close();
 	}
 }

@@ -156,7 +156,6 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 
 		IRecordSet rst = this.getRstPrincipal();
 
-		// The writer is closed only when at least one row exists; with no rows it stays open.
 		if (rst.next()) {
 			do {
 				StringBuilder linha = new StringBuilder();
@@ -175,12 +174,11 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 				linha.append(Funcoes.format(rst.getLong("MOTIVO"), "000000") + ";");
 				saida.println(linha);
 			} while (rst.next());
-			rst.close();
-
-			// Fecha o Stream de Saida
-			saida.close();
 		}
+		rst.close();
 
+		// Fecha o Stream de Saida
+		saida.close();
 	}
 
 	/**
