@@ -69,6 +69,15 @@ class CancelamentoRelTest {
 		tem(pdf(r), "ARROZ RL 5KG");
 	}
 
+	/** The CSV names the operator and the responsible of each discount. */
+	@Test
+	void descontosPorCupomCsv() throws Exception {
+		RelDescCupom r = new RelDescCupom(log(), "Descontos", (byte) 0);
+		filtros(r.data);
+		pdf(r);
+		tem(csv(r), "000901 - MARIA RL;000901 - MARIA RL;");
+	}
+
 	@Test
 	void cancelamentoTef() throws Exception {
 		CancelamentoTef r = set(filtros(new CancelamentoTef(log())), "TodosValor", true, "TodosBin", true, "TodasBandeira", true);

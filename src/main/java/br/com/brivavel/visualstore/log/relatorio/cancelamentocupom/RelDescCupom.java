@@ -133,8 +133,9 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 		// PERCENTUAL is desconto * 100 / preco_total, e.g. 5 off 20 gives 25; a zero preco_total
 		// yields whatever the database returns for division by zero.
 		IRecordSet rst = this.getConexao().getRecordSet(
-				"select id.*, p.DESCRICAO_REDUZIDA, desconto * 100 / preco_total AS PERCENTUAL from (" + getQuery()
-						+ ")  id LEFT JOIN PRODUTOS p ON ID.COD_INTERNO = P.PRODUTO_ID WHERE DATA >= "
+				"select id.*, p.DESCRICAO_REDUZIDA, desconto * 100 / preco_total AS PERCENTUAL, a.NOME, ao.NOME AS NOME_RESP from (" + getQuery()
+						+ ")  id LEFT JOIN PRODUTOS p ON ID.COD_INTERNO = P.PRODUTO_ID LEFT JOIN ACESSO_OPERADORES a ON (id.OPERADOR = a.CODIGO)"
+						+ " LEFT JOIN ACESSO_OPERADORES ao ON (id.RESPONSAVEL = ao.CODIGO) WHERE DATA >= "
 						+ getConexao().toString(data.getDataIni()) + " AND DATA <= "
 						+ getConexao().toString(data.getDataFim()) + " order by LOJA, DATA, NUM_PDV, NUM_CUPOM, MOTIVO");
 
@@ -163,10 +164,9 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 				linha.append(Funcoes.format(rst.getInt("LOJA"), "000000") + ";");
 				linha.append(Funcoes.format(rst.getShort("NUM_PDV"), "000") + ";");
 				linha.append(Funcoes.format(rst.getLong("NUM_CUPOM"), "000000") + ";");
-				// Both operator and responsible append the same NOME column, which the main query
-				// does not select from the shown tables.
+				// The operator's and the responsible's names come from the two ACESSO_OPERADORES joins.
 				linha.append(Funcoes.format(rst.getLong("OPERADOR"), "000000") + " - " + rst.getString("NOME") + ";");
-				linha.append(Funcoes.format(rst.getLong("RESPONSAVEL"), "000000") + " - " + rst.getString("NOME") + ";");
+				linha.append(Funcoes.format(rst.getLong("RESPONSAVEL"), "000000") + " - " + rst.getString("NOME_RESP") + ";");
 				linha.append(Funcoes.format(rst.getLong("COD_INTERNO"), "000000")+ " - " + rst.getString("DESCRICAO_REDUZIDA") + ";");
 				linha.append(Funcoes.format(rst.getDouble("PRECO_TOTAL"), "###,###,##0.00") + ";");
 				linha.append(Funcoes.format(rst.getDouble("DESCONTO"), "###,###,##0.00") + ";");
