@@ -78,6 +78,14 @@ class CancelamentoRelTest {
 		tem(csv(r), "000901 - MARIA RL;000901 - MARIA RL;");
 	}
 
+	/** A CSV asked alone, with no PDF before it, has the rows too. */
+	@Test
+	void descontosPorCupomSoCsv() throws Exception {
+		RelDescCupom r = new RelDescCupom(log(), "Descontos", (byte) 0);
+		filtros(r.data);
+		tem(csv(r), "ARROZ RL 5KG");
+	}
+
 	@Test
 	void cancelamentoTef() throws Exception {
 		CancelamentoTef r = set(filtros(new CancelamentoTef(log())), "TodosValor", true, "TodosBin", true, "TodasBandeira", true);

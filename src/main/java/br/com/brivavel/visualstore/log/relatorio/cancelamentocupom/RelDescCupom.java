@@ -38,9 +38,6 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 		addFiltro("Data : " + UtilDate.format(data.getDataIni(), "dd/MM/yyyy") + " a "
 				+ UtilDate.format(data.getDataFim(), "dd/MM/yyyy"));
 		printFiltros();
-		// getQuery reads this string, so gerarCabecalho must run before getRstPrincipal or every
-		// sub-query ends in a bare "AND" and the SQL fails.
-		filtro = getFiltros();
 	}
 
 	@Override
@@ -130,6 +127,8 @@ public class RelDescCupom extends RelatorioModeloGenerico {
 
 	@Override
 	public IRecordSet getRstPrincipal() {
+		// getQuery reads this string, so it is built here, for the PDF and for a CSV asked alone.
+		filtro = getFiltros();
 		// PERCENTUAL is desconto * 100 / preco_total, e.g. 5 off 20 gives 25; a zero preco_total
 		// yields whatever the database returns for division by zero.
 		IRecordSet rst = this.getConexao().getRecordSet(
