@@ -50,6 +50,17 @@ class DiversosRelTest {
 		assertEquals(Arrays.asList(7701), r.getData().getListaCasadinha());
 	}
 
+	/** The quantity column counts the items sold, not their cost. */
+	@Test
+	void casadinhaQuantidadeDeItens() throws Exception {
+		RelCasadinha r = new RelCasadinha(bsp(), log());
+		TesteApp.sql("INSERT INTO vm_log.CSTREL_DESCTCASADINHA (LOJA,DATA,NUM_PDV,NUM_CUPOM,COD_CASADINHA,COD_INTERNO,QUANTIDADE,PRECO_CUSTO,PRECO_TOTAL,DESCONTO)"
+				+ " VALUES (77,'2024-04-05',1,20,7701,990001,3,7.5,30,1.5)");
+		set(filtros(r.getData()), "PeriodoIni", data("2024-04-01"), "PeriodoFim", data("2024-04-30"), "Agrupamento", 2);
+		r.setUsuario(900);
+		tem(csv(r), "05/04/2024;3;30,00;");
+	}
+
 	@Test
 	void intervencao() throws Exception {
 		RelIntervencao r = set(filtros(new RelIntervencao(log(), bsp())), "Usuario", 999999);

@@ -442,9 +442,9 @@ public class RelCasadinha extends BaseRelPdf {
 
 		if (data.getAgrupamento() == TIPO_AGRUPAMENTO_DIA) {
 			sql.addCampo("data");
-			// The Quantidade column is filled from sum(preco_custo), not from a quantity field;
-			// the same alias is used in all three groupings.
-			sql.addCampo("sum(preco_custo) as Quantidade");
+			// The same Quantidade alias, the sum of the items' quantities, is used in all three
+			// groupings.
+			sql.addCampo("sum(quantidade) as Quantidade");
 			sql.addCampo("sum(desconto) as desconto");
 			sql.addCampo("sum(PRECO_TOTAL - DESCONTO) as PRECO_DESCONTO");
 			sql.addCampo("SUM(Preco_Total) as preco_total");
@@ -458,7 +458,7 @@ public class RelCasadinha extends BaseRelPdf {
 		if (data.getAgrupamento() == TIPO_AGRUPAMENTO_LOJA) {
 			sql.addCampo("loja");
 			sql.addCampo("l.razaoSocial");
-			sql.addCampo("sum(preco_custo) as Quantidade");
+			sql.addCampo("sum(quantidade) as Quantidade");
 			sql.addCampo("sum(desconto) as desconto");
 			sql.addCampo("sum(PRECO_TOTAL - DESCONTO) as PRECO_DESCONTO");
 			sql.addCampo("SUM(Preco_Total) as preco_total");
@@ -474,7 +474,7 @@ public class RelCasadinha extends BaseRelPdf {
 		// grouped columns, and the output methods then take the product branch.
 		if (data.getAgrupamento() == 3) {
 			sql.addCampo("COD_INTERNO");
-			sql.addCampo("sum(preco_custo) as Quantidade");
+			sql.addCampo("sum(quantidade) as Quantidade");
 			sql.addCampo("sum(desconto) as desconto");
 			sql.addCampo("sum(PRECO_TOTAL - DESCONTO) as PRECO_DESCONTO");
 			sql.addCampo("SUM(Preco_Total) as preco_total");
