@@ -147,6 +147,17 @@ public class ConsistenciaTest {
 		assertFalse(f.getObjErros().getErro(), f.getObjErros().getMensagem());
 	}
 
+	/** A non-fiscal check that cannot read the log reports an error, not a clean day. */
+	@Test
+	void naoFiscalSemLeituraDoLogDaErro() throws Exception {
+		TesteApp.iniciar();
+		Conexao perdida = Application.getInstance().getNovaConexaoLog();
+		Application.getInstance().closeConexao(perdida);
+		ConsisteLogNaoFiscal f = new ConsisteLogNaoFiscal(perdida);
+		f.consistir(9325, DIA, 5, 0);
+		assertTrue(f.getObjErros().getErro());
+	}
+
 	/** A run from the start with GERAL.INTEGRACAO=SIM checks PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf). */
 	@Test
 	void diaDoPdvContraORms() throws Exception {

@@ -38,6 +38,7 @@ public class ConsisteLogNaoFiscal extends ConsisteLogGenerico {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            objErros.gerarErro(ERRO_TOTALIZADORES_CANC_DIVERGENTES, "Falha ao consistir totalizadores de cancelamento: " + e.getMessage());
         }
     }
 
