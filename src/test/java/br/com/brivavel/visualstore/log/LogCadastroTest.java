@@ -129,6 +129,23 @@ class LogCadastroTest {
 		assertEquals("0", valor("SELECT COUNT(*) AS V FROM EVENTO WHERE LOJA = 9303"));
 	}
 
+	/** The event of the same four-column key but another type is updated, and deleted after a type change. */
+	@Test
+	void eventoDeOutroTipoNaMesmaChave() throws Exception {
+		Conexao log = Application.getInstance().getConexaoLog();
+		log.executeSQL("DELETE FROM EVENTO WHERE LOJA = 9306");
+		Evento e = new Evento(log);
+		for (int tipo = 4; tipo < 6; tipo++) {
+			e.incluir();
+			set(e.data, "Loja", 9306, "Data", DIA, "Pdv", 2, "EventoCupom", 77, "TipoEvento", tipo);
+			e.salvar();
+		}
+		assertEquals("1 5", valor("SELECT COUNT(*) || ' ' || MAX(TIPOEVENTO) AS V FROM EVENTO WHERE LOJA = 9306"));
+		e.data.setTipoEvento(6);
+		e.excluir();
+		assertEquals("0", valor("SELECT COUNT(*) AS V FROM EVENTO WHERE LOJA = 9306"));
+	}
+
 	@Test
 	void vendaInformadaTravaQuandoConsistido() throws Exception {
 		Conexao c = con(9304, "DELETE FROM VENDAS_PDV WHERE LOJA = 9304", "DELETE FROM COMPONENTES WHERE LOJA = 9304",

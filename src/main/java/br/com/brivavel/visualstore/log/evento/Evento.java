@@ -36,10 +36,10 @@ public class Evento extends Base {
 	}
 
 	/**
-	 * The existence check also matches TIPOEVENTO, while editar, update and delete key only on the
-	 * four columns, so the same key with a different type is not seen here.
+	 * The existence check keys on the same four columns as editar, update and delete, so a row of
+	 * that key is seen whatever its type.
 	 */
-	private boolean existe(int pLoja, Date pData, int pPdv, long pEventoCupom, int pTipoEvento) {
+	private boolean existe(int pLoja, Date pData, int pPdv, long pEventoCupom) {
 		boolean retorno = false;
 
 		SQLCreator objSqlCreator = new SQLCreator("EVENTO");
@@ -48,7 +48,6 @@ public class Evento extends Base {
 		objSqlCreator.addCampo("DATA", toString(pData), true);
 		objSqlCreator.addCampo("PDV", toString(pPdv), true);
 		objSqlCreator.addCampo("EVENTO_CUPOM", toString(pEventoCupom), true);
-		objSqlCreator.addCampo("TIPOEVENTO", toString(pTipoEvento), true);
 
 		IRecordSet rst = getRecordSet(objSqlCreator.getSelect());
 
@@ -110,7 +109,7 @@ public class Evento extends Base {
 	 * upsert.
 	 */
 	public void salvar() {
-		if (existe(data.getLoja(), data.getData(), data.getPdv(), data.getEventoCupom(), data.getTipoEvento()))
+		if (existe(data.getLoja(), data.getData(), data.getPdv(), data.getEventoCupom()))
 			data.setEdicao();
 
 		// The errors are reset after the existence check, so nothing that check produced survives
@@ -158,7 +157,7 @@ public class Evento extends Base {
 		}
 
 		// A missing row is skipped without any error.
-		if (existe(data.getLoja(), data.getData(), data.getPdv(), data.getEventoCupom(), data.getTipoEvento())) {
+		if (existe(data.getLoja(), data.getData(), data.getPdv(), data.getEventoCupom())) {
 			SQLCreator objSqlCreator = new SQLCreator("EVENTO");
 			objSqlCreator.addCampo("LOJA", toString(data.getLoja()), true);
 			objSqlCreator.addCampo("DATA", toString(data.getData()), true);
