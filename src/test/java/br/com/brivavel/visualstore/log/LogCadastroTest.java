@@ -146,6 +146,19 @@ class LogCadastroTest {
 		assertEquals("0", valor("SELECT COUNT(*) AS V FROM EVENTO WHERE LOJA = 9306"));
 	}
 
+	/** Saving an event whose row was deleted meanwhile writes nothing and says so. */
+	@Test
+	void eventoSemLinhaParaGravarDaErro() throws Exception {
+		Conexao log = Application.getInstance().getConexaoLog();
+		log.executeSQL("DELETE FROM EVENTO WHERE LOJA = 9307");
+		log.executeSQL("INSERT INTO EVENTO (LOJA, DATA, PDV, EVENTO_CUPOM, TIPOEVENTO) VALUES (9307, '2031-01-10', 2, 77, 4)");
+		Evento e = new Evento(log);
+		e.editar(9307, DIA, 2, 77);
+		log.executeSQL("DELETE FROM EVENTO WHERE LOJA = 9307");
+		e.salvar();
+		assertTrue(e.data.erros.getErro());
+	}
+
 	@Test
 	void vendaInformadaTravaQuandoConsistido() throws Exception {
 		Conexao c = con(9304, "DELETE FROM VENDAS_PDV WHERE LOJA = 9304", "DELETE FROM COMPONENTES WHERE LOJA = 9304",

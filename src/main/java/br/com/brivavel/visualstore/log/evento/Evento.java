@@ -137,12 +137,17 @@ public class Evento extends Base {
 		objSqlCreator.addCampo("ESTATISTICA", toString(data.getEstatistica()));
 		objSqlCreator.addCampo("HORA", toString(data.getHora()));
 
-		// The result of executeSQL is ignored, so a failed write still marks the record as being
-		// edited.
+		// A write that changes no row is reported, and the record keeps its state.
+		int retorno;
 		if (data.isEdicao())
-			executeSQL(objSqlCreator.getUpdate());
+			retorno = executeSQL(objSqlCreator.getUpdate());
 		else
-			executeSQL(objSqlCreator.getInsert());
+			retorno = executeSQL(objSqlCreator.getInsert());
+
+		if (retorno < 1) {
+			data.erros.gerarErro("Erro de atualização.");
+			return;
+		}
 
 		data.setEdicao();
 		objSqlCreator = null;
