@@ -61,6 +61,21 @@ class ConversaoTest {
 		assertEquals("1 2", valor("SELECT QT_RECEBIDO || ' ' || QT_RETIRADO AS V FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9354 AND COD_FINALIZ = 0"));
 	}
 
+	/** A new exit whose type 4 event already exists is updated, not inserted again, by the next save. */
+	@Test
+	void saidaDeOperadorComEventoExistenteGravaUmaVez() throws Exception {
+		Conexao log = ConsistenciaTest.dia(9355);
+		TesteApp.sql("DELETE FROM TOTAL_OPER WHERE LOJA = 9355", "DELETE FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9355",
+				"INSERT INTO EVENTO (LOJA, DATA, PDV, CUPOM, EVENTO_CUPOM, EVENTO_NSU, TIPOEVENTO) VALUES (9355, '2031-01-10', 5, 12, 12, 113, 4)");
+		SaidaOper s = new SaidaOper(log);
+		s.incluir();
+		s.incluirDatax(9355, DIA, 5);
+		s.salvar();
+		s.salvar();
+		assertFalse(s.data.erros.getErro(), s.data.erros.getMensagem());
+		assertEquals("1", valor("SELECT COUNT(*) AS V FROM TOTAL_OPER WHERE LOJA = 9355"));
+	}
+
 	@Test
 	void conversaoChamaOProgramaDaLojaSoComPdvInconsistente() throws Exception {
 		ProcessoTest.simulados();

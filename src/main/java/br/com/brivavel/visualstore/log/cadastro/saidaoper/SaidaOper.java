@@ -831,9 +831,8 @@ public class SaidaOper extends Base {
             sql.addCampo("HORA", toString(data.getHora()));
             sql.addCampo("OPERADOR", toString(Funcoes.format(data.getOperador(), "000000")));
 
-            // The event is created only if no matching one exists. After it is created, data is
-            // put into edit mode, so a later save updates the exit instead of inserting a second
-            // one.
+            // The event is created only if no matching one exists. Then data is put into edit
+            // mode, so a later save updates the exit instead of inserting a second one.
             if (!sql.getExiste(getConexao())) {
                 Evento e = new Evento(this);            
                 e.incluir();
@@ -849,9 +848,8 @@ public class SaidaOper extends Base {
                     data.erros.gerarErro(e.data.erros.getMensagem());
                     return;
                 }
-                
-                data.setEdicao();
             }
+            data.setEdicao();
             
         } finally {      
             objSql = null;           
