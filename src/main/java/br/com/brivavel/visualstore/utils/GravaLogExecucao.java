@@ -236,8 +236,8 @@ public class GravaLogExecucao {
 				    arqDirAnt.renameTo(arqRenomeadoAnt);
 				    arqZip.renameTo(newZip);					
 				    arqZipado.renameTo(arqZip);
-					// Builds the zip inside the folder being zipped. The rename on the next line
-					// then moves it out before apagaPasta deletes the folder.
+					// Zips the folder, old zip and rotated log included, into its own name plus
+					// .zip beside it, which is arqZip, before apagaPasta deletes the folder.
 					criarZip(diretorioZips,diretorioZips);
 				}catch(Exception e){
 				    
