@@ -329,9 +329,9 @@ public class Devol extends ValidatorCRUD {
 		IRecordSet rst = getRecordSet("SELECT SUM(dp.PRECOLIQUIDO)AS SOMA, " + "CASE WHEN SUM(dp.PRECOLIQUIDO) = 0 THEN 0 ELSE min(d.CLIENTE_CPF_CNPJ)"
 				+ " END as CPF FROM DEVOL_PRODUTOS dp " + " inner join devol d on d.codigo = dp.codigo " + " WHERE dp.CODIGO = " + toString(data.getCodigo()));
 		if (rst.next()) {
-			executeSQL("UPDATE DEVOL SET VALORPRODUTOS = " + toString(rst.getDouble("SOMA")) + ",  CLIENTE_CPF_CNPJ = "
-					+ toString(rst.getLong("CPF")) + ", VALORDEVOLUCAO = " + toString(Funcoes.doubleRound(rst.getDouble("SOMA") + data.getAcrescimo() - data.getDesconto(), 2)) + " WHERE CODIGO = " + toString(data.getCodigo()));
 			data.setValorDevolucao(Funcoes.doubleRound(rst.getDouble("SOMA") + data.getAcrescimo() - data.getDesconto(), 2));
+			executeSQL("UPDATE DEVOL SET VALORPRODUTOS = " + toString(rst.getDouble("SOMA")) + ",  CLIENTE_CPF_CNPJ = "
+					+ toString(rst.getLong("CPF")) + ", VALORDEVOLUCAO = " + toString(data.getValorDevolucao()) + " WHERE CODIGO = " + toString(data.getCodigo()));
 		}
 		rst.close();
 	}
