@@ -89,6 +89,16 @@ class CadastroGeralTest {
 		assertEquals(1, c.excluirSequencia());
 	}
 
+	/** After a row is edited with metodo 2, incluir starts a new entry that salvar inserts. */
+	@Test
+	void layoutBorderoIncluiAposEdicao() throws Exception {
+		sql("DELETE FROM RELAT_BORDERO WHERE COD_FINALIZ = 902"); Cadastro c = new Cadastro(con(), USUARIO); c.incluir();
+		c.data.setFinalizadora(902); c.data.setSequencia(1); assertEquals(1, c.salvar()); c.data.setMetodo(2);
+		c.data.setCampo("VALOR"); assertEquals(1, c.salvar()); c.incluir(); c.data.setFinalizadora(902); c.data.setSequencia(2);
+		assertEquals(1, c.salvar()); assertEquals(2, c.getListRegistros().size());
+		sql("DELETE FROM RELAT_BORDERO WHERE COD_FINALIZ = 902");
+	}
+
 	@Test
 	void rodapeCupom() throws Exception {
 		RodapeCupomFiscal r = new RodapeCupomFiscal(con()); r.excluir((short) 9, (short) 1); r.incluir();

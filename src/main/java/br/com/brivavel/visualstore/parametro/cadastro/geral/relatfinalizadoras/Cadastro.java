@@ -39,6 +39,7 @@ public class Cadastro extends Base {
 	    data.setData(false);
 	    data.setTotalizar(false);
 	    data.setClassificar(false);
+	    data.setMetodo(0);
 	    data.setInclusao();
 	}
 
