@@ -61,6 +61,14 @@ class CadastroTest {
 		l2.data.setLayout(1); assertEquals(1, l2.salvar()); assertTrue(l2.existe(901, 1)); l2.excluir(901, 1);
 	}
 
+	/** A layout row whose sequence is above 127, which validation allows, can be loaded for editing. */
+	@Test
+	void bancoLayoutEditaSequenciaAcimaDe127() throws Exception {
+		BancoLayout l = new BancoLayout(con()); l.excluir(902); l.incluir(); l.data.setBanco(902); l.data.setLayout(1);
+		l.data.setSequencia((short) 200); l.data.setEspaco((short) 7); assertEquals(1, l.salvar()); l.initValues();
+		l.editar(902, 1, (short) 200); ok(l.data.erros); assertEquals(7, l.data.getEspaco()); l.excluir(902);
+	}
+
 	@Test
 	void cedulasGeraCodigo() throws Exception {
 		Cedulas c = new Cedulas(con()); c.incluir(); c.data.setValor(50); assertEquals(0, c.salvar(), "descrição vazia");

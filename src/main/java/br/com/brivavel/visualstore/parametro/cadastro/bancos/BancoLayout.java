@@ -45,7 +45,7 @@ public class BancoLayout extends ValidatorCRUD {
     /**
      * banco, layout and sequencia together form the key, so all three must be set before editing.
      */
-    public void editar(int banco, int layout, byte sequencia) {
+    public void editar(int banco, int layout, short sequencia) {
         data.setBanco(banco);
         data.setLayout(layout);
         data.setSequencia(sequencia);
