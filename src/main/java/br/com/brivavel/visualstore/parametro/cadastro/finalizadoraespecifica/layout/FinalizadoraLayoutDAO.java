@@ -26,6 +26,7 @@ public class FinalizadoraLayoutDAO extends ValidatorCRUD {
         objeto = "Finalizadora";
         // data is still null here, so values only points at a real object after initValues below.
         values = data;
+        // A new connection is opened per instance and closed only in finalize.
         conMdb = Application.getInstance().getNovaConexao();
 
         initValues();
@@ -154,6 +155,11 @@ public class FinalizadoraLayoutDAO extends ValidatorCRUD {
         rst.close();
 
         return ((short) sequencia);
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        Application.getInstance().closeConexao(conMdb);
     }
 
 }
