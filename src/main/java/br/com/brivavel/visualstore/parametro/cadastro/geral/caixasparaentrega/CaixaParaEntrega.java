@@ -13,7 +13,7 @@ import br.com.brivavel.visualstore.utils.AutomacaoAuxiliar;
 
 /**
  * Repository DAO for CAIXA_ENTREGA; only the main connection is registered, while an MDB
- * connection is opened and kept.
+ * connection is opened and kept until finalize closes it.
  */
 public class CaixaParaEntrega extends RepositoryCRUD {
 
@@ -143,5 +143,10 @@ public class CaixaParaEntrega extends RepositoryCRUD {
 
     public void incluir() {
         super.enableInsertMode();
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        Application.getInstance().closeConexao(conMdb);
     }
 }
