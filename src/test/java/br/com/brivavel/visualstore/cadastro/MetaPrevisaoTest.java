@@ -47,6 +47,20 @@ class MetaPrevisaoTest {
 	}
 
 	@Test
+	void metaServicoEdicaoRecusadaMantemAMeta() throws Exception {
+		sql("DELETE FROM META_OPERSERV WHERE CODIGOMETA = 902", "INSERT INTO META_OPERSERV (CODIGOMETA, OPERADOR, LOJA, TIPO_SERVICO, VALOR) VALUES (902, 1, 901, 3, 10)");
+		MetaServico ms = new MetaServico(con(), USUARIO);
+		ms.editar(902, 1, 901, (short) 3);
+		ms.data.setValor(0d);
+		assertEquals(0, ms.salvar());
+		assertEquals("10.0", val("SELECT VALOR FROM META_OPERSERV WHERE CODIGOMETA = 902"));
+		ms.data.setValor(20d);
+		assertEquals(1, ms.salvar());
+		assertEquals("20", val("SELECT STRING_AGG(VALOR::text, ' ') FROM META_OPERSERV WHERE CODIGOMETA = 902"));
+		sql("DELETE FROM META_OPERSERV WHERE CODIGOMETA = 902");
+	}
+
+	@Test
 	void percentualAcumuladoDeVendaPorDiaDoMes() throws Exception {
 		Date hoje = UtilDate.now();
 		byte mes = Byte.parseByte(UtilDate.format(hoje, "MM"));

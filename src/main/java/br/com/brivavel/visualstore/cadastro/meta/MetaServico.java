@@ -45,12 +45,22 @@ public class MetaServico extends ValidatorCRUD
 	
 	/**
 	 * Every save first deletes the existing row for the same goal, operator and service type, then
-	 * saves it as a new inclusion.
+	 * saves it as a new inclusion. Both run in one transaction: a refused save gets its row back and
+	 * an edit stays in edit mode.
 	 */
 	public int salvar()
 	{
+		boolean edicao = this.data.isEdicao();
+		this.beginTrans();
 		this.excluirMeta();
-		return super.salvar();
+		int retorno = super.salvar();
+		if (retorno > 0) {
+			this.commitTrans();
+		} else {
+			this.roolbackTrans();
+			if (edicao) this.data.setEdicao();
+		}
+		return retorno;
 	}
 	
 	private void excluirMeta()
