@@ -143,6 +143,18 @@ class CadastroBasicoTest {
 	}
 
 	@Test
+	void fornecedorEdicaoMantemDataCadastro() throws Exception {
+		sql("DELETE FROM FORNECEDORES WHERE CODIGO = 902", "INSERT INTO FORNECEDORES (CODIGO, RAZAOSOCIAL, DATACADASTRO) VALUES (902, 'X', '2020-01-02')");
+		Fornecedor f = new Fornecedor(con(1702, 21405), USUARIO);
+		f.editar(902);
+		f.data.setRazaoSocial("ATACADO");
+		f.salvar();
+		ok(f.data.erros);
+		assertEquals("2020-01-02 00:00:00", val("SELECT DATACADASTRO::text FROM FORNECEDORES WHERE CODIGO = 902 AND RAZAOSOCIAL = 'ATACADO'"));
+		sql("DELETE FROM FORNECEDORES WHERE CODIGO = 902");
+	}
+
+	@Test
 	void garantiaIsbn() throws Exception {
 		sql("DELETE FROM PRODUTOS_GARANTIA WHERE PRODUTO_ID = 901", "DELETE FROM LIVRO_ISBN WHERE PRODUTO_ID = 901");
 		Garantia g = new Garantia(con());

@@ -203,9 +203,8 @@ public class Fornecedor extends Base
         objSqlCreator.addCampo("PRAZOENTREGA", toString(data.getPrazoEntrega()));
         objSqlCreator.addCampo("TIPOPRAZO", toString(data.getTipoPrazo()));
         objSqlCreator.addCampo("FRETE", toString(data.getFrete()));
-        // DATACADASTRO is written on every save, so an update also replaces the original
-        // registration date with the current time.
-        objSqlCreator.addCampo("DATACADASTRO", toString(UtilDate.now()));
+        // DATACADASTRO is written only on insert, so an update keeps the original registration date.
+        if (!data.isEdicao()) objSqlCreator.addCampo("DATACADASTRO", toString(UtilDate.now()));
         objSqlCreator.addCampo("DATAATUALIZACAO", toString(UtilDate.now()));
         // The DIAS fields are always saved as 0, whatever data holds.
         objSqlCreator.addCampo("DIAS1", toString(0));
