@@ -305,6 +305,8 @@ class EmbalagemProdutoTest {
 		p.excluir();
 		assertTrue(p.data.erros.getErro());
 		assertEquals("1", val("SELECT COUNT(*) FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod + " AND CODIGOPRODUTO = 902"));
+		p.excluirPorCasadinha(cod);
+		assertEquals("1", val("SELECT COUNT(*) FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod + " AND CODIGOPRODUTO = 902"));
 		assertEquals(9, c.getListLojasAtivasPorProduto(902).get(0).getCodigo());
 		Casadinha d = new Casadinha(con(), LOG);
 		d.PreencherObjeto(cod);

@@ -200,7 +200,10 @@ public class CasadinhaPromovido extends CasadinhaProduto{
 	 */
 	public void excluirPorCasadinha(long codigoCasadinha){
 		int retorno = 0;
-		if (data.getOperacao()!=2) data.erros.gerarErro("Não há edição ativa");
+		if (data.getOperacao()!=2) {
+			data.erros.gerarErro("Não há edição ativa");
+			return;
+		}
 		
 		SQLCreator objSqlCreator = new SQLCreator();
 		objSqlCreator.initialize();
