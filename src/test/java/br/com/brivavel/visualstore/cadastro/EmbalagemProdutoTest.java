@@ -288,6 +288,10 @@ class EmbalagemProdutoTest {
 		o.salvar();
 		ok(o.data.erros);
 		assertEquals("2", val("SELECT SEQUENCIA FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod + " AND CODIGOPRODUTO = 901"));
+		o.incluir(cod);
+		o.excluirPorCasadinha(cod);
+		assertTrue(o.data.erros.getErro());
+		assertEquals("1", val("SELECT COUNT(*) FROM CASADINHA_PRODUTOS WHERE CODIGOCASADINHA = " + cod + " AND CODIGOPRODUTO = 901"));
 		CasadinhaPromovido p = new CasadinhaPromovido(con(), LOG);
 		p.incluir(cod);
 		p.data.setCodigoproduto(902);

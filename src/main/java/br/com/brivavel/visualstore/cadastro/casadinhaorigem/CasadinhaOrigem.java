@@ -300,8 +300,10 @@ public class CasadinhaOrigem extends CasadinhaProduto {
 
 		int retorno = 0;
 
-		if (data.getOperacao() != 2)
+		if (data.getOperacao() != 2) {
 			data.erros.gerarErro("Não há edição ativa");
+			return;
+		}
 
 		SQLCreator sql = new SQLCreator();
 
