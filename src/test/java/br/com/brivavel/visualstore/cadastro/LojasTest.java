@@ -115,6 +115,20 @@ class LojasTest {
 		d.data.setDtFim(UtilDate.addDiasData(UtilDate.now(), 2));
 		d.salvar();
 		assertTrue(d.data.erros.getErro());
+		d.incluir();
+		d.data.setLoja(906);
+		d.data.setComponente(1);
+		d.data.setDtInicio(UtilDate.addDiasData(UtilDate.now(), 10));
+		d.data.setDtFim(UtilDate.addDiasData(UtilDate.now(), 20));
+		d.salvar();
+		ok(d.data.erros);
+		d.incluir();
+		d.data.setLoja(906);
+		d.data.setComponente(1);
+		d.data.setDtInicio(UtilDate.addDiasData(UtilDate.now(), 12));
+		d.data.setDtFim(UtilDate.addDiasData(UtilDate.now(), 15));
+		d.salvar();
+		assertTrue(d.data.erros.getErro());
 	}
 
 	@Test

@@ -123,13 +123,15 @@ public class CompsDia extends Base{
 					+ "WHERE "
 					+ "((DATAINICIO BETWEEN " + this.toString(data.getDtInicio()) + " AND " + this.toString(data.getDtFim()) + ") "
 					+ "OR "
-					+ "(DATAFIM BETWEEN " + this.toString(data.getDtInicio()) + " AND " + this.toString(data.getDtFim()) + ")) "
+					+ "(DATAFIM BETWEEN " + this.toString(data.getDtInicio()) + " AND " + this.toString(data.getDtFim()) + ") "
+					+ "OR "
+					+ "(DATAINICIO <= ? AND DATAFIM >= ?)) "
 					+ "AND NSU <> " + this.toString(data.getNsu());
 			
-			// Only periods whose start or end falls inside the new range count as overlaps; a
-			// stored period that fully encloses the new one is not matched. Excluding the record's
-			// own NSU lets an edit keep its period, and during inclusion NSU is still 0.
-			rst = getRecordSet(sql);
+			// Periods whose start or end falls inside the new range count as overlaps, and so does
+			// a stored period that fully encloses the new one. Excluding the record's own NSU lets
+			// an edit keep its period, and during inclusion NSU is still 0.
+			rst = getRecordSet(sql, data.getDtInicio(), data.getDtFim());
 			
 			if(rst.next()){
 				data.erros.gerarErro("Período de data sobreescreve períodos já cadastrados");
