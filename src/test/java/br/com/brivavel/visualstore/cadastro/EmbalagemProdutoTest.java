@@ -42,6 +42,16 @@ class EmbalagemProdutoTest {
 		ok(e.data.erros);
 		assertEquals(1, e.data.getSequencia());
 		assertTrue(e.existe(901, (byte) 1));
+		e.incluir(901);
+		e.data.setDescricao("FARDO");
+		e.salvar();
+		ok(e.data.erros);
+		e.data.setDescricao("FARDO ".repeat(50));
+		e.salvar();
+		assertTrue(e.data.erros.getErro());
+		e.excluir();
+		ok(e.data.erros);
+		assertFalse(e.existe(901, (byte) 2));
 		EmbalagemLoja l = new EmbalagemLoja(con(21553, 21554, 21555, 556), LOG);
 		l.incluir(901);
 		l.data.setSequencia((byte) 1);

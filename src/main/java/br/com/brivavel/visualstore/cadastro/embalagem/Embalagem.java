@@ -395,6 +395,7 @@ public class Embalagem extends Base
     {
         int retorno = 0;
         SQLCreator objSqlCreator = null;
+        data.erros.inicializar();
         // operação 2 = edição
         if (data.getOperacao() != 2)
             data.erros.gerarErro("Não há edição ativa");
