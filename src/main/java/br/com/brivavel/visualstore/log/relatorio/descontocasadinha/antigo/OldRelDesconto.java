@@ -117,9 +117,8 @@ public class OldRelDesconto extends AbstractRelDesconto {
 					IRecordSet rst = this.getRst();
 					// no rows for this casadinha: print a zeroed line instead
 					if (!rst.next()) {
-						// The zero row carries only cod_casadinha and the summary columns. Layouts
-						// that read DATA, LOJA, NUM_PDV, TIPO or cod_interno will not find those
-						// columns in it.
+						// The zero row also carries the grouped columns, empty or 0, so every layout
+						// finds the columns it reads.
 						p.printRecordset(getRstSemCasadinha(casadinha));
 						rst.close();
 					}else{
@@ -150,7 +149,7 @@ public class OldRelDesconto extends AbstractRelDesconto {
 	
 	/**
 	 * Builds a single row of zeros tagged with the casadinha code, so an empty casadinha still
-	 * prints a line with zero totals.
+	 * prints a line with zero totals. The date is empty and the other grouped columns are 0.
 	 */
 	private IRecordSet getRstSemCasadinha(int casadinha){
 		SQLCreator sql = new SQLCreator("CONTROLE");
@@ -159,6 +158,12 @@ public class OldRelDesconto extends AbstractRelDesconto {
 		sql.addCampo("0 as qtdProdutos");
 		sql.addCampo("0 as qtdAcoes");
 		sql.addCampo("0 as desconto");
+		sql.addCampo("cast(null as timestamp) as data");
+		sql.addCampo("0 as loja");
+		sql.addCampo("0 as num_pdv");
+		sql.addCampo("0 as num_cupom");
+		sql.addCampo("0 as tipo");
+		sql.addCampo("0 as cod_interno");
 		return this.con.getRecordSet(sql.getSelect()); 
 	}
 	
