@@ -40,7 +40,17 @@ class DescontoRelTest {
 		tem(csv(r), "1,25");
 	}
 
-	/** A chosen casadinha with no sales gets a zeroed line in the old layout when it is grouped by store. */
+	/** A chosen casadinha with no sales gets a zeroed line when the report is grouped by store. */
+	@Test
+	void descontoCasadinhaSemVendas() throws Exception {
+		br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto r = new br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto(log(), bsp());
+		set(filtros(r.getData()), "ListaCasadinha", java.util.Arrays.asList(7701, 7799));
+		r.setUsuario(900);
+		set(r, "TipoAgrupamento", 1);
+		tem(pdf(r), "Casadinha: 7799", "0000 - 0 0,00");
+	}
+
+	/** The same in the old layout, which also shows the product and action counts. */
 	@Test
 	void descontoCasadinhaAntigoSemVendas() throws Exception {
 		br.com.brivavel.visualstore.log.relatorio.descontocasadinha.antigo.OldRelDesconto r = new br.com.brivavel.visualstore.log.relatorio.descontocasadinha.antigo.OldRelDesconto(log(), bsp());

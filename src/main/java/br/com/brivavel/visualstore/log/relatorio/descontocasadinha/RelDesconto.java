@@ -173,7 +173,8 @@ public class RelDesconto extends AbstractRelDesconto
 	
 	/**
 	 * Builds a single placeholder row with the given code and zero quantity, products, actions and
-	 * discount, using the CONTROLE table as the row source.
+	 * discount, using the CONTROLE table as the row source. The date is empty and the other
+	 * grouped columns are 0, so every layout finds the columns it reads.
 	 */
 	private IRecordSet getRstSemCasadinha(int casadinha)
 	{
@@ -183,6 +184,12 @@ public class RelDesconto extends AbstractRelDesconto
 		sql.addCampo("0 as qtdProdutos");
 		sql.addCampo("0 as qtdAcoes");
 		sql.addCampo("0 as desconto"); 
+		sql.addCampo("cast(null as timestamp) as data");
+		sql.addCampo("0 as loja");
+		sql.addCampo("0 as num_pdv");
+		sql.addCampo("0 as num_cupom");
+		sql.addCampo("0 as tipo");
+		sql.addCampo("0 as cod_interno");
 		return con.getRecordSet(sql.getSelect());
 	}
 	
