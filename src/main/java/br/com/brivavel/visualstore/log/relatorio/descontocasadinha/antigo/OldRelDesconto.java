@@ -356,6 +356,13 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			for (Integer casadinha : data.getListaCasadinha()) {
 				this.whereCasadinha = String.valueOf(casadinha);
 				rst = this.getRst();
+				// The generators start on the current row. As in the PDF, a casadinha with no rows
+				// gets the zeroed line.
+				if (!rst.next()) {
+					rst.close();
+					rst = this.getRstSemCasadinha(casadinha);
+					rst.next();
+				}
 				switch (getTipoAgrupamento()) {
 				case TIPO_AGRUPAMENTO_LOJA:
 					geraCSVLoja(rst, saida);
