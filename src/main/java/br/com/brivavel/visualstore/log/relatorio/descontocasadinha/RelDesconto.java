@@ -372,7 +372,13 @@ public class RelDesconto extends AbstractRelDesconto
 			{
 				this.whereCasadinha = String.valueOf(casadinha);
 				rst = this.getRst();
-				rst.next();
+				// As in the PDF, a code with no rows gets the zeroed line.
+				if (!rst.next())
+				{
+					rst.close();
+					rst = this.getRstSemCasadinha(casadinha);
+					rst.next();
+				}
 				switch (this.getTipoAgrupamento()) {
 				case TIPO_AGRUPAMENTO_NENHUM:
 					geraCSVNenhum(saida, rst);
