@@ -59,7 +59,7 @@ class DescontoRelTest {
 		r.setUsuario(900);
 		set(r, "TipoAgrupamento", 1);
 		tem(pdf(r), "Casadinha: 7799", "0000 - 0 0 0 0,00");
-		tem(csv(r), "Totais;1;1;1;1,25\r\n0000 - ;0;0;0;0,00\r\n");
+		tem(csv(r), "Totais;1;1;1;1,25\r\n0000 - ;0;0;0;0,00\r\nTotais;0;0;0;0,00\r\n");
 	}
 
 	@Test

@@ -347,13 +347,13 @@ public class OldRelDesconto extends AbstractRelDesconto {
 			// query has run yet in this method.
 			linha = cabecalhoCSV + "Qtde Promovido;Qtde Produtos;Qtde Ações;Total Desconto";
 			saida.print(linha + "\r\n");
-			// The accumulators are reset once, before the loop. Each Totais line is therefore
-			// cumulative over all casadinhas printed so far, not the total for one casadinha.
-			this.qtdePromovido = 0;
-			this.qtdeProdutos = 0;
-			this.qtdeAcoes = 0;
-			this.totalDesconto = 0;
 			for (Integer casadinha : data.getListaCasadinha()) {
+				// The accumulators restart for each casadinha, so each Totais line is the total for
+				// that casadinha, as in the PDF.
+				this.qtdePromovido = 0;
+				this.qtdeProdutos = 0;
+				this.qtdeAcoes = 0;
+				this.totalDesconto = 0;
 				this.whereCasadinha = String.valueOf(casadinha);
 				rst = this.getRst();
 				// The generators start on the current row. As in the PDF, a casadinha with no rows
