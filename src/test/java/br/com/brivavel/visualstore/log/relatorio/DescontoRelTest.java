@@ -40,7 +40,7 @@ class DescontoRelTest {
 		tem(csv(r), "1,25");
 	}
 
-	/** A chosen casadinha with no sales gets a zeroed line when the report is grouped by store. */
+	/** A chosen casadinha with no sales gets a zeroed line and zero totals when the report is grouped by store. */
 	@Test
 	void descontoCasadinhaSemVendas() throws Exception {
 		br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto r = new br.com.brivavel.visualstore.log.relatorio.descontocasadinha.RelDesconto(log(), bsp());
@@ -48,7 +48,7 @@ class DescontoRelTest {
 		r.setUsuario(900);
 		set(r, "TipoAgrupamento", 1);
 		tem(pdf(r), "Casadinha: 7799", "0000 - 0 0,00");
-		tem(csv(r), "Totais;1;1,25\r\n0000 - ;0;0,00\r\n");
+		tem(csv(r), "Totais;1;1,25\r\n0000 - ;0;0,00\r\nTotais;0;0,00\r\n");
 	}
 
 	/** The same in the old layout, which also shows the product and action counts. */

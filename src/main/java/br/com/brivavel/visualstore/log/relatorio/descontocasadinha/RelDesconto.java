@@ -364,12 +364,12 @@ public class RelDesconto extends AbstractRelDesconto
 			saida.print(linha + "\r\n\n");
 			linha = cabecalhoCSV + getTranslated(EKeyLanguage.PROMOTED_QUANTITY.getKey()) + ";" + getTranslated(EKeyLanguage.TOTAL_OF_DISCOUNT.getKey());
 			saida.print(linha + "\r\n");
-			// These totals are reset once here, not per code. Each "Totais" line therefore shows
-			// running totals across all codes printed so far.
-			this.qtdePromovido = 0;
-			this.totalDesconto = 0;
 			for (Integer casadinha : this.data.getListaCasadinha())
 			{
+				// The totals restart for each code, so each "Totais" line is that code's own, as
+				// in the PDF.
+				this.qtdePromovido = 0;
+				this.totalDesconto = 0;
 				this.whereCasadinha = String.valueOf(casadinha);
 				rst = this.getRst();
 				// As in the PDF, a code with no rows gets the zeroed line.
