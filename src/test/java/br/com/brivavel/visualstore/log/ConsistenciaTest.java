@@ -158,6 +158,19 @@ public class ConsistenciaTest {
 		assertTrue(f.getObjErros().getErro());
 	}
 
+	/** The NFC-e checks that cannot read the log report an error, not a clean day. */
+	@Test
+	void nfceSemLeituraDoLogDaErro() throws Exception {
+		TesteApp.iniciar();
+		Conexao perdida = Application.getInstance().getNovaConexaoLog();
+		Application.getInstance().closeConexao(perdida);
+		br.com.brivavel.visualstore.log.consistencia.ConsisteLogGenerico g = new br.com.brivavel.visualstore.log.consistencia.ConsisteLogGenerico();
+		g.setConLog(perdida);
+		g.setIsNfce((byte) 1);
+		g.consistir(9325, DIA, 5, 0);
+		assertTrue(g.getObjErros().getErro());
+	}
+
 	/** A run from the start with GERAL.INTEGRACAO=SIM checks PDV 5's day against the RMS ERP (stand-in stubs/db/rms.sql, link settings pathcentral/vmix/exec/VM_RMS.conf). */
 	@Test
 	void diaDoPdvContraORms() throws Exception {

@@ -77,8 +77,8 @@ public class ConsisteLogGenerico {
 
     /**
      * Clears previous errors, stores the filters that the query methods read, then runs the NFC-e
-     * checks. A numPdv or numCupom of 0 means no filter. Any exception is printed and swallowed,
-     * so errors raised before the failure remain in objErros.
+     * checks. A numPdv or numCupom of 0 means no filter. Any exception is printed and recorded as
+     * an error, after the errors raised before the failure.
      */
     public void consistir(int loja, Date data, int numPdv, int numCupom) {
         try {
@@ -98,9 +98,8 @@ public class ConsisteLogGenerico {
                     objErros.gerarErro(ERRO_ITEM_SEM_NFCE, "Item sem NFCe");
             }
         } catch (Exception e) {
-            // Swallowing the exception means callers only see the errors already recorded. A
-            // failed query never reaches them.
             e.printStackTrace();
+            objErros.gerarErro(ERRO_CUPOM_SEM_NFCE, "Falha ao consistir NFCe: " + e.getMessage());
         }
     }
 
