@@ -61,6 +61,17 @@ class ConversaoTest {
 		assertEquals("1 2", valor("SELECT QT_RECEBIDO || ' ' || QT_RETIRADO AS V FROM FINALIZADORA_OPER_DIA WHERE LOJA = 9354 AND COD_FINALIZ = 0"));
 	}
 
+	/** An exit over a range with no entry, payment or coupon has no available time and enters when it leaves. */
+	@Test
+	void saidaDeOperadorSemMovimento() throws Exception {
+		TesteApp.iniciar();
+		SaidaOper s = new SaidaOper(Application.getInstance().getConexaoLog());
+		s.incluir();
+		s.incluirDatax(9356, DIA, 5);
+		assertEquals(0, s.data.getTempo_disp());
+		assertEquals(s.data.getHora_saida(), s.data.getHora_entrada());
+	}
+
 	/** A new exit whose type 4 event already exists is updated, not inserted again, by the next save. */
 	@Test
 	void saidaDeOperadorComEventoExistenteGravaUmaVez() throws Exception {

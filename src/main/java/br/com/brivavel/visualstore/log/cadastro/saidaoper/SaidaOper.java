@@ -206,7 +206,7 @@ public class SaidaOper extends Base {
      * Recalculates every exit total for store, date and PDV from the sales tables into datax. Only
      * rows with NSU between nsuIni and nsuFim are counted, both ends included. The start and end
      * times begin as sentinels, 9999999 and 0. Each source can then lower the start or raise the
-     * end.
+     * end. A start that no source sets takes the end.
      */
     public void carregarDatax(int loja, Date data, int pdv, int nsuIni, int nsuFim) {
         int horainicial = 9999999;
@@ -517,6 +517,9 @@ public class SaidaOper extends Base {
         }
         rst.close();
         
+        // With no entry, payment or coupon time the start is still the sentinel, so it takes the
+        // end and the available time is 0.
+        if (horainicial == 9999999) horainicial = horafinal;
         // Working time is split into fixed parts: 80% selling and 20% receiving. For example, 1000
         // s gives 800 and 200. Available time is the whole start-to-end span minus the working
         // time.
