@@ -10,6 +10,7 @@ import br.com.brivavel.visualstore.cadastro.lojas.LojasInfo;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -101,9 +102,9 @@ public class VisualStoreAsNewService implements VisualStoreAsService
         int i = 1;
         
         // Stored in chunks of at most 255 characters, numbered from 1; 292 characters give
-        // sequences 1 (255) and 2 (37). Bytes go through the default charset, so non-text bytes
-        // may not round-trip.
-        for(String str : splitText(new String(data), 255))
+        // sequences 1 (255) and 2 (37). ISO-8859-1 turns each byte into one character and back,
+        // so bytes above the ASCII range round-trip too.
+        for(String str : splitText(new String(data, StandardCharsets.ISO_8859_1), 255))
         {
             if(con.executeSQL(String.format("INSERT INTO COMP(LOJA, CODIGO_COMPONENTE, SEQUENCIA, VALOR) VALUES (%s, %s, %s, %s)", con.toString(loja), con.toString(pdv), con.toString(i++), con.toString(str))) != 1)
             {
@@ -146,7 +147,7 @@ public class VisualStoreAsNewService implements VisualStoreAsService
         
         rst.close();
         
-        return strBuilder.toString().getBytes();
+        return strBuilder.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
     
     public void removeComp(int loja, int pdv)

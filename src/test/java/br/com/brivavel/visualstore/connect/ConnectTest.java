@@ -75,6 +75,18 @@ public class ConnectTest {
 	}
 
 	@Test
+	void componenteComBytesAcimaDeAsciiVoltaIgualDoBanco() throws Exception {
+		byte[] comp = new byte[292];
+		Arrays.fill(comp, (byte) 'x');
+		comp[1] = (byte) 0x81;
+		comp[2] = (byte) 0xE9;
+		comp[251] = (byte) 0xFF;
+		VisualStoreAsNewService s = new VisualStoreAsNewService();
+		s.saveComp(243, 1, comp);
+		assertArrayEquals(comp, s.getCompBytes(243, 1));
+	}
+
+	@Test
 	void processosPeloServicoDeProcessos() throws Exception {
 		processo(990001);
 		VisualProcessService v = new VisualProcessService();
