@@ -106,6 +106,20 @@ class TlogCadastroTest {
 	}
 
 	@Test
+	void finalizadoraDetAssinaOValorArredondadoEOFabricacaoCortadoQueGrava() throws Exception {
+		FinalizadoraDet f = new FinalizadoraDet(log());
+		f.excluir(8411, DIA, PDV, 7, T, 2, 1);
+		incluir(f, "Loja", 8411, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "CodFinaliz", (short) 2, "Sequencial", 1);
+		f.data.setValor(10.005);
+		f.data.setNumerodefabricacao("BE0101SC5678901234567XYZ");
+		assertEquals(1, f.salvar(), f.data.erros.getMensagem());
+		FinalizadoraDet lida = new FinalizadoraDet(log());
+		assertTrue(lida.editar(8411, DIA, PDV, 7, T, (short) 2, 1));
+		assertEquals(10.01, lida.data.getValor(), 0);
+		assertTrue(lida.validSignature());
+	}
+
+	@Test
 	void impostoDia() throws Exception {
 		crud(new ImpostoDia(log()), 4, "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);
 		duplicado(new ImpostoDia(log()), "Imposto Dia já cadastrado.", "Loja", 8402, "Data", DIA, "NumPdv", PDV, "CodImposto", (short) 2, "NumCupom", 7);

@@ -183,9 +183,10 @@ public class FinalizadoraDet extends Base
 			return retorno;
 		}
 
-		// The signature is computed from the untruncated values, while NUMERODEFABRICACAO is
-		// stored cut to 20 characters and VALOR rounded to 2 places; a row whose stored values
-		// differ from the signed ones will not verify later.
+		// NUMERODEFABRICACAO is stored cut to 20 characters and VALOR rounded to 2 places, so both
+		// take those values first and the signature covers what the row holds.
+		data.setValor(Funcoes.doubleRound(data.getValor(), 2));
+		data.setNumerodefabricacao(Funcoes.mid(data.getNumerodefabricacao(), 0, 20));
 		data.setAssinatura(generateSignature(data.getGnf(), data.getCcf(), data.getNumCupom(),
 				data.getNumerodefabricacao(), data.getCodFinaliz(), data.getValor(), data.getData()));
 
