@@ -142,6 +142,27 @@ class TlogCadastroTest {
 	}
 
 	@Test
+	void impostoLidoConfereAssinaturaComAReducaoDoSeuPdv() throws Exception {
+		Conexao log = log();
+		for (String t : new String[] { "TOTAL_DIA", "IMPOSTO_DIA" }) log.executeSQL("DELETE FROM " + t + " WHERE LOJA = 8412");
+		for (short pdv : new short[] { 3, 4 }) {
+			log.executeSQL("INSERT INTO TOTAL_DIA (LOJA, DATA, NUM_PDV, NUM_CUPOM, TRANSACAO, NSU, NUM_REDUCAO, NUMERODEFABRICACAO) VALUES (8412, '2031-03-15', " + pdv + ", 50, 1, 9, " + pdv * 10 + ", 'BE0101SC56789012345" + pdv + "')");
+			ImpostoDia i = new ImpostoDia(log);
+			incluir(i, "Loja", 8412, "Data", DIA, "NumPdv", pdv, "CodImposto", (short) 2, "NumCupom", 50);
+			i.data.setAliquota(18);
+			i.data.setTributacao("T");
+			i.data.setNumRedu(pdv * 10);
+			i.data.setNumerodefabricacao("BE0101SC56789012345" + pdv);
+			assertEquals(1, i.salvar(), i.data.erros.getMensagem());
+		}
+		for (short pdv : new short[] { 3, 4 }) {
+			ImpostoDia lido = new ImpostoDia(log);
+			assertTrue(lido.editar(8412, DIA, pdv, (short) 2));
+			assertTrue(lido.validSignature(), "PDV " + pdv);
+		}
+	}
+
+	@Test
 	void itemDesconto() throws Exception {
 		crud(new ItemDesconto(log()), 6, "Loja", 8401, "Data", DIA, "NumPdv", PDV, "NumCupom", 7, "Transacao", T, "Sequencial", (short) 1);
 	}

@@ -295,12 +295,18 @@ public class ImpostoDia extends Base implements Comparable<ImpostoDia> {
 	 * that the reduction lookup runs before that check.
 	 */
 	public boolean validSignature() throws IllegalStateException {
-		int red = getReducao(data.getLoja(), data.getData());
+		// The reduction and the manufacture number are read from this row's own TOTAL_DIA row
+		// (same store, day, PDV and coupon), as editar loads neither.
+		IRecordSet rst = getRecordSet("SELECT NUM_REDUCAO, NUMERODEFABRICACAO FROM TOTAL_DIA WHERE LOJA = ? AND DATA = ? AND NUM_PDV = ? AND NUM_CUPOM = ?",
+				data.getLoja(), data.getData(), data.getNumPdv(), data.getNumCupom());
+		boolean achou = rst.next();
+		int red = achou ? rst.getInt("NUM_REDUCAO") : 0;
+		String nrofab = achou ? rst.getString("NUMERODEFABRICACAO") : data.getNumerodefabricacao();
+		rst.close();
 		if (!data.isEdicao()) {
 			throw new IllegalStateException();
 		}
-		String assinatura = generateSignature(data.getAliquota(), data.getTributacao(), red, data
-				.getNumerodefabricacao());
+		String assinatura = generateSignature(data.getAliquota(), data.getTributacao(), red, nrofab);
 
 		return data.getAssina().equals(assinatura);
 	}
