@@ -23,6 +23,12 @@ public class GeraSql {
      * others go into set or insert lists.
      */
     public String[] indice= new String[0];
+    /**
+     * Splits a line at the pipes that are followed by an even number of single quotes, so a pipe
+     * inside a quoted value (quote doubles embedded quotes) stays part of that value. The
+     * possessive quantifiers keep long lines from overflowing the stack.
+     */
+    private static final String SEPARADOR = "[|](?=(?:[^']*+'[^']*+')*+[^']*+$)";
     
     /**
      * Returns everything after the first "=", so "obs='a=b'" yields "'a=b'". With no "=", indexOf
@@ -59,7 +65,7 @@ public class GeraSql {
         String where="  where ";
         String campo="";
         
-        String[] campos = linha.split("[|]");
+        String[] campos = linha.split(SEPARADOR);
         update = "update " + tabela + " set ";
         for(int x=1;x<campos.length;x++){
             campo = getCampo(campos[x]);
@@ -83,7 +89,7 @@ public class GeraSql {
         String where="  where ";
         String campo="";
         
-        String[] campos = linha.split("[|]");
+        String[] campos = linha.split(SEPARADOR);
         select = "select 1 as existe from " + tabela + " ";
         for(int x=1;x<campos.length;x++){
             campo = getCampo(campos[x]);
@@ -103,7 +109,7 @@ public class GeraSql {
         String where="  where ";
         String campo="";
         
-        String[] campos = linha.split("[|]");
+        String[] campos = linha.split(SEPARADOR);
         for(int x=1;x<campos.length;x++){
             campo = getCampo(campos[x]);
             if(isIndex(campo)){
@@ -124,7 +130,7 @@ public class GeraSql {
         String values=")  values ( ";
         
         
-        String[] campos = linha.split("[|]");
+        String[] campos = linha.split(SEPARADOR);
         insert = "insert into " + tabela + " (";
         for(int x=1;x<campos.length;x++){
             insert += getCampo(campos[x]) + ", ";

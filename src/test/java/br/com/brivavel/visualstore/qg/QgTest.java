@@ -7,6 +7,7 @@ import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.processo.ProcessoTest;
 import br.com.brivavel.visualstore.versao.versaobase.Versao;
 import br.com.maxicode.core.Conexao;
+import br.com.maxicode.db.IRecordSet;
 
 import java.nio.file.*;
 
@@ -30,6 +31,17 @@ public class QgTest {
 			String r = new String(Files.readAllBytes(dir.resolve("relatorio.txt")));
 			assertTrue(r.matches("(?s)Status.*\nOK\\s+\t52\\s+\t1\\s+\t01/02/2024\t\\s*100.0\t.*") && r.contains("02/02/2024") == arg.equals("-COMZ"), r);
 		}
+	}
+
+	@Test
+	void linhaComBarraDentroDeUmTextoGeraOInsertDaLinhaToda() throws Exception {
+		IRecordSet rst = TesteApp.iniciar().getRecordSet("SELECT CAST(1 AS integer) AS id, CAST('a|b=c' AS varchar) AS obs");
+		rst.next();
+		GeraSql g = new GeraSql();
+		g.tabela = "t";
+		g.indice = new String[] { "id" };
+		assertEquals("insert into t (id, obs)  values ( 1, 'a|b=c')", g.getInsert("ROW|" + GeraSql.formatrow(rst)));
+		rst.close();
 	}
 
 	@Test
