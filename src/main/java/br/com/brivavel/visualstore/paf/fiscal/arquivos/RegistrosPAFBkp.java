@@ -1673,10 +1673,10 @@ public class RegistrosPAFBkp extends Saida implements Runnable {
                 case 1:
                     boolean retAssinatura1 = FinalizadoraDet.validSignature(rst.getString("ASSINA"), rst.getInt("GNF"), rst.getInt("CCF"), rst.getInt("NUM_CUPOM"), rst.getString("NUMERODEFABRICACAO"), rst.getInt("cod_finaliz"), rst.getDouble("valor"), rst.getDate("data"));
 
-                    // The payment value is net of the coupon's change (troco). The LEFT JOIN to
-                    // TOTAL_CUPOM makes troco null when no coupon matches; what getDouble returns
-                    // in that case decides the value.
-                    double val = rst.getDouble("valor") - rst.getDouble("troco");
+                    // The coupon's change (troco) comes off the cash payment (cod_finaliz 1) alone. The
+                    // LEFT JOIN to TOTAL_CUPOM makes troco null when no coupon matches; what getDouble
+                    // returns in that case decides the value.
+                    double val = rst.getDouble("valor") - (rst.getInt("cod_finaliz") == 1 ? rst.getDouble("troco") : 0);
                     print("R07");
 
                     print(numerodefabricacao, 20);
