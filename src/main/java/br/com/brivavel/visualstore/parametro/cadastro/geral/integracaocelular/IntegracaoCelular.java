@@ -26,7 +26,7 @@ public class IntegracaoCelular extends RepositoryCRUD {
 		tabela = "INTEGRACAO_CELULAR";
 		objeto = "Integracao_Celular";
 		values = data;
-		// conMdb is opened here but no method of this class reads it.
+		// conMdb is opened here but no method of this class reads it; finalize closes it.
 		conMdb = Application.getInstance().getNovaConexaoMdb();
 		addRepositoryCon(new RepositoryCon(con, NivelData.DATABSP.getCode()));
 		initValues();
@@ -198,5 +198,10 @@ public class IntegracaoCelular extends RepositoryCRUD {
 
 	public void incluir() {
 		super.enableInsertMode();
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		Application.getInstance().closeConexao(conMdb);
 	}
 }
