@@ -357,7 +357,8 @@ public class KitItens extends Base {
 
 	/**
 	 * For each store, this writes one header, copies its kit lines as items and links the store to
-	 * the batch. Failed inserts are only printed and the loop continues, so a store can end up
+	 * the batch. A failed header insert records an error and skips that store's items and link.
+	 * Failed item and link inserts are only printed and the loop continues, so a store can end up
 	 * with a header but no items.
 	 */
 	private void insereDadosPrecoImeditadoKit(IRecordSet rst, Integer codigoCapaPromocao, Date dataInicial, Date dataFinal, Byte tipo) {
@@ -388,6 +389,8 @@ public class KitItens extends Base {
 
 				if (getConexao().executeSQL(sql.getInsert()) <= 0) {
 					System.out.println("Erro ao gerar a capa");
+					data.erros.gerarErro("Erro ao gerar a capa");
+					continue;
 				}
 
 				// PRECO_VENDA_ANTERIOR is written as 0 rather than read from the current price.
