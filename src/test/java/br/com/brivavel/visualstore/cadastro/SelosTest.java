@@ -81,8 +81,10 @@ class SelosTest {
 		p.editar(1);
 		assertTrue(p.data.getId_produto() == 992701 && p.data.getQuantidade() == 3 && p.data.getLista() == 4);
 		assertEquals(1, conta(p.getSelosProdutos(1)));
-		p.deleteBySequencia(1);
+		con.executeSQL("INSERT INTO SELOS_PRODUTOS (ID, ID_SELO, SEQUENCIA, ID_PRODUTO) VALUES (2, 2, 1, 992701)");
+		p.deleteBySequencia(1, 1);
 		assertFalse(p.existe(1));
+		assertTrue(p.existe(2)); // selo 2 numbers its products from 1 too
 	}
 
 	@Test

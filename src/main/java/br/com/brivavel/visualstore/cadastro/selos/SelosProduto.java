@@ -245,11 +245,12 @@ public class SelosProduto extends ValidatorCRUD
         }
         
         /**
-         * Filters only by SEQUENCIA and not by id_selo, so it deletes that sequence number in
-         * every selo.
+         * Deletes that sequence number of the selo only; other selos number their products from 1
+         * as well.
          */
-        public void deleteBySequencia (int sequencia){
+        public void deleteBySequencia (int sequencia, int id_selo){
             SQLCreator objSqlCreator = new SQLCreator(tabela);
+            objSqlCreator.addCampo("id_selo",toString(id_selo),true);
             objSqlCreator.addCampo("SEQUENCIA",toString(sequencia),true);
             this.getConexao().executeSQL(objSqlCreator.getDelete());
         }
