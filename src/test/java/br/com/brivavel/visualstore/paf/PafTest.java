@@ -6,6 +6,7 @@ import br.com.brivavel.generico.conexao.Application;
 import br.com.brivavel.visualstore.TesteApp;
 import br.com.brivavel.visualstore.paf.fiscal.GeracaoMovimentacaoMain;
 import br.com.brivavel.visualstore.paf.fiscal.arquivos.*;
+import br.com.brivavel.visualstore.paf.fiscal.arquivos_mdb.ProdutosMdb;
 import br.com.brivavel.visualstore.paf.fiscal.arquivos_mdb.ReducaoZMdb;
 import br.com.brivavel.visualstore.paf.fiscal.tdata.TErro;
 import br.com.brivavel.visualstore.paf.fiscal.utils.PafGenerico;
@@ -338,6 +339,12 @@ class PafTest {
 		bsp.executeSQL("INSERT INTO LOJA (CODIGO, CGC, RAZAOSOCIAL, INSCMUNICIPAL, INSCESTADUAL) VALUES (8420, 12345678000195, 'MERCADO FISCAL LTDA', '98765', '123456789')");
 		try {
 			assertArrayEquals(new String[] { "12345678000195", "MERCADO FISCAL LTDA", "98765", "123456789" }, new AutomacaoAuxiliar(bsp).pafProd());
+			bsp.executeSQL("UPDATE LOJA SET INSCESTADUAL = '123.456.789', INSCMUNICIPAL = '' WHERE CODIGO = 8420");
+			ProdutosMdb p = new ProdutosMdb(bsp);
+			ByteArrayOutputStream o = new ByteArrayOutputStream();
+			p.setOut(o);
+			assertThrows(NullPointerException.class, p::print); // the product query is built for Access alone
+			assertTrue(o.toString(StandardCharsets.ISO_8859_1).startsWith("P1123456780001950000012345678900000000000000MERCADO FISCAL LTDA"), o.toString());
 		} finally {
 			bsp.executeSQL("DELETE FROM LOJA WHERE CODIGO = 8420");
 		}

@@ -42,11 +42,12 @@ public class ProdutosMdb extends Saida implements Runnable{
 		
 		razaosoc = valores[1];
 
-		// valores holds CNPJ at 0, name at 1, state registration at 2 and municipal at 3; each
-		// number is zero-padded to 14 digits. Non-numeric values throw NumberFormatException.
+		// valores holds CNPJ at 0, name at 1, municipal registration at 2 and state at 3 (as
+		// pafProd reads them); each number is zero-padded to 14 digits. The registrations lose
+		// '.', '/' and '-' first, and one that is no number (ISENTO, empty) gives 14 zeros.
 		cnpj     = Funcoes.mid(Funcoes.format(Long.parseLong(valores[0]),"00000000000000"),0,14);
-		inscEst  = Funcoes.mid(Funcoes.format(Long.valueOf(valores[2]).longValue(),"00000000000000"),0,14);					
-		inscMuni = Funcoes.mid(Funcoes.format(Long.valueOf(valores[3]).longValue(),"00000000000000"),0,14);
+		inscEst  = Funcoes.mid(Funcoes.format(valores[3].replaceAll("[./-]",""),"00000000000000"),0,14);					
+		inscMuni = Funcoes.mid(Funcoes.format(valores[2].replaceAll("[./-]",""),"00000000000000"),0,14);
 		
 		
 		//aqui vai ser montado o cabecalho, o cnpj, inscEst, razao social e etc
