@@ -1,5 +1,7 @@
 package br.com.brivavel.visualstore.cadastro.email.configuracao;
 
+import br.com.maxicode.util.Funcoes;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -16,15 +18,15 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encoding of the SMTP password kept in PARAMETROS_BSP id 127: AES/CBC, then Base64 text.
- * EmailConfig encrypts it on save and Notificacao decrypts it before sending.
+ * Encoding of the SMTP password kept in PARAMETROS_BSP id 127: AES/CBC, then Base64 text, with
+ * the 16-character key of the setting EMAIL.CHAVE. EmailConfig encrypts it on save and
+ * Notificacao decrypts it before sending.
  */
 public final class PWSec {
-	private static final byte[] CHAVE = "VsAdmSmtpSenha16".getBytes(StandardCharsets.UTF_8);
-
 	private static Cipher cifra(int modo) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException {
+		byte[] chave = Funcoes.getParametro("EMAIL.CHAVE").getBytes(StandardCharsets.UTF_8);
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		c.init(modo, new SecretKeySpec(CHAVE, "AES"), new IvParameterSpec(CHAVE));
+		c.init(modo, new SecretKeySpec(chave, "AES"), new IvParameterSpec(chave));
 		return c;
 	}
 
